@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class BlankMatcher extends TypedFilter {
+    @Override // unnamed.TypedFilter
+    public final boolean matches2(Cursor2 cursor) {
+        // Matches when the cursor's text is blank according to StringChecks.isBlank.
+        return StringChecks.isBlank(cursor.getText());
+    }
+
+    @Override
+    public final String toString() {
+        return ":blank";
+    }
+
+    @Override // unnamed.TypedFilter
+    public final int getWeight() {
+        return 4;
+    }
+}

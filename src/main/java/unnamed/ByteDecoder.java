@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Converts byte ranges into output written to a Mapper.
+ */
+public interface ByteDecoder {
+
+    // Collects everything written for the given bytes into a single result
+    default StableIdProvider decode(byte[] data, int offset, int length) {
+        ImmutableListBuilder builder = ImmutableList.builder();
+        BuilderCallback callback = new BuilderCallback(builder, 3);
+        // The builder is filled only by callbacks made during this write call, so it is complete
+        // by the time build() runs.
+        write(data, 0, length, TimelineRequest.DEFAULT, callback);
+        return new ListIdProvider(builder.build());
+    }
+
+    void write(byte[] data, int offset, int length, TimelineRequest request, Mapper output);
+
+    int getFrameSize();
+
+    default public void reset() {
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class CallbackCancelTask implements Disposable {
+    public final HandlerDispatcher owner;
+    public final DelayedRunnable callback;
+
+    public CallbackCancelTask(HandlerDispatcher handlerDispatcher, DelayedRunnable handlerTask) {
+        owner = handlerDispatcher;
+        callback = handlerTask;
+    }
+
+    @Override
+    public final void cancel() {
+        // Removes the callback if it is still pending; once it has run, this does nothing.
+        owner.handler.removeCallbacks(callback);
+    }
+}

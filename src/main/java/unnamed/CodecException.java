@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Each constructor passes its message, cause or both straight to BaseException.
+ */
+public final class CodecException extends BaseException {
+    public CodecException(String str) {
+        super(str);
+    }
+
+    public CodecException(String str, Throwable th) {
+        super(str, th);
+    }
+
+    public CodecException(Throwable th) {
+        super(th);
+    }
+}

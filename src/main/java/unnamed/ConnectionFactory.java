@@ -1,0 +1,26 @@
+package unnamed;
+
+public final class ConnectionFactory implements Adapter {
+
+    public final MultiTypeHolder connectionPool = new MultiTypeHolder(25);
+    
+    public String userAgent;
+    
+    public int connectTimeout = 8000;
+
+    public int readTimeout = 8000;
+    
+    public ByteCountingListener interceptor;
+
+    @Override
+    public final DataSource createDataSource() {
+        // Creates a new source per call. Each one uses the current timeouts and user agent and
+        // shares the one connectionPool.
+        ConnectionSource connection = new HttpConnectionSource(connectTimeout, readTimeout, connectionPool, userAgent);
+        final ByteCountingListener listener = interceptor;
+        // The listener is attached only when one is set.
+        if (listener != null) connection.addTransferListener(listener);
+        return connection;
+    }
+
+}

@@ -1,0 +1,15 @@
+/*
+ * Holds one log tag, built once when the class loads by prefixing "ConstraintTracker" and checked
+ * to be non-null.
+ */
+package unnamed;
+
+public abstract class ConstraintTrackerLog {
+    public static final String TAG;
+
+    static {
+        String tag = Logger.tagWithPrefix("ConstraintTracker");
+        PlayerUtils.requireNotNullNamed(tag, "tagWithPrefix(...)");
+        TAG = tag;
+    }
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+
+/**
+ * Wraps a PendingContinuation for a WaiterSlot. Once the delegate is resumed, or fired with a
+ * non-null token, the owner's slot is cleared.
+ */
+public final class ContinuationHandle implements Subscription, Closed {
+   public final WaiterSlot owner;
+   public final PendingContinuation delegate;
+
+   public ContinuationHandle(WaiterSlot owner, PendingContinuation delegate) {
+      this.owner = owner;
+      this.delegate = delegate;
+   }
+
+   @Override
+   public final void handleEvent(QueueSegment segment, int index) {
+      this.delegate.handleEvent(segment, index);
+   }
+
+   @Override
+   public final JobContext getTarget() {
+      return this.delegate.context;
+   }
+
+   @Override
+   public final void complete(Object value) {
+      this.delegate.complete(value);
+   }
+
+   @Override
+   public final void subscribe(Object source, ResultCallback callback) {
+      AtomicReferenceFieldUpdater updater = WaiterSlot.ownerUpdater;
+      WaiterSlot owner = this.owner;
+      // The owner slot is cleared before resuming, so it no longer points at this handle while the
+      // delegate runs.
+      updater.set(owner, null);
+      CallbackAction action = new CallbackAction(owner, this);
+      PendingContinuation delegate = this.delegate;
+      int mode = delegate.mode;
+      FailureHandler handler = new FailureHandler(action, 0);
+      delegate.resumeWith(Unit2.INSTANCE, mode, handler);
+   }
+
+   @Override
+   public final ResumeToken tryFire(Object token, ResultCallback callback) {
+      Unit2 value = (Unit2) token;
+      WaiterSlot owner = this.owner;
+      FailureHandler handler = new FailureHandler(owner, this);
+      ResumeToken result = this.delegate.tryFire(value, handler);
+      // A null token means the delegate was not fired, and only then does the owner slot keep its
+      // value.
+      if (result != null) {
+         WaiterSlot.ownerUpdater.set(owner, null);
+      }
+
+      return result;
+   }
+
+   @Override
+   public final void cancel(Object cause) {
+      this.delegate.cancel(cause);
+   }
+}

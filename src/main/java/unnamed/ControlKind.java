@@ -1,0 +1,16 @@
+package unnamed;
+
+public enum ControlKind {
+    BRIGHTNESS,
+    VOLUME,
+    SEEK;
+
+    /**
+     * Entries are built once from values() and shared by getEntries().
+     */
+    private static final EnumEntries $ENTRIES = AppUtilsKt.createEnumEntries(values());
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}

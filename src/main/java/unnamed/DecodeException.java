@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Only a message is set here; no cause is attached.
+ */
+public final class DecodeException extends DecodeError {
+
+  /**
+   * Creates an instance.
+   *
+   * @param message Detail message.
+   */
+  public DecodeException(String message) {
+    super(message);
+  }
+}

@@ -1,0 +1,617 @@
+package unnamed;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.DocumentsContract;
+import android.util.Log;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.hedgehog.grabber.R;
+import app.hedgehog.grabber.server.DeviceMessagesWorker;
+import app.hedgehog.grabber.ui.BrowserActivity;
+import app.hedgehog.grabber.ui.MainActivity;
+import app.hedgehog.grabber.ui.MediaPlayerActivity;
+
+import java.io.Closeable;
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONObject;
+
+/**
+ * One callback type for many jobs: caseId picks the branch, and each branch casts receiver,
+ * argument and input to its own types. A mismatched pairing fails with ClassCastException only
+ * when the callback runs.
+ */
+public final class DispatchCallback implements fd0 {
+    public final int caseId;
+    public final Object receiver;
+    public final Object argument;
+
+    public DispatchCallback(Object receiver, Object argument, int caseId) {
+        this.caseId = caseId;
+        this.receiver = receiver;
+        this.argument = argument;
+    }
+
+    @Override
+    public final Object b(Object value) {
+        // Checked exceptions from a branch reach the caller as themselves, not wrapped in a
+        // RuntimeException.
+        try {
+            return dispatch(value);
+        } catch (Throwable thrown) {
+            throw DispatchCallback.<RuntimeException>sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions unchanged, without wrapping them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast to T is unchecked and erased, so any Throwable is thrown as is. The
+        // RuntimeException return type only lets callers write "throw".
+        throw (T) thrown;
+    }
+
+    private Object dispatch(Object input) throws Throwable {
+        Object receiver = this.receiver;
+        Object argument = this.argument;
+        switch (this.caseId) {
+            case 0: {
+                BrowserActivity browser = (BrowserActivity) receiver;
+                BrowserTab2 tab = (BrowserTab2) argument;
+                List formats = (List) input;
+                tn0.s(formats, "formats");
+                // Results that arrive after the activity is finishing or destroyed, or for a tab
+                // that is no longer current, are dropped.
+                if (!browser.isFinishing() && !browser.isDestroyed()) {
+                    if (tab == browser.getCurrentTab()) {
+                        // Stays empty when the tab has no WebView or the WebView has no URL yet.
+                        String pageUrl = "";
+                        WebView webView = tab.webView;
+                        if (webView != null) {
+                            String currentUrl = webView.getUrl();
+                            if (currentUrl != null) {
+                                pageUrl = currentUrl;
+                            }
+                        }
+                        VideoInfo video = tab.resolvedMedia;
+                        if (video != null) {
+                            Set urlSet = UrlUtils.urlSet;
+                            String url = tab.resolvedUrl;
+                            WebView currentWebView = tab.webView;
+                            // A cached result counts only while its URL matches the page shown
+                            // now. After navigation it is discarded and a new search runs.
+                            if (!UrlUtils.isSameUrl(url, currentWebView != null ? currentWebView.getUrl() : null)) {
+                                video = null;
+                            }
+                        }
+                        if (video != null) {
+                            browser.showFoundVideos(video);
+                        } else {
+                            VideoSite.Companion.getClass();
+                            VideoSite site = ResolverUtils.findEntryByUrl(pageUrl);
+                            // A site entry that does not resolve pages counts as no match, so the
+                            // iframe scan below is used instead.
+                            if (site != null && !site.getResolvesPage()) {
+                                site = null;
+                            }
+                            if (site == null) {
+                                BrowserTask task = new BrowserTask(browser, tab, formats, pageUrl, 1);
+                                WebView frameWeb = tab.webView;
+                                if (frameWeb == null) {
+                                    // Without a WebView the task runs at once with a null frame
+                                    // list.
+                                    task.b((Object) null);
+                                } else {
+                                    JsonArrayCallback frames = new JsonArrayCallback(browser, task);
+                                    // Collects the src of every iframe on the page and hands the
+                                    // JSON array to the task through JsonArrayCallback.
+                                    frameWeb.evaluateJavascript("Array.from(document.querySelectorAll('iframe')).map(function(f){return f.src})", frames);
+                                }
+                            } else {
+                                int searchId = browser.beginVideoSearch(pageUrl);
+                                String cookies = tab.cookies.getCookie(pageUrl);
+                                // A page with no cookies is sent an empty cookie string, never
+                                // null.
+                                if (cookies == null) {
+                                    cookies = "";
+                                }
+                                browser.workerPool.execute(new PageLoadTask(browser, site, pageUrl, cookies, searchId, tab, formats, 0));
+                            }
+                        }
+                    }
+                }
+                return ra2.a;
+            }
+            case 1: {
+                ux inflightRequest = (ux) receiver;
+                sx callback = (sx) argument;
+                er1 accumulator = (er1) input;
+                tn0.s(accumulator, "_connection");
+                inflightRequest.b.v(accumulator, callback);
+                return ra2.a;
+            }
+            case 2: {
+                DeviceMessagesWorker worker = (DeviceMessagesWorker) receiver;
+                DeviceRegistrar call = (DeviceRegistrar) argument;
+                String destination = (String) input;
+                byte[] responseValue = DeviceMessagesWorker.EMPTY_JSON;
+                tn0.s(destination, "id");
+                // When worker.b() holds, no request is made and the message counts as not
+                // acknowledged.
+                if (worker.b()) {
+                    return false;
+                }
+                // For id "42" this posts EMPTY_JSON to /v1/devices/messages/42/ack.
+                Mp3Encoder response = DeviceRegistrar.requestWithDefaults(call, "POST", Strings.concat("/v1/devices/messages/", destination, "/ack"), DeviceMessagesWorker.EMPTY_JSON, null, 24);
+                if (response == null || !response.isSuccessful()) {
+                    return false;
+                }
+                JSONObject payload = (JSONObject) response.lock;
+                // True only when the body parsed to JSON with "ok": true. A missing body or key
+                // gives false.
+                return payload != null && payload.optBoolean("ok");
+            }
+            case 3: {
+                ProgressHolder part = (ProgressHolder) receiver;
+                SpeedUpdater progress = (SpeedUpdater) argument;
+                Long bytes = (Long) input;
+                // A null byte count fails here with NullPointerException before any progress is
+                // reported.
+                bytes.getClass();
+                // Progress updates for one part are serialized on that part's monitor.
+                synchronized (part) {
+                    progress.b(bytes);
+                }
+                return ra2.a;
+            }
+            case 4: {
+                Uri treeUri = (Uri) receiver;
+                MediaFileWriter writer = (MediaFileWriter) argument;
+                String candidate = (String) input;
+                tn0.s(candidate, "candidate");
+                // Lists only the direct children of the tree's root document. Files in subfolders
+                // are not matched.
+                Uri directory = DocumentsContract.buildChildDocumentsUriUsingTree(treeUri, DocumentsContract.getTreeDocumentId(treeUri));
+                Cursor cursor = writer.context.getContentResolver().query(directory, new String[]{"_display_name"}, null, null, null);
+                boolean flag = false;
+                if (cursor != null) {
+                    try {
+                        while (cursor.moveToNext()) {
+                            // Exact comparison of display names, so a name that differs only in
+                            // case does not count.
+                            if (tn0.c(cursor.getString(0), candidate)) {
+                                flag = true;
+                                break;
+                            }
+                        }
+                    } catch (Throwable throwable) {
+                        // On a read error the error is rethrown, and the finally passes the cursor
+                        // and error to fx0.i.
+                        try {
+                            throw throwable;
+                        } finally {
+                            fx0.i(cursor, throwable);
+                        }
+                    }
+                    // Also reached after the early break, so the cursor is closed on every normal
+                    // exit.
+                    cursor.close();
+                }
+                return flag;
+            }
+            case 5: {
+                return MediaFileWriter.existsInDownloads((MediaFileWriter) receiver, (String) argument, (String) input);
+            }
+            case 6: {
+                sf0 dispatcher = (sf0) receiver;
+                ge0 job = (ge0) argument;
+                Throwable error = (Throwable) input;
+                // Removes the pending job whether or not the completion carried an error.
+                dispatcher.j.removeCallbacks(job);
+                return ra2.a;
+            }
+            case 7: {
+                String appId = (String) receiver;
+                InstagramSession session = (InstagramSession) argument;
+                HttpURLConnection proxy = (HttpURLConnection) input;
+                tn0.s(proxy, "$this$open");
+                // 12 s to connect, 18 s to read.
+                proxy.setConnectTimeout(12000);
+                proxy.setReadTimeout(18000);
+                proxy.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64; rv:140.0) Gecko/20100101 Firefox/140.0");
+                proxy.setRequestProperty("Accept", "*/*");
+                proxy.setRequestProperty("X-IG-App-ID", appId);
+                proxy.setRequestProperty("X-IG-WWW-Claim", "0");
+                proxy.setRequestProperty("X-Requested-With", "XMLHttpRequest");
+                String csrfToken = session.csrfToken;
+                // The CSRF header is sent only when the session has a token.
+                if (csrfToken != null) {
+                    proxy.setRequestProperty("X-CSRFToken", csrfToken);
+                }
+                proxy.setRequestProperty("Referer", "https://www.instagram.com/");
+                proxy.setRequestProperty("Sec-Fetch-Site", "same-origin");
+                proxy.setRequestProperty("Sec-Fetch-Mode", "cors");
+                proxy.setRequestProperty("Sec-Fetch-Dest", "empty");
+                return ra2.a;
+            }
+            case 8: {
+                String action = (String) receiver;
+                Map headers = (Map) argument;
+                HttpURLConnection request = (HttpURLConnection) input;
+                tn0.s(request, "$this$open");
+                request.setConnectTimeout(12000);
+                request.setReadTimeout(18000);
+                request.setRequestMethod(action);
+                JSONObject config = ResolverHelpers.cachedPayload;
+                // The request goes ahead only with a cached payload that has an "instagram" object
+                // and a non-empty user_agent. Otherwise a ResolverException is thrown.
+                if (config != null) {
+                    JSONObject instagramConfig = config.optJSONObject("instagram");
+                    if (instagramConfig != null) {
+                        String userAgent = instagramConfig.optString("user_agent");
+                        tn0.o(userAgent);
+                        // An empty user_agent counts as missing.
+                        if (userAgent.length() <= 0) {
+                            userAgent = null;
+                        }
+                        if (userAgent == null) {
+                            throw new ResolverException(R.string.resolver_config_unavailable, new Object[0], null, null, 12);
+                        }
+                        request.setRequestProperty("User-Agent", userAgent);
+                        request.setRequestProperty("Accept", "*/*");
+                        // Asks the server not to compress the body.
+                        request.setRequestProperty("Accept-Encoding", "identity");
+                        // Caller headers are applied last, so one with the same name replaces the
+                        // User-Agent, Accept or Accept-Encoding set above.
+                        Iterator iterator = headers.entrySet().iterator();
+                        while (iterator.hasNext()) {
+                            Map.Entry nextEntry = (Map.Entry) iterator.next();
+                            request.setRequestProperty((String) nextEntry.getKey(), (String) nextEntry.getValue());
+                        }
+                        return ra2.a;
+                    }
+                }
+                // Reached with a payload present only when it lacks usable instagram data.
+                // cachedAt is then zeroed.
+                if (ResolverHelpers.cachedPayload != null) {
+                    ResolverHelpers.cachedAt = 0L;
+                }
+                String message = ResolverHelpers.lastError;
+                // lastError "free_limit" and "attestation_required" get their own messages. Any
+                // other value, including null, gives resolver_config_unavailable.
+                throw new ResolverException(tn0.c(message, "free_limit") ? R.string.free_limit_reached : tn0.c(message, "attestation_required") ? R.string.free_not_genuine : R.string.resolver_config_unavailable, new Object[0], null, null, 12);
+            }
+            case 9: {
+                Playlist playlist = (Playlist) receiver;
+                MainActivity activity = (MainActivity) argument;
+                List chosen = (List) input;
+                tn0.s(chosen, "chosen");
+                // chosen holds indices into playlist.entries. One index resolves that entry
+                // directly, and an entry whose URL matches no site is skipped silently. Any other
+                // count, including zero, opens the quality sheet.
+                if (chosen.size() == 1) {
+                    String entryUrl = ((PlaylistEntry) playlist.entries.get(((Number) kn.v0(chosen)).intValue())).url;
+                    VideoSite.Companion.getClass();
+                    VideoSite site = ResolverUtils.findEntryByUrl(entryUrl);
+                    if (site != null) {
+                        activity.startResolve(site, entryUrl);
+                    }
+                } else {
+                    int count = chosen.size();
+                    int savedQuality = activity.getSharedPreferences("hedgehog_settings", 0).getInt("default_quality", 0);
+                    // A saved quality of 0 or less means nothing is preselected.
+                    Integer preselected = savedQuality > 0 ? Integer.valueOf(savedQuality) : null;
+                    LinearLayout optionsLayout = activity.createOptionsLayout(false);
+                    DeferredAction onConfirm = new DeferredAction(5, activity, playlist, chosen);
+                    QualityChoiceHandler onChoice = new QualityChoiceHandler(activity, playlist, chosen);
+                    QualityPicker picker = new QualityPicker(activity, count, preselected, optionsLayout, onConfirm, onChoice);
+                    View listView = (LinearLayout) picker.listLayout;
+                    LinearLayout content = new LinearLayout(activity);
+                    // 1 == LinearLayout.VERTICAL
+                    content.setOrientation(1);
+                    content.setPadding(picker.dp(16), 0, picker.dp(16), picker.dp(8));
+                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+                    LinearLayout.LayoutParams optionsParams = new LinearLayout.LayoutParams(-1, -2);
+                    optionsParams.bottomMargin = picker.dp(12);
+                    content.addView(optionsLayout, optionsParams);
+                    LinearLayout qualityRow = ((OptionGroup) picker.qualityRow).container;
+                    LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+                    rowParams.bottomMargin = picker.dp(10);
+                    content.addView(qualityRow, rowParams);
+                    TextView summary = (TextView) picker.summaryText;
+                    LinearLayout.LayoutParams summaryParams = new LinearLayout.LayoutParams(-1, -2);
+                    summaryParams.bottomMargin = picker.dp(10);
+                    content.addView(summary, summaryParams);
+                    content.addView(listView);
+                    picker.refresh();
+                    // Runs after the current UI pass, once the views added above are attached.
+                    listView.post(new PostedTask(picker, 5));
+                    String title = activity.getString(R.string.playlist_quality_title, Integer.valueOf(count));
+                    tn0.r(title, "getString(...)");
+                    SheetDialog dialog = new SheetDialog(activity, title, content, null, onConfirm, null, null, 104);
+                    // The picker is given the dialog before show.
+                    picker.dialog = dialog;
+                    dialog.show();
+                }
+                return ra2.a;
+            }
+            case 10: {
+                MainActivity activity = (MainActivity) receiver;
+                PlaylistProvider provider = (PlaylistProvider) argument;
+                Throwable error = (Throwable) input;
+                if (error != null) {
+                    Log.e("HedgehogResolver", provider + " playlist failed", error);
+                }
+                // Order matters. A YouTube error that is not a ResolverException always shows
+                // youtube_unreachable, even for network failures. Network failures elsewhere show
+                // service_unreachable. A ResolverException supplies its own resource and
+                // arguments. Anything else, including a null error, shows playlist_unavailable.
+                boolean known = error instanceof ResolverException;
+                String message;
+                if (!known && provider == PlaylistProvider.YOUTUBE) {
+                    message = activity.getString(R.string.youtube_unreachable);
+                } else if (!known && ResolverHelpers.isNetworkFailure(error)) {
+                    message = activity.getString(R.string.service_unreachable);
+                } else if (known) {
+                    ResolverException resolverError = (ResolverException) error;
+                    int messageRes = resolverError.messageRes;
+                    Object[] formatArgs = resolverError.formatArgs;
+                    message = activity.getString(messageRes, Arrays.copyOf(formatArgs, formatArgs.length));
+                } else {
+                    message = activity.getString(R.string.playlist_unavailable);
+                }
+                tn0.o(message);
+                UiUtils.showToast(activity, message);
+                return ra2.a;
+            }
+            case 11: {
+                MediaPlayerActivity activity = (MediaPlayerActivity) receiver;
+                // Receives the id of every unavailable entry as a side effect. The return value
+                // covers only the current entry.
+                Collection missing = (LinkedHashSet) argument;
+                QueueItem entry = (QueueItem) input;
+                tn0.s(entry, "entry");
+                boolean available = true;
+                Uri uri = activity.resolveUri(entry);
+                if (uri != null) {
+                    Object result;
+                    try {
+                        boolean exists;
+                        // A local entry must be a regular file at the URI path. Any other entry
+                        // must open for reading, and the descriptor is closed at once.
+                        if (entry.isLocal) {
+                            String path = uri.getPath();
+                            // A URI with no path is checked as "", which is never a file.
+                            exists = new File(path == null ? "" : path).isFile();
+                        } else {
+                            Closeable descriptor = activity.getContentResolver().openAssetFileDescriptor(uri, "r");
+                            if (descriptor != null) {
+                                descriptor.close();
+                                exists = true;
+                            } else {
+                                exists = false;
+                            }
+                        }
+                        result = exists;
+                    } catch (Throwable e) {
+                        result = qt.g(e);
+                    }
+                    // A failed check counts as unavailable.
+                    if (!(Boolean) (result instanceof hq1 ? Boolean.FALSE : result)) {
+                        available = false;
+                    }
+                } else {
+                    // An entry with no resolvable URI counts as missing.
+                    available = false;
+                }
+                if (!available) {
+                    missing.add(entry.id);
+                }
+                return available;
+            }
+            case 12: {
+                MediaPlayerActivity activity = (MediaPlayerActivity) receiver;
+                n9 player = (n9) argument;
+                boolean finishActivity = (Boolean) input;
+                // Acts only while this player is still the attached one, so a late call for an
+                // older player does nothing.
+                if (activity.player == player) {
+                    activity.player = null;
+                    si1 playerView = activity.playerView;
+                    if (playerView == null) {
+                        tn0.Y("playerView");
+                        throw null;
+                    }
+                    playerView.setPlayer(null);
+                    activity.currentSource = null;
+                    activity.playerAttached = false;
+                    // 128 == FLAG_KEEP_SCREEN_ON
+                    activity.getWindow().clearFlags(128);
+                    // true finishes the activity. false leaves it open and clears releasePending.
+                    if (finishActivity) {
+                        activity.finish();
+                    } else {
+                        activity.releasePending = false;
+                    }
+                }
+                return ra2.a;
+            }
+            case 13: {
+                Context context = (MediaPlayerActivity) receiver;
+                List options = (List) argument;
+                int index = (Integer) input;
+                // index must lie within options, or IndexOutOfBoundsException is thrown before
+                // anything is saved.
+                ResumeMode resume = (ResumeMode) options.get(index);
+                tn0.s(context, "context");
+                tn0.s(resume, "resume");
+                // apply() writes in the background, so a read straight after this sees the new
+                // value only through the same preferences object.
+                context.getSharedPreferences("hedgehog_settings", 0).edit().putString("player_resume", resume.getKey()).apply();
+                return ra2.a;
+            }
+            case 14: {
+                yo0 job = (ux1) receiver;
+                sl1 select = (sl1) argument;
+                mq value = (mq) input;
+                job.d(null);
+                ((rl1) select).k(value);
+                return ra2.a;
+            }
+            case 15: {
+                fk1 dao = (fk1) receiver;
+                ek1 entity = (ek1) argument;
+                er1 connection = (er1) input;
+                tn0.s(connection, "_connection");
+                dao.b.v(connection, entity);
+                return ra2.a;
+            }
+            case 16: {
+                Object lock = receiver;
+                HttpTransfer transfer = (HttpTransfer) argument;
+                Long bytes = (Long) input;
+                bytes.longValue();
+                // Progress callbacks from one transfer are serialized on the shared lock object.
+                synchronized (lock) {
+                    transfer.progressCallback.b(bytes);
+                }
+                return ra2.a;
+            }
+            case 17: {
+                fd0 configure = (fd0) receiver;
+                HttpTransfer transfer = (HttpTransfer) argument;
+                HttpURLConnection connection = (HttpURLConnection) input;
+                tn0.s(connection, "it");
+                // The caller's configuration runs before the listener sees the connection.
+                configure.b(connection);
+                transfer.connectionListener.onConnection(connection);
+                return ra2.a;
+            }
+            case 18: {
+                bp1 pattern = (bp1) receiver;
+                URI base = (URI) argument;
+                yw0 frame = (yw0) input;
+                tn0.s(frame, "frame");
+                String embedUrl = null;
+                yw0 match = pattern.b(frame.c());
+                if (match != null) {
+                    // Capture group 2 of the match is taken as the iframe src.
+                    String src = (String) ((ww0) match.a()).get(2);
+                    if (src != null) {
+                        Object result;
+                        try {
+                            // HTML-escaped ampersands become "&" before resolving against the page
+                            // URI. For example, "/play/embed/x?a=1&amp;b=2" becomes
+                            // "/play/embed/x?a=1&b=2".
+                            result = base.resolve(tz1.d0(tz1.d0(src, "&amp;", "&"), "&#38;", "&"));
+                        } catch (Throwable e) {
+                            result = qt.g(e);
+                        }
+                        // An src that fails to resolve yields null rather than an exception.
+                        URI uri = (URI) (result instanceof hq1 ? null : result);
+                        if (uri != null) {
+                            String resolved = uri.toString();
+                            // Only URLs with no user info, no explicit port, a path passing the
+                            // /play/embed/ check and detected as RUTUBE are returned. Everything
+                            // else gives null.
+                            if (uri.getUserInfo() == null && uri.getPort() == -1) {
+                                String path = uri.getPath();
+                                if (tz1.f0(path == null ? "" : path, "/play/embed/", false)) {
+                                    tn0.o(resolved);
+                                    if (PlatformDetector.detect(resolved) == Platform.RUTUBE) {
+                                        embedUrl = resolved;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                return embedUrl;
+            }
+            case 19: {
+                m22 dao = (m22) receiver;
+                k22 entity = (k22) argument;
+                er1 connection = (er1) input;
+                tn0.s(connection, "_connection");
+                dao.b.v(connection, entity);
+                return ra2.a;
+            }
+            case 20: {
+                ng2 dao = (ng2) receiver;
+                mg2 entity = (mg2) argument;
+                er1 connection = (er1) input;
+                tn0.s(connection, "_connection");
+                dao.b.v(connection, entity);
+                return ra2.a;
+            }
+            case 21: {
+                jg2 state = (jg2) receiver;
+                String id = (String) argument;
+                er1 connection = (er1) input;
+                tn0.s(connection, "_connection");
+                gr1 statement = connection.F("UPDATE workspec SET state=? WHERE id=?");
+                int changed;
+                try {
+                    // state is bound to parameter 1 and id to parameter 2, matching the SQL order.
+                    statement.c(t92.M(state), 1);
+                    statement.w(2, id);
+                    statement.C();
+                    // The change count is read on the same connection straight after the update,
+                    // before anything else runs on it.
+                    changed = l02.n(connection);
+                } finally {
+                    // Closed even when binding or execution throws.
+                    statement.close();
+                }
+                return changed;
+            }
+            case 22: {
+                ws output = (ws) receiver;
+                String id = (String) argument;
+                er1 connection = (er1) input;
+                tn0.s(connection, "_connection");
+                gr1 statement = connection.F("UPDATE workspec SET output=? WHERE id=?");
+                try {
+                    // output is serialized through r41.F before binding.
+                    statement.e(r41.F(output), 1);
+                    statement.w(2, id);
+                    statement.C();
+                } finally {
+                    statement.close();
+                }
+                return ra2.a;
+            }
+            case 23: {
+                xg2 dao = (xg2) receiver;
+                tg2 entity = (tg2) argument;
+                er1 connection = (er1) input;
+                tn0.s(connection, "_connection");
+                dao.b.v(connection, entity);
+                return ra2.a;
+            }
+            // Every caseId above 23 lands here, so it must be paired with zg2 and yg2.
+            default: {
+                zg2 dao = (zg2) receiver;
+                yg2 entity = (yg2) argument;
+                er1 connection = (er1) input;
+                tn0.s(connection, "_connection");
+                dao.b.v(connection, entity);
+                return ra2.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+public final class Embed {
+    public final String id;
+    public final String player;
+
+    public Embed(String player, String id) {
+        // player must be non-null; id is stored unchecked.
+        tn0.s(player, "player");
+        this.player = player;
+        this.id = id;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Embed)) {
+            return false;
+        }
+        return tn0.c(this.player, ((Embed) obj).player) && tn0.c(this.id, ((Embed) obj).id);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Hash is id hash plus 31 times player hash, over the same two fields equals compares.
+        return this.id.hashCode() + (this.player.hashCode() * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return Strings.k("Embed(player=", this.player, ", id=", this.id, ")");
+    }
+}

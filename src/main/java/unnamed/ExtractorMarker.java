@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker interface with no members beyond ProtoMessageLike.
+ */
+public interface ExtractorMarker extends ProtoMessageLike {
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Wraps a cause together with the format it relates to.
+ */
+public final class FailureException extends Exception {
+    /**
+     * The format this failure concerns, kept next to the cause for handlers.
+     */
+    public final VideoFormat details;
+
+    public FailureException(Exception ex, VideoFormat dbFormat) {
+        super(ex);
+        this.details = dbFormat;
+    }
+}

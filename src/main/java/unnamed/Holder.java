@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Gives access to a SessionHandle.
+ */
+public interface Holder {
+    SessionHandle getSession();
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import java.util.List;
+import java.util.RandomAccess;
+
+public final class ListSlice extends ReadOnlyList implements RandomAccess {
+	public final ReadOnlyList source;
+	public final int offset;
+	public final int length;
+
+	@Override
+	public final int size2() {
+		return this.length;
+	}
+
+	@Override
+	public final Object get(int number) {
+		int length = this.length;
+		if (number < 0 || number >= length) {
+			throw new IndexOutOfBoundsException(StringFormat.concat("index: ", number, ", size: ", length));
+		} else {
+			// Indices are relative to offset, so offset 3 and index 1 read source index 4.
+			int realIndex = this.offset + number;
+			return this.source.get(realIndex);
+		}
+	}
+
+	@Override
+	public final List subList(int fromIndex, int toIndex) {
+		// Checked against this slice's length, then shifted, so nested slices index straight into
+		// the original source.
+		ResolverHelpers.checkRange(fromIndex, toIndex, this.length);
+		int realFromIndex = this.offset + fromIndex;
+		int realToIndex = this.offset + toIndex;
+		return new ListSlice(this.source, realFromIndex, realToIndex);
+	}
+
+	public ListSlice(ReadOnlyList source, int beginIndex, int endIndex) {
+		super(0);
+		this.source = source;
+		this.offset = beginIndex;
+		// Range must fit the source's current size, and length is end minus begin.
+		ResolverHelpers.checkRange(beginIndex, endIndex, source.size2());
+		this.length = endIndex - beginIndex;
+	}
+}

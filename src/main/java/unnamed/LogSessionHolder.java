@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.media.metrics.LogSessionId;
+
+public final class LogSessionHolder {
+
+  public LogSessionId sessionId;
+
+  public LogSessionHolder() {
+    sessionId = LogSessionIds.none();
+  }
+
+  /**
+   * The id may be set only once, while it still holds the none value.
+   */
+  public final void setSessionId(LogSessionId sessionId2) {
+    PlayerUtils.checkStateFlag(sessionId.equals(LogSessionIds.none()));
+    sessionId = sessionId2;
+  }
+}

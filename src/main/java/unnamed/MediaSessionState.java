@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.os.Bundle;
+
+import java.util.Objects;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Session state whose default, current and initial states all start as the same list instance.
+ */
+public final class MediaSessionState {
+
+    public static final AtomicReference instanceRef = new AtomicReference(null);
+    public final Context appContext;
+    public final boolean enabled;
+    public final Bundle extras;
+    public final RegularImmutableList initialState;
+    public MediaCallback listener;
+    public String label;
+    public final ComponentHost session;
+    public boolean released;
+    public DataSourceFetcher callbackHolder;
+    public final Bundle sessionExtras;
+    public final RegularImmutableList defaultState;
+    public ImmutableList currentState;
+    public final boolean active;
+    public PendingIntent pendingIntent;
+
+    public MediaSessionState(Context context, ComponentHost session) {
+        DefaultMediaCallback callback = new DefaultMediaCallback();
+        // Keeps the application context rather than the one passed in, so the caller's own context
+        // is not retained.
+        this.appContext = Objects.requireNonNull(context.getApplicationContext());
+        this.session = Objects.requireNonNull(session);
+        // The session must report isReady() when this is built.
+        PlayerUtils.checkArgumentFlag(session.isReady());
+        this.label = "";
+        this.listener = callback;
+        this.extras = new Bundle();
+        this.sessionExtras = new Bundle();
+        dl0 emptyIterator = ImmutableList.i;
+        this.defaultState = RegularImmutableList.l;
+        this.currentState = this.defaultState;
+        this.enabled = true;
+        this.active = true;
+        this.initialState = this.defaultState;
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public enum MediaType {
+    VIDEO,
+    AUDIO;
+
+    /**
+     * Built once from values(), so getEntries always returns this object.
+     */
+    private static final EnumEntries ENTRIES = AppUtilsKt.createEnumEntries(values());
+
+    public static EnumEntries getEntries() {
+        return ENTRIES;
+    }
+}

@@ -1,0 +1,1147 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.media.session.MediaSession;
+import android.media.session.PlaybackState;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.RemoteException;
+import android.os.SystemClock;
+import android.util.SparseIntArray;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import app.hedgehog.grabber.R;
+import app.hedgehog.grabber.ui.BaseActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Constructor;
+import java.net.URI;
+import java.nio.ByteBuffer;
+import java.nio.channels.FileChannel;
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.Stack;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.ReentrantLock;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+
+/**
+ * Holds two untyped slots whose types depend on the constructor used. Each method casts them to
+ * the types one constructor sets, so calling it on an instance built another way throws
+ * ClassCastException.
+ */
+public final class MultiTypeHolder implements fr1, bd, StreamResolver, bt, sh0, oe1, be0 {
+
+   public Object first;
+   public Object second;
+
+   public MultiTypeHolder(Object first, Object second) {
+      this.first = first;
+      this.second = second;
+   }
+
+   /**
+    * Builds a vertical screen of toolbar plus scrolling content and installs it on the activity.
+    * second keeps the inner content layout that addHeader, addClickableRow and addCard append to.
+    */
+   public MultiTypeHolder(BaseActivity activity, int title) {
+      this.first = activity;
+      LinearLayout content = new LinearLayout(activity);
+      content.setOrientation(1);
+      content.setPadding(this.dpToPx(20), this.dpToPx(20), this.dpToPx(20), this.dpToPx(28));
+      this.second = content;
+      LinearLayout root = new LinearLayout(activity);
+      root.setOrientation(1);
+      root.setBackground(ThemeColors.screenBackground(root, null, 6));
+      root.setOnApplyWindowInsetsListener(new InsetsListener(0));
+      LinearLayout toolbar = new LinearLayout(activity);
+      toolbar.setGravity(16);
+      toolbar.setPadding(this.dpToPx(12), this.dpToPx(8), this.dpToPx(20), this.dpToPx(8));
+      toolbar.setBackgroundColor(ThemeColors.toolbarColor());
+      String backText = activity.getString(R.string.settings_back);
+      TextView back = this.buildTextView(28, backText, false);
+      back.setTextColor(ThemeColors.toolbarTextColor());
+      back.setGravity(17);
+      back.setContentDescription(activity.getString(R.string.settings_back_description));
+      back.setBackground(ThemeColors.rippleDrawable(activity, false));
+      back.setOnClickListener(new ClickListener(this, 9));
+      toolbar.addView(back, new LinearLayout.LayoutParams(this.dpToPx(48), this.dpToPx(48)));
+      String titleText = activity.getString(title);
+      TextView titleView = this.buildTextView(22, titleText, true);
+      titleView.setTextColor(ThemeColors.toolbarTextColor());
+      // Zero width with weight 1 lets the title take whatever width the back button leaves.
+      LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(0, -2, 1.0F);
+      titleParams.leftMargin = this.dpToPx(8);
+      toolbar.addView(titleView, titleParams);
+      root.addView(toolbar);
+      ScrollView scroll = new ScrollView(activity);
+      scroll.setBackground(new ScreenBackgroundDrawable(activity));
+      scroll.addView(content);
+      // Zero height with weight 1 makes the scroll area fill the space under the toolbar.
+      root.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1.0F));
+      activity.setContentView(root);
+   }
+
+   public MultiTypeHolder(bd loader) {
+      this.first = loader;
+   }
+
+   public MultiTypeHolder(sq1 config, fr1 actual) {
+      this.second = config;
+      this.first = actual;
+   }
+
+   /**
+    * Unlisted kinds get a 500-byte direct buffer. Kind 16's byte stream starts at 512 bytes and
+    * grows.
+    */
+   public MultiTypeHolder(int kind) {
+      switch (kind) {
+         case 13:
+            this.first = new HashSet<>();
+            return;
+         case 16: {
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream(512);
+            this.first = buffer;
+            this.second = new DataOutputStream(buffer);
+            return;
+         }
+         case 17:
+            this.first = new HashMap<>();
+            this.second = xm.b;
+            return;
+         case 23:
+            this.first = new SparseIntArray();
+            this.second = new SparseIntArray();
+            return;
+         case 25:
+            this.first = new HashMap<>();
+            return;
+         default:
+            this.first = ByteBuffer.allocateDirect(500);
+      }
+   }
+
+   /**
+    * The application context is kept rather than the given one, so an activity passed here is not
+    * retained.
+    */
+   public MultiTypeHolder(Context context) {
+      pv factory = new pv();
+      this.first = context.getApplicationContext();
+      this.second = factory;
+   }
+
+   public MultiTypeHolder(Handler handler, m9 listener) {
+      // A handler is required only when there is a listener to call. Without one the handler is
+      // dropped and postUpdate posts nothing.
+      if (listener != null) {
+         Objects.requireNonNull(handler);
+      } else {
+         handler = null;
+      }
+
+      this.first = handler;
+      this.second = listener;
+   }
+
+   public MultiTypeHolder(hu loader) {
+      this.first = loader;
+      this.second = new AtomicBoolean(false);
+   }
+
+   /**
+    * Variants whose resolution has no numeric height are skipped.
+    */
+   public static List availableHeights(HlsPlaylist playlist) {
+      Iterable variants = playlist.variants;
+      ArrayList heights = new ArrayList<>();
+      for (HlsVariant variant : (Iterable<HlsVariant>) variants) {
+         // the height is the part after 'x' in a "WIDTHxHEIGHT" resolution
+         Integer height = sz1.W(lz1.D0(variant.resolution, 'x', ""));
+         if (height != null) {
+            heights.add(height);
+         }
+      }
+
+      return kn.y0(kn.c0(heights), hb1.j);
+   }
+
+   /**
+    * Bit 2 in defaults forces size 16 whatever size is passed.
+    */
+   public static TextView createLabel(int size, int defaults, MultiTypeHolder holder, String text) {
+      return holder.buildTextView((defaults & 2) != 0 ? 16 : size, text, false);
+   }
+
+   /**
+    * The new state is accepted only if, for every key list in first, it agrees with the current
+    * state on those keys. Any mismatch throws before second is replaced. The map is copied before
+    * iterating.
+    */
+   public static void replaceState(MultiTypeHolder holder, xm state) {
+      for (Iterator iterator = new HashMap<>((HashMap) holder.first).entrySet().iterator(); iterator.hasNext();) {
+         Map.Entry entry = (Map.Entry) iterator.next();
+         if (entry.getKey() != null) {
+            throw new ClassCastException();
+         }
+
+         List keys = (List) entry.getValue();
+         if (!filterKeys(state, keys).equals(filterKeys((xm) holder.second, keys))) {
+            throw null;
+         }
+      }
+
+      holder.second = state;
+   }
+
+   /**
+    * Returns a new state holding only the listed keys; state.a itself is left unchanged. Listed
+    * keys absent from it are simply missing from the result.
+    */
+   public static xm filterKeys(xm state, List keys) {
+      Map values = state.a;
+      HashMap filtered = new HashMap<>(values);
+      HashSet kept = new HashSet<>(keys);
+      for (String key : (Set<String>) values.keySet()) {
+         if (!kept.contains(key)) {
+            filtered.remove(key);
+         }
+      }
+
+      return new xm(filtered);
+   }
+
+   /**
+    * Only filled rows are counted: 6 items in 3 columns give 2, and 7 items also give 2.
+    */
+   public static int computeRowCount(int count, int columns) {
+      int column = 0;
+      int rows = 0;
+      for (int index = 0; index < count; index++) {
+         if (++column == columns) {
+            rows++;
+            column = 0;
+         } else if (column > columns) {
+            rows++;
+            column = 1;
+         }
+      }
+
+      return column + 1 > columns ? rows + 1 : rows;
+   }
+
+   public void addHeader(int title) {
+      ViewGroup content = (LinearLayout) this.second;
+      String text = ((BaseActivity) this.first).getString(title);
+      TextView label = this.buildTextView(18, text, true);
+      label.setTextColor(ThemeColors.accentColor());
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+      params.topMargin = this.dpToPx(18);
+      params.bottomMargin = this.dpToPx(12);
+      content.addView(label, params);
+   }
+
+   /**
+    * Only first is cleared; second keeps its entries.
+    */
+   public void clearCache() {
+      ((SparseIntArray) this.first).clear();
+   }
+
+   /**
+    * Does nothing while a channel is already held. On any failure the channel is closed and second
+    * cleared, so a later call starts over. The caller releases the lock by closing second and
+    * setting it to null.
+    */
+   public void lockFile() throws IOException {
+      String path = (String) this.first;
+      if (this.second == null) {
+         try {
+            File file = new File(path);
+            File parentFile = file.getParentFile();
+            if (parentFile != null) {
+               parentFile.mkdirs();
+            }
+
+            FileChannel channel = new FileOutputStream(file).getChannel();
+            this.second = channel;
+            if (channel != null) {
+               // FileChannel.lock blocks until this process holds an exclusive lock on the whole
+               // file.
+               channel.lock();
+            }
+         } catch (Throwable e) {
+            FileChannel channel = (FileChannel) this.second;
+            if (channel != null) {
+               channel.close();
+            }
+
+            this.second = null;
+            throw new IllegalStateException(u90.x("Unable to lock file: '", path, "'."), e);
+         }
+      }
+   }
+
+   /**
+    * Checked exceptions from the fetch or the URI are rethrown unwrapped through sneakyThrow.
+    */
+   public HlsPlaylist fetchPlaylist(String url) {
+      try {
+         yd1 response = NetUtils.fetchResponse(url, (String) this.first, "", 524288, 12000, 18000, null);
+         String body = (String) response.h;
+         String finalUrl = (String) response.i;
+         // Relative URIs in the playlist are resolved against the URL the response reports, which
+         // may differ from the one requested.
+         return MediaParsingUtils.parseHlsPlaylist(new URI(finalUrl), body);
+      } catch (Throwable undeclared) {
+         throw sneakyThrow(undeclared);
+      }
+   }
+
+   public void beginObject(String name) {
+      cp0 object = new cp0();
+      this.putValue(object, name);
+      ((Stack) this.first).push(object);
+   }
+
+   /**
+    * second is cleared first so a session enqueued from one of the callbacks becomes the new
+    * current request. Sessions receive 1 when the DRM side threw and 3 otherwise.
+    */
+   public void notifyError(Exception error, boolean thrownByDrm) {
+      this.second = null;
+      HashSet requests = (HashSet) this.first;
+      fl0 pending = fl0.k(requests);
+      requests.clear();
+      d0 iterator = pending.listIterator(0);
+      while (iterator.hasNext()) {
+         zu session = (zu) iterator.next();
+         session.l(error, thrownByDrm ? 1 : 3);
+      }
+   }
+
+   /**
+    * Only one request is in flight at a time. Later sessions wait in the set and are not sent
+    * while second is set.
+    */
+   public void enqueueRequest(zu session) {
+      ((HashSet) this.first).add(session);
+      if (this.second != null) {
+         return;
+      }
+
+      this.second = session;
+      y60 request = session.b.l();
+      session.z = request;
+      Handler handler = session.s;
+      Objects.requireNonNull(request);
+      handler.obtainMessage(1, new yu(xs0.h.getAndIncrement(), true, SystemClock.elapsedRealtime(), request)).sendToTarget();
+   }
+
+   /**
+    * Locks session.d before callback.a, so other code taking both must use the same order. The old
+    * handler's pending messages are removed before it is replaced.
+    */
+   public void setSessionCallback(h41 callback, Handler handler) {
+      j41 session = (j41) this.first;
+      synchronized (session.d) {
+         session.l = callback;
+         session.a.setCallback(callback.b, handler);
+         synchronized (callback.a) {
+            callback.d = new WeakReference<>(session);
+            Handler previous = callback.e;
+            if (previous != null) {
+               previous.removeCallbacksAndMessages(null);
+            }
+
+            callback.e = new q7(callback, handler.getLooper(), 4);
+         }
+      }
+   }
+
+   public void setPlaybackState(ig1 state) {
+      j41 session = (j41) this.first;
+      session.g = state;
+      synchronized (session.d) {
+         // Callbacks are walked from last to first. A callback that throws RemoteException or
+         // SecurityException is logged and skipped, so the rest still get the state.
+         for (int index = session.f.beginBroadcast() - 1; index >= 0; index--) {
+            qj0 callback = (qj0) session.f.getBroadcastItem(index);
+            try {
+               callback.j(state);
+            } catch (RemoteException | SecurityException e) {
+               xa.l("MediaSessionCompat", "Dead object in setPlaybackState.", e);
+            }
+         }
+
+         session.f.finishBroadcast();
+      }
+
+      MediaSession mediaSession = session.a;
+      // The platform state is built once and cached in state.s. A later call with the same object
+      // reuses it, so fields changed after the first call are not sent.
+      if (state.s == null) {
+         PlaybackState.Builder builder = new PlaybackState.Builder();
+         builder.setState(state.h, state.i, state.k, state.o);
+         builder.setBufferedPosition(state.j);
+         builder.setActions(state.l);
+         builder.setErrorMessage(state.n);
+         for (Iterator iterator = ((List) state.p).iterator(); iterator.hasNext();) {
+            hg1 customAction = (hg1) iterator.next();
+            PlaybackState.CustomAction.Builder actionBuilder =
+               new PlaybackState.CustomAction.Builder(customAction.h, customAction.i, customAction.j);
+            actionBuilder.setExtras(customAction.k);
+            PlaybackState.CustomAction action = actionBuilder.build();
+            if (action != null) {
+               builder.addCustomAction(action);
+            }
+         }
+
+         builder.setActiveQueueItemId(state.q);
+         builder.setExtras(state.r);
+         state.s = builder.build();
+      }
+
+      mediaSession.setPlaybackState(state.s);
+   }
+
+   public TextView buildTextView(int size, String text, boolean bold) {
+      TextView textView = new TextView((BaseActivity) this.first);
+      textView.setText(text);
+      textView.setTextSize((float) size);
+      textView.setTextColor(ThemeColors.textColor());
+      if (bold) {
+         textView.setTypeface(Typeface.DEFAULT_BOLD);
+      }
+
+      return textView;
+   }
+
+   /**
+    * first and second are parallel arrays: the output at the index of the first matching track
+    * type is returned.
+    */
+   public y72 getOutputForTrack(int trackType) {
+      int[] trackTypes = (int[]) this.first;
+      for (int index = 0; index < trackTypes.length; index++) {
+         if (trackType == trackTypes[index]) {
+            return ((rr1[]) this.second)[index];
+         }
+      }
+
+      xa.k("BaseMediaChunkOutput", "Unmatched track of type: " + trackType);
+      return new q00();
+   }
+
+   /**
+    * Pairs each audio name with a display label. Labels stored for masterUrl are used only if
+    * every stored number maps to a name and the resulting names are all distinct; otherwise each
+    * name is its own label.
+    */
+   public ArrayList resolveVariants(String masterUrl, HlsPlaylist playlist) {
+      List known = (List) ((LinkedHashMap) this.second).get(masterUrl);
+      if (known == null) {
+         known = v40.h;
+      }
+
+      Iterable audios = playlist.audios;
+      ArrayList names = new ArrayList<>(mn.W(audios));
+      for (Audio audio : (Iterable<Audio>) audios) {
+         names.add(audio.name);
+      }
+
+      ArrayList nonBlank = new ArrayList<>();
+      for (Object name : names) {
+         if (!lz1.p0((String) name)) {
+            nonBlank.add(name);
+         }
+      }
+
+      Iterable distinct = kn.c0(nonBlank);
+      ArrayList numbered = new ArrayList<>(mn.W(distinct));
+      // Names are numbered by position from 0, but a trailing number replaces only that name's
+      // number: "English", "Track 5", "Spanish" get 0, 5 and 2.
+      int index = 0;
+      for (Object item : distinct) {
+         int next = index + 1;
+         String name = (String) item;
+         // a trailing number in the name overrides its position
+         Pattern pattern = Pattern.compile("(\\d+)$");
+         Matcher matcher = pattern.matcher(name);
+         yw0 match = wd.c(matcher, 0, name);
+         if (match != null) {
+            Integer number = sz1.W(match.c());
+            if (number != null) {
+               index = number;
+            }
+         }
+
+         numbered.add(new yd1(index, name));
+         index = next;
+      }
+
+      Map byNumber = qw0.T(numbered);
+      ArrayList matched = new ArrayList<>();
+      for (yd1 entry : (List<yd1>) known) {
+         int number = ((Number) entry.h).intValue();
+         String label = (String) entry.i;
+         String name = (String) byNumber.get(number);
+         yd1 pair;
+         if (name != null) {
+            pair = new yd1(label, name);
+         } else {
+            pair = null;
+         }
+
+         if (pair != null) {
+            matched.add(pair);
+         }
+      }
+
+      if (!known.isEmpty() && matched.size() == known.size()) {
+         ArrayList matchedNames = new ArrayList<>(mn.W(matched));
+         for (yd1 pair : (ArrayList<yd1>) matched) {
+            matchedNames.add((String) pair.i);
+         }
+
+         if (kn.c0(matchedNames).size() == matched.size()) {
+            return matched;
+         }
+      }
+
+      ArrayList fallback = new ArrayList<>(mn.W(distinct));
+      for (String name : (Iterable<String>) distinct) {
+         fallback.add(new yd1(name, name));
+      }
+
+      return fallback;
+   }
+
+   /**
+    * Must pair with a successful tryAcquire; going below zero throws.
+    */
+   public void unblock() {
+      synchronized (this) {
+         ((AtomicInteger) this.first).decrementAndGet();
+         if (((AtomicInteger) this.first).get() < 0) {
+            throw new IllegalStateException("Unbalanced call to unblock() detected.");
+         }
+      }
+   }
+
+   /**
+    * Only tracks whose a equals 1 are used, and the last one wins. If its vc1 cannot be built,
+    * second ends up null even when an earlier track succeeded.
+    */
+   public void initTracks(ArrayList tracks) {
+      for (int index = 0; index < tracks.size(); index++) {
+         if (((uc1) tracks.get(index)).a == 1) {
+            uc1 track = (uc1) tracks.get(index);
+            vc1 holder = null;
+            try {
+               holder = new vc1(track);
+            } catch (tc1 e) {
+            }
+
+            this.second = holder;
+         }
+      }
+   }
+
+   /**
+    * The top of the stack must be an object; an array on top raises yo.
+    */
+   public void putValue(Object value, String name) {
+      AbstractMap object;
+      try {
+         object = (cp0) ((Stack) this.first).peek();
+      } catch (ClassCastException e) {
+         throw new yo("Attempted to write a keyed value to a JsonArray");
+      }
+
+      object.put(name, value);
+   }
+
+   public void putBoolean(String name, boolean value) {
+      this.putValue(value, name);
+   }
+
+   public VideoInfo createVideoInfo(String title, String masterUrl) {
+      HlsPlaylist playlist = this.fetchPlaylist(masterUrl);
+      Iterable variants = ck.v(playlist.variants);
+      ArrayList withHeights = new ArrayList<>();
+      for (HlsVariant variant : (Iterable<HlsVariant>) variants) {
+         Number height = sz1.W(lz1.D0(variant.resolution, 'x', ""));
+         yd1 pair;
+         if (height != null) {
+            Integer value = height.intValue();
+            pair = new yd1(value, variant);
+         } else {
+            pair = null;
+         }
+
+         if (pair != null) {
+            withHeights.add(pair);
+         }
+      }
+
+      // Keeps the first variant seen for each height and drops later ones with the same height.
+      HashSet seen = new HashSet<>();
+      ArrayList unique = new ArrayList<>();
+      for (Object item : withHeights) {
+         if (seen.add(((Number) ((yd1) item).h).intValue())) {
+            unique.add(item);
+         }
+      }
+
+      List sorted = kn.y0(unique, new SortKeyComparator(11));
+      if (sorted.isEmpty()) {
+         throw new ResolverException(R.string.external_video_unavailable, new Object[0], null, null, 12);
+      }
+
+      // the duration is read from the first variant's media playlist
+      Object duration;
+      try {
+         String firstUrl = ((HlsVariant) ((yd1) kn.m0(sorted)).i).uri.toString();
+         URI uri = new URI(firstUrl);
+         long value = tn0.V(MediaParsingUtils.parseHlsPlaylist(
+            uri, (String) NetUtils.fetchResponse(firstUrl, (String) this.first, "", 4194304, 12000, 18000, null).h
+         ).duration);
+         duration = value;
+         if (value <= 0L) {
+            duration = null;
+         }
+      } catch (Throwable e) {
+         duration = qt.g(e);
+      }
+
+      // A failed fetch or a duration of zero or less leaves the duration unknown, which also
+      // leaves every size unknown.
+      Long durationValue = (Long) (duration instanceof hq1 ? null : duration);
+      ArrayList audioTracks = this.resolveVariants(masterUrl, playlist);
+      ArrayList formats = new ArrayList<>(mn.W(sorted));
+      for (yd1 pair : (List<yd1>) sorted) {
+         int height = ((Number) pair.h).intValue();
+         HlsVariant variant = (HlsVariant) pair.i;
+         String quality = String.valueOf(height);
+         Long size;
+         if (durationValue != null) {
+            long durationLength = durationValue.longValue();
+            long bandwidth = variant.bandwidth;
+            Long positiveBandwidth = bandwidth;
+            if (bandwidth <= 0L) {
+               positiveBandwidth = null;
+            }
+
+            if (positiveBandwidth != null) {
+               // Size is bandwidth times duration over 8: bandwidth 2,000,000 and duration 600
+               // give 150,000,000.
+               size = positiveBandwidth * durationLength / 8;
+            } else {
+               size = null;
+            }
+         } else {
+            size = null;
+         }
+
+         Boolean hls = Boolean.TRUE;
+         String url = variant.uri.toString();
+         String defaultValue = StreamDefaults.value();
+         formats.add(new VideoFormat2(
+            masterUrl, quality, size, durationValue, hls, url, null, null, defaultValue, null, null, null, null, 7872
+         ));
+      }
+
+      List audioNames;
+      // Audio names are listed only when there is more than one track; a single track gives an
+      // empty list.
+      if (audioTracks.size() > 1) {
+         ArrayList names = new ArrayList<>(mn.W(audioTracks));
+         audioNames = names;
+         for (yd1 pair : (ArrayList<yd1>) audioTracks) {
+            names.add((String) pair.h);
+         }
+      } else {
+         audioNames = v40.h;
+      }
+
+      Map audioMap = qw0.T(audioTracks);
+      return new VideoInfo(title, formats, "", audioNames, null, audioMap, null, null, 208);
+   }
+
+   @Override
+   public VideoInfo getVideoInfo(String title, Episode episode, String pageUrl) {
+      yd1 source = (yd1) kn.h0(episode.sources);
+      if (source != null) {
+         String url = (String) source.i;
+         if (url != null) {
+            return this.createVideoInfo(title, url);
+         }
+      }
+
+      throw new ResolverException(R.string.external_video_unavailable, new Object[0], null, null, 12);
+   }
+
+   @Override
+   public Object apply(Object value) {
+      return ((be0) ((nw0) this.first).h).apply(value);
+   }
+
+   /**
+    * Tries episodes in order until one yields a non-empty list of heights. A failed fetch or an
+    * empty result moves on to the next episode.
+    */
+   @Override
+   public List getVariantNames(String pageUrl, List episodes) {
+      Iterator iterator = episodes.iterator();
+      List names;
+      List heights;
+      do {
+         boolean hasNext = iterator.hasNext();
+         names = null;
+         if (!hasNext) {
+            heights = null;
+            break;
+         }
+
+         yd1 source = (yd1) kn.h0(((Episode) iterator.next()).sources);
+         if (source != null) {
+            String url = (String) source.i;
+            Object result;
+            try {
+               result = availableHeights(this.fetchPlaylist(url));
+            } catch (Throwable e) {
+               result = qt.g(e);
+            }
+
+            if (result instanceof hq1) {
+               result = null;
+            }
+
+            heights = (List) result;
+            if (heights != null && !heights.isEmpty()) {
+               continue;
+            }
+         }
+
+         heights = null;
+      } while (heights == null);
+
+      if (heights != null) {
+         ArrayList labels = new ArrayList<>(mn.W(heights));
+         names = labels;
+         Iterator heightIterator = heights.iterator();
+         while (heightIterator.hasNext()) {
+            labels.add(String.valueOf(((Number) heightIterator.next()).intValue()));
+         }
+      }
+
+      return names == null ? v40.h : names;
+   }
+
+   @Override
+   public VideoFormat2 getStream(Episode episode, String audioId, String quality, String pageUrl) {
+      yd1 source = (yd1) kn.h0(episode.sources);
+      if (source != null) {
+         String url = (String) source.i;
+         if (url != null) {
+            HlsPlaylist playlist = this.fetchPlaylist(url);
+            Iterable variants = playlist.variants;
+            ArrayList withHeights = new ArrayList<>();
+            for (HlsVariant variant : (Iterable<HlsVariant>) variants) {
+               Number height = sz1.W(lz1.D0(variant.resolution, 'x', ""));
+               yd1 pair;
+               if (height != null) {
+                  Integer value = height.intValue();
+                  pair = new yd1(value, variant);
+               } else {
+                  pair = null;
+               }
+
+               if (pair != null) {
+                  withHeights.add(pair);
+               }
+            }
+
+            List sorted = kn.y0(withHeights, new SortKeyComparator(10));
+            if (sorted.isEmpty()) {
+               sorted = null;
+            }
+
+            if (sorted != null) {
+               // first variant not taller than the requested height
+               Iterator iterator = sorted.iterator();
+               Object candidate;
+               // quality must be a decimal integer. It is parsed on every step, so any other text
+               // throws NumberFormatException.
+               do {
+                  if (!iterator.hasNext()) {
+                     candidate = null;
+                     break;
+                  }
+
+                  candidate = iterator.next();
+               } while (((Number) ((yd1) candidate).h).intValue() > Integer.parseInt(quality));
+
+               yd1 selected = (yd1) candidate;
+               // When every variant is taller than requested, one from the sorted list is still
+               // used rather than failing.
+               if (selected == null) {
+                  selected = (yd1) kn.m0(sorted);
+               }
+
+               Iterator audioIterator = this.resolveVariants(url, playlist).iterator();
+               Object audio;
+               do {
+                  if (!audioIterator.hasNext()) {
+                     audio = null;
+                     break;
+                  }
+
+                  audio = audioIterator.next();
+               } while (!tn0.c(((yd1) audio).h, audioId));
+
+               yd1 selectedAudio = (yd1) audio;
+               String audioTrack = selectedAudio != null ? (String) selectedAudio.i : null;
+               return new VideoFormat2(
+                  url, quality, null, null, Boolean.TRUE, ((HlsVariant) selected.i).uri.toString(), null, audioTrack,
+                  StreamDefaults.value(), null, null, null, null, 7752
+               );
+            }
+         }
+      }
+
+      return null;
+   }
+
+   /**
+    * Keeps only the last request and its future: a repeat with the same URI or the same data
+    * returns that future without loading again. A null future is not remembered, and the previous
+    * entry stays.
+    */
+   @Override
+   public bs0 d(k11 metadata) {
+      u5 last = (u5) this.second;
+      if (last != null) {
+         Uri lastUri = (Uri) last.j;
+         bs0 cached;
+         if (lastUri != null && lastUri.equals(metadata.n)) {
+            cached = (bs0) ((u5) this.second).k;
+            Objects.requireNonNull(cached);
+            return cached;
+         }
+
+         byte[] lastData = (byte[]) last.i;
+         if (lastData != null && Arrays.equals(lastData, metadata.k)) {
+            cached = (bs0) ((u5) this.second).k;
+            Objects.requireNonNull(cached);
+            return cached;
+         }
+      }
+
+      bs0 future = ((bd) this.first).d(metadata);
+      if (future == null) {
+         return null;
+      }
+
+      this.second = new u5(metadata, future);
+      return future;
+   }
+
+   @Override
+   public bs0 e(byte[] data) {
+      u5 last = (u5) this.second;
+      if (last != null) {
+         byte[] lastData = (byte[]) last.i;
+         if (lastData != null && Arrays.equals(lastData, data)) {
+            bs0 cached = (bs0) ((u5) this.second).k;
+            Objects.requireNonNull(cached);
+            return cached;
+         }
+      }
+
+      bs0 future = ((bd) this.first).e(data);
+      this.second = new u5(data, future);
+      return future;
+   }
+
+   @Override
+   public dt g() {
+      return new wu((Context) this.first, ((pv) this.second).g());
+   }
+
+   @Override
+   public Object h(Uri uri, ht input) throws IOException {
+      ga0 manifest = (ga0) ((oe1) this.first).h(uri, input);
+      List streamKeys = (List) this.second;
+      // The stream-key filter is applied only when keys are present; otherwise the manifest is
+      // returned as parsed.
+      return streamKeys != null && !streamKeys.isEmpty() ? (ga0) manifest.a(streamKeys) : manifest;
+   }
+
+   @Override
+   public er1 i(String fileName) {
+      try {
+         sq1 config = (sq1) this.second;
+         // ":memory:" is neither resolved to a database path nor file-locked.
+         if (!fileName.equals(":memory:")) {
+            fileName = config.c.a.getDatabasePath(fileName).getAbsolutePath();
+         }
+
+         h60 lock = new h60(fileName, !config.a && !config.b && !fileName.equals(":memory:"));
+         gc opener = new gc(0, config, this, fileName);
+         ReentrantLock threadLock = lock.a;
+         // The thread lock is taken before the file lock and released after it. The file channel
+         // is closed and cleared even when opening fails.
+         threadLock.lock();
+         try {
+            MultiTypeHolder fileLock = lock.b;
+            try {
+               if (fileLock != null) {
+                  fileLock.lockFile();
+               }
+            } catch (Throwable e) {
+               throw new IllegalStateException("Unable to open database '" + fileName
+                  + "'. Was a proper path / name used in Room's database builder?", e);
+            }
+
+            try {
+               return (er1) opener.k();
+            } finally {
+               if (fileLock != null) {
+                  FileChannel channel = (FileChannel) fileLock.second;
+                  if (channel != null) {
+                     try {
+                        channel.close();
+                     } finally {
+                        fileLock.second = null;
+                     }
+                  }
+               }
+            }
+         } finally {
+            threadLock.unlock();
+         }
+      } catch (Throwable undeclared) {
+         throw sneakyThrow(undeclared);
+      }
+   }
+
+   @Override
+   public bs0 j(Uri uri) {
+      u5 last = (u5) this.second;
+      if (last != null) {
+         Uri lastUri = (Uri) last.j;
+         if (lastUri != null && lastUri.equals(uri)) {
+            bs0 cached = (bs0) ((u5) this.second).k;
+            Objects.requireNonNull(cached);
+            return cached;
+         }
+      }
+
+      bs0 future = ((bd) this.first).j(uri);
+      this.second = new u5(uri, future);
+      return future;
+   }
+
+   public void addClickableRow(int title, dd0 callback) {
+      ViewGroup content = (LinearLayout) this.second;
+      Context activity = (BaseActivity) this.first;
+      String text = activity.getString(title);
+      TextView label = this.buildTextView(16, text, false);
+      label.setGravity(16);
+      label.setMinimumHeight(this.dpToPx(56));
+      label.setPadding(this.dpToPx(16), this.dpToPx(12), this.dpToPx(16), this.dpToPx(12));
+      label.setBackground(
+         ThemeColors.roundedBackground(activity, ThemeColors.surfaceColor(), 14, ThemeColors.outlineColor())
+      );
+      label.setForeground(ThemeColors.rippleDrawable(activity, true));
+      label.setOnClickListener(new IndexedClickListener(6, callback));
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+      params.bottomMargin = this.dpToPx(10);
+      content.addView(label, params);
+   }
+
+   /**
+    * Counts one more holder unless the flag in second is set. When it is set, nothing is counted
+    * and false is returned.
+    */
+   public boolean tryAcquire() {
+      synchronized (this) {
+         if (!((AtomicBoolean) this.second).get()) {
+            ((AtomicInteger) this.first).incrementAndGet();
+            return true;
+         }
+      }
+
+      return false;
+   }
+
+   public LinearLayout addCard() {
+      BaseActivity activity = (BaseActivity) this.first;
+      LinearLayout card = new LinearLayout(activity);
+      card.setOrientation(1);
+      card.setPadding(this.dpToPx(16), this.dpToPx(16), this.dpToPx(16), this.dpToPx(16));
+      card.setBackground(
+         ThemeColors.roundedBackground(activity, ThemeColors.surfaceColor(), 18, ThemeColors.outlineColor())
+      );
+      ViewGroup content = (LinearLayout) this.second;
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+      params.bottomMargin = this.dpToPx(12);
+      content.addView(card, params);
+      return card;
+   }
+
+   public void reset() {
+      this.first = null;
+      this.second = null;
+   }
+
+   @Override
+   public oe1 o(hh0 multivariant, dh0 previous) {
+      // Wraps the result so the same stream keys apply to it.
+      return new MultiTypeHolder(((sh0) this.first).o(multivariant, previous), (List) this.second);
+   }
+
+   public boolean isEnabled(int flag) {
+      return ((sa0) this.first).a.get(flag);
+   }
+
+   public void postUpdate(ut counters) {
+      // acquires the counters' monitor before handing them to the handler
+      synchronized (counters) {
+      }
+
+      Handler handler = (Handler) this.first;
+      if (handler != null) {
+         handler.post(new q5(this, counters, 2));
+      }
+   }
+
+   @Override
+   public oe1 s() {
+      return new MultiTypeHolder(((sh0) this.first).s(), (List) this.second);
+   }
+
+   /**
+    * Adds 0.5 to round to the nearest pixel: 20 dp at density 2.625 gives 52.5 + 0.5, so 53 px.
+    */
+   public int dpToPx(int dp) {
+      return (int) (dp * ((BaseActivity) this.first).getResources().getDisplayMetrics().density + 0.5F);
+   }
+
+   /**
+    * Layout is a, a zero byte, b, a zero byte, c and d as 8-byte big-endian longs, then e.
+    * writeBytes keeps only the low byte of each char. One buffer is reused, so calls must not
+    * overlap, and each result covers just this message.
+    */
+   public byte[] serialize(d60 message) {
+      DataOutputStream output = (DataOutputStream) this.second;
+      ByteArrayOutputStream buffer = (ByteArrayOutputStream) this.first;
+      buffer.reset();
+      try {
+         output.writeBytes(message.a);
+         output.writeByte(0);
+         output.writeBytes(message.b);
+         output.writeByte(0);
+         output.writeLong(message.c);
+         output.writeLong(message.d);
+         output.write(message.e);
+         output.flush();
+         return buffer.toByteArray();
+      } catch (IOException e) {
+         throw new RuntimeException(e);
+      }
+   }
+
+   public void endObject() {
+      Stack stack = (Stack) this.first;
+      // The root must stay on the stack so putValue always has a container.
+      if (stack.size() == 1) {
+         throw new yo("Cannot end the root object or array");
+      }
+
+      stack.pop();
+   }
+
+   public String getAccessToken() {
+      // optString gives an empty string when the key is missing.
+      return ((JSONObject) this.first).optString("accessToken");
+   }
+
+   /**
+    * Once the class is reported missing, the flag stays set and every later call returns null
+    * without looking again. Other lookup errors are rethrown wrapped. The constructor is looked up
+    * under the lock but instantiated outside it.
+    */
+   public w80 createExtractor(Object... args) {
+      AtomicBoolean extensionMissing = (AtomicBoolean) this.second;
+      Constructor constructor = null;
+      synchronized (extensionMissing) {
+         if (!((AtomicBoolean) this.second).get()) {
+            try {
+               constructor = ((hu) this.first).i();
+            } catch (ClassNotFoundException e) {
+               ((AtomicBoolean) this.second).set(true);
+            } catch (Exception e) {
+               throw new RuntimeException("Error instantiating extension", e);
+            }
+         }
+      }
+
+      if (constructor == null) {
+         return null;
+      }
+
+      try {
+         return (w80) constructor.newInstance(args);
+      } catch (Exception e) {
+         throw new IllegalStateException("Unexpected error creating extractor", e);
+      }
+   }
+
+   /**
+    * Built once from first and cached. Changes to first afterwards are not seen until second is
+    * cleared, for example by reset.
+    */
+   public synchronized Map snapshot() {
+      if (this.second == null) {
+         this.second = Collections.unmodifiableMap(new HashMap<>((HashMap) this.first));
+      }
+
+      return (Map) this.second;
+   }
+
+   public MultiTypeHolder() {
+   }
+
+   // rethrows a checked exception without declaring it
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+      throw (T) thrown;
+   }
+}

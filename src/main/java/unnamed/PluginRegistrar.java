@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class PluginRegistrar implements RegistrarEntry {
+    static {
+        BaseUnsafeSync.register(new SentinelSupplier(7));
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.io.Serializable;
+
+public abstract class ResultUtils implements Serializable {
+    /**
+     * Only a Failure2 result carries an exception; anything else gives null.
+     */
+    public static final Throwable exceptionOrNull(Object result) {
+        if (result instanceof Failure2) {
+            return ((Failure2) result).exception;
+        }
+        return null;
+    }
+}

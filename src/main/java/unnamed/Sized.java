@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds an int size query to Sizable.
+ */
+public interface Sized extends Sizable {
+    int getSize();
+}

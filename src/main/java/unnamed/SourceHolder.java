@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Holds one Source reference. The final field means the holder never changes target.
+ */
+public final class SourceHolder {
+    public final Source source;
+
+    public SourceHolder(Source source) {
+        this.source = source;
+    }
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import app.hedgehog.grabber.download.DownloadService;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Transformer that is used for tracking download speed.
+ */
+public final class SpeedUpdater implements Transformer {
+
+    public final SpeedStats stats;
+    public final DownloadService service;
+    public final String mediaId;
+    public final ConnectionController constraints;
+    public final ConnectionHolder titleHolder;
+    public final ConnectionHolder subtitleHolder;
+
+    public SpeedUpdater(SpeedStats stats, DownloadService service, String mediaId, ConnectionController constraints, ConnectionHolder titleHolder, ConnectionHolder subtitleHolder) {
+        this.stats = stats;
+        this.service = service;
+        this.mediaId = mediaId;
+        this.constraints = constraints;
+        this.titleHolder = titleHolder;
+        this.subtitleHolder = subtitleHolder;
+    }
+
+    @Override
+    public final Object transform(Object total) {
+        long delta;
+        Double speed;
+
+        SpeedStats stats = this.stats;
+        DownloadService service = this.service;
+        String mediaId = this.mediaId;
+        ConnectionController constraints = this.constraints;
+        ConnectionHolder titleHolder = this.titleHolder;
+        ConnectionHolder subtitleHolder = this.subtitleHolder;
+
+        long newTotal = (Long) total;
+        // Negative totals count as zero.
+        if (newTotal < 0L) newTotal = 0L;
+
+        // Amounts accumulate in stats.c until 1,000,000,000 ticks of stats.a have passed since
+        // stats.b.
+        stats.c += newTotal;
+
+        long now = ((Number) stats.a.k()).longValue();
+        delta = now - stats.b;
+
+        // For example, 5,000,000 accumulated over 2,000,000,000 ticks gives 2,500,000.
+        if (delta < 1000000000L) {
+            speed = null;
+        } else {
+            double bytesPerSecond = ((1e9 * (double) stats.c) / (double) delta);
+            // The window restarts, so the next rate covers only new data.
+            stats.c = 0L;
+            stats.b = now;
+            speed = bytesPerSecond;
+        }
+
+        if (speed != null && speed > 0.0) {
+            ConcurrentHashMap states = service.progressStates;
+            FunctionAdapter adapter = new FunctionAdapter(speed, 1);
+            SpeedMapper mapper = new SpeedMapper(adapter, 3);
+            states.computeIfPresent(mediaId, mapper);
+        }
+
+        // The record is updated only when f() and e() are both false and the download is RUNNING.
+        if (speed != null && speed > 0.0 && !constraints.f() && !constraints.e()) {
+
+            DownloadState state = HedgehogGrabberHelper.kind11.findDownloadState(service, mediaId);
+
+            if (state == DownloadState.RUNNING) {
+                HedgehogGrabberHelper.updateDownloadRecord(service, mediaId, (String) titleHolder.h, (String) subtitleHolder.h, null, null, null, null, null, null, speed, null, null, null, null, null, 0xFBF0);
+            }
+        }
+        return Unit2.a;
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.List;
+
+public abstract class TrackSpec {
+	public final int index;
+	public final Symbol label;
+
+	public TrackSpec(int index, String name) {
+		this.index = index;
+		this.label = new Symbol(name, 5);
+	}
+
+	public abstract Resolver getFormat();
+
+	public abstract Comparators getAttributes();
+
+	public List getSupportedOptions() {
+		return Collections.singletonList(ClientInfo.DEFAULT);
+	}
+
+	public abstract Resolver createRenderer();
+
+	public abstract TrackHandler createDecoder(DecoderConfig bf);
+
+	public List getDefaultOptions() {
+		return Collections.singletonList(RequestContext.DEFAULT);
+	}
+
+	/**
+	 * Uses the cached option if it is supported. Otherwise it takes the first supported option
+	 * with the same key, and otherwise DEFAULT. A null cache counts as DEFAULT.
+	 */
+	public final ClientInfo selectBestOption() {
+		ClientInfo options = CommonUtils.fontCache;
+		if (options == null) {
+			options = ClientInfo.DEFAULT;
+		}
+
+		if (getSupportedOptions().contains(options)) {
+			return options;
+		}
+
+		// Fall back to a supported option with the same key
+		for (ClientInfo option : (List<ClientInfo>) getSupportedOptions()) {
+			if (option.key.equals(options.key)) {
+				return option;
+			}
+		}
+
+		return ClientInfo.DEFAULT;
+	}
+
+	public abstract TrackHandler createExtractor(ExtractorSource trackOutput) throws TrackException;
+
+	@Override
+	public final String toString() {
+		// Shown as index:name, so index 2 with name audio gives "2:audio".
+		String index = this.label.name;
+		return this.index + ":" + index;
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Carries only a message and adds no state of its own.
+ */
+public final class ValidationException extends yb1 {
+    public ValidationException(String message) {
+        super(message);
+    }
+}

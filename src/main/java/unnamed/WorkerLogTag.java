@@ -1,0 +1,12 @@
+package unnamed;
+
+public abstract class WorkerLogTag {
+    public static final String TAG;
+
+    static {
+        // Computed once at class load, and it must not be null.
+        String tagWithPrefix = Logger.tagWithPrefix("WorkerFactory");
+        PlayerUtils.requireNotNullNamed(tagWithPrefix, "tagWithPrefix(...)");
+        TAG = tagWithPrefix;
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Adds nothing to BaseSource and passes the input straight to it.
+ */
+public final class WrappedSource extends BaseSource
+{
+	public WrappedSource (SourceInput input)
+	{
+		super(input);
+	}
+}

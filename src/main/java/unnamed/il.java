@@ -1,0 +1,27 @@
+package unnamed;
+
+public final class il extends to0 implements hl {
+
+    public final yo0 l;
+
+    public il(yo0 l) {
+        this.l = l;
+    }
+
+    @Override
+    public final boolean c(Throwable cause) {
+        return j().x(cause);
+    }
+
+    @Override
+    public final boolean k() {
+        return true;
+    }
+
+    @Override
+    public final void l(Throwable cause) {
+        // The cause is not forwarded. l only receives j().
+        l.r(j());
+    }
+
+}

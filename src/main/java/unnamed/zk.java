@@ -1,0 +1,43 @@
+package unnamed;
+
+public final class zk extends yk {
+    // 0 matches only the character, any other value matches everything but it
+    public final int h;
+    public final char i;
+
+    public zk(char ch, int mode) {
+        this.h = mode;
+        this.i = ch;
+    }
+
+    @Override
+    public final boolean c(char c) {
+        switch (this.h) {
+            case 0:
+                return c == this.i;
+            default:
+                return c != this.i;
+        }
+    }
+
+    /**
+     * Negation returns mode 1 for mode 0 and mode 0 for any other mode, so negating twice need not
+     * restore a mode above 1.
+     */
+    @Override
+    public final dl d() {
+        return this.h == 0
+                ? new zk(this.i, 1)
+                : new zk(this.i, 0);
+    }
+
+    @Override
+    public final String toString() {
+        switch (this.h) {
+            case 0:
+                return "CharMatcher.is('" + dl.a(this.i) + "')";
+            default:
+                return "CharMatcher.isNot('" + dl.a(this.i) + "')";
+        }
+    }
+}

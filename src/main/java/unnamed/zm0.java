@@ -1,0 +1,38 @@
+package unnamed;
+
+public final class zm0 extends xm0 {
+    /**
+     * h above i makes this the shared empty instance.
+     */
+    public static final zm0 k = new zm0(1, 0, 1);
+
+    // All empty ranges are equal to each other
+    @Override
+    public final boolean equals(Object obj) {
+        if (!(obj instanceof zm0)) return false;
+        if (isEmpty() && ((zm0) obj).isEmpty()) return true;
+        zm0 other = (zm0) obj;
+        return this.h == other.h && this.i == other.i;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Every empty range hashes to -1, matching equals, which treats all empty ranges as equal.
+        if (isEmpty()) return -1;
+        return this.h * 31 + this.i;
+    }
+
+    @Override
+    public final boolean isEmpty() {
+        return this.h > this.i;
+    }
+
+    @Override
+    public final String toString() {
+        return this.h + ".." + this.i;
+    }
+
+    public zm0(int first, int last, int step) {
+        super(first, last, step);
+    }
+}
