@@ -4,6 +4,7 @@ import android.view.View;
 
 import app.hedgehog.grabber.R;
 import app.hedgehog.grabber.ui.MainActivity;
+import app.hedgehog.grabber.ui.ProActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -15,19 +16,23 @@ import org.json.JSONObject;
 
 /**
  * kind 0, set by the constructor taking the activity first, opens the support dialog; kind 1
- * handles a tap on a download card.
+ * handles a tap on a download card. On ProActivity, kind 2 closes the activity and kind 3 shows a
+ * danger-styled confirmation dialog whose confirm action is a LicenseDeactivationTask bound to the
+ * same activity.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final int kind;
     public final MainActivity activity;
     public final HistoryCard card;
     public final String url;
+    public final ProActivity proActivity;
 
     public ActionClickListener(HistoryCard card, MainActivity activity, String url) {
         this.kind = 1;
         this.card = card;
         this.activity = activity;
         this.url = url;
+        this.proActivity = null;
     }
 
     public ActionClickListener(MainActivity activity, String url, HistoryCard card) {
@@ -35,6 +40,16 @@ public final class ActionClickListener implements View.OnClickListener {
         this.activity = activity;
         this.url = url;
         this.card = card;
+        this.proActivity = null;
+    }
+
+    /** On ProActivity, action 0 closes the activity and any other value asks to deactivate. */
+    public ActionClickListener(ProActivity proActivity, int i) {
+        this.kind = i == 0 ? 2 : 3;
+        this.proActivity = proActivity;
+        this.activity = null;
+        this.card = null;
+        this.url = null;
     }
 
     @Override // android.view.View.OnClickListener
@@ -48,6 +63,25 @@ public final class ActionClickListener implements View.OnClickListener {
                 PlayerUtils.requireNotNullParameter(url, "url");
                 // The report carries the source "download", the url and the card's error text.
                 ResolverHelpers.showSupportDialog(mainActivity, url, new ErrorReport("download", url, error, null, null, null));
+                return;
+            case 2:
+                int i = ProActivity.DEFAULT_VALUE;
+                this.proActivity.finish();
+                return;
+            case 3:
+                int i2 = ProActivity.DEFAULT_VALUE;
+                ProActivity proActivity = this.proActivity;
+                String string = proActivity.getString(R.string.pro_deactivate);
+                // Each resource string is checked before use, and a null result fails with the
+                // label getString(...).
+                PlayerUtils.requireNotNullNamed(string, "getString(...)");
+                String string2 = proActivity.getString(R.string.pro_deactivate_message);
+                PlayerUtils.requireNotNullNamed(string2, "getString(...)");
+                String string3 = proActivity.getString(R.string.pro_deactivate_action);
+                PlayerUtils.requireNotNullNamed(string3, "getString(...)");
+                // The nulls and 96 are passed through unchanged, and the dialog itself decides
+                // when the deactivation task runs.
+                HedgehogGrabberHelper.showConfirmDialog(proActivity, string, string2, string3, ButtonVariant.DANGER, null, null, new LicenseDeactivationTask(proActivity, 1), 96);
                 return;
             default:
                 // For fallback cards, url is the download id; the matching saved download is found

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.session.MediaSession;
 import android.os.Bundle;
 
-public class MediaSessionBridge extends MediaSessionBase {
+public class MediaSessionBridge extends SessionWrapper {
     public MediaSessionBridge(Context context, String id, Bundle tokenExtras) {
         super(context, id, tokenExtras);
     }
@@ -14,7 +14,7 @@ public class MediaSessionBridge extends MediaSessionBase {
      * unchanged.
      */
     @Override
-    public MediaSession create(Context context, String str, Bundle bundle) {
+    public MediaSession createSession(Context context, String str, Bundle bundle) {
         return MediaSessionFactory.create(context, str, bundle);
     }
 }

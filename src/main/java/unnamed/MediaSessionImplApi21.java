@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 public final class MediaSessionImplApi21 extends MediaSessionBridge {
-    @Override // unnamed.MediaSessionBridge
-    public final android.media.session.MediaSession createMediaSession(Context context, String tag, Bundle bundle) {
+    @Override // unnamed.SessionWrapper
+    public final android.media.session.MediaSession createSession(Context context, String tag, Bundle bundle) {
         android.media.session.MediaSession createMediaSession;
         createMediaSession = MediaSessionFactory.create(context, tag, bundle);
         return createMediaSession;
