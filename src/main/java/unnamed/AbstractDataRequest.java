@@ -25,6 +25,6 @@ public abstract class AbstractDataRequest implements Releasable {
         this.endTimeUs = endTimeUs;
         // Ids come from one shared counter, so requests are numbered in the order they are
         // created.
-        this.requestId = Counters.idCounter.getAndIncrement();
+        this.requestId = Counters.nextLoadId.getAndIncrement();
     }
 }

@@ -102,7 +102,7 @@ public final class ApkDownloader implements fe0, y02 {
       }
    }
 
-   public ApkDownloader(dt first, kt second, oe1 third) {
+   public ApkDownloader(DataSource first, DataSpec second, oe1 third) {
       this.first = first;
       this.second = second;
       this.third = third;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.net.Uri;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.Map;
 
@@ -10,7 +11,7 @@ import java.util.Map;
  */
 public final class ByteCountingDataSource implements DataSource {
 	@Override
-	public final long open(DataSpec dataSpec) {
+	public final long open(DataSpec dataSpec) throws IOException {
 		DataSource upstream = this.upstream;
 		this.uri = dataSpec.uri;
 		this.responseHeaders = Collections.EMPTY_MAP;
@@ -42,7 +43,7 @@ public final class ByteCountingDataSource implements DataSource {
 	// --- DataSource ---
 
 	@Override
-	public final void close() {
+	public final void close() throws IOException {
 		this.upstream.close();
 	}
 
@@ -63,7 +64,7 @@ public final class ByteCountingDataSource implements DataSource {
 	}
 
 	@Override
-	public final int read(byte[] buffer, int offset, int readLength) throws UpstreamReadException, DataReadException, NetworkException, SourceException, StreamReadException, ReadIoException {
+	public final int read(byte[] buffer, int offset, int readLength) throws IOException {
 		int result = this.upstream.read(buffer, offset, readLength);
 		// -1 marks end of input and is never added to bytesRead.
 		if (result != -1) {

@@ -19,12 +19,12 @@ public final class ByteCountingListener implements TransferListener {
      * Start, success and cancel only check that dataSpec is non-null. They never change the total.
      */
     @Override
-    public final void onCancelled(final TransferSource source, final DataSpec dataSpec, final boolean b) {
+    public final void onCancelled(final DataSource source, final DataSpec dataSpec, final boolean b) {
         PlayerUtils.requireNotNullParameter(dataSpec, "dataSpec");
     }
 
     @Override
-    public final void onFailure(final TransferSource source, final DataSpec dataSpec, final boolean b, final int n) {
+    public final void onFailure(final DataSource source, final DataSpec dataSpec, final boolean b, final int n) {
         PlayerUtils.requireNotNullParameter(dataSpec, "dataSpec");
         // n is added only when b is true, and it is added unchanged.
         if (b) {
@@ -34,12 +34,12 @@ public final class ByteCountingListener implements TransferListener {
     }
 
     @Override
-    public final void onStarted(final TransferSource source, final DataSpec dataSpec) {
+    public final void onStarted(final DataSource source, final DataSpec dataSpec) {
         PlayerUtils.requireNotNullParameter(dataSpec, "dataSpec");
     }
 
     @Override
-    public final void onSuccess(final TransferSource source, final DataSpec dataSpec, final boolean b) {
+    public final void onSuccess(final DataSource source, final DataSpec dataSpec, final boolean b) {
         PlayerUtils.requireNotNullParameter(dataSpec, "dataSpec");
     }
 }

@@ -1,8 +1,10 @@
 package unnamed;
 
+import java.io.IOException;
+
 public interface ByteSource {
     /**
-     * Fills buffer starting at offset; each failure kind is its own checked exception.
+     * Fills buffer starting at offset; returns the count read, or -1 at the end of input.
      */
-    int read(byte[] buffer, int offset, int length) throws SourceException, EndOfStreamException, NetworkException, ProtocolException, ChecksumException, ReadTimeoutException;
+    int read(byte[] buffer, int offset, int length) throws IOException;
 }

@@ -25,7 +25,7 @@ public final class ClippingMediaPeriodSource extends SourceSubscriber {
     }
 
     @Override
-    public final void onItem(MediaTimeline timeline) {
+    public final void onItem(Timeline timeline) {
         // Once a clipping error is stored, later timelines are ignored until releaseSourceInternal
         // clears it.
         if (loadError != null) {
@@ -34,7 +34,7 @@ public final class ClippingMediaPeriodSource extends SourceSubscriber {
         refreshClipping(timeline);
     }
 
-    public final void refreshClipping(MediaTimeline timeline) {
+    public final void refreshClipping(Timeline timeline) {
         long startUs;
         long endUs;
         timeline.populateWindow(0, window);

@@ -28,13 +28,12 @@ public final class ConcatenatedTimeline extends Timeline {
         ParamsBuilder windowBuilder = ImageLoader.j();
         for (int index = 0; index < windowCount; index++) {
             Window2 window = (Window2) windowList.get(index);
-            // With several windows, any whose a equals the shared Window2.q gets a fresh Object,
+            // With several windows, any with the shared SINGLE_WINDOW_UID gets a fresh Object,
             // so no two windows share that value. A single window keeps it.
-            if (windowCount > 1 && Objects.equals(window.a, Window2.q)) {
+            if (windowCount > 1 && Objects.equals(window.uid, Window2.SINGLE_WINDOW_UID)) {
                 Window2 copy = new Window2();
-                copy.b(new Object(), window.c, window.d, window.e, window.f, window.g, window.h, window.i, window.j, window.l, window.m, window.n, window.o, window.p);
-                copy.k = window.k;
-                copy.b = window.b;
+                copy.set(new Object(), window.mediaItem, window.manifest, window.presentationStartTimeMs, window.windowStartTimeUs, window.elapsedRealtimeEpochOffsetMs, window.isSeekable, window.isDynamic, window.liveConfiguration, window.defaultPositionUs, window.durationUs, window.firstPeriodIndex, window.lastPeriodIndex, window.positionInFirstPeriodUs);
+                copy.isPlaceholder = window.isPlaceholder;
                 window = copy;
             }
             windowBuilder.c(window);
@@ -44,16 +43,16 @@ public final class ConcatenatedTimeline extends Timeline {
         HashMap map = new HashMap(CommonUtils.mapCapacity(periodList.k));
         for (int index = 0; index < periodList.k; index++) {
             Period period = (Period) periodList.get(index);
-            // Periods without b get a fresh Object, so each one has a key for getIndexOfPeriod.
-            if (period.b == null) {
+            // Periods without a uid get a fresh Object, so each one has a key for getIndexOfPeriod.
+            if (period.uid == null) {
                 Period copy = new Period();
-                copy.i(period.a, new Object(), period.c, period.d, period.e, period.g, period.f);
+                copy.set(period.id, new Object(), period.windowIndex, period.durationUs, period.positionInWindowUs, period.adPlaybackState, period.isPlaceholder);
                 period = copy;
             }
             periodBuilder.c(period);
-            Object uid = period.b;
+            Object uid = period.uid;
             uid.getClass();
-            // When b values repeat, lookups return the first matching index.
+            // When uids repeat, lookups return the first matching index.
             if (!map.containsKey(uid)) {
                 map.put(uid, Integer.valueOf(index));
             }
@@ -106,7 +105,7 @@ public final class ConcatenatedTimeline extends Timeline {
     @Override // unnamed.Timeline
     public final Period getPeriod(int index, Period period, boolean setIds) {
         Period source = (Period) this.periods.get(index);
-        period.i(source.a, source.b, source.c, source.d, source.e, source.g, source.f);
+        period.set(source.id, source.uid, source.windowIndex, source.durationUs, source.positionInWindowUs, source.adPlaybackState, source.isPlaceholder);
         return period;
     }
 
@@ -130,7 +129,7 @@ public final class ConcatenatedTimeline extends Timeline {
 
     @Override // unnamed.Timeline
     public final Object getUidOfPeriod(int index) {
-        Object uid = ((Period) this.periods.get(index)).b;
+        Object uid = ((Period) this.periods.get(index)).uid;
         uid.getClass();
         return uid;
     }
@@ -138,8 +137,8 @@ public final class ConcatenatedTimeline extends Timeline {
     @Override // unnamed.Timeline
     public final Window2 getWindow(int index, Window2 window, long position) {
         Window2 source = (Window2) this.windows.get(index);
-        window.b(source.a, source.c, source.d, source.e, source.f, source.g, source.h, source.i, source.j, source.l, source.m, source.n, source.o, source.p);
-        window.k = source.k;
+        window.set(source.uid, source.mediaItem, source.manifest, source.presentationStartTimeMs, source.windowStartTimeUs, source.elapsedRealtimeEpochOffsetMs, source.isSeekable, source.isDynamic, source.liveConfiguration, source.defaultPositionUs, source.durationUs, source.firstPeriodIndex, source.lastPeriodIndex, source.positionInFirstPeriodUs);
+        window.isPlaceholder = source.isPlaceholder;
         return window;
     }
 

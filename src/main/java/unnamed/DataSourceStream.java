@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public final class DataSourceStream extends InputStream {
@@ -23,7 +24,7 @@ public final class DataSourceStream extends InputStream {
      * Can be called early so that open errors show up before any read. If dataSource.open throws,
      * opened stays false and the next read tries again.
      */
-    public final void open() {
+    public final void open() throws IOException {
         if (this.opened) {
             return;
         }
@@ -32,7 +33,7 @@ public final class DataSourceStream extends InputStream {
     }
 
     @Override
-    public final void close() {
+    public final void close() throws IOException {
         if (this.closed) {
             return;
         }
@@ -43,7 +44,7 @@ public final class DataSourceStream extends InputStream {
     }
 
     @Override
-    public final int read() throws WrappedException, DataSourceException, NetworkException, ParsingException, CryptoException, SourceException {
+    public final int read() throws IOException {
         // Reads through the shared one-byte buffer.
         if (read(this.singleByteArray, 0, this.singleByteArray.length) == -1) {
             return -1;
@@ -53,12 +54,12 @@ public final class DataSourceStream extends InputStream {
     }
 
     @Override
-    public final int read(byte[] bArr) throws WrappedException, DataSourceException, NetworkException, ParsingException, CryptoException, SourceException {
+    public final int read(byte[] bArr) throws IOException {
         return read(bArr, 0, bArr.length);
     }
 
     @Override
-    public final int read(byte[] bArr, int i, int i2) throws WrappedException, DataSourceException, NetworkException, ParsingException, CryptoException, SourceException {
+    public final int read(byte[] bArr, int i, int i2) throws IOException {
         // Reading after close fails this state check before anything is opened.
         PlayerUtils.checkStateFlag(!this.closed);
         open();

@@ -248,7 +248,7 @@ public final class DelayedHideTask implements Runnable {
                     player.hasPendingDiscontinuity = true;
                 }
                 if (remainingAcks == 0) {
-                    MediaTimeline newTimeline = ((PlaybackSnapshot) update.info).timeline;
+                    Timeline newTimeline = ((PlaybackSnapshot) update.info).timeline;
                     int windowIndex = -1;
                     // Going from a non-empty timeline to an empty one drops any masked window and
                     // position.
@@ -262,7 +262,7 @@ public final class DelayedHideTask implements Runnable {
                         // children are paired with holders by index.
                         PlayerUtils.checkState(timelines.size() == player.holders.size());
                         for (int i6 = 0; i6 < timelines.size(); i6++) {
-                            ((SourceHolder) player.holders.get(i6)).timeline = (MediaTimeline) timelines.get(i6);
+                            ((SourceHolder) player.holders.get(i6)).timeline = (Timeline) timelines.get(i6);
                         }
                     }
                     if (player.hasPendingDiscontinuity) {

@@ -1,63 +1,63 @@
 package unnamed;
 
 /**
- * Answers every query from the wrapped timeline; b, f, l and m may be overridden, while navigation
- * and counts are final and always delegated.
+ * Answers every query from the wrapped timeline; getIndexOfPeriod, getPeriod, getUidOfPeriod and
+ * getWindow may be overridden, while navigation and counts are final and always delegated.
  */
-public abstract class ForwardingTimeline extends b42 {
-    public final b42 timeline;
+public abstract class ForwardingTimeline extends Timeline {
+    public final Timeline timeline;
 
-    public ForwardingTimeline(b42 timeline) {
+    public ForwardingTimeline(Timeline timeline) {
         this.timeline = timeline;
     }
 
     @Override
-    public int b(Object uid) {
-        return this.timeline.b(uid);
+    public int getIndexOfPeriod(Object uid) {
+        return this.timeline.getIndexOfPeriod(uid);
     }
 
     @Override
-    public y32 f(int index, y32 period, boolean withIds) {
-        return this.timeline.f(index, period, withIds);
+    public Period getPeriod(int index, Period period, boolean withIds) {
+        return this.timeline.getPeriod(index, period, withIds);
     }
 
     @Override
-    public final int e(int currentIndex, int mode, boolean shuffleModeEnabled) {
-        return this.timeline.e(currentIndex, mode, shuffleModeEnabled);
+    public final int getNextIndexInMode(int currentIndex, int mode, boolean shuffleModeEnabled) {
+        return this.timeline.getNextIndexInMode(currentIndex, mode, shuffleModeEnabled);
     }
 
     @Override
-    public Object l(int periodIndex) {
-        return this.timeline.l(periodIndex);
+    public Object getUidOfPeriod(int periodIndex) {
+        return this.timeline.getUidOfPeriod(periodIndex);
     }
 
     @Override
-    public a42 m(int index, a42 window, long positionUs) {
-        return this.timeline.m(index, window, positionUs);
+    public Window2 getWindow(int index, Window2 window, long positionUs) {
+        return this.timeline.getWindow(index, window, positionUs);
     }
 
     @Override
-    public final int k(int currentIndex, int mode, boolean shuffleModeEnabled) {
-        return this.timeline.k(currentIndex, mode, shuffleModeEnabled);
+    public final int getPreviousIndexInMode(int currentIndex, int mode, boolean shuffleModeEnabled) {
+        return this.timeline.getPreviousIndexInMode(currentIndex, mode, shuffleModeEnabled);
     }
 
     @Override
-    public final int a(boolean shuffleModeEnabled) {
-        return this.timeline.a(shuffleModeEnabled);
+    public final int getFirstWindowIndex(boolean shuffleModeEnabled) {
+        return this.timeline.getFirstWindowIndex(shuffleModeEnabled);
     }
 
     @Override
-    public final int c(boolean shuffleModeEnabled) {
-        return this.timeline.c(shuffleModeEnabled);
+    public final int getLastWindowIndex(boolean shuffleModeEnabled) {
+        return this.timeline.getLastWindowIndex(shuffleModeEnabled);
     }
 
     @Override
-    public final int h() {
-        return this.timeline.h();
+    public final int getPeriodCount() {
+        return this.timeline.getPeriodCount();
     }
 
     @Override
-    public final int o() {
-        return this.timeline.o();
+    public final int getWindowCount() {
+        return this.timeline.getWindowCount();
     }
 }

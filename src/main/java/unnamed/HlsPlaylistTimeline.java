@@ -20,7 +20,7 @@ public final class HlsPlaylistTimeline extends Timeline {
     public final long durationUs;
     public final long windowStartPositionUs;
     public final StreamManifest playlist;
-    public final Encoder mediaItem;
+    public final ElementValue mediaItem;
     public final PlaybackSettings liveConfig;
 
     public HlsPlaylistTimeline(
@@ -32,7 +32,7 @@ public final class HlsPlaylistTimeline extends Timeline {
             long durationUs,
             long windowStartPositionUs,
             StreamManifest playlist,
-            Encoder mediaItem,
+            ElementValue mediaItem,
             PlaybackSettings liveConfig) {
         // A live config must be given exactly when the manifest is dynamic. Any other pairing
         // fails the state check.

@@ -40,12 +40,12 @@ public final class MediaSessionStubCallback implements VolumeListener {
                     MediaUtils3.logWarning("MediaSessionLegacyStub", "Can't remove item by ID without COMMAND_GET_TIMELINE being available");
                     return;
                 }
-                b42 currentTimeline = player.getCurrentTimeline();
+                Timeline currentTimeline = player.getCurrentTimeline();
                 Window2 window2 = new Window2();
-                int windowCount = currentTimeline.o();
+                int windowCount = currentTimeline.getWindowCount();
                 // Only the first matching window is removed; if none matches, nothing changes.
                 for (int i = 0; i < windowCount; i++) {
-                    String str2 = currentTimeline.m(i, window2, 0L).mediaItem.id;
+                    String str2 = currentTimeline.getWindow(i, window2, 0L).mediaItem.id;
                     if (TextUtils.equals(str2, str)) {
                         player.removeMediaItem(i);
                         return;

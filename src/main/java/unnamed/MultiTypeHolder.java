@@ -890,7 +890,7 @@ public final class MultiTypeHolder implements fr1, bd, StreamResolver, bt, sh0, 
    }
 
    @Override
-   public dt g() {
+   public DataSource g() {
       return new wu((Context) this.first, ((pv) this.second).g());
    }
 

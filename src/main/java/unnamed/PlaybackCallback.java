@@ -8,7 +8,7 @@ public final class PlaybackCallback implements MediaSourceListener {
     }
 
     @Override
-    public final void onTimelineChanged(MediaSourceBase source, b42 timeline) {
+    public final void onTimelineChanged(MediaSourceBase source, Timeline timeline) {
         // Every timeline change drops pending message 2 before queuing message 22.
         this.owner.session.dispatcher.removeMessages(2);
         this.owner.session.dispatcher.sendEmpty(22);

@@ -13,7 +13,7 @@ public final class PlaybackStateTracker {
     public static final Random random = new Random();
     public SessionListener callbacks;
     public String currentId;
-    public MediaTimeline currentTimeline = MediaTimeline.EMPTY;
+    public Timeline currentTimeline = Timeline.EMPTY_TIMELINE;
     public final HashMap entries = new HashMap<>();
     /**
      * -1 means no position is known, both here and in entry.position.
@@ -96,7 +96,7 @@ public final class PlaybackStateTracker {
         return bestMatch;
     }
 
-    public final synchronized String getPeriodId(MediaTimeline timeline, Item2 item2) {
+    public final synchronized String getPeriodId(Timeline timeline, Item2 item2) {
         return obtainEntry(timeline.getPeriodByUid(item2.periodUid, this.period).windowIndex, item2).id;
     }
 
@@ -105,7 +105,7 @@ public final class PlaybackStateTracker {
      * entry moves to the one for the event's window and period.
      */
     public final void updateFromEvent(PlaybackPositionInfo eventTime) {
-        MediaTimeline timeline = eventTime.oldTimeline;
+        Timeline timeline = eventTime.oldTimeline;
         int windowIndex = eventTime.oldWindowIndex;
         Item2 periodId = eventTime.oldPeriodId;
         boolean empty = timeline.isEmpty();

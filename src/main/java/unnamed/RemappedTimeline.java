@@ -39,8 +39,8 @@ public final class RemappedTimeline extends Timeline {
     }
 
     @Override
-    public final int getNextWindowIndex(int index, int repeatMode, boolean shuffle) {
-        return this.baseTimeline.getNextWindowIndex(index, repeatMode, shuffle);
+    public final int getNextIndexInMode(int index, int repeatMode, boolean shuffle) {
+        return this.baseTimeline.getNextIndexInMode(index, repeatMode, shuffle);
     }
 
     @Override
@@ -50,18 +50,18 @@ public final class RemappedTimeline extends Timeline {
         // it.
         if (setIds) {
             IdMap idMap = this.periodIdMap;
-            Object first = period.a;
+            Object first = period.id;
             if (first != null) {
                 String mapped = (String) idMap.get(first);
                 if (mapped != null) {
-                    period.a = mapped;
+                    period.id = mapped;
                 }
             }
-            Object second = period.b;
+            Object second = period.uid;
             if (second != null) {
                 String mapped = (String) idMap.get(second);
                 if (mapped != null) {
-                    period.b = mapped;
+                    period.uid = mapped;
                 }
             }
         }
@@ -74,8 +74,8 @@ public final class RemappedTimeline extends Timeline {
     }
 
     @Override
-    public final int getPreviousWindowIndex(int index, int repeatMode, boolean shuffle) {
-        return this.baseTimeline.getPreviousWindowIndex(index, repeatMode, shuffle);
+    public final int getPreviousIndexInMode(int index, int repeatMode, boolean shuffle) {
+        return this.baseTimeline.getPreviousIndexInMode(index, repeatMode, shuffle);
     }
 
     @Override

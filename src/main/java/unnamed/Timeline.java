@@ -9,8 +9,6 @@ public abstract class Timeline {
     public static final String FIELD_WINDOWS;
 
     static {
-        // Reads a field of Util so that its static state is initialized first.
-        String utilLabel = Util.LABEL;
         // Bundle keys are the base-36 forms of 0, 1 and 2, which are "0", "1" and "2".
         FIELD_WINDOWS = Integer.toString(0, 36);
         FIELD_PERIODS = Integer.toString(1, 36);

@@ -51,7 +51,7 @@ public final class UriDataLoader implements Releasable {
     dataSource.bytesRead = 0;
     DataSourceStream dataSourceStream = new DataSourceStream(dataSource, dataSpec);
     try {
-      dataSourceStream.load();
+      dataSourceStream.open();
       // Read after load() has opened the source; a null URI throws NullPointerException.
       Uri uri = Objects.requireNonNull(dataSource.upstream.getUri());
       result = parser.resolveUri(uri, dataSourceStream);

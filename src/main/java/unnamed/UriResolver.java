@@ -3,10 +3,11 @@ package unnamed;
 import android.net.Uri;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public interface UriResolver {
     /**
-     * Takes a continuation and reports failures as IOException.
+     * Parses what the stream holds; reports failures as IOException.
      */
-    Object resolveUri(Uri uri, ht continuation) throws IOException;
+    Object resolveUri(Uri uri, InputStream input) throws IOException;
 }

@@ -1,9 +1,9 @@
 /*
- * Wraps an exception together with an integer code passed to CodedException.
+ * Wraps an exception together with an integer code passed to SourceException.
  */
 package unnamed;
 
-public final class WrappedException extends CodedException {
+public final class WrappedException extends SourceException {
     public WrappedException(Exception exception, int i) {
         super(exception, i);
     }

@@ -1,22 +1,20 @@
 package unnamed;
 
-public final class WrappedTimeline extends dc0 {
-    public final Encoder shuffleOrder;
+public final class WrappedTimeline extends ForwardingTimeline {
+    public final ElementValue shuffleOrder;
 
-    public WrappedTimeline(b42 timeline, Encoder encoder) {
+    public WrappedTimeline(Timeline timeline, ElementValue encoder) {
         super(timeline);
         this.shuffleOrder = encoder;
     }
 
     /**
-     * After the base fill, every window carries this shuffleOrder and a cleared b field.
+     * After the base fill, every window carries this media item.
      */
     @Override
-    public final Window2 m(int windowIndex, Window2 window, long positionOffset) {
-        super.m(windowIndex, window, positionOffset);
-        window.c = this.shuffleOrder;
-        z01 configuration = this.shuffleOrder.b;
-        window.b = null;
+    public final Window2 getWindow(int windowIndex, Window2 window, long positionOffset) {
+        super.getWindow(windowIndex, window, positionOffset);
+        window.mediaItem = this.shuffleOrder;
         return window;
     }
 }

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A one-to-one id mapping. */
+public interface IdMap {
+    Object get(Object key);
+}

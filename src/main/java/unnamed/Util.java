@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.os.SystemClock;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+/** Player time and number helpers. -9223372036854775807L marks an unset time throughout. */
+public final class Util {
+    public static final byte[] EMPTY_BYTE_ARRAY = new byte[0];
+
+    public static long usToMs(long timeUs) {
+        return timeUs == -9223372036854775807L || timeUs == Long.MIN_VALUE ? timeUs : timeUs / 1000;
+    }
+
+    public static long msToUs(long timeMs) {
+        return timeMs == -9223372036854775807L || timeMs == Long.MIN_VALUE ? timeMs : timeMs * 1000;
+    }
+
+    public static int clamp(int value, int min, int max) {
+        return Math.max(min, Math.min(value, max));
+    }
+
+    public static int constrainValue(int value, int min, int max) {
+        return Math.max(min, Math.min(value, max));
+    }
+
+    /** value as a whole percentage of total. */
+    public static int percentOf(long value, long total) {
+        return (int) (value * 100 / total);
+    }
+
+    /** Wall-clock time now, from the elapsed-realtime clock plus an offset when one is known. */
+    public static long nowUnixTimeMs(long elapsedRealtimeEpochOffsetMs) {
+        return elapsedRealtimeEpochOffsetMs == -9223372036854775807L ? System.currentTimeMillis()
+                : SystemClock.elapsedRealtime() + elapsedRealtimeEpochOffsetMs;
+    }
+
+    /** value * multiplier / divisor without overflow in between. */
+    public static long scaleLargeValue(long value, long multiplier, long divisor, RoundingMode roundingMode) {
+        return BigDecimal.valueOf(value).multiply(BigDecimal.valueOf(multiplier))
+                .divide(BigDecimal.valueOf(divisor), 0, roundingMode).longValueExact();
+    }
+
+    public static long sampleCountToDurationUs(long sampleCount, int sampleRate) {
+        return scaleLargeValue(sampleCount, 1000000L, sampleRate, RoundingMode.DOWN);
+    }
+
+    /** The platform's linear PCM encodings: 16 bit, 8 bit, float, 24 bit packed and 32 bit. */
+    public static boolean isEncodingLinearPcm(int encoding) {
+        return encoding == 2 || encoding == 3 || encoding == 4 || encoding == 21 || encoding == 22;
+    }
+}
