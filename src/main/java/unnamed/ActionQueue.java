@@ -7,6 +7,7 @@ import java.util.ArrayList;
  */
 public final class ActionQueue extends ResultBase {
     public CurrentEntry current;
+    public boolean verified;
     public final ArrayList deferred;
     public final ArrayList tasks;
     public final ArrayList rankedItems;

@@ -119,7 +119,7 @@ public final class ApkDigester implements AutoCloseable {
         for (int level = levelOffsets.length - 2; level >= 0; level--) {
             int start = levelOffsets[level];
             int next = level + 1;
-            ByteSink sink = new ByteSink(1, sliceBuffer(tree, start, levelOffsets[next]));
+            ByteSink sink = new BufferSink(sliceBuffer(tree, start, levelOffsets[next]));
             DataSection levelInput = level == levelOffsets.length + (-2) ? dataSection : new ByteBufferDataSource(sliceBuffer(tree.asReadOnlyBuffer(), levelOffsets[next], levelOffsets[level + 2]), true);
             digestChunks(levelInput, sink);
             int remainder = (int) ((((levelInput.size() + 4095) / 4096) * digestLength) % 4096);

@@ -493,9 +493,9 @@ public abstract class AppUtilsKt {
         ((int[])table)[index] = value;
     }
 
-    public static V2VerificationResult verifyV2Signatures(final ApkDataSource apk, final ApkSections sections, final Map supportedSchemes, final HashSet foundSchemes, final int minSdkVersion, final int maxSdkVersion) throws IOException, NoSuchAlgorithmException, SigningBlockException {
+    public static ActionQueue verifyV2Signatures(final ApkDataSource apk, final ApkSections sections, final Map supportedSchemes, final HashSet foundSchemes, final int minSdkVersion, final int maxSdkVersion) throws IOException, NoSuchAlgorithmException, SigningBlockException {
         final int sdkLevel = BuildInfo.sdkLevel;
-        final V2VerificationResult result = new V2VerificationResult(2);
+        final ActionQueue result = new ActionQueue(2);
         SignatureInfo signatureInfo;
         try {
             signatureInfo = HexEncoder.findSignature(apk, sections, 1896449818);
@@ -517,7 +517,7 @@ public abstract class AppUtilsKt {
                 signers = HexEncoder.getLengthPrefixedSlice(signatureBlock);
             }
             catch (BlockFormatException ex) {
-                result.addError(ApkVerifyError.V2_SIG_MALFORMED_SIGNERS);
+                result.enqueue(ApkVerifyError.V2_SIG_MALFORMED_SIGNERS);
                 break verify;
             }
             if (signers.hasRemaining()) {
@@ -536,7 +536,7 @@ public abstract class AppUtilsKt {
                     final int nextCount = signerCount + 1;
                     final RankedItem signer = new RankedItem();
                     signer.index = signerCount;
-                    result.signers.add(signer);
+                    result.rankedItems.add(signer);
                     try {
                         verifySignerBlock(HexEncoder.getLengthPrefixedSlice(signers), factory, signer, contentDigestsToVerify, supportedSchemes, foundSchemes, minSdkVersion, maxSdkVersion);
                         signerCount = nextCount;
@@ -550,18 +550,18 @@ public abstract class AppUtilsKt {
                 // and verified.
                 if (signerCount > 10) {
                     final Object[] args = {10, signerCount};
-                    result.addError(ApkVerifyError.V2_SIG_MAX_SIGNATURES_EXCEEDED, args);
+                    result.enqueue(ApkVerifyError.V2_SIG_MAX_SIGNATURES_EXCEEDED, args);
                 }
             }
             else {
-                result.addError(ApkVerifyError.V2_SIG_NO_SIGNERS);
+                result.enqueue(ApkVerifyError.V2_SIG_NO_SIGNERS);
             }
         }
         // File contents are only digested when every signer passed. The result is marked verified
         // only if that check adds no errors either.
-        if (!result.containsErrors()) {
-            ResolverHelpers.verifyIntegrity(beforeSigningBlock, centralDir, eocd, contentDigestsToVerify, result);
-            if (!result.containsErrors()) {
+        if (!result.hasErrors()) {
+            ResolverHelpers.verifyContentDigests(beforeSigningBlock, centralDir, eocd, contentDigestsToVerify, result);
+            if (!result.hasErrors()) {
                 result.verified = true;
             }
         }
@@ -1033,7 +1033,7 @@ public abstract class AppUtilsKt {
         }
         final Iterator iterator = toVerify.iterator();
         while (iterator.hasNext()) {
-            final AlgorithmSignature candidate = (BytesWrapper)iterator.next();
+            final ByteBlock candidate = (BytesWrapper)iterator.next();
             final SignatureScheme signatureScheme = candidate.algorithm;
             final ZipEndRecord jcaAlgorithm = signatureScheme.jcaSignatureAlgorithm;
             final String s = (String)jcaAlgorithm.first;

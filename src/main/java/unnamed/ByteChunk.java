@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Holds a byte array and an offset. The array is stored as given, and the offset is not checked
- * against it.
+ * A content digest from an APK signer block: the digest bytes and the id of the signature
+ * algorithm they belong to.
  */
 public final class ByteChunk {
     
-    public final int offset;
+    public final int algorithmId;
     public final byte[] data;
 
-    public ByteChunk(byte[] data, int offset) {
-        this.offset = offset;
+    public ByteChunk(byte[] data, int algorithmId) {
+        this.algorithmId = algorithmId;
         this.data = data;
     }
 }

@@ -17,7 +17,7 @@ public final class FieldExtractor implements ToIntFunction {
     public final int applyAsInt(Object obj) {
         switch (this.kind) {
             case 0:
-                return ((RankedItem) obj).l;
+                return ((RankedItem) obj).index;
             case 1:
                 return ((ByteSlice) obj).offset;
             case 2:

@@ -7,7 +7,7 @@ import java.lang.annotation.RetentionPolicy;
 public @interface ProtoField {
     TagClass cls() default TagClass.AUTOMATIC;
 
-    g7 elementType() default g7.ANY;
+    Asn1Type elementType() default Asn1Type.ANY;
 
     int index() default 0;
 
@@ -20,5 +20,5 @@ public @interface ProtoField {
     /**
      * type has no default, so every use must set it.
      */
-    g7 type();
+    Asn1Type type();
 }

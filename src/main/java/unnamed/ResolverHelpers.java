@@ -407,9 +407,9 @@ public abstract class ResolverHelpers {
         if (!set.equals(actualContentDigests.keySet())) {
             throw new RuntimeException("Mismatch between sets of requested and computed content digests . Requested: " + set + ", computed: " + actualContentDigests.keySet());
         }
-        for (PlayerConfig result : (ArrayList<PlayerConfig>) actionQueue.signers) {
-            for (DigestRecord signerInfo : (ArrayList<DigestRecord>) result.contentDigests) {
-                DigestSchemeVersion digestSchemeVersion = DigestSchemeVersion.findById(signerInfo.signatureAlgorithmId);
+        for (RankedItem result : (ArrayList<RankedItem>) actionQueue.rankedItems) {
+            for (ByteChunk signerInfo : (ArrayList<ByteChunk>) result.contentDigests) {
+                SignatureScheme digestSchemeVersion = SignatureScheme.findById(signerInfo.algorithmId);
                 if (digestSchemeVersion == null) {
                     continue;
                 }
@@ -417,7 +417,7 @@ public abstract class ResolverHelpers {
                 if (!set.contains(contentDigestAlgorithm)) {
                     continue;
                 }
-                byte[] expectedDigest = signerInfo.value;
+                byte[] expectedDigest = signerInfo.data;
                 byte[] actualDigest = actualContentDigests.get(contentDigestAlgorithm);
                 if (!Arrays.equals(expectedDigest, actualDigest)) {
                     int version = actionQueue.signatureSchemeVersion;
@@ -443,6 +443,8 @@ public abstract class ResolverHelpers {
     public static void writeIntLE(byte[] buf, int value) {
         buf[1] = (byte) (value & 255);
         buf[2] = (byte) ((value >> 8) & 255);
+        buf[3] = (byte) ((value >> 16) & 255);
+        buf[4] = (byte) ((value >> 24) & 255);
         buf[3] = (byte) ((value >> 16) & 255);
         buf[4] = (byte) (value >> 24);
     }
@@ -655,22 +657,22 @@ public abstract class ResolverHelpers {
             throw new DigestException("Input too long: " + oneMbChunkCount + " chunks");
         }
         int oneMbChunkCountInt = (int) oneMbChunkCount;
-        ArrayList<DigestTask> chunkDigestTasks = new ArrayList<>(oneMbChunkBasedAlgorithms.size());
+        ArrayList<PacketBuffer> chunkDigestTasks = new ArrayList<>(oneMbChunkBasedAlgorithms.size());
         for (DigestAlgorithm oneMbChunkBasedAlgorithm : oneMbChunkBasedAlgorithms) {
-            chunkDigestTasks.add(new DigestTask(oneMbChunkBasedAlgorithm, oneMbChunkCountInt));
+            chunkDigestTasks.add(new PacketBuffer(oneMbChunkBasedAlgorithm, oneMbChunkCountInt));
         }
         ChunkSource chunkSource = new ChunkSource(sections);
-        new DigestWorker(chunkSource, chunkDigestTasks).run();
-        for (DigestTask task : chunkDigestTasks) {
-            MessageDigest md = MessageDigest.getInstance(task.algorithm.jcaName);
-            result.put(task.algorithm, md.digest(task.chunkDigests));
+        new PendingWork(chunkSource, chunkDigestTasks).run();
+        for (PacketBuffer task : chunkDigestTasks) {
+            MessageDigest md = MessageDigest.getInstance(task.source.algorithm);
+            result.put(task.source, md.digest(task.buffer));
         }
         if (digestAlgorithms.contains(DigestAlgorithm.VERITY_CHUNKED_SHA256)) {
             // 40 bytes leaves 32 for the tree digest, followed by the 8-byte little-endian total
             // length of all three sections.
             ByteBuffer buffer = ByteBuffer.allocate(40);
             buffer.order(ByteOrder.LITTLE_ENDIAN);
-            try (ChunkDigester chunkDigesterWithTreeHash = new ChunkDigester(new byte[8])) {
+            try (ApkDigester chunkDigesterWithTreeHash = new ApkDigester(new byte[8])) {
                 buffer.put(chunkDigesterWithTreeHash.computeDigest(beforeCentralDir, centralDir, eocd));
                 buffer.putLong(beforeCentralDir.size() + centralDir.size() + eocd.length);
                 result.put(DigestAlgorithm.VERITY_CHUNKED_SHA256, buffer.array());

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The entry a verification result is working on; this code never sets one. */
+public final class CurrentEntry {
+}

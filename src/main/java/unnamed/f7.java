@@ -1,0 +1,8 @@
+package unnamed;
+
+/** ASN.1 tagging of a field: as its type says, or wrapped (explicit) or replaced (implicit). */
+public enum f7 {
+    NORMAL,
+    EXPLICIT,
+    IMPLICIT
+}
