@@ -5,13 +5,15 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-public final class AmfReader extends BasePlayerController {
+public final class AmfReader {
+	/** The track that script data tags would write to; they carry no samples. */
+	public final Object output;
 	public long[] offsets;
 	public long[] timestamps;
 	public long timeOffset;
 
 	public AmfReader(Object obj) {
-		super(obj);
+		this.output = obj;
 	}
 
 	public static HashMap readAmfMap(ByteReader reader) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.net.Uri;
 
+import java.io.IOException;
 import java.util.Map;
 
 /**
@@ -54,7 +55,7 @@ public final class BlockHeaderDataSource implements DataSource {
     }
 
     @Override
-    public final int read(byte[] bArr, int i, int i2) throws ContainerException, DecoderException, NetworkException, EndOfInputException, ChunkParseException, UnrecognizedFormatException {
+    public final int read(byte[] bArr, int i, int i2) throws IOException {
         if (this.remaining == 0) {
             int i4 = 0;
             if (this.upstream.read(this.headerBuffer, 0, 1) == -1) {
@@ -95,7 +96,7 @@ public final class BlockHeaderDataSource implements DataSource {
                     } else {
                         j = Math.max(sampleOutput.timeline.getEndTimeUs(true), sampleOutput.defaultTimeUs);
                     }
-                    int readSampleSize = parsableByteArray.readSampleSize();
+                    int readSampleSize = parsableByteArray.bytesLeft();
                     TrackOutput trackOutput = sampleOutput.track;
                     trackOutput.getClass();
                     trackOutput.sampleData(readSampleSize, parsableByteArray);

@@ -1,8 +1,11 @@
 package unnamed;
 
+import java.io.IOException;
+
 public interface ByteSource {
     /**
-     * Fills buffer starting at offset; each failure kind is its own checked exception.
+     * Reads up to length bytes into buffer at offset; returns the count read, or -1 at the end of
+     * the input.
      */
-    int read(byte[] buffer, int offset, int length) throws SourceException, EndOfStreamException, NetworkException, ProtocolException, ChecksumException, ReadTimeoutException;
+    int read(byte[] buffer, int offset, int length) throws IOException;
 }

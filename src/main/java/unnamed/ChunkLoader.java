@@ -15,8 +15,8 @@ public final class ChunkLoader extends AbstractDataRequest {
 
     public ChunkLoader(
             ByteCountingDataSource streamingDataSource,
-            kt initialSegmentDataSpec,
-            ac0 initialFormat,
+            DataSpec initialSegmentDataSpec,
+            Format initialFormat,
             int initialTrackSelectionReason,
             Object initialTrackSelectionData,
             SegmentExtractorOutput extractorHolder) {
@@ -40,7 +40,7 @@ public final class ChunkLoader extends AbstractDataRequest {
         }
         try {
             // Resume reading from where the previous load stopped
-            kt loadDataSpec = dataSpec.subrange(position);
+            DataSpec loadDataSpec = dataSpec.subrange(position);
             ExtractorInputState input = new ExtractorInputState(dataSource, loadDataSpec.position, dataSource.open(loadDataSpec));
             try {
                 while (!loadCanceled) {

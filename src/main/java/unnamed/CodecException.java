@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Each constructor passes its message, cause or both straight to BaseException.
+ * Each constructor passes its message, cause or both straight to DecodeFailure.
  */
-public final class CodecException extends BaseException {
+public final class CodecException extends DecodeFailure {
     public CodecException(String str) {
         super(str);
     }

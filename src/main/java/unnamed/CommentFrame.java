@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Objects;
 
-public final class CommentFrame extends Id3Frame {
+public final class CommentFrame extends LabeledItem {
     public final String language;
     public final String description;
     public final String text;
@@ -42,6 +42,6 @@ public final class CommentFrame extends Id3Frame {
     }
 
     public final String toString() {
-        return this.id + ": language=" + this.language + ", description=" + this.description + ", text=" + this.text;
+        return this.label + ": language=" + this.language + ", description=" + this.description + ", text=" + this.text;
     }
 }

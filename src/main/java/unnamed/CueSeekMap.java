@@ -34,7 +34,7 @@ public final class CueSeekMap implements SeekMap {
 
   @Override
   public SeekPoints getSeekPoints(long timeUs) {
-    return cueIndex != null ? cueIndex.getSeekPoints(timeUs) : new SeekPoints(SeekPoint.ZERO, SeekPoint.ZERO);
+    return cueIndex != null ? cueIndex.getSeekPoints(timeUs) : new SeekPoints(TimePosition.ZERO, TimePosition.ZERO);
   }
 
   @Override

@@ -13,12 +13,12 @@ public final class DolbyAudioReader implements ElementaryReader {
     public final String trackId;
     public final int selectionFlags;
     /**
-     * Long.MIN_VALUE + 1 marks "no time set". A finished frame cannot be emitted until seek stores
+     * Long.MIN_VALUE + 1 marks "no time set". A finished frame cannot be emitted until packetStarted stores
      * a real time.
      */
     public long timeUs;
     public String formatId;
-    public y72 output;
+    public TrackOutput output;
     public int kind;
     public int state;
     public int bytesRead;
@@ -27,7 +27,7 @@ public final class DolbyAudioReader implements ElementaryReader {
     public int sampleSize;
     public boolean syncFound;
     public long sampleDurationUs;
-    public ac0 format;
+    public Format format;
 
     /**
      * Uses kind 0, so it gets the 128-byte header buffer, with no trackId and no selection flags.
@@ -74,7 +74,7 @@ public final class DolbyAudioReader implements ElementaryReader {
      * kept, so a stream whose parameters are unchanged does not send it again.
      */
     @Override
-    public final void reset() {
+    public final void seek() {
         switch (this.kind) {
             case 0:
                 this.state = 0;
@@ -300,7 +300,7 @@ public final class DolbyAudioReader implements ElementaryReader {
                                                 // Skips mixdata of mixdeflen + 2 bytes, then pads to
                                                 // a byte boundary.
                                                 bitArray.skipBits((mixDataLength + 2) * 8);
-                                                bitArray.byteAlign();
+                                                bitArray.alignToByte();
                                             }
                                             if (channelMode < 2) {
                                                 if (bitArray.readBit()) {
@@ -381,15 +381,15 @@ public final class DolbyAudioReader implements ElementaryReader {
                                     // AC-3 frames always hold six blocks of 256 samples.
                                     sampleCount = 1536;
                                 }
-                                ac0 format = this.format;
+                                Format format = this.format;
                                 // A new format goes out only when the channel count, rate or MIME
                                 // type differs from the last one, so identical frames do not
                                 // resend it.
-                                if (format == null || channelCount != format.J || sampleRate != format.L || !Objects.equals(mimeType, format.p)) {
+                                if (format == null || channelCount != format.channelCount || sampleRate != format.sampleRate || !Objects.equals(mimeType, format.sampleMimeType)) {
                                     FormatBuilder formatBuilder = new FormatBuilder();
                                     formatBuilder.id = this.formatId;
-                                    formatBuilder.containerMimeType = MimeTypeUtils.normalize(this.language);
-                                    formatBuilder.sampleMimeType = MimeTypeUtils.normalize(mimeType);
+                                    formatBuilder.containerMimeType = MimeTypes.normalize(this.language);
+                                    formatBuilder.sampleMimeType = MimeTypes.normalize(mimeType);
                                     formatBuilder.channelCount = channelCount;
                                     formatBuilder.sampleRate = sampleRate;
                                     formatBuilder.language = this.trackId;
@@ -400,19 +400,19 @@ public final class DolbyAudioReader implements ElementaryReader {
                                         // equals the average. E-AC-3 leaves max unset.
                                         formatBuilder.max = bitrate;
                                     }
-                                    ac0 createFormat = new ac0(formatBuilder);
+                                    Format createFormat = new Format(formatBuilder);
                                     this.format = createFormat;
-                                    this.output.d(createFormat);
+                                    this.output.setFormat(createFormat);
                                 }
                                 this.sampleSize = frameSize;
                                 // Divides by the stored format's L, which changes only when a new
                                 // format is built. For example, 1536 samples with an L of 48000
                                 // give 32000 µs.
-                                this.sampleDurationUs = (sampleCount * 1000000L) / this.format.L;
+                                this.sampleDurationUs = (sampleCount * 1000000L) / this.format.sampleRate;
                                 headerBuffer.setPosition(0);
                                 // All 128 header bytes go out here, so bytesRead stays at 128 and
                                 // counts toward sampleSize in state 2.
-                                this.output.f(128, headerBuffer);
+                                this.output.sampleData(128, headerBuffer);
                                 this.state = 2;
                             }
                             break;
@@ -421,14 +421,14 @@ public final class DolbyAudioReader implements ElementaryReader {
                             // sampleSize is the whole frame, including the bytes already handed
                             // over with the header.
                             int toWrite = Math.min(byteReader.bytesLeft(), this.sampleSize - this.bytesRead);
-                            this.output.f(toWrite, byteReader);
+                            this.output.sampleData(toWrite, byteReader);
                             this.bytesRead += toWrite;
                             if (this.bytesRead == this.sampleSize) {
-                                // Throws unless seek has set a time.
+                                // Throws unless packetStarted has set a time.
                                 PlayerUtils.checkStateFlag(this.timeUs != -9223372036854775807L);
-                                this.output.a(this.timeUs, 1, this.sampleSize, 0, null);
+                                this.output.sampleMetadata(this.timeUs, 1, this.sampleSize, 0, null);
                                 // Frame times are derived, not read from the stream: each frame
-                                // advances timeUs by one frame duration from the seek point.
+                                // advances timeUs by one frame duration from the packet start time.
                                 this.timeUs += this.sampleDurationUs;
                                 this.state = 0;
                             }
@@ -482,39 +482,39 @@ public final class DolbyAudioReader implements ElementaryReader {
                                 bitArray.setPosition(0);
                                 NalUnitHeader ac4SyncFrame = BaseUnsafeSync.readAc4SyncHeader(bitArray);
                                 int sampleRate = ac4SyncFrame.sampleRate;
-                                ac0 format = this.format;
+                                Format format = this.format;
                                 // The AC-4 format is always reported as two channels, so only a
                                 // rate change or a different earlier MIME type builds a new one.
-                                if (format == null || 2 != format.J || sampleRate != format.L || !"audio/ac4".equals(format.p)) {
+                                if (format == null || 2 != format.channelCount || sampleRate != format.sampleRate || !"audio/ac4".equals(format.sampleMimeType)) {
                                     FormatBuilder formatBuilder = new FormatBuilder();
                                     formatBuilder.id = this.formatId;
-                                    formatBuilder.containerMimeType = MimeTypeUtils.normalize(this.language);
-                                    formatBuilder.sampleMimeType = MimeTypeUtils.normalize("audio/ac4");
+                                    formatBuilder.containerMimeType = MimeTypes.normalize(this.language);
+                                    formatBuilder.sampleMimeType = MimeTypes.normalize("audio/ac4");
                                     formatBuilder.channelCount = 2;
                                     formatBuilder.sampleRate = sampleRate;
                                     formatBuilder.language = this.trackId;
                                     formatBuilder.selectionFlags = this.selectionFlags;
-                                    ac0 createFormat = new ac0(formatBuilder);
+                                    Format createFormat = new Format(formatBuilder);
                                     this.format = createFormat;
-                                    this.output.d(createFormat);
+                                    this.output.setFormat(createFormat);
                                 }
                                 this.sampleSize = ac4SyncFrame.frameSize;
                                 // frameCount from the sync header is the sample count per frame,
                                 // divided by the format's L.
-                                this.sampleDurationUs = (ac4SyncFrame.frameCount * 1000000L) / this.format.L;
+                                this.sampleDurationUs = (ac4SyncFrame.frameCount * 1000000L) / this.format.sampleRate;
                                 headerBuffer.setPosition(0);
-                                this.output.f(16, headerBuffer);
+                                this.output.sampleData(16, headerBuffer);
                                 this.state = 2;
                             }
                             break;
                         }
                         case 2: {
                             int toWrite = Math.min(byteReader.bytesLeft(), this.sampleSize - this.bytesRead);
-                            this.output.f(toWrite, byteReader);
+                            this.output.sampleData(toWrite, byteReader);
                             this.bytesRead += toWrite;
                             if (this.bytesRead == this.sampleSize) {
                                 PlayerUtils.checkStateFlag(this.timeUs != -9223372036854775807L);
-                                this.output.a(this.timeUs, 1, this.sampleSize, 0, null);
+                                this.output.sampleMetadata(this.timeUs, 1, this.sampleSize, 0, null);
                                 this.timeUs += this.sampleDurationUs;
                                 this.state = 0;
                             }
@@ -529,7 +529,7 @@ public final class DolbyAudioReader implements ElementaryReader {
     }
 
     @Override
-    public final void seek(long timeUs, int flags) {
+    public final void packetStarted(long timeUs, int flags) {
         switch (this.kind) {
             case 0:
                 // Only the time changes. State, format and a frame in progress are left as they
@@ -543,7 +543,7 @@ public final class DolbyAudioReader implements ElementaryReader {
     }
 
     @Override
-    public final void createTracks(y80 extractorOutput, TrackIdFormat trackIdFormat) {
+    public final void createTracks(ExtractorOutput extractorOutput, TrackIdFormat trackIdFormat) {
         switch (this.kind) {
             case 0:
                 // formatId is read after the first generateNewId and the track id after the
@@ -552,14 +552,14 @@ public final class DolbyAudioReader implements ElementaryReader {
                 trackIdFormat.generateNewId();
                 this.formatId = trackIdFormat.formatId;
                 trackIdFormat.generateNewId();
-                this.output = extractorOutput.q(trackIdFormat.trackId, 1);
+                this.output = extractorOutput.track(trackIdFormat.trackId, 1);
                 return;
             default:
                 trackIdFormat.reset();
                 trackIdFormat.generateNewId();
                 this.formatId = trackIdFormat.formatId;
                 trackIdFormat.generateNewId();
-                this.output = extractorOutput.q(trackIdFormat.trackId, 1);
+                this.output = extractorOutput.track(trackIdFormat.trackId, 1);
                 return;
         }
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
 /**
- * Adds nothing of its own; all behaviour comes from SeekMapBase.
+ * Adds nothing of its own; all behaviour comes from UnseekableSeekMap.
  */
-public final class EmptySeekMap extends SeekMapBase {}
+public final class EmptySeekMap extends UnseekableSeekMap {}

@@ -60,7 +60,7 @@ public final class EntryTimeline {
 
     @Override
     public final int hashCode() {
-        return MediaParsingUtils.hashLong(this.presentationTimeUs) + (Arrays.hashCode(this.entries) * 31);
+        return Long.hashCode(this.presentationTimeUs) + (Arrays.hashCode(this.entries) * 31);
     }
 
     @Override

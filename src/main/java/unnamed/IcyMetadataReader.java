@@ -64,7 +64,7 @@ public final class IcyMetadataReader extends MediaUtil
 
 		if (data == null)
 		{
-			return new EntryTimeline(new MetadataEntry[] {new IcyMetadataEntry(rawMetadata, null, null)});
+			return new EntryTimeline(new Marker[] {new IcyMetadataEntry(rawMetadata, null, null)});
 		}
 
 		Matcher matcher = KEY_VALUE_PATTERN.matcher(data);
@@ -95,6 +95,6 @@ public final class IcyMetadataReader extends MediaUtil
 				}
 			}
 		}
-		return new EntryTimeline(new MetadataEntry[] {new IcyMetadataEntry(rawMetadata, streamTitle, streamUrl)});
+		return new EntryTimeline(new Marker[] {new IcyMetadataEntry(rawMetadata, streamTitle, streamUrl)});
 	}
 }

@@ -8,12 +8,12 @@ import java.util.Objects;
  * MPEG program stream extractor. It skips pack and system headers and routes PES packets by stream
  * id to per-stream readers. Duration comes from the first and last clock references in the file.
  */
-public final class MpegPsExtractor implements ContainerExtractor {
+public final class MpegPsExtractor implements Extractor {
 
     public boolean hasAudioTrack;
     public boolean hasStartedReading;
     public boolean outputInitialized;
-    public ExtractorSink output;
+    public ExtractorOutput output;
     public final MediaClockSync timestampAdjuster;
     public final ByteReader scratch;
     public final TimestampReader timestampReader;
@@ -35,7 +35,7 @@ public final class MpegPsExtractor implements ContainerExtractor {
     }
 
     @Override
-    public final boolean sniff(ExtractorDataInput input) {
+    public final boolean sniff(ExtractorInput input) {
         byte[] header = new byte[14];
         ExtractorInputState inputState = (ExtractorInputState) input;
         inputState.peekFully(header, 0, 14, false);
@@ -92,7 +92,7 @@ public final class MpegPsExtractor implements ContainerExtractor {
     }
 
     @Override
-    public final int read(ExtractorDataInput input, SeekPositionHolder seekPosition) throws DataParseException {
+    public final int read(ExtractorInput input, PositionHolder seekPosition) throws DataParseException {
         // init must have been called before read.
         Objects.requireNonNull(this.output);
         long length = input.getLength();
@@ -198,7 +198,7 @@ public final class MpegPsExtractor implements ContainerExtractor {
                 PsSeeker seeker = this.seekMapReader = new PsSeeker(contextKey, clockAdapter, durationUs, durationUs + 1L, 0L, length, 188L, 1000);
                 this.output.setSeekMap(seeker.seekMap);
             } else {
-                this.output.setSeekMap(new UnseekableMap(durationUs));
+                this.output.setSeekMap(new UnseekableSeekMap(durationUs));
             }
         }
         PsSeeker seeker = this.seekMapReader;
@@ -261,7 +261,7 @@ public final class MpegPsExtractor implements ContainerExtractor {
                 // 0xBD is private stream 1. 0xC0 to 0xDF are audio streams and 0xE0 to 0xEF are
                 // video streams.
                 if (streamId == 189) {
-                    elementaryReader = new PrivateStreamReader("video/mp2p");
+                    elementaryReader = new DolbyAudioReader("video/mp2p");
                     hasAudioTrack = true;
                     firstSeekPosition = input.getPosition();
                 } else if ((startCode & 0xe0) == 192) {
@@ -303,7 +303,7 @@ public final class MpegPsExtractor implements ContainerExtractor {
         input.readFully(scratch.data, 0, payloadLength);
         scratch.setPosition(6);
         ElementaryReader elementaryReader = track.reader;
-        BitReader bitArray = track.bitArray;
+        BitArray bitArray = track.bitArray;
         // Bytes 6 to 8 hold the PTS and DTS flags and the header data length.
         scratch.readBytes(bitArray.data, 0, 3);
         bitArray.setPosition(0);
@@ -349,7 +349,7 @@ public final class MpegPsExtractor implements ContainerExtractor {
     }
 
     @Override
-    public final void init(ExtractorSink output) {
+    public final void init(ExtractorOutput output) {
         this.output = output;
     }
 

@@ -7,6 +7,6 @@ import android.media.MediaFormat;
  */
 public final class NoOpFormatListener implements Callback2 {
    @Override
-   public final void onFrameAboutToRender(long presentationTimeUs, long releaseTimeNs, TrackFormat format, MediaFormat mediaFormat) {
+   public final void onFrameAboutToRender(long presentationTimeUs, long releaseTimeNs, Format format, MediaFormat mediaFormat) {
    }
 }

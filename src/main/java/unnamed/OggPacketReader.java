@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.EOFException;
+import java.io.IOException;
 
 public final class OggPacketReader {
     public final PageHeader pageHeader = new PageHeader();
@@ -28,7 +29,7 @@ public final class OggPacketReader {
         return length;
     }
 
-    public final boolean readPacket(ExtractorInput input) throws EOFException, DataParseException {
+    public final boolean readPacket(ExtractorInput input) throws IOException {
         PlayerUtils.checkStateFlag(input != null);
         // When set, the previous call returned a finished packet, so its bytes are dropped first.
         if (packetIncomplete) {

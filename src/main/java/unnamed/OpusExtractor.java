@@ -19,7 +19,7 @@ public final class OpusExtractor extends OggPayloadReader {
     public static boolean peekMatches(ByteReader reader, byte[] magic) {
         // With fewer unread bytes than the magic there can be no match, and the read below would
         // run past the limit.
-        if (reader.remaining() < magic.length) {
+        if (reader.bytesLeft() < magic.length) {
             return false;
         }
         int position = reader.position;
@@ -53,14 +53,14 @@ public final class OpusExtractor extends OggPayloadReader {
             // Only the first OpusHead sets the format. A repeated one still counts as a header and
             // leaves the format as it is.
             if (setupData.format == null) {
-                TrackFormatBuilder formatBuilder = new TrackFormatBuilder();
-                formatBuilder.containerMimeType = MimeTypeUtil.mimeOf("audio/ogg");
-                formatBuilder.sampleMimeType = MimeTypeUtil.mimeOf("audio/opus");
+                FormatBuilder formatBuilder = new FormatBuilder();
+                formatBuilder.containerMimeType = MimeTypes.normalize("audio/ogg");
+                formatBuilder.sampleMimeType = MimeTypes.normalize("audio/opus");
                 formatBuilder.channelCount = channelCount;
                 // Opus always decodes at 48 kHz, whatever the input rate was.
                 formatBuilder.sampleRate = 48000;
                 formatBuilder.initializationData = initData;
-                setupData.format = new TrackFormat(formatBuilder);
+                setupData.format = new Format(formatBuilder);
                 return true;
             }
             return true;
@@ -78,11 +78,11 @@ public final class OpusExtractor extends OggPayloadReader {
                 this.tagsParsed = true;
                 // Skips the 8-byte magic so the comment header is read from its first field.
                 reader.skipBytes(8);
-                StreamMetadata vorbisComments = VorbisComments.parse(ListFactory.asList((String[]) VorbisHeaders.readVorbisCommentHeader(reader, false, false).comments));
+                EntryTimeline vorbisComments = VorbisComments.parse(ListFactory.asList((String[]) VorbisHeaders.readVorbisCommentHeader(reader, false, false).comments));
                 if (vorbisComments != null) {
-                    TrackFormatBuilder formatBuilder2 = setupData.format.buildUpon();
+                    FormatBuilder formatBuilder2 = setupData.format.buildUpon();
                     formatBuilder2.metadata = vorbisComments.concat(setupData.format.metadata);
-                    setupData.format = new TrackFormat(formatBuilder2);
+                    setupData.format = new Format(formatBuilder2);
                     return true;
                 }
             }

@@ -37,7 +37,7 @@ public final class ProgressiveMediaChunk extends MediaChunk {
             }
         }
         final TrackOutput outputForTrack = holder.getOutputForTrack(this.trackIndex);
-        outputForTrack.format(this.trackFormat);
+        outputForTrack.setFormat(this.trackFormat);
         try {
             // Opens from the current position, so a repeated load continues after the bytes
             // already counted.

@@ -45,7 +45,7 @@ public final class QueueSampleStream implements SampleStream {
     }
 
     @Override
-    public final int readData(JsonBuilder jsonValue, BaseState decoderInputBuffer, int i) {
+    public final int readData(MultiTypeHolder jsonValue, BaseState decoderInputBuffer, int i) {
         SampleQueue sampleQueue = this.primaryQueue;
         if (!sampleQueue.isEmpty()) {
             SeekIndex seekIndex = sampleQueue.seekIndex;

@@ -23,7 +23,7 @@ public final class SampleStreamImpl implements MediaSampleStream {
    public final void notifyFormatOnce() {
       if (!this.notified) {
          SingleSamplePeriod period = this.period;
-         period.eventDispatcher.notifyFormatChanged(MimeTypeUtils.getTrackType(period.format.sampleMimeType), period.format, 0, null, 0L);
+         period.eventDispatcher.notifyFormatChanged(MimeTypes.getTrackType(period.format.sampleMimeType), period.format, 0, null, 0L);
          this.notified = true;
       }
    }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 /**
  * Emits the whole input as one sample on one track; state is 0 before init, 1 while reading and 2
  * after the end of input.
@@ -20,7 +22,7 @@ public final class SniffingExtractor implements Extractor {
     }
 
     @Override // unnamed.Extractor
-    public final boolean sniff(ExtractorInput extractorInput) {
+    public final boolean sniff(ExtractorInput extractorInput) throws IOException {
         int probeLength = this.probeLength;
         // Sniffing needs both expectedMagic and probeLength set; -1 in either fails
         // checkStateFlag.
@@ -42,7 +44,7 @@ public final class SniffingExtractor implements Extractor {
     }
 
     @Override // unnamed.Extractor
-    public final int read(ExtractorInput extractorInput, PositionHolder positionHolder) {
+    public final int read(ExtractorInput extractorInput, PositionHolder positionHolder) throws IOException {
         int state = this.state;
         if (state == 1) {
             TrackOutput output = this.trackOutput;
@@ -69,7 +71,7 @@ public final class SniffingExtractor implements Extractor {
     }
 
     @Override // unnamed.Extractor
-    public final void close() {
+    public final void release() {
     }
 
     @Override // unnamed.Extractor
@@ -78,9 +80,9 @@ public final class SniffingExtractor implements Extractor {
         TrackOutput track = output.track(1024, 4);
         this.trackOutput = track;
         FormatBuilder formatBuilder = new FormatBuilder();
-        formatBuilder.sampleMimeType = MimeTypes.parse(this.mimeType);
-        formatBuilder.containerMimeType = MimeTypes.parse(this.mimeType);
-        StringFormat.setFormat(formatBuilder, track);
+        formatBuilder.sampleMimeType = MimeTypes.normalize(this.mimeType);
+        formatBuilder.containerMimeType = MimeTypes.normalize(this.mimeType);
+        track.setFormat(new Format(formatBuilder));
         this.extractorOutput.endTracks();
         // The seek map is unseekable, so only a seek to 0 restarts reading.
         this.extractorOutput.setSeekMap(new UnseekableSeekMap());

@@ -42,7 +42,7 @@ public final class TransportStreamTimestampFilter extends SampleBuffer {
     // A new Format is built only when something changed; reference comparison keeps the same
     // instance otherwise.
     if (trackGroup != format.chunk || metadata != format.metadata) {
-      FormatBuilder builder = format.toBuilder();
+      FormatBuilder builder = format.buildUpon();
       builder.chunk = trackGroup;
       builder.metadata = metadata;
       format = new Format(builder);

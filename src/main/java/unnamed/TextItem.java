@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.text.Layout;
+
+/** A subtitle cue's text or bitmap and its placement; unset numbers hold -Float.MAX_VALUE or Integer.MIN_VALUE. */
+public final class TextItem {
+    public CharSequence text;
+    public Bitmap bitmap;
+    public Layout.Alignment textAlignment;
+    public float line = -3.4028235E38f;
+    public int lineType = Integer.MIN_VALUE;
+    public int lineAnchor = Integer.MIN_VALUE;
+    public float position = -3.4028235E38f;
+    public int positionAnchor = Integer.MIN_VALUE;
+    public float size = -3.4028235E38f;
+    public int verticalType = Integer.MIN_VALUE;
+}

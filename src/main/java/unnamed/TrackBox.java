@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The MP4 track ("trak" box) that a SampleIndex indexes. */
+public final class TrackBox {
+}
