@@ -16,7 +16,7 @@ public final class ChunkLoader extends AbstractDataRequest {
     public ChunkLoader(
             ByteCountingDataSource streamingDataSource,
             DataSpec initialSegmentDataSpec,
-            ac0 initialFormat,
+            Format initialFormat,
             int initialTrackSelectionReason,
             Object initialTrackSelectionData,
             SegmentExtractorOutput extractorHolder) {
