@@ -7,7 +7,7 @@ public abstract class Rating {
 
     static {
         // Reading the field makes MediaUtil initialize first.
-        String deviceInfo = MediaUtil.DEVICE_INFO;
+        String deviceInfo = Util.DEVICE_INFO;
         // Base-36 rendering of 0, so the key is "0".
         KEY_RATING_TYPE = Integer.toString(0, 36);
     }
@@ -28,12 +28,12 @@ public abstract class Rating {
                 return f == -1.0f ? new PercentageRating() : new PercentageRating(f);
             }
             if (i == 2) {
-                String maxStarsKey = StarRating.KEY_MAX_STARS;
+                String maxStarsKey = StarsRating.KEY_MAX_STARS;
                 Checks.checkArgument(bundle.getInt(KEY_RATING_TYPE, -1) == 2);
                 // A missing star count defaults to 5.
-                int maxStars = bundle.getInt(StarRating.KEY_MAX_STARS, 5);
-                float f2 = bundle.getFloat(StarRating.KEY_STAR_RATING, -1.0f);
-                return f2 == -1.0f ? new StarRating(maxStars) : new StarRating(f2, maxStars);
+                int maxStars = bundle.getInt(StarsRating.KEY_MAX_STARS, 5);
+                float f2 = bundle.getFloat(StarsRating.KEY_STAR_RATING, -1.0f);
+                return f2 == -1.0f ? new StarsRating(maxStars) : new StarsRating(f2, maxStars);
             }
             if (i != 3) {
                 throw new IllegalArgumentException(Texts.withPrefix(i, "Unknown RatingType: "));
@@ -41,7 +41,7 @@ public abstract class Rating {
             String ratedKey = FlagBundle.KEY_RATED;
             Checks.checkArgument(bundle.getInt(KEY_RATING_TYPE, -1) == 3);
             // The thumbs value is read only when the rated flag is set.
-            return bundle.getBoolean(FlagBundle.KEY_RATED, false) ? new FlagBundle(bundle.getBoolean(FlagBundle.KEY_THUMBS_UP, false)) : new FlagBundle();
+            return bundle.getBoolean(FlagBundle.KEY_RATED, false) ? new FlagBundle(bundle.getBoolean(FlagBundle.KEY_VALUE, false)) : new FlagBundle();
         }
         String heartRatedKey = HeartRating.KEY_RATED;
         Checks.checkArgument(bundle.getInt(KEY_RATING_TYPE, -1) == 0);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import java.util.Objects;
 
-public final class StarsRating extends RatingBase
+public final class StarsRating extends Rating
 {
     public static final String KEY_MAX_STARS;
     public static final String KEY_STAR_RATING;
@@ -13,7 +13,7 @@ public final class StarsRating extends RatingBase
     
     static {
         // Touches the class so its static state is initialized.
-        final String info = Crc8Table.INFO;
+        final String info = Util.DEVICE_INFO;
         // Base 36 of 1 and 2 gives the short keys "1" and "2".
         KEY_MAX_STARS = Integer.toString(1, 36);
         KEY_STAR_RATING = Integer.toString(2, 36);
@@ -58,7 +58,7 @@ public final class StarsRating extends RatingBase
         final Bundle bundle = new Bundle();
         // Type 2 is written alongside the values so the reader knows to interpret the bundle as a
         // star rating.
-        bundle.putInt(RatingBase.KEY_RATING_TYPE, 2);
+        bundle.putInt(Rating.KEY_RATING_TYPE, 2);
         bundle.putInt(StarsRating.KEY_MAX_STARS, this.maxStars);
         bundle.putFloat(StarsRating.KEY_STAR_RATING, this.starRating);
         return bundle;
