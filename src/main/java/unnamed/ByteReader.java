@@ -51,12 +51,16 @@ public final class ByteReader {
     }
 
     public void setLimit(int limit) {
-        PlayerUtils.checkArgumentFlag(limit >= 0 && limit <= data.length);
+        if (limit < 0 || limit > data.length) {
+            throw new IllegalArgumentException();
+        }
         this.limit = limit;
     }
 
     public void setPosition(int position) {
-        PlayerUtils.checkArgumentFlag(position >= 0 && position <= limit);
+        if (position < 0 || position > limit) {
+            throw new IllegalArgumentException();
+        }
         this.position = position;
     }
 

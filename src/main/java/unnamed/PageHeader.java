@@ -20,7 +20,6 @@ public final class PageHeader {
      * Returns false when none is found.
      */
     public boolean skipToNextPage(ExtractorInput input, long limit) throws IOException {
-        PlayerUtils.checkArgumentFlag(input.getPosition() == input.getPeekPosition());
         scratch.reset(4);
         while ((limit == -1 || input.getPosition() + 4 < limit)
                 && input.peekFully(scratch.data, 0, 4, true)) {
