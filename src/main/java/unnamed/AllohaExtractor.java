@@ -341,7 +341,7 @@ public abstract class AllohaExtractor {
             HttpUtils httpUtils = HttpUtils.INSTANCE;
             // Each probe pairs a bitrate (first) with a playlist URL (second); probe i belongs to
             // firstQuality[i].
-            ArrayList probes = HttpUtils.mapParallel(firstQuality, new HeaderAction(0, cdnHeaders));
+            ArrayList probes = HttpUtils.parallelMap(firstQuality, new HeaderAction(0, cdnHeaders));
 
             // Last probe that yielded a playlist URL
             ListIterator probeIterator = probes.listIterator(probes.size());

@@ -73,7 +73,7 @@ public final class ApkMetadataReader
             } catch (Throwable th) {
                 sizeResult = CommonUtils.toFailure(th);
             }
-            Long length = (Long) (sizeResult instanceof ResultFailure ? null : sizeResult);
+            Long length = (Long) (sizeResult instanceof Failure2 ? null : sizeResult);
             // An unknown size or a failed query does not reject the file, because copyLimited
             // still caps the copy at 256 MiB.
             if (length != null && length > 268435456L) {
@@ -136,7 +136,7 @@ public final class ApkMetadataReader
             } catch (Throwable err) {
                 fail = CommonUtils.toFailure(err);
             }
-            String label = (String) (fail instanceof ResultFailure ? null : fail);
+            String label = (String) (fail instanceof Failure2 ? null : fail);
             // Fall back to the package name when the label is blank, too long or has control characters.
             if (label != null) {
                 if (StringUtils.isBlank(label) || label.length() > 512) {

@@ -97,7 +97,7 @@ public abstract class AppUtilsKt {
         final JSONObject config = ResolverHelpers.getTwitchConfigSection("x");
         params[0] = new ValuePair("user", user);
         params[1] = new ValuePair("id", id);
-        final String text = HttpUtils.fetchText$default(ResolverHelpers.formatTemplate(config, "status_api", params), url, "", 524288, null, 112);
+        final String text = HttpUtils.fetchText(ResolverHelpers.formatTemplate(config, "status_api", params), url, "", 524288, null, 112);
         final VideoService service2 = VideoLinkParser.detectService(url);
         final EmptyItems empty = EmptyItems.INSTANCE;
         VideoInfo info;
@@ -285,7 +285,7 @@ public abstract class AppUtilsKt {
         final ArrayList resolved = new ArrayList<>(ListUtils.collectionSize(infoOptions));
         for (final PageVideoOption pageVideoOption : (List<PageVideoOption>)infoOptions) {
             final HttpUtils instance = HttpUtils.INSTANCE;
-            resolved.add(PageVideoOption.copy$default(pageVideoOption, null, HttpUtils.getContentLength(pageVideoOption.url, url), null, null, null, null, null, null, null, 8187));
+            resolved.add(PageVideoOption.copy$default(pageVideoOption, null, HttpUtils.fetchContentLength(pageVideoOption.url, url), null, null, null, null, null, null, null, 8187));
         }
         return VideoInfo.copy$default(info, null, resolved, null, null, null, 253);
     }
@@ -1329,7 +1329,7 @@ public abstract class AppUtilsKt {
         catch (Throwable t) {
             outcome = Outcomes.failure(t);
         }
-        final Throwable error = OutcomeUtils.exceptionOrNull(outcome);
+        final Throwable error = ResultUtils.exceptionOrNull(outcome);
         if (error != null) {
             Log.w("HedgehogFree", "Free download release failed", error);
         }

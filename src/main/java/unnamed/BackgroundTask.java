@@ -102,7 +102,7 @@ public final class BackgroundTask implements ValueProvider {
                     String label = (String) this.listener;
                     ValueProvider valueProvider = (ValueProvider) this.service;
                     Long startValue = (Long) this.payload;
-                    MainActivity.showVideoChooserWithDefaults$default(mainActivity2, key, arrayList, videoInfo.details, label, valueProvider, startValue, videoInfo.extras, 272);
+                    MainActivity.showVideoChooserWithDefaults$default(mainActivity2, key, arrayList, videoInfo.context, label, valueProvider, startValue, videoInfo.previewUrl, 272);
                     return Unit2.INSTANCE;
                 }
                 default: {

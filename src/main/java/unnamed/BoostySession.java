@@ -262,7 +262,7 @@ public abstract class BoostySession {
 
                 // Responses above 2 MiB are rejected.
                 if (bytes.length > 2097152) {
-                    throw new AppException(R.string.error_too_large, new Object[0], null, null, 12);
+                    throw new ResolverException(R.string.error_too_large, new Object[0], null, null, 12);
                 }
                 Integer code = responseCode;
                 return new Pair3(code, new String(bytes, Charsets.UTF_8));

@@ -126,7 +126,7 @@ public final class BrowserTask implements Transformer {
                 Object domainEpisode;
                 // Resolve failures yield null instead of propagating.
                 try {
-                    domainEpisode = series.source.resolve(
+                    domainEpisode = series.source.selectOption(
                             episode, url, userAgent, referer);
                 } catch (Throwable err) {
                     domainEpisode = CommonUtils.toFailure(err);

@@ -414,7 +414,7 @@ public final class BrowserWebViewClient2 extends WebViewClient {
                 }
                 // A URI that fails to parse, or one with no host, leaves hostName null, and the
                 // request is not blocked.
-                String hostName = (String) (host instanceof ResultFailure ? null : host);
+                String hostName = (String) (host instanceof Failure2 ? null : host);
 
                 if (hostName != null) {
                     Locale locale = Locale.ROOT;

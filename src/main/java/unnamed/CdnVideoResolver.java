@@ -44,7 +44,7 @@ public final class CdnVideoResolver implements VideoProvider {
     @Override
     public final VideoInfo resolve(final String title, final Episode episode, final String pageUrl) {
         // Only the episode's voice list is read from the episode.
-        return buildPlaylist(title, episode.voices, pageUrl);
+        return buildPlaylist(title, episode.sources, pageUrl);
     }
 
     /** Heights offered by the first episode whose first voice has sources; empty if none has. */
@@ -53,7 +53,7 @@ public final class CdnVideoResolver implements VideoProvider {
         for (Object item : episodes) {
             // Only the first voice of each episode is probed. An episode is skipped when it has no
             // voices or when that voice yields no sources.
-            final Pair3 firstVoice = (Pair3) CollectionUtils.firstOrNull(((Episode) item).voices);
+            final Pair3 firstVoice = (Pair3) CollectionUtils.firstOrNull(((Episode) item).sources);
             if (firstVoice != null) {
                 final String videoId = (String) firstVoice.second;
                 // A failed fetch counts as no sources for this episode.
@@ -63,9 +63,9 @@ public final class CdnVideoResolver implements VideoProvider {
                 try {
                     result = parseSources(fetchVideoJson(videoId, pageUrl));
                 } catch (Throwable e) {
-                    result = ResultUtils.createFailure(e);
+                    result = CommonUtils.toFailure(e);
                 }
-                if (result instanceof ResultFailure) {
+                if (result instanceof Failure2) {
                     result = null;
                 }
                 final List sources = (List) result;
@@ -88,7 +88,7 @@ public final class CdnVideoResolver implements VideoProvider {
      *  the requested height. Falls back to the first voice when the requested one is unknown. */
     @Override
     public final PageVideoOption selectOption(final Episode episode, final String voice, final String height, final String pageUrl) throws JSONException {
-        final List voices = episode.voices;
+        final List voices = episode.sources;
         Pair3 voiceMatch = null;
         // The voice is matched by label against the first element of each pair.
         Iterator<Pair3> it = voices.iterator();
@@ -210,9 +210,9 @@ public final class CdnVideoResolver implements VideoProvider {
                     HttpUtils.fetchText(getApiUrl() + "/playlist?pub=" + publisher + "&aggr=kp&id=" + kpId, getApiUrl(), "", 1048576, null, 112)
             ).optString("titleName"));
         } catch (Throwable e) {
-            result = ResultUtils.createFailure(e);
+            result = CommonUtils.toFailure(e);
         }
-        return (String) (result instanceof ResultFailure ? null : result);
+        return (String) (result instanceof Failure2 ? null : result);
     }
 
     /** Prefer the first tier at or below [height]; if all tiers exceed it, fall back to the last (lowest) one. */
@@ -242,7 +242,7 @@ public final class CdnVideoResolver implements VideoProvider {
     public static VideoInfo buildPlaylist(final String title, final ArrayList voices, final String pageUrl) {
         // Each voice's /video JSON is fetched in parallel. Each result pairs the voice label with
         // its JSON, as the casts below expect.
-        final ArrayList voiceResults = CollectionUtils.toArrayList(HttpUtils.mapParallel(voices, new ResolverLambdas(pageUrl, 2)));
+        final ArrayList voiceResults = CollectionUtils.toArrayList(HttpUtils.parallelMap(voices, new ResolverLambdas(pageUrl, 2)));
         final ArrayList fetched = new ArrayList(ListUtils.sizeOf(voiceResults));
         Iterator<Pair3> it = voiceResults.iterator();
         while (it.hasNext()) {
@@ -320,7 +320,7 @@ public final class CdnVideoResolver implements VideoProvider {
         return VideoInfo.copy(
                 result,
                 null,
-                HttpUtils.mapParallel(result.options, new ResolverLambdas(pageUrl, 3)),
+                HttpUtils.parallelMap(result.options, new ResolverLambdas(pageUrl, 3)),
                 null,
                 null,
                 null,
@@ -521,12 +521,12 @@ public final class CdnVideoResolver implements VideoProvider {
             final ArrayList voicedEpisodes = new ArrayList();
             for (Object entry : episodes) {
                 // Episodes whose items all lacked a valid vkId are dropped.
-                if (!((Episode) entry).voices.isEmpty()) {
+                if (!((Episode) entry).sources.isEmpty()) {
                     voicedEpisodes.add(entry);
                 }
             }
-            final List sorted = CollectionUtils.sortedWith(voicedEpisodes, ComparisonUtils.compareBy(new KeySelectors(12), new KeySelectors(13)));
-            final SeriesData series = new SeriesData(title, sorted, this);
+            final List sorted = CollectionUtils.sortedWith(voicedEpisodes, ComparatorUtils.compareBy(new PipelineFunction(12), new PipelineFunction(13)));
+            final VideoSeries series = new VideoSeries(title, sorted, this);
             // A serial carries no options; the series data holds the sorted episodes and this
             // resolver.
             return new VideoInfo(title, empty, "", null, series, null, null, null, 232);

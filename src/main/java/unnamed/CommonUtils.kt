@@ -237,7 +237,7 @@ abstract class CommonUtils {
             } catch (var3: Throwable) {
                 toFailure(var3)
             }
-            return (if (ResultValues.exceptionOrNull(result) != null) yq1.javaClass.name + "@" + identityHex(yq1) else result) as String
+            return (if (ResultUtils.exceptionOrNull(result) != null) yq1.javaClass.name + "@" + identityHex(yq1) else result) as String
         }
 
         @JvmStatic

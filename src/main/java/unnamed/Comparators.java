@@ -404,25 +404,25 @@ public abstract class Comparators {
             String trimmed = StringUtils.trimWhitespace(url).toString();
             parsed = new URI(trimmed);
         } catch (Throwable th) {
-            parsed = ResultUtils.createFailure(th);
+            parsed = CommonUtils.toFailure(th);
         }
         VideoInfo result = null;
         URI uri = (URI) (parsed instanceof Failure2 ? null : parsed);
         boolean needsRedirect = false;
         // A redirect is fetched only for TikTok URLs whose path matches neither the primary nor
         // the secondary pattern. An unparsable URL is used as given.
-        if (uri != null && VideoLinkParser.serviceOf(url) == VideoService.TIKTOK) {
+        if (uri != null && VideoLinkParser.detectVideoService(url) == VideoService.TIKTOK) {
             String path = uri.getPath();
-            if (VideoLinkParser.primaryPathRegex.matchOrNull(path == null ? "" : path) == null) {
+            if (VideoLinkParser.tiktokUserVideoPattern.match(path == null ? "" : path) == null) {
                 String path2 = uri.getPath();
-                needsRedirect = VideoLinkParser.secondaryPathRegex.matchOrNull(path2 != null ? path2 : "") == null;
+                needsRedirect = VideoLinkParser.tiktokVPattern.match(path2 != null ? path2 : "") == null;
             }
         }
         String download;
         if (!needsRedirect) {
             download = url;
         } else {
-            download = (String) HttpUtils.fetch(url, url, userAgent, 2097152, 12000, 18000, null).finalUrl;
+            download = (String) HttpUtils.fetchResponse(url, url, userAgent, 2097152, 12000, 18000, null).second;
         }
         String tiktokUrl = tiktokFallbackUrl(download);
         if (tiktokUrl != null) {
@@ -460,7 +460,7 @@ public abstract class Comparators {
                                     try {
                                         value = new JSONObject(apiJson).optJSONObject(ResolverHelpers.getString("api_detail_key", config));
                                     } catch (Throwable th) {
-                                        value = ResultUtils.createFailure(th);
+                                        value = CommonUtils.toFailure(th);
                                     }
                                     detail = (JSONObject) (value instanceof Failure2 ? null : value);
                                     if (detail != null) {
@@ -485,7 +485,7 @@ public abstract class Comparators {
                                         value = null;
                                     }
                                 } catch (Throwable th) {
-                                    value = ResultUtils.createFailure(th);
+                                    value = CommonUtils.toFailure(th);
                                 }
                                 detail = (JSONObject) (value instanceof Failure2 ? null : value);
                             } else {
@@ -524,7 +524,7 @@ public abstract class Comparators {
                                                 break;
                                             }
                                             candidate = iterator.next();
-                                        } while (!HttpUtils.isHttpUrl((String) candidate));
+                                        } while (!HttpUtils.isSecureUrl((String) candidate));
                                         String selectedUrl = (String) candidate;
                                         if (selectedUrl == null) {
                                             parsedInfo = new VideoInfo(null, empty, "", null, null, null, null, null, 248);
@@ -545,7 +545,7 @@ public abstract class Comparators {
                                             Integer widthOrNull = width > 0 ? widthValue : null;
                                             PageVideoOption selected = new PageVideoOption(selectedUrl, heightText, null, durationOrNull, null, null, null, null, null, null,
                                                     widthOrNull, null, null, 7152);
-                                            String title = HttpUtils.normalizeTitle(itemStruct.optString("desc"));
+                                            String title = HttpUtils.cleanText(itemStruct.optString("desc"));
                                             List formats = ListUtils2.of(selected);
                                             parsedInfo = new VideoInfo(title, formats, "", null, null, null, null, null, 248);
                                         }
@@ -560,7 +560,7 @@ public abstract class Comparators {
                 // The user agent is copied onto the result so later downloads send the same one
                 // used to resolve the page.
                 VideoInfo info = VideoInfo.copy(parsedInfo, null, null, userAgent, null, null, 251);
-                if (!info.formats.isEmpty()) {
+                if (!info.options.isEmpty()) {
                     result = info;
                 }
                 if (result == null) {
@@ -644,7 +644,7 @@ public abstract class Comparators {
     public static String tiktokFallbackUrl(String pageUrl) {
         try {
             PlayerUtils.requireNotNullParameter(pageUrl, "pageUrl");
-            if (VideoLinkParser.serviceOf(pageUrl) == VideoService.TIKTOK) {
+            if (VideoLinkParser.detectVideoService(pageUrl) == VideoService.TIKTOK) {
                 String path = new URI(pageUrl).getPath();
                 if (!StringUtils2.startsWith(path == null ? "" : path, "/v/", false)) {
                     return Strings.joinPaths("https://www.tiktok.com", new URI(pageUrl).getPath());
@@ -986,7 +986,7 @@ public abstract class Comparators {
         try {
             parsed = Uri.parse(location);
         } catch (Throwable th) {
-            parsed = ResultUtils.createFailure(th);
+            parsed = CommonUtils.toFailure(th);
         }
         Uri uri = (Uri) (parsed instanceof Failure2 ? null : parsed);
         if (uri == null) {

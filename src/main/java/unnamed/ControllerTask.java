@@ -65,7 +65,7 @@ public final class ControllerTask implements Runnable {
                     currentButton.reset();
                     // A failure or an empty list counts as no videos.
                     VideoInfo videos = (VideoInfo) (first instanceof Failure2 ? null : first);
-                    if (videos == null || videos.items.isEmpty()) {
+                    if (videos == null || videos.options.isEmpty()) {
                         videos = null;
                     }
                     if (videos != null) {

@@ -27,7 +27,7 @@ public abstract class CoroutineBase extends JobBase implements Dispatcher2, Scop
     */
    @Override
    public final void accept(Object result) {
-      Throwable cause = ResultUtils.getFailureCause(result);
+      Throwable cause = ResultUtils.exceptionOrNull(result);
       Object state = this.makeCompletingOnce(cause != null ? new CompletedWithError(cause, false) : result);
       if (state == MathUtils.COMPLETING_ALREADY) {
          return;

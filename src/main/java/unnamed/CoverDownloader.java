@@ -32,7 +32,7 @@ public abstract class CoverDownloader {
             return null;
         }
         try {
-            HttpURLConnection conn = RedirectingHttp.a(url, null, null, null, null, new RequestConfigurator(tokenCookie, referer, 2), 30);
+            HttpURLConnection conn = RedirectingHttp.openFollowingRedirects(url, null, null, null, null, new RequestConfigurator(tokenCookie, referer, 2), 30);
             try {
                 int code = conn.getResponseCode();
                 // A non-2xx status returns null before the body is read.

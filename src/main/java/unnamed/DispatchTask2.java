@@ -274,7 +274,7 @@ public final class DispatchTask2 implements Runnable {
                             act.startPlayback();
                         }
                         // A failure cause, when present, switches the overlay to the error state.
-                        Throwable thr = ResultUtils.getFailureCause(payload);
+                        Throwable thr = ResultUtils.exceptionOrNull(payload);
                         if (thr != null) {
                             ResolverException classify = null;
                             if (thr instanceof ResolverException) {
@@ -288,7 +288,7 @@ public final class DispatchTask2 implements Runnable {
                                     // The resolver's own string resource is formatted with its
                                     // args; if formatting throws, the generic message with the
                                     // exception's class name is used instead.
-                                    formatted = act.getString(classify.stringRes, Arrays.copyOf(args, args.length));
+                                    formatted = act.getString(classify.messageRes, Arrays.copyOf(args, args.length));
                                 } catch (Throwable e) {
                                     formatted = CommonUtils.toFailure(e);
                                 }

@@ -178,13 +178,13 @@ public final class DispatchTask3 implements ValueProvider {
                             return new OpenVideoTask(mainActivity, inputUrl, youTubeVideo, 1);
                         case INSTAGRAM:
                             InstagramAccount instagramAccount = InstagramAccount.INSTANCE;
-                            MediaSource instagramSource = BaseTag.fetchMediaSource(InstagramAccount.getSessionCookies(), inputUrl);
-                            InstagramUrlParser instagramUrlParser = InstagramUrlParser.INSTANCE;
+                            MediaPost instagramSource = BaseTag.fetchMedia(InstagramAccount.getSessionCookies(), inputUrl);
+                            InstagramMedia instagramUrlParser = InstagramMedia.INSTANCE;
                             // The title falls back to a second parse, then to an empty string, so
                             // getString always receives a non-null argument.
-                            String titleMeta = InstagramUrlParser.parseTitle(inputUrl);
+                            String titleMeta = InstagramMedia.extractShortcode(inputUrl);
                             if (titleMeta == null) {
-                                titleMeta = InstagramUrlParser.parseFallbackTitle(inputUrl);
+                                titleMeta = InstagramMedia.extractStoryId(inputUrl);
                             }
                             if (titleMeta == null) {
                                 titleMeta = description;
@@ -194,14 +194,14 @@ public final class DispatchTask3 implements ValueProvider {
                             ArrayList choices = mainActivity.buildChoices(inputUrl, instagramSource, string);
                             // The duration is the first non-null duration among the streams, or
                             // null if none has one.
-                            Iterator it = instagramSource.streams.iterator();
+                            Iterator it = instagramSource.videos.iterator();
                             Long instagramDuration;
                             while (true) {
                                 if (!it.hasNext()) {
                                     instagramDuration = null;
                                     break;
                                 }
-                                instagramDuration = ((MediaStream) it.next()).duration;
+                                instagramDuration = ((SourceVideo) it.next()).durationSeconds;
                                 if (instagramDuration != null) {
                                     break;
                                 }
@@ -239,7 +239,7 @@ public final class DispatchTask3 implements ValueProvider {
                             if (streamUrl != null) {
                                 // URLs that normalize as Mail.ru links are resolved into a video
                                 // list here. Other matched URLs are handed on as a Site2 entry.
-                                local = VideoLinkParser.normalizeMailRuUrl(streamUrl) != null ? new VideoList(VideoInfoResolver.resolve(streamUrl, "")) : new Site2(streamUrl);
+                                local = VideoLinkParser.normalizeMailRuUrl(streamUrl) != null ? new VideoList(MailRuVideoResolver.resolve(streamUrl, "")) : new Site2(streamUrl);
                             } else {
                                 // With no matching stream, the choice comes from the page's own
                                 // playable streams.
@@ -256,7 +256,7 @@ public final class DispatchTask3 implements ValueProvider {
                             }
                             return mainActivity.buildVideoChoices(inputUrl, ((VideoList) local).videos, null, null);
                         case THREADS:
-                            MediaSource extractMediaSource = IntentFactory.buildMediaSource(inputUrl);
+                            MediaPost extractMediaSource = IntentFactory.resolveSource(inputUrl);
                             String threadsId = ThreadsUrlParser.extractId(inputUrl);
                             if (threadsId == null) {
                                 threadsId = description;
@@ -264,14 +264,14 @@ public final class DispatchTask3 implements ValueProvider {
                             String string2 = mainActivity.getString(R.string.threads_video_title, threadsId);
                             PlayerUtils.requireNotNullExpressionValue(string2, "getString(...)");
                             ArrayList choices2 = mainActivity.buildChoices(inputUrl, extractMediaSource, string2);
-                            Iterator it4 = extractMediaSource.streams.iterator();
+                            Iterator it4 = extractMediaSource.videos.iterator();
                             Long threadsDuration;
                             while (true) {
                                 if (!it4.hasNext()) {
                                     threadsDuration = null;
                                     break;
                                 }
-                                threadsDuration = ((MediaStream) it4.next()).duration;
+                                threadsDuration = ((SourceVideo) it4.next()).durationSeconds;
                                 if (threadsDuration != null) {
                                     break;
                                 }

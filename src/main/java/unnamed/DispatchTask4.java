@@ -225,7 +225,7 @@ public final class DispatchTask4 implements Runnable {
                     // the failure path, because the cast result is then null.
                     ValueProvider valueProvider = (ValueProvider) (!(payload instanceof Failure2) ? payload : null);
                     if (valueProvider == null) {
-                        failureHandler.onFailure(ResultHelper.exceptionOrNull(payload));
+                        failureHandler.onFailure(ResultUtils.exceptionOrNull(payload));
                     } else {
                         valueProvider.getValue2();
                     }

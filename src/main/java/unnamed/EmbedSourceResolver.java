@@ -83,7 +83,7 @@ public abstract class EmbedSourceResolver {
     }
 
     /**
-     * Returns Pair(index, trimmed name) entries. Blank names are dropped, and for a repeated name
+     * Returns Pair3(index, trimmed name) entries. Blank names are dropped, and for a repeated name
      * only the first entry in iteration order is kept. Example: names ["A","B"," A "] with no
      * order gives [(0,"A"),(1,"B")].
      */
@@ -118,10 +118,10 @@ public abstract class EmbedSourceResolver {
             String name = names.optString(index);
             PlayerUtils.requireNotNullNamed(name, "optString(...)");
             String trimmed = StringUtils.trim(name).toString();
-            Pair audioTrackInfo = null;
+            Pair3 audioTrackInfo = null;
             String audioTrackName = trimmed.length() > 0 ? trimmed : null;
             if (audioTrackName != null) {
-                audioTrackInfo = new Pair(Integer.valueOf(index), audioTrackName);
+                audioTrackInfo = new Pair3(Integer.valueOf(index), audioTrackName);
             }
             if (audioTrackInfo != null) {
                 audioTracks2.add(audioTrackInfo);
@@ -132,7 +132,7 @@ public abstract class EmbedSourceResolver {
         Iterator audioTracksIterator3 = audioTracks2.iterator();
         while (audioTracksIterator3.hasNext()) {
             Object audioTrack = audioTracksIterator3.next();
-            if (audioTrackNames.add((String) ((Pair) audioTrack).second)) {
+            if (audioTrackNames.add((String) ((Pair3) audioTrack).second)) {
                 audioTracks3.add(audioTrack);
             }
         }
@@ -145,7 +145,7 @@ public abstract class EmbedSourceResolver {
      */
     public static VideoInfo resolveEmbed(String embedSource, String pageUrl, String titleHint) {
         PlayerUtils.requireNotNullParameter(pageUrl, "pageUrl");
-        Pair fetchResult = HttpUtils.fetchResponse(embedSource, pageUrl,
+        Pair3 fetchResult = HttpUtils.fetchResponse(embedSource, pageUrl,
                 "", 0x100000, 12000, 18000, null);
         String html = (String) fetchResult.first;
         // The second element is passed on below as the referer for playback.
@@ -309,7 +309,7 @@ public abstract class EmbedSourceResolver {
                                                 if (episodeListOfAudio.isEmpty()) {
                                                     // With no usable audio names, one track at index 0
                                                     // with a fixed label is used.
-                                                    episodeListOfAudio = MediaUtils.singletonListOf(new Pair(0, "\u041e\u0437\u0432\u0443\u0447\u043a\u0430"));
+                                                    episodeListOfAudio = MediaUtils.singletonListOf(new Pair3(0, "\u041e\u0437\u0432\u0443\u0447\u043a\u0430"));
                                                 }
                                                 List episodeAudioList = episodeListOfAudio;
                                                 labels2.put(episodeUrl, episodeAudioList);
@@ -321,7 +321,7 @@ public abstract class EmbedSourceResolver {
                                                 for (Object finalKey : episodeListAudioList) {
                                                     // Each audio track becomes a (name, url) pair, and
                                                     // all of them point at the same episode URL.
-                                                    episodeListOfAudio2.add(new Pair(((Pair) finalKey).second, episodeUrl));
+                                                    episodeListOfAudio2.add(new Pair3(((Pair3) finalKey).second, episodeUrl));
                                                 }
                                                 episodeFinal = new Episode(episodeListOfAudio2, episodeSeasonIndex, episodeIndex2);
                                             }
@@ -341,7 +341,7 @@ public abstract class EmbedSourceResolver {
                 }
                 episodes = CollectionUtils.sortedWith(
                         episodeList,
-                        Comparators.compareBy(new PipelineFunction(17), new PipelineFunction(18))
+                        ComparatorUtils.compareBy(new PipelineFunction(17), new PipelineFunction(18))
                 );
                 title = resolvedTitle;
                 labels = labels2;

@@ -307,14 +307,14 @@ public final class HdvbResolver {
                 }
                 group.add(episodeLeaf);
             }
-            ArrayList<SeriesEpisode> episodes = new ArrayList<>(grouped.size());
+            ArrayList<Episode> episodes = new ArrayList<>(grouped.size());
             for (Map.Entry<Pair3, List<EpisodeLeaf>> entry : grouped.entrySet()) {
                 Pair3 key = entry.getKey();
                 int seasonNumber = ((Number) key.first).intValue();
                 int episodeNumber = ((Number) key.second).intValue();
-                episodes.add(new SeriesEpisode(dedupeTitles(entry.getValue()), seasonNumber, episodeNumber));
+                episodes.add(new Episode(dedupeTitles(entry.getValue()), seasonNumber, episodeNumber));
             }
-            List sorted = CollectionUtils.sortedWith(episodes, ComparatorUtils.compareBy(new EpisodeSortKey(0), new EpisodeSortKey(1)));
+            List sorted = CollectionUtils.sortedWith(episodes, ComparatorUtils.compareBy(new PipelineFunction(17), new PipelineFunction(18)));
             pair3 = new Pair3(sorted, EmptyItemList.INSTANCE);
         } else {
             pair3 = new Pair3(EmptyItemList.INSTANCE, dedupeTitles(arrayList));

@@ -119,7 +119,7 @@ public abstract class HlsLivePlaylistUtil {
             } catch (ResolverException e) {
                 // An HTTP error is tolerated only before any segment has been collected. Later
                 // errors propagate.
-                if (segmentsMap.isEmpty() && e.messageResId == R.string.error_http) {
+                if (segmentsMap.isEmpty() && e.messageRes == R.string.error_http) {
                     rewindPlaylist = null;
                 } else {
                     throw e;

@@ -15,6 +15,7 @@ object HttpUtils {
     val entityPattern = Regex("&(?:#(\\d{1,7})|#[xX]([0-9a-fA-F]{1,6})|(amp|quot|apos|lt|gt|nbsp));?")
 
     // Decodes entities, collapses whitespace and keeps at most 100 characters; null when nothing is left
+    @JvmStatic
     fun cleanText(value: String?): String? {
         if (value == null) {
             return null
@@ -25,10 +26,12 @@ object HttpUtils {
         return if (text.isBlank()) null else text
     }
 
+    @JvmStatic
     fun urlEncode(value: String): String =
         URLEncoder.encode(value, Charsets.UTF_8.name())
 
     // HEAD request; null when the status is not 2xx, the length is unknown or the request fails
+    @JvmStatic
     fun fetchContentLength(
         url: String,
         referer: String,
@@ -37,7 +40,7 @@ object HttpUtils {
         connection.requestMethod = "HEAD"
         connection.connectTimeout = 8000
         connection.readTimeout = 8000
-        connection.setRequestProperty("User-Agent", ResolverConfig.requireString("user_agent", ResolverConfig.section("common")))
+        connection.setRequestProperty("User-Agent", ResolverHelpers.requireString("user_agent", ResolverHelpers.getTwitchConfigSection("common")))
         connection.setRequestProperty("Referer", referer)
         return try {
             // contentLengthLong is -1 when the length is unknown, so the length > 0 check covers
@@ -52,6 +55,7 @@ object HttpUtils {
         }
     }
 
+    @JvmStatic
     fun decodeEntities(value: String): String =
         entityPattern.replace(value) { match ->
             val groups = match.groupValues
@@ -79,6 +83,7 @@ object HttpUtils {
         }
 
     // Parses an ISO-8601 duration such as PT1H2M3.5S into whole seconds; null unless positive
+    @JvmStatic
     fun parseIsoDuration(value: String): Long? {
         val match =
             Regex("^PT(?:(\\d+)H)?(?:(\\d+)M)?(?:(\\d+(?:\\.\\d+)?)S)?$").matchEntire(value.trim())
@@ -93,6 +98,7 @@ object HttpUtils {
     }
 
     // Maps the items on up to 6 threads, keeping their order
+    @JvmStatic
     fun <T, R> parallelMap(
         items: List<T>,
         transform: (T) -> R,
@@ -113,6 +119,7 @@ object HttpUtils {
         }
     }
 
+    @JvmStatic
     fun postJson(
         endpoint: String,
         body: String,
@@ -123,7 +130,7 @@ object HttpUtils {
         connection.connectTimeout = 12000
         connection.readTimeout = 18000
         connection.doOutput = true
-        connection.setRequestProperty("User-Agent", ResolverConfig.requireString("user_agent", ResolverConfig.section("common")))
+        connection.setRequestProperty("User-Agent", ResolverHelpers.requireString("user_agent", ResolverHelpers.getTwitchConfigSection("common")))
         connection.setRequestProperty("Client-ID", clientId)
         connection.setRequestProperty("Content-Type", "application/json")
         try {
@@ -141,6 +148,7 @@ object HttpUtils {
         }
     }
 
+    @JvmStatic
     fun fetchText(
         url: String,
         referer: String,
@@ -151,10 +159,22 @@ object HttpUtils {
         cookie: String? = null,
     ): String {
         val response = fetchResponse(url, referer, accept, maxBytes, connectTimeout, readTimeout, cookie)
-        return response.body
+        return response.first as String
     }
 
+    // The form Java callers use: bit 64 of the mask leaves the cookie out
+    @JvmStatic
+    fun fetchText(
+        url: String,
+        referer: String,
+        accept: String?,
+        maxBytes: Int,
+        cookie: String?,
+        mask: Int,
+    ): String = fetchText(url, referer, accept, maxBytes, cookie = if (mask and 64 != 0) null else cookie)
+
     // Reads the body up to maxBytes and reports it together with the final URL
+    @JvmStatic
     fun fetchResponse(
         url: String,
         referer: String,
@@ -163,7 +183,7 @@ object HttpUtils {
         connectTimeout: Int,
         readTimeout: Int,
         cookie: String?,
-    ): HttpResponse {
+    ): Pair3 {
         val connection =
             RedirectingHttp.openFollowingRedirects(url, accept) { request ->
                 request.connectTimeout = connectTimeout
@@ -198,13 +218,14 @@ object HttpUtils {
                     // character split across reads stays intact.
                     output.toString(Charsets.UTF_8.name())
                 }
-            return HttpResponse(body, connection.url.toString())
+            return Pair3(body, connection.url.toString())
         } finally {
             connection.disconnect()
         }
     }
 
     // True only for a well-formed https URL with a host and without user info
+    @JvmStatic
     fun isSecureUrl(url: String): Boolean =
         runCatching {
             val uri = URI(url)

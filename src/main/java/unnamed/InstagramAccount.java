@@ -83,14 +83,14 @@ public final class InstagramAccount {
             try {
                 appIdResult = ResolverHelpers.requireString("app_id", ResolverHelpers.getTwitchConfigSection("instagram"));
             } catch (Throwable e) {
-                appIdResult = CommonUtils.createFailure(e);
+                appIdResult = CommonUtils.toFailure(e);
             }
             // last-resort fallback when the configured app id can't be read
-            String appId = (String) (appIdResult instanceof ResultFailure ? "INSTAGRAM_APP_ID" : appIdResult);
+            String appId = (String) (appIdResult instanceof Failure2 ? "INSTAGRAM_APP_ID" : appIdResult);
 
             HttpURLConnection connection = CommonUtils.openConnectionFollowingRedirects(url, null,
                     InstagramAccount::isInstagramHost,
-                    new RequestHeaders(appId, session, 7));
+                    new DispatchCallback(appId, session, 7));
             try {
                 int status = connection.getResponseCode();
                 String path = connection.getURL().getPath();
@@ -116,9 +116,9 @@ public final class InstagramAccount {
                 try {
                     parsed = new JSONObject(body != null ? body : "");
                 } catch (Throwable e) {
-                    parsed = CommonUtils.createFailure(e);
+                    parsed = CommonUtils.toFailure(e);
                 }
-                JSONObject json = (JSONObject) (parsed instanceof ResultFailure ? null : parsed);
+                JSONObject json = (JSONObject) (parsed instanceof Failure2 ? null : parsed);
                 String message = (json == null) ? null : json.optString("message");
                 message = message != null ? message : "";
                 // A message starting with "wait" (any case) is not treated as a lost login, even
@@ -182,10 +182,10 @@ public final class InstagramAccount {
         try {
             result = fetchDisplayName(session);
         } catch (Throwable e) {
-            result = CommonUtils.createFailure(e);
+            result = CommonUtils.toFailure(e);
         }
         // A failed lookup counts as no name. The stored name is returned and left untouched.
-        String name = (String) (result instanceof ResultFailure ? null : result);
+        String name = (String) (result instanceof Failure2 ? null : result);
         if (name == null) return getSavedAccountName(context);
         context.getSharedPreferences("instagram_account", 0).edit().putString("name", name).apply();
         return name;

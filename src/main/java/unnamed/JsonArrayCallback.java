@@ -36,7 +36,7 @@ public final class JsonArrayCallback implements ValueCallback {
         } catch (Throwable e) {
             parseResult = Results.failure(e);
         }
-        JSONArray array = (JSONArray) (parseResult instanceof ResultFailure ? null : parseResult);
+        JSONArray array = (JSONArray) (parseResult instanceof Failure2 ? null : parseResult);
         List list;
         if (array != null) {
             IndexRange indices = MathUtils.range(0, array.length());

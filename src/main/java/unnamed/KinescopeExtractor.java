@@ -36,7 +36,7 @@ public abstract class KinescopeExtractor {
         if (extractVideoId(url) == null) {
             throw new ResolverException(R.string.external_video_unavailable, new Object[0], null, null, 12);
         }
-        String page = HttpUtils.fetchText$default(url, referer, "", 1048576, null, 112);
+        String page = HttpUtils.fetchText(url, referer, "", 1048576, null, 112);
         int optionsIndex = KotlinHelpers.indexOf$default(page, "playerOptions", 0, false, 6);
         ApkDownloader metadata = null;
         if (optionsIndex >= 0) {
@@ -122,7 +122,7 @@ public abstract class KinescopeExtractor {
         String title = (String) metadata.store;
         String posterUrl = (String) metadata.sink;
         Long duration = (Long) metadata.factory;
-        String playlistText = HttpUtils.fetchText$default(streamUrl, referer, "", 1048576, null, 112);
+        String playlistText = HttpUtils.fetchText(streamUrl, referer, "", 1048576, null, 112);
         VideoInfo video = VideoPageParser.parseJsonPlaylist(streamUrl, playlistText, "", new CourseController(referer, 17));
         Iterable<PageVideoOption> iterable = video.options;
         ArrayList arrayList = new ArrayList(ListUtils.size(iterable));

@@ -246,7 +246,7 @@ public abstract class LikeeUrlResolver {
             String candidateUrl = (String) candidate;
             Object length;
             try {
-                length = HttpUtils.getContentLength(candidateUrl, "https://likee.video/");
+                length = HttpUtils.fetchContentLength(candidateUrl, "https://likee.video/");
             } catch (Throwable e) {
                 length = CommonUtils.toFailure(e);
             }
@@ -411,7 +411,7 @@ public abstract class LikeeUrlResolver {
         for (PageVideoOption option : (Iterable<PageVideoOption>) options) {
             Object length;
             try {
-                length = HttpUtils.getContentLength(option.url, finalUrl);
+                length = HttpUtils.fetchContentLength(option.url, finalUrl);
             } catch (Throwable e) {
                 length = CommonUtils.toFailure(e);
             }

@@ -76,7 +76,7 @@ public abstract class Logger {
                     "/HLSPlaylist.m3u8");
             return buildHlsStreams(null, concat, refererUrl, null);
         }
-        // Throws ResourceException when the Reddit section of the resolver config is not
+        // Throws ResolverException when the Reddit section of the resolver config is not
         // available.
         JSONObject jSONObject = getRedditConfig();
         String host2 = uri.getHost();
@@ -107,14 +107,14 @@ public abstract class Logger {
         }
         // The page fetch is capped at 2 MiB and may follow redirects. finalEffectiveUrl is the
         // address that was actually loaded.
-        DigestPair res = HtmlFetcher.fetchPage(url, url, refererUrl, 2 * 1024 * 1024, 12000, 18000, null);
+        Pair3 res = HttpUtils.fetchResponse(url, url, refererUrl, 2 * 1024 * 1024, 12000, 18000, null);
         String finalHtml = (String) res.first;
         String finalEffectiveUrl = (String) res.second;
         Object parsedUri;
         try {
             parsedUri = new URI(finalEffectiveUrl);
         } catch (Throwable th) {
-            parsedUri = ResultSupport.createFailure(th);
+            parsedUri = CommonUtils.toFailure(th);
         }
         URI uri2 = (URI) (parsedUri instanceof Failure ? null : parsedUri);
         String str3;
@@ -142,7 +142,7 @@ public abstract class Logger {
                 String optString = getRedditConfig().optString("page_post_id");
                 String str4 = optString.length() > 0 ? optString : null;
                 if (str4 == null) {
-                    throw new ResourceException(R.string.resolver_config_unavailable, new Object[0], null, null, 12);
+                    throw new ResolverException(R.string.resolver_config_unavailable, new Object[0], null, null, 12);
                 }
                 Pattern compileMatcher3 = Pattern.compile(str4);
                 Matcher result4 = compileMatcher3.matcher(finalHtml);
@@ -158,7 +158,7 @@ public abstract class Logger {
             str3 = null;
         }
         if (str3 == null) {
-            throw new ResourceException(R.string.external_video_unavailable, new Object[0], null, null, 12);
+            throw new ResolverException(R.string.external_video_unavailable, new Object[0], null, null, 12);
         }
         // The API is retried only for an id different from the one already tried.
         if (!str3.equals(finalPostId)) {
@@ -199,14 +199,14 @@ public abstract class Logger {
         // is reported as unavailable.
         if (result9 == null || mediaBase == null || !StringExt.startsWith(result9, mediaBase.concat("/"), false)
                 || !KotlinSupport.areEqual(new URI(result9).getHost(), "v.redd.it")) {
-            throw new ResourceException(R.string.external_video_unavailable, new Object[0], null, null, 12);
+            throw new ResolverException(R.string.external_video_unavailable, new Object[0], null, null, 12);
         }
-        return buildHlsStreams(HtmlFetcher.cleanText(result11), result9, refererUrl, null);
+        return buildHlsStreams(HttpUtils.cleanText(result11), result9, refererUrl, null);
     }
 
     public static VideoInfo buildHlsStreams(String str, String url, String refererUrl, Long durationSeconds) throws URISyntaxException {
         // The master playlist is fetched with a fixed Reddit referer and capped at 512 KiB.
-        String html = HtmlFetcher.fetchText(url, "https://www.reddit.com/", "", 512 * 1024, null, 112);
+        String html = HttpUtils.fetchText(url, "https://www.reddit.com/", "", 512 * 1024, null, 112);
         HlsPlaylist playlist = UrlResolver.parseHlsPlaylist(new URI(url), html);
         Iterable hlsVariants = ResolverHelpers.dedupeByKey(playlist.variants);
         ArrayList variantUris = new ArrayList<>(CollectionSizes.estimateSize(hlsVariants));
@@ -242,15 +242,15 @@ public abstract class Logger {
                 String key = trackUri.toString();
                 // Each media playlist is capped at 512 KiB and fetched with the master URL as
                 // referer. A failed fetch drops only that track.
-                String text = HtmlFetcher.fetchText(trackUri.toString(), url, "", 512 * 1024, null, 64);
-                attempt = new DigestPair(key, text);
+                String text = HttpUtils.fetchText(trackUri.toString(), url, "", 512 * 1024, null, 64);
+                attempt = new Pair3(key, text);
             } catch (Throwable th) {
-                attempt = ResultSupport.createFailure(th);
+                attempt = CommonUtils.toFailure(th);
             }
             if (attempt instanceof Failure) {
                 attempt = null;
             }
-            DigestPair textPair = (DigestPair) attempt;
+            Pair3 textPair = (Pair3) attempt;
             if (textPair != null) {
                 textPairs.add(textPair);
             }
@@ -266,14 +266,14 @@ public abstract class Logger {
             Object attempt;
             try {
                 HlsPlaylist trackPlaylist = UrlResolver.parseHlsPlaylist(new URI(resolvedUrl), body);
-                attempt = new DigestPair(resolvedUrl, trackPlaylist);
+                attempt = new Pair3(resolvedUrl, trackPlaylist);
             } catch (Throwable th) {
-                attempt = ResultSupport.createFailure(th);
+                attempt = CommonUtils.toFailure(th);
             }
             if (attempt instanceof Failure) {
                 attempt = null;
             }
-            DigestPair trackPair = (DigestPair) attempt;
+            Pair3 trackPair = (Pair3) attempt;
             if (trackPair != null) {
                 trackPairs.add(trackPair);
             }
@@ -322,7 +322,7 @@ public abstract class Logger {
             Matcher hlsMediaMatcher = hlsMediaPattern.matcher(path);
             boolean hasAudio = false;
             RegexMatch matchFullRegion = ByteBufferUtils.matchAt(hlsMediaMatcher, 0, path);
-            VideoFormat2 format;
+            PageVideoOption format;
             build: {
                 String extractionPattern;
                 if (matchFullRegion == null
@@ -393,7 +393,7 @@ public abstract class Logger {
                 // hasAudio is true when audio is muxed into the variant or comes from a separate
                 // audio group.
                 hasAudio = hlsVariant.hasMuxedAudio || audioGroup != null ? true : hasAudio;
-                format = new VideoFormat2(url, extractionPattern, exactSize != null ? exactSize : estimatedSize, duration,
+                format = new PageVideoOption(url, extractionPattern, exactSize != null ? exactSize : estimatedSize, duration,
                         Boolean.valueOf(hasAudio), variantUri.toString(), null, null, null, null, hlsVariant.getHeight(),
                         null, null, 7104);
             }
@@ -412,10 +412,10 @@ public abstract class Logger {
         Object response;
         try {
             // Any fetch failure becomes null instead of propagating.
-            response = HtmlFetcher.fetchText(ResolverHelpers.formatTemplate(config, "post_api", new DigestPair("id", postId)),
+            response = HttpUtils.fetchText(ResolverHelpers.formatTemplate(config, "post_api", new Pair3("id", postId)),
                     originalUrl, refererUrl, 512 * 1024, null, 112);
         } catch (Throwable th) {
-            response = ResultSupport.createFailure(th);
+            response = CommonUtils.toFailure(th);
         }
         VideoInfo result = null;
         String response3 = (String) (response instanceof Failure ? null : response);
@@ -424,7 +424,7 @@ public abstract class Logger {
             try {
                 parsed = new JSONObject(response3);
             } catch (Throwable th) {
-                parsed = ResultSupport.createFailure(th);
+                parsed = CommonUtils.toFailure(th);
             }
             JSONObject jSONObject3 = (JSONObject) (parsed instanceof Failure ? null : parsed);
             EmptyListImpl emptyList = EmptyListImpl.INSTANCE;
@@ -464,8 +464,8 @@ public abstract class Logger {
                             String url2 = secureReddit.optString("hls_url");
                             // The HLS URL must be secure and hosted on v.redd.it. A malformed URL
                             // throws URISyntaxException from here.
-                            if (HtmlFetcher.isSecureUrl(url2) && KotlinSupport.areEqual(new URI(url2).getHost(), "v.redd.it")) {
-                                String cleanText = HtmlFetcher.cleanText(optJSONObject2.optString("title"));
+                            if (HttpUtils.isSecureUrl(url2) && KotlinSupport.areEqual(new URI(url2).getHost(), "v.redd.it")) {
+                                String cleanText = HttpUtils.cleanText(optJSONObject2.optString("title"));
                                 int height = secureReddit.optInt("height");
                                 Integer positiveHeight = height;
                                 if (height <= 0) {
@@ -481,7 +481,7 @@ public abstract class Logger {
                                 int width = secureReddit.optInt("width");
                                 Integer boxedWidth = width;
                                 Integer positiveWidth = width > 0 ? boxedWidth : null;
-                                List singletonListOf = GroupState.singletonListOf(new VideoFormat2(url2, quality, null,
+                                List singletonListOf = GroupState.singletonListOf(new PageVideoOption(url2, quality, null,
                                         positiveDuration, hasAudio, null, null, null, null, null, positiveWidth, null, null,
                                         7136));
                                 empty = new VideoInfo(cleanText, singletonListOf, "", null, null, null, null, null, 248);
@@ -494,12 +494,12 @@ public abstract class Logger {
                     }
                 }
             }
-            if (empty.formats.isEmpty()) {
+            if (empty.options.isEmpty()) {
                 empty = null;
             }
             VideoInfo hlsVideo = empty;
             if (hlsVideo != null) {
-                VideoFormat2 variant = (VideoFormat2) CollectionUtils.firstOf(hlsVideo.formats);
+                PageVideoOption variant = (PageVideoOption) CollectionUtils.firstOf(hlsVideo.options);
                 // The API duration becomes the fallback for variants whose playlists report none.
                 result = buildHlsStreams(hlsVideo.title, variant.url, refererUrl, variant.durationSeconds);
             }
@@ -568,7 +568,7 @@ public abstract class Logger {
         String error;
         // configError "free_limit" maps to free_limit_reached and "attestation_required" to
         // free_not_genuine. Anything else maps to resolver_config_unavailable.
-        throw new ResourceException(!KotlinSupport.areEqual(error = ResolverHelpers.configError, "free_limit")
+        throw new ResolverException(!KotlinSupport.areEqual(error = ResolverHelpers.configError, "free_limit")
                 ? KotlinSupport.areEqual(error, "attestation_required") ? R.string.free_not_genuine
                         : R.string.resolver_config_unavailable
                 : R.string.free_limit_reached, new Object[0], null, null, 12);
@@ -630,7 +630,7 @@ public abstract class Logger {
         try {
             host = new URI(url).getHost();
         } catch (Throwable e) {
-            host = ResultSupport.createFailure(e);
+            host = CommonUtils.toFailure(e);
         }
         String token = null;
         String hostName = (String) (host instanceof Failure ? null : host);
@@ -659,7 +659,7 @@ public abstract class Logger {
                     try {
                         decoded = URLDecoder.decode(rawToken, "UTF-8");
                     } catch (Throwable e) {
-                        decoded = ResultSupport.createFailure(e);
+                        decoded = CommonUtils.toFailure(e);
                     }
                     String decodedToken = (String) (decoded instanceof Failure ? null : decoded);
                     if (decodedToken != null) {
@@ -741,7 +741,7 @@ public abstract class Logger {
         try {
             value = retriever.extractMetadata(key);
         } catch (Throwable e) {
-            value = ResultSupport.createFailure(e);
+            value = CommonUtils.toFailure(e);
         }
         return (String) (value instanceof Failure ? null : value);
     }
@@ -1060,7 +1060,7 @@ public abstract class Logger {
                 }
                 attempt = new AppRelease(title, packageName, versionName, versionCode);
             } catch (Throwable e) {
-                attempt = ResultSupport.createFailure(e);
+                attempt = CommonUtils.toFailure(e);
             }
             if (!(attempt instanceof Failure)) {
                 value = attempt;
@@ -1650,7 +1650,7 @@ public abstract class Logger {
         try {
             intValue = format.getInteger(key);
         } catch (Throwable e) {
-            intValue = ResultSupport.createFailure(e);
+            intValue = CommonUtils.toFailure(e);
         }
         Number number = (Integer) (intValue instanceof Failure ? null : intValue);
         if (number == null) {
@@ -1658,7 +1658,7 @@ public abstract class Logger {
             try {
                 longValue = format.getLong(key);
             } catch (Throwable e) {
-                longValue = ResultSupport.createFailure(e);
+                longValue = CommonUtils.toFailure(e);
             }
             number = (Long) (longValue instanceof Failure ? null : longValue);
             if (number == null) {
@@ -1666,7 +1666,7 @@ public abstract class Logger {
                 try {
                     floatValue = format.getFloat(key);
                 } catch (Throwable e) {
-                    floatValue = ResultSupport.createFailure(e);
+                    floatValue = CommonUtils.toFailure(e);
                 }
                 number = (Number) (!(floatValue instanceof Failure) ? floatValue : null);
             }

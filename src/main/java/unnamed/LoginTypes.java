@@ -57,7 +57,7 @@ public abstract class LoginTypes {
             // throwing.
             host = CommonUtils.toFailure(e);
         }
-        final String hostName = (String) ((host instanceof ResultFailure) ? null : host);
+        final String hostName = (String) ((host instanceof Failure2) ? null : host);
         ErrorInfo2 interruption;
         // Checks run in this order and the first matching service decides. A match that already
         // has a session gives null.
@@ -65,8 +65,8 @@ public abstract class LoginTypes {
             interruption = VkApiClient.hasSession() ? null : vkLogin;
         }
         else if (
-                UrlMatcher.firstMatch(url) != null ||
-                UrlMatcher.secondMatch(url) != null
+                InstagramMedia.extractShortcode(url) != null ||
+                InstagramMedia.extractStoryId(url) != null
         ) {
             interruption = InstagramAccount.isLoggedIn() ? null : instagramLogin;
         }

@@ -190,7 +190,7 @@ public abstract class MailRuVideoResolver {
                 HttpUtils httpUtils3 = HttpUtils.INSTANCE;
                 // Each option makes one getContentLength call with the page URL and is given a
                 // Referer header set to the page URL.
-                arrayList3.add(PageVideoOption.copy(pageVideoOption2, null, HttpUtils.getContentLength(pageVideoOption2.url, str), null, null, null, MediaUtils2.singletonPairMap(new Pair3("Referer", str)), null, null, null, 7675));
+                arrayList3.add(PageVideoOption.copy(pageVideoOption2, null, HttpUtils.fetchContentLength(pageVideoOption2.url, str), null, null, null, MediaUtils2.singletonPairMap(new Pair3("Referer", str)), null, null, null, 7675));
             }
             return VideoInfo.copy(videoInfoA, null, arrayList3, str2, null, null, 249);
         } catch (Throwable thrown) {

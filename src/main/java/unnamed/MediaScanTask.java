@@ -147,9 +147,9 @@ public final class MediaScanTask implements Runnable {
                         } catch (Throwable e) {
                             // Any error becomes a failure value. It is reported and then replaced
                             // by an empty list, so one bad playlist does not stop the scan.
-                            objResult = Failures.createFailure(e);
+                            objResult = CommonUtils.toFailure(e);
                         }
-                        Throwable error = Outcome.exceptionOrNull(objResult);
+                        Throwable error = ResultUtils.exceptionOrNull(objResult);
                         if (error != null) {
                             ErrorReporter.report$default("parse", str2, error, null, 8);
                         }
@@ -238,9 +238,9 @@ public final class MediaScanTask implements Runnable {
                         }
                         objG = arrayList6;
                     } catch (Throwable e) {
-                        objG = Failures.createFailure(e);
+                        objG = CommonUtils.toFailure(e);
                     }
-                    Throwable error = Outcome.exceptionOrNull(objG);
+                    Throwable error = ResultUtils.exceptionOrNull(objG);
                     if (error != null) {
                         ErrorReporter.report$default("parse", declaredVideoFormat3.url, error, null, 8);
                     }

@@ -263,8 +263,8 @@ abstract class MediaUtil {
 
         @JvmStatic
         @Throws(IOException::class, URISyntaxException::class)
-        fun resolveDzenVideo(link: String, cookies: String): PageVideoInfo {
-            val videoId: String = extractPlayStoreId(link) ?: throw ResolverException(R.string.dzen_bad_link)
+        fun resolveDzenVideo(link: String, cookies: String): VideoInfo {
+            val videoId: String = DzenUrlParser.extractVideoId(link) ?: throw ResolverException(R.string.dzen_bad_link)
             val manager = CookieManager(null, CookiePolicy.ACCEPT_ALL)
             val dzenUri = URI("https://dzen.ru/")
 
@@ -411,7 +411,7 @@ abstract class MediaUtil {
             link: String,
             page: String,
             cookies: String
-        ): PageVideoInfo {
+        ): VideoInfo {
             val publication: JSONObject = findDzenVideoObject(videoId, page)
                 ?: throw ResolverException(R.string.dzen_unavailable)
 
@@ -447,7 +447,7 @@ abstract class MediaUtil {
                     // An empty option list from the playlist also falls through to the raw
                     // streams.
                     if (options != null && options.isNotEmpty()) {
-                        return PageVideoInfo(extractTitle(publication), options, cookies)
+                        return VideoInfo(extractTitle(publication), options, cookies)
                     }
                 }
             }
@@ -493,7 +493,7 @@ abstract class MediaUtil {
             if (options.isEmpty()) {
                 throw ResolverException(R.string.dzen_unavailable)
             }
-            return PageVideoInfo(extractTitle(publication), options, cookies)
+            return VideoInfo(extractTitle(publication), options, cookies)
         }
 
         /**

@@ -233,7 +233,7 @@ abstract class MediaUtils {
                 // Any failure on the HLS path falls back to the direct video list below.
                 val manifest: String? = runCatching { fetchUrlBody(524288, manifestUrl, pageUrl, "", null) }.getOrNull()
                 if (manifest != null) {
-                    val hlsFormats: List<VideoFormat2>? =
+                    val hlsFormats: List<PageVideoOption>? =
                         runCatching { buildVideoList(manifestUrl, metadata, manifest) }.getOrNull()
                     if (hlsFormats != null && hlsFormats.isNotEmpty()) {
                         val variantUrl: String = hlsFormats.first().variantUrl ?: ""
@@ -244,7 +244,7 @@ abstract class MediaUtils {
                                 .takeIf { it > 0L }
                         }.getOrNull()
 
-                        val resolvedFormats: List<VideoFormat2> = if (playlistDuration != null) {
+                        val resolvedFormats: List<PageVideoOption> = if (playlistDuration != null) {
                             hlsFormats.map { format ->
                                 val declaredDuration: Long? = format.durationSeconds
                                 var sizeBytes: Long? = format.sizeBytes
@@ -275,18 +275,18 @@ abstract class MediaUtils {
                 ?: emptyMap()
 
             val videos: JSONArray? = metadata.optJSONArray("videos")
-            val directFormats = ArrayList<VideoFormat2>()
+            val directFormats = ArrayList<PageVideoOption>()
             for (index in 0 until (videos?.length() ?: 0)) {
                 val video: JSONObject = videos?.optJSONObject(index) ?: continue
                 val videoUrl: String = video.optString("url")
                 if (isSecureHttpUrl(videoUrl) && !video.optBoolean("disallowed")) {
-                    directFormats.add(VideoFormat2(videoUrl, heightLabels[video.optString("name")], null, duration))
+                    directFormats.add(PageVideoOption(videoUrl, heightLabels[video.optString("name")], null, duration))
                 }
             }
 
             // Formats are deduplicated by quality label, or by URL when there is none, and the
             // first one wins before sorting.
-            val formats: List<VideoFormat2> = directFormats
+            val formats: List<PageVideoOption> = directFormats
                 .distinctBy { it.quality ?: it.url }
                 .sortedWith(VideoFormatComparator(27))
             // An empty list after filtering is reported as unavailable, not returned.
@@ -872,12 +872,12 @@ abstract class MediaUtils {
 
         @JvmStatic
         @Throws(URISyntaxException::class)
-        fun buildVideoList(manifestUrl: String, metadata: JSONObject, manifest: String): ArrayList<VideoFormat2> {
+        fun buildVideoList(manifestUrl: String, metadata: JSONObject, manifest: String): ArrayList<PageVideoOption> {
             val playlist: ParsedPlaylist = UrlResolver.parse(URI(manifestUrl), manifest)
             val movie: JSONObject? = metadata.optJSONObject("movie")
             val duration: Long? = if (movie != null) movie.optLong("duration").takeIf { it > 0L } else null
 
-            val formats = ArrayList<VideoFormat2>()
+            val formats = ArrayList<PageVideoOption>()
             for (variant in ResolverHelpers.listVariants(playlist.variants)) {
                 // A resolution such as "1280x720" yields height "720". Variants without an "x" or
                 // with a non-numeric height are skipped.
@@ -894,7 +894,7 @@ abstract class MediaUtils {
                         // null means audio presence is unknown, and never false.
                         val hasAudio: Boolean? = if (!variant.hasAudio && variant.audioGroup == null) null else true
                         formats.add(
-                            VideoFormat2(
+                            PageVideoOption(
                                 manifestUrl,
                                 height,
                                 sizeBytes,

@@ -60,7 +60,7 @@ public final class MetadataTask implements Callable {
                         try {
                             // User-Agent is always sent. Referer and Cookie are added only when
                             // non-blank.
-                            Map headers = MapUtils.mapOf(new DigestPair("User-Agent", "Mozilla/5.0 (Android) HedgehogGrabber/1.0"));
+                            Map headers = MapUtils.mapOf(new Pair3("User-Agent", "Mozilla/5.0 (Android) HedgehogGrabber/1.0"));
                             if (!StringUtils.isBlank(referer)) {
                                 headers.put("Referer", referer);
                             }
@@ -138,7 +138,7 @@ public final class MetadataTask implements Callable {
                     } catch (Throwable th) {
                         // Any Throwable, including one from release, becomes a Failure, and the
                         // call then returns null.
-                        result = ErrorUtils.toFailure(th);
+                        result = CommonUtils.toFailure(th);
                     }
                     return (VideoMetadata) (result instanceof Failure ? null : result);
                 }

@@ -88,7 +88,7 @@ public abstract class MovieSourceParser {
                 List list = (List) ((Map.Entry) iterator2.next()).getValue();
                 // A header entry can map to a null list, which is read as empty.
                 if (list == null) {
-                    list = EmptyList.EMPTY;
+                    list = EmptyList.INSTANCE;
                 }
                 Helpers.addAll(arrayList2, list);
             }
@@ -221,7 +221,7 @@ public abstract class MovieSourceParser {
                             new JSONObjectFunction(optJSONObject2, 1),
                             6));
                     final ArrayList<Pair3> arrayList = new ArrayList<>();
-                    final List empty = EmptyList.EMPTY;
+                    final List empty = EmptyList.INSTANCE;
                     for (final Pair3 pair2 : asIterable) {
                         final String s = (String) pair2.first;
                         final String s2 = (String) pair2.second;
@@ -380,7 +380,7 @@ public abstract class MovieSourceParser {
                         }
                         List empty2;
                         if ((empty2 = sortedCopy) == null) {
-                            empty2 = EmptyList.EMPTY;
+                            empty2 = EmptyList.INSTANCE;
                         }
                         // A translation with no usable quality is dropped. The name is trimmed.
                         final Pair3 pair3 = empty2.isEmpty()
@@ -449,7 +449,7 @@ public abstract class MovieSourceParser {
                                 }
                                 linkedHashMap.put(s9, qualityOption4.url);
                             }
-                            list4.add(new VideoFormat2(qualityOption3.url, qualityOption3.label, null, null, Boolean.TRUE, null, linkedHashMap, null, null, null, null, null, null, 8104));
+                            list4.add(new PageVideoOption(qualityOption3.url, qualityOption3.label, null, null, Boolean.TRUE, null, linkedHashMap, null, null, null, null, null, null, 8104));
                         }
                         List translationList;
                         // Translation names are listed only when there is more than one.
@@ -466,20 +466,20 @@ public abstract class MovieSourceParser {
                         videoInfo = new VideoInfo(text2, list4, "", translationList, null, null, null, null, 240);
                     }
                     // Each format gets a content length probed with the page URL passed alongside.
-                    final Iterable iterable4 = videoInfo.formats;
+                    final Iterable iterable4 = videoInfo.options;
                     final ArrayList list6 = new ArrayList(
                             ListUtils.sizeOf(iterable4));
                     final Iterator iterator10 = iterable4.iterator();
                     while (iterator10.hasNext()) {
-                        final VideoFormat2 videoFormat2 = (VideoFormat2) iterator10.next();
+                        final PageVideoOption videoFormat2 = (PageVideoOption) iterator10.next();
                         final HttpUtils instance = HttpUtils.INSTANCE;
                         final String url2 = videoFormat2.url;
                         list6.add(
-                                VideoFormat2.copy(videoFormat2, null,
+                                PageVideoOption.copy(videoFormat2, null,
                                         instance.getContentLength(url2, url),
                                         null, null, null, null, null, null, null, 8187));
                     }
-                    final List<VideoFormat2> minByOrNull = list6;
+                    final List<PageVideoOption> minByOrNull = list6;
                     final ArrayList list7 = new ArrayList();
                     final Iterator iterator11 = minByOrNull.iterator();
                     Long n3;
@@ -489,18 +489,18 @@ public abstract class MovieSourceParser {
                         if (!hasNext) {
                             break;
                         }
-                        final Long sizeBytes = ((VideoFormat2) iterator11.next()).sizeBytes;
+                        final Long sizeBytes = ((PageVideoOption) iterator11.next()).sizeBytes;
                         if (sizeBytes == null) {
                             continue;
                         }
                         list7.add(sizeBytes);
                     }
                     final Long n4 = (Long) CollectionUtils.minOrNull(list7);
-                    List<VideoFormat2> list8 = minByOrNull;
+                    List<PageVideoOption> list8 = minByOrNull;
                     if (n4 != null) {
                         final long longValue = n4;
                         final ArrayList list9 = new ArrayList();
-                        for (final VideoFormat2 videoFormat3 : minByOrNull) {
+                        for (final PageVideoOption videoFormat3 : minByOrNull) {
                             final Long sizeBytes2 = videoFormat3.sizeBytes;
                             if ((sizeBytes2 != null ? sizeBytes2 : longValue) * 20 >= longValue) {
                                 list9.add(videoFormat3);
@@ -516,7 +516,7 @@ public abstract class MovieSourceParser {
                     // Duration is probed on the first format only and copied onto all of them. It
                     // stays null when no metadata comes back.
                     final VideoMetadata fetchMetadata = MetadataClient.fetchMetadata(
-                            ((VideoFormat2) CollectionUtils.firstItem(list8)).url, url,
+                            ((PageVideoOption) CollectionUtils.firstItem(list8)).url, url,
                             "");
                     if (fetchMetadata != null) {
                         n3 = fetchMetadata.durationSeconds;
@@ -527,8 +527,8 @@ public abstract class MovieSourceParser {
                             ListUtils.sizeOf(iterable5));
                     final Iterator iterator13 = iterable5.iterator();
                     while (iterator13.hasNext()) {
-                        list10.add(VideoFormat2.copy(
-                                (VideoFormat2) iterator13.next(), null, null,
+                        list10.add(PageVideoOption.copy(
+                                (PageVideoOption) iterator13.next(), null, null,
                                 n5, null, null, null, null, null, null, 8183));
                     }
                     return VideoInfo.copy(videoInfo, null, list10, null, null, null, 253);

@@ -475,7 +475,7 @@ object Mp4Utils {
             val directUrls = listOf("browser_native_hd_url", "browser_native_sd_url")
                 .mapNotNull { key ->
                     val urlString = legacyFields.optString(key)
-                        .takeIf { !it.isBlank() && it != "null" && MediaLinks.isHttpUrl(it) }
+                        .takeIf { !it.isBlank() && it != "null" && HttpUtils.isSecureUrl(it) }
                     if (urlString == null) {
                         null
                     } else {
@@ -515,7 +515,7 @@ object Mp4Utils {
                     .replace("", "<")
                     .replace("", ">")
                     .replace("", "&")
-                MediaLinks.cleanText(decoded.lineSequence().firstOrNull { !it.isBlank() })
+                HttpUtils.cleanText(decoded.lineSequence().firstOrNull { !it.isBlank() })
             } else {
                 null
             }
@@ -526,7 +526,7 @@ object Mp4Utils {
         val videoInfo = result.takeIf { it.formats.isNotEmpty() }
             ?: throw ResolverException(R.string.external_video_unavailable)
         val directFormats = videoInfo.formats
-        val sizes = MediaLinks.fetchSizes(directFormats, StringArgLambda(videoUrl, 8))
+        val sizes = HttpUtils.parallelMap(directFormats, StringArgLambda(videoUrl, 8))
         return videoInfo.copy(
             formats = directFormats.zip(sizes) { formatInfo, size ->
                 formatInfo.copy(fileSizeBytes = size)

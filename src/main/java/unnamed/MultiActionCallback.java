@@ -262,7 +262,7 @@ public final class MultiActionCallback implements Transformer {
                 }
                 ErrorInfo2 forRequirement;
                 if (ex != null) {
-                    final ErrorInfo2 defaultInfo = LoginTypes.defaultInfo;
+                    final ErrorInfo2 defaultInfo = LoginTypes.vkLogin;
                     forRequirement = LoginTypes.forRequirement(ex.messageRes);
                 }
                 else {

@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * the types one constructor sets, so calling it on an instance built another way throws
  * ClassCastException.
  */
-public final class MultiTypeHolder implements fr1, bd, StreamResolver, bt, sh0, oe1, be0 {
+public final class MultiTypeHolder implements fr1, bd, VideoProvider, bt, sh0, oe1, be0 {
 
    public Object first;
    public Object second;
@@ -671,7 +671,7 @@ public final class MultiTypeHolder implements fr1, bd, StreamResolver, bt, sh0, 
          Boolean hls = Boolean.TRUE;
          String url = variant.uri.toString();
          String defaultValue = StreamDefaults.value();
-         formats.add(new VideoFormat2(
+         formats.add(new PageVideoOption(
             masterUrl, quality, size, durationValue, hls, url, null, null, defaultValue, null, null, null, null, 7872
          ));
       }
@@ -694,7 +694,7 @@ public final class MultiTypeHolder implements fr1, bd, StreamResolver, bt, sh0, 
    }
 
    @Override
-   public VideoInfo getVideoInfo(String title, Episode episode, String pageUrl) {
+   public VideoInfo resolve(String title, Episode episode, String pageUrl) {
       yd1 source = (yd1) kn.h0(episode.sources);
       if (source != null) {
          String url = (String) source.i;
@@ -716,7 +716,7 @@ public final class MultiTypeHolder implements fr1, bd, StreamResolver, bt, sh0, 
     * empty result moves on to the next episode.
     */
    @Override
-   public List getVariantNames(String pageUrl, List episodes) {
+   public List listQualities(String pageUrl, List episodes) {
       Iterator iterator = episodes.iterator();
       List names;
       List heights;
@@ -764,7 +764,7 @@ public final class MultiTypeHolder implements fr1, bd, StreamResolver, bt, sh0, 
    }
 
    @Override
-   public VideoFormat2 getStream(Episode episode, String audioId, String quality, String pageUrl) {
+   public PageVideoOption selectOption(Episode episode, String audioId, String quality, String pageUrl) {
       yd1 source = (yd1) kn.h0(episode.sources);
       if (source != null) {
          String url = (String) source.i;
@@ -827,7 +827,7 @@ public final class MultiTypeHolder implements fr1, bd, StreamResolver, bt, sh0, 
 
                yd1 selectedAudio = (yd1) audio;
                String audioTrack = selectedAudio != null ? (String) selectedAudio.i : null;
-               return new VideoFormat2(
+               return new PageVideoOption(
                   url, quality, null, null, Boolean.TRUE, ((HlsVariant) selected.i).uri.toString(), null, audioTrack,
                   StreamDefaults.value(), null, null, null, null, 7752
                );

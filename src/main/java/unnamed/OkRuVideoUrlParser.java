@@ -22,7 +22,7 @@ public abstract class OkRuVideoUrlParser {
         } catch (Throwable e) {
             parseResult = Results.failure(e);
         }
-        URI parsed = (URI) (parseResult instanceof ResultFailure ? null : parseResult);
+        URI parsed = (URI) (parseResult instanceof Failure2 ? null : parseResult);
         String videoId = null;
         if (parsed != null && PlayerUtils.equalsNullable(parsed.getScheme(), "https")) {
             Set hosts = CollectionUtils2.setOf(new String[]{"ok.ru", "www.ok.ru", "m.ok.ru"});

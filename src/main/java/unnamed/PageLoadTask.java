@@ -114,7 +114,7 @@ public final class PageLoadTask implements Runnable {
                     } catch (Throwable e) {
                         result = CommonUtils.toFailure(e);
                     }
-                    Throwable pageFailure = ResultUtils.getFailureCause(result);
+                    Throwable pageFailure = ResultUtils.exceptionOrNull(result);
                     if (pageFailure != null) {
                         UiHelper.logErrorWithDefaults("parse", pageUrl, pageFailure, null, 8);
                     }
@@ -150,13 +150,13 @@ public final class PageLoadTask implements Runnable {
                             host.updateFoundButton(tab);
                             host.downloadCurrent();
                         }
-                        Throwable resolveFailure = ResultUtils.getFailureCause(payload);
+                        Throwable resolveFailure = ResultUtils.exceptionOrNull(payload);
                         if (resolveFailure != null) {
                             boolean isResolverError = resolveFailure instanceof ResolverException;
                             ResolverException errorCode = (ResolverException) (isResolverError ? resolveFailure : null);
                             // tab.error keeps only ResolverExceptions whose messageId is in
                             // freeLimitIds; every other failure clears it to null.
-                            if (errorCode == null || !BrowserActivity.freeLimitIds.contains(errorCode.messageId)) {
+                            if (errorCode == null || !BrowserActivity.freeLimitIds.contains(errorCode.messageRes)) {
                                 errorCode = null;
                             }
                             tab.error = errorCode;
@@ -168,25 +168,25 @@ public final class PageLoadTask implements Runnable {
                                 // info is non-null only for a ResolverException that
                                 // LoginTypes.forRequirement maps, so the cast in the info branch
                                 // below holds.
-                                info = LoginTypes.forRequirement(loginError.messageId);
+                                info = LoginTypes.forRequirement(loginError.messageRes);
                             }
                             // The free-limit message shows only when nothing was found at all,
                             // neither in foundItems nor among the tab's video URLs.
                             if (errorCode != null && foundItems.isEmpty() && host.getVideoUrls(tab).isEmpty()) {
-                                int messageId = errorCode.messageId;
+                                int messageId = errorCode.messageRes;
                                 // free_limit_reached opens the upsell instead of a plain message.
                                 if (messageId == R.string.free_limit_reached) {
                                     ((ProGate) host.premiumLazy.getValue()).showUpsell(R.string.free_limit_reached);
                                 } else {
-                                    Object[] args = errorCode.args;
+                                    Object[] args = errorCode.formatArgs;
                                     String string = host.getString(messageId, Arrays.copyOf(args, args.length));
                                     PlayerUtils.requireNotNullNamed(string, "getString(...)");
                                     UiHelper.showMessage(host, string);
                                 }
                             } else if (info != null) {
                                 ResolverException resolverError = (ResolverException) resolveFailure;
-                                int errorMessageId = resolverError.messageId;
-                                Object[] errorArgs = resolverError.args;
+                                int errorMessageId = resolverError.messageRes;
+                                Object[] errorArgs = resolverError.formatArgs;
                                 String errorMessage = host.getString(errorMessageId, Arrays.copyOf(errorArgs, errorArgs.length));
                                 PlayerUtils.requireNotNullNamed(errorMessage, "getString(...)");
                                 String actionLabel = host.getString(info.labelRes);
@@ -196,11 +196,11 @@ public final class PageLoadTask implements Runnable {
                                 if (isResolverError) {
                                     Set directIds = BrowserActivity.loginErrorIds;
                                     ResolverException directError = (ResolverException) resolveFailure;
-                                    int directMessageId = directError.messageId;
+                                    int directMessageId = directError.messageRes;
                                     // Ids in loginErrorIds are shown as plain text and end
                                     // handling here, even when items were found.
                                     if (directIds.contains(directMessageId)) {
-                                        Object[] directArgs = directError.args;
+                                        Object[] directArgs = directError.formatArgs;
                                         String directMessage = host.getString(directMessageId, Arrays.copyOf(directArgs, directArgs.length));
                                         PlayerUtils.requireNotNullNamed(directMessage, "getString(...)");
                                         UiHelper.showMessage(host, directMessage);
@@ -259,7 +259,7 @@ public final class PageLoadTask implements Runnable {
                     }
                     // The failure is logged against embedText, and the result still goes to the
                     // ControllerTask whether or not it failed.
-                    Throwable embedFailure = ResultUtils.getFailureCause(sources);
+                    Throwable embedFailure = ResultUtils.exceptionOrNull(sources);
                     if (embedFailure != null) {
                         UiHelper.logErrorWithDefaults("parse", embedText, embedFailure, null, 8);
                     }
@@ -292,7 +292,7 @@ public final class PageLoadTask implements Runnable {
                     // If invokeAll itself throws, futures becomes v40.h. Each futures.get below
                     // sits inside a try, so a missing index falls back per page like any other
                     // failure.
-                    if (ResultUtils.getFailureCause(invokeResult) != null) {
+                    if (ResultUtils.exceptionOrNull(invokeResult) != null) {
                         invokeResult = v40.h;
                     }
                     List futures = (List) invokeResult;
@@ -320,13 +320,13 @@ public final class PageLoadTask implements Runnable {
                         } catch (Throwable e) {
                             pageResult = CommonUtils.toFailure(e);
                         }
-                        Throwable fetchFailure = ResultUtils.getFailureCause(pageResult);
+                        Throwable fetchFailure = ResultUtils.exceptionOrNull(pageResult);
                         if (fetchFailure != null) {
                             UiHelper.logErrorWithDefaults("parse", page, fetchFailure, null, 8);
                         }
                         // A failed page still yields one choice, built by describeUrl, so no page
                         // drops out of the list.
-                        if (ResultUtils.getFailureCause(pageResult) != null) {
+                        if (ResultUtils.exceptionOrNull(pageResult) != null) {
                             pageResult = MediaUtils.singletonListOf(browser.describeUrl(page));
                         }
                         Iterable pageChoices = (Iterable) pageResult;

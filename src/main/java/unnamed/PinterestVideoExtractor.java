@@ -152,7 +152,7 @@ public abstract class PinterestVideoExtractor {
             MatchSequence urlMatches = RegexPattern.findAll(videoUrlPattern, html);
             MatchSequence groupSequence = new MatchSequence(urlMatches, new IndexedLambda(13), 6);
             HttpUtils httpUtils = HttpUtils.INSTANCE;
-            MethodReference secureCheck = new MethodReference(1, httpUtils, HttpUtils.class, "safeHttps", "safeHttps(Ljava/lang/String;)Z", 0, 0, 13);
+            MethodReference secureCheck = new MethodReference(1, httpUtils, HttpUtils.class, "isSecureUrl", "isSecureUrl(Ljava/lang/String;)Z", 0, 0, 13);
             FilterSequence secureUrls = new FilterSequence(groupSequence, true, secureCheck);
             // Collected into a list because it is iterated twice below.
             Iterable<String> unescapedUrls = SequenceUtils.toList(new MatchSequence(secureUrls, new IndexedLambda(21), 0));

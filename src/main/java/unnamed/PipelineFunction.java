@@ -178,11 +178,11 @@ public final class PipelineFunction implements Transformer {
                 case 12:
                     Episode it5 = (Episode) obj;
                     PlayerUtils.requireNotNullParameter(it5, "it");
-                    return it5.first;
+                    return it5.season;
                 case 13:
                     Episode it6 = (Episode) obj;
                     PlayerUtils.requireNotNullParameter(it6, "it");
-                    return it6.second;
+                    return it6.number;
                 case 14:
                     ((Integer) obj).getClass();
                     return Unit2.INSTANCE;
@@ -216,11 +216,11 @@ public final class PipelineFunction implements Transformer {
                 case 17:
                     Episode it8 = (Episode) obj;
                     PlayerUtils.requireNotNullParameter(it8, "it");
-                    return it8.first;
+                    return it8.season;
                 case 18:
                     Episode it9 = (Episode) obj;
                     PlayerUtils.requireNotNullParameter(it9, "it");
-                    return it9.second;
+                    return it9.number;
                 case 19:
                     Element2 it10 = (Element2) obj;
                     if (it10 instanceof BaseEventLoop) {
@@ -320,7 +320,7 @@ public final class PipelineFunction implements Transformer {
                     PlayerUtils.requireNotNullParameter(it18, "it");
                     HttpUtils httpUtils = HttpUtils.INSTANCE;
                     // Decodes the entities in group 2, then trims.
-                    return StringUtils.trim(HttpUtils.decodeHtmlEntities((String) ((MatchGroupList) it18.getGroupValues()).get(2))).toString();
+                    return StringUtils.trim(HttpUtils.decodeEntities((String) ((MatchGroupList) it18.getGroupValues()).get(2))).toString();
             }
         } catch (Throwable thrown) {
             // Lets checked exceptions such as IOException leave transform without being wrapped.

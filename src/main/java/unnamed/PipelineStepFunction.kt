@@ -7,7 +7,7 @@ import java.net.URLEncoder
 import java.util.Locale
 import java.util.zip.ZipEntry
 
-class PipelineStepFunction(private val selector: Int) : ValueFunction {
+class PipelineStepFunction(private val selector: Int) : Transformer {
     @Suppress("UNUSED_PARAMETER")
     constructor(context: PipelineContext) : this(16) {
     }
@@ -16,10 +16,10 @@ class PipelineStepFunction(private val selector: Int) : ValueFunction {
      * Each selector expects a specific input type, and a mismatched input fails the cast with
      * ClassCastException.
      */
-    override fun apply(input: Any?): Any? {
+    override fun transform(input: Any?): Any? {
         return when (selector) {
-            0 -> (input as Episode).first
-            1 -> (input as Episode).second
+            0 -> (input as Episode).season
+            1 -> (input as Episode).number
             2 -> NumberParser2.parseInts((input as MatchResult).value)
             3 -> (input as Int) > 0
             4 -> "${input as String}".trim().toString()
@@ -81,7 +81,7 @@ class PipelineStepFunction(private val selector: Int) : ValueFunction {
             23 -> {
                 var found: String? = null
                 for (link in RegexPattern.findAll(HtmlPatterns.urlAttributePattern, (input as MatchResult).value)) {
-                    val raw = HttpUtils.unescapeHtml(link.groupValues[3]).trim()
+                    val raw = HttpUtils.decodeEntities(link.groupValues[3]).trim()
                     if (KinescopeExtractor.extractVideoId(raw) != null ||
                         VideoLinkParser.detectVideoService(raw) == VideoService.RUTUBE
                     ) {
@@ -91,12 +91,13 @@ class PipelineStepFunction(private val selector: Int) : ValueFunction {
                 }
                 found
             }
-            24 -> VideoSite.matchesWatchUrl(input as String)
-            25 -> VideoSite.matchesEmbedUrl(input as String)
-            26 -> VideoSite.matchesShareUrl(input as String)
-            27 -> VideoSite.matchesPlayerUrl(input as String)
-            28 -> VideoSite.matchesChannelUrl(input as String)
-            else -> VideoSite.matchesDirectUrl(input as String)
+            // 24 to 29 tell whether a link belongs to YouTube, Threads, VK, OK, Dzen or Yandex Video.
+            24 -> YoutubeUrlParser.extractVideoId(input as String) != null
+            25 -> ThreadsUrlParser.isThreadsUrl(input as String)
+            26 -> UrlParser.parseVideoIds(input as String) != null
+            27 -> OkRuVideoUrlParser.extractVideoId(input as String) != null
+            28 -> DzenUrlParser.extractVideoId(input as String) != null
+            else -> YandexVideoUrlParser.extractVideoId(input as String) != null
         }
     }
 }

@@ -288,7 +288,7 @@ public abstract class ResolverHelpers {
         if (resStr != null) {
             return resStr;
         }
-        throw new ResourceException(R.string.resolver_config_unavailable, new Object[0], null, null, 12);
+        throw new ResolverException(R.string.resolver_config_unavailable, new Object[0], null, null, 12);
     }
 
     /**
@@ -352,9 +352,9 @@ public abstract class ResolverHelpers {
      * value that itself contains "{x}" is replaced by a later token with that name. Example:
      * "a/{id}" with ("id", "42") gives "a/42".
      */
-    public static String formatTemplate(JSONObject json, String str, DigestPair... tokens) {
+    public static String formatTemplate(JSONObject json, String str, Pair3... tokens) {
         String s = requireString(str, json);
-        for (DigestPair token : tokens) {
+        for (Pair3 token : tokens) {
             s = StringExt.replace(s, "{" + ((String) token.first) + "}", (String) token.second);
         }
         return s;
@@ -849,7 +849,7 @@ public abstract class ResolverHelpers {
                     try {
                         parsed = new JSONObject(saved);
                     } catch (Throwable e) {
-                        parsed = CommonUtils.createFailure(e);
+                        parsed = CommonUtils.toFailure(e);
                     }
                     JSONObject restored = (JSONObject) (parsed instanceof FailureResult ? null : parsed);
                     if (restored != null) {
@@ -976,7 +976,7 @@ public abstract class ResolverHelpers {
             String sourcePage = optNonBlankString("sourcePage", json);
             result = new MediaItem(id, url, title, referer, cookie, variantUrl, resolution, sizeBytes, audioUrl, youtubeMedia, videoBytes, audioBytes, durationSeconds, audioOnly, mp3BitrateKbps, audioName, userAgent, headerMap, freeHost, clipStartMs, clipEndMs, resolveAtStart, quality, coverUrl, toPrivate, googlePlayPackage, rustorePackage, replaces, sourcePage);
         } catch (Throwable th) {
-            result = CommonUtils.createFailure(th);
+            result = CommonUtils.toFailure(th);
         }
         return (MediaItem) (result instanceof FailureResult ? null : result);
     }
@@ -1093,7 +1093,7 @@ public abstract class ResolverHelpers {
                 result = null;
             }
         } catch (Throwable th) {
-            result = CommonUtils.createFailure(th);
+            result = CommonUtils.toFailure(th);
         }
         return (String) (!(result instanceof FailureResult) ? result : null);
     }
@@ -1215,20 +1215,20 @@ public abstract class ResolverHelpers {
 
     /**
      * Resolves a Twitch clip or VOD URL into formats. Clip URLs are tried first. Every failure
-     * path ends in ResourceException(external_video_unavailable) rather than returning null,
+     * path ends in ResolverException(external_video_unavailable) rather than returning null,
      * except that a missing config section raises the config error from getTwitchConfigSection.
      */
     public static VideoInfo resolveTwitchMedia(String url) throws IOException, URISyntaxException, JSONException {
-        String clipSlug = SupportedHosts.twitchClipSlug(url);
+        String clipSlug = VideoLinkParser.extractTwitchId(url);
         EmptyItemList empty = EmptyItemList.INSTANCE;
         VideoInfo found = null;
         if (clipSlug != null) {
             JSONObject config = getTwitchConfigSection("twitch");
-            String clipPage = formatTemplate(config, "clip_page", new DigestPair("slug", clipSlug));
+            String clipPage = formatTemplate(config, "clip_page", new Pair3("slug", clipSlug));
             // The config supplies the regex that finds the client id in the page, and capture
             // group 1 is taken as the id.
             Pattern compile = Pattern.compile(requireString("client_id", config));
-            String html = HtmlFetcher.fetchText(clipPage, clipPage, "", 2097152, null, 112);
+            String html = HttpUtils.fetchText(clipPage, clipPage, "", 2097152, null, 112);
             Matcher matcher = compile.matcher(html);
             RegexMatch match = ByteBufferUtils.find(matcher, 0, html);
             if (match != null) {
@@ -1239,7 +1239,7 @@ public abstract class ResolverHelpers {
                             .put("variables", new JSONObject().put("slug", clipSlug));
                     String gqlUrl = requireString("gql_url", config);
                     String body = query.toString();
-                    JSONObject data = HtmlFetcher.postGql(gqlUrl, body, clientId).optJSONObject("data");
+                    JSONObject data = HttpUtils.postJson(gqlUrl, body, clientId).optJSONObject("data");
                     VideoInfo clipMedia;
                     parse: {
                         JSONObject clip;
@@ -1277,12 +1277,12 @@ public abstract class ResolverHelpers {
                                                 break;
                                             }
                                             int index = rangeIterator.nextInt();
-                                            VideoFormat2 entry = null;
+                                            PageVideoOption entry = null;
                                             if (qualities != null) {
                                                 JSONObject qualityJson = qualities.optJSONObject(index);
                                                 if (qualityJson != null) {
                                                     String sourceUrl = qualityJson.optString("sourceURL");
-                                                    if (!HtmlFetcher.isAllowedUrl(sourceUrl)) {
+                                                    if (!HttpUtils.isSecureUrl(sourceUrl)) {
                                                         sourceUrl = null;
                                                     }
                                                     if (sourceUrl != null) {
@@ -1298,8 +1298,8 @@ public abstract class ResolverHelpers {
                                                             // query, otherwise with "?". The token is
                                                             // URL-encoded but the signature is inserted as-is.
                                                             String signedUrl = sourceUrl + (StringUtils.containsChar(sourceUrl, '?') ? "&" : "?") + "sig="
-                                                                    + signature + "&token=" + HtmlFetcher.urlEncode(tokenValue);
-                                                            entry = new VideoFormat2(signedUrl, qualityName, null, clipDuration, Boolean.TRUE, null, null, null, null,
+                                                                    + signature + "&token=" + HttpUtils.urlEncode(tokenValue);
+                                                            entry = new PageVideoOption(signedUrl, qualityName, null, clipDuration, Boolean.TRUE, null, null, null, null,
                                                                     null, null, null, null, 8160);
                                                         }
                                                     }
@@ -1314,12 +1314,12 @@ public abstract class ResolverHelpers {
                                         for (Object format : formats) {
                                             // Keeps the first format seen for each quality string
                                             // and drops later duplicates.
-                                            if (seen.add(((VideoFormat2) format).quality)) {
+                                            if (seen.add(((PageVideoOption) format).quality)) {
                                                 unique.add(format);
                                             }
                                         }
                                         List sorted = CollectionUtils.sortedWith(unique, new SizeComparator(7));
-                                        String title = HtmlFetcher.cleanTitle(clip.optString("title"));
+                                        String title = HttpUtils.cleanText(clip.optString("title"));
                                         clipMedia = new VideoInfo(title, sorted, "", null, null, null, null, null, 248);
                                         break parse;
                                     }
@@ -1330,11 +1330,11 @@ public abstract class ResolverHelpers {
                             clipMedia = new VideoInfo(null, empty, "", null, null, null, null, null, 248);
                         }
                     }
-                    List clipFormats = clipMedia.formats;
+                    List clipFormats = clipMedia.options;
                     if (clipFormats.isEmpty()) {
-                        throw new ResourceException(R.string.external_video_unavailable, new Object[0], null, null, 12);
+                        throw new ResolverException(R.string.external_video_unavailable, new Object[0], null, null, 12);
                     }
-                    ArrayList sizes = HtmlFetcher.fetchSizes(clipFormats, new PageRequestFactory(clipPage, 24));
+                    ArrayList sizes = HttpUtils.parallelMap(clipFormats, new PageRequestFactory(clipPage, 24));
                     Iterator formatIterator = clipFormats.iterator();
                     Iterator sizeIterator = sizes.iterator();
                     // Sizes are paired with formats by position. If fetchSizes returns fewer
@@ -1344,20 +1344,20 @@ public abstract class ResolverHelpers {
                     while (formatIterator.hasNext() && sizeIterator.hasNext()) {
                         Object formatItem = formatIterator.next();
                         Long formatSize = (Long) sizeIterator.next();
-                        sizedFormats.add(VideoFormat2.copy((VideoFormat2) formatItem, null, formatSize, null, null, null, null, null, null, null, 8187));
+                        sizedFormats.add(PageVideoOption.copy((PageVideoOption) formatItem, null, formatSize, null, null, null, null, null, null, null, 8187));
                     }
                     return VideoInfo.copy(clipMedia, null, sizedFormats, null, null, null, 253);
                 }
             }
-            throw new ResourceException(R.string.external_video_unavailable, new Object[0], null, null, 12);
+            throw new ResolverException(R.string.external_video_unavailable, new Object[0], null, null, 12);
         }
-        String videoId = SupportedHosts.twitchVideoId(url);
+        String videoId = VideoLinkParser.extractVideoId(url);
         if (videoId == null) {
-            throw new ResourceException(R.string.external_video_unavailable, new Object[0], null, null, 12);
+            throw new ResolverException(R.string.external_video_unavailable, new Object[0], null, null, 12);
         }
         JSONObject config = getTwitchConfigSection("twitch");
-        String page = formatTemplate(config, "video_page", new DigestPair("id", videoId));
-        String html2 = HtmlFetcher.fetchText(page, page, "", 2097152, null, 112);
+        String page = formatTemplate(config, "video_page", new Pair3("id", videoId));
+        String html2 = HttpUtils.fetchText(page, page, "", 2097152, null, 112);
         Pattern compile3 = Pattern.compile(requireString("client_id", config));
         Matcher matcher2 = compile3.matcher(html2);
         RegexMatch match2 = ByteBufferUtils.find(matcher2, 0, html2);
@@ -1369,7 +1369,7 @@ public abstract class ResolverHelpers {
                         .put("variables", new JSONObject().put("vodID", videoId).put("playerType", "site").put("platform", "web"));
                 String gqlUrl = requireString("gql_url", config);
                 String body = query.toString();
-                JSONObject data = HtmlFetcher.postGql(gqlUrl, body, clientId).optJSONObject("data");
+                JSONObject data = HttpUtils.postJson(gqlUrl, body, clientId).optJSONObject("data");
                 if (data != null) {
                     JSONObject token3 = data.optJSONObject("videoPlaybackAccessToken");
                     if (token3 != null) {
@@ -1393,24 +1393,24 @@ public abstract class ResolverHelpers {
                             signature = null;
                         }
                         if (signature == null) {
-                            throw new ResourceException(R.string.external_video_unavailable, new Object[0], null, null, 12);
+                            throw new ResolverException(R.string.external_video_unavailable, new Object[0], null, null, 12);
                         }
                         String value = token3.optString("value");
                         if (StringUtils.isBlank(value)) {
                             value = null;
                         }
                         if (value == null) {
-                            throw new ResourceException(R.string.external_video_unavailable, new Object[0], null, null, 12);
+                            throw new ResolverException(R.string.external_video_unavailable, new Object[0], null, null, 12);
                         }
                         // Signature and token go into the config's URL template through
                         // formatTemplate. Only the token is URL-encoded.
-                        String masterUrl = formatTemplate(config, "master_url", new DigestPair("id", videoId), new DigestPair("sig", signature), new DigestPair("token", HtmlFetcher.urlEncode(value)));
-                        String playlist = HtmlFetcher.fetchText(masterUrl, page, "", 524288, null, 112);
+                        String masterUrl = formatTemplate(config, "master_url", new Pair3("id", videoId), new Pair3("sig", signature), new Pair3("token", HttpUtils.urlEncode(value)));
+                        String playlist = HttpUtils.fetchText(masterUrl, page, "", 524288, null, 112);
                         VideoInfo videoInfo;
                         // Formats are built only when the page is detected as Twitch and the
                         // master URL passes isAllowedUrl. Otherwise the result is empty and the
                         // error below is thrown.
-                        if (SupportedHosts.detectService(page) == VideoService.TWITCH && HtmlFetcher.isAllowedUrl(masterUrl)) {
+                        if (VideoLinkParser.detectVideoService(page) == VideoService.TWITCH && HttpUtils.isSecureUrl(masterUrl)) {
                             if (videoDurationSeconds == null) {
                                 // Flag 66 is CASE_INSENSITIVE | UNICODE_CASE. The
                                 // og:video:duration meta tag is consulted only when GQL gave no
@@ -1439,7 +1439,7 @@ public abstract class ResolverHelpers {
                             try {
                                 parsed = UrlResolver.parseMaster(new URI(masterUrl), playlist);
                             } catch (Throwable e) {
-                                parsed = CommonUtils.createFailure(e);
+                                parsed = CommonUtils.toFailure(e);
                             }
                             HlsPlaylist hlsPlaylist = (HlsPlaylist) (parsed instanceof FailureResult ? null : parsed);
                             if (hlsPlaylist == null) {
@@ -1454,11 +1454,11 @@ public abstract class ResolverHelpers {
                                     // 1080 from "1920x1080". Variants without a parsable height
                                     // are dropped.
                                     Integer height = NumberParsing.toIntOrNull(StringUtils.substringAfter(resolution, 'x', ""));
-                                    VideoFormat2 entry = null;
+                                    PageVideoOption entry = null;
                                     if (height != null) {
                                         int heightValue = height;
                                         String variantUrl = variantUri.toString();
-                                        if (HtmlFetcher.isAllowedUrl(variantUrl)) {
+                                        if (HttpUtils.isSecureUrl(variantUrl)) {
                                             Long estimatedSize;
                                             if (videoDurationSeconds != null) {
                                                 long seconds = videoDurationSeconds.longValue();
@@ -1474,7 +1474,7 @@ public abstract class ResolverHelpers {
                                             // Audio counts as present when muxed into the variant
                                             // or when the variant references an audio group.
                                             Boolean hasAudio = it5.hasMuxedAudio || it5.audioGroup != null;
-                                            entry = new VideoFormat2(variantUri.toString(), String.valueOf(heightValue), estimatedSize, videoDurationSeconds, hasAudio, null, null, null, null, null, it5.frameRate(),
+                                            entry = new PageVideoOption(variantUri.toString(), String.valueOf(heightValue), estimatedSize, videoDurationSeconds, hasAudio, null, null, null, null, null, it5.frameRate(),
                                                     null, null, 7136);
                                         }
                                     }
@@ -1483,25 +1483,25 @@ public abstract class ResolverHelpers {
                                     }
                                 }
                                 // Only "&amp;" is unescaped before the title is cleaned.
-                                String title = HtmlFetcher.cleanTitle(videoTitle != null ? StringExt.replace(videoTitle, "&amp;", "&") : null);
+                                String title = HttpUtils.cleanText(videoTitle != null ? StringExt.replace(videoTitle, "&amp;", "&") : null);
                                 videoInfo = new VideoInfo(title, formats2, "", null, null, null, null, null, 248);
                             }
                         } else {
                             videoInfo = new VideoInfo(null, empty, "", null, null, null, null, null, 248);
                         }
-                        if (!videoInfo.formats.isEmpty()) {
+                        if (!videoInfo.options.isEmpty()) {
                             found = videoInfo;
                         }
                         if (found == null) {
-                            throw new ResourceException(R.string.external_video_unavailable, new Object[0], null, null, 12);
+                            throw new ResolverException(R.string.external_video_unavailable, new Object[0], null, null, 12);
                         }
                         return found;
                     }
                 }
-                throw new ResourceException(R.string.external_video_unavailable, new Object[0], null, null, 12);
+                throw new ResolverException(R.string.external_video_unavailable, new Object[0], null, null, 12);
             }
         }
-        throw new ResourceException(R.string.external_video_unavailable, new Object[0], null, null, 12);
+        throw new ResolverException(R.string.external_video_unavailable, new Object[0], null, null, 12);
     }
 
     public static long saturatedMultiply(long a, long b) {
@@ -1545,7 +1545,7 @@ public abstract class ResolverHelpers {
         String str = lastError;
         // "free_limit" and "attestation_required" from a 403 get their own messages. Every other
         // case, including no payload at all, reports the config as unavailable.
-        throw new ResourceException("free_limit".equals(str) ? R.string.free_limit_reached : "attestation_required".equals(str) ? R.string.free_not_genuine : R.string.resolver_config_unavailable, new Object[0], null, null, 12);
+        throw new ResolverException("free_limit".equals(str) ? R.string.free_limit_reached : "attestation_required".equals(str) ? R.string.free_not_genuine : R.string.resolver_config_unavailable, new Object[0], null, null, 12);
     }
 
     /**

@@ -38,7 +38,7 @@ public final class ResolverRequest implements Transformer {
                         ua = null;
                     }
                     if (ua == null) {
-                        throw new LocalizedException(R.string.resolver_config_unavailable, new Object[0], null, null, 12);
+                        throw new ResolverException(R.string.resolver_config_unavailable, new Object[0], null, null, 12);
                     }
                     request0.setRequestProperty("User-Agent", ua);
                     // Referer and Origin come from the resolver request, not from config.
@@ -54,7 +54,7 @@ public final class ResolverRequest implements Transformer {
                         header = null;
                     }
                     if (header == null) {
-                        throw new LocalizedException(R.string.resolver_config_unavailable, new Object[0], null, null, 12);
+                        throw new ResolverException(R.string.resolver_config_unavailable, new Object[0], null, null, 12);
                     }
                     request0.setRequestProperty(header, request.referrer);
                     request0.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -74,7 +74,7 @@ public final class ResolverRequest implements Transformer {
                         List streams = request.fetchStreams(encoded);
                         result = new Pair3(audioLabel, streams);
                     } catch (Throwable e) {
-                        result = Storable.toFailure(e);
+                        result = CommonUtils.toFailure(e);
                     }
                     if (!(result instanceof Failure2)) {
                         return (Pair3) result;

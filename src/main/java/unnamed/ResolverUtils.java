@@ -9,7 +9,7 @@ public final class ResolverUtils {
         ReadOnlyListIterator iterator = new ReadOnlyListIterator(entries, 0);
         while (iterator.hasNext()) {
             Object entry = iterator.next();
-            if ((Boolean) ((VideoSite) entry).matches.invoke(url)) {
+            if ((Boolean) ((VideoSite) entry).matches.transform(url)) {
                 return (VideoSite) entry;
             }
         }

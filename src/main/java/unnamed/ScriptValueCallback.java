@@ -36,7 +36,7 @@ public final class ScriptValueCallback implements ValueCallback {
         } catch (Throwable th) {
             parsed = CommonUtils.toFailure(th);
         }
-        String htmlJson = (String) (parsed instanceof ResultFailure ? null : parsed);
+        String htmlJson = (String) (parsed instanceof Failure2 ? null : parsed);
         // Parse failures, nulls and blank strings count as "not ready yet". A retry is posted
         // after 500 ms only while the latch is unreleased, so no retry follows a published result.
         if (htmlJson == null || StringUtils.isBlank(htmlJson)) {

@@ -59,10 +59,10 @@ public abstract class SocialLinks {
             // Only the first 8 valid links are kept.
             result = CollectionUtils.take(parsedLinks, 8);
         } catch (Throwable e) {
-            result = CommonUtils.createFailure(e);
+            result = CommonUtils.toFailure(e);
         }
         // Any parse failure falls back to the default links
-        return (List) (!(result instanceof ResultFailure) ? result : links);
+        return (List) (!(result instanceof Failure2) ? result : links);
     }
 
     /**

@@ -98,7 +98,7 @@ public final class SponsrAuth {
                 new KeyValuePair("Accept-Language", "ru-RU,ru;q=0.9"));
     }
 
-    public static boolean isSponsrHost$app_directRelease(String url) {
+    public static boolean isSponsrHost(String url) {
         String[] hosts = {"sponsr.ru"};
         if (url != null) {
             String host = url.toLowerCase(Locale.ROOT);
@@ -131,7 +131,7 @@ public final class SponsrAuth {
         try {
             WebStorage.getInstance().deleteOrigin("https://sponsr.ru");
         } catch (Throwable e) {
-            WebSupport.createFailure(e);
+            CommonUtils.toFailure(e);
         }
     }
 
@@ -150,7 +150,7 @@ public final class SponsrAuth {
             // unchanged.
             result = fetchAccountState();
         } catch (Throwable e) {
-            result = WebSupport.createFailure(e);
+            result = CommonUtils.toFailure(e);
         }
         AccountResult account = (AccountResult) (result instanceof FailureResult ? null : result);
         if (account == null) {
@@ -182,7 +182,7 @@ public final class SponsrAuth {
         if (hasSessionCookie()) {
             PageResponse refresh = WebSupport.fetchPage("https://sponsr.ru/api/v2/auth/refresh-token",
                     new FunctionRef(1, this, SponsrAuth.class, "isSponsrHost",
-                            "isSponsrHost$app_directRelease(Ljava/lang/String;)Z", 0, 0, 14),
+                            "isSponsrHost(Ljava/lang/String;)Z", 0, 0, 14),
                     1048576, defaultHeaders());
             int code = refresh.code;
             // 401 and 403 mean signed out. Any other non-2xx code throws IOException, which
@@ -196,7 +196,7 @@ public final class SponsrAuth {
                 try {
                     parsed = new JSONObject(body);
                 } catch (Throwable e) {
-                    parsed = WebSupport.createFailure(e);
+                    parsed = CommonUtils.toFailure(e);
                 }
                 JSONObject json = (JSONObject) (parsed instanceof FailureResult ? null : parsed);
                 String accessToken;
@@ -214,13 +214,13 @@ public final class SponsrAuth {
                     Object profileResult;
                     try {
                         FunctionRef hostCheck = new FunctionRef(1, this, SponsrAuth.class, "isSponsrHost",
-                                "isSponsrHost$app_directRelease(Ljava/lang/String;)Z", 0, 0, 15);
+                                "isSponsrHost(Ljava/lang/String;)Z", 0, 0, 15);
                         Map headers = defaultHeaders();
                         String authorization = "Bearer ".concat(accessToken);
                         profileResult = WebSupport.fetchPage("https://sponsr.ru/api/v2/profile", hostCheck, 1048576,
                                 MapUtils.plus(headers, new KeyValuePair("Authorization", authorization)));
                     } catch (Throwable e) {
-                        profileResult = WebSupport.createFailure(e);
+                        profileResult = CommonUtils.toFailure(e);
                     }
                     PageResponse profile = (PageResponse) (profileResult instanceof FailureResult ? null : profileResult);
                     if (profile != null) {
@@ -235,7 +235,7 @@ public final class SponsrAuth {
                         try {
                             nameResult = extractNickname(new JSONObject(profile.body));
                         } catch (Throwable e) {
-                            nameResult = WebSupport.createFailure(e);
+                            nameResult = CommonUtils.toFailure(e);
                         }
                         if (!(nameResult instanceof FailureResult)) {
                             name = (String) nameResult;

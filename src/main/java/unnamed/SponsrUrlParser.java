@@ -20,7 +20,7 @@ public abstract class SponsrUrlParser {
          parsed = CommonUtils.toFailure(e);
       }
 
-      boolean failed = parsed instanceof ResultFailure;
+      boolean failed = parsed instanceof Failure2;
       Pair3 pair = null;
       URI uri = (URI) (failed ? null : parsed);
       if (uri != null && HedgehogGrabberHelper.equalsNullable(uri.getScheme(), "https")) {

@@ -60,9 +60,9 @@ public final class TaskRunnable implements Runnable {
                 try {
                     loaded = imageCacheManager.fileStore.load(mediaEntry2);
                 } catch (Throwable t1) {
-                    loaded = ResultFactory.createFailure(t1);
+                    loaded = CommonUtils.toFailure(t1);
                 }
-                Throwable failure = ResultUtils.getFailureCause(loaded);
+                Throwable failure = ResultUtils.exceptionOrNull(loaded);
                 Object bitmap = null;
                 // Any load failure becomes an empty ThumbInfo, so file is null and the bitmap
                 // stays null.
@@ -75,7 +75,7 @@ public final class TaskRunnable implements Runnable {
                         // leaves bitmap null.
                         decoded = BitmapFactory.decodeFile(file.getPath());
                     } catch (Throwable t2) {
-                        decoded = ResultFactory.createFailure(t2);
+                        decoded = CommonUtils.toFailure(t2);
                     }
                     if (!(decoded instanceof Failure2)) {
                         bitmap = decoded;

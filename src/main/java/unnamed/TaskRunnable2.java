@@ -115,7 +115,7 @@ public final class TaskRunnable2 implements Runnable {
                 } catch (Throwable e) {
                     resolved = CommonUtils.toFailure(e);
                 }
-                Throwable failureCause = ResultUtils.getFailureCause(resolved);
+                Throwable failureCause = ResultUtils.exceptionOrNull(resolved);
                 if (failureCause != null) {
                     HedgehogGrabberHelper.logErrorWithDefaults("parse", inputUrl, failureCause, null, 8);
                 }
@@ -142,7 +142,7 @@ public final class TaskRunnable2 implements Runnable {
                 if (UrlUtils.isSameUrl(webView != null ? webView.getUrl() : null, currentUrl)) {
                     tab2.resolvedMedia = (VideoInfo) (value instanceof Failure2 ? null : value);
                     tab2.resolvedUrl = currentUrl;
-                    Throwable error = ResultUtils.getFailureCause(value);
+                    Throwable error = ResultUtils.exceptionOrNull(value);
                     ResolverException resolverException = error instanceof ResolverException ? (ResolverException) error : null;
                     // Only a ResolverException whose code is in freeLimitIds is kept as the tab's
                     // error. Every other failure leaves error null, and resolvedMedia null as
@@ -266,7 +266,7 @@ public final class TaskRunnable2 implements Runnable {
                 } catch (Throwable e) {
                     subscribeResult = CommonUtils.toFailure(e);
                 }
-                Throwable failureCause2 = ResultUtils.getFailureCause(subscribeResult);
+                Throwable failureCause2 = ResultUtils.exceptionOrNull(subscribeResult);
                 if (failureCause2 != null) {
                     Log.e("HedgehogResolver", "VK subscription failed", failureCause2);
                 }

@@ -125,7 +125,7 @@ public final class UpdateDownloadTask implements ValueProvider {
                 }
 
                 if (download != null) {
-                    Throwable err = ResultUtils.getFailureCause(download);
+                    Throwable err = ResultUtils.exceptionOrNull(download);
                     if (err != null) {
                         Log.w("HedgehogUpdates", "Update download failed", err);
                     }

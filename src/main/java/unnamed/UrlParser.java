@@ -19,7 +19,7 @@ public abstract class UrlParser {
       new RegexPattern("^(?:video|clip)(-?\\d+)_(\\d+)(?:/.*)?$");
 
    /** Returns the owner/id pair parsed from a video URL, or null if it is not one. */
-   public static DigestPair parseVideoIds(String value) {
+   public static Pair3 parseVideoIds(String value) {
       Object parsed;
       try {
          parsed = new URI(StringUtils.trim(value).toString());
@@ -27,7 +27,7 @@ public abstract class UrlParser {
          parsed = CommonUtils.toFailure(e);
       }
 
-      DigestPair result = null;
+      Pair3 result = null;
       URI uri = (URI)(parsed instanceof Failure2 ? null : parsed);
       if (uri != null
          && Intrinsics.c(uri.getScheme(), "https")
@@ -64,7 +64,7 @@ public abstract class UrlParser {
                      String idParam = (String)CollectionUtils.firstOrNull(idValues);
                      if (idParam != null) {
                         String id = StringUtils.substringAfter(idParam, '=', "");
-                        DigestPair pair = new DigestPair<>(owner, id);
+                        Pair3 pair = new Pair3<>(owner, id);
                         Pattern ownerPattern = Pattern.compile("");
                         if (ownerPattern.matcher(owner).matches()) {
                            Pattern idPattern = Pattern.compile("");
@@ -116,7 +116,7 @@ public abstract class UrlParser {
 
             Object owner = ((MatchGroupList)match.a()).get(1);
             Object id = ((MatchGroupList)match.a()).get(2);
-            result = new DigestPair<>(owner, id);
+            result = new Pair3<>(owner, id);
          }
       }
 

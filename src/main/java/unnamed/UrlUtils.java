@@ -16,7 +16,7 @@ public abstract class UrlUtils {
         try {
             obj = new URI(StringUtils.substringBefore(str, '#', str));
         } catch (Throwable th) {
-            obj = ErrorUtils.toFailure(th);
+            obj = CommonUtils.toFailure(th);
         }
         URI uri = (URI) (obj instanceof Failure ? null : obj);
         if (uri == null) {

@@ -268,7 +268,7 @@ public abstract class VideoFetcher {
 			}
 
 			// An empty list of videos becomes an exception, never an empty result.
-			VideoInfo result = !videoInfo.videos.isEmpty() ? videoInfo : null;
+			VideoInfo result = !videoInfo.options.isEmpty() ? videoInfo : null;
 
 			if (result == null) {
 				throw new ResolverException(R.string.external_video_unavailable, new Object[0], null, null, 12);

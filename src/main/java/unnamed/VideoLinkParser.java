@@ -64,10 +64,10 @@ public abstract class VideoLinkParser {
           try {
                result = new URI(StringUtils.trim(value).toString());
           } catch (Throwable e) {
-               result = ResultUtils.createFailure(e);
+               result = CommonUtils.toFailure(e);
           }
           // 解析失败时 uri 为 null
-          URI uri = (URI) (result instanceof ResultFailure ? null : result);
+          URI uri = (URI) (result instanceof Failure2 ? null : result);
           if (uri != null && Checks.areEqual(uri.getScheme(), "https")) {
                String authority = uri.getHost() != null ? uri.getHost().toLowerCase(Locale.ROOT) : null;
                String path = uri.getPath() != null ? uri.getPath() : "";
@@ -83,14 +83,14 @@ public abstract class VideoLinkParser {
           return null;
      }
 
-     public static HostType detectVideoService(String value) {
+     public static VideoService detectVideoService(String value) {
           Object result;
           try {
                result = new URI(StringUtils.trim(value).toString());
           } catch (Throwable e) {
-               result = ResultUtils.createFailure(e);
+               result = CommonUtils.toFailure(e);
           }
-          URI uri = (URI) (result instanceof ResultFailure ? null : result);
+          URI uri = (URI) (result instanceof Failure2 ? null : result);
           if (uri == null || !Checks.areEqual(uri.getScheme(), "https")) {
                return null;
           }
@@ -99,76 +99,76 @@ public abstract class VideoLinkParser {
           if (CollectionUtils.contains(ArrayUtils.setOf(new String[]{"vimeo.com", ""}),
                     uri.getHost() != null ? uri.getHost().toLowerCase(Locale.ROOT) : null)) {
                String videoPath = uri.getPath() != null ? uri.getPath() : "";
-               if (vimeoVideoPattern.matches(videoPath)) return HostType.VIMEO;
+               if (vimeoVideoPattern.matches(videoPath)) return VideoService.VIMEO;
           }
           host = uri.getHost() != null ? uri.getHost().toLowerCase(Locale.ROOT) : null;
           if (Checks.areEqual(host, "player.vimeo.com")) {
                path = uri.getPath() != null ? uri.getPath() : "";
-               if (vimeoPlayerPattern.matches(path)) return HostType.VIMEO;
+               if (vimeoPlayerPattern.matches(path)) return VideoService.VIMEO;
           }
-          if (normalizeMailRuUrl(value) != null) return HostType.MAIL;
+          if (normalizeMailRuUrl(value) != null) return VideoService.MAIL;
 
           if (CollectionUtils.contains(ArrayUtils.setOf(new String[]{"tiktok.com", "", "m.tiktok.com"}),
                     uri.getHost() != null ? uri.getHost().toLowerCase(Locale.ROOT) : null)) {
-               if (tiktokUserVideoPattern.matches(uri.getPath() != null ? uri.getPath() : "")) return HostType.TIKTOK;
-               if (tiktokVPattern.matches(uri.getPath() != null ? uri.getPath() : "")) return HostType.TIKTOK;
+               if (tiktokUserVideoPattern.matches(uri.getPath() != null ? uri.getPath() : "")) return VideoService.TIKTOK;
+               if (tiktokVPattern.matches(uri.getPath() != null ? uri.getPath() : "")) return VideoService.TIKTOK;
                if (StringExt.startsWith(uri.getPath() != null ? uri.getPath() : "", "", false)
-                         && tiktokPattern.matches(uri.getPath() != null ? uri.getPath() : "")) return HostType.TIKTOK;
+                         && tiktokPattern.matches(uri.getPath() != null ? uri.getPath() : "")) return VideoService.TIKTOK;
           }
           if (CollectionUtils.contains(ArrayUtils.setOf(new String[]{"", ""}), uri.getHost() != null ? uri.getHost().toLowerCase(Locale.ROOT) : null)
-                    && tiktokPattern.matches(uri.getPath() != null ? uri.getPath() : "")) return HostType.TIKTOK;
+                    && tiktokPattern.matches(uri.getPath() != null ? uri.getPath() : "")) return VideoService.TIKTOK;
           if (CollectionUtils.contains(ArrayUtils.setOf(new String[]{"twitch.tv", "", "m.twitch.tv"}),
                     uri.getHost() != null ? uri.getHost().toLowerCase(Locale.ROOT) : null)
-                    && twitchVideoPattern.matches(uri.getPath() != null ? uri.getPath() : "")) return HostType.TWITCH;
-          if (extractTwitchId(value) != null) return HostType.TWITCH;
+                    && twitchVideoPattern.matches(uri.getPath() != null ? uri.getPath() : "")) return VideoService.TWITCH;
+          if (extractTwitchId(value) != null) return VideoService.TWITCH;
           if (CollectionUtils.contains(knownRedditHosts, uri.getHost() != null ? uri.getHost().toLowerCase(Locale.ROOT) : null)
-                    && redditPattern.matches(uri.getPath() != null ? uri.getPath() : "")) return HostType.REDDIT;
+                    && redditPattern.matches(uri.getPath() != null ? uri.getPath() : "")) return VideoService.REDDIT;
           if (CollectionUtils.contains(ArrayUtils.setOf(new String[]{"redd.it", "v.redd.it"}), uri.getHost() != null ? uri.getHost().toLowerCase(Locale.ROOT) : null)
-                    && redditShortPattern.matches(uri.getPath() != null ? uri.getPath() : "")) return HostType.REDDIT;
+                    && redditShortPattern.matches(uri.getPath() != null ? uri.getPath() : "")) return VideoService.REDDIT;
           if (CollectionUtils.contains(ArrayUtils.setOf(new String[]{"", "", "", "", "", ""}), uri.getHost() != null ? uri.getHost().toLowerCase(Locale.ROOT) : null)
-                    && xStatusPattern.matches(uri.getPath() != null ? uri.getPath() : "")) return HostType.X;
+                    && xStatusPattern.matches(uri.getPath() != null ? uri.getPath() : "")) return VideoService.X;
           if (CollectionUtils.contains(ArrayUtils.setOf(new String[]{"rutube.ru", "", "m.rutube.ru"}), uri.getHost() != null ? uri.getHost().toLowerCase(Locale.ROOT) : null)
-                    && rutubePattern.matches(uri.getPath() != null ? uri.getPath() : "")) return HostType.RUTUBE;
+                    && rutubePattern.matches(uri.getPath() != null ? uri.getPath() : "")) return VideoService.RUTUBE;
           if (uri.getHost() != null && pinterestHostPattern.matches(uri.getHost().toLowerCase(Locale.ROOT))
-                    && pinterestPattern.matches(uri.getPath() != null ? uri.getPath() : "")) return HostType.PINTEREST;
+                    && pinterestPattern.matches(uri.getPath() != null ? uri.getPath() : "")) return VideoService.PINTEREST;
           if (Checks.areEqual(uri.getHost() != null ? uri.getHost().toLowerCase(Locale.ROOT) : null, "pin.it")
-                    && pinItPattern.matches(uri.getPath() != null ? uri.getPath() : "")) return HostType.PINTEREST;
+                    && pinItPattern.matches(uri.getPath() != null ? uri.getPath() : "")) return VideoService.PINTEREST;
           if (CollectionUtils.contains(ArrayUtils.setOf(new String[]{"", ""}), uri.getHost() != null ? uri.getHost().toLowerCase(Locale.ROOT) : null)
-                    && xiaohongshuPattern.matches(uri.getPath() != null ? uri.getPath() : "")) return HostType.XIAOHONGSHU;
+                    && xiaohongshuPattern.matches(uri.getPath() != null ? uri.getPath() : "")) return VideoService.XIAOHONGSHU;
           if (CollectionUtils.contains(ArrayUtils.setOf(new String[]{"dailymotion.com", "www.dailymotion.com"}), uri.getHost() != null ? uri.getHost().toLowerCase(Locale.ROOT) : null)
-                    && dailymotionPattern.matches(uri.getPath() != null ? uri.getPath() : "")) return HostType.DAILYMOTION;
+                    && dailymotionPattern.matches(uri.getPath() != null ? uri.getPath() : "")) return VideoService.DAILYMOTION;
           if (Checks.areEqual(uri.getHost() != null ? uri.getHost().toLowerCase(Locale.ROOT) : null, "")
-                    && dailymotionShortPattern.matches(uri.getPath() != null ? uri.getPath() : "")) return HostType.DAILYMOTION;
+                    && dailymotionShortPattern.matches(uri.getPath() != null ? uri.getPath() : "")) return VideoService.DAILYMOTION;
           if (Checks.areEqual(uri.getHost() != null ? uri.getHost().toLowerCase(Locale.ROOT) : null, "geo.dailymotion.com")
-                    && extractPlayerVideoId(uri) != null) return HostType.DAILYMOTION;
+                    && extractPlayerVideoId(uri) != null) return VideoService.DAILYMOTION;
 
-          if (FacebookParser.extractFacebookId(value) != null) return HostType.FACEBOOK;
+          if (FacebookParser.extractFacebookId(value) != null) return VideoService.FACEBOOK;
           Object facebookResult;
           try {
                facebookResult = new URI(StringUtils.trim(value).toString());
           } catch (Throwable e) {
-               facebookResult = ResultUtils.createFailure(e);
+               facebookResult = CommonUtils.toFailure(e);
           }
-          URI facebookUri = (URI) (facebookResult instanceof ResultFailure ? null : facebookResult);
+          URI facebookUri = (URI) (facebookResult instanceof Failure2 ? null : facebookResult);
           if (facebookUri != null && Checks.areEqual(facebookUri.getScheme(), "https")) {
                if (CollectionUtils.contains(ArrayUtils.setOf(new String[]{"fb.watch", ""}),
                          facebookUri.getHost() != null ? facebookUri.getHost().toLowerCase(Locale.ROOT) : null)
                          && FacebookParser.watchPattern.matches(facebookUri.getPath() != null ? facebookUri.getPath() : ""))
-                    return HostType.FACEBOOK;
+                    return VideoService.FACEBOOK;
                if (CollectionUtils.contains(FacebookParser.hosts,
                          facebookUri.getHost() != null ? facebookUri.getHost().toLowerCase(Locale.ROOT) : null)
                          && FacebookParser.videoPattern.matches(facebookUri.getPath() != null ? facebookUri.getPath() : ""))
-                    return HostType.FACEBOOK;
+                    return VideoService.FACEBOOK;
           }
 
           if (CollectionUtils.contains(ArrayUtils.setOf(new String[]{"likee.video", "www.likee.video", "l.likee.video"}), uri.getHost() != null ? uri.getHost().toLowerCase(Locale.ROOT) : null)
-                    && likeePattern.matches(uri.getPath() != null ? uri.getPath() : "")) return HostType.LIKEE;
-          if (BoostyParser.parseBoostyUrl(value) != null) return HostType.BOOSTY;
-          if (SponsrUrlParser.parseVideoUrl(value) != null) return HostType.SPONSR;
+                    && likeePattern.matches(uri.getPath() != null ? uri.getPath() : "")) return VideoService.LIKEE;
+          if (BoostyParser.parseBoostyUrl(value) != null) return VideoService.BOOSTY;
+          if (SponsrUrlParser.parseVideoUrl(value) != null) return VideoService.SPONSR;
           if (CollectionUtils.contains(ArrayUtils.setOf(new String[]{"", ""}), uri.getHost() != null ? uri.getHost().toLowerCase(Locale.ROOT) : null)
-                    && tvzvezdaPattern.matches(uri.getPath() != null ? uri.getPath() : "")) return HostType.TVZVEZDA;
-          if (LessonUrls.isGetCourseUrl(value)) return HostType.GETCOURSE;
-          return VideoUrlParser.extractVideoKey(value) != null ? HostType.PORNHUB : null;
+                    && tvzvezdaPattern.matches(uri.getPath() != null ? uri.getPath() : "")) return VideoService.TVZVEZDA;
+          if (LessonUrls.isGetCourseUrl(value)) return VideoService.GETCOURSE;
+          return VideoUrlParser.extractVideoKey(value) != null ? VideoService.PORNHUB : null;
      }
 
      public static String extractTwitchId(String value) {
@@ -176,9 +176,9 @@ public abstract class VideoLinkParser {
           try {
                result = new URI(StringUtils.trim(value).toString());
           } catch (Throwable e) {
-               result = ResultUtils.createFailure(e);
+               result = CommonUtils.toFailure(e);
           }
-          URI uri = (URI) (result instanceof ResultFailure ? null : result);
+          URI uri = (URI) (result instanceof Failure2 ? null : result);
           if (uri != null) {
                String path;
                boolean isEmbed;
@@ -233,7 +233,7 @@ public abstract class VideoLinkParser {
      * @return 提取到的媒体 ID；无法识别时返回 null
      */
      public static String extractVideoId(String value) throws URISyntaxException {
-          HostType hostType = detectVideoService(value);
+          VideoService hostType = detectVideoService(value);
           if (hostType == null) {
                return null;
           }

@@ -116,7 +116,7 @@ public final class VideoPageParser {
 
     // An info without videos counts as empty unless it carries series episodes.
     public static final VideoInfo nullIfEmpty(VideoInfo info) {
-        if (info.videos.isEmpty()) {
+        if (info.options.isEmpty()) {
             Collection episodes = info.series != null ? info.series.episodes : null;
             if (episodes == null || episodes.isEmpty()) {
                 return null;
@@ -897,7 +897,7 @@ public final class VideoPageParser {
                     PlayerUtils.requireNotNullParameter(match, "it");
                     HttpUtils httpUtils = HttpUtils.INSTANCE;
                     String src = (String) ((MatchGroupList) match.groups()).get(2);
-                    String unescapedSrc = StringUtils.trim(HttpUtils.unescapeHtml(src)).toString();
+                    String unescapedSrc = StringUtils.trim(HttpUtils.decodeEntities(src)).toString();
                     if (KinescopeExtractor.extractVideoId(unescapedSrc) != null) {
                         kinescopeId = unescapedSrc;
                         break;
@@ -1171,7 +1171,7 @@ public final class VideoPageParser {
             // An extractor's own fallbackUrl is kept; the page's og/twitter image is looked up
             // only when it is null.
             if (result != null) {
-                String posterUrl = result.fallbackUrl;
+                String posterUrl = result.previewUrl;
                 return VideoInfo.copy(
                         result, null, null, null, null,
                         (posterUrl != null) ? posterUrl : findPosterUrl(pageUrl, html),
@@ -1182,7 +1182,7 @@ public final class VideoPageParser {
             // its Content-Length, one source after another.
             VideoInfo pageInfo = parseSources(pageUrl, html);
             String host = new URI(pageUrl).getHost();
-            Iterable videoList = pageInfo.videos;
+            Iterable videoList = pageInfo.options;
             ArrayList<PageVideoOption> videos = new ArrayList<>(ListUtils.sizeOf(videoList));
             for (PageVideoOption option : (Iterable<PageVideoOption>) videoList) {
                 String videoUrl = option.url;

@@ -58,23 +58,23 @@ public abstract class VideoPageParser2 {
                     Object value = new JSONTokener(html.substring(braceIndex)).nextValue();
                     parsed = value instanceof JSONObject ? (JSONObject) value : null;
                 } catch (Throwable e) {
-                    parsed = ResultUtils.createFailure(e);
+                    parsed = CommonUtils.toFailure(e);
                 }
                 // A parse failure or a non-object value ends up as null here, which leads to the
                 // unavailable error rather than the parse exception.
-                JSONObject json = (JSONObject) (parsed instanceof ResultFailure ? null : parsed);
+                JSONObject json = (JSONObject) (parsed instanceof Failure2 ? null : parsed);
                 if (json != null) {
                     String playlistUrl = json.optString("masterPlaylistUrl");
                     // Without a usable playlist URL the whole config is dropped, even if the
                     // preview and duration are present.
-                    if (StringSearch.isBlank(playlistUrl) || !HttpUtils.safeHttps(playlistUrl)) {
+                    if (StringSearch.isBlank(playlistUrl) || !HttpUtils.isSecureUrl(playlistUrl)) {
                         playlistUrl = null;
                     }
                     if (playlistUrl != null) {
                         String previewUrl = json.optString("previewUrl");
                         // The preview is optional: a rejected preview URL becomes null but keeps
                         // the config.
-                        if (!HttpUtils.safeHttps(previewUrl)) {
+                        if (!HttpUtils.isSecureUrl(previewUrl)) {
                             previewUrl = null;
                         }
                         // optLong gives 0 for a missing or unparsable field. Zero and negative
@@ -86,7 +86,7 @@ public abstract class VideoPageParser2 {
             }
         }
         if (config == null) {
-            throw new LocalizedException(R.string.external_video_unavailable, new Object[0], null, null, 12);
+            throw new ResolverException(R.string.external_video_unavailable, new Object[0], null, null, 12);
         }
         String playlistUrl = (String) config.first;
         // The playlist is requested with the player page as referer.
@@ -113,7 +113,7 @@ public abstract class VideoPageParser2 {
     public static List findSignPlayerLinks(String text) {
         // In the pattern, \1 forces the URL to close with the same quote it opened with, and group
         // 2 holds the URL. Matches that fail safeHttps are left out.
-        return SequenceUtils.toList(new MatchSequence(new FilteredSequence(new MatchSequence(RegexPattern.findAll(SIGN_PLAYER_PATTERN, text), new PipelineFunction(29), 6), true, new ActionDispatcher3(1, HttpUtils.INSTANCE, HttpUtils.class, "safeHttps", "safeHttps(Ljava/lang/String;)Z", 0, 0, 5)), new PipelineStepFunction(21), 0));
+        return SequenceUtils.toList(new MatchSequence(new FilteredSequence(new MatchSequence(RegexPattern.findAll(SIGN_PLAYER_PATTERN, text), new PipelineFunction(29), 6), true, new ActionDispatcher3(1, HttpUtils.INSTANCE, HttpUtils.class, "isSecureUrl", "isSecureUrl(Ljava/lang/String;)Z", 0, 0, 5)), new PipelineStepFunction(21), 0));
     }
 
     /** Extracts a page title using `og:title`, then falling back to `<title>`. */
@@ -141,7 +141,7 @@ public abstract class VideoPageParser2 {
      */
     public static VideoInfo mergeVariants(String url, String title, List shares) {
         // Shares that yield null are dropped. If every share fails, the method returns null.
-        List results = CollectionUtils.filterNotNull(HttpUtils.mapParallel(shares, new WorkerAction(url, 14)));
+        List results = CollectionUtils.filterNotNull(HttpUtils.parallelMap(shares, new WorkerAction(url, 14)));
         if (results.isEmpty()) {
             return null;
         }

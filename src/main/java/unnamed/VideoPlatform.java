@@ -63,7 +63,7 @@ public enum VideoPlatform {
                         YoutubeExtractor.userAgent = ResolverHelpers.requireString("user_agent", yt);
                         // Only the scheme and host of the watch_url template are used; the
                         // playlist path is built on them.
-                        String templateUrl = ResolverHelpers.formatTemplate(yt, "watch_url", new Pair("id", "x"));
+                        String templateUrl = ResolverHelpers.formatTemplate(yt, "watch_url", new Pair3("id", "x"));
                         URI videoUri = new URI(templateUrl);
                         String baseUrl = videoUri.getScheme() + "://" + videoUri.getHost() + "/playlist?list=";
                         String playlistUrl = baseUrl + playlistId;
@@ -138,17 +138,17 @@ public enum VideoPlatform {
                     }
                     JSONObject jSONObjectRequireSection = ResolverHelpers.getTwitchConfigSection("rutube");
                     String referer = ResolverHelpers.requireString("referer", jSONObjectRequireSection);
-                    String templateUrl2 = ResolverHelpers.formatTemplate(jSONObjectRequireSection, "options_api", new Pair("id", "0"));
+                    String templateUrl2 = ResolverHelpers.formatTemplate(jSONObjectRequireSection, "options_api", new Pair3("id", "0"));
                     URI videoUri2 = new URI(templateUrl2);
                     String baseUrl2 = videoUri2.getScheme() + "://" + videoUri2.getHost() + "/api/playlist/custom/" + rutubeId + '/';
                     Object resolveTitle;
                     // A failed title lookup does not abort the resolve; the playlist name just
                     // becomes null.
                     try {
-                        String titleJson = HttpUtils.fetchText$default(baseUrl2, referer, "", 262144, null, 112);
+                        String titleJson = HttpUtils.fetchText(baseUrl2, referer, "", 262144, null, 112);
                         resolveTitle = HttpUtils.cleanText(new JSONObject(titleJson).optString("title"));
                     } catch (Throwable e) {
-                        resolveTitle = ResultUtils.createFailure(e);
+                        resolveTitle = CommonUtils.toFailure(e);
                     }
                     String text = (String) (resolveTitle instanceof Failure ? null : resolveTitle);
                     List<PlaylistVideo> results = new ArrayList<>();
@@ -161,7 +161,7 @@ public enum VideoPlatform {
                         videos.append(baseUrl2);
                         videos.append("videos/?page=");
                         videos.append(page);
-                        String resultsJson = HttpUtils.fetchText$default(videos.toString(), referer, "", 1048576, null, 112);
+                        String resultsJson = HttpUtils.fetchText(videos.toString(), referer, "", 1048576, null, 112);
                         JSONObject jsonResponse = new JSONObject(resultsJson);
                         JSONArray arr = jsonResponse.optJSONArray("results");
                         IntRange indices = MathUtils.range(0, arr != null ? arr.length() : 0);
@@ -215,7 +215,7 @@ public enum VideoPlatform {
                     return new PlaylistResult(text, CollectionUtils.take(distinct, MAX_VIDEOS), hasNextPage || results.size() > MAX_VIDEOS);
                 }
                 case VK: {
-                    Pair ids = VkApi.parseVideoUrl(str);
+                    Pair3 ids = VkApi.parseVideoUrl(str);
                     if (ids == null) {
                         throw new ResolverException(R.string.playlist_unavailable, new Object[0], null, null, 12);
                     }
@@ -228,7 +228,7 @@ public enum VideoPlatform {
                     try {
                         resolvedName = HttpUtils.cleanText(VkApi.callApi(vkToken, "video.getAlbumById", "owner_id=" + ownerId + "&album_id=" + albumId).optString("title"));
                     } catch (Throwable e) {
-                        resolvedName = ResultUtils.createFailure(e);
+                        resolvedName = CommonUtils.toFailure(e);
                     }
                     String albumName = (String) (resolvedName instanceof Failure ? null : resolvedName);
                     List<PlaylistVideo> nativeVideos = new ArrayList<>();

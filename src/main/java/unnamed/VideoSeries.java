@@ -5,9 +5,9 @@ import java.util.List;
 public final class VideoSeries {
     public final String title;
     public final List episodes;
-    public final SourceInfo2 source;
+    public final VideoProvider source;
 
-    public VideoSeries(String title, List episodes, SourceInfo2 source) {
+    public VideoSeries(String title, List episodes, VideoProvider source) {
         PlayerUtils.requireNotNullParameter(episodes, "episodes");
         this.title = title;
         this.episodes = episodes;

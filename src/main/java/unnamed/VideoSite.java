@@ -129,13 +129,13 @@ public enum VideoSite {
                         case 1:
                             return BaseUnsafeSync.resolveVideo(url, cookie);
                         case 2:
-                            return CookieVideoResolver.resolve(url, cookie);
+                            return MailRuVideoResolver.resolve(url, cookie);
                         case 3:
-                            return PageVideoResolver.resolveVideo(url, cookie);
+                            return Comparators.resolveTikTok(url, cookie);
                         case 4:
                             return ResolverHelpers.resolveTwitchMedia(url);
                         case 5:
-                            return MediaUtils3.resolveRedditUrl(url, cookie);
+                            return Logger.resolveRedditUrl(url, cookie);
                         case 6:
                             return AppUtilsKt.fetchVideoInfo(url);
                         case 7:
@@ -152,22 +152,22 @@ public enum VideoSite {
                             // Try the public resolver first, then the cookie-based one
                             Object firstAttempt;
                             try {
-                                firstAttempt = FallbackVideoResolver.resolvePublic(url);
+                                firstAttempt = LikeeUrlResolver.resolveUrl(url);
                             } catch (Throwable e) {
-                                firstAttempt = CommonUtils.createFailure(e);
+                                firstAttempt = CommonUtils.toFailure(e);
                             }
-                            if (!(firstAttempt instanceof ResultFailure)) {
+                            if (!(firstAttempt instanceof Failure2)) {
                                 info = (VideoInfo) firstAttempt;
                                 break;
                             }
-                            Throwable firstError = Results.exceptionOrNull(firstAttempt);
+                            Throwable firstError = ResultUtils.exceptionOrNull(firstAttempt);
                             Object secondAttempt;
                             try {
-                                secondAttempt = FallbackVideoResolver.resolveWithCookie(url, cookie);
+                                secondAttempt = LikeeUrlResolver.parsePage(url, cookie);
                             } catch (Throwable e) {
-                                secondAttempt = CommonUtils.createFailure(e);
+                                secondAttempt = CommonUtils.toFailure(e);
                             }
-                            if (Results.exceptionOrNull(secondAttempt) == null) {
+                            if (ResultUtils.exceptionOrNull(secondAttempt) == null) {
                                 info = (VideoInfo) secondAttempt;
                                 break;
                             }
@@ -183,7 +183,7 @@ public enum VideoSite {
                         case 13:
                             return SimpleVideoResolver.resolve(url, cookie);
                         case 14: {
-                            String fetchText = PageFetcher.fetchText(url, url, cookie, 4194304, null, 112);
+                            String fetchText = HttpUtils.fetchText(url, url, cookie, 4194304, null, 112);
                             RegexMatch sourceMatch = ScriptPatterns.SOURCE_PATTERN.find(fetchText);
                             String playlistUrl = sourceMatch != null ? (String) ((GroupValueList) sourceMatch.getGroupValues()).get(1) : null;
                             if (playlistUrl == null) {
@@ -191,28 +191,28 @@ public enum VideoSite {
                             }
                             // The master playlist is fetched with the page URL passed along and an
                             // empty cookie.
-                            String playlistText = PageFetcher.fetchText(playlistUrl, url, "", 524288, null, 112);
+                            String playlistText = HttpUtils.fetchText(playlistUrl, url, "", 524288, null, 112);
                             Object variantResult;
                             try {
                                 // Only the first variant is read, and only to learn the duration.
                                 // Any failure there leaves the duration null instead of failing
                                 // the whole resolution.
-                                variantResult = (HlsVariant) CollectionUtils.firstOrNull(PlaylistReader.read(new URI(playlistUrl), playlistText).variants);
+                                variantResult = (HlsVariant) CollectionUtils.firstOrNull(MediaParsingUtils.parseHlsPlaylist(new URI(playlistUrl), playlistText).variants);
                             } catch (Throwable e) {
-                                variantResult = CommonUtils.createFailure(e);
+                                variantResult = CommonUtils.toFailure(e);
                             }
-                            HlsVariant variant = (HlsVariant) (variantResult instanceof ResultFailure ? null : variantResult);
+                            HlsVariant variant = (HlsVariant) (variantResult instanceof Failure2 ? null : variantResult);
                             Long duration;
                             if (variant != null) {
                                 Object playlistResult;
                                 try {
                                     URI variantUri = variant.uri;
                                     String variantUrl = variantUri.toString();
-                                    playlistResult = PlaylistReader.read(variantUri, PageFetcher.fetchText(variantUrl, url, "", 2097152, null, 112));
+                                    playlistResult = MediaParsingUtils.parseHlsPlaylist(variantUri, HttpUtils.fetchText(variantUrl, url, "", 2097152, null, 112));
                                 } catch (Throwable e) {
-                                    playlistResult = CommonUtils.createFailure(e);
+                                    playlistResult = CommonUtils.toFailure(e);
                                 }
-                                HlsPlaylist playlist = (HlsPlaylist) (playlistResult instanceof ResultFailure ? null : playlistResult);
+                                HlsPlaylist playlist = (HlsPlaylist) (playlistResult instanceof Failure2 ? null : playlistResult);
                                 // A duration of zero or less is dropped. A positive one is rounded
                                 // to whole seconds, so 123.6 becomes 124.
                                 if (playlist != null && playlist.duration > 0.0) {
@@ -236,7 +236,7 @@ public enum VideoSite {
                             if (titleMatch != null && (rawTitle = (String) ((GroupValueList) titleMatch.getGroupValues()).get(1)) != null) {
                                 // Entities are decoded in this order, so "&amp;" is replaced last:
                                 // "&amp;quot;" becomes the text "&quot;", not a double quote.
-                                title = PageFetcher.cleanText(StringTransforms.replace(StringTransforms.replace(StringTransforms.replace(rawTitle, "&quot;", "\""), "&#x27;", "'"), "&amp;", "&"));
+                                title = HttpUtils.cleanText(StringTransforms.replace(StringTransforms.replace(StringTransforms.replace(rawTitle, "&quot;", "\""), "&#x27;", "'"), "&amp;", "&"));
                             } else {
                                 title = null;
                             }
@@ -268,7 +268,7 @@ public enum VideoSite {
                             if (pageUrl == null) {
                                 throw new ResolverException(R.string.external_video_unavailable, new Object[0], (Throwable) null, (String) null, 12);
                             }
-                            String fetchText = PageFetcher.fetchText(pageUrl, pageUrl, cookie, 4194304, null, 112);
+                            String fetchText = HttpUtils.fetchText(pageUrl, pageUrl, cookie, 4194304, null, 112);
                             RegexMatch playerMatch = EmbedPatterns.PLAYER_PATTERN.find(fetchText);
                             JSONObject jSONObject;
                             findVideo: {
@@ -282,9 +282,9 @@ public enum VideoSite {
                                         Object nextValue = new JSONTokener(substring).nextValue();
                                         parsed = nextValue instanceof JSONObject ? (JSONObject) nextValue : null;
                                     } catch (Throwable e) {
-                                        parsed = CommonUtils.createFailure(e);
+                                        parsed = CommonUtils.toFailure(e);
                                     }
-                                    jSONObject = (JSONObject) (parsed instanceof ResultFailure ? null : parsed);
+                                    jSONObject = (JSONObject) (parsed instanceof Failure2 ? null : parsed);
                                     // The player object is used only if it carries
                                     // "mediaDefinitions". Otherwise the code falls through to the
                                     // embedded list.
@@ -301,9 +301,9 @@ public enum VideoSite {
                                         Object nextValue = new JSONTokener(substring).nextValue();
                                         parsed = nextValue instanceof JSONArray ? (JSONArray) nextValue : null;
                                     } catch (Throwable e) {
-                                        parsed = CommonUtils.createFailure(e);
+                                        parsed = CommonUtils.toFailure(e);
                                     }
-                                    JSONArray jSONArray = (JSONArray) (parsed instanceof ResultFailure ? null : parsed);
+                                    JSONArray jSONArray = (JSONArray) (parsed instanceof Failure2 ? null : parsed);
                                     if (jSONArray != null) {
                                         IndexRange indexRange = RangeUtils.until(0, jSONArray.length());
                                         ArrayList<JSONObject> entries = new ArrayList<>();
@@ -373,7 +373,7 @@ public enum VideoSite {
                                     ArrayList<PageVideoOption> arrayList2 = new ArrayList<>();
                                     for (JSONObject jSONObject3 : arrayList) {
                                         String optString = jSONObject3.optString("videoUrl");
-                                        if (!PageFetcher.isSecureUrl(optString)) {
+                                        if (!HttpUtils.isSecureUrl(optString)) {
                                             optString = null;
                                         }
                                         PageVideoOption pageVideoOption = null;
@@ -410,12 +410,12 @@ public enum VideoSite {
                                         // it is blank. The image fields fall back the same way,
                                         // and a thumbnail is kept only if its URL passes
                                         // isSecureUrl.
-                                        String cleanText = PageFetcher.cleanText(StringChecks.isBlank(optString2) ? jSONObject.optString("videoTitle") : optString2);
+                                        String cleanText = HttpUtils.cleanText(StringChecks.isBlank(optString2) ? jSONObject.optString("videoTitle") : optString2);
                                         String optString3 = jSONObject.optString("image_url");
                                         if (StringChecks.isBlank(optString3)) {
                                             optString3 = jSONObject.optString("imageUrl");
                                         }
-                                        String thumbnail = PageFetcher.isSecureUrl(optString3) ? optString3 : null;
+                                        String thumbnail = HttpUtils.isSecureUrl(optString3) ? optString3 : null;
                                         info = new VideoInfo(cleanText, sorted, "", null, null, null, null, thumbnail, 120);
                                     } else {
                                         info = null;
@@ -433,7 +433,7 @@ public enum VideoSite {
                         }
                         case 16: {
                             // A URL with no post id fails before any network request.
-                            if (SponsrUrls.extractPostId(url) == null) {
+                            if (SponsrUrlParser.parseVideoUrl(url) == null) {
                                 throw new ResolverException(R.string.external_video_unavailable, new Object[0], (Throwable) null, (String) null, 12);
                             }
                             // The page is fetched with the default Sponsr headers plus an HTML
@@ -441,7 +441,7 @@ public enum VideoSite {
                             // request.
                             PageResponse response = CommonUtils.fetchPage(url,
                                     new ActionDispatcher3(1, SponsrAuth.INSTANCE, SponsrAuth.class, "isSponsrHost",
-                                            "isSponsrHost$app_directRelease(Ljava/lang/String;)Z", 0, 0, 16),
+                                            "isSponsrHost(Ljava/lang/String;)Z", 0, 0, 16),
                                     4194304, MediaUtils2.plus(SponsrAuth.defaultHeaders(), new ValuePair("Accept", "text/html")));
                             String fetchPage = response.body;
                             RegexMatch dataMatch = SponsrPatterns.DATA_PATTERN.find(fetchPage);
@@ -453,9 +453,9 @@ public enum VideoSite {
                                     try {
                                         parsed = new JSONObject(data);
                                     } catch (Throwable e) {
-                                        parsed = CommonUtils.createFailure(e);
+                                        parsed = CommonUtils.toFailure(e);
                                     }
-                                    JSONObject jSONObject4 = (JSONObject) (parsed instanceof ResultFailure ? null : parsed);
+                                    JSONObject jSONObject4 = (JSONObject) (parsed instanceof Failure2 ? null : parsed);
                                     if (jSONObject4 != null) {
                                         JSONObject props = jSONObject4.optJSONObject("props");
                                         if (props != null) {
@@ -548,7 +548,7 @@ public enum VideoSite {
                                             throw error;
                                         }
                                     }
-                                    String cleanText = PageFetcher.cleanText(post.optString("title"));
+                                    String cleanText = HttpUtils.cleanText(post.optString("title"));
                                     JSONObject textObject = post.optJSONObject("text");
                                     String text = textObject != null ? textObject.optString("text") : null;
                                     if (text == null) {
@@ -568,15 +568,15 @@ public enum VideoSite {
                                             // Sponsr site as the second argument; all others are
                                             // tried as Rutube. A failed or empty result is dropped
                                             // without an error.
-                                            if (Kinescope.extractVideoId(str4) != null) {
-                                                resolved = Kinescope.resolve(str4, "https://sponsr.ru/");
+                                            if (KinescopeExtractor.extractVideoId(str4) != null) {
+                                                resolved = KinescopeExtractor.extractVideo(str4, "https://sponsr.ru/");
                                             } else {
                                                 resolved = RutubeExtractor.parseVideo(str4);
                                             }
                                         } catch (Throwable e) {
-                                            resolved = CommonUtils.createFailure(e);
+                                            resolved = CommonUtils.toFailure(e);
                                         }
-                                        if (resolved instanceof ResultFailure) {
+                                        if (resolved instanceof Failure2) {
                                             resolved = null;
                                         }
                                         VideoInfo videoInfo = (VideoInfo) resolved;
@@ -657,10 +657,10 @@ public enum VideoSite {
                                     path = "";
                                 }
                             } catch (Throwable e) {
-                                path = CommonUtils.createFailure(e);
+                                path = CommonUtils.toFailure(e);
                             }
                             // A redirect to the login page means the session is gone
-                            if (StringTransforms.startsWith((String) (!(path instanceof ResultFailure) ? path : ""), "/cms/system/login", false)) {
+                            if (StringTransforms.startsWith((String) (!(path instanceof Failure2) ? path : ""), "/cms/system/login", false)) {
                                 // Stores a NamedFlag with enabled = false for this origin, so the
                                 // saved account state no longer counts as signed in.
                                 SchoolStore.updateSchool(httpsOrigin, new NamedFlag(null, false));
@@ -682,7 +682,7 @@ public enum VideoSite {
                                 // No player links on the page. Without a lesson id the error is
                                 // generic. With a lesson id and no enabled account, login is
                                 // required.
-                                String lessonId = LessonUrlParser.extractLessonId(url);
+                                String lessonId = LessonUrls.extractLessonId(url);
                                 ResolverException error;
                                 if (lessonId != null) {
                                     if (parseAccountInfo != null && parseAccountInfo.enabled) {

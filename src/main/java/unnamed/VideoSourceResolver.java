@@ -44,19 +44,19 @@ public final class VideoSourceResolver implements VideoProvider {
     }
 
     @Override
-    public VideoInfo resolveVideo(String title, Episode episode, String pageUrl) {
+    public VideoInfo resolve(String title, Episode episode, String pageUrl) {
         // pageUrl is not used; only the episode's variants are resolved.
-        return buildResult(title, episode.variants);
+        return buildResult(title, episode.sources);
     }
 
     @Override
-    public List getHeights(String pageUrl, List list) {
+    public List listQualities(String pageUrl, List list) {
         // streams of the first episode whose first variant yields any
         List allStreams = null;
         // A failing fetch for one episode is swallowed so the next episode can be tried. If none
         // yields streams, the result is EmptyItems.
         for (Object item : list) {
-            Pair3 variant = (Pair3) CollectionUtils.firstOrNull(((Episode) item).variants);
+            Pair3 variant = (Pair3) CollectionUtils.firstOrNull(((Episode) item).sources);
             if (variant == null) {
                 continue;
             }
@@ -85,8 +85,8 @@ public final class VideoSourceResolver implements VideoProvider {
     }
 
     @Override
-    public PageVideoOption resolveEpisode(Episode episode, String label, String height, String pageUrl) throws IOException {
-        ArrayList variants = episode.variants;
+    public PageVideoOption selectOption(Episode episode, String label, String height, String pageUrl) throws IOException {
+        List variants = episode.sources;
         Pair3 match = null;
         for (Object item : variants) {
             // Labels are compared with Objects.equals, so a null label matches a variant whose
@@ -219,7 +219,7 @@ public final class VideoSourceResolver implements VideoProvider {
 
     public VideoInfo buildResult(String title, List dubbings) {
         // Each result pairs a dubbing name with its resolved stream list.
-        ArrayList valueVideos = CollectionUtils.toArrayList(HttpUtils.mapParallel(dubbings, new ResolverRequest(this, 1)));
+        ArrayList valueVideos = CollectionUtils.toArrayList(HttpUtils.parallelMap(dubbings, new ResolverRequest(this, 1)));
 
         // dubbings that resolved to at least one stream
         ArrayList dubbingStreams = new ArrayList();

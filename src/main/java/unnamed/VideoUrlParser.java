@@ -24,11 +24,11 @@ public abstract class VideoUrlParser {
         try {
             result = new URI(PatternUtils.trim(value).toString());
         } catch (Throwable e) {
-            result = CommonUtils.createFailure(e);
+            result = CommonUtils.toFailure(e);
         }
         // A parse failure becomes a failure result instead of an exception, so malformed text
         // returns null.
-        URI uri = result instanceof ResultFailure ? null : (URI) result;
+        URI uri = result instanceof Failure2 ? null : (URI) result;
         if (uri == null) {
             return null;
         }

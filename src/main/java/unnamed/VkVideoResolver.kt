@@ -405,7 +405,7 @@ object VkVideoResolver {
                             val context = HttpUtils.fetchText(
                                 url = liveUrl,
                                 referer = normalizedUrl,
-                                reason = reason,
+                                accept = reason,
                                 maxBytes = 524_288,
                             )
                             // Converted to seconds to match the item's "date" field.
@@ -505,7 +505,7 @@ object VkVideoResolver {
                 val context = HttpUtils.fetchText(
                     url = dubbingUrl,
                     referer = normalizedUrl,
-                    reason = reason,
+                    accept = reason,
                     maxBytes = 524_288,
                 )
                 resolveQualities(dubbingFallback, dubbingUrl, context)

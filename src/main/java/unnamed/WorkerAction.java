@@ -46,7 +46,7 @@ public final class WorkerAction implements Transformer {
                         // A failed probe becomes a Failure2 and is then returned as null, so
                         // callers cannot tell a failed probe from a skipped one.
                         try {
-                            obj2 = HttpUtils.getContentLength(str2, str);
+                            obj2 = HttpUtils.fetchContentLength(str2, str);
                         } catch (Throwable th) {
                             obj2 = CommonUtils.toFailure(th);
                         }
@@ -75,7 +75,7 @@ public final class WorkerAction implements Transformer {
                     PlayerUtils.requireNotNullParameter(it2, "it");
                     // Unlike cases 1, 8 and 16, a failing length probe here is not caught and
                     // propagates out of transform.
-                    return PageVideoOption.copy(it2, null, HttpUtils.getContentLength(it2.url, str), null, null, null, null, null, null, null, 8187);
+                    return PageVideoOption.copy(it2, null, HttpUtils.fetchContentLength(it2.url, str), null, null, null, null, null, null, null, 8187);
                 case 4: {
                     er1 em = (er1) obj;
                     PlayerUtils.requireNotNullParameter(em, "_connection");
@@ -147,7 +147,7 @@ public final class WorkerAction implements Transformer {
                     Object obj4 = null;
                     Object obj5;
                     try {
-                        obj5 = HttpUtils.getContentLength(option2.url, str);
+                        obj5 = HttpUtils.fetchContentLength(option2.url, str);
                     } catch (Throwable th3) {
                         obj5 = CommonUtils.toFailure(th3);
                     }
@@ -215,7 +215,7 @@ public final class WorkerAction implements Transformer {
                     VideoInfo videoInfo = (VideoInfo) (obj7 instanceof Failure2 ? null : obj7);
                     // A parse that succeeds but finds no sources counts as no result, the same as
                     // a failed parse.
-                    if (videoInfo != null && (!videoInfo.sources.isEmpty())) {
+                    if (videoInfo != null && (!videoInfo.options.isEmpty())) {
                         return videoInfo;
                     }
                     return null;
@@ -237,7 +237,7 @@ public final class WorkerAction implements Transformer {
                     PlayerUtils.requireNotNullParameter(media2, "it");
                     Object obj9;
                     try {
-                        obj9 = HttpUtils.getContentLength(media2, str);
+                        obj9 = HttpUtils.fetchContentLength(media2, str);
                     } catch (Throwable th7) {
                         obj9 = CommonUtils.toFailure(th7);
                     }
@@ -360,7 +360,7 @@ public final class WorkerAction implements Transformer {
                 case 24: {
                     PageVideoOption it8 = (PageVideoOption) obj;
                     PlayerUtils.requireNotNullParameter(it8, "it");
-                    return HttpUtils.getContentLength(it8.url, str);
+                    return HttpUtils.fetchContentLength(it8.url, str);
                 }
                 case 25: {
                     HttpURLConnection it9 = (HttpURLConnection) obj;

@@ -83,7 +83,7 @@ public abstract class YandexVideoParser {
       }
 
       VideoInfo videoInfo = (VideoInfo) tempResult;
-      if (videoInfo == null || videoInfo.variants.isEmpty()) {
+      if (videoInfo == null || videoInfo.options.isEmpty()) {
         videoInfo = null;
       }
       if (videoInfo != null) {
@@ -94,7 +94,7 @@ public abstract class YandexVideoParser {
           title = resolved.title;
         }
 
-        Iterable options = resolved.variants;
+        Iterable options = resolved.options;
 
         ArrayList options1 = new ArrayList(ListUtils.sizeOf(options));
         for (PageVideoOption option : (Iterable<PageVideoOption>) options) {

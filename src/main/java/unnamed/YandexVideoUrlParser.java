@@ -20,9 +20,9 @@ public abstract class YandexVideoUrlParser {
             // null instead of throwing.
             result = new URI(StringUtils.trim(value).toString());
         } catch (Throwable e) {
-            result = CommonUtils.createFailure(e);
+            result = CommonUtils.toFailure(e);
         }
-        URI uri = (URI) (result instanceof ResultFailure ? null : result);
+        URI uri = (URI) (result instanceof Failure2 ? null : result);
         // Only https links are accepted.
         if (uri != null && PlayerUtils.equalsNullable(uri.getScheme(), "https")) {
             String host = uri.getHost();

@@ -1419,7 +1419,7 @@ public final class BrowserActivity extends BaseActivity {
             StreamHolder found = foundButton;
             String label;
             // The free-limit label is shown only when nothing was found.
-            if (count == 0 && error != null && error.messageId == R.string.free_limit_reached) {
+            if (count == 0 && error != null && error.messageRes == R.string.free_limit_reached) {
                 label = getString(R.string.found_videos_free_limit);
             } else {
                 label = getString(R.string.found_videos, Integer.valueOf(count));
@@ -1479,7 +1479,7 @@ public final class BrowserActivity extends BaseActivity {
                         error = null;
                     }
                 }
-                if (error == null || error.messageId != R.string.free_limit_reached) {
+                if (error == null || error.messageRes != R.string.free_limit_reached) {
                     expanded = false;
                 }
             }

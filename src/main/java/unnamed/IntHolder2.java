@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * One-argument lambdas chosen by kind: 0 and 1 tell whether a link belongs to Filmix or to one of
+ * the external services, 7 gives a match's text.
+ */
+public final class IntHolder2 implements Transformer {
+    public final int kind;
+
+    public IntHolder2(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object transform(Object arg) {
+        switch (this.kind) {
+            case 0:
+                return FilmixUrlParser.extractVideoId((String) arg) != null;
+            case 1:
+                return VideoLinkParser.detectVideoService((String) arg) != null;
+            default:
+                return ((MatchResult) arg).getValue();
+        }
+    }
+}
