@@ -55,7 +55,7 @@ public final class ActionDispatcher2 implements ActionSink, ReleaseCallback, Cal
                 groupList.getClass();
                 Bundle bundle = new Bundle();
                 String key = GroupList.KEY_GROUPS;
-                ImmutableList groups = groupList.groups;
+                ImageLoader groups = groupList.groups;
                 // Pre-sized to the group count. Each group becomes one Bundle, in list order.
                 ArrayList list = new ArrayList<>(groups.size);
                 UnmodifiableListIterator iterator = groups.listIterator(0);
@@ -75,7 +75,7 @@ public final class ActionDispatcher2 implements ActionSink, ReleaseCallback, Cal
                 StateHolder bi = (StateHolder) obj;
                 // This runs before `state` is read.
                 bi.checkThread();
-                ImmutableList items = bi.state.items;
+                ImageLoader items = bi.state.items;
                 return ListCopies.copyOf(Mp4Utils.wrapList(new Limiter(15), items));
             }
         }

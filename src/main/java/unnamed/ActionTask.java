@@ -468,8 +468,8 @@ public final class ActionTask implements Runnable {
                         knownIds.add(newKey);
                         ObjectRef listenerRef = tracker.listenerRef;
                         if (listenerRef != null) {
-                            ImmutableList resolvedCacheKeys = paramsBuilder.build();
-                            ImmutableList spareCacheKeys = paramsBuilder2.build();
+                            ImageLoader resolvedCacheKeys = paramsBuilder.build();
+                            ImageLoader spareCacheKeys = paramsBuilder2.build();
                             HashMap selectors = ((SelectorRegistry) listenerRef.value).selectors;
                             // The lists must be the same length for the index pairing below.
                             Checks.checkState(resolvedCacheKeys.length == spareCacheKeys.length);

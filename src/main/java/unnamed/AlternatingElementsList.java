@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Objects;
 
-public final class AlternatingElementsList extends FixedList {
+public final class AlternatingElementsList extends ImageLoader {
     public final transient Object[] elements;
     public final transient int offset;
     public final transient int length;
@@ -19,7 +19,7 @@ public final class AlternatingElementsList extends FixedList {
     }
 
     public final Object get(int index) {
-        Checks.checkElementIndex(index, this.length);
+        PlayerUtils.checkIndex(index, this.length);
         // Reads every second slot from offset, so index 2 with offset 1 reads elements[5]; a null
         // slot throws.
         Object obj = this.elements[(index * 2) + this.offset];

@@ -115,12 +115,12 @@ public final class ApkDownloader implements fe0, y02 {
       this.fourth = null;
    }
 
-   public ApkDownloader(ep1 items, na1 second, na1 third, na1 fourth) {
-      fl0 list;
+   public ApkDownloader(ImageLoader items, na1 second, na1 third, na1 fourth) {
+      ImageLoader list;
       if (items != null) {
-         list = fl0.k(items);
+         list = ImageLoader.copyOf(items);
       } else {
-         list = ep1.l;
+         list = ArrayBackedList.EMPTY;
       }
       this.first = list;
       this.second = second;
@@ -582,18 +582,18 @@ public final class ApkDownloader implements fe0, y02 {
          MediaSession.Token token = ((j41) session.h.o.h).c.i;
          session.x();
          PendingIntent sessionActivity = session.u;
-         fl0 layout = connectionResult.d;
+         ImageLoader layout = connectionResult.d;
          if (layout == null) {
             session.x();
             layout = session.B;
          }
-         fl0 secondaryLayout = connectionResult.e;
+         ImageLoader secondaryLayout = connectionResult.e;
          if (secondaryLayout == null) {
             session.x();
             secondaryLayout = session.C;
          }
          session.x();
-         fl0 sessionButtons = session.r;
+         ImageLoader sessionButtons = session.r;
          yt1 sessionCommands = connectionResult.b;
          rg1 playerCommands = player.r();
          du1 sessionToken = session.j.a;

@@ -725,14 +725,14 @@ public abstract class AppUtilsKt {
      * resolver returns. An exception from attachCompleter fails the future instead of being
      * thrown.
      */
-    public static CompleterFuture getFuture(final FutureResolver resolver) {
-        final FutureCompleter completer = new FutureCompleter();
-        completer.cancellationFuture = new PendingFuture();
-        final CompleterFuture future = new CompleterFuture(completer);
-        completer.future = future;
+    public static WeakListenableFuture getFuture(final Processor resolver) {
+        final FutureHolder completer = new FutureHolder();
+        completer.fallback = new SettableFuture();
+        final WeakListenableFuture future = new WeakListenableFuture(completer);
+        completer.completer = future;
         completer.tag = resolver.getClass();
         try {
-            final Object tag = resolver.attachCompleter(completer);
+            final Object tag = resolver.process(completer);
             if (tag != null) {
                 completer.tag = tag;
             }

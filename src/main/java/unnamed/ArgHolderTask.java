@@ -39,7 +39,7 @@ public final class ArgHolderTask implements Task, Processor, Callback4, Mapper {
         final Context2 context = (Context2) this.first;
         final String firstText = (String) this.second;
         final String secondText = (String) this.third;
-        final ImmutableListBuilder builder = ImmutableLists.newBuilder();
+        final ParamsBuilder builder = ImageLoader.builder();
         // Builds one Item per index of sessionState. The array must have at least
         // sessionState.length entries, or indexing throws ArrayIndexOutOfBoundsException.
         for (int i = 0; i < sessionState.length; ++i) {
@@ -104,7 +104,7 @@ public final class ArgHolderTask implements Task, Processor, Callback4, Mapper {
         final ErrorContext errorContext = (ErrorContext) coroutineContext.get(ContextKeys.KEY);
         final Logger2 logger2 = new Logger2(errorContext, 26);
         final ImmediateExecutor instance = ImmediateExecutor.INSTANCE;
-        final FutureUtils fallback = futureHolder.fallback;
+        final SettableFuture fallback = futureHolder.fallback;
         // The logging listener is attached only when a fallback exists. With no fallback, nothing
         // is registered.
         if (fallback != null) {

@@ -21,7 +21,7 @@ public final class AtomicNodeQueue extends MediaParsingUtils {
     }
 
     @Override
-    public final void setNext(ThreadWaiter threadWaiter, ThreadWaiter threadWaiter2) {
+    public final void onItemMoved(ThreadWaiter threadWaiter, ThreadWaiter threadWaiter2) {
         // lazySet is an ordered store without an immediate fence, so other threads may not see it
         // until a later volatile write or CAS.
         this.nextUpdater.lazySet(threadWaiter, threadWaiter2);
@@ -33,7 +33,7 @@ public final class AtomicNodeQueue extends MediaParsingUtils {
     }
 
     @Override
-    public final boolean compareNodes(AbstractFuture abstractFuture, ListNode listNode, ListNode listNode2) {
+    public final boolean compareNodes(AbstractFuture abstractFuture, FutureNode listNode, FutureNode listNode2) {
         // The loop retries only while the field still holds the expected value, which means a
         // spurious CAS failure. It returns false once another thread has changed the field.
         AtomicReferenceFieldUpdater atomicReferenceFieldUpdater;

@@ -12,12 +12,12 @@ public final class BufferChain {
     /**
      * Equality and hash depend only on mAudioProcessors, never on buffer or end-of-input state.
      */
-    public final fl0 mAudioProcessors;
+    public final ImageLoader mAudioProcessors;
     public final ArrayList mFormattedBuffers;
     public ByteBuffer[] mOutputBuffers;
     public boolean mInputEnded;
 
-    public BufferChain(fl0 audioProcessors) {
+    public BufferChain(ImageLoader audioProcessors) {
         mAudioProcessors = audioProcessors;
         mFormattedBuffers = new ArrayList();
         mOutputBuffers = new ByteBuffer[0];
@@ -94,7 +94,7 @@ public final class BufferChain {
         }
 
         // Elements are compared by reference, not with equals().
-        fl0 otherStageFactories = ((BufferChain) other).mAudioProcessors;
+        ImageLoader otherStageFactories = ((BufferChain) other).mAudioProcessors;
         if (mAudioProcessors.size() != otherStageFactories.size()) {
             return false;
         }

@@ -16,7 +16,7 @@ public final class BundledByteArray {
   public final ItemListBinder bundleList;
 
   public BundledByteArray(byte[] bytes) {
-    ImageLoaderBuilder builder = ImageLoader.newBuilder();
+    ParamsBuilder builder = ImageLoader.builder();
 
     // For example, a length of two and a half chunks gives three bundles: two full chunks and a
     // half-size tail. Empty input gives no bundles.

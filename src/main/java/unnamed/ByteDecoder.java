@@ -7,7 +7,7 @@ public interface ByteDecoder {
 
     // Collects everything written for the given bytes into a single result
     default StableIdProvider decode(byte[] data, int offset, int length) {
-        ImmutableListBuilder builder = ImmutableList.builder();
+        ParamsBuilder builder = ImageLoader.builder();
         BuilderCallback callback = new BuilderCallback(builder, 3);
         // The builder is filled only by callbacks made during this write call, so it is complete
         // by the time build() runs.

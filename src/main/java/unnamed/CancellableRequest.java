@@ -1,10 +1,10 @@
 package unnamed;
 
-public abstract class CancellableRequest extends FutureBase implements Cancellable {
+public abstract class CancellableRequest extends AbstractFuture {
    @Override
    public final boolean isCancelled() {
-      // Cancelled only when the state is a Cancelled instance, so a null state counts as not
+      // Cancelled only when the state is a Cancellation, so a null state counts as not
       // cancelled.
-      return super.state instanceof Cancelled;
+      return this.value instanceof Cancellation;
    }
 }

@@ -538,26 +538,26 @@ abstract class CommonUtils {
         }
 
         @JvmStatic
-        fun withComparator(set: Set<*>, predicate: ElementPredicate): PredicateFilteredSet {
+        fun withComparator(set: Set<*>, predicate: Predicate): FilteredSet {
             if (set is SortedSet<*>) {
-                if (set is PredicateFilteredSet) {
-                    return PredicateFilteredSortedSet(
+                if (set is FilteredSet) {
+                    return FilteredSortedSet(
                         set.unfiltered as SortedSet<*>,
-                        CombinedPredicate(
+                        AndPredicate(
                             Arrays.asList(Objects.requireNonNull(set.predicate), predicate)
                         )
                     )
                 } else {
-                    return PredicateFilteredSortedSet(set, predicate)
+                    return FilteredSortedSet(set, predicate)
                 }
-            } else if (set is PredicateFilteredSet) {
-                return PredicateFilteredSet(
-                    set.unfiltered, CombinedPredicate(
+            } else if (set is FilteredSet) {
+                return FilteredSet(
+                    set.unfiltered, AndPredicate(
                         Arrays.asList(Objects.requireNonNull(set.predicate), predicate)
                     )
                 )
             } else {
-                return PredicateFilteredSet(Objects.requireNonNull(set), predicate)
+                return FilteredSet(Objects.requireNonNull(set), predicate)
             }
         }
 

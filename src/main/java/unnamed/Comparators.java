@@ -586,7 +586,7 @@ public abstract class Comparators {
             target = new EntryTimeline();
         }
         if (source != null) {
-            ParamsBuilder metaEntries = ImageLoader.newBuilder();
+            ParamsBuilder metaEntries = ImageLoader.builder();
             for (Marker entry : source.entries) {
                 if (KeyedMarker.class.isAssignableFrom(entry.getClass())) {
                     metaEntries.addItem((Marker) KeyedMarker.class.cast(entry));
@@ -680,10 +680,10 @@ public abstract class Comparators {
         return intArray;
     }
 
-    public static TransformFuture transform(ListenableFuture input, Mapper mapper, Executor executor) {
+    public static TransformFuture transform(FrameSource input, ValueFunction mapper, Executor executor) {
         TransformFuture output = new TransformFuture();
         input.getClass();
-        output.input = input;
+        output.inputFuture = input;
         output.function = mapper;
         executor.getClass();
         // A direct executor is used as is. Any other executor is wrapped together with the output

@@ -9,11 +9,11 @@ import java.util.Objects;
 public final class ConcatenatedTimeline extends Timeline {
     public final int[] windowOrder;
     public final int[] windowOrderInverse;
-    public final ImmutableList windows;
-    public final ImmutableList periods;
+    public final ImageLoader windows;
+    public final ImageLoader periods;
     public final ImmutableMap periodIndexByUid;
 
-    public ConcatenatedTimeline(ImmutableList windowList, ImmutableList periodList, int[] order) {
+    public ConcatenatedTimeline(ImageLoader windowList, ImageLoader periodList, int[] order) {
         int windowCount = windowList.k;
         // The order must have exactly one entry per window.
         PlayerUtils.checkArgumentFlag(windowList.k == order.length);
@@ -25,7 +25,7 @@ public final class ConcatenatedTimeline extends Timeline {
         for (int index = 0; index < order.length; index++) {
             this.windowOrderInverse[order[index]] = index;
         }
-        ParamsBuilder windowBuilder = ImageLoader.j();
+        ParamsBuilder windowBuilder = ImageLoader.builder();
         for (int index = 0; index < windowCount; index++) {
             Window2 window = (Window2) windowList.get(index);
             // With several windows, any whose a equals the shared Window2.q gets a fresh Object,
@@ -40,7 +40,7 @@ public final class ConcatenatedTimeline extends Timeline {
             windowBuilder.c(window);
         }
         this.windows = windowBuilder.build();
-        ParamsBuilder periodBuilder = ImageLoader.j();
+        ParamsBuilder periodBuilder = ImageLoader.builder();
         HashMap map = new HashMap(CommonUtils.mapCapacity(periodList.k));
         for (int index = 0; index < periodList.k; index++) {
             Period period = (Period) periodList.get(index);
@@ -84,7 +84,7 @@ public final class ConcatenatedTimeline extends Timeline {
         if (isEmpty()) {
             return -1;
         }
-        ImmutableList windowList = this.windows;
+        ImageLoader windowList = this.windows;
         return shuffle ? this.windowOrder[windowList.k - 1] : windowList.k - 1;
     }
 

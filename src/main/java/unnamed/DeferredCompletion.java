@@ -2,10 +2,10 @@ package unnamed;
 
 /** Moves the value of {@code value} into {@code owner} while the owner is still waiting on this task. */
 public final class DeferredCompletion implements Runnable {
-    public final PendingFuture owner;
+    public final AbstractFuture owner;
     public final FrameSource value;
 
-    public DeferredCompletion(PendingFuture owner, FrameSource value) {
+    public DeferredCompletion(AbstractFuture owner, FrameSource value) {
         this.owner = owner;
         this.value = value;
     }
@@ -14,14 +14,14 @@ public final class DeferredCompletion implements Runnable {
     public final void run() {
         // If pending was replaced, the owner no longer waits on this task, and its value must not
         // overwrite the result.
-        if (owner.pending != this) {
+        if (owner.value != this) {
             return;
         }
-        Object v = BaseFuture.resolveValue(value);
+        Object v = AbstractFuture.getFutureValue(value);
         // The swap from this task to the value succeeds for only one completer, and only that one
         // calls complete.
-        if (BaseFuture.casHelper.compareAndSetValue(owner, this, v)) {
-            BaseFuture.complete(owner);
+        if (AbstractFuture.ATOMIC_HELPER.casValue(owner, this, v)) {
+            AbstractFuture.complete(owner);
         }
     }
 }

@@ -95,7 +95,7 @@ public final class DispatchAdapter implements ActionSink, Task, TreeWalker, Trac
     @Override
     public ArraySequence buildItems(int n, SessionState sessionState, int[] nArray) {
         SelectionContext selectionContext = (SelectionContext)this.payload;
-        ParamsBuilder paramsBuilder = ImmutableSequence.builder();
+        ParamsBuilder paramsBuilder = ImageLoader.builder();
         // nArray must hold at least sessionState.length entries, or indexing throws.
         for (int i = 0; i < sessionState.length; ++i) {
             paramsBuilder.add(new TrackEntry(n, sessionState, i, selectionContext, nArray[i]));
@@ -196,7 +196,7 @@ public final class DispatchAdapter implements ActionSink, Task, TreeWalker, Trac
                     handle.release();
                     break;
                 }
-                ImmutableSequence commandButtons = result.commandButtons;
+                ImageLoader commandButtons = result.commandButtons;
                 Bundle sessionExtras = result.sessionExtras;
                 holder.session = session;
                 holder.playerInfo = result.playerInfo;
@@ -206,7 +206,7 @@ public final class DispatchAdapter implements ActionSink, Task, TreeWalker, Trac
                 holder.availablePlayerCommands = result.availablePlayerCommands;
                 CommandSet intersectedCommands = holder.intersect(holder.availableSessionCommands, holder.availablePlayerCommands);
                 holder.intersectedCommands = intersectedCommands;
-                ImmutableSequence customLayout = result.customLayout;
+                ImageLoader customLayout = result.customLayout;
                 holder.customLayout = customLayout;
                 holder.mediaButtonPreferences = result.mediaButtonPreferences;
                 holder.resolvedButtons = ItemHolder.resolveButtons(holder.mediaButtonPreferences, customLayout, holder.sessionCommands, intersectedCommands, sessionExtras);
@@ -320,7 +320,7 @@ public final class DispatchAdapter implements ActionSink, Task, TreeWalker, Trac
                 return ResultFuture.DONE;
             }
         }
-        return controllerHost.setItems(controllerRecord, ImmutableSequence.of((MediaEntry)object), -1, -9223372036854775807L);
+        return controllerHost.setItems(controllerRecord, ImageLoader.of((MediaEntry)object), -1, -9223372036854775807L);
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class ErrorHandlingExecutor implements Executor {
                     this.delegate.execute(runnable);
                     break;
                 } catch (RejectedExecutionException e) {
-                    ((CancellableRequest) this.errorHandler).fail(e);
+                    ((CancellableRequest) this.errorHandler).setException(e);
                     break;
                 }
             default:

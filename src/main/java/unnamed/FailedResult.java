@@ -9,7 +9,6 @@ public final class FailedResult {
     public final Throwable cause;
 
     public FailedResult(Throwable cause) {
-        boolean futureFlag = AbstractFuture.k;
         // throws if cause is null
         cause.getClass();
         this.cause = cause;

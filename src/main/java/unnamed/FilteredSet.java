@@ -13,10 +13,10 @@ import java.util.Set;
  * backing set, and size and isEmpty walk it each time.
  */
 public class FilteredSet extends AbstractCollection implements Set {
-    public final ElementPredicate predicate;
+    public final Predicate predicate;
     public final Set unfiltered;
 
-    public FilteredSet(Set set, ElementPredicate elementPredicate) {
+    public FilteredSet(Set set, Predicate elementPredicate) {
         this.unfiltered = set;
         this.predicate = elementPredicate;
     }
@@ -43,7 +43,7 @@ public class FilteredSet extends AbstractCollection implements Set {
     public final void clear() {
         Iterable iterable = this.unfiltered;
         boolean randomAccess = iterable instanceof RandomAccess;
-        ElementPredicate elementPredicate = this.predicate;
+        Predicate elementPredicate = this.predicate;
         // Without a random-access List backing, matching elements are removed through the
         // iterator; clear never touches elements the predicate rejects.
         if (!randomAccess || !(iterable instanceof List)) {
@@ -109,19 +109,19 @@ public class FilteredSet extends AbstractCollection implements Set {
 
     @Override // java.lang.Object, java.util.Collection, java.util.Set
     public final boolean equals(Object obj) {
-        return CommonUtils.setEquals(this, obj);
+        return CommonUtils.equals(this, obj);
     }
 
     @Override // java.lang.Object, java.util.Collection, java.util.Set
     public final int hashCode() {
-        return CommonUtils.setHashCode(this);
+        return CommonUtils.hashCode(this);
     }
 
     @Override // java.util.Collection, java.lang.Iterable, java.util.Set, java.util.AbstractCollection
     public final boolean isEmpty() {
         // True when no element passes the predicate; the scan stops at the first match.
         Iterator it = this.unfiltered.iterator();
-        ElementPredicate elementPredicate = this.predicate;
+        Predicate elementPredicate = this.predicate;
         PlayerUtils.requireNotNullRaw(elementPredicate, "predicate");
         boolean empty = false;
         boolean matched = false;
@@ -150,7 +150,7 @@ public class FilteredSet extends AbstractCollection implements Set {
     public final Iterator iterator() {
         Iterator it = this.unfiltered.iterator();
         it.getClass();
-        ElementPredicate elementPredicate = this.predicate;
+        Predicate elementPredicate = this.predicate;
         elementPredicate.getClass();
         return new FilteredIterator(it, elementPredicate);
     }

@@ -17,29 +17,29 @@ public final class FilteredSortedSet extends FilteredSet implements SortedSet {
 
     @Override // java.util.SortedSet
     public final Comparator comparator() {
-        return ((SortedSet) this.set).comparator();
+        return ((SortedSet) this.unfiltered).comparator();
     }
 
     @Override // java.util.SortedSet
     public final SortedSet headSet(Object obj) {
-        return new FilteredSortedSet(((SortedSet) this.set).headSet(obj), this.predicate);
+        return new FilteredSortedSet(((SortedSet) this.unfiltered).headSet(obj), this.predicate);
     }
 
     @Override // java.util.SortedSet
     public final SortedSet subSet(Object obj, Object obj2) {
-        return new FilteredSortedSet(((SortedSet) this.set).subSet(obj, obj2), this.predicate);
+        return new FilteredSortedSet(((SortedSet) this.unfiltered).subSet(obj, obj2), this.predicate);
     }
 
     @Override // java.util.SortedSet
     public final SortedSet tailSet(Object obj) {
-        return new FilteredSortedSet(((SortedSet) this.set).tailSet(obj), this.predicate);
+        return new FilteredSortedSet(((SortedSet) this.unfiltered).tailSet(obj), this.predicate);
     }
 
     @Override // java.util.SortedSet
     public final Object first() {
         // Scans in ascending order and returns the first match. Throws NoSuchElementException when
         // nothing matches, including on an empty set.
-        Iterator it = this.set.iterator();
+        Iterator it = this.unfiltered.iterator();
         it.getClass();
         Predicate predicate = this.predicate;
         predicate.getClass();
@@ -56,7 +56,7 @@ public final class FilteredSortedSet extends FilteredSet implements SortedSet {
     public final Object last() {
         // Walks downward by taking headSet below each rejected element. If nothing matches, the
         // view becomes empty and the backing last() throws NoSuchElementException.
-        SortedSet sortedSet = (SortedSet) this.set;
+        SortedSet sortedSet = (SortedSet) this.unfiltered;
         while (true) {
             Object last = sortedSet.last();
             if (this.predicate.apply(last)) {

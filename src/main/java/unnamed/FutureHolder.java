@@ -3,7 +3,7 @@ package unnamed;
 public final class FutureHolder {
     public Object tag;
     public WeakListenableFuture completer;
-    public ResolvableFuture fallback;
+    public SettableFuture fallback;
     public boolean completed;
 
     /**
@@ -46,7 +46,7 @@ public final class FutureHolder {
             // A holder collected while its future is pending fails that future so waiters do not
             // wait forever.
             if (!future.isDone()) {
-                future.setException(new FutureAbandonedException("The completer object was garbage collected - this future would otherwise never complete. The tag was: " + obj, 2));
+                future.setException(new FailureThrowable("The completer object was garbage collected - this future would otherwise never complete. The tag was: " + obj, 2));
             }
         }
         // Nothing was ever set, so release whoever waits on the fallback.

@@ -12,7 +12,7 @@ public final class FutureTagDescriber extends AbstractFuture {
   }
 
   @Override
-  public final String describeTag() {
+  public final String pendingToString() {
     // The completer is only reachable through a reference that may already have been cleared.
     FutureHolder localCompleter =
         (FutureHolder) completer.ownerRef.get();

@@ -10,7 +10,6 @@ public final class ImmutableEntry extends AbstractMapEntry implements Serializab
   public final Object value;
 
   public ImmutableEntry(Object key, Object value) {
-    super(0);
     this.key = key;
     this.value = value;
   }

@@ -29,7 +29,7 @@ public abstract class ImmutableMap implements Map, Serializable {
 
    public abstract EntrySetView createEntrySet();
 
-   public abstract KeySetView createKeySet();
+   public abstract MapKeyView createKeySet();
 
    @Override
    public abstract Object get(Object object);
@@ -91,7 +91,7 @@ public abstract class ImmutableMap implements Map, Serializable {
 
    @Override
    public final boolean equals(Object obj) {
-      return CommonUtils.mapEquals(this, obj);
+      return CommonUtils.equals(this, obj);
    }
 
    /**
@@ -115,7 +115,7 @@ public abstract class ImmutableMap implements Map, Serializable {
     */
    @Override
    public final int hashCode() {
-      return CommonUtils.setHashCode(entrySet());
+      return CommonUtils.hashCode(entrySet());
    }
 
    @Override

@@ -84,7 +84,7 @@ public final class ImmutableObjectSet extends AbstractImmutableCollection {
     }
 
     @Override
-    public final ua2 iterator() {
+    public final ReadOnlyIterator iterator() {
         return asList().listIterator(0);
     }
 
@@ -94,8 +94,8 @@ public final class ImmutableObjectSet extends AbstractImmutableCollection {
     }
 
     @Override
-    public final AbstractImmutableList asImmutableList() {
-        return AbstractImmutableList.ofArray(this.size, this.elements);
+    public final ImageLoader asImmutableList() {
+        return ImageLoader.ofArray(this.size, this.elements);
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class ItemListBinder extends Binder {
         if (binder instanceof ItemListBinder) {
             return ((ItemListBinder) binder).items;
         }
-        ListBuilder builder = ImageLoader.builder();
+        ParamsBuilder builder = ImageLoader.builder();
         // index counts the bundles received so far; each request asks the other side to resume
         // from it.
         int index = 0;

@@ -110,7 +110,7 @@ abstract public class LocaleHelper {
      * Needs API 33 for direct audio profiles. The result always contains the starting encoding-2
      * entry, even if no profile reports it.
      */
-    public static AudioOutputCapabilities buildAudioOutput(AudioManager manager, AudioAttributesHolder audioAttributes, ImmutableList baseList, List inputCodecs) {
+    public static AudioOutputCapabilities buildAudioOutput(AudioManager manager, AudioAttributesHolder audioAttributes, ImageLoader baseList, List inputCodecs) {
         List<AudioProfile> profiles = manager.getDirectProfilesForAttributes(audioAttributes.getPlatformAttributes());
         Object defaultCapabilities = AudioOutputCapabilities.DEFAULT;
         Map channelMasksByEncoding = (Map)(new HashMap());
@@ -140,7 +140,7 @@ abstract public class LocaleHelper {
             }
         }
 
-        ImmutableListBuilder builder = ImmutableList.builder();
+        ParamsBuilder builder = ImageLoader.builder();
 
         // HashMap order is unspecified, so the order of the resulting profiles is not stable.
         for (Map.Entry entry : (Set<Map.Entry>) channelMasksByEncoding.entrySet()) {
@@ -150,7 +150,7 @@ abstract public class LocaleHelper {
             builder.add(new AudioProfileInfo(encoding, channelMasks));
         }
 
-        PackedList encodingProfiles = builder.build();
+        ArrayBackedList encodingProfiles = builder.build();
         return new AudioOutputCapabilities(encodingProfiles, baseList, inputCodecs);
     }
 

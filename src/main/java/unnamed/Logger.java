@@ -850,7 +850,7 @@ public abstract class Logger {
      * A finished future is returned directly, and a failed one rethrows its original cause instead
      * of the ExecutionException.
      */
-    public static final Object awaitFuture(PendingFuture future, SuspendCallback callback) {
+    public static final Object awaitFuture(FrameSource future, SuspendCallback callback) {
         try {
             try {
                 if (false) {

@@ -158,7 +158,7 @@ public final class MapEntrySetView extends RemovableSet {
         } catch (UnsupportedOperationException unused) {
             // Keeps only the keys of entries that are present with a matching value. An empty
             // argument clears the map.
-            HashSet keysToKeep = new HashSet(CommonUtils.capacityFor(collection.size()));
+            HashSet keysToKeep = new HashSet(CommonUtils.mapCapacity(collection.size()));
             for (Object obj : collection) {
                 if (contains(obj) && (obj instanceof Map.Entry)) {
                     keysToKeep.add(((Map.Entry) obj).getKey());

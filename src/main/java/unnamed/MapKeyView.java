@@ -1,6 +1,6 @@
 /*
  * Read-only view of an ImmutableMap's keys, backed by a key list built in advance. Iteration,
- * copying to an array and valueSet all come from that list, while size and membership checks ask
+ * copying to an array and asImmutableList all come from that list, while size and membership checks ask
  * the map.
  */
 package unnamed;
@@ -15,13 +15,13 @@ public final class MapKeyView extends AbstractImmutableCollection {
     }
 
     @Override
-    public final Collection valueSet() {
+    public final ImageLoader asImmutableList() {
         return this.keyList;
     }
 
     @Override
-    public final int toArray(int i, Object[] objArr) {
-        return this.keyList.toArray(i, objArr);
+    public final int copyIntoArray(int i, Object[] objArr) {
+        return this.keyList.copyIntoArray(i, objArr);
     }
 
     @Override
@@ -37,12 +37,12 @@ public final class MapKeyView extends AbstractImmutableCollection {
     }
 
     @Override
-    public final boolean isReadOnly() {
+    public final boolean isPartialView() {
         return true;
     }
 
     @Override
-    public final AbstractIterator iterator() {
+    public final ReadOnlyIterator iterator() {
         // Iteration always begins at the first key.
         return this.keyList.listIterator(0);
     }

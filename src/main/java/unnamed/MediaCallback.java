@@ -9,7 +9,7 @@ public interface MediaCallback {
      * Fails the whole batch with UnsupportedOperationException if any item has a null b.
      * Otherwise, including for an empty list, it returns an immediate future of the same list.
      */
-    static ListenableFuture validateItems(List list) {
+    static FrameSource validateItems(List list) {
         for (Encoder item : (List<Encoder>) list) {
             if (item.b == null) {
                 return Comparators.A(new UnsupportedOperationException());

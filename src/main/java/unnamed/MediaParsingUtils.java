@@ -1098,7 +1098,7 @@ public abstract class MediaParsingUtils {
 
     public abstract boolean compareNodes(AbstractFuture future, FutureNode expect, FutureNode update);
 
-    public abstract boolean equalsAt(AbstractFuture future, Object expect, Object update);
+    public abstract boolean casValue(AbstractFuture future, Object expect, Object update);
 
     public abstract boolean swapItems(AbstractFuture value, ThreadWaiter expect, ThreadWaiter value0);
 

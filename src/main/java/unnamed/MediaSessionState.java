@@ -16,15 +16,15 @@ public final class MediaSessionState {
     public final Context appContext;
     public final boolean enabled;
     public final Bundle extras;
-    public final RegularImmutableList initialState;
+    public final ArrayBackedList initialState;
     public MediaCallback listener;
     public String label;
     public final ComponentHost session;
     public boolean released;
     public DataSourceFetcher callbackHolder;
     public final Bundle sessionExtras;
-    public final RegularImmutableList defaultState;
-    public ImmutableList currentState;
+    public final ArrayBackedList defaultState;
+    public ImageLoader currentState;
     public final boolean active;
     public PendingIntent pendingIntent;
 
@@ -40,8 +40,7 @@ public final class MediaSessionState {
         this.listener = callback;
         this.extras = new Bundle();
         this.sessionExtras = new Bundle();
-        dl0 emptyIterator = ImmutableList.i;
-        this.defaultState = RegularImmutableList.l;
+        this.defaultState = ArrayBackedList.EMPTY;
         this.currentState = this.defaultState;
         this.enabled = true;
         this.active = true;

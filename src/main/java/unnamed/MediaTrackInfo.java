@@ -23,7 +23,7 @@ public final class MediaTrackInfo {
     public final long liveWindow;
     public final ImageLoader audioInfos;
     public final ImageLoader videoInfos;
-    public final ImmutableList textInfos;
+    public final ImageLoader textInfos;
     public final boolean primary;
     public final String language;
     public final String label;

@@ -310,11 +310,11 @@ public abstract class MediaUtilKt {
                 String alternativeMimeType = CodecSelector.getAlternativeMimeType(format);
                 // Decoders for an alternative MIME type also count, and they are tried after the
                 // primary ones.
-                List alternativeInfos = alternativeMimeType == null ? ArrayImmutableList.EMPTY : CodecSelector.getDecoderInfos(alternativeMimeType, z, false);
-                ParamsBuilder builder = ImageLoader.newBuilder();
+                List alternativeInfos = alternativeMimeType == null ? ArrayBackedList.EMPTY : CodecSelector.getDecoderInfos(alternativeMimeType, z, false);
+                ParamsBuilder builder = ImageLoader.builder();
                 builder.addAll(decoderInfos);
                 builder.addAll(alternativeInfos);
-                ArrayImmutableList build = builder.build();
+                ArrayBackedList build = builder.build();
                 for (int i = 0; i < build.size; i++) {
                     if (((CodecEntry) build.get(i)).mediaCodecInfo != null) {
                         MediaCodecInfo.VideoCapabilities videoCapabilities = ((CodecEntry) build.get(i)).mediaCodecInfo.getVideoCapabilities();
@@ -343,8 +343,8 @@ public abstract class MediaUtilKt {
      * Returns the encodings that play directly as 48 kHz stereo (channel mask 12) under the given
      * attributes, in the map's key order. 16-bit PCM (2) is always added last as the fallback.
      */
-    public static final ArrayImmutableList getDirectPlaybackEncodings(AudioAttributesHolder audioAttributesHolder) {
-        ParamsBuilder builder = ImageLoader.newBuilder();
+    public static final ArrayBackedList getDirectPlaybackEncodings(AudioAttributesHolder audioAttributesHolder) {
+        ParamsBuilder builder = ImageLoader.builder();
         KeyedImmutableMap immutableMap = AudioEncodings.encodings;
         AbstractImmutableCollection abstractImmutableCollection = immutableMap.keySetCache;
         // The key set is built once and kept on the map for later calls.

@@ -335,7 +335,7 @@ public final class MultiTypeHolder implements fr1, bd, StreamResolver, bt, sh0, 
    public void notifyError(Exception error, boolean thrownByDrm) {
       this.second = null;
       HashSet requests = (HashSet) this.first;
-      fl0 pending = fl0.k(requests);
+      ImageLoader pending = ImageLoader.copyOf(requests);
       requests.clear();
       d0 iterator = pending.listIterator(0);
       while (iterator.hasNext()) {

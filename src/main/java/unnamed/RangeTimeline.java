@@ -52,7 +52,7 @@ public final class RangeTimeline implements Timeline {
                     break;
                 }
             }
-            ArrayBackedList sorted = ImageLoader.sortedCopy(COMPARATOR, arrayList2);
+            ArrayBackedList sorted = ImageLoader.sortedCopyOf(COMPARATOR, arrayList2);
             ParamsBuilder builder = ImageLoader.builder();
             for (int i = 0; i < sorted.size; i++) {
                 builder.add(((TimeRange) sorted.get(i)).items);

@@ -20,7 +20,7 @@ public final class SafeAtomicHelper extends MediaParsingUtils {
     }
 
     @Override
-    public final boolean equalsAt(PendingFuture future, Object expected, Object update) {
+    public final boolean casValue(AbstractFuture future, Object expected, Object update) {
         synchronized (future) {
             if (future.value != expected) {
                 return false;
@@ -31,7 +31,7 @@ public final class SafeAtomicHelper extends MediaParsingUtils {
     }
 
     @Override
-    public final boolean compareNodes(PendingFuture future, ListenerNode expected, ListenerNode update) {
+    public final boolean compareNodes(AbstractFuture future, FutureNode expected, FutureNode update) {
         synchronized (future) {
             if (future.listeners != expected) {
                 return false;
@@ -42,7 +42,7 @@ public final class SafeAtomicHelper extends MediaParsingUtils {
     }
 
     @Override
-    public final boolean swapItems(PendingFuture future, ThreadWaiter expected, ThreadWaiter update) {
+    public final boolean swapItems(AbstractFuture future, ThreadWaiter expected, ThreadWaiter update) {
         synchronized (future) {
             if (future.waiters != expected) {
                 return false;

@@ -6,7 +6,7 @@ public final class SettableFuture extends AbstractFuture {
 		// A null field means unset, so a null result is stored as the NULL sentinel.
 		value = value == null ? AbstractFuture.NULL : value;
 		if (AbstractFuture.ATOMIC_HELPER.casValue(this, null, value)) {
-			releaseWaiters(this);
+			complete(this);
 			return true;
 		}
 		return false;
@@ -20,23 +20,23 @@ public final class SettableFuture extends AbstractFuture {
 			if (future.isDone()) {
 					valueToSet = AbstractFuture.getFutureValue(future);
 					if (AbstractFuture.ATOMIC_HELPER.casValue(this, null, valueToSet)) {
-						AbstractFuture.releaseWaiters(this);
+						AbstractFuture.complete(this);
 						return true;
 					}
 					return false;
 			}
 
-			SetFuture valueToAdd = new SetFuture(this, future);
+			DeferredCompletion valueToAdd = new DeferredCompletion(this, future);
 			if (AbstractFuture.ATOMIC_HELPER.casValue(this, null, valueToAdd)) {
 				try {
 					future.addListener(valueToAdd, DirectExecutor.INSTANCE);
 				} catch (Throwable t) {
 					// The listener could not be added, so this future fails instead.
-					Failure failure;
+					FailedResult failure;
 					try {
-						failure = new Failure(t);
+						failure = new FailedResult(t);
 					} catch (Throwable failureError) {
-						failure = Failure.FALLBACK_INSTANCE;
+						failure = FailedResult.FAILURE;
 					}
 					// Replaces the pending SetFuture only if nothing else completed this future
 					// meanwhile; true is returned either way.
@@ -50,7 +50,7 @@ public final class SettableFuture extends AbstractFuture {
 		}
 
 		if (valueToSet instanceof Cancellation) {
-			future.cancel(((Cancellation) valueToSet).cause);
+			future.cancel(((Cancellation) valueToSet).interrupt);
 		}
 
 		return false;

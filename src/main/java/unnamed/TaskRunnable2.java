@@ -284,7 +284,7 @@ public final class TaskRunnable2 implements Runnable {
                 return;
             case 6:
                 MediaSessionImpl mediaSessionImpl2 = (MediaSessionImpl) this.owner;
-                ListenableFuture future = (ListenableFuture) this.value;
+                FrameSource future = (FrameSource) this.value;
                 ConnectionRequest callback = (ConnectionRequest) obj;
                 ControllerRecord host = (ControllerRecord) this.result;
                 try {

@@ -14,7 +14,7 @@ public final class ThreadWaiter {
     public volatile Thread thread;
 
     public ThreadWaiter() {
-        FutureBase.atomicHelper.putThread(this, Thread.currentThread());
+        AbstractFuture.ATOMIC_HELPER.onThreadEvent(this, Thread.currentThread());
     }
 
     // Creates a waiter without registering the current thread.

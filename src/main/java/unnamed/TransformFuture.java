@@ -16,8 +16,8 @@ public final class TransformFuture extends CancellableRequest implements Runnabl
         FrameSource frameSource = this.inputFuture;
         // The input is cancelled only when this future ended by cancellation, and the interrupt
         // flag of that cancellation is passed on.
-        if (frameSource != null & this.state instanceof Cancellation) {
-            Object state = this.state;
+        if (frameSource != null & this.value instanceof Cancellation) {
+            Object state = this.value;
             boolean mayInterruptIfRunning = state instanceof Cancellation && ((Cancellation) state).interrupt;
             frameSource.cancel(mayInterruptIfRunning);
         }
@@ -41,7 +41,7 @@ public final class TransformFuture extends CancellableRequest implements Runnabl
             return prefix + "function=[" + function + "]";
         }
         if (failure != null) {
-            return UiUtils.concat(prefix, failure);
+            return prefix + failure;
         }
         return null;
     }
@@ -52,14 +52,14 @@ public final class TransformFuture extends CancellableRequest implements Runnabl
         ValueFunction function = this.function;
         // Nothing happens if this future is already cancelled or a previous run has already
         // cleared the fields.
-        if ((this.state instanceof Cancellation | inputFuture == null) | function == null) {
+        if ((this.value instanceof Cancellation | inputFuture == null) | function == null) {
             return;
         }
         // The field is cleared before the input is read, so afterDone will not cancel an input
         // this run has already taken over.
         this.inputFuture = null;
         if (inputFuture.isCancelled()) {
-            propagateCancel(inputFuture);
+            cancel(false);
             return;
         }
         Object input;
@@ -97,6 +97,6 @@ public final class TransformFuture extends CancellableRequest implements Runnabl
             return;
         }
         this.function = null;
-        setResult(output);
+        set(output);
     }
 }

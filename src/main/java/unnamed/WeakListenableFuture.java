@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -14,12 +15,12 @@ public final class WeakListenableFuture implements FrameSource {
     public final WeakReference ownerRef;
 
     @Override
-    public final Object get() throws InterruptedException {
+    public final Object get() throws InterruptedException, ExecutionException {
         return delegate.get();
     }
 
     @Override
-    public final Object get(long timeout, TimeUnit unit) throws InterruptedException, TimeoutException {
+    public final Object get(long timeout, TimeUnit unit) throws InterruptedException, TimeoutException, ExecutionException {
         return delegate.get(timeout, unit);
     }
 
@@ -50,7 +51,7 @@ public final class WeakListenableFuture implements FrameSource {
     @Override
     public final boolean isCancelled() {
         // Reads the delegate's state directly. Only CancelledState counts as cancelled.
-        return delegate.state instanceof CancelledState;
+        return delegate.value instanceof Cancellation;
     }
 
     @Override

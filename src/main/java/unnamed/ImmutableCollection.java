@@ -4,27 +4,27 @@ import java.io.Serializable;
 import java.util.AbstractCollection;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.Iterator;
 import java.util.Spliterator;
 import java.util.Spliterators;
 
 /**
  * Read-only collection base: every mutator throws UnsupportedOperationException, and toArray fills
- * through the iterator from h_2.
+ * through the iterator.
  */
-public abstract class zk0 extends AbstractCollection implements Serializable {
-    public static final Object[] h = new Object[0];
+public abstract class ImmutableCollection extends AbstractCollection implements Serializable {
+    public static final Object[] EMPTY_ARRAY = new Object[0];
 
     @Override
     public abstract boolean contains(Object object);
 
-    public abstract boolean g();
+    public abstract boolean isPartialView();
 
-    public abstract ua2 h_2();
+    @Override
+    public abstract ReadOnlyIterator iterator();
 
     @Override
     public final Object[] toArray() {
-        return toArray(h);
+        return toArray(EMPTY_ARRAY);
     }
 
     @Override
@@ -34,12 +34,12 @@ public abstract class zk0 extends AbstractCollection implements Serializable {
         out.getClass();
         int size = size();
         if (out.length < size) {
-            // A subclass exposing a backing array is copied in one step from f() up to e(), typed
-            // like out.
-            Object[] internal = d();
+            // A subclass exposing a backing array is copied in one step from internalArrayStart()
+            // up to internalArrayEnd(), typed like out.
+            Object[] internal = internalArray();
             if (internal != null) {
                 return Arrays.copyOfRange(
-                        internal, f(), e(),
+                        internal, internalArrayStart(), internalArrayEnd(),
                         out.getClass());
             }
             // Shrinking to length 0 keeps the runtime component type of out, so the grown copy
@@ -55,7 +55,7 @@ public abstract class zk0 extends AbstractCollection implements Serializable {
             }
         }
         // The iterator must yield exactly size() elements, or the array is overrun or left short.
-        c(0, array);
+        copyIntoArray(0, array);
         return array;
     }
 
@@ -90,41 +90,37 @@ public abstract class zk0 extends AbstractCollection implements Serializable {
     }
 
     /**
-     * Subclasses returning non-null here must also override f and e.
+     * Subclasses returning non-null here must also override internalArrayStart and
+     * internalArrayEnd.
      */
-    public Object[] d() {
+    public Object[] internalArray() {
         return null;
     }
 
-    public int f() {
+    public int internalArrayStart() {
         throw new UnsupportedOperationException();
     }
 
-    public int e() {
+    public int internalArrayEnd() {
         throw new UnsupportedOperationException();
     }
 
-    public fl0 b() {
-        // An empty collection returns ep1.l and copies no array.
+    public ImageLoader asList() {
+        // An empty collection returns the shared empty list and copies no array.
         if (isEmpty()) {
-            return ep1.l;
+            return ArrayBackedList.EMPTY;
         }
-        Object[] array = toArray(h);
-        return fl0.i(array.length, array);
+        Object[] array = toArray(EMPTY_ARRAY);
+        return ImageLoader.ofArray(array.length, array);
     }
 
-    public int c(int index, Object[] array) {
-        Iterator iterator = h_2();
+    public int copyIntoArray(int index, Object[] array) {
+        ReadOnlyIterator iterator = iterator();
         while (iterator.hasNext()) {
             array[index] = iterator.next();
             index++;
         }
         return index;
-    }
-
-    @Override
-    public Iterator iterator() {
-        return h_2();
     }
 
     // ORDERED | NONNULL | IMMUTABLE

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Tells whether an object passes.
+ */
+public interface Predicate {
+    boolean apply(Object input);
+}

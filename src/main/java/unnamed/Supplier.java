@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies an object on demand.
+ */
+public interface Supplier {
+    Object get();
+}
