@@ -109,7 +109,7 @@ public final class SlicedByteString extends BaseList {
 
     @Override
     public final void writeTo(ByteSink sink) throws IOException {
-        sink.writeBytes(this.bytes, this.offset, this.length);
+        sink.write(this.bytes, this.offset, this.length);
     }
 
     @Override

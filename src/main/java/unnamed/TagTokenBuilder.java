@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract class TagTokenBuilder extends TypedEntry {
-    public TagAttributes tags;
+    public AttributeList tags;
     public String text;
     public boolean flagged = false;
     public boolean emptyValue = false;
@@ -56,7 +56,7 @@ public abstract class TagTokenBuilder extends TypedEntry {
 
     public final void flushTag() {
         if (this.tags == null) {
-            this.tags = new TagAttributes();
+            this.tags = new AttributeList();
         }
 
         var tagBufferText = this.tagBuffer.hasText();
