@@ -94,7 +94,7 @@ public final class MediaFetchCallable implements Callable {
                 }
                 List videos = manifest.videos;
                 Long duration = manifest.duration;
-                DashStream audio = manifest.audio;
+                Track audio = manifest.audio;
                 Long audioSize;
                 if (audio != null) {
                     audioSize = BrowserActivity.estimateSize(this.url, duration, this.activity, referer, userAgent, audio);
@@ -106,11 +106,11 @@ public final class MediaFetchCallable implements Callable {
                 // Audio comes first, then the videos. An absent audio stream is dropped, not added
                 // as null.
                 for (Object item : ListOps.plus(NullableLists.listOfNotNull(audio), videos)) {
-                    DashStream stream = (DashStream) item;
-                    URI segmentUri = (URI) ListOps.firstOrNull(stream.segmentUrls);
-                    // Only streams without a base URL, identified by their first segment URL, are
+                    Track stream = (Track) item;
+                    URI segmentUri = (URI) ListOps.firstOrNull(stream.segments);
+                    // Only streams without an initialization URL, identified by their first segment URL, are
                     // collected.
-                    if (segmentUri == null || stream.baseUrl != null) {
+                    if (segmentUri == null || stream.initialization != null) {
                         segmentUri = null;
                     }
                     String segmentUrl = segmentUri != null ? segmentUri.toString() : null;
@@ -120,7 +120,7 @@ public final class MediaFetchCallable implements Callable {
                 }
                 ArrayList<VideoInfo> videoInfos = new ArrayList<>(IterableSizes.sizeOrDefault(videos));
                 for (Object item : videos) {
-                    DashStream stream = (DashStream) item;
+                    Track stream = (Track) item;
                     Long videoSize = BrowserActivity.estimateSize(this.url, duration, this.activity, referer, userAgent, stream);
                     // The total includes the audio track and is unknown when the audio size is.
                     Long totalSize;
@@ -134,10 +134,10 @@ public final class MediaFetchCallable implements Callable {
                     } else {
                         totalSize = null;
                     }
-                    URI streamUri = stream.baseUrl;
+                    URI streamUri = stream.initialization;
                     if (streamUri == null) {
-                        // Without a base URL, the first segment URL stands for the stream.
-                        streamUri = (URI) ListOps.first(stream.segmentUrls);
+                        // Without an initialization URL, the first segment URL stands for the stream.
+                        streamUri = (URI) ListOps.first(stream.segments);
                     }
                     String streamUrl = streamUri.toString();
                     Integer height = stream.height;
@@ -156,7 +156,7 @@ public final class MediaFetchCallable implements Callable {
                     String sizeText = this.activity.formatSize(sizeValue);
                     String audioLabel = this.activity.getString(audio != null ? R.string.audio_available
                             : R.string.audio_missing);
-                    videoInfos.add(new VideoInfo(this.url, streamUrl, quality, sizeText, totalSize, audioLabel, true, null, duration, stream.bitrate, null, null, streamUrls, 7296));
+                    videoInfos.add(new VideoInfo(this.url, streamUrl, quality, sizeText, totalSize, audioLabel, true, null, duration, stream.bandwidth, null, null, streamUrls, 7296));
                 }
                 result = videoInfos;
             } catch (Throwable error) {

@@ -112,7 +112,7 @@ public final class MediaPlaylist extends PlaylistBase {
         for (int i2 = 0; i2 < items.size(); i2++) {
             Object obj = items.get(i2);
             for (int i3 = 0; i3 < keys.size(); i3++) {
-                TrackKey trackSelection = (TrackKey) keys.get(i3);
+                StreamKey trackSelection = (StreamKey) keys.get(i3);
                 if (trackSelection.groupIndex == groupIndex && trackSelection.trackIndex == i2) {
                     arrayList.add(obj);
                     break;
