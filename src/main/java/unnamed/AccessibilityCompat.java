@@ -18,7 +18,7 @@ public abstract class AccessibilityCompat {
         // API 29 and later expose the delegate directly; older versions read View's private field
         // by reflection.
         if (Build.VERSION.SDK_INT >= 29) {
-            return ViewApi29.getAccessibilityDelegate(view);
+            return view.getAccessibilityDelegate();
         }
         // Once the lookup or a read fails, every later call returns null without retrying.
         if (mAccessibilityDelegateCheckFailed) {
@@ -58,6 +58,6 @@ public abstract class AccessibilityCompat {
         if (view.getImportantForAccessibility() == 0) {
             view.setImportantForAccessibility(1);
         }
-        view.setAccessibilityDelegate(accessibilityDelegateCompat == null ? null : accessibilityDelegateCompat.mBridge);
+        view.setAccessibilityDelegate(accessibilityDelegateCompat == null ? null : accessibilityDelegateCompat.bridge);
     }
 }

@@ -66,7 +66,7 @@ public abstract class AppUtilsKt {
     public static VideoInfo fetchVideoInfo(final String url) throws IOException, URISyntaxException {
         final VideoService service = VideoLinkParser.detectService(url);
         final VideoService xService = VideoService.X;
-        ValuePair userAndId;
+        Pair3 userAndId;
         // Only X status links are handled. The user is cut at the first '/' and the id is the
         // second group. Any other service, or a path that does not match, ends in the unavailable
         // error.
@@ -79,7 +79,7 @@ public abstract class AppUtilsKt {
                 final String userPart = (String)((MatchGroupList)match.groupValues()).get(1);
                 final String user = StringUtils.substringBefore(userPart, '/', userPart);
                 final Object id = ((MatchGroupList)match.groupValues()).get(2);
-                userAndId = new ValuePair(user, id);
+                userAndId = new Pair3(user, id);
             }
             else {
                 userAndId = null;
@@ -91,12 +91,12 @@ public abstract class AppUtilsKt {
         if (userAndId == null) {
             throw new ResolverException(R.string.external_video_unavailable, new Object[0], null, null, 12);
         }
-        final ValuePair[] params = new ValuePair[2];
+        final Pair3[] params = new Pair3[2];
         final String user = (String)userAndId.first;
         final String id = (String)userAndId.second;
         final JSONObject config = ResolverHelpers.getTwitchConfigSection("x");
-        params[0] = new ValuePair("user", user);
-        params[1] = new ValuePair("id", id);
+        params[0] = new Pair3("user", user);
+        params[1] = new Pair3("id", id);
         final String text = HttpUtils.fetchText$default(ResolverHelpers.formatTemplate(config, "status_api", params), url, "", 524288, null, 112);
         final VideoService service2 = VideoLinkParser.detectService(url);
         final EmptyItems empty = EmptyItems.INSTANCE;
@@ -610,7 +610,7 @@ public abstract class AppUtilsKt {
     /**
      * Both arrays get the same length, since indexOfKey reads a key at the index of its hash.
      */
-    public static final void allocArrays(final CompactArrayMap map, final int size) {
+    public static final void allocArrays(final CompactSet map, final int size) {
         map.hashes = new int[size];
         map.array = new Object[size];
     }
@@ -773,7 +773,7 @@ public abstract class AppUtilsKt {
      * for each hash at the same index. Returns the key's index, or a negative value built with ~
      * for the insertion point.
      */
-    public static final int indexOfKey(final CompactArrayMap map, final Object key, final int hash) {
+    public static final int indexOfKey(final CompactSet map, final Object key, final int hash) {
         final int size = map.size;
         if (size == 0) {
             return -1;

@@ -9,9 +9,9 @@ import java.util.Iterator;
  * supported.
  */
 public final class BackedCollection implements Collection {
-    public final IndexedMap map;
+    public final ArrayMap map;
 
-    public BackedCollection(IndexedMap map) {
+    public BackedCollection(ArrayMap map) {
         this.map = map;
     }
 
@@ -54,12 +54,12 @@ public final class BackedCollection implements Collection {
 
     @Override
     public final Iterator iterator() {
-        return new MapIterator(this.map, 1);
+        return new IndexedIterator(this.map, 1);
     }
 
     @Override
     public final boolean remove(Object value) {
-        IndexedMapBase base = this.map;
+        ArrayMap base = this.map;
         int position = base.indexOfValue(value);
         if (position >= 0) {
             base.removeAt(position);
@@ -70,7 +70,7 @@ public final class BackedCollection implements Collection {
 
     @Override
     public final boolean removeAll(Collection collection) {
-        IndexedMapBase base = this.map;
+        ArrayMap base = this.map;
         int count = base.size;
         int index = 0;
         boolean changed = false;
@@ -90,7 +90,7 @@ public final class BackedCollection implements Collection {
 
     @Override
     public final boolean retainAll(Collection collection) {
-        IndexedMapBase base = this.map;
+        ArrayMap base = this.map;
         int count = base.size;
         int index = 0;
         boolean changed = false;
@@ -114,7 +114,7 @@ public final class BackedCollection implements Collection {
 
     @Override
     public final Object[] toArray() {
-        IndexedMapBase base = this.map;
+        ArrayMap base = this.map;
         int count = base.size;
         Object[] values = new Object[count];
         for (int index = 0; index < count; index++) {
@@ -125,7 +125,7 @@ public final class BackedCollection implements Collection {
 
     @Override
     public final Object[] toArray(Object[] values) {
-        IndexedMapBase base = this.map;
+        ArrayMap base = this.map;
         int count = base.size;
         if (values.length < count) {
             // A too-small array is replaced by a new one of the same component type and exact

@@ -198,7 +198,7 @@ public final class DelayedTask implements Runnable {
                             BatchRunnable moveRunner = new BatchRunnable(defaultAnimator, moveBatch, 0);
                             if (!noRemovals) {
                                 View firstView = ((MoveInfo) moveBatch.get(0)).holder.itemView;
-                                Field field = AccessibilityCompat.accessibilityDelegateField;
+                                Field field = AccessibilityCompat.mAccessibilityDelegateField;
                                 firstView.postOnAnimationDelayed(moveRunner, removeDuration);
                             } else {
                                 moveRunner.run();
@@ -212,7 +212,7 @@ public final class DelayedTask implements Runnable {
                             BatchRunnable changeRunner = new BatchRunnable(defaultAnimator, changeBatch, 1);
                             if (!noRemovals) {
                                 View firstView = ((ChangeInfo) changeBatch.get(0)).holder.itemView;
-                                Field field = AccessibilityCompat.accessibilityDelegateField;
+                                Field field = AccessibilityCompat.mAccessibilityDelegateField;
                                 firstView.postOnAnimationDelayed(changeRunner, removeDuration);
                             } else {
                                 changeRunner.run();
@@ -231,7 +231,7 @@ public final class DelayedTask implements Runnable {
                                 long removeDelay = noRemovals ? 0L : removeDuration;
                                 long totalDelay = Math.max(!noMoves ? defaultAnimator.moveDuration : 0L, !noChanges ? defaultAnimator.changeDuration : 0L) + removeDelay;
                                 View firstView = additionBatch.get(0).itemView;
-                                Field field = AccessibilityCompat.accessibilityDelegateField;
+                                Field field = AccessibilityCompat.mAccessibilityDelegateField;
                                 firstView.postOnAnimationDelayed(additionRunner, totalDelay);
                             } else {
                                 additionRunner.run();

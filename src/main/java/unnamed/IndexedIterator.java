@@ -42,7 +42,7 @@ public final class IndexedIterator implements Iterator {
             throw new NoSuchElementException();
         }
         int i = this.index;
-        Object element = this.kind != 0 ? this.kind != 1 ? ((CompactSet) this.source).elements[i] : ((ArrayMap) this.source).valueAt(i) : ((ArrayMap) this.source).keyAt(i);
+        Object element = this.kind != 0 ? this.kind != 1 ? ((CompactSet) this.source).array[i] : ((ArrayMap) this.source).valueAt(i) : ((ArrayMap) this.source).keyAt(i);
         this.index++;
         this.canRemove = true;
         return element;

@@ -11,4 +11,10 @@ public final class MediaUtils3 {
             throw DataParseException.fromParseError(message, null);
         }
     }
+
+    /** Spreads the hash code of o over the low bits, for power-of-two hash tables. */
+    public static int hashObject(Object o) {
+        int hash = o == null ? 0 : o.hashCode();
+        return (int) (0x1b873593L * Integer.rotateLeft((int) (hash * 0xcc9e2d51L), 15));
+    }
 }

@@ -844,26 +844,26 @@ public final class MultiTypeHolder implements fr1, bd, StreamResolver, bt, sh0, 
     * entry stays.
     */
    @Override
-   public bs0 d(k11 metadata) {
+   public FrameSource d(k11 metadata) {
       u5 last = (u5) this.second;
       if (last != null) {
          Uri lastUri = (Uri) last.j;
-         bs0 cached;
+         FrameSource cached;
          if (lastUri != null && lastUri.equals(metadata.n)) {
-            cached = (bs0) ((u5) this.second).k;
+            cached = (FrameSource) ((u5) this.second).k;
             Objects.requireNonNull(cached);
             return cached;
          }
 
          byte[] lastData = (byte[]) last.i;
          if (lastData != null && Arrays.equals(lastData, metadata.k)) {
-            cached = (bs0) ((u5) this.second).k;
+            cached = (FrameSource) ((u5) this.second).k;
             Objects.requireNonNull(cached);
             return cached;
          }
       }
 
-      bs0 future = ((bd) this.first).d(metadata);
+      FrameSource future = ((bd) this.first).d(metadata);
       if (future == null) {
          return null;
       }
@@ -873,18 +873,18 @@ public final class MultiTypeHolder implements fr1, bd, StreamResolver, bt, sh0, 
    }
 
    @Override
-   public bs0 e(byte[] data) {
+   public FrameSource e(byte[] data) {
       u5 last = (u5) this.second;
       if (last != null) {
          byte[] lastData = (byte[]) last.i;
          if (lastData != null && Arrays.equals(lastData, data)) {
-            bs0 cached = (bs0) ((u5) this.second).k;
+            FrameSource cached = (FrameSource) ((u5) this.second).k;
             Objects.requireNonNull(cached);
             return cached;
          }
       }
 
-      bs0 future = ((bd) this.first).e(data);
+      FrameSource future = ((bd) this.first).e(data);
       this.second = new u5(data, future);
       return future;
    }
@@ -952,18 +952,18 @@ public final class MultiTypeHolder implements fr1, bd, StreamResolver, bt, sh0, 
    }
 
    @Override
-   public bs0 j(Uri uri) {
+   public FrameSource j(Uri uri) {
       u5 last = (u5) this.second;
       if (last != null) {
          Uri lastUri = (Uri) last.j;
          if (lastUri != null && lastUri.equals(uri)) {
-            bs0 cached = (bs0) ((u5) this.second).k;
+            FrameSource cached = (FrameSource) ((u5) this.second).k;
             Objects.requireNonNull(cached);
             return cached;
          }
       }
 
-      bs0 future = ((bd) this.first).j(uri);
+      FrameSource future = ((bd) this.first).j(uri);
       this.second = new u5(uri, future);
       return future;
    }

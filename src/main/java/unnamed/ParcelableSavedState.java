@@ -2,11 +2,12 @@ package unnamed;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.view.AbsSavedState;
 
 /**
  * Saved state that carries one extra Parcelable after the superclass fields.
  */
-public final class ParcelableSavedState extends BaseParcelableState {
+public final class ParcelableSavedState extends AbsSavedState {
     public static final Parcelable.Creator<ParcelableSavedState> CREATOR =
             new StateCreator(1);
     public Parcelable parcelableState;
@@ -15,7 +16,7 @@ public final class ParcelableSavedState extends BaseParcelableState {
         super(source, loader);
         if (loader == null) {
             // Falls back to this class loader when none is supplied.
-            loader = LayoutManager.class.getClassLoader();
+            loader = ParcelableSavedState.class.getClassLoader();
         }
         parcelableState = source.readParcelable(loader);
     }

@@ -457,7 +457,7 @@ public final class PendingTask implements Runnable {
                     } else {
                         displayName = "—";
                     }
-                    rows.add(new ValuePair(nameLabel, displayName));
+                    rows.add(new Pair3(nameLabel, displayName));
                     Integer sizeLabel = R.string.player_info_size;
                     String sizeText;
                     if (sizeBytes != null && sizeBytes.longValue() > 0L) {
@@ -472,7 +472,7 @@ public final class PendingTask implements Runnable {
                     } else {
                         sizeText = "—";
                     }
-                    rows.add(new ValuePair(sizeLabel, sizeText));
+                    rows.add(new Pair3(sizeLabel, sizeText));
                     Integer durationLabel = R.string.player_info_duration;
                     String durationText;
                     if (durationMs != null && durationMs.longValue() > 0L) {
@@ -485,7 +485,7 @@ public final class PendingTask implements Runnable {
                     } else {
                         durationText = "—";
                     }
-                    rows.add(new ValuePair(durationLabel, durationText));
+                    rows.add(new Pair3(durationLabel, durationText));
                     Integer containerLabel = R.string.player_info_container;
                     String mimeType = (String) type;
                     String containerText;
@@ -572,27 +572,27 @@ public final class PendingTask implements Runnable {
                     } else {
                         containerText = "—";
                     }
-                    rows.add(new ValuePair(containerLabel, containerText));
+                    rows.add(new Pair3(containerLabel, containerText));
                     Integer resolutionLabel = R.string.player_info_resolution;
                     String resolution = width != null && videoHeight != null && width.intValue() > 0
                             && videoHeight.intValue() > 0 ? width + " × " + videoHeight : "—";
-                    rows.add(new ValuePair(resolutionLabel, resolution));
+                    rows.add(new Pair3(resolutionLabel, resolution));
                     Integer rotationLabel = R.string.player_info_rotation;
                     // This folds any angle into 0–359. For example, -90 gives ((-90 % 360) + 360)
                     // % 360 = 270, and 450 gives 90.
                     String rotationText = rotation != null ? (rotation.intValue() % 360 + 360) % 360 + "°" : "—";
-                    rows.add(new ValuePair(rotationLabel, rotationText));
+                    rows.add(new Pair3(rotationLabel, rotationText));
                     Integer videoCodecLabel = R.string.player_info_video_codec;
                     String videoCodecText = InfoFormat.formatCodec(videoMime);
-                    rows.add(new ValuePair(videoCodecLabel, videoCodecText));
+                    rows.add(new Pair3(videoCodecLabel, videoCodecText));
                     Integer frameRateLabel = R.string.player_info_frame_rate;
                     String frameRateText = InfoFormat.formatFrameRate(frameRate);
-                    rows.add(new ValuePair(frameRateLabel, frameRateText));
+                    rows.add(new Pair3(frameRateLabel, frameRateText));
                     // This row appears only when a capture frame rate was found. Every other row
                     // is always present and shows the dash when the value is unknown.
                     if (captureFrameRate != null) {
                         Integer captureFrameRateLabel = R.string.player_info_capture_frame_rate;
-                        rows.add(new ValuePair(captureFrameRateLabel, InfoFormat.formatFrameRate(captureFrameRate)));
+                        rows.add(new Pair3(captureFrameRateLabel, InfoFormat.formatFrameRate(captureFrameRate)));
                     }
                     Integer bitrateLabel = R.string.player_info_bitrate;
                     String bitrateText;
@@ -609,18 +609,18 @@ public final class PendingTask implements Runnable {
                     } else {
                         bitrateText = "—";
                     }
-                    rows.add(new ValuePair(bitrateLabel, bitrateText));
+                    rows.add(new Pair3(bitrateLabel, bitrateText));
                     Integer audioCodecLabel = R.string.player_info_audio_codec;
-                    rows.add(new ValuePair(audioCodecLabel, InfoFormat.formatCodec(audioMime)));
+                    rows.add(new Pair3(audioCodecLabel, InfoFormat.formatCodec(audioMime)));
                     Integer audioChannelsLabel = R.string.player_info_audio_channels;
                     String channelsText = channelCount != null && channelCount.intValue() > 0 ? channelCount.toString() : "—";
-                    rows.add(new ValuePair(audioChannelsLabel, channelsText));
+                    rows.add(new Pair3(audioChannelsLabel, channelsText));
                     Integer sampleRateLabel = R.string.player_info_sample_rate;
                     // 44_100 Hz is divided to 44.1 and labelled kHz. Rates under 1000 stay in Hz.
                     String sampleRateText = sampleRate != null && sampleRate.intValue() > 0
                             ? sampleRate.intValue() >= 1000 ? Concat.join(InfoFormat.formatDecimal(sampleRate.intValue() / 1000.0), " kHz")
                             : sampleRate + " Hz" : "—";
-                    rows.add(new ValuePair(sampleRateLabel, sampleRateText));
+                    rows.add(new Pair3(sampleRateLabel, sampleRateText));
                     ListAccumulator builtRows = ListAccumulators.build(rows);
                     // Rows are passed on in the order they were added here.
                     mediaPlayerActivity.mainHandler.post(new InfoDialogUpdate(mediaPlayerActivity, playerItem, alertDialog, uri, nameValue, dismissDialogRunnable, builtRows));

@@ -122,7 +122,7 @@ public final class PipelineFunction implements Transformer {
                         throw new IOException("RuStore APK verification failed");
                     }
                 case 4:
-                    ValuePair it3 = (ValuePair) obj;
+                    Pair3 it3 = (Pair3) obj;
                     PlayerUtils.requireNotNullParameter(it3, "<destruct>");
                     // Only the value is URL-encoded as UTF-8. Example: ("q", "a b") gives "q=a+b".
                     return StringConcat.concat((String) it3.first, "=", URLEncoder.encode((String) it3.second, "UTF-8"));
@@ -137,7 +137,7 @@ public final class PipelineFunction implements Transformer {
                     open.setRequestProperty("Accept", "application/json");
                     return Unit2.INSTANCE;
                 case 6:
-                    ValuePair it4 = (ValuePair) obj;
+                    Pair3 it4 = (Pair3) obj;
                     PlayerUtils.requireNotNullParameter(it4, "<destruct>");
                     return StringConcat.concat((String) it4.first, "=", URLEncoder.encode((String) it4.second, "UTF-8"));
                 case 7:
@@ -251,7 +251,7 @@ public final class PipelineFunction implements Transformer {
                     PlayerUtils.requireNotNull(obj2);
                     return (Comparable) obj2;
                 case 23:
-                    ValuePair it13 = (ValuePair) obj;
+                    Pair3 it13 = (Pair3) obj;
                     PlayerUtils.requireNotNullParameter(it13, "<destruct>");
                     return StringConcat.concat((String) it13.first, "=", URLEncoder.encode((String) it13.second, "UTF-8"));
                 case 24:

@@ -337,7 +337,7 @@ public final class UpdateDispatcher implements StableIdProvider {
             if (!canonicalFile.isDirectory() && !canonicalFile.mkdirs()) {
                 throw new IOException("RuStore storage unavailable");
             }
-            ArrayList<ValuePair> apks = new ArrayList<>();
+            ArrayList<Pair3> apks = new ArrayList<>();
             ArrayList<File> archiveFiles = new ArrayList<>();
             File outputFile = null;
             try {
@@ -419,12 +419,12 @@ public final class UpdateDispatcher implements StableIdProvider {
                                     if (attributes.isEmpty() || !request.allowedAttributes.containsAll(attributes)) {
                                         throw new IllegalArgumentException("Failed requirement.");
                                     }
-                                    for (ValuePair apk : apks) {
+                                    for (Pair3 apk : apks) {
                                         if (!((ApkInfo) apk.second).attributes.equals(attributes)) {
                                             throw new IllegalArgumentException("Failed requirement.");
                                         }
                                     }
-                                    for (ValuePair apk : apks) {
+                                    for (Pair3 apk : apks) {
                                         // Objects.equals treats two null split names as equal, so
                                         // a second base APK is rejected here. The count below then
                                         // only has to catch a missing base.
@@ -432,7 +432,7 @@ public final class UpdateDispatcher implements StableIdProvider {
                                             throw new IllegalArgumentException("Failed requirement.");
                                         }
                                     }
-                                    apks.add(new ValuePair(partFile, apkInfo));
+                                    apks.add(new Pair3(partFile, apkInfo));
                                 } catch (Exception e) {
                                     // Only this entry's part file is removed here. Part files
                                     // already accepted are removed by the outer finally.
@@ -449,7 +449,7 @@ public final class UpdateDispatcher implements StableIdProvider {
                     }
                     // Exactly one APK without a split name must be present.
                     int baseCount = 0;
-                    for (ValuePair apk : apks) {
+                    for (Pair3 apk : apks) {
                         if (((ApkInfo) apk.second).splitName == null) {
                             baseCount++;
                         }
@@ -468,7 +468,7 @@ public final class UpdateDispatcher implements StableIdProvider {
                         throw new IOException("RuStore output unavailable");
                     }
                     if (sorted.size() == 1) {
-                        File singleFile = (File) ((ValuePair) CollectionUtils.single(sorted)).first;
+                        File singleFile = (File) ((Pair3) CollectionUtils.single(sorted)).first;
                         // The single APK is moved, not copied. The finally block's delete of its
                         // part file then finds nothing.
                         if (!singleFile.renameTo(outputFile)) {
@@ -481,7 +481,7 @@ public final class UpdateDispatcher implements StableIdProvider {
                         try (ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(outputFile), 8192))) {
                             int index = 0;
                             for (Object item : sorted) {
-                                File apkFile = (File) ((ValuePair) item).first;
+                                File apkFile = (File) ((Pair3) item).first;
                                 connectionController.ensureActive();
                                 CRC32 crc = new CRC32();
                                 try (FileInputStream fileInputStream = new FileInputStream(apkFile)) {
@@ -537,7 +537,7 @@ public final class UpdateDispatcher implements StableIdProvider {
                 for (File archiveFile : archiveFiles) {
                     archiveFile.delete();
                 }
-                for (ValuePair apk : apks) {
+                for (Pair3 apk : apks) {
                     ((File) apk.first).delete();
                 }
             }

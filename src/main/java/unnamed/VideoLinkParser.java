@@ -286,11 +286,11 @@ public abstract class VideoLinkParser {
                case FACEBOOK:
                     return FacebookParser.extractFacebookId(value);
                case BOOSTY: {
-                    ValuePair boostyResult = BoostyParser.parseBoostyUrl(value);
+                    Pair3 boostyResult = BoostyParser.parseBoostyUrl(value);
                     return boostyResult != null ? (String) boostyResult.second : null;
                }
                case SPONSR: {
-                    ValuePair sponsrResult = SponsrUrlParser.parseVideoUrl(value);
+                    Pair3 sponsrResult = SponsrUrlParser.parseVideoUrl(value);
                     return sponsrResult != null ? (String) sponsrResult.second : null;
                }
                case GETCOURSE:
