@@ -95,15 +95,9 @@ public abstract class AppUtilsKt {
         final String user = (String)userAndId.first;
         final String id = (String)userAndId.second;
         final JSONObject config = ResolverHelpers.getTwitchConfigSection("x");
-<<<<<<< HEAD
         params[0] = new Pair3("user", user);
         params[1] = new Pair3("id", id);
-        final String text = HttpUtils.fetchText$default(ResolverHelpers.formatTemplate(config, "status_api", params), url, "", 524288, null, 112);
-=======
-        params[0] = new ValuePair("user", user);
-        params[1] = new ValuePair("id", id);
         final String text = HttpUtils.fetchText(ResolverHelpers.formatTemplate(config, "status_api", params), url, "", 524288, null, 112);
->>>>>>> main
         final VideoService service2 = VideoLinkParser.detectService(url);
         final EmptyItems empty = EmptyItems.INSTANCE;
         VideoInfo info;

@@ -441,13 +441,8 @@ public enum VideoSite {
                             // request.
                             PageResponse response = CommonUtils.fetchPage(url,
                                     new ActionDispatcher3(1, SponsrAuth.INSTANCE, SponsrAuth.class, "isSponsrHost",
-<<<<<<< HEAD
-                                            "isSponsrHost$app_directRelease(Ljava/lang/String;)Z", 0, 0, 16),
-                                    4194304, MediaUtils2.plus(SponsrAuth.defaultHeaders(), new Pair3("Accept", "text/html")));
-=======
                                             "isSponsrHost(Ljava/lang/String;)Z", 0, 0, 16),
-                                    4194304, MediaUtils2.plus(SponsrAuth.defaultHeaders(), new ValuePair("Accept", "text/html")));
->>>>>>> main
+                                    4194304, MediaUtils2.plus(SponsrAuth.defaultHeaders(), new Pair3("Accept", "text/html")));
                             String fetchPage = response.body;
                             RegexMatch dataMatch = SponsrPatterns.DATA_PATTERN.find(fetchPage);
                             JSONObject jSONObject = null;
