@@ -1,9 +1,10 @@
 package unnamed;
 
 import java.util.Arrays;
+import java.util.Iterator;
 
 /** The attributes of an HTML element in insertion order; keys starting with '/' are internal. */
-public final class AttributeList {
+public final class AttributeList implements Iterable {
     public int size;
     public String[] keys = new String[3];
     public String[] values = new String[3];
@@ -21,6 +22,11 @@ public final class AttributeList {
         values[size] = value;
         size++;
         return this;
+    }
+
+    @Override
+    public Iterator iterator() {
+        return new AttributeIterator(this);
     }
 
     public int size() {
