@@ -90,12 +90,12 @@ public final class ActionClickListener implements View.OnClickListener {
                     MainActivity host = this.activity;
                     String id = this.url;
                     JSONArray array = HedgehogGrabberHelper.downloadStore.loadDownloads(host);
-                    IntRange indices = MathUtils.rangeTo(0, array.length());
+                    zm0 indices = MathUtils.rangeTo(0, array.length());
                     ArrayList list = new ArrayList();
                     Iterator it = indices.iterator();
                     while (true) {
-                        IntIterator indexIterator = (IntIterator) it;
-                        if (!indexIterator.hasNext) {
+                        IntRangeIterator indexIterator = (IntRangeIterator) it;
+                        if (!indexIterator.hasMore) {
                             break;
                         }
                         // Entries that are not JSON objects give null and are skipped.

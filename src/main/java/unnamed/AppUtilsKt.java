@@ -137,12 +137,12 @@ public abstract class AppUtilsKt {
                         else {
                             items = null;
                         }
-                        final IndexRange itemRange = MathUtils.until(0, (items != null) ? items.length() : 0);
+                        final zm0 itemRange = MathUtils.until(0, (items != null) ? items.length() : 0);
                         final ArrayList options = new ArrayList<>();
                         final Iterator itemIterator = itemRange.iterator();
                         while (true) {
-                            final IndexIterator itemCursor = (IndexIterator)itemIterator;
-                            if (!itemCursor.hasNext) {
+                            final IntRangeIterator itemCursor = (IntRangeIterator)itemIterator;
+                            if (!itemCursor.hasMore) {
                                 break;
                             }
                             final int itemIndex = itemCursor.nextInt();
@@ -157,13 +157,13 @@ public abstract class AppUtilsKt {
                                         final Long durationValue = optLong;
                                         final Long duration = optLong > 0L ? durationValue : null;
                                         final JSONArray formats = item.optJSONArray("formats");
-                                        final IndexRange formatRange = MathUtils.until(0, (formats != null) ? formats.length() : 0);
+                                        final zm0 formatRange = MathUtils.until(0, (formats != null) ? formats.length() : 0);
                                         final ArrayList formatOptions = new ArrayList<>();
                                         itemOptions = formatOptions;
                                         final Iterator formatIterator = formatRange.iterator();
                                         while (true) {
-                                            final IndexIterator formatCursor = (IndexIterator)formatIterator;
-                                            if (!formatCursor.hasNext) {
+                                            final IntRangeIterator formatCursor = (IntRangeIterator)formatIterator;
+                                            if (!formatCursor.hasMore) {
                                                 // A video item that finishes its formats leaves
                                                 // through here, keeping formatOptions. Every other
                                                 // item reaches the empty assignment below.
@@ -687,8 +687,8 @@ public abstract class AppUtilsKt {
         return new int[size];
     }
 
-    public static final EnumEntriesList enumEntries(final Enum[] entries) {
-        return new EnumEntriesList(entries);
+    public static final EnumEntries enumEntries(final Enum[] entries) {
+        return new EnumEntries(entries);
     }
 
     public static FormattedSize formatFileSize(final double bytes) {

@@ -6,7 +6,7 @@ package unnamed;
 public enum BackTarget {
     HISTORY, OPENER, START_PAGE, LEAVE;
 
-    private static final EnumEntries $ENTRIES = Container.createEnumEntries(values());
+    private static final EnumEntries $ENTRIES = new EnumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

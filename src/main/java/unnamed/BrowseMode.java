@@ -8,7 +8,7 @@ public enum BrowseMode {
     MENU("menu"),
     HOLD("hold");
     public static final EntryCompanion Companion = new EntryCompanion();
-    private static final EnumEntries $ENTRIES = AppUtilsKt.createEnumEntries(values());
+    private static final EnumEntries $ENTRIES = new EnumEntries(values());
     private final String key;
 
     private BrowseMode(String str) {

@@ -12,7 +12,7 @@ public enum ButtonVariant {
     private static final EnumEntries $ENTRIES;
 
     static {
-        $ENTRIES = AppUtilsKt.createEnumEntries(values());
+        $ENTRIES = new EnumEntries(values());
     }
 
     public static EnumEntries getEntries() {

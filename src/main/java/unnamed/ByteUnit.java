@@ -8,9 +8,9 @@ public enum ByteUnit {
     /**
      * Built once from values() and shared by every getEntries call.
      */
-    private static final EnumEntryList $ENTRIES = AppUtilsKt.createEnumEntries(values());
+    private static final EnumEntries $ENTRIES = new EnumEntries(values());
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

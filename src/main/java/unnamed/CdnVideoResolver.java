@@ -462,12 +462,12 @@ public final class CdnVideoResolver implements VideoProvider {
         final JSONArray array = playlist.optJSONArray("items");
         List items;
         if (array != null) {
-            IndexRange range = RangeUtils.until(0, array.length());
+            zm0 range = MathUtils.until(0, array.length());
             ArrayList collected = new ArrayList();
             items = collected;
             Iterator iterator = range.iterator();
             while (true) {
-                IndexRangeIterator rangeIterator = (IndexRangeIterator) iterator;
+                IntRangeIterator rangeIterator = (IntRangeIterator) iterator;
                 if (!rangeIterator.hasMore) {
                     break;
                 }

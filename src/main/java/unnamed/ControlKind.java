@@ -8,7 +8,7 @@ public enum ControlKind {
     /**
      * Entries are built once from values() and shared by getEntries().
      */
-    private static final EnumEntries $ENTRIES = AppUtilsKt.createEnumEntries(values());
+    private static final EnumEntries $ENTRIES = new EnumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

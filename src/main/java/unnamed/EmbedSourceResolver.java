@@ -99,9 +99,9 @@ public abstract class EmbedSourceResolver {
         if (order == null || order.length() != names.length()) {
             indices = CollectionUtils.toMutableList(MathUtils.range(0, names.length()));
         } else {
-            IntRange audioTracks = MathUtils.range(0, order.length());
+            zm0 audioTracks = MathUtils.range(0, order.length());
             ArrayList audioTracksList = new ArrayList(ListUtils.sizeOf(audioTracks));
-            IntIterator audioTracksIterator = (IntIterator) audioTracks.iterator();
+            IntRangeIterator audioTracksIterator = (IntRangeIterator) audioTracks.iterator();
             while (audioTracksIterator.hasNext()) {
                 audioTracksList.add(Integer.valueOf(order.optInt(audioTracksIterator.nextInt())));
             }
@@ -212,11 +212,11 @@ public abstract class EmbedSourceResolver {
             JSONArray seasons;
             scan: {
                 if (seasonsMatch != null) {
-                    IntRange matchRange = seasonsMatch.range();
+                    zm0 matchRange = seasonsMatch.range();
                     if (matchRange != null) {
                         // The range end is inclusive and points at the opening bracket, so depth
                         // becomes 1 on the first character.
-                        int start = matchRange.last;
+                        int start = matchRange.i;
                         int length = html.length();
                         boolean escaped = false;
                         boolean inString = false;
@@ -264,11 +264,11 @@ public abstract class EmbedSourceResolver {
             // its first position but takes the newer track list.
             LinkedHashMap labels2 = new LinkedHashMap();
             if (seasons != null) {
-                IntRange seasonRange = MathUtils.range(0, seasons.length());
+                zm0 seasonRange = MathUtils.range(0, seasons.length());
                 ArrayList episodeList = new ArrayList();
                 Iterator iterator2 = seasonRange.iterator();
                 while (iterator2.hasNext()) {
-                    int i = ((IntIterator) iterator2).nextInt();
+                    int i = ((IntRangeIterator) iterator2).nextInt();
                     JSONObject keyItems = seasons.optJSONObject(i);
                     List episodeListFinal = EmptyList.INSTANCE;
                     // Non-object entries and blocked seasons contribute no episodes.
@@ -277,13 +277,13 @@ public abstract class EmbedSourceResolver {
                         if (episodesArray == null) {
                             episodeListFinal = EmptyList.INSTANCE;
                         } else {
-                            IntRange episodesRange = MathUtils.range(0, episodesArray.length());
+                            zm0 episodesRange = MathUtils.range(0, episodesArray.length());
                             ArrayList episodeList1 = new ArrayList();
                             Iterator episodesIterator = episodesRange.iterator();
                             while (true) {
                                 Episode episodeFinal = null;
                                 if (episodesIterator.hasNext()) {
-                                    int j = ((IntIterator) episodesIterator).nextInt();
+                                    int j = ((IntRangeIterator) episodesIterator).nextInt();
                                     JSONObject episodeSeason = episodesArray.optJSONObject(j);
                                     if (episodeSeason != null) {
                                         String episodeStr = episodeSeason.optString("episode");

@@ -190,11 +190,11 @@ public final class HdvbResolver {
             throw new ResolverException(R.string.resolver_config_unavailable, new Object[0], null, null, 12);
         }
         RegexMatch configMatch = Mp4Utils.matchAt(Strings.compileMatcher(string, "compile(...)", str4, "matcher(...)"), 0, str4);
-        IndexRange matchRange = configMatch != null ? configMatch.getRange() : null;
+        zm0 matchRange = configMatch != null ? configMatch.getRange() : null;
         Object parsed = null;
         if (matchRange != null) {
             // Scan to the brace closing the JSON object, ignoring braces inside quoted strings
-            int i2 = matchRange.last;
+            int i2 = matchRange.i;
             int length = str4.length();
             int i3 = i2;
             int i4 = 0;

@@ -39,12 +39,12 @@ public final class JsonArrayCallback implements ValueCallback {
         JSONArray array = (JSONArray) (parseResult instanceof ResultFailure ? null : parseResult);
         List list;
         if (array != null) {
-            IndexRange indices = MathUtils.range(0, array.length());
+            zm0 indices = MathUtils.range(0, array.length());
             ArrayList values = new ArrayList<>(IterableUtils.sizeOrDefault(indices));
             list = values;
             Iterator iterator = indices.iterator();
             while (true) {
-                IndexRangeIterator rangeIterator = (IndexRangeIterator) iterator;
+                IntRangeIterator rangeIterator = (IntRangeIterator) iterator;
                 if (!rangeIterator.hasMore) {
                     break;
                 }

@@ -56,11 +56,11 @@ public final class JsonFieldReader implements Transformer {
                 if (optJSONArray == null) {
                     return null;
                 }
-                final IndexRange kRange = RangeHelper.until(0, optJSONArray.length());
+                final zm0 kRange = MathUtils.until(0, optJSONArray.length());
                 final ArrayList list = new ArrayList<>();
                 final Iterator iterator = kRange.iterator();
                 while (true) {
-                    final IndexRangeIterator rangeIterator = (IndexRangeIterator) iterator;
+                    final IntRangeIterator rangeIterator = (IntRangeIterator) iterator;
                     if (!rangeIterator.hasMore) {
                         break;
                     }

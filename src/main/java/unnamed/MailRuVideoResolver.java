@@ -121,12 +121,12 @@ public abstract class MailRuVideoResolver {
                             // become null.
                             Long lNumberOrNull = lValueOf.longValue() > 0 ? lValueOf : null;
                             JSONArray jSONArrayOptJSONArray = jSONObject.optJSONArray("videos");
-                            IndexRange indexRange = MathUtils.range(0, jSONArrayOptJSONArray != null ? jSONArrayOptJSONArray.length() : 0);
+                            zm0 indexRange = MathUtils.range(0, jSONArrayOptJSONArray != null ? jSONArrayOptJSONArray.length() : 0);
                             ArrayList arrayList = new ArrayList();
                             Iterator iterator = indexRange.iterator();
                             while (true) {
-                                IndexRangeIterator rangeIterator = (IndexRangeIterator) iterator;
-                                if (!rangeIterator.hasNext) {
+                                IntRangeIterator rangeIterator = (IntRangeIterator) iterator;
+                                if (!rangeIterator.hasMore) {
                                     break;
                                 }
                                 int index = rangeIterator.nextInt();

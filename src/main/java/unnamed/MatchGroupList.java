@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class MatchGroupList extends BaseList
+public final class MatchGroupList extends ReadOnlyList implements MatchGroups
 {
     public final RegexMatch matcher;
     
@@ -10,7 +10,7 @@ public final class MatchGroupList extends BaseList
     }
     
     @Override
-    public final int groupCount() {
+    public final int size2() {
         // Group 0 is the whole match, so the count is the capturing groups plus one.
         return this.matcher.javaMatcher.groupCount() + 1;
     }

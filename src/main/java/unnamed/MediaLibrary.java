@@ -98,10 +98,10 @@ public final class MediaLibrary implements WebMessageListenerBoundaryInterface, 
      * written as 0D 0C 0B 0A.
      */
     public void writeLongLe(long value) {
-        IntRange range = MathUtils.stepBy(MathUtils.until(0, 32), 8);
-        int start = range.first;
-        int end = range.last;
-        int step = range.step;
+        xm0 range = MathUtils.stepBy(MathUtils.until(0, 32), 8);
+        int start = range.h;
+        int end = range.i;
+        int step = range.j;
         if (step > 0 && start <= end || step < 0 && end <= start) {
             while (true) {
                 writeByte((int) (value >>> start));
@@ -874,7 +874,7 @@ public final class MediaLibrary implements WebMessageListenerBoundaryInterface, 
         if (jsonArr == null) {
             return EmptyListHolder.INSTANCE;
         }
-        IntRange range = MathUtils.until(0, jsonArr.length());
+        zm0 range = MathUtils.until(0, jsonArr.length());
         ArrayList objects = new ArrayList<>();
         Iterator iterator = range.iterator();
         while (true) {

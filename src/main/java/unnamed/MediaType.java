@@ -7,7 +7,7 @@ public enum MediaType {
     /**
      * Built once from values(), so getEntries always returns this object.
      */
-    private static final EnumEntries ENTRIES = AppUtilsKt.createEnumEntries(values());
+    private static final EnumEntries ENTRIES = new EnumEntries(values());
 
     public static EnumEntries getEntries() {
         return ENTRIES;

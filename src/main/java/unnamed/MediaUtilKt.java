@@ -575,12 +575,12 @@ public abstract class MediaUtilKt {
         // are not added twice.
         Set set = CollectionUtils.toSet(arrayList6);
         JSONArray downloads = hedgehogGrabberHelper.loadDownloads(context);
-        IndexRange until = MathUtils.until(0, downloads.length());
+        zm0 until = MathUtils.until(0, downloads.length());
         ArrayList arrayList7 = new ArrayList();
         Iterator it5 = until.iterator();
         while (true) {
-            IndexIterator indexIterator = (IndexIterator) it5;
-            if (!indexIterator.hasNext) {
+            IntRangeIterator indexIterator = (IntRangeIterator) it5;
+            if (!indexIterator.hasMore) {
                 break;
             }
             JSONObject optJSONObject = downloads.optJSONObject(indexIterator.nextInt());
@@ -697,8 +697,8 @@ public abstract class MediaUtilKt {
         ArrayList arrayList10 = new ArrayList();
         Iterator it8 = MathUtils.until(0, loadDownloads.length()).iterator();
         while (true) {
-            IndexIterator indexIterator = (IndexIterator) it8;
-            if (!indexIterator.hasNext) {
+            IntRangeIterator indexIterator = (IntRangeIterator) it8;
+            if (!indexIterator.hasMore) {
                 break;
             }
             JSONObject optJSONObject2 = loadDownloads.optJSONObject(indexIterator.nextInt());

@@ -11,7 +11,7 @@ public enum NavItem {
    BROWSER(R.drawable.ic_nav_browser, R.string.nav_browser),
    MEDIA(R.drawable.ic_nav_media, R.string.nav_media);
 
-   private static final EntryList $ENTRIES = EnumSupport.entriesOf(values());
+   private static final EnumEntries $ENTRIES = new EnumEntries(values());
    private final int icon;
    private final int label;
 
@@ -28,7 +28,7 @@ public enum NavItem {
       return this.label;
    }
 
-   public static EntryList getEntries() {
+   public static EnumEntries getEntries() {
       return $ENTRIES;
    }
 

@@ -8,9 +8,9 @@ public enum NavigationTab {
     /**
      * Built once from values(), so getEntries always returns this same list.
      */
-    private static final EnumEntryList $ENTRIES = EnumSupport.entriesOf(values());
+    private static final EnumEntries $ENTRIES = new EnumEntries(values());
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

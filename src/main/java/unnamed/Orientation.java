@@ -4,7 +4,7 @@ public enum Orientation {
     PORTRAIT,
     LANDSCAPE;
 
-    private static final EnumEntries ENTRIES = AppUtilsKt.createEnumEntries(values());
+    private static final EnumEntries ENTRIES = new EnumEntries(values());
 
     /**
      * Entries are built once from values() and the same instance is returned to every caller.

@@ -10,7 +10,7 @@ public enum PinStep {
     CREATE_DECOY,
     REPEAT_DECOY;
 
-    private static final EnumEntries $ENTRIES = Container.createEnumEntries(values());
+    private static final EnumEntries $ENTRIES = new EnumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

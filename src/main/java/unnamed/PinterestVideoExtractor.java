@@ -52,7 +52,7 @@ public abstract class PinterestVideoExtractor {
         VideoInfo videoInfo = null;
         while (true) {
             if (iterator.hasNext()) {
-                String jsonText = StringUtils.trim((String) ((MatchGroupValues) ((MatchResult) iterator.next()).groups()).get(1)).toString();
+                String jsonText = StringUtils.trim((String) ((MatchGroupList) ((MatchResult) iterator.next()).groups()).get(1)).toString();
                 List<JSONObject> videoObjects = null;
                 // A block may hold a single object or an array of objects. Malformed JSON leaves
                 // videoObjects null and the block is skipped.
@@ -68,10 +68,10 @@ public abstract class PinterestVideoExtractor {
                     }
                     JSONArray jsonArray = (JSONArray) obj;
                     if (jsonArray != null) {
-                        IntRange intRange = MathUtils.until(0, jsonArray.length());
+                        zm0 intRange = MathUtils.until(0, jsonArray.length());
                         videoObjects = new ArrayList();
                         Iterator it = intRange.iterator();
-                        while (((IntRangeIterator) it).hasNext) {
+                        while (((IntRangeIterator) it).hasMore) {
                             // optJSONObject returns null for array elements that are not objects,
                             // so those elements are dropped.
                             JSONObject optJSONObject = jsonArray.optJSONObject(((IntRangeIterator) it).nextInt());

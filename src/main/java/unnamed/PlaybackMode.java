@@ -10,5 +10,5 @@ public enum PlaybackMode {
         return entries;
     }
 
-    private static final EnumEntries entries = AppUtilsKt.createEnumEntries(PlaybackMode.values());
+    private static final EnumEntries entries = new EnumEntries(PlaybackMode.values());
 }

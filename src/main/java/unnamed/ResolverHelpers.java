@@ -257,11 +257,11 @@ public abstract class ResolverHelpers {
         JSONArray arr = json.optJSONArray(key);
         ArrayList result;
         if (arr != null) {
-            IndexRange range = RangeFactory.until(0, arr.length());
+            zm0 range = RangeFactory.until(0, arr.length());
             result = new ArrayList<>(CollectionSizes.sizeOf(range));
             Iterator iterator = range.iterator();
             while (true) {
-                IndexRangeIterator rangeIterator = (IndexRangeIterator) iterator;
+                IntRangeIterator rangeIterator = (IntRangeIterator) iterator;
                 if (!rangeIterator.hasMore) {
                     break;
                 }
@@ -1268,11 +1268,11 @@ public abstract class ResolverHelpers {
                                         long duration = clip.optLong("durationSeconds");
                                         Long clipDuration = duration > 0L ? Long.valueOf(duration) : null;
                                         JSONArray qualities = clip.optJSONArray("videoQualities");
-                                        IndexRange range = RangeFactory.until(0, qualities != null ? qualities.length() : 0);
+                                        zm0 range = RangeFactory.until(0, qualities != null ? qualities.length() : 0);
                                         ArrayList formats = new ArrayList<>();
                                         Iterator iterator = range.iterator();
                                         while (true) {
-                                            IndexRangeIterator rangeIterator = (IndexRangeIterator) iterator;
+                                            IntRangeIterator rangeIterator = (IntRangeIterator) iterator;
                                             if (!rangeIterator.hasMore) {
                                                 break;
                                             }

@@ -12,7 +12,7 @@ public enum SearchEngine {
     DUCKDUCKGO("duckduckgo", "https://duckduckgo.com/?q="),
     BING("bing", "https://www.bing.com/search?q=");
 
-    private static final EnumEntryList $ENTRIES = EnumEntryLists.of(values());
+    private static final EnumEntries $ENTRIES = new EnumEntries(values());
     public static final SearchEngineCompanion Companion = new SearchEngineCompanion();
     private final String key;
     private final String query;
@@ -22,7 +22,7 @@ public enum SearchEngine {
         this.query = str2;
     }
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 

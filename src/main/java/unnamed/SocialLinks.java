@@ -30,10 +30,10 @@ public abstract class SocialLinks {
                 return links;
             }
             JSONArray array = new JSONArray(rawJson);
-            IntRange range = MathUtils.until(0, array.length());
+            zm0 range = MathUtils.until(0, array.length());
             ArrayList items = new ArrayList();
             Iterator it = range.iterator();
-            while (((IntRangeIterator) it).hasNext) {
+            while (((IntRangeIterator) it).hasMore) {
                 // Elements that are not objects are skipped.
                 JSONObject item = array.optJSONObject(((IntRangeIterator) it).nextInt());
                 if (item != null) {

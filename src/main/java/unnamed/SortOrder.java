@@ -5,7 +5,7 @@ public enum SortOrder {
     NAME("name"),
     LARGEST("size");
 
-    private static final EnumEntries ENTRIES = AppUtilsKt.createEnumEntries(values());
+    private static final EnumEntries ENTRIES = new EnumEntries(values());
     public static final SortOrderCompanion Companion = new SortOrderCompanion();
 
     /**

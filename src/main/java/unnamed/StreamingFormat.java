@@ -10,12 +10,12 @@ public enum StreamingFormat {
     ;
 
     // Cache the entries of this enum class to avoid repeated calls to values()
-    private static final EnumEntryList $ENTRIES = EnumSupport.entriesOf(values());
+    private static final EnumEntries $ENTRIES = new EnumEntries(values());
 
     /**
      * Returns the single list built once when the class loads.
      */
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -78,7 +78,7 @@ public enum ThemeColor {
     * Built once from values() when the class loads. getEntries returns this same instance on every
     * call.
     */
-   private static final EntryList $ENTRIES = EnumSupport.entriesOf(values());
+   private static final EnumEntries $ENTRIES = new EnumEntries(values());
    private final int dark;
    private final int light;
 
@@ -99,7 +99,7 @@ public enum ThemeColor {
       return this.light;
    }
 
-   public static EntryList getEntries() {
+   public static EnumEntries getEntries() {
       return $ENTRIES;
    }
 

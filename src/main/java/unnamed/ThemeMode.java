@@ -9,7 +9,7 @@ public enum ThemeMode {
      * Built once from values(), in declaration order, so reordering the constants changes this
      * order.
      */
-    private static final EnumEntries<ThemeMode> ENTRIES = AppUtilsKt.createEnumEntries(values());
+    private static final EnumEntries<ThemeMode> ENTRIES = new EnumEntries(values());
     public static final ThemeModeCompanion Companion = new ThemeModeCompanion();
 
     public static EnumEntries<ThemeMode> getEntries() {

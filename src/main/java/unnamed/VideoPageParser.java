@@ -364,8 +364,8 @@ public final class VideoPageParser {
             // The label search window starts one character past the key and spans at most 500
             // characters, clipped at the end of the html. A key at index 1000 in a 1200-character
             // page searches html[1001, 1200).
-            int upperBound = Math.min(html.length(), match.range().start + 501);
-            String vicinity = html.substring(match.range().start + 1, upperBound);
+            int upperBound = Math.min(html.length(), match.range().h + 501);
+            String vicinity = html.substring(match.range().h + 1, upperBound);
             PlayerUtils.requireNotNullNamed(vicinity, "substring(...)");
 
             PlayerUtils.requireNotNullParameter(label, "literal");
@@ -393,7 +393,7 @@ public final class VideoPageParser {
             MatchResult playlistStart = (MatchResult) playlistMatches.next();
             Object parseResult;
             try {
-                String jsonPart = html.substring(playlistStart.range().start + 1);
+                String jsonPart = html.substring(playlistStart.range().h + 1);
                 PlayerUtils.requireNotNullNamed(jsonPart, "substring(...)");
 
                 Object tokened = new JSONTokener(jsonPart).nextValue();

@@ -27,7 +27,7 @@ public enum VideoPlatform {
      */
     public static final int MAX_VIDEOS = 500;
 
-    private static final EnumEntries $ENTRIES = AppUtilsKt.createEnumEntries(values());
+    private static final EnumEntries $ENTRIES = new EnumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;
@@ -164,10 +164,10 @@ public enum VideoPlatform {
                         String resultsJson = HttpUtils.fetchText$default(videos.toString(), referer, "", 1048576, null, 112);
                         JSONObject jsonResponse = new JSONObject(resultsJson);
                         JSONArray arr = jsonResponse.optJSONArray("results");
-                        IntRange indices = MathUtils.range(0, arr != null ? arr.length() : 0);
+                        zm0 indices = MathUtils.range(0, arr != null ? arr.length() : 0);
 
                         List<PlaylistVideo> temp = new ArrayList<>();
-                        IntIterator iterator = (IntIterator) indices.iterator();
+                        IntRangeIterator iterator = (IntRangeIterator) indices.iterator();
                         while (iterator.hasNext()) {
                             int index = iterator.nextInt();
                             JSONObject item = arr.optJSONObject(index);
@@ -242,9 +242,9 @@ public enum VideoPlatform {
                         totalCount = apiResponse.optInt("count");
                         JSONArray itemsArray = apiResponse.optJSONArray("items");
                         batchSize = itemsArray != null ? itemsArray.length() : 0;
-                        IntRange indices2 = MathUtils.range(0, batchSize);
+                        zm0 indices2 = MathUtils.range(0, batchSize);
                         List<PlaylistVideo> batch = new ArrayList<>();
-                        IntIterator iterator2 = (IntIterator) indices2.iterator();
+                        IntRangeIterator iterator2 = (IntRangeIterator) indices2.iterator();
                         while (iterator2.hasNext()) {
                             int index2 = iterator2.nextInt();
                             JSONObject item2 = itemsArray.optJSONObject(index2);

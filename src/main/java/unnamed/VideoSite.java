@@ -29,7 +29,7 @@ public enum VideoSite {
     FILMIX(R.string.filmix_instruction, R.string.filmix_unavailable, false, new IntHolder2(0)),
     EXTERNAL(R.string.external_video_instruction, R.string.external_video_unavailable, false, new IntHolder2(1));
 
-    private static final /* synthetic */ EnumEntryList $ENTRIES = AppUtilsKt.createEnumEntries(values());
+    private static final /* synthetic */ EnumEntries $ENTRIES = new EnumEntries(values());
     public static final ResolverUtils Companion = new ResolverUtils();
     private final boolean hidesBrowser;
     private final int instruction;
@@ -46,7 +46,7 @@ public enum VideoSite {
         this.matches = matches;
     }
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 
@@ -278,7 +278,7 @@ public enum VideoSite {
                                         // JSON parsing starts just past the matched prefix. The
                                         // tokener reads only the first complete value and ignores
                                         // the script text after it.
-                                        String substring = fetchText.substring(playerMatch.getRange().last + 1);
+                                        String substring = fetchText.substring(playerMatch.getRange().i + 1);
                                         Object nextValue = new JSONTokener(substring).nextValue();
                                         parsed = nextValue instanceof JSONObject ? (JSONObject) nextValue : null;
                                     } catch (Throwable e) {
@@ -297,7 +297,7 @@ public enum VideoSite {
                                 if (arrayMatch != null) {
                                     Object parsed;
                                     try {
-                                        String substring = fetchText.substring(arrayMatch.getRange().last + 1);
+                                        String substring = fetchText.substring(arrayMatch.getRange().i + 1);
                                         Object nextValue = new JSONTokener(substring).nextValue();
                                         parsed = nextValue instanceof JSONArray ? (JSONArray) nextValue : null;
                                     } catch (Throwable e) {
@@ -305,11 +305,11 @@ public enum VideoSite {
                                     }
                                     JSONArray jSONArray = (JSONArray) (parsed instanceof ResultFailure ? null : parsed);
                                     if (jSONArray != null) {
-                                        IndexRange indexRange = RangeUtils.until(0, jSONArray.length());
+                                        zm0 indexRange = MathUtils.until(0, jSONArray.length());
                                         ArrayList<JSONObject> entries = new ArrayList<>();
                                         Iterator rangeIterator = indexRange.iterator();
                                         while (true) {
-                                            IndexRangeIterator indexIterator = (IndexRangeIterator) rangeIterator;
+                                            IntRangeIterator indexIterator = (IntRangeIterator) rangeIterator;
                                             if (!indexIterator.hasMore) {
                                                 break;
                                             }
@@ -348,11 +348,11 @@ public enum VideoSite {
                                 Long duration = seconds != null && seconds.longValue() > 0L ? seconds : null;
                                 JSONArray optJSONArray = jSONObject.optJSONArray("mediaDefinitions");
                                 if (optJSONArray != null) {
-                                    IndexRange indexRange = RangeUtils.until(0, optJSONArray.length());
+                                    zm0 indexRange = MathUtils.until(0, optJSONArray.length());
                                     ArrayList<JSONObject> definitions = new ArrayList<>();
                                     Iterator rangeIterator = indexRange.iterator();
                                     while (true) {
-                                        IndexRangeIterator indexIterator = (IndexRangeIterator) rangeIterator;
+                                        IntRangeIterator indexIterator = (IntRangeIterator) rangeIterator;
                                         if (!indexIterator.hasMore) {
                                             break;
                                         }

@@ -9,7 +9,7 @@ public enum ViewMode {
     TILES("tiles");
 
     public static final ViewModeCompanion Companion = new ViewModeCompanion();
-    private static final EnumEntries entries = AppUtilsKt.createEnumEntries(values());
+    private static final EnumEntries entries = new EnumEntries(values());
     private final String key;
 
     ViewMode(String str) {

@@ -1,0 +1,97 @@
+package unnamed;
+
+import android.os.Trace;
+import android.util.Log;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Root of the small sealed result types, holding the merged static helpers: int ranges, clamps,
+ * the default executors and the trace section calls.
+ */
+public abstract class MathUtils {
+    /** Trace.TRACE_TAG_APP. */
+    public static final long traceTag = 1L << 12;
+    public static Method asyncTraceEndMethod;
+
+    /** first up to, not including, end. */
+    public static zm0 until(int first, int end) {
+        return end <= Integer.MIN_VALUE ? zm0.k : new zm0(first, end - 1, 1);
+    }
+
+    public static zm0 range(int first, int end) {
+        return until(first, end);
+    }
+
+    public static zm0 rangeOf(int first, int end) {
+        return until(first, end);
+    }
+
+    public static zm0 rangeTo(int first, int end) {
+        return until(first, end);
+    }
+
+    public static zm0 rangeUntil(int first, int end) {
+        return until(first, end);
+    }
+
+    /** The same progression taking every step-th value; step must be positive. */
+    public static xm0 stepBy(xm0 progression, int step) {
+        if (step <= 0) throw new IllegalArgumentException("Step must be positive, was: " + step + ".");
+        return new xm0(progression.h, progression.i, progression.j > 0 ? step : -step);
+    }
+
+    public static xm0 stepped(xm0 progression, int step) {
+        return stepBy(progression, step);
+    }
+
+    public static int clamp(int value, int min, int max) {
+        if (min > max) throw new IllegalArgumentException("Cannot coerce value to an empty range: maximum " + max + " is less than minimum " + min + ".");
+        return value < min ? min : Math.min(value, max);
+    }
+
+    public static long clamp(long value, long min, long max) {
+        if (min > max) throw new IllegalArgumentException("Cannot coerce value to an empty range: maximum " + max + " is less than minimum " + min + ".");
+        return value < min ? min : Math.min(value, max);
+    }
+
+    public static float clamp(float value, float min, float max) {
+        if (min > max) throw new IllegalArgumentException("Cannot coerce value to an empty range: maximum " + max + " is less than minimum " + min + ".");
+        return value < min ? min : Math.min(value, max);
+    }
+
+    /** A fixed pool of 2 to 4 threads, named for the work it runs. */
+    public static ExecutorService createExecutor(boolean isTaskExecutor) {
+        AtomicInteger count = new AtomicInteger();
+        ThreadFactory factory = runnable -> new Thread(runnable, (isTaskExecutor ? "WM.task-" : "androidx.work-") + count.incrementAndGet());
+        return Executors.newFixedThreadPool(Math.max(2, Math.min(Runtime.getRuntime().availableProcessors() - 1, 4)), factory);
+    }
+
+    public static boolean isTraceEnabled() {
+        return Trace.isEnabled();
+    }
+
+    /** Trace labels are cut to 127 characters. */
+    public static String truncateLabel(String label) {
+        return label.length() <= 127 ? label : label.substring(0, 127);
+    }
+
+    public static String sectionName(String label) {
+        return truncateLabel(label);
+    }
+
+    /** A failed reflective trace call: its own exception is rethrown, a missing method logged. */
+    public static void handleException(String methodName, Exception e) {
+        if (e instanceof InvocationTargetException) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) throw (RuntimeException) cause;
+            throw new RuntimeException(cause);
+        }
+        Log.v("Trace", "Unable to call " + methodName + " via reflection", e);
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** A compiled regular expression with Kotlin-style find, match and replace. */
+public final class RegexPattern {
+    public final Pattern nativePattern;
+
+    public RegexPattern(String pattern) {
+        this.nativePattern = Pattern.compile(pattern);
+    }
+
+    static RegexMatch find(Matcher matcher, int from, CharSequence input) {
+        return matcher.find(from) ? new RegexMatch(matcher, input) : null;
+    }
+
+    /** The first match anywhere in input, or null. */
+    public RegexMatch find(CharSequence input) {
+        return find(nativePattern.matcher(input), 0, input);
+    }
+
+    /** A match of the whole input, or null. */
+    public RegexMatch matchEntire(CharSequence input) {
+        Matcher matcher = nativePattern.matcher(input);
+        return matcher.matches() ? new RegexMatch(matcher, input) : null;
+    }
+
+    public RegexMatch match(CharSequence input) {
+        return matchEntire(input);
+    }
+
+    public boolean matches(CharSequence input) {
+        return nativePattern.matcher(input).matches();
+    }
+
+    public boolean containsMatch(CharSequence input) {
+        return nativePattern.matcher(input).find();
+    }
+
+    public boolean containsMatchIn(CharSequence input) {
+        return containsMatch(input);
+    }
+
+    /** Every match replaced; $n in replacement names a group. */
+    public String replace(CharSequence input, String replacement) {
+        return nativePattern.matcher(input).replaceAll(replacement);
+    }
+
+    @Override
+    public String toString() {
+        return nativePattern.toString();
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marks the function types. */
+public interface Sizable extends kotlin.Function {
+}
