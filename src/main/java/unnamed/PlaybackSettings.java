@@ -122,7 +122,6 @@ public final class PlaybackSettings {
         PlaybackSettingsBuilder defaultBuilder = new PlaybackSettingsBuilder();
         // DEFAULT comes from a fresh builder, so its values are the builder's initial ones.
         DEFAULT = new PlaybackSettings(defaultBuilder);
-        String tag = Util.TAG;
         KEY_FIRST_LONG = Integer.toString(0, 36);
         KEY_SECOND_LONG = Integer.toString(1, 36);
         KEY_THIRD_LONG = Integer.toString(2, 36);

@@ -1,0 +1,399 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import androidx.media3.exoplayer.ExoPlayer;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/**
+ * Stand-in for the player: it keeps the playlist, the current item and position, play/pause,
+ * speed, repeat and shuffle, tells its listeners of changes, and decodes nothing. The position
+ * runs with the elapsed-realtime clock while the player is ready and playWhenReady is set; a
+ * window whose duration is known ends there.
+ */
+public final class PlayerImpl extends BasePlayerController implements ExoPlayer {
+    public final Looper looper;
+    public final Handler handler;
+    /** The listeners; those that are OnScrubListeners hear of every change. */
+    public final Set listeners = new CopyOnWriteArraySet();
+    public final Set availableCommands = new HashSet();
+    public final long seekForwardIncrementMs = 15000;
+    public final long seekBackIncrementMs = 5000;
+    public final long maxSeekToPreviousPositionMs = 3000;
+    public int repeatMode;
+    public boolean shuffleModeEnabled;
+    /** The playlist: media items, or media sources as the app handed them over. */
+    public final ArrayList items = new ArrayList();
+    public final ArrayList uids = new ArrayList();
+    public Timeline timelineState = Timeline.EMPTY_TIMELINE;
+    public int currentIndex;
+    public int playbackState = 1;
+    public boolean playWhenReady;
+    public PlaybackParams playbackParameters = new PlaybackParams(1f, 1f);
+    public Object trackSelectionParameters;
+    /** The position at positionUpdateTimeMs, in the current window. */
+    public long positionMs;
+    public long positionUpdateTimeMs;
+
+    public PlayerImpl(Looper looper) {
+        this.looper = looper;
+        this.handler = new Handler(looper);
+        // Every command of the player is available in the stand-in.
+        for (int command = 1; command <= 35; command++) {
+            availableCommands.add(command);
+        }
+    }
+
+    public void verifyApplicationThread() {
+        if (Looper.myLooper() != looper) {
+            throw new IllegalStateException("Player is accessed on the wrong thread");
+        }
+    }
+
+    public void addListener(Object listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(Object listener) {
+        listeners.remove(listener);
+    }
+
+    public void prepare() {
+        verifyApplicationThread();
+        if (playbackState == 1) {
+            setState(items.isEmpty() ? 4 : 3);
+        }
+    }
+
+    public void release() {
+        verifyApplicationThread();
+        positionMs = getCurrentPosition();
+        setState(1);
+        listeners.clear();
+    }
+
+    @Override
+    public Timeline getCurrentTimeline() {
+        return timelineState;
+    }
+
+    public int getCurrentWindowIndex() {
+        return currentIndex;
+    }
+
+    public int getCurrentMediaItemIndex() {
+        return currentIndex;
+    }
+
+    @Override
+    public int getCurrentPeriodIndex() {
+        return currentIndex;
+    }
+
+    @Override
+    public int getPlaybackState() {
+        getCurrentPosition();
+        return playbackState;
+    }
+
+    @Override
+    public boolean getPlayWhenReady() {
+        return playWhenReady;
+    }
+
+    @Override
+    public void setPlayWhenReady(boolean playWhenReady) {
+        verifyApplicationThread();
+        boolean wasPlaying = isPlaying();
+        positionMs = getCurrentPosition();
+        positionUpdateTimeMs = SystemClock.elapsedRealtime();
+        this.playWhenReady = playWhenReady;
+        if (wasPlaying != isPlaying()) {
+            for (Object listener : listeners) {
+                if (listener instanceof OnScrubListener) {
+                    ((OnScrubListener) listener).onIsPlayingChanged(!wasPlaying);
+                }
+            }
+        }
+    }
+
+    public int getPlaybackSuppressionReason() {
+        return 0;
+    }
+
+    @Override
+    public boolean isPlayingAd() {
+        return false;
+    }
+
+    @Override
+    public int getCurrentAdGroupIndex() {
+        return -1;
+    }
+
+    @Override
+    public int getCurrentAdIndexInAdGroup() {
+        return -1;
+    }
+
+    /** The window's duration in ms, or -9223372036854775807L while it is not known. */
+    public long getDuration() {
+        return timelineState.isEmpty() ? -9223372036854775807L
+                : Util.usToMs(timelineState.getWindow(currentIndex, new Window2(), 0L).durationUs);
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        long position = positionMs;
+        if (playbackState == 3 && playWhenReady) {
+            long now = SystemClock.elapsedRealtime();
+            position += (long) ((now - positionUpdateTimeMs) * playbackParameters.speed);
+            long durationMs = getDuration();
+            if (durationMs != -9223372036854775807L && position >= durationMs) {
+                // The window played to its end.
+                positionMs = durationMs;
+                positionUpdateTimeMs = now;
+                setState(4);
+                return durationMs;
+            }
+        }
+        return position;
+    }
+
+    public long getPosition() {
+        return getCurrentPosition();
+    }
+
+    @Override
+    public long getContentPosition() {
+        return getCurrentPosition();
+    }
+
+    public long getCurrentPositionInWindowMs() {
+        return getCurrentPosition();
+    }
+
+    /** Nothing is loaded ahead of the position. */
+    public long getBufferedPosition() {
+        return getCurrentPosition();
+    }
+
+    @Override
+    public int getRepeatMode() {
+        return repeatMode;
+    }
+
+    @Override
+    public void setRepeatMode(int repeatMode) {
+        verifyApplicationThread();
+        this.repeatMode = repeatMode;
+    }
+
+    @Override
+    public boolean isShuffleModeEnabled() {
+        return shuffleModeEnabled;
+    }
+
+    @Override
+    public void setShuffleModeEnabled(boolean shuffleModeEnabled) {
+        verifyApplicationThread();
+        this.shuffleModeEnabled = shuffleModeEnabled;
+    }
+
+    public PlaybackParams getPlaybackParameters() {
+        return playbackParameters;
+    }
+
+    public void setPlaybackParameters(PlaybackParams playbackParameters) {
+        verifyApplicationThread();
+        positionMs = getCurrentPosition();
+        positionUpdateTimeMs = SystemClock.elapsedRealtime();
+        this.playbackParameters = playbackParameters;
+    }
+
+    public Object getTrackSelectionParameters() {
+        return trackSelectionParameters;
+    }
+
+    public void setTrackSelectionParameters(Object parameters) {
+        verifyApplicationThread();
+        this.trackSelectionParameters = parameters;
+    }
+
+    @Override
+    public void seekToWindow(long positionMs, int windowIndex, boolean isRepeatingCurrentItem) {
+        verifyApplicationThread();
+        this.currentIndex = windowIndex;
+        // An unset position starts the window at its default position, 0 here.
+        this.positionMs = positionMs == -9223372036854775807L ? 0 : positionMs;
+        this.positionUpdateTimeMs = SystemClock.elapsedRealtime();
+        if (playbackState == 4) {
+            setState(3);
+        }
+    }
+
+    public void setMediaItemList(List mediaItems) {
+        setMediaItemListFromPosition(mediaItems, 0, -9223372036854775807L);
+    }
+
+    public void setMediaItemListFromPosition(List mediaItems, int startIndex, long startPositionMs) {
+        setMediaSourcesInternal(mediaItems, startIndex, startPositionMs, false);
+    }
+
+    /** Replaces the playlist with these media items or sources and starts at startIndex. */
+    public void setMediaSourcesInternal(List sources, int startIndex, long startPositionMs, boolean resetToDefaultPosition) {
+        verifyApplicationThread();
+        items.clear();
+        uids.clear();
+        for (Object source : sources) {
+            items.add(source);
+            uids.add(new Object());
+        }
+        rebuildTimeline();
+        currentIndex = resetToDefaultPosition ? 0 : startIndex;
+        positionMs = resetToDefaultPosition || startPositionMs == -9223372036854775807L ? 0 : startPositionMs;
+        positionUpdateTimeMs = SystemClock.elapsedRealtime();
+        if (playbackState != 1) {
+            setState(items.isEmpty() ? 4 : 3);
+        }
+    }
+
+    /** Inserts the items at index, or at the end past it. */
+    public void setMediaItemsAt(int index, List mediaItems) {
+        replaceMediaItems(index, mediaItems, index);
+    }
+
+    /** Replaces the items from fromIndex up to toIndex, clipped to the playlist, with mediaItems. */
+    public void replaceMediaItems(int fromIndex, List mediaItems, int toIndex) {
+        verifyApplicationThread();
+        fromIndex = Math.min(fromIndex, items.size());
+        toIndex = Math.min(toIndex, items.size());
+        Object current = items.isEmpty() ? null : uids.get(currentIndex);
+        removeRange(fromIndex, toIndex);
+        for (int i = 0; i < mediaItems.size(); i++) {
+            items.add(fromIndex + i, mediaItems.get(i));
+            uids.add(fromIndex + i, new Object());
+        }
+        if (uids.contains(current)) {
+            currentIndex = uids.indexOf(current);
+        }
+        rebuildTimeline();
+    }
+
+    public void removeMediaItems(int fromIndex, int toIndex) {
+        verifyApplicationThread();
+        toIndex = Math.min(toIndex, items.size());
+        removeRange(fromIndex, toIndex);
+        rebuildTimeline();
+        if (items.isEmpty() && playbackState != 1) {
+            setState(4);
+        }
+    }
+
+    public void moveMediaItems(int fromIndex, int toIndex, int newIndex) {
+        verifyApplicationThread();
+        toIndex = Math.min(toIndex, items.size());
+        Object current = items.isEmpty() ? null : uids.get(currentIndex);
+        List moved = new ArrayList(items.subList(fromIndex, toIndex));
+        List movedUids = new ArrayList(uids.subList(fromIndex, toIndex));
+        items.subList(fromIndex, toIndex).clear();
+        uids.subList(fromIndex, toIndex).clear();
+        newIndex = Math.min(newIndex, items.size());
+        items.addAll(newIndex, moved);
+        uids.addAll(newIndex, movedUids);
+        if (current != null) {
+            currentIndex = uids.indexOf(current);
+        }
+        rebuildTimeline();
+    }
+
+    private void removeRange(int fromIndex, int toIndex) {
+        items.subList(fromIndex, toIndex).clear();
+        uids.subList(fromIndex, toIndex).clear();
+        if (currentIndex >= toIndex) {
+            currentIndex -= toIndex - fromIndex;
+        } else if (currentIndex >= fromIndex) {
+            // The current item went away: the first item after it, or the last one, follows.
+            currentIndex = Math.min(fromIndex, Math.max(0, items.size() - 1));
+            positionMs = 0;
+            positionUpdateTimeMs = SystemClock.elapsedRealtime();
+        }
+    }
+
+    private void rebuildTimeline() {
+        timelineState = items.isEmpty() ? Timeline.EMPTY_TIMELINE : new Playlist(new ArrayList(items), new ArrayList(uids));
+        for (Object listener : listeners) {
+            if (listener instanceof OnScrubListener) {
+                ((OnScrubListener) listener).onEntriesChanged(items);
+            }
+        }
+    }
+
+    private void setState(int state) {
+        if (playbackState == state) {
+            return;
+        }
+        boolean wasPlaying = isPlaying();
+        playbackState = state;
+        for (Object listener : listeners) {
+            if (listener instanceof OnScrubListener) {
+                ((OnScrubListener) listener).onPlayerEvent(state);
+                if (wasPlaying != isPlaying()) {
+                    ((OnScrubListener) listener).onIsPlayingChanged(!wasPlaying);
+                }
+            }
+        }
+    }
+
+    /** One window and one period for each playlist entry; durations are not known. */
+    public static final class Playlist extends Timeline {
+        public final List items;
+        public final List uids;
+
+        public Playlist(List items, List uids) {
+            this.items = items;
+            this.uids = uids;
+        }
+
+        @Override
+        public int getWindowCount() {
+            return items.size();
+        }
+
+        @Override
+        public int getPeriodCount() {
+            return items.size();
+        }
+
+        @Override
+        public int getIndexOfPeriod(Object uid) {
+            return uids.indexOf(uid);
+        }
+
+        @Override
+        public Object getUidOfPeriod(int index) {
+            return uids.get(index);
+        }
+
+        @Override
+        public Period getPeriod(int index, Period period, boolean setIds) {
+            Object uid = setIds ? uids.get(index) : null;
+            return period.set(uid, uid, index, -9223372036854775807L, 0, AdPlaybackInfo.NONE, false);
+        }
+
+        @Override
+        public Window2 getWindow(int index, Window2 window, long defaultPositionProjectionUs) {
+            Object item = items.get(index);
+            ElementValue mediaItem = item instanceof ElementValue ? (ElementValue) item : null;
+            return window.set(uids.get(index), mediaItem, null, -9223372036854775807L, -9223372036854775807L,
+                    -9223372036854775807L, true, false, null, 0, -9223372036854775807L, index, index, 0);
+        }
+    }
+}
