@@ -160,7 +160,7 @@ public final class ApkDownloader implements fe0, y02 {
    public static File childFile(File dir, String name) throws IOException {
       File child = new File(dir, name);
       // Rejects names that would resolve outside of the directory.
-      if (!tn0.c(child.getCanonicalFile().getParentFile(), dir.getCanonicalFile())) {
+      if (!PlayerUtils.equalsNullable(child.getCanonicalFile().getParentFile(), dir.getCanonicalFile())) {
          throw new IOException("Invalid Google Play work path");
       }
       return child;
@@ -202,7 +202,7 @@ public final class ApkDownloader implements fe0, y02 {
          for (byte value : hash) {
             hex.append(String.format("%02x", value));
          }
-         if (!tn0.c(hex.toString(), expected)) {
+         if (!PlayerUtils.equalsNullable(hex.toString(), expected)) {
             return false;
          }
       }
@@ -250,7 +250,7 @@ public final class ApkDownloader implements fe0, y02 {
       if (!((b42) this.third).p()) {
          e71 id = (e71) this.fourth;
          if (id != null) {
-            tn0.h(((b42) this.third).b(id.a) != -1);
+            PlayerUtils.checkState(((b42) this.third).b(id.a) != -1);
          }
       }
       return new o9(this);

@@ -54,8 +54,8 @@ public final class BrowserTab2 {
     }
 
     public BrowserTab2(long tabId, String url, String string2, boolean z) {
-        tn0.s(url, "url");
-        tn0.s(string2, "title");
+        PlayerUtils.requireNotNullParameter(url, "url");
+        PlayerUtils.requireNotNullParameter(string2, "title");
         this.tabId = tabId;
         this.url = url;
         this.title = string2;
@@ -67,16 +67,16 @@ public final class BrowserTab2 {
         if (z) {
             if (!IncognitoDataManager.isSupported()) {
                 CookieManager instance = CookieManager.getInstance();
-                tn0.r(instance, "getInstance(...)");
+                PlayerUtils.requireNotNullNamed(instance, "getInstance(...)");
                 cookieManager2 = instance;
             } else {
                 android.webkit.CookieManager cookieManager = nw0.R().S().Q();
-                tn0.r(cookieManager, "getCookieManager(...)");
+                PlayerUtils.requireNotNullNamed(cookieManager, "getCookieManager(...)");
                 cookieManager2 = cookieManager;
             }
         } else {
             CookieManager cookieManager = CookieManager.getInstance();
-            tn0.r(cookieManager, "getInstance(...)");
+            PlayerUtils.requireNotNullNamed(cookieManager, "getInstance(...)");
             cookieManager2 = cookieManager;
         }
         this.cookies = cookieManager2;

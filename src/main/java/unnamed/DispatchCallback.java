@@ -73,7 +73,7 @@ public final class DispatchCallback implements fd0 {
                 BrowserActivity browser = (BrowserActivity) receiver;
                 BrowserTab2 tab = (BrowserTab2) argument;
                 List formats = (List) input;
-                tn0.s(formats, "formats");
+                PlayerUtils.requireNotNullParameter(formats, "formats");
                 // Results that arrive after the activity is finishing or destroyed, or for a tab
                 // that is no longer current, are dropped.
                 if (!browser.isFinishing() && !browser.isDestroyed()) {
@@ -140,7 +140,7 @@ public final class DispatchCallback implements fd0 {
                 ux inflightRequest = (ux) receiver;
                 sx callback = (sx) argument;
                 er1 accumulator = (er1) input;
-                tn0.s(accumulator, "_connection");
+                PlayerUtils.requireNotNullParameter(accumulator, "_connection");
                 inflightRequest.b.v(accumulator, callback);
                 return ra2.a;
             }
@@ -149,7 +149,7 @@ public final class DispatchCallback implements fd0 {
                 DeviceRegistrar call = (DeviceRegistrar) argument;
                 String destination = (String) input;
                 byte[] responseValue = DeviceMessagesWorker.EMPTY_JSON;
-                tn0.s(destination, "id");
+                PlayerUtils.requireNotNullParameter(destination, "id");
                 // When worker.b() holds, no request is made and the message counts as not
                 // acknowledged.
                 if (worker.b()) {
@@ -182,7 +182,7 @@ public final class DispatchCallback implements fd0 {
                 Uri treeUri = (Uri) receiver;
                 MediaFileWriter writer = (MediaFileWriter) argument;
                 String candidate = (String) input;
-                tn0.s(candidate, "candidate");
+                PlayerUtils.requireNotNullParameter(candidate, "candidate");
                 // Lists only the direct children of the tree's root document. Files in subfolders
                 // are not matched.
                 Uri directory = DocumentsContract.buildChildDocumentsUriUsingTree(treeUri, DocumentsContract.getTreeDocumentId(treeUri));
@@ -193,7 +193,7 @@ public final class DispatchCallback implements fd0 {
                         while (cursor.moveToNext()) {
                             // Exact comparison of display names, so a name that differs only in
                             // case does not count.
-                            if (tn0.c(cursor.getString(0), candidate)) {
+                            if (PlayerUtils.equalsNullable(cursor.getString(0), candidate)) {
                                 flag = true;
                                 break;
                             }
@@ -228,7 +228,7 @@ public final class DispatchCallback implements fd0 {
                 String appId = (String) receiver;
                 InstagramSession session = (InstagramSession) argument;
                 HttpURLConnection proxy = (HttpURLConnection) input;
-                tn0.s(proxy, "$this$open");
+                PlayerUtils.requireNotNullParameter(proxy, "$this$open");
                 // 12 s to connect, 18 s to read.
                 proxy.setConnectTimeout(12000);
                 proxy.setReadTimeout(18000);
@@ -252,7 +252,7 @@ public final class DispatchCallback implements fd0 {
                 String action = (String) receiver;
                 Map headers = (Map) argument;
                 HttpURLConnection request = (HttpURLConnection) input;
-                tn0.s(request, "$this$open");
+                PlayerUtils.requireNotNullParameter(request, "$this$open");
                 request.setConnectTimeout(12000);
                 request.setReadTimeout(18000);
                 request.setRequestMethod(action);
@@ -263,7 +263,7 @@ public final class DispatchCallback implements fd0 {
                     JSONObject instagramConfig = config.optJSONObject("instagram");
                     if (instagramConfig != null) {
                         String userAgent = instagramConfig.optString("user_agent");
-                        tn0.o(userAgent);
+                        PlayerUtils.checkNotNull(userAgent);
                         // An empty user_agent counts as missing.
                         if (userAgent.length() <= 0) {
                             userAgent = null;
@@ -293,13 +293,13 @@ public final class DispatchCallback implements fd0 {
                 String message = ResolverHelpers.lastError;
                 // lastError "free_limit" and "attestation_required" get their own messages. Any
                 // other value, including null, gives resolver_config_unavailable.
-                throw new ResolverException(tn0.c(message, "free_limit") ? R.string.free_limit_reached : tn0.c(message, "attestation_required") ? R.string.free_not_genuine : R.string.resolver_config_unavailable, new Object[0], null, null, 12);
+                throw new ResolverException(PlayerUtils.equalsNullable(message, "free_limit") ? R.string.free_limit_reached : PlayerUtils.equalsNullable(message, "attestation_required") ? R.string.free_not_genuine : R.string.resolver_config_unavailable, new Object[0], null, null, 12);
             }
             case 9: {
                 Playlist playlist = (Playlist) receiver;
                 MainActivity activity = (MainActivity) argument;
                 List chosen = (List) input;
-                tn0.s(chosen, "chosen");
+                PlayerUtils.requireNotNullParameter(chosen, "chosen");
                 // chosen holds indices into playlist.entries. One index resolves that entry
                 // directly, and an entry whose URL matches no site is skipped silently. Any other
                 // count, including zero, opens the quality sheet.
@@ -341,7 +341,7 @@ public final class DispatchCallback implements fd0 {
                     // Runs after the current UI pass, once the views added above are attached.
                     listView.post(new PostedTask(picker, 5));
                     String title = activity.getString(R.string.playlist_quality_title, Integer.valueOf(count));
-                    tn0.r(title, "getString(...)");
+                    PlayerUtils.requireNotNullNamed(title, "getString(...)");
                     SheetDialog dialog = new SheetDialog(activity, title, content, null, onConfirm, null, null, 104);
                     // The picker is given the dialog before show.
                     picker.dialog = dialog;
@@ -374,7 +374,7 @@ public final class DispatchCallback implements fd0 {
                 } else {
                     message = activity.getString(R.string.playlist_unavailable);
                 }
-                tn0.o(message);
+                PlayerUtils.checkNotNull(message);
                 UiUtils.showToast(activity, message);
                 return ra2.a;
             }
@@ -384,7 +384,7 @@ public final class DispatchCallback implements fd0 {
                 // covers only the current entry.
                 Collection missing = (LinkedHashSet) argument;
                 QueueItem entry = (QueueItem) input;
-                tn0.s(entry, "entry");
+                PlayerUtils.requireNotNullParameter(entry, "entry");
                 boolean available = true;
                 Uri uri = activity.resolveUri(entry);
                 if (uri != null) {
@@ -433,7 +433,7 @@ public final class DispatchCallback implements fd0 {
                     activity.player = null;
                     si1 playerView = activity.playerView;
                     if (playerView == null) {
-                        tn0.Y("playerView");
+                        PlayerUtils.throwUninitialized("playerView");
                         throw null;
                     }
                     playerView.setPlayer(null);
@@ -457,8 +457,8 @@ public final class DispatchCallback implements fd0 {
                 // index must lie within options, or IndexOutOfBoundsException is thrown before
                 // anything is saved.
                 ResumeMode resume = (ResumeMode) options.get(index);
-                tn0.s(context, "context");
-                tn0.s(resume, "resume");
+                PlayerUtils.requireNotNullParameter(context, "context");
+                PlayerUtils.requireNotNullParameter(resume, "resume");
                 // apply() writes in the background, so a read straight after this sees the new
                 // value only through the same preferences object.
                 context.getSharedPreferences("hedgehog_settings", 0).edit().putString("player_resume", resume.getKey()).apply();
@@ -476,7 +476,7 @@ public final class DispatchCallback implements fd0 {
                 fk1 dao = (fk1) receiver;
                 ek1 entity = (ek1) argument;
                 er1 connection = (er1) input;
-                tn0.s(connection, "_connection");
+                PlayerUtils.requireNotNullParameter(connection, "_connection");
                 dao.b.v(connection, entity);
                 return ra2.a;
             }
@@ -495,7 +495,7 @@ public final class DispatchCallback implements fd0 {
                 fd0 configure = (fd0) receiver;
                 HttpTransfer transfer = (HttpTransfer) argument;
                 HttpURLConnection connection = (HttpURLConnection) input;
-                tn0.s(connection, "it");
+                PlayerUtils.requireNotNullParameter(connection, "it");
                 // The caller's configuration runs before the listener sees the connection.
                 configure.b(connection);
                 transfer.connectionListener.onConnection(connection);
@@ -505,7 +505,7 @@ public final class DispatchCallback implements fd0 {
                 bp1 pattern = (bp1) receiver;
                 URI base = (URI) argument;
                 yw0 frame = (yw0) input;
-                tn0.s(frame, "frame");
+                PlayerUtils.requireNotNullParameter(frame, "frame");
                 String embedUrl = null;
                 yw0 match = pattern.b(frame.c());
                 if (match != null) {
@@ -531,7 +531,7 @@ public final class DispatchCallback implements fd0 {
                             if (uri.getUserInfo() == null && uri.getPort() == -1) {
                                 String path = uri.getPath();
                                 if (tz1.f0(path == null ? "" : path, "/play/embed/", false)) {
-                                    tn0.o(resolved);
+                                    PlayerUtils.checkNotNull(resolved);
                                     if (PlatformDetector.detect(resolved) == Platform.RUTUBE) {
                                         embedUrl = resolved;
                                     }
@@ -546,7 +546,7 @@ public final class DispatchCallback implements fd0 {
                 m22 dao = (m22) receiver;
                 k22 entity = (k22) argument;
                 er1 connection = (er1) input;
-                tn0.s(connection, "_connection");
+                PlayerUtils.requireNotNullParameter(connection, "_connection");
                 dao.b.v(connection, entity);
                 return ra2.a;
             }
@@ -554,7 +554,7 @@ public final class DispatchCallback implements fd0 {
                 ng2 dao = (ng2) receiver;
                 mg2 entity = (mg2) argument;
                 er1 connection = (er1) input;
-                tn0.s(connection, "_connection");
+                PlayerUtils.requireNotNullParameter(connection, "_connection");
                 dao.b.v(connection, entity);
                 return ra2.a;
             }
@@ -562,7 +562,7 @@ public final class DispatchCallback implements fd0 {
                 jg2 state = (jg2) receiver;
                 String id = (String) argument;
                 er1 connection = (er1) input;
-                tn0.s(connection, "_connection");
+                PlayerUtils.requireNotNullParameter(connection, "_connection");
                 gr1 statement = connection.F("UPDATE workspec SET state=? WHERE id=?");
                 int changed;
                 try {
@@ -583,7 +583,7 @@ public final class DispatchCallback implements fd0 {
                 ws output = (ws) receiver;
                 String id = (String) argument;
                 er1 connection = (er1) input;
-                tn0.s(connection, "_connection");
+                PlayerUtils.requireNotNullParameter(connection, "_connection");
                 gr1 statement = connection.F("UPDATE workspec SET output=? WHERE id=?");
                 try {
                     // output is serialized through r41.F before binding.
@@ -599,7 +599,7 @@ public final class DispatchCallback implements fd0 {
                 xg2 dao = (xg2) receiver;
                 tg2 entity = (tg2) argument;
                 er1 connection = (er1) input;
-                tn0.s(connection, "_connection");
+                PlayerUtils.requireNotNullParameter(connection, "_connection");
                 dao.b.v(connection, entity);
                 return ra2.a;
             }
@@ -608,7 +608,7 @@ public final class DispatchCallback implements fd0 {
                 zg2 dao = (zg2) receiver;
                 yg2 entity = (yg2) argument;
                 er1 connection = (er1) input;
-                tn0.s(connection, "_connection");
+                PlayerUtils.requireNotNullParameter(connection, "_connection");
                 dao.b.v(connection, entity);
                 return ra2.a;
             }

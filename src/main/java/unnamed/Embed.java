@@ -6,7 +6,7 @@ public final class Embed {
 
     public Embed(String player, String id) {
         // player must be non-null; id is stored unchecked.
-        tn0.s(player, "player");
+        PlayerUtils.requireNotNullParameter(player, "player");
         this.player = player;
         this.id = id;
     }
@@ -19,7 +19,7 @@ public final class Embed {
         if (!(obj instanceof Embed)) {
             return false;
         }
-        return tn0.c(this.player, ((Embed) obj).player) && tn0.c(this.id, ((Embed) obj).id);
+        return PlayerUtils.equalsNullable(this.player, ((Embed) obj).player) && PlayerUtils.equalsNullable(this.id, ((Embed) obj).id);
     }
 
     @Override

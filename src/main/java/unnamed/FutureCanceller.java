@@ -18,7 +18,7 @@ public final class FutureCanceller implements Transformer, Sized, Serializable {
     public final String toString() {
         ClassRefs.factory.getClass();
         String renderLambdaToString = LambdaRenderer.render(this);
-        tn0.r(renderLambdaToString, "renderLambdaToString(...)");
+        PlayerUtils.requireNotNullNamed(renderLambdaToString, "renderLambdaToString(...)");
         return renderLambdaToString;
     }
 

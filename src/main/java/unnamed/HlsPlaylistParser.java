@@ -16,7 +16,7 @@ public abstract class HlsPlaylistParser {
 
     // parse master.m3u8 → PageVideoOption list. durationHint for size estimation.
     public static List parseVariants(String masterUrl, String masterBody, Long durationHint) {
-        tn0.s(masterBody, "master");
+        PlayerUtils.requireNotNullParameter(masterBody, "master");
         Object parsed;
         try {
             parsed = MediaParsingUtils.parseHlsPlaylist(new URI(masterUrl), masterBody);

@@ -18,7 +18,7 @@ public final class IndexedValue {
             return false;
         }
         IndexedValue other = (IndexedValue) o;
-        return this.index == other.index && tn0.c(this.value, other.value);
+        return this.index == other.index && PlayerUtils.equalsNullable(this.value, other.value);
     }
 
     @Override

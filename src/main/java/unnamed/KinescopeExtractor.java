@@ -30,7 +30,7 @@ public abstract class KinescopeExtractor {
     public static final RegexPattern iframePattern = new RegexPattern("(?is)<iframe\\b[^>]*\\bsrc\\s*=\\s*(['\"])(https://(?:www\\.)?kinescope\\.io/[^'\"]+)\\1");
 
     public static final VideoInfo extractVideo(String url, String referer) {
-        tn0.s(referer, "referer");
+        PlayerUtils.requireNotNullParameter(referer, "referer");
         // A URL that is not an https kinescope.io video link is rejected before any network
         // request.
         if (extractVideoId(url) == null) {
@@ -46,7 +46,7 @@ public abstract class KinescopeExtractor {
                 Object parsed;
                 try {
                     String json = page.substring(braceIndex);
-                    tn0.r(json, "substring(...)");
+                    PlayerUtils.requireNotNullNamed(json, "substring(...)");
                     // nextValue reads a single value and stops, so page text after the object is
                     // ignored.
                     Object next = new JSONTokener(json).nextValue();
@@ -137,7 +137,7 @@ public abstract class KinescopeExtractor {
     }
 
     public static final String extractVideoId(String url) {
-        tn0.s(url, "url");
+        PlayerUtils.requireNotNullParameter(url, "url");
         Object parsed;
         try {
             // Surrounding whitespace is trimmed before parsing.
@@ -146,7 +146,7 @@ public abstract class KinescopeExtractor {
             parsed = CommonUtils.toFailure(th);
         }
         URI uri = (URI) (parsed instanceof Failure2 ? null : parsed);
-        if (uri != null && tn0.c(uri.getScheme(), "https")) {
+        if (uri != null && PlayerUtils.equalsNullable(uri.getScheme(), "https")) {
             Set hosts = CollectionUtils2.toSet(new String[]{"kinescope.io", "www.kinescope.io"});
             String host = uri.getHost();
             String lowerCase = host != null ? host.toLowerCase(Locale.ROOT) : null;

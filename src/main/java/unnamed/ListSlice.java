@@ -29,7 +29,7 @@ public final class ListSlice extends ReadOnlyList implements RandomAccess {
 	public final List subList(int fromIndex, int toIndex) {
 		// Checked against this slice's length, then shifted, so nested slices index straight into
 		// the original source.
-		ResolverHelpers.checkRange(fromIndex, toIndex, this.length);
+		checkRange(fromIndex, toIndex, this.length);
 		int realFromIndex = this.offset + fromIndex;
 		int realToIndex = this.offset + toIndex;
 		return new ListSlice(this.source, realFromIndex, realToIndex);
@@ -40,7 +40,13 @@ public final class ListSlice extends ReadOnlyList implements RandomAccess {
 		this.source = source;
 		this.offset = beginIndex;
 		// Range must fit the source's current size, and length is end minus begin.
-		ResolverHelpers.checkRange(beginIndex, endIndex, source.size2());
+		checkRange(beginIndex, endIndex, source.size2());
 		this.length = endIndex - beginIndex;
+	}
+
+	/** from and to must lie within 0..size, from not after to. */
+	private static void checkRange(int fromIndex, int toIndex, int size) {
+		if (fromIndex < 0 || toIndex > size) throw new IndexOutOfBoundsException("fromIndex: " + fromIndex + ", toIndex: " + toIndex + ", size: " + size);
+		if (fromIndex > toIndex) throw new IllegalArgumentException("fromIndex: " + fromIndex + " > toIndex: " + toIndex);
 	}
 }

@@ -7,8 +7,8 @@ public final class MediaEntry {
     public final boolean privateMedia;
 
     public MediaEntry(String location, String title, boolean privateMedia) {
-        tn0.s(location, "location");
-        tn0.s(title, "title");
+        PlayerUtils.requireNotNullParameter(location, "location");
+        PlayerUtils.requireNotNullParameter(title, "title");
         this.location = location;
         this.title = title;
         this.privateMedia = privateMedia;
@@ -23,10 +23,10 @@ public final class MediaEntry {
         }
         MediaEntry mediaentry = (MediaEntry) other;
         // All three fields take part. Two entries that differ only in privateMedia are not equal.
-        if (!tn0.c(location, mediaentry.location)) {
+        if (!PlayerUtils.equalsNullable(location, mediaentry.location)) {
             return false;
         }
-        if (!tn0.c(title, mediaentry.title)) {
+        if (!PlayerUtils.equalsNullable(title, mediaentry.title)) {
             return false;
         }
         return privateMedia == mediaentry.privateMedia;

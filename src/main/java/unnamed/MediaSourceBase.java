@@ -74,13 +74,13 @@ public abstract class MediaSourceBase {
         boolean sameLooper;
         Looper looperMyLooper = Looper.myLooper();
         Looper looper = this.looper;
-        // Every prepare must run on the looper bound by the first one; tn0.h checks this.
+        // Every prepare must run on the looper bound by the first one; checkState checks this.
         if (looper != null && looper != looperMyLooper) {
             sameLooper = false;
         } else {
             sameLooper = true;
         }
-        tn0.h(sameLooper);
+        PlayerUtils.checkState(sameLooper);
         this.playerInfo = playerId;
         this.transferListener = transferListener;
         b42 timeline = this.timeline;

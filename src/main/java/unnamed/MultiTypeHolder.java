@@ -628,7 +628,7 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, bt, sh0, o
       try {
          String firstUrl = ((HlsVariant) ((yd1) kn.m0(sorted)).i).uri.toString();
          URI uri = new URI(firstUrl);
-         long value = tn0.V(MediaParsingUtils.parseHlsPlaylist(
+         long value = PlayerUtils.roundToLong(MediaParsingUtils.parseHlsPlaylist(
             uri, (String) NetUtils.fetchResponse(firstUrl, (String) this.first, "", 4194304, 12000, 18000, null).h
          ).duration);
          duration = value;
@@ -823,7 +823,7 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, bt, sh0, o
                   }
 
                   audio = audioIterator.next();
-               } while (!tn0.c(((yd1) audio).h, audioId));
+               } while (!PlayerUtils.equalsNullable(((yd1) audio).h, audioId));
 
                yd1 selectedAudio = (yd1) audio;
                String audioTrack = selectedAudio != null ? (String) selectedAudio.i : null;

@@ -20,6 +20,17 @@ public final class RegexPattern {
         return find(nativePattern.matcher(input), 0, input);
     }
 
+    /** Every match in input, each search starting where the previous match ended. */
+    public static MatchSequence findAll(RegexPattern pattern, CharSequence input) {
+        ValueProvider first = () -> pattern.find(input);
+        Transformer next = match -> ((MatchResult) match).next();
+        return new MatchSequence(first, next, 3);
+    }
+
+    public static MatchSequence match(RegexPattern pattern, CharSequence input) {
+        return findAll(pattern, input);
+    }
+
     /** A match of the whole input, or null. */
     public RegexMatch matchEntire(CharSequence input) {
         Matcher matcher = nativePattern.matcher(input);

@@ -23,7 +23,7 @@ public final class RequestConfigurator implements fd0 {
             switch (this.mode) {
                 case 0:
                     HttpURLConnection httpURLConnection = (HttpURLConnection) obj;
-                    tn0.s(httpURLConnection, "$this$open");
+                    PlayerUtils.requireNotNullParameter(httpURLConnection, "$this$open");
                     // Timeouts are in milliseconds: 12 s to connect, 18 s to read.
                     httpURLConnection.setConnectTimeout(12000);
                     httpURLConnection.setReadTimeout(18000);
@@ -55,7 +55,7 @@ public final class RequestConfigurator implements fd0 {
                     return Integer.valueOf(index);
                 default:
                     HttpURLConnection httpURLConnection2 = (HttpURLConnection) obj;
-                    tn0.s(httpURLConnection2, "$this$open");
+                    PlayerUtils.requireNotNullParameter(httpURLConnection2, "$this$open");
                     // 10 s for both connect and read.
                     httpURLConnection2.setConnectTimeout(10000);
                     httpURLConnection2.setReadTimeout(10000);

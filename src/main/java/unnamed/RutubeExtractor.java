@@ -22,8 +22,8 @@ public abstract class RutubeExtractor {
 
     // Finds the first <iframe> tag carrying a src or data-src attribute.
     public static String extractIframeSrc(String pageUrl, String html) {
-        tn0.s(pageUrl, "pageUrl");
-        tn0.s(html, "html");
+        PlayerUtils.requireNotNullParameter(pageUrl, "pageUrl");
+        PlayerUtils.requireNotNullParameter(html, "html");
         Object createFailure;
         // An unparseable page URL returns null rather than throwing.
         try {
@@ -135,7 +135,7 @@ public abstract class RutubeExtractor {
         }
         String m3uText = HttpUtils.fetchText(playlistUrl, referer, "", 524288, null, 112);
 
-        tn0.s(m3uText, "master");
+        PlayerUtils.requireNotNullParameter(m3uText, "master");
         Object parseHlsPlaylist;
         try {
             // Relative variant URIs in the playlist are resolved against the playlist URL itself.
@@ -243,7 +243,7 @@ public abstract class RutubeExtractor {
                     } else {
                         HttpUtils httpUtils = HttpUtils.INSTANCE;
                         String videoUrl = variantPlaylistUrl.toString();
-                        tn0.r(videoUrl, "toString(...)");
+                        PlayerUtils.requireNotNullNamed(videoUrl, "toString(...)");
                         // Variant URLs that are not secure are skipped rather than offered.
                         if (!HttpUtils.isSecureUrl(videoUrl)) {
                             option = null;
@@ -263,7 +263,7 @@ public abstract class RutubeExtractor {
                                 }
                             }
                             String urlString = variantPlaylistUrl.toString();
-                            tn0.r(urlString, "toString(...)");
+                            PlayerUtils.requireNotNullNamed(urlString, "toString(...)");
                             // The lookup is by height text, and it is null when no tag line for
                             // that height had CODECS.
                             Boolean hasAudio = (Boolean) audioByHeight.get(heightText);

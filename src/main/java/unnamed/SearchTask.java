@@ -72,7 +72,7 @@ public final class SearchTask implements Runnable {
                 if (view == null) {
                     // privateSearchBox must be set before this runs, otherwise this branch ends in
                     // an exception.
-                    tn0.Y("privateSearchBox");
+                    PlayerUtils.throwUninitialized("privateSearchBox");
                     throw null;
                 }
                 if (view.getVisibility() == 0) {

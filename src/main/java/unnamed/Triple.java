@@ -22,8 +22,8 @@ public final class Triple implements Serializable {
             return false;
         }
         final Triple triple = (Triple)o;
-        // Equal when all three components match pairwise under tn0.c.
-        return tn0.c(this.first, triple.first) && tn0.c(this.second, triple.second) && tn0.c(this.third, triple.third);
+        // Equal when all three components match pairwise.
+        return PlayerUtils.equalsNullable(this.first, triple.first) && PlayerUtils.equalsNullable(this.second, triple.second) && PlayerUtils.equalsNullable(this.third, triple.third);
     }
 
     @Override

@@ -11,7 +11,7 @@ public final class UiPalette {
      * Dark mode picks tone.getDark(), otherwise tone.getLight().
      */
     public final int colorFor(ThemeColor tone) {
-        tn0.s(tone, "tone");
+        PlayerUtils.requireNotNullParameter(tone, "tone");
         return this.dark ? tone.getDark() : tone.getLight();
     }
 

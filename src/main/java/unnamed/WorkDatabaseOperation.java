@@ -28,7 +28,7 @@ public final class WorkDatabaseOperation implements fd0 {
                     String workSpecId = (String) this.target;
                     int generation = this.value;
                     er1 connection = (er1) obj;
-                    tn0.s(connection, "_connection");
+                    PlayerUtils.requireNotNullParameter(connection, "_connection");
                     gr1 statement = connection.F("SELECT * FROM SystemIdInfo WHERE work_spec_id=? AND generation=?");
                     try {
                         statement.w(1, workSpecId);
@@ -57,7 +57,7 @@ public final class WorkDatabaseOperation implements fd0 {
                     String workSpecId = (String) this.target;
                     int generation = this.value;
                     er1 connection = (er1) obj;
-                    tn0.s(connection, "_connection");
+                    PlayerUtils.requireNotNullParameter(connection, "_connection");
                     // Only rows whose override generation matches are reset to Long.MAX_VALUE;
                     // overrides set under another generation are left as they are.
                     gr1 statement = connection.F("UPDATE workspec SET next_schedule_time_override=9223372036854775807 WHERE (id=? AND next_schedule_time_override_generation=?)");
@@ -74,7 +74,7 @@ public final class WorkDatabaseOperation implements fd0 {
                     int stopReason = this.value;
                     String workSpecId = (String) this.target;
                     er1 connection = (er1) obj;
-                    tn0.s(connection, "_connection");
+                    PlayerUtils.requireNotNullParameter(connection, "_connection");
                     gr1 statement = connection.F("UPDATE workspec SET stop_reason=? WHERE id=?");
                     try {
                         // The stop reason binds to placeholder 1 and the id to 2, matching their
@@ -92,7 +92,7 @@ public final class WorkDatabaseOperation implements fd0 {
                     int percent = ((Integer) obj).intValue();
                     DownloadProgressUpdater downloadProgressUpdater = progressHolder.progressUpdater;
                     String message = progressHolder.context.getString(R.string.progress_mp3, Integer.valueOf(percent));
-                    tn0.r(message, "getString(...)");
+                    PlayerUtils.requireNotNullNamed(message, "getString(...)");
                     // With start 40 and percent 50, (55 * 50) / 100 rounds down to 27, so 67 is
                     // reported; percent 100 gives exactly 95.
                     int start = this.value;

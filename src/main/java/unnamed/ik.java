@@ -79,7 +79,7 @@ public abstract class ik implements ee0 {
         }
         
         // short-circuit: if nothing changes, reuse this flow
-        if (tn0.c(newContext, this.h) 
+        if (PlayerUtils.equalsNullable(newContext, this.h) 
                 && newCapacity == this.i 
                 && newOverflow == this.j) {
             return this;

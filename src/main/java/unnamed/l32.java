@@ -24,7 +24,7 @@ public class l32 {
             this.a = nodes;
         } else if (sizeUpdater.get(this) >= nodes.length) {
             Object[] copyOf = Arrays.copyOf(nodes, sizeUpdater.get(this) * 2);
-            tn0.r(copyOf, "copyOf(...)");
+            PlayerUtils.requireNotNullNamed(copyOf, "copyOf(...)");
             nodes = (z50[]) copyOf;
             this.a = nodes;
         }
@@ -41,7 +41,7 @@ public class l32 {
      */
     public final z50 b(int index) {
         z50[] nodes = this.a;
-        tn0.o(nodes);
+        PlayerUtils.checkNotNull(nodes);
         AtomicIntegerFieldUpdater sizeUpdater = b;
         sizeUpdater.set(this, sizeUpdater.get(this) - 1);
         if (index < sizeUpdater.get(this)) {
@@ -50,9 +50,9 @@ public class l32 {
             boolean movedUp = false;
             if (index > 0) {
                 z50 node = nodes[index];
-                tn0.o(node);
+                PlayerUtils.checkNotNull(node);
                 z50 parentNode = nodes[parent];
-                tn0.o(parentNode);
+                PlayerUtils.checkNotNull(parentNode);
                 if (node.compareTo(parentNode) < 0) {
                     d(index, parent);
                     c(parent);
@@ -65,21 +65,21 @@ public class l32 {
                     int child = (index * 2) + 1;
                     if (child < sizeUpdater.get(this)) {
                         z50[] current = this.a;
-                        tn0.o(current);
+                        PlayerUtils.checkNotNull(current);
                         int rightChild = child + 1;
                         if (rightChild < sizeUpdater.get(this)) {
                             z50 rightNode = current[rightChild];
-                            tn0.o(rightNode);
+                            PlayerUtils.checkNotNull(rightNode);
                             z50 leftNode = current[child];
-                            tn0.o(leftNode);
+                            PlayerUtils.checkNotNull(leftNode);
                             if (rightNode.compareTo(leftNode) < 0) {
                                 child = rightChild;
                             }
                         }
                         z50 node = current[index];
-                        tn0.o(node);
+                        PlayerUtils.checkNotNull(node);
                         z50 childNode = current[child];
-                        tn0.o(childNode);
+                        PlayerUtils.checkNotNull(childNode);
                         if (node.compareTo(childNode) <= 0) {
                             break;
                         }
@@ -93,7 +93,7 @@ public class l32 {
         }
         // The removed node gets a cleared owner and i = -1, and its slot is nulled.
         z50 removed = nodes[sizeUpdater.get(this)];
-        tn0.o(removed);
+        PlayerUtils.checkNotNull(removed);
         removed.d(null);
         removed.i = -1;
         nodes[sizeUpdater.get(this)] = null;
@@ -107,12 +107,12 @@ public class l32 {
     public final void c(int index) {
         while (index > 0) {
             z50[] nodes = this.a;
-            tn0.o(nodes);
+            PlayerUtils.checkNotNull(nodes);
             int parent = (index - 1) / 2;
             Comparable comparable = nodes[parent];
-            tn0.o(comparable);
+            PlayerUtils.checkNotNull(comparable);
             z50 node = nodes[index];
-            tn0.o(node);
+            PlayerUtils.checkNotNull(node);
             if (comparable.compareTo(node) <= 0) {
                 return;
             }
@@ -126,11 +126,11 @@ public class l32 {
      */
     public final void d(int first, int second) {
         z50[] nodes = this.a;
-        tn0.o(nodes);
+        PlayerUtils.checkNotNull(nodes);
         z50 secondNode = nodes[second];
-        tn0.o(secondNode);
+        PlayerUtils.checkNotNull(secondNode);
         z50 firstNode = nodes[first];
-        tn0.o(firstNode);
+        PlayerUtils.checkNotNull(firstNode);
         nodes[first] = secondNode;
         nodes[second] = firstNode;
         secondNode.i = first;
