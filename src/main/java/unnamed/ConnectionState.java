@@ -28,7 +28,7 @@ public final class ConnectionState {
                     return (KeyEvent) extras.getParcelable("android.intent.extra.KEY_EVENT");
                 }
             } catch (RuntimeException e) {
-                LogUtils.warn("DefaultActionFactory", "Failed to get parcelable key event", e);
+                MediaUtils3.logWarningWithCause("DefaultActionFactory", "Failed to get parcelable key event", e);
             }
         }
         return null;
@@ -43,7 +43,7 @@ public final class ConnectionState {
         // Off the main thread the request is re-posted to the holder's handler
         if (Looper.myLooper() != Looper.getMainLooper()) {
             ActionTask2 actionTask2 = new ActionTask2(this, controllerRecord, 15);
-            Handler handler = this.holder.handler;
+            Handler handler = this.holder.mainHandler;
             Objects.requireNonNull(handler);
             PendingResult pendingResult = new PendingResult();
             pendingResult.task = new ResultTask(pendingResult, actionTask2);
@@ -51,7 +51,7 @@ public final class ConnectionState {
             return pendingResult;
         }
         // An already active holder needs no dispatch, so the request completes with TRUE.
-        if (this.holder.getState(null).isActive) {
+        if (this.holder.getNotificationHolder(null).isActive) {
             return FutureUtils.completed(Boolean.TRUE);
         }
         return this.holder.dispatchRequest(controllerRecord, true);

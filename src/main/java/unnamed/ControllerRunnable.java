@@ -26,19 +26,19 @@ public final class ControllerRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                HashMap controllers = this.holder.d(null).o;
+                HashMap controllers = this.holder.getNotificationHolder(null).callbackHost;
                 ControllerRecord controllerRecord = this.record;
                 // The entry is removed first, so it is gone even if releasing the connector fails.
                 PlaybackFlags flags = (PlaybackFlags) controllers.remove(controllerRecord);
                 if (flags != null) {
-                    CancellableFuture future = flags.host;
+                    HandlerWrapper future = flags.owner;
                     // Cancelling succeeds only while the connection is still pending, and then
                     // there is no connector to release. Otherwise the finished future's connector
                     // is fetched and released.
                     if (!future.cancel(false)) {
                         ControllerConnector connector;
                         try {
-                            connector = (ControllerConnector) Comparators.u(future);
+                            connector = (ControllerConnector) FutureUtils.getDone(future);
                         } catch (CancellationException | ExecutionException e) {
                             MediaUtils3.logWarningWithCause("MediaController", "MediaController future failed (so we couldn't release it)", e);
                             // w is cleared on failure too, so the record never keeps a stale
@@ -56,9 +56,9 @@ public final class ControllerRunnable implements Runnable {
                 ControllerRecord controllerRecord = this.record;
                 ControllerHost controllerHost = controllerRecord.a;
                 MediaSessionHolder mediaSessionHolder = this.holder;
-                MediaSessionImpl session = mediaSessionHolder.d(null);
+                MediaSessionImpl session = mediaSessionHolder.getNotificationHolder(null);
                 MediaSessionHolder sessionHolder = session.h;
-                HashMap controllers = session.o;
+                HashMap controllers = session.callbackHost;
                 // A record gets at most one connector. A repeat call skips creation but still sets
                 // w below.
                 if (!controllers.containsKey(controllerRecord)) {
@@ -68,7 +68,7 @@ public final class ControllerRunnable implements Runnable {
                     SessionPolicy sessionPolicy = controllerHost.j;
                     sessionPolicy.getClass();
                     Bundle emptyBundle = Bundle.EMPTY;
-                    Util.z();
+                    Util.getCurrentOrMainLooper();
                     // The connector receives its own copy of the hints bundle.
                     Bundle hints = new Bundle(bundle);
                     Looper mainLooper = Looper.getMainLooper();
@@ -78,11 +78,11 @@ public final class ControllerRunnable implements Runnable {
                     ControllerConnector controllerConnector = new ControllerConnector(sessionHolder, sessionPolicy, hints, listenerAdapter, mainLooper, handlerWrapper);
                     // Connector setup is posted to the main looper, the same looper passed to the
                     // connector.
-                    Util.Y(new Handler(mainLooper), new ConnectorRunnable(handlerWrapper, controllerConnector, 0));
+                    Util.postOrRun(new Handler(mainLooper), new ConnectorRunnable(handlerWrapper, controllerConnector, 0));
                     // Registered before the connection completes, so a mode-0 release arriving
                     // meanwhile finds the entry and can cancel it.
                     controllers.put(controllerRecord, new PlaybackFlags(handlerWrapper));
-                    handlerWrapper.a(new TaskRunnable2(session, handlerWrapper, listenerAdapter, controllerRecord, 6), session.l);
+                    handlerWrapper.addListener(new TaskRunnable2(session, handlerWrapper, listenerAdapter, controllerRecord, 6), session.executor);
                 }
                 controllerHost.w = new ConnectionState(mediaSessionHolder);
                 return;

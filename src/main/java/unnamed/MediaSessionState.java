@@ -35,7 +35,7 @@ public final class MediaSessionState {
         this.appContext = Objects.requireNonNull(context.getApplicationContext());
         this.session = Objects.requireNonNull(session);
         // The session must report isReady() when this is built.
-        PlayerUtils.checkArgumentFlag(session.isReady());
+        PlayerUtils.checkArgumentFlag(session.canAdvertiseSession());
         this.label = "";
         this.listener = callback;
         this.extras = new Bundle();

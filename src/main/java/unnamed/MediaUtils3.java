@@ -11,4 +11,20 @@ public final class MediaUtils3 {
             throw DataParseException.fromParseError(message, null);
         }
     }
+
+    public static void logInfo(String tag, String message) {
+        android.util.Log.i(tag, message);
+    }
+
+    public static void logWarning(String tag, String message) {
+        android.util.Log.w(tag, message);
+    }
+
+    public static void logWarningWithCause(String tag, String message, Throwable cause) {
+        android.util.Log.w(tag, message, cause);
+    }
+
+    public static void logErrorWithCause(String tag, String message, Throwable cause) {
+        android.util.Log.e(tag, message, cause);
+    }
 }

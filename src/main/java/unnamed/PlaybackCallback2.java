@@ -10,7 +10,7 @@ public interface PlaybackCallback2 extends IInterface {
 
     void onProgress(int totalMs) throws RemoteException;
 
-    void onResult(PlaybackPosition position) throws RemoteException;
+    void onResult(SessionPlaybackState state) throws RemoteException;
 
     void onError(int reason) throws RemoteException;
 

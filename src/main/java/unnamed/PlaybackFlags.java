@@ -4,11 +4,11 @@ package unnamed;
  * Two flags, both false until set; owner is fixed at construction.
  */
 public final class PlaybackFlags {
-    public final az0 owner;
+    public final HandlerWrapper owner;
     public boolean pending;
     public boolean ready;
 
-    public PlaybackFlags(az0 owner) {
+    public PlaybackFlags(HandlerWrapper owner) {
         this.owner = owner;
     }
 }

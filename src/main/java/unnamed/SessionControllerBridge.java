@@ -42,7 +42,7 @@ public class SessionControllerBridge {
             try {
                 binder.registerCallbackListener(stub);
             } catch (RemoteException | SecurityException e) {
-                Logger.logErrorWithCause("MediaControllerCompat", "Dead object in registerCallback.", e);
+                MediaUtils3.logErrorWithCause("MediaControllerCompat", "Dead object in registerCallback.", e);
                 break;
             }
             callback.postToHandler(13, null);

@@ -34,7 +34,7 @@ public class SessionWrapper {
 
 
 
-    public final CompatSessionToken token;
+    public final SessionToken token;
     public final SessionStub stubCallback;
     public final MediaSession session;
     public final Bundle extras;
@@ -54,7 +54,7 @@ public class SessionWrapper {
 
         this.stubCallback = new SessionStub(this);
         // Needs both the created session and stubCallback, so it must come after them.
-        this.token = new CompatSessionToken(createdSession.getSessionToken(), this.stubCallback);
+        this.token = new SessionToken(createdSession.getSessionToken(), this.stubCallback);
         this.extras = sessionInfo;
         // Flag 3 combines FLAG_HANDLES_MEDIA_BUTTONS (1) and FLAG_HANDLES_TRANSPORT_CONTROLS (2).
         createdSession.setFlags(3);

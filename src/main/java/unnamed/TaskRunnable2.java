@@ -285,7 +285,7 @@ public final class TaskRunnable2 implements Runnable {
             case 6:
                 MediaSessionImpl mediaSessionImpl2 = (MediaSessionImpl) this.owner;
                 ListenableFuture future = (ListenableFuture) this.value;
-                ConnectionRequest callback = (ConnectionRequest) obj;
+                ListenerAdapter callback = (ListenerAdapter) obj;
                 ControllerRecord host = (ControllerRecord) this.result;
                 try {
                     TimeUnit timeUnit = TimeUnit.MILLISECONDS;

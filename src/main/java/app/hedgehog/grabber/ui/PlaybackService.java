@@ -9,12 +9,11 @@ import unnamed.Checks;
 import unnamed.ComponentHost;
 import unnamed.ControllerHost;
 import unnamed.ControllerRecord;
-import unnamed.HandlerUtils;
 import unnamed.MediaSessionHolder;
 import unnamed.NotificationConfig;
 import unnamed.NotificationConfigBuilder;
 import unnamed.PlaybackRegistry;
-import unnamed.PlayerSession;
+import unnamed.Util;
 
 public final class PlaybackService extends MediaSessionHolder {
     @Override
@@ -28,7 +27,7 @@ public final class PlaybackService extends MediaSessionHolder {
         builder.built = true;
         notification.smallIconResId = R.drawable.ic_notification_hedgehog;
         final ActionTask task = new ActionTask(this, notification, 4);
-        HandlerUtils.postOrRun(mainHandler, task);
+        Util.postOrRun(mainHandler, task);
         // Registered before the pending check so onDestroy clears it even when the service stops
         // at once.
         PlaybackRegistry.activeService = this;
@@ -39,7 +38,7 @@ public final class PlaybackService extends MediaSessionHolder {
             return;
         }
 
-        setupMediaSession((PlayerSession) pending.session);
+        setupMediaSession(pending);
     }
 
     @Override
@@ -55,10 +54,10 @@ public final class PlaybackService extends MediaSessionHolder {
     public final void onTaskRemoved(final Intent intent) {
         ControllerRecord pending = PlaybackRegistry.pendingRecord;
         if (pending != null) {
-            final ControllerHost activePlayer = ((PlayerSession) pending.session).controllerHost;
+            final ControllerHost activePlayer = pending.a;
             activePlayer.prepare();
 
-            final ComponentHost player = activePlayer.playerHolder.player;
+            final ComponentHost player = activePlayer.player.player;
 
             // A player with no items is left alone; only a non-empty one is released.
             if (player.isEmpty()) {
@@ -70,7 +69,7 @@ public final class PlaybackService extends MediaSessionHolder {
         }
         final ControllerRecord pendingRecord1 = PlaybackRegistry.pendingRecord;
         // Keeps running only while a record with a session remains.
-        if ((pendingRecord1 != null ? (PlayerSession) pendingRecord1.session : null) == null) {
+        if (pendingRecord1 == null) {
             stopSelf();
         }
     }

@@ -1,0 +1,111 @@
+package unnamed;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+/**
+ * The working part of a session: its player, the thread it runs on, the platform session that
+ * media controls and the notification see, and the service listener it reports play requests to.
+ */
+public final class ControllerHost {
+    public final ControllerRecord instance;
+    public final String id;
+    public final Context context;
+    /** Runs on the thread the session was built on, which is the player's thread. */
+    public final Handler handler;
+    public final PlaybackController player;
+    public final MediaCallback callback;
+    public final PendingIntent sessionActivity;
+    public final SessionWrapper compatSession;
+    public final SessionPolicy j;
+    /** The hosting service's listener, set once the service shows the session. */
+    public ConnectionState w;
+    public boolean released;
+
+    public ControllerHost(ControllerRecord instance, MediaSessionState builder) {
+        this.instance = instance;
+        this.context = builder.appContext;
+        this.id = builder.label;
+        Looper looper = Looper.myLooper();
+        this.handler = new Handler(looper != null ? looper : Looper.getMainLooper());
+        this.player = new PlaybackController(builder.session);
+        this.callback = builder.listener;
+        this.sessionActivity = builder.pendingIntent;
+        this.compatSession = new MediaSessionImplApi21(context, "androidx.media3.session.id." + id, builder.extras);
+        if (sessionActivity != null) {
+            compatSession.session.setSessionActivity(sessionActivity);
+        }
+        compatSession.session.setActive(true);
+        this.j = new SessionPolicy(this);
+    }
+
+    /** Fails when called off the session's thread. */
+    public final void prepare() {
+        if (Looper.myLooper() != handler.getLooper()) {
+            throw new IllegalStateException("Player callback method is called from a wrong thread");
+        }
+    }
+
+    public final boolean isReleased() {
+        return released;
+    }
+
+    public final void release() {
+        if (released) {
+            return;
+        }
+        released = true;
+        w = null;
+        handler.removeCallbacksAndMessages(null);
+        compatSession.session.setActive(false);
+        compatSession.session.release();
+    }
+
+    /**
+     * Applies the key of a media button intent to the player. Only key-down events of the media
+     * keys count; a play request is first reported to the hosting service.
+     */
+    public final boolean handleMediaButton(ControllerInfo controller, Intent intent) {
+        KeyEvent event = ConnectionState.extractKeyEvent(intent);
+        if (released || event == null || event.getAction() != KeyEvent.ACTION_DOWN) {
+            return false;
+        }
+        ComponentHost target = player.player;
+        switch (event.getKeyCode()) {
+            case KeyEvent.KEYCODE_HEADSETHOOK:
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+                if (target.getPlayWhenReady()) {
+                    target.pause();
+                } else {
+                    play();
+                }
+                return true;
+            case KeyEvent.KEYCODE_MEDIA_PLAY:
+                play();
+                return true;
+            case KeyEvent.KEYCODE_MEDIA_PAUSE:
+                target.pause();
+                return true;
+            case KeyEvent.KEYCODE_MEDIA_NEXT:
+                target.seekToNext();
+                return true;
+            case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
+                target.seekToPrevious();
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private void play() {
+        ConnectionState listener = w;
+        if (listener != null) {
+            listener.requestFrame(instance);
+        }
+        player.player.play();
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.media.session.MediaSession;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Token of a platform session, with the extra binder that compat controllers talk to. Only the
+ * platform token is parcelled.
+ */
+public final class SessionToken implements Parcelable {
+    public final Object lock = new Object();
+    public final MediaSession.Token frameworkToken;
+    public IMediaSession extraBinder;
+
+    public SessionToken(MediaSession.Token frameworkToken, IMediaSession extraBinder) {
+        this.frameworkToken = frameworkToken;
+        this.extraBinder = extraBinder;
+    }
+
+    public SessionToken(Parcelable frameworkToken) {
+        this((MediaSession.Token) frameworkToken, null);
+    }
+
+    public final IMediaSession getExtraBinder() {
+        synchronized (lock) {
+            return extraBinder;
+        }
+    }
+
+    @Override
+    public final int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeParcelable(frameworkToken, flags);
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        return obj instanceof SessionToken other && frameworkToken.equals(other.frameworkToken);
+    }
+
+    @Override
+    public final int hashCode() {
+        return frameworkToken.hashCode();
+    }
+}
