@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 public final class BinderDeathRecipient implements IBinder.DeathRecipient {
 
-    public final ClientInfo clientInfo;
+    public final BrowserUserInfo clientInfo;
     public final DigestHolder callback;
     public final int pid;
     public final int uid;
@@ -20,7 +20,7 @@ public final class BinderDeathRecipient implements IBinder.DeathRecipient {
         this.packageName = packageName;
         this.uid = uid;
         this.pid = pid;
-        this.clientInfo = new ClientInfo(packageName, uid, pid);
+        this.clientInfo = new BrowserUserInfo(packageName, uid, pid);
         this.callback = callback;
     }
 

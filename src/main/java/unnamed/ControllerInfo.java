@@ -5,14 +5,14 @@ import android.os.Bundle;
 import java.util.Objects;
 
 public final class ControllerInfo {
-    public final w51 a;
+    public final BrowserUserInfo a;
     public final int b;
     public final int c;
     public final boolean d;
     public final PlaybackListener e;
     public final Bundle f;
 
-    public ControllerInfo(w51 info, int major, int minor, boolean trusted, PlaybackListener listener, Bundle extras) {
+    public ControllerInfo(BrowserUserInfo info, int major, int minor, boolean trusted, PlaybackListener listener, Bundle extras) {
         this.a = info;
         this.b = major;
         this.c = minor;

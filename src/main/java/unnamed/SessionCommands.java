@@ -45,7 +45,7 @@ public final class SessionCommands {
         PlayerUtils.checkArgumentString("Use contains(Command) for custom command", commandCode != 0);
         Iterator<SessionCommandInfo> it = this.commands.iterator();
         while (it.hasNext()) {
-            if (it.next().code == commandCode) {
+            if (it.next().commandCode == commandCode) {
                 return true;
             }
         }
