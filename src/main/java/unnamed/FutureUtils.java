@@ -38,4 +38,13 @@ public final class FutureUtils {
         future.trySet(value);
         return future;
     }
+
+    /**
+     * A future already failed with throwable.
+     */
+    public static FrameSource failed(Throwable throwable) {
+        SettableFuture future = new SettableFuture();
+        future.setException(throwable);
+        return future;
+    }
 }

@@ -12,10 +12,10 @@ public interface MediaCallback {
     static FrameSource validateItems(List list) {
         for (Encoder item : (List<Encoder>) list) {
             if (item.b == null) {
-                return Comparators.A(new UnsupportedOperationException());
+                return FutureUtils.failed(new UnsupportedOperationException());
             }
         }
-        return Comparators.B(list);
+        return FutureUtils.completed(list);
     }
 
     default SessionConfig onConnect(ControllerRecord controllerRecord, ControllerInfo controllerInfo) {
@@ -35,8 +35,8 @@ public interface MediaCallback {
         return controllerRecord.b;
     }
 
-    default ResultFuture onConnectError(ControllerRecord controllerRecord, ControllerInfo controllerInfo, EventDispatcher eventDispatcher, Bundle bundle) {
+    default FrameSource onConnectError(ControllerRecord controllerRecord, ControllerInfo controllerInfo, SessionCommandInfo eventDispatcher, Bundle bundle) {
         // Ignores all arguments and always yields the fixed code -6.
-        return Comparators.B(new Bundle3(-6));
+        return FutureUtils.completed(new Bundle3(-6));
     }
 }

@@ -15,7 +15,7 @@ public final class SessionCommands {
     static {
         HashSet<SessionCommandInfo> emptySet = new HashSet<>();
         EMPTY = new SessionCommands(emptySet);
-        String ignored = kb2.a;
+        String ignored = Util.DEVICE_INFO;
         // Bundle key is 0 written in base 36, which is the string "0".
         KEY_COMMANDS = Integer.toString(0, 36);
     }
