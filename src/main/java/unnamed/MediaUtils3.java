@@ -27,4 +27,10 @@ public final class MediaUtils3 {
     public static void logErrorWithCause(String tag, String message, Throwable cause) {
         android.util.Log.e(tag, message, cause);
     }
+
+    /** Spreads the hash code of o over the low bits, for power-of-two hash tables. */
+    public static int hashObject(Object o) {
+        int hash = o == null ? 0 : o.hashCode();
+        return (int) (0x1b873593L * Integer.rotateLeft((int) (hash * 0xcc9e2d51L), 15));
+    }
 }
