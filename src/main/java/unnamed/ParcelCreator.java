@@ -10,13 +10,8 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.media.MediaBrowserCompat$MediaItem;
-import android.support.v4.media.MediaDescriptionCompat;
-import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.RatingCompat;
 import android.support.v4.media.session.MediaSessionCompat$QueueItem;
-import android.support.v4.media.session.MediaSessionCompat$Token;
-import android.support.v4.media.session.ParcelableVolumeInfo;
-import android.support.v4.media.session.PlaybackStateCompat;
 
 import androidx.versionedparcelable.ParcelImpl;
 
@@ -60,12 +55,12 @@ public final class ParcelCreator implements Parcelable.Creator {
                 CharSequence text = description.getDescription();
                 Bitmap iconBitmap = description.getIconBitmap();
                 Uri iconUri = description.getIconUri();
-                Bundle extras = kb2.o(description.getExtras());
+                Bundle extras = Util.unparcelBundle(description.getExtras());
                 Bundle bundle = null;
                 Uri uri = null;
                 if (extras != null) {
                     try {
-                        // Removals act on this copy, leaving the bundle returned by kb2.o
+                        // Removals act on this copy, leaving the bundle returned by unparcelBundle
                         // untouched.
                         Bundle copy = new Bundle(extras);
                         Uri mediaUri = (Uri) copy.getParcelable("android.support.v4.media.description.MEDIA_URI");
@@ -83,7 +78,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                         }
                         uri = mediaUri;
                     } catch (RuntimeException e) {
-                        xa.M("MediaDescriptionCompat", "Failed to parse extras", e);
+                        MediaUtils3.logWarningWithCause("MediaDescriptionCompat", "Failed to parse extras", e);
                         bundle = null;
                     }
                 }
@@ -102,15 +97,15 @@ public final class ParcelCreator implements Parcelable.Creator {
                     return null;
                 }
                 MediaDescription mediaDescription = (MediaDescription) created;
-                String mediaId = h01.g(mediaDescription);
-                CharSequence title = h01.i(mediaDescription);
-                CharSequence subtitle = h01.h(mediaDescription);
-                CharSequence text = h01.c(mediaDescription);
-                Bitmap iconBitmap = h01.e(mediaDescription);
-                Uri iconUri = h01.f(mediaDescription);
-                Bundle extras = h01.d(mediaDescription);
+                String mediaId = mediaDescription.getMediaId();
+                CharSequence title = mediaDescription.getTitle();
+                CharSequence subtitle = mediaDescription.getSubtitle();
+                CharSequence text = mediaDescription.getDescription();
+                Bitmap iconBitmap = mediaDescription.getIconBitmap();
+                Uri iconUri = mediaDescription.getIconUri();
+                Bundle extras = mediaDescription.getExtras();
                 if (extras != null) {
-                    extras = BrowserUtils.unparcelBundle(extras);
+                    extras = Util.unparcelBundle(extras);
                 }
                 Uri mediaUri = extras != null ? (Uri) extras.getParcelable("android.support.v4.media.description.MEDIA_URI") : null;
                 if (mediaUri != null) {
@@ -124,35 +119,35 @@ public final class ParcelCreator implements Parcelable.Creator {
                     }
                 }
                 Uri uri = mediaUri;
-                // Without a URI in the extras, it comes from i01.a.
+                // Without a URI in the extras, it comes from the description itself.
                 if (mediaUri == null) {
-                    uri = i01.a(mediaDescription);
+                    uri = mediaDescription.getMediaUri();
                 }
-                MediaDescriptionCompat mediaDescriptionCompat = new MediaDescriptionCompat(mediaId, title, subtitle, text, iconBitmap, iconUri, extras, uri);
+                MediaItemInfo3 mediaDescriptionCompat = new MediaItemInfo3(mediaId, title, subtitle, text, iconBitmap, iconUri, extras, uri);
                 // This keeps the framework description alongside the converted object.
-                mediaDescriptionCompat.p = mediaDescription;
+                mediaDescriptionCompat.mediaDescription = mediaDescription;
                 return mediaDescriptionCompat;
             }
             case 6:
-                return new l11(parcel);
+                return new MetadataSnapshot(parcel);
             case 7:
-                return new MediaMetadataCompat(parcel);
+                return new MetadataSnapshot(parcel);
             case 8:
-                return new o41(parcel);
+                return new MediaSessionCompat$QueueItem(parcel);
             case 9:
                 return new MediaSessionCompat$QueueItem(parcel);
             case 10: {
                 MediaSession.Token token = (MediaSession.Token) parcel.readParcelable(null);
                 // A missing session token throws NullPointerException here rather than building
-                // p41 without one.
-                return new p41(Objects.requireNonNull(token), null);
+                // the token without one.
+                return new SessionToken(Objects.requireNonNull(token), null);
             }
             case 11:
-                return new MediaSessionCompat$Token(parcel.readParcelable(null));
+                return new SessionToken(parcel.readParcelable(null));
             case 12:
                 return new ParcelImpl(parcel);
             case 13:
-                ParcelableVolumeInfo parcelableVolumeInfo = new ParcelableVolumeInfo();
+                SessionPlaybackInfo parcelableVolumeInfo = new SessionPlaybackInfo();
                 // Fields are read in the writer's order h, j, k, l, i. Reordering these reads
                 // scrambles the values.
                 parcelableVolumeInfo.h = parcel.readInt();
@@ -162,9 +157,9 @@ public final class ParcelCreator implements Parcelable.Creator {
                 parcelableVolumeInfo.i = parcel.readInt();
                 return parcelableVolumeInfo;
             case 14:
-                return new ig1(parcel);
+                return new SessionPlaybackState(parcel);
             case 15:
-                return new PlaybackStateCompat(parcel);
+                return new SessionPlaybackState(parcel);
             case 16:
                 return new NotificationAction(parcel);
             case 17: {
@@ -172,7 +167,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                 // value first.
                 int ratingStyle = parcel.readInt();
                 float ratingValue = parcel.readFloat();
-                return new jn1(ratingValue, ratingStyle);
+                return new RatingCompat(ratingValue, ratingStyle);
             }
             case 18: {
                 // This has the same layout as case 17.
@@ -181,20 +176,20 @@ public final class ParcelCreator implements Parcelable.Creator {
                 return new RatingCompat(ratingValue, ratingStyle);
             }
             case 19: {
-                kq1 receiver = new kq1();
+                CallbackTarget receiver = new CallbackTarget();
                 IBinder binder = parcel.readStrongBinder();
-                int stubValue = jq1.e;
-                zj0 callback = null;
+                int stubValue = CallbackStub.STUB_VERSION;
+                ResultReceiver2 callback = null;
                 // A null binder leaves the callback null.
                 if (binder != null) {
                     // Use the local implementation when the binder lives in this process, otherwise wrap it.
-                    IInterface local = binder.queryLocalInterface(zj0.c);
-                    if (local != null && local instanceof zj0) {
-                        callback = (zj0) local;
+                    IInterface local = binder.queryLocalInterface(ResultReceiver2.DESCRIPTOR);
+                    if (local != null && local instanceof ResultReceiver2) {
+                        callback = (ResultReceiver2) local;
                     } else {
-                        yj0 proxy = new yj0();
+                        SessionProxy proxy = new SessionProxy();
                         callback = proxy;
-                        proxy.d = binder;
+                        proxy.remote = binder;
                     }
                 }
                 receiver.h = callback;
@@ -267,35 +262,35 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 4:
                 return new MediaItemInfo3[i];
             case 5:
-                return new MediaDescriptionCompat[i];
+                return new MediaItemInfo3[i];
             case 6:
-                return new l11[i];
+                return new MetadataSnapshot[i];
             case 7:
-                return new MediaMetadataCompat[i];
+                return new MetadataSnapshot[i];
             case 8:
-                return new o41[i];
+                return new MediaSessionCompat$QueueItem[i];
             case 9:
                 return new MediaSessionCompat$QueueItem[i];
             case 10:
-                return new p41[i];
+                return new SessionToken[i];
             case 11:
-                return new MediaSessionCompat$Token[i];
+                return new SessionToken[i];
             case 12:
                 return new ParcelImpl[i];
             case 13:
-                return new ParcelableVolumeInfo[i];
+                return new SessionPlaybackInfo[i];
             case 14:
-                return new ig1[i];
+                return new SessionPlaybackState[i];
             case 15:
-                return new PlaybackStateCompat[i];
+                return new SessionPlaybackState[i];
             case 16:
                 return new NotificationAction[i];
             case 17:
-                return new jn1[i];
+                return new RatingCompat[i];
             case 18:
                 return new RatingCompat[i];
             case 19:
-                return new kq1[i];
+                return new CallbackTarget[i];
             case 20:
                 return new sx1[i];
             case 21:

@@ -8,6 +8,7 @@ import android.os.Parcelable;
  * (j), maximum (k) and current volume (l).
  */
 public final class SessionPlaybackInfo implements Parcelable {
+    public static final Creator<SessionPlaybackInfo> CREATOR = new ParcelCreator(13);
     public int h;
     public int i;
     public int j;

@@ -14,6 +14,7 @@ import java.util.List;
  * message, update time, custom actions, active queue item and extras. s caches the platform form.
  */
 public final class SessionPlaybackState implements Parcelable {
+    public static final Creator<SessionPlaybackState> CREATOR = new ParcelCreator(15);
     public int h;
     public long i;
     public long j;

@@ -9,6 +9,7 @@ import android.os.Parcelable;
  * platform token is parcelled.
  */
 public final class SessionToken implements Parcelable {
+    public static final Creator<SessionToken> CREATOR = new ParcelCreator(11);
     public final Object lock = new Object();
     public final MediaSession.Token frameworkToken;
     public IMediaSession extraBinder;
