@@ -8,7 +8,6 @@ import android.os.Parcelable;
  * Metadata of a compat session's current item, as the bundle of its values.
  */
 public final class MetadataSnapshot implements Parcelable {
-    public static final Creator<MetadataSnapshot> CREATOR = new ParcelCreator(7);
     public final Bundle bundle;
 
     public MetadataSnapshot(Parcel parcel) {

@@ -8,7 +8,6 @@ import android.os.Parcelable;
  * (j), maximum (k) and current volume (l).
  */
 public final class SessionPlaybackInfo implements Parcelable {
-    public static final Creator<SessionPlaybackInfo> CREATOR = new ParcelCreator(13);
     public int h;
     public int i;
     public int j;

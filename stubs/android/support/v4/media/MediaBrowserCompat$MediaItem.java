@@ -1,18 +1,17 @@
 // Stand-in for the media compat library's browsable media item (MediaBrowserCompat.MediaItem).
 package android.support.v4.media;
 
+import android.media.MediaDescription;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.MediaItemInfo3;
-
 public final class MediaBrowserCompat$MediaItem implements Parcelable {
     public final int flags;
-    public final MediaItemInfo3 description;
+    public final MediaDescription description;
 
     public MediaBrowserCompat$MediaItem(Parcel parcel) {
         flags = parcel.readInt();
-        description = MediaItemInfo3.CREATOR.createFromParcel(parcel);
+        description = MediaDescription.CREATOR.createFromParcel(parcel);
     }
 
     @Override

@@ -1,17 +1,16 @@
 // Stand-in for the media compat library's session queue item (MediaSessionCompat.QueueItem).
 package android.support.v4.media.session;
 
+import android.media.MediaDescription;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.MediaItemInfo3;
-
 public final class MediaSessionCompat$QueueItem implements Parcelable {
-    public final MediaItemInfo3 description;
+    public final MediaDescription description;
     public final long id;
 
     public MediaSessionCompat$QueueItem(Parcel parcel) {
-        description = MediaItemInfo3.CREATOR.createFromParcel(parcel);
+        description = MediaDescription.CREATOR.createFromParcel(parcel);
         id = parcel.readLong();
     }
 
