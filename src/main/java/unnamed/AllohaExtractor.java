@@ -360,7 +360,7 @@ public abstract class AllohaExtractor {
                 try {
                     // The playlist body is capped at 4194304 bytes; a duration of zero or less
                     // counts as unknown.
-                    long seconds = PlayerUtils.toLong(PlaylistParser.parse(new URI(m3u8), fetchBody(m3u8, cdnHeaders, 4194304)).duration);
+                    long seconds = PlayerUtils.toLong(MediaParsingUtils.parseHlsPlaylist(new URI(m3u8), fetchBody(m3u8, cdnHeaders, 4194304)).duration);
                     parsedDuration = seconds;
                     if (seconds <= 0L) {
                         parsedDuration = null;
@@ -458,7 +458,7 @@ public abstract class AllohaExtractor {
      */
     public static String fetchBody(String url, Map headers, int maxBytes) throws IOException {
         try {
-            HttpURLConnection connection = RedirectingHttp.openFollowingRedirects(url, null, null, null, null, new HeaderAction(1, headers), 30);
+            HttpURLConnection connection = RedirectingHttp.openFollowingRedirects(url, null, null, null, null, new CallbackAction(headers, 13), 30);
             try {
                 int responseCode = connection.getResponseCode();
                 if (200 > responseCode || responseCode >= 300) {

@@ -285,9 +285,9 @@ public abstract class AppUtilsKt {
         final ArrayList resolved = new ArrayList<>(ListUtils.collectionSize(infoOptions));
         for (final PageVideoOption pageVideoOption : (List<PageVideoOption>)infoOptions) {
             final HttpUtils instance = HttpUtils.INSTANCE;
-            resolved.add(PageVideoOption.copy$default(pageVideoOption, null, HttpUtils.fetchContentLength(pageVideoOption.url, url), null, null, null, null, null, null, null, 8187));
+            resolved.add(PageVideoOption.copy(pageVideoOption, null, HttpUtils.fetchContentLength(pageVideoOption.url, url), null, null, null, null, null, null, null, 8187));
         }
-        return VideoInfo.copy$default(info, null, resolved, null, null, null, 253);
+        return VideoInfo.copy(info, null, resolved, null, null, null, 253);
     }
 
     /** Checks the leading atoms of an MP4 input; returns null when the input looks usable. */

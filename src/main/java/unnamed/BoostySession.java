@@ -65,7 +65,7 @@ public abstract class BoostySession {
      */
     public static Pair3 refreshSession(String url, MultiTypeHolder accessToken) {
         try {
-            JSONObject authJson = (JSONObject) accessToken.primary;
+            JSONObject authJson = (JSONObject) accessToken.first;
             String currentToken = accessToken.getAccessToken();
 
             Pair3 pair = readResponse(RedirectingHttp.openFollowingRedirects(
@@ -85,7 +85,7 @@ public abstract class BoostySession {
             // A refresh needs both a refresh token and the client id held in secondary. Without
             // either one, the session is cleared below.
             if (refreshToken != null) {
-                String secondary = (String) accessToken.secondary;
+                String secondary = (String) accessToken.second;
                 if (secondary != null) {
                     List result = CollectionUtils2.toList(
                             new Pair3[]{
@@ -321,7 +321,7 @@ public abstract class BoostySession {
     public static void revokeToken(MultiTypeHolder accessToken) throws IOException {
         String token = accessToken.getAccessToken();
         Pair3 tokenPair = new Pair3("access_token", token);
-        String secondary = (String) accessToken.secondary;
+        String secondary = (String) accessToken.second;
         String deviceId = secondary == null ? "" : secondary;
 
         List result = CollectionUtils2.toList(new Pair3[]{

@@ -239,10 +239,10 @@ public final class CdnVideoResolver implements VideoProvider {
      * ladder supplies the heights, and each option maps every voice with sources
      * to its URL for that height.
      */
-    public static VideoInfo buildPlaylist(final String title, final ArrayList voices, final String pageUrl) {
+    public static VideoInfo buildPlaylist(final String title, final List voices, final String pageUrl) {
         // Each voice's /video JSON is fetched in parallel. Each result pairs the voice label with
         // its JSON, as the casts below expect.
-        final ArrayList voiceResults = CollectionUtils.toArrayList(HttpUtils.parallelMap(voices, new ResolverLambdas(pageUrl, 2)));
+        final ArrayList voiceResults = CollectionUtils.toArrayList(HttpUtils.parallelMap(voices, new WorkerAction(pageUrl, 2)));
         final ArrayList fetched = new ArrayList(ListUtils.sizeOf(voiceResults));
         Iterator<Pair3> it = voiceResults.iterator();
         while (it.hasNext()) {
@@ -290,7 +290,7 @@ public final class CdnVideoResolver implements VideoProvider {
                 if (voiceCapacity < 16) {
                     voiceCapacity = 16;
                 }
-                final Map voiceMap = new LinkedHashMap<>(voiceCapacity);
+                final LinkedHashMap voiceMap = new LinkedHashMap<>(voiceCapacity);
                 Iterator<Pair3> voiceIt = nonEmptyVoices.iterator();
                 while (voiceIt.hasNext()) {
                     final Pair3 voice = voiceIt.next();
@@ -320,7 +320,7 @@ public final class CdnVideoResolver implements VideoProvider {
         return VideoInfo.copy(
                 result,
                 null,
-                HttpUtils.parallelMap(result.options, new ResolverLambdas(pageUrl, 3)),
+                HttpUtils.parallelMap(result.options, new WorkerAction(pageUrl, 3)),
                 null,
                 null,
                 null,

@@ -249,7 +249,7 @@ public abstract class EmbedSourceResolver {
                                     }
                                     // Invalid JSON leaves seasons null, so the single-stream
                                     // branch below runs instead.
-                                    seasons = (JSONArray) (parsed instanceof Result.Failure ? null : parsed);
+                                    seasons = (JSONArray) (parsed instanceof Failure2 ? null : parsed);
                                     break scan;
                                 }
                             }
@@ -373,7 +373,7 @@ public abstract class EmbedSourceResolver {
                         result2 = CommonUtils.toFailure(th);
                     }
                     // A malformed audio object gives an empty track list, not an error.
-                    audioTracks = (List) (result2 instanceof Result.Failure ? null : result2);
+                    audioTracks = (List) (result2 instanceof Failure2 ? null : result2);
                 } else {
                     audioTracks = null;
                 }
@@ -402,9 +402,7 @@ public abstract class EmbedSourceResolver {
 
         PlayerUtils.requireNotNullParameter(finalEmbedUrl, "referer");
 
-        MultiTypeHolder PlayerKt = new MultiTypeHolder();
-        PlayerKt.primary = finalEmbedUrl;
-        PlayerKt.secondary = finalLabels;
+        MultiTypeHolder PlayerKt = new MultiTypeHolder(finalEmbedUrl, finalLabels);
 
         // Non-empty episodes produce a series. Otherwise a master URL is required.
         if (!eps.isEmpty()) {
@@ -418,7 +416,7 @@ public abstract class EmbedSourceResolver {
             if (str == null) {
                 throw new ResolverException(R.string.external_video_unavailable, new Object[0], null, null, 12);
             }
-            return PlayerKt.vi(finalTitle, str);
+            return PlayerKt.createVideoInfo(finalTitle, str);
         }
     }
 }

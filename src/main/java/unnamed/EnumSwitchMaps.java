@@ -1,50 +1,50 @@
 package unnamed;
 
 /**
- * Ordinal-to-case tables for switches over BackDestination and SizeUnit; a slot left 0 matches no
+ * Ordinal-to-case tables for switches over BackTarget and ByteUnit; a slot left 0 matches no
  * case.
  */
 public abstract class EnumSwitchMaps {
 
-    public static final int[] $SwitchMap$unnamed$BackDestination;
-    public static final int[] $SwitchMap$unnamed$SizeUnit;
+    public static final int[] $SwitchMap$unnamed$BackTarget;
+    public static final int[] $SwitchMap$unnamed$ByteUnit;
 
     static {
-        int[] backDestinations = new int[BackDestination.values().length];
+        int[] backDestinations = new int[BackTarget.values().length];
         // Catching NoSuchFieldError lets a constant absent at runtime leave its slot 0 instead of
         // failing class initialization.
         try {
-            backDestinations[BackDestination.HISTORY.ordinal()] = 1;
+            backDestinations[BackTarget.HISTORY.ordinal()] = 1;
         } catch (NoSuchFieldError fieldError) {
         }
         try {
-            backDestinations[BackDestination.OPENER.ordinal()] = 2;
+            backDestinations[BackTarget.OPENER.ordinal()] = 2;
         } catch (NoSuchFieldError fieldError) {
         }
         try {
-            backDestinations[BackDestination.START_PAGE.ordinal()] = 3;
+            backDestinations[BackTarget.START_PAGE.ordinal()] = 3;
         } catch (NoSuchFieldError fieldError) {
         }
         try {
-            backDestinations[BackDestination.LEAVE.ordinal()] = 4;
+            backDestinations[BackTarget.LEAVE.ordinal()] = 4;
         } catch (NoSuchFieldError fieldError) {
         }
-        $SwitchMap$unnamed$BackDestination = backDestinations;
+        $SwitchMap$unnamed$BackTarget = backDestinations;
 
-        int[] sizeUnits = new int[SizeUnit.values().length];
+        int[] sizeUnits = new int[ByteUnit.values().length];
         try {
-            sizeUnits[SizeUnit.KILOBYTES.ordinal()] = 1;
+            sizeUnits[ByteUnit.KILOBYTES.ordinal()] = 1;
         } catch (NoSuchFieldError fieldError) {
         }
         try {
-            sizeUnits[SizeUnit.MEGABYTES.ordinal()] = 2;
+            sizeUnits[ByteUnit.MEGABYTES.ordinal()] = 2;
         } catch (NoSuchFieldError fieldError) {
         }
         try {
-            sizeUnits[SizeUnit.GIGABYTES.ordinal()] = 3;
+            sizeUnits[ByteUnit.GIGABYTES.ordinal()] = 3;
         } catch (NoSuchFieldError fieldError) {
         }
-        $SwitchMap$unnamed$SizeUnit = sizeUnits;
+        $SwitchMap$unnamed$ByteUnit = sizeUnits;
     }
 
 }

@@ -24,7 +24,7 @@ public final class ErrorLog {
     }
 
     public ErrorLog(File file) {
-        ClockSource clock = ClockSource.CURRENT_TIME;
+        ValueProvider clock = CurrentTimeMillisCall.INSTANCE;
         this.dir = file;
         this.maxEntries = 181;
         this.timeSource = clock;

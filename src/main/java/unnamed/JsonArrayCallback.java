@@ -34,7 +34,7 @@ public final class JsonArrayCallback implements ValueCallback {
         try {
             parseResult = new JSONArray(json);
         } catch (Throwable e) {
-            parseResult = Results.failure(e);
+            parseResult = CommonUtils.toFailure(e);
         }
         JSONArray array = (JSONArray) (parseResult instanceof Failure2 ? null : parseResult);
         List list;

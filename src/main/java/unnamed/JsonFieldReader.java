@@ -38,7 +38,7 @@ public final class JsonFieldReader implements Transformer {
                     return null;
                 }
 
-                return new Pair2(key, secureUrl);
+                return new Pair3(key, secureUrl);
             }
             case 1: {
                 final String key = (String) o;
@@ -71,7 +71,7 @@ public final class JsonFieldReader implements Transformer {
                         // secure, are skipped.
                         final String masterUrl = optJSONObject.optString("masterUrl");
                         PlayerUtils.requireNotNullNamed(masterUrl, "optString(...)");
-                        String streamUrl = UrlNormalizer.normalize(masterUrl);
+                        String streamUrl = VideoFetcher.toHttps(masterUrl);
                         if (!HttpUtils.isSecureUrl(streamUrl)) {
                             streamUrl = null;
                         }

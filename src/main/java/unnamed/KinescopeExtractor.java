@@ -118,22 +118,22 @@ public abstract class KinescopeExtractor {
         if (metadata == null) {
             throw new ResolverException(R.string.external_video_unavailable, new Object[0], null, null, 12);
         }
-        String streamUrl = (String) metadata.host;
-        String title = (String) metadata.store;
-        String posterUrl = (String) metadata.sink;
-        Long duration = (Long) metadata.factory;
+        String streamUrl = (String) metadata.first;
+        String title = (String) metadata.second;
+        String posterUrl = (String) metadata.third;
+        Long duration = (Long) metadata.fourth;
         String playlistText = HttpUtils.fetchText(streamUrl, referer, "", 1048576, null, 112);
-        VideoInfo video = VideoPageParser.parseJsonPlaylist(streamUrl, playlistText, "", new CourseController(referer, 17));
+        VideoInfo video = VideoPageParser.parseJsonPlaylist(streamUrl, playlistText, "", new WorkerAction(referer, 17));
         Iterable<PageVideoOption> iterable = video.options;
         ArrayList arrayList = new ArrayList(ListUtils.size(iterable));
         for (PageVideoOption option : iterable) {
             // The page duration only fills options that lack their own; known durations are kept.
             if (option.durationSeconds == null && duration != null) {
-                option = PageVideoOption.copy$default(option, null, null, duration, null, null, null, null, null, null, 8183);
+                option = PageVideoOption.copy(option, null, null, duration, null, null, null, null, null, null, 8183);
             }
             arrayList.add(option);
         }
-        return VideoInfo.copy$default(video, title, arrayList, null, null, posterUrl, 124);
+        return VideoInfo.copy(video, title, arrayList, null, null, posterUrl, 124);
     }
 
     public static final String extractVideoId(String url) {

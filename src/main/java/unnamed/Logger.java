@@ -207,7 +207,7 @@ public abstract class Logger {
     public static VideoInfo buildHlsStreams(String str, String url, String refererUrl, Long durationSeconds) throws URISyntaxException {
         // The master playlist is fetched with a fixed Reddit referer and capped at 512 KiB.
         String html = HttpUtils.fetchText(url, "https://www.reddit.com/", "", 512 * 1024, null, 112);
-        HlsPlaylist playlist = UrlResolver.parseHlsPlaylist(new URI(url), html);
+        HlsPlaylist playlist = MediaParsingUtils.parseHlsPlaylist(new URI(url), html);
         Iterable hlsVariants = ResolverHelpers.dedupeByKey(playlist.variants);
         ArrayList variantUris = new ArrayList<>(CollectionSizes.estimateSize(hlsVariants));
         // variantUris keeps the deduplicated variant order. Audio URIs are put first when combined
@@ -247,7 +247,7 @@ public abstract class Logger {
             } catch (Throwable th) {
                 attempt = CommonUtils.toFailure(th);
             }
-            if (attempt instanceof Failure) {
+            if (attempt instanceof Failure2) {
                 attempt = null;
             }
             Pair3 textPair = (Pair3) attempt;
@@ -256,7 +256,7 @@ public abstract class Logger {
             }
         }
         Map textCache = MapUtils.toPairMap(textPairs);
-        HlsPlaylist masterPlaylist = UrlResolver.parseHlsPlaylist(new URI(url), html);
+        HlsPlaylist masterPlaylist = MediaParsingUtils.parseHlsPlaylist(new URI(url), html);
         ArrayList trackPairs = new ArrayList<>();
         // Bodies that fail to parse are dropped. trackPlaylists then only holds usable playlists,
         // keyed by URI string.
@@ -265,12 +265,12 @@ public abstract class Logger {
             String body = (String) entry.getValue();
             Object attempt;
             try {
-                HlsPlaylist trackPlaylist = UrlResolver.parseHlsPlaylist(new URI(resolvedUrl), body);
+                HlsPlaylist trackPlaylist = MediaParsingUtils.parseHlsPlaylist(new URI(resolvedUrl), body);
                 attempt = new Pair3(resolvedUrl, trackPlaylist);
             } catch (Throwable th) {
                 attempt = CommonUtils.toFailure(th);
             }
-            if (attempt instanceof Failure) {
+            if (attempt instanceof Failure2) {
                 attempt = null;
             }
             Pair3 trackPair = (Pair3) attempt;
@@ -1062,7 +1062,7 @@ public abstract class Logger {
             } catch (Throwable e) {
                 attempt = CommonUtils.toFailure(e);
             }
-            if (!(attempt instanceof Failure)) {
+            if (!(attempt instanceof Failure2)) {
                 value = attempt;
             }
             release = (AppRelease) value;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Adds nothing to AppException; it only forwards the message.
  */
-public final class MessageException extends AppException {
+public class MessageException extends AppException {
     public MessageException(final String message) {
         super(message);
     }

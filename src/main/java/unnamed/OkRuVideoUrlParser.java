@@ -20,7 +20,7 @@ public abstract class OkRuVideoUrlParser {
         try {
             parseResult = new URI(StringUtils.trim(videoUrl).toString());
         } catch (Throwable e) {
-            parseResult = Results.failure(e);
+            parseResult = CommonUtils.toFailure(e);
         }
         URI parsed = (URI) (parseResult instanceof Failure2 ? null : parseResult);
         String videoId = null;

@@ -25,7 +25,7 @@ public final class PlayAppDetails {
         this.packageName = packageName;
         this.versionName = versionName;
         this.versionCode = versionCode;
-        if (!MediaUtils3.isValidAppInfo(title, packageName, versionName, versionCode)) {
+        if (!Logger.isValidRelease(title, packageName, versionName, versionCode)) {
             throw new IllegalArgumentException("Invalid application metadata");
         }
     }

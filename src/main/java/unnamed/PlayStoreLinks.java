@@ -35,9 +35,9 @@ public abstract class PlayStoreLinks {
             for (String part : (Iterable<String>) parts) {
                 String key = URLDecoder.decode(StringUtils.substringBefore(part, '=', part), "UTF-8");
                 String value = URLDecoder.decode(StringUtils.substringAfter(part, '=', ""), "UTF-8");
-                params.add(new ValuePair(key, value));
+                params.add(new Pair3(key, value));
             }
-            for (ValuePair param : (ArrayList<ValuePair>) params) {
+            for (Pair3 param : (ArrayList<Pair3>) params) {
                 String text = (String) param.first + (String) param.second;
                 for (int i = 0; i < text.length(); i++) {
                     char c = text.charAt(i);
@@ -50,12 +50,12 @@ public abstract class PlayStoreLinks {
             }
             ArrayList ids = new ArrayList<>();
             for (Object param : params) {
-                if ("id".equals(((ValuePair) param).first)) {
+                if ("id".equals(((Pair3) param).first)) {
                     ids.add(param);
                 }
             }
             // When id appears more than once, the first one wins.
-            ValuePair idParam = (ValuePair) ListUtils.firstOrNull(ids);
+            Pair3 idParam = (Pair3) ListUtils.firstOrNull(ids);
             String id = idParam != null ? (String) idParam.second : null;
             result = id != null && isValidId(id) ? id : null;
         } catch (Throwable e) {

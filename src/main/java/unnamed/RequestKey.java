@@ -9,15 +9,15 @@ import java.util.Objects;
  */
 public final class RequestKey {
    public final String url;
-   public final FrozenMap queryParams;
-   public final FrozenMap cookies;
-   public final FrozenMap headers;
+   public final ImmutableMap queryParams;
+   public final ImmutableMap cookies;
+   public final ImmutableMap headers;
 
    public RequestKey(String url, HashMap queryParams, HashMap cookies, HashMap headers) {
       this.url = url;
-      this.queryParams = FrozenMap.copyOf(queryParams);
-      this.cookies = FrozenMap.copyOf(cookies);
-      this.headers = FrozenMap.copyOf(headers);
+      this.queryParams = ImmutableMap.copyOf(queryParams);
+      this.cookies = ImmutableMap.copyOf(cookies);
+      this.headers = ImmutableMap.copyOf(headers);
    }
 
    @Override

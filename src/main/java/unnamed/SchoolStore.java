@@ -28,7 +28,7 @@ public final class SchoolStore {
    }
 
    public static Map defaultHeaders() {
-      return MapUtils.mapOf(new Pair3<>("User-Agent", "Mozilla/5.0 (Linux; Android 14) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/130.0.0.0 Mobile Safari/537.36"), new Pair3<>("Accept", "text/html,application/xhtml+xml"), new Pair3<>("Accept-Language", ""));
+      return MapUtils.mapOf(new Pair3("User-Agent", "Mozilla/5.0 (Linux; Android 14) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/130.0.0.0 Mobile Safari/537.36"), new Pair3("Accept", "text/html,application/xhtml+xml"), new Pair3("Accept-Language", ""));
    }
 
    public static String hostOf(String origin) {

@@ -63,7 +63,7 @@ public final class TimeCodes {
                         Object next = current = markIterator.next();
                         long end = ((Number) current).longValue();
                         long start = ((Number) previous).longValue();
-                        ranges.add(new TimeRange(start, end));
+                        ranges.add(new ClipRange(start, end));
                         previous = next;
                     }
                     return ranges;
@@ -114,9 +114,9 @@ public final class TimeCodes {
                 chapters.add(chapterIterator.next());
             }
             // Fewer than three chapters gives an empty list.
-            if (chapters.size() >= 3 && ((VideoChapter) CollectionsKt.last(chapters)).startMs <= 15000L) {
+            if (chapters.size() >= 3 && ((VideoChapter) chapters.get(0)).startMs <= 15000L) {
                 int index = 0;
-                chapters.set(0, VideoChapter.copy$default((VideoChapter) chapters.get(0), null, 1));
+                chapters.set(0, VideoChapter.copy((VideoChapter) chapters.get(0), null, 1));
                 Long durationMs;
                 if (durationSeconds != null) {
                     // A zero or negative duration counts as unknown, so no end boundary joins the
@@ -182,7 +182,7 @@ public final class TimeCodes {
                     if (StringUtils.isBlank(title)) {
                         title = String.valueOf(number);
                     }
-                    result.add(VideoChapter.copy$default(chapter, title, 2));
+                    result.add(VideoChapter.copy(chapter, title, 2));
                     index = number;
                 }
                 return result;

@@ -64,7 +64,7 @@ public abstract class UrlParser {
                      String idParam = (String)CollectionUtils.firstOrNull(idValues);
                      if (idParam != null) {
                         String id = StringUtils.substringAfter(idParam, '=', "");
-                        Pair3 pair = new Pair3<>(owner, id);
+                        Pair3 pair = new Pair3(owner, id);
                         Pattern ownerPattern = Pattern.compile("");
                         if (ownerPattern.matcher(owner).matches()) {
                            Pattern idPattern = Pattern.compile("");
@@ -116,7 +116,7 @@ public abstract class UrlParser {
 
             Object owner = ((MatchGroupList)match.a()).get(1);
             Object id = ((MatchGroupList)match.a()).get(2);
-            result = new Pair3<>(owner, id);
+            result = new Pair3(owner, id);
          }
       }
 

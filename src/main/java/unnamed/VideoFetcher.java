@@ -43,14 +43,14 @@ public abstract class VideoFetcher {
 			throw new ResolverException(R.string.external_video_unavailable, new Object[0], null, null, 12);
 		} else {
 			final String userAgent = ResolverHelpers.requireString("user_agent", ResolverHelpers.getTwitchConfigSection("xiaohongshu"));
-			final int transformerKind = 10;
+			final int transformerKind = 9;
 			final HttpURLConnection openFollowingRedirects = RedirectingHttp.openFollowingRedirects(
 					pageUrl,
 					proxyHeaders,
 					null,
 					null,
 					null,
-					new HeaderTransformer(userAgent, transformerKind),
+					new WorkerAction(userAgent, transformerKind),
 					28
 			);
 
@@ -214,7 +214,7 @@ public abstract class VideoFetcher {
 			final JSONObject targetStreams = streams;
 			// Codecs are tried in supportedCodecs order, and the first one that yields a list
 			// wins.
-			final Iterable templates = (List) SequenceUtils.firstOrNull(SequenceUtils.mapNotNull(new CharSequenceBuffer(token_codecs, 0), new JsonFieldReader(targetStreams, 2)));
+			final Iterable templates = (List) SequenceUtils.firstOrNull(SequenceUtils.mapNotNull(SequenceUtils.asSequence(token_codecs), new JsonFieldReader(targetStreams, 2)));
 			final Iterable videos = templates == null ? EmptyList.INSTANCE : templates;
 			final HashSet seen = new HashSet();
 			final List dest = new ArrayList();

@@ -68,13 +68,13 @@ public abstract class VideoLinkParser {
           }
           // 解析失败时 uri 为 null
           URI uri = (URI) (result instanceof Failure2 ? null : result);
-          if (uri != null && Checks.areEqual(uri.getScheme(), "https")) {
+          if (uri != null && PlayerUtils.areEqual(uri.getScheme(), "https")) {
                String authority = uri.getHost() != null ? uri.getHost().toLowerCase(Locale.ROOT) : null;
                String path = uri.getPath() != null ? uri.getPath() : "";
                if (CollectionUtils.contains(ArrayUtils.setOf(new String[]{"my.mail.ru", ""}), authority) &&
                          mailRuMyPattern.matches(path)) return StringUtils.trim(value).toString();
                RegexMatch matchResult = mailRuVideoPattern.match(path);
-               if (matchResult != null && Checks.areEqual(authority, "video.mail.ru")) {
+               if (matchResult != null && PlayerUtils.areEqual(authority, "video.mail.ru")) {
                     Object authorityId = ((MatchGroups) matchResult.getGroups()).get(1);
                     Object videoId = ((MatchGroups) matchResult.getGroups()).get(2);
                     return "https://my.mail.ru/" + authorityId + "/video/" + videoId;
@@ -91,7 +91,7 @@ public abstract class VideoLinkParser {
                result = CommonUtils.toFailure(e);
           }
           URI uri = (URI) (result instanceof Failure2 ? null : result);
-          if (uri == null || !Checks.areEqual(uri.getScheme(), "https")) {
+          if (uri == null || !PlayerUtils.areEqual(uri.getScheme(), "https")) {
                return null;
           }
           String path;
@@ -102,7 +102,7 @@ public abstract class VideoLinkParser {
                if (vimeoVideoPattern.matches(videoPath)) return VideoService.VIMEO;
           }
           host = uri.getHost() != null ? uri.getHost().toLowerCase(Locale.ROOT) : null;
-          if (Checks.areEqual(host, "player.vimeo.com")) {
+          if (PlayerUtils.areEqual(host, "player.vimeo.com")) {
                path = uri.getPath() != null ? uri.getPath() : "";
                if (vimeoPlayerPattern.matches(path)) return VideoService.VIMEO;
           }
@@ -131,18 +131,18 @@ public abstract class VideoLinkParser {
                     && rutubePattern.matches(uri.getPath() != null ? uri.getPath() : "")) return VideoService.RUTUBE;
           if (uri.getHost() != null && pinterestHostPattern.matches(uri.getHost().toLowerCase(Locale.ROOT))
                     && pinterestPattern.matches(uri.getPath() != null ? uri.getPath() : "")) return VideoService.PINTEREST;
-          if (Checks.areEqual(uri.getHost() != null ? uri.getHost().toLowerCase(Locale.ROOT) : null, "pin.it")
+          if (PlayerUtils.areEqual(uri.getHost() != null ? uri.getHost().toLowerCase(Locale.ROOT) : null, "pin.it")
                     && pinItPattern.matches(uri.getPath() != null ? uri.getPath() : "")) return VideoService.PINTEREST;
           if (CollectionUtils.contains(ArrayUtils.setOf(new String[]{"", ""}), uri.getHost() != null ? uri.getHost().toLowerCase(Locale.ROOT) : null)
                     && xiaohongshuPattern.matches(uri.getPath() != null ? uri.getPath() : "")) return VideoService.XIAOHONGSHU;
           if (CollectionUtils.contains(ArrayUtils.setOf(new String[]{"dailymotion.com", "www.dailymotion.com"}), uri.getHost() != null ? uri.getHost().toLowerCase(Locale.ROOT) : null)
                     && dailymotionPattern.matches(uri.getPath() != null ? uri.getPath() : "")) return VideoService.DAILYMOTION;
-          if (Checks.areEqual(uri.getHost() != null ? uri.getHost().toLowerCase(Locale.ROOT) : null, "")
+          if (PlayerUtils.areEqual(uri.getHost() != null ? uri.getHost().toLowerCase(Locale.ROOT) : null, "")
                     && dailymotionShortPattern.matches(uri.getPath() != null ? uri.getPath() : "")) return VideoService.DAILYMOTION;
-          if (Checks.areEqual(uri.getHost() != null ? uri.getHost().toLowerCase(Locale.ROOT) : null, "geo.dailymotion.com")
+          if (PlayerUtils.areEqual(uri.getHost() != null ? uri.getHost().toLowerCase(Locale.ROOT) : null, "geo.dailymotion.com")
                     && extractPlayerVideoId(uri) != null) return VideoService.DAILYMOTION;
 
-          if (FacebookParser.extractFacebookId(value) != null) return VideoService.FACEBOOK;
+          if (FacebookParser.extractVideoId(value) != null) return VideoService.FACEBOOK;
           Object facebookResult;
           try {
                facebookResult = new URI(StringUtils.trim(value).toString());
@@ -150,14 +150,14 @@ public abstract class VideoLinkParser {
                facebookResult = CommonUtils.toFailure(e);
           }
           URI facebookUri = (URI) (facebookResult instanceof Failure2 ? null : facebookResult);
-          if (facebookUri != null && Checks.areEqual(facebookUri.getScheme(), "https")) {
+          if (facebookUri != null && PlayerUtils.areEqual(facebookUri.getScheme(), "https")) {
                if (CollectionUtils.contains(ArrayUtils.setOf(new String[]{"fb.watch", ""}),
                          facebookUri.getHost() != null ? facebookUri.getHost().toLowerCase(Locale.ROOT) : null)
-                         && FacebookParser.watchPattern.matches(facebookUri.getPath() != null ? facebookUri.getPath() : ""))
+                         && FacebookParser.usernamePattern.matches(facebookUri.getPath() != null ? facebookUri.getPath() : ""))
                     return VideoService.FACEBOOK;
-               if (CollectionUtils.contains(FacebookParser.hosts,
+               if (CollectionUtils.contains(FacebookParser.facebookHosts,
                          facebookUri.getHost() != null ? facebookUri.getHost().toLowerCase(Locale.ROOT) : null)
-                         && FacebookParser.videoPattern.matches(facebookUri.getPath() != null ? facebookUri.getPath() : ""))
+                         && FacebookParser.sharePattern.matches(facebookUri.getPath() != null ? facebookUri.getPath() : ""))
                     return VideoService.FACEBOOK;
           }
 
@@ -183,15 +183,15 @@ public abstract class VideoLinkParser {
                String path;
                boolean isEmbed;
                boolean isClips;
-               if (!Checks.areEqual(uri.getScheme(), "https")) uri = null;
+               if (!PlayerUtils.areEqual(uri.getScheme(), "https")) uri = null;
                if (uri != null) {
                     path = uri.getPath() != null ? uri.getPath() : "";
                     String authority = uri.getHost() != null ? uri.getHost().toLowerCase(Locale.ROOT) : null;
-                    if (!Checks.areEqual(authority, "www.twitch.tv") &&
-                              !Checks.areEqual(authority, "twitch.tv") && !Checks.areEqual(authority, "m.twitch.tv")) {
-                         isClips = Checks.areEqual(authority, "clips.twitch.tv");
+                    if (!PlayerUtils.areEqual(authority, "www.twitch.tv") &&
+                              !PlayerUtils.areEqual(authority, "twitch.tv") && !PlayerUtils.areEqual(authority, "m.twitch.tv")) {
+                         isClips = PlayerUtils.areEqual(authority, "clips.twitch.tv");
                          if (isClips) {
-                              isEmbed = Checks.areEqual(StringUtils.substringBeforeLast(path, '/'), "/embed");
+                              isEmbed = PlayerUtils.areEqual(StringUtils.substringBeforeLast(path, '/'), "/embed");
                               String id = null;
                               if (isEmbed) {
                                    // 嵌入播放器的剪辑 ID 在 clip= 查询参数中
@@ -284,13 +284,13 @@ public abstract class VideoLinkParser {
                     return rawVideoId != null ? (String) ((MatchGroups) rawVideoId.getGroups()).get(1) : null;
                }
                case FACEBOOK:
-                    return FacebookParser.extractFacebookId(value);
+                    return FacebookParser.extractVideoId(value);
                case BOOSTY: {
-                    ValuePair boostyResult = BoostyParser.parseBoostyUrl(value);
+                    Pair3 boostyResult = BoostyParser.parseBoostyUrl(value);
                     return boostyResult != null ? (String) boostyResult.second : null;
                }
                case SPONSR: {
-                    ValuePair sponsrResult = SponsrUrlParser.parseVideoUrl(value);
+                    Pair3 sponsrResult = SponsrUrlParser.parseVideoUrl(value);
                     return sponsrResult != null ? (String) sponsrResult.second : null;
                }
                case GETCOURSE:
@@ -318,7 +318,7 @@ public abstract class VideoLinkParser {
                case DAILYMOTION: {
                     URI uri = new URI(value);
                     String authority = uri.getHost() != null ? uri.getHost().toLowerCase(Locale.ROOT) : null;
-                    if (Checks.areEqual(authority, "geo.dailymotion.com")) {
+                    if (PlayerUtils.areEqual(authority, "geo.dailymotion.com")) {
                          return extractPlayerVideoId(uri);
                     }
                     String path = uri.getPath() != null ? uri.getPath() : "";

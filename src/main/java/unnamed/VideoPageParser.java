@@ -951,7 +951,7 @@ public final class VideoPageParser {
                     break lookup;
                 }
 
-                SeriesRequest cdnRequest = null;
+                EmbedAttributes cdnRequest = null;
                 MatchIterator playerMatches = new MatchIterator(RegexPattern.findAll(CdnVideoResolver.VIDEO_PLAYER_PATTERN, html));
                 while (playerMatches.hasNext()) {
                     MatchResult match = (MatchResult) playerMatches.next();
@@ -1005,7 +1005,7 @@ public final class VideoPageParser {
                             }
                         }
                     }
-                    cdnRequest = new SeriesRequest(titleId, publisherId, aggregator);
+                    cdnRequest = new EmbedAttributes(titleId, publisherId, aggregator);
                     // The first player element carrying both ids wins; later ones are never tried,
                     // even if this request fails.
                     break;
@@ -1014,7 +1014,7 @@ public final class VideoPageParser {
                 if (cdnRequest != null) {
                     Object cdnResult;
                     try {
-                        cdnResult = CdnVideoResolver.INSTANCE.fetchPlaylist(cdnRequest, pageUrl);
+                        cdnResult = CdnVideoResolver.INSTANCE.resolvePlaylist(cdnRequest, pageUrl);
                     } catch (Throwable e) {
                         cdnResult = CommonUtils.toFailure(e);
                     }

@@ -91,7 +91,7 @@ public abstract class VideoPageParser2 {
         String playlistUrl = (String) config.first;
         // The playlist is requested with the player page as referer.
         String playlist = HttpUtils.fetchText(playlistUrl, url, "", 4194304, null, 112);
-        VideoInfo info = PlaylistParser.parse(playlistUrl, playlist, "", new WorkerAction(url, 15));
+        VideoInfo info = VideoPageParser.parseJsonPlaylist(playlistUrl, playlist, "", new WorkerAction(url, 15));
         String previewUrl = (String) config.second;
         List options = info.options;
         ArrayList list = new ArrayList<>(ListUtils.sizeOf(options));

@@ -99,13 +99,13 @@ public enum VideoSite {
                     // pages is used, and it is resolved with an empty cookie, so the Yandex cookie
                     // never goes to the other site.
                     Iterator it = ((List) page.candidates).iterator();
-                    ValuePair pair = null;
+                    Pair3 pair = null;
                     // Prefer the first candidate link that another site can resolve as a page
                     while (it.hasNext()) {
                         String str = (String) it.next();
                         VideoSite findEntryByUrl = ResolverUtils.findEntryByUrl(str);
                         if (findEntryByUrl != null && findEntryByUrl.getResolvesPage()) {
-                            pair = new ValuePair(str, findEntryByUrl);
+                            pair = new Pair3(str, findEntryByUrl);
                             break;
                         }
                     }
@@ -442,7 +442,7 @@ public enum VideoSite {
                             PageResponse response = CommonUtils.fetchPage(url,
                                     new ActionDispatcher3(1, SponsrAuth.INSTANCE, SponsrAuth.class, "isSponsrHost",
                                             "isSponsrHost(Ljava/lang/String;)Z", 0, 0, 16),
-                                    4194304, MediaUtils2.plus(SponsrAuth.defaultHeaders(), new ValuePair("Accept", "text/html")));
+                                    4194304, MediaUtils2.plus(SponsrAuth.defaultHeaders(), new Pair3("Accept", "text/html")));
                             String fetchPage = response.body;
                             RegexMatch dataMatch = SponsrPatterns.DATA_PATTERN.find(fetchPage);
                             JSONObject jSONObject = null;

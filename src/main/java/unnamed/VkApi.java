@@ -172,7 +172,7 @@ public abstract class VkApi {
     public static JSONObject postForm(String url, String body) throws IOException, JSONException {
         Charset charset = Charsets.UTF_8;
         byte[] bytes = body.getBytes(charset);
-        HttpURLConnection connection = RedirectingHttp.openFollowingRedirects(url, null, null, bytes, null, new ConnectionLambda(6), 22);
+        HttpURLConnection connection = RedirectingHttp.openFollowingRedirects(url, null, null, bytes, null, new PipelineFunction(5), 22);
         try {
             int responseCode = connection.getResponseCode();
             // Any status outside 200–299 is reported as the playlist being unavailable.
