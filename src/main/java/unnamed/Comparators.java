@@ -151,10 +151,10 @@ public abstract class Comparators {
         WorkLauncher manager = WorkLauncher.getInstance(activity);
         TimeUnit unit = TimeUnit.MINUTES;
         PlayerUtils.requireNotNullParameter(unit, "repeatIntervalTimeUnit");
-        RequestBuilder periodicBuilder = new RequestBuilder(DeviceMessagesWorker.class, 1);
-        WorkDefinition workSpec = periodicBuilder.workSpec;
+        WorkRequestBuilder periodicBuilder = new WorkRequestBuilder(DeviceMessagesWorker.class, 1);
+        Player2 workSpec = periodicBuilder.workSpec;
         long interval = unit.toMillis(15L);
-        String tag = WorkDefinition.TAG;
+        String tag = Player2.TAG;
         // 900,000 ms (15 minutes) is the smallest periodic interval allowed, and 300,000 ms (5
         // minutes) is the smallest flex. With a 15-minute request both end up at 900,000 ms, so
         // the flex window spans the whole period.
@@ -190,13 +190,13 @@ public abstract class Comparators {
         if (Long.MAX_VALUE - System.currentTimeMillis() <= periodicBuilder.workSpec.initialDelay) {
             throw new IllegalArgumentException("The given initial delay is too large and will cause an overflow!");
         }
-        WorkConstraints constraints = DeviceMessagesWorker.constraints;
+        NetworkConstraints constraints = DeviceMessagesWorker.constraints;
         PlayerUtils.requireNotNullParameter(constraints, "constraints");
         periodicBuilder.workSpec.constraints = constraints;
         PeriodicRequest periodicRequest = (PeriodicRequest) periodicBuilder.build();
         ExistingWorkPolicy policy = ExistingWorkPolicy.KEEP;
         new WorkChain(manager, "device-messages-periodic", policy, Collections.singletonList(periodicRequest), 0).enqueue();
-        RequestBuilder openBuilder = new RequestBuilder(DeviceMessagesWorker.class, 0);
+        WorkRequestBuilder openBuilder = new WorkRequestBuilder(DeviceMessagesWorker.class, 0);
         openBuilder.workSpec.constraints = constraints;
         List requests = ListUtils2.of((OneTimeRequest) openBuilder.build());
         new WorkChain(manager, "device-messages-on-open", policy, requests, 0).enqueue();

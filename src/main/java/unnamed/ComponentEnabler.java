@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 
 public abstract class ComponentEnabler {
-    public static final String logTag = Logger.tagWithPrefix("PackageManagerHelper");
+    public static final String logTag = WorkLogger.tagWithPrefix("PackageManagerHelper");
 
     public static void setComponentEnabled(Context context, Class<?> cls, boolean enabled) {
         try {
@@ -14,7 +14,7 @@ public abstract class ComponentEnabler {
             // enabled, so enabling a default-state component writes 1, while disabling one is
             // skipped.
             if (enabled == (componentEnabledSetting != 0 && componentEnabledSetting == 1)) {
-                Logger.get().debug(logTag, "Skipping component enablement for ".concat(cls.getName()));
+                WorkLogger.get().debug(logTag, "Skipping component enablement for ".concat(cls.getName()));
                 return;
             }
             // Flag 1 is PackageManager.DONT_KILL_APP.
@@ -23,13 +23,13 @@ public abstract class ComponentEnabler {
             sb.append(cls.getName());
             sb.append(" ");
             sb.append(enabled ? "enabled" : "disabled");
-            Logger.get().debug(logTag, sb.toString());
+            WorkLogger.get().debug(logTag, sb.toString());
         } catch (Exception e) {
             StringBuilder sb2 = new StringBuilder();
             sb2.append(cls.getName());
             sb2.append("could not be ");
             sb2.append(enabled ? "enabled" : "disabled");
-            Logger.get().error(logTag, sb2.toString(), e);
+            WorkLogger.get().error(logTag, sb2.toString(), e);
         }
     }
 }

@@ -8,7 +8,7 @@ public abstract class ConstraintTrackerLog {
     public static final String TAG;
 
     static {
-        String tag = Logger.tagWithPrefix("ConstraintTracker");
+        String tag = WorkLogger.tagWithPrefix("ConstraintTracker");
         PlayerUtils.requireNotNullNamed(tag, "tagWithPrefix(...)");
         TAG = tag;
     }

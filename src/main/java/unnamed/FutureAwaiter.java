@@ -10,7 +10,7 @@ public abstract class FutureAwaiter {
 
     static {
         // The tag is computed once, when the class loads.
-        String tag = Logger.tagWithPrefix("WorkerWrapper");
+        String tag = WorkLogger.tagWithPrefix("WorkerWrapper");
         PlayerUtils.requireNotNullNamed(tag, "tagWithPrefix(...)");
         TAG = tag;
     }

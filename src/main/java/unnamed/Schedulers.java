@@ -6,7 +6,7 @@ import java.util.List;
 
 public abstract class Schedulers {
 
-	public static final String TAG = Logger.tagFor("Schedulers");
+	public static final String TAG = WorkLogger.tagWithPrefix("Schedulers");
 
 	/**
 	 * Calls countSince with one shared timestamp for each listed id; an empty list makes no call.
@@ -23,7 +23,7 @@ public abstract class Schedulers {
 	/**
 	 * Without schedulers nothing is queried or marked.
 	 */
-	public static void schedule(ExecutorConfig configuration, WorkDatabase workDatabase, List<Scheduler> schedulers) {
+	public static void schedule(ExecutorConfig configuration, WorkDatabase workDatabase, List<WorkScheduler> schedulers) {
 		if (schedulers == null || schedulers.size() == 0) {
 			return;
 		}
@@ -59,7 +59,7 @@ public abstract class Schedulers {
 					.toArray(new Player2[allEligibleWorkSpecsInDatabase.size()]);
 
 			// Delegate to the underlying schedulers.
-			for (Scheduler scheduler : schedulers) {
+			for (WorkScheduler scheduler : schedulers) {
 				if (scheduler.canSchedule()) {
 					scheduler.schedule(enqueuedWorkSpecsArray);
 				}
@@ -69,7 +69,7 @@ public abstract class Schedulers {
 			Player2[] otherWorkSpecsArray = workSpecsForOtherSchedulers
 					.toArray(new Player2[workSpecsForOtherSchedulers.size()]);
 			// Delegate to the underlying schedulers.
-			for (Scheduler scheduler : schedulers) {
+			for (WorkScheduler scheduler : schedulers) {
 				if (!scheduler.canSchedule()) {
 					scheduler.schedule(otherWorkSpecsArray);
 				}

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Result state that always reports success and returns itself from asSuccess.
  */
-public final class Success extends ResultBase implements ResultState {
+public final class Success extends Result {
 
     @Override
     public final boolean isSuccess() {

@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract class WorkConstraintsTracking {
-    public static final String TAG = Logger.tagWithPrefix("WorkConstraintsTracker");
+    public static final String TAG = WorkLogger.tagWithPrefix("WorkConstraintsTracker");
 
     /**
      * Starts a Worker2 for the receiver in a scope built on the given dispatcher and returns its

@@ -9,7 +9,7 @@ public final class WorkForegroundUpdater {
 
     static {
         // Runs once, when the class loads.
-        Logger.tag("WMFgUpdater");
+        WorkLogger.tagWithPrefix("WMFgUpdater");
     }
 
     public WorkForegroundUpdater(WorkDatabase workDatabase, TaskExecutor workTaskExecutor, ApkDownloader foregroundProcessor) {

@@ -5,7 +5,7 @@ public abstract class WorkerLogTag {
 
     static {
         // Computed once at class load, and it must not be null.
-        String tagWithPrefix = Logger.tagWithPrefix("WorkerFactory");
+        String tagWithPrefix = WorkLogger.tagWithPrefix("WorkerFactory");
         PlayerUtils.requireNotNullNamed(tagWithPrefix, "tagWithPrefix(...)");
         TAG = tagWithPrefix;
     }

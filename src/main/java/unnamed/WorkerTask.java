@@ -15,7 +15,7 @@ public final class WorkerTask implements ValueProvider {
     public final Object getValue2() {
         switch (this.kind) {
             case 0:
-                return worker.a();
+                return worker.doWork();
             default:
                 // Throws NullPointerException if worker is null.
                 worker.getClass();

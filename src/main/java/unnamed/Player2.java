@@ -1,0 +1,96 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+/**
+ * A work spec: the stored form of one work request and its run state (table workspec).
+ */
+public final class Player2 {
+    public static final String TAG = WorkLogger.tagWithPrefix("WorkSpec");
+    /** The largest back-off between attempts: five hours. */
+    public static final long MAX_BACKOFF_MILLIS = 18000000L;
+
+    public final String id;
+    public WorkState state = WorkState.ENQUEUED;
+    public final String workerClassName;
+    public long initialDelay;
+    public long intervalDuration;
+    public long flexDuration;
+    public NetworkConstraints constraints = NetworkConstraints.DEFAULT;
+    public int runAttemptCount;
+    public long backoffDelayDuration = 30000L;
+    public long lastEnqueueTime = -1L;
+    public int periodCount;
+    public int generation;
+
+    public Player2(String id, String workerClassName) {
+        this.id = id;
+        this.workerClassName = workerClassName;
+    }
+
+    public final boolean isPeriodic() {
+        return intervalDuration != 0L;
+    }
+
+    /**
+     * When the work may run next: a retry waits an exponential back-off from the last enqueue
+     * time; the first run waits the initial delay; each later period starts one interval after
+     * the run before it ended.
+     */
+    public final long calculateNextRunTime() {
+        if (runAttemptCount > 0) {
+            long backoff = backoffDelayDuration << Math.min(runAttemptCount - 1, 30);
+            return lastEnqueueTime + Math.min(backoff, MAX_BACKOFF_MILLIS);
+        }
+        if (!isPeriodic() || periodCount == 0) {
+            return lastEnqueueTime + initialDelay;
+        }
+        return lastEnqueueTime + intervalDuration;
+    }
+
+    public final ContentValues toValues() {
+        ContentValues values = new ContentValues();
+        values.put("id", id);
+        values.put("state", state.ordinal());
+        values.put("worker_class_name", workerClassName);
+        values.put("initial_delay", initialDelay);
+        values.put("interval_duration", intervalDuration);
+        values.put("flex_duration", flexDuration);
+        values.put("run_attempt_count", runAttemptCount);
+        values.put("backoff_delay_duration", backoffDelayDuration);
+        values.put("last_enqueue_time", lastEnqueueTime);
+        values.put("period_count", periodCount);
+        values.put("generation", generation);
+        values.put("required_network_type", constraints.networkType.ordinal());
+        return values;
+    }
+
+    /**
+     * Reads the row under the cursor. Only the network type of the constraints is stored.
+     */
+    public static Player2 fromCursor(Cursor cursor) {
+        Player2 spec = new Player2(cursor.getString(cursor.getColumnIndexOrThrow("id")),
+                cursor.getString(cursor.getColumnIndexOrThrow("worker_class_name")));
+        spec.state = WorkState.values()[cursor.getInt(cursor.getColumnIndexOrThrow("state"))];
+        spec.initialDelay = cursor.getLong(cursor.getColumnIndexOrThrow("initial_delay"));
+        spec.intervalDuration = cursor.getLong(cursor.getColumnIndexOrThrow("interval_duration"));
+        spec.flexDuration = cursor.getLong(cursor.getColumnIndexOrThrow("flex_duration"));
+        spec.runAttemptCount = cursor.getInt(cursor.getColumnIndexOrThrow("run_attempt_count"));
+        spec.backoffDelayDuration = cursor.getLong(cursor.getColumnIndexOrThrow("backoff_delay_duration"));
+        spec.lastEnqueueTime = cursor.getLong(cursor.getColumnIndexOrThrow("last_enqueue_time"));
+        spec.periodCount = cursor.getInt(cursor.getColumnIndexOrThrow("period_count"));
+        spec.generation = cursor.getInt(cursor.getColumnIndexOrThrow("generation"));
+        NetworkType networkType = NetworkType.values()[cursor.getInt(cursor.getColumnIndexOrThrow("required_network_type"))];
+        if (networkType != NetworkType.NOT_REQUIRED) {
+            spec.constraints = new NetworkConstraints(new NetworkRequestHolder(null), networkType,
+                    false, false, false, false, -1L, -1L, NetworkConstraints.DEFAULT.contentUriTriggers);
+        }
+        return spec;
+    }
+
+    @Override
+    public final String toString() {
+        return "{WorkSpec: " + id + '}';
+    }
+}

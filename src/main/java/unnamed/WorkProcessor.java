@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.util.HashMap;
+
+/**
+ * Keeps the workers that run now, one per work spec id.
+ */
+public final class WorkProcessor {
+    public static final String TAG = WorkLogger.tagWithPrefix("Processor");
+    public final WorkLauncher launcher;
+    public final Object lock = new Object();
+    public final HashMap<String, WorkerRunner> running = new HashMap<>();
+
+    public WorkProcessor(WorkLauncher launcher) {
+        this.launcher = launcher;
+    }
+
+    /**
+     * Runs the spec's worker on the manager's executor; false when it runs already.
+     */
+    public final boolean startWork(Player2 spec) {
+        WorkerRunner runner;
+        synchronized (lock) {
+            if (running.containsKey(spec.id)) {
+                WorkLogger.get().debug(TAG, "Work " + spec.id + " is already running");
+                return false;
+            }
+            runner = new WorkerRunner(launcher, spec);
+            running.put(spec.id, runner);
+        }
+        launcher.executor.execute(runner);
+        return true;
+    }
+
+    public final WorkerRunner removeWorker(String id) {
+        synchronized (lock) {
+            return running.remove(id);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+/* Stand-in for androidx.work.Worker: a worker that the project's work runtime (unnamed.WorkerRunner) creates and runs. */
+package androidx.work;
+
+import android.content.Context;
+
+import unnamed.Result;
+
+public abstract class Worker {
+    private final Context appContext;
+    private final WorkerParameters params;
+
+    public Worker(Context context, WorkerParameters params) {
+        this.appContext = context;
+        this.params = params;
+    }
+
+    public final Context getApplicationContext() {
+        return appContext;
+    }
+
+    public final int getRunAttemptCount() {
+        return params.runAttemptCount;
+    }
+
+    /** Runs on a background thread of the work runtime. */
+    public abstract Result doWork();
+}
