@@ -8,6 +8,7 @@ import unnamed.Result;
 public abstract class Worker {
     private final Context appContext;
     private final WorkerParameters params;
+    private volatile boolean stopped;
 
     public Worker(Context context, WorkerParameters params) {
         this.appContext = context;
@@ -20,6 +21,15 @@ public abstract class Worker {
 
     public final int getRunAttemptCount() {
         return params.runAttemptCount;
+    }
+
+    /** True once the work runtime stopped this run (the work was cancelled); doWork should end early. */
+    public final boolean isStopped() {
+        return stopped;
+    }
+
+    public final void stop() {
+        stopped = true;
     }
 
     /** Runs on a background thread of the work runtime. */

@@ -1205,7 +1205,7 @@ public abstract class AppUtilsKt {
         }
     }
 
-    public static LinkAction parseAction(final JSONObject json) {
+    public static MessageAction parseAction(final JSONObject json) {
         final Object targetValue = json.opt("target");
         String target;
         if (targetValue instanceof String) {
@@ -1276,28 +1276,28 @@ public abstract class AppUtilsKt {
                 // The hash code only narrows the choice; equals confirms the exact target, so a
                 // colliding string is still refused. Only these three fixed targets are accepted.
                 final int hashCode = target.hashCode();
-                DeeplinkTarget destination;
+                NavigationTab destination;
                 if (hashCode != 451246222) {
                     if (hashCode != 992246498) {
                         if (hashCode != 1103489822 || !target.equals("hedgehog://home")) {
                             return null;
                         }
-                        destination = DeeplinkTarget.HOME;
+                        destination = NavigationTab.HOME;
                     }
                     else {
                         if (!target.equals("hedgehog://settings")) {
                             return null;
                         }
-                        destination = DeeplinkTarget.SETTINGS;
+                        destination = NavigationTab.SETTINGS;
                     }
                 }
                 else {
                     if (!target.equals("hedgehog://pro")) {
                         return null;
                     }
-                    destination = DeeplinkTarget.PRO;
+                    destination = NavigationTab.PRO;
                 }
-                return new DeeplinkAction(destination);
+                return new OpenScreenAction(destination);
             }
         }
         return null;

@@ -150,9 +150,9 @@ public final class DispatchCallback implements fd0 {
                 String destination = (String) input;
                 byte[] responseValue = DeviceMessagesWorker.EMPTY_JSON;
                 tn0.s(destination, "id");
-                // When worker.b() holds, no request is made and the message counts as not
+                // When the worker is stopped, no request is made and the message counts as not
                 // acknowledged.
-                if (worker.b()) {
+                if (worker.isStopped()) {
                     return false;
                 }
                 // For id "42" this posts EMPTY_JSON to /v1/devices/messages/42/ack.

@@ -190,7 +190,7 @@ public abstract class MediaUtilKt {
         PlayerUtils.requireNotNullParameter(context, "context");
         PlayerUtils.requireNotNullParameter(notificationPayload, "message");
         String str = notificationPayload.text;
-        String str2 = notificationPayload.messageId;
+        String str2 = notificationPayload.id;
         MessageAction messageAction = notificationPayload.action;
         // A message without an action opens the home screen when tapped.
         if (messageAction == null) {

@@ -4,7 +4,7 @@ package unnamed;
  * Action that asks for a navigation tab to be opened. Two actions are equal when they refer to the
  * same tab instance.
  */
-public final class OpenScreenAction implements UiAction {
+public final class OpenScreenAction implements MessageAction {
     public final NavigationTab screen;
 
     public OpenScreenAction(NavigationTab screen) {

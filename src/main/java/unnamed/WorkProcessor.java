@@ -32,6 +32,19 @@ public final class WorkProcessor {
         return true;
     }
 
+    /**
+     * Stops the runner's worker, if any; the reason is only logged.
+     */
+    public static boolean interrupt(String id, WorkerRunner runner, int reason) {
+        if (runner == null) {
+            WorkLogger.get().debug(TAG, "WorkerWrapper could not be found for " + id);
+            return false;
+        }
+        runner.interrupt();
+        WorkLogger.get().debug(TAG, "WorkerWrapper interrupted for " + id + " (reason " + reason + ")");
+        return true;
+    }
+
     public final WorkerRunner removeWorker(String id) {
         synchronized (lock) {
             return running.remove(id);

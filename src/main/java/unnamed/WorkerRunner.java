@@ -18,6 +18,7 @@ public final class WorkerRunner implements Runnable {
     public static final String TAG = WorkLogger.tagWithPrefix("WorkerWrapper");
     public final WorkLauncher launcher;
     public final Player2 workSpec;
+    public volatile Worker worker;
 
     public WorkerRunner(WorkLauncher launcher, Player2 workSpec) {
         this.launcher = launcher;
@@ -37,7 +38,7 @@ public final class WorkerRunner implements Runnable {
         }
         Result result = null;
         try {
-            Worker worker = createWorker(launcher.context);
+            worker = createWorker(launcher.context);
             result = worker.doWork();
         } catch (Throwable error) {
             WorkLogger.get().error(TAG, "Work " + workSpec.id + " failed", error);
@@ -60,13 +61,26 @@ public final class WorkerRunner implements Runnable {
         values.put("run_attempt_count", workSpec.runAttemptCount);
         values.put("period_count", workSpec.periodCount);
         values.put("last_enqueue_time", workSpec.lastEnqueueTime);
-        db.update("workspec", values, "id=?", id);
+        // Work cancelled while it ran keeps its cancelled state.
+        if (db.update("workspec", values, "id=? AND state=" + WorkState.RUNNING.ordinal(), id) == 0) {
+            workSpec.state = WorkState.CANCELLED;
+        }
         WorkLogger.get().info(TAG, "Worker result " + result + " for " + workSpec.id);
         launcher.processor.removeWorker(workSpec.id);
         if (workSpec.state == WorkState.ENQUEUED) {
             for (WorkScheduler scheduler : launcher.schedulers) {
                 scheduler.schedule(workSpec);
             }
+        }
+    }
+
+    /**
+     * Tells the running worker to stop.
+     */
+    public final void interrupt() {
+        Worker running = worker;
+        if (running != null) {
+            running.stop();
         }
     }
 

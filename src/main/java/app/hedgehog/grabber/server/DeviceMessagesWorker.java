@@ -28,25 +28,25 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ActionParser;
+import unnamed.AppUtilsKt;
 import unnamed.ApiResponse;
 import unnamed.CollectionUtils;
 import unnamed.CollectionUtils2;
 import unnamed.DeviceRegistrar;
 import unnamed.DismissAction;
 import unnamed.DispatchCallback;
-import unnamed.LabeledAction;
+import unnamed.MessageAction;
+import unnamed.MessageButton;
 import unnamed.MultiActionCallback;
 import unnamed.NetworkConstraints;
 import unnamed.NetworkRequestHolder;
 import unnamed.NetworkType;
-import unnamed.NoneAction;
+import unnamed.NoAction;
 import unnamed.NotificationPayload;
 import unnamed.Result;
 import unnamed.Retry;
 import unnamed.StringUtils;
 import unnamed.Success;
-import unnamed.TapAction;
 
 /**
  * Получает сообщения для устройства с сервера и показывает их как системные уведомления.
@@ -74,7 +74,7 @@ public final class DeviceMessagesWorker extends Worker {
     /**
      * Проверяет, показано ли сейчас уведомление с указанным тегом.
      */
-    public static boolean hasActiveCompanion(@NonNull android.app.NotificationManager notificationManager,
+    public static boolean hasActiveNotification(@NonNull android.app.NotificationManager notificationManager,
                                              @NonNull String tag) {
         // Both the tag and notification id 1 must match, since the same tag could be used with
         // another id.
@@ -185,7 +185,7 @@ public final class DeviceMessagesWorker extends Worker {
                 // Only the first two entries are read; invalid ones among them are skipped, not
                 // replaced by later entries.
                 int actionCount = Math.min(actionsArray != null ? actionsArray.length() : 0, 2);
-                ArrayList<LabeledAction> actions = new ArrayList<>();
+                ArrayList<MessageButton> actions = new ArrayList<>();
                 for (int j = 0; j < actionCount; j++) {
                     JSONObject actionObject = actionsArray.optJSONObject(j);
                     if (actionObject == null) {
@@ -208,22 +208,22 @@ public final class DeviceMessagesWorker extends Worker {
                     }
                     // "dismiss" maps to a fixed action; other types are parsed, and a null result
                     // drops that button.
-                    TapAction action = "dismiss".equals(actionObject.opt("type"))
+                    MessageAction action = "dismiss".equals(actionObject.opt("type"))
                             ? DismissAction.INSTANCE
-                            : ActionParser.parse(actionObject);
+                            : AppUtilsKt.parseAction(actionObject);
                     if (action != null) {
-                        actions.add(new LabeledAction(label, action));
+                        actions.add(new MessageButton(label, action));
                     }
                 }
 
-                TapAction tapAction = null;
+                MessageAction tapAction = null;
                 JSONObject tapObject;
                 // A tap action is read only when no button survived; type "none" gives a tap that
                 // does nothing.
                 if (actions.isEmpty() && (tapObject = item.optJSONObject("tap_action")) != null) {
                     tapAction = "none".equals(tapObject.opt("type"))
-                            ? NoneAction.INSTANCE
-                            : ActionParser.parse(tapObject);
+                            ? NoAction.INSTANCE
+                            : AppUtilsKt.parseAction(tapObject);
                 }
                 messages.add(new NotificationPayload(messageId, (String) titleValue, (String) bodyValue,
                         tapAction, actions));
@@ -237,14 +237,14 @@ public final class DeviceMessagesWorker extends Worker {
         // run that posted but failed to acknowledge does not post it twice.
         SharedPreferences state = context.getSharedPreferences("device_messages", Context.MODE_PRIVATE);
         String lastPostedId = state.getString("last_posted_id", null);
-        DispatchCallback postMessage = new DispatchCallback(2, this, notificationManager, state);
-        MultiActionCallback ackMessage = new MultiActionCallback(this, registrar, 2);
+        MultiActionCallback postMessage = new MultiActionCallback(2, this, notificationManager, state);
+        DispatchCallback ackMessage = new DispatchCallback(this, registrar, 2);
         for (NotificationPayload message : messages) {
             String id = message.id;
             if (!id.equals(lastPostedId)) {
                 // When posting returns false, the run ends as done, leaving this and later
                 // messages unacknowledged.
-                if (!(Boolean) postMessage.invoke(message)) {
+                if (!(Boolean) postMessage.transform(message)) {
                     return true;
                 }
                 // The id is stored with commit before acknowledging; if the write fails, the run
@@ -255,7 +255,7 @@ public final class DeviceMessagesWorker extends Worker {
             }
             // A failed acknowledgement returns false for a retry; the saved id keeps this message
             // from being posted again.
-            if (!(Boolean) ackMessage.invoke(id)) {
+            if (!(Boolean) ackMessage.b(id)) {
                 return false;
             }
         }
