@@ -31,8 +31,9 @@ public final class WorkerRunner implements Runnable {
         String[] id = {workSpec.id};
         ContentValues running = new ContentValues();
         running.put("state", WorkState.RUNNING.ordinal());
-        // Work cancelled or finished since it was scheduled does not start.
-        if (db.update("workspec", running, "id=? AND state=" + WorkState.ENQUEUED.ordinal(), id) == 0) {
+        // Work cancelled, finished or enqueued anew since this spec was read does not start.
+        if (db.update("workspec", running, "id=? AND state=" + WorkState.ENQUEUED.ordinal() + " AND last_enqueue_time=?",
+                new String[]{workSpec.id, String.valueOf(workSpec.lastEnqueueTime)}) == 0) {
             launcher.processor.removeWorker(workSpec.id);
             return;
         }
@@ -88,8 +89,13 @@ public final class WorkerRunner implements Runnable {
      * Creates the worker from its class name with the (Context, WorkerParameters) constructor.
      */
     public final Worker createWorker(Context context) throws ReflectiveOperationException {
-        Class<? extends Worker> workerClass = Class.forName(workSpec.workerClassName).asSubclass(Worker.class);
-        WorkerParameters params = new WorkerParameters(UUID.fromString(workSpec.id), workSpec.runAttemptCount);
-        return workerClass.getDeclaredConstructor(Context.class, WorkerParameters.class).newInstance(context, params);
+        try {
+            Class<? extends Worker> workerClass = Class.forName(workSpec.workerClassName).asSubclass(Worker.class);
+            WorkerParameters params = new WorkerParameters(UUID.fromString(workSpec.id), workSpec.runAttemptCount);
+            return workerClass.getDeclaredConstructor(Context.class, WorkerParameters.class).newInstance(context, params);
+        } catch (ReflectiveOperationException | ClassCastException error) {
+            WorkLogger.get().error(WorkerLogTag.TAG, "Could not instantiate " + workSpec.workerClassName, error);
+            throw error;
+        }
     }
 }
