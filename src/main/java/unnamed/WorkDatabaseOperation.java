@@ -35,9 +35,9 @@ public final class WorkDatabaseOperation implements fd0 {
                         // c takes the value first and the index second, while w takes the index
                         // first.
                         statement.c(generation, 2);
-                        int workSpecIdColumn = t92.o(statement, "work_spec_id");
-                        int generationColumn = t92.o(statement, "generation");
-                        int systemIdColumn = t92.o(statement, "system_id");
+                        int workSpecIdColumn = IntentFactory.columnIndex(statement, "work_spec_id");
+                        int generationColumn = IntentFactory.columnIndex(statement, "generation");
+                        int systemIdColumn = IntentFactory.columnIndex(statement, "system_id");
                         k22 info = null;
                         if (statement.C()) {
                             String id = statement.h(workSpecIdColumn);
