@@ -32,6 +32,7 @@ public final class WorkLauncherTest {
     /** Results the next runs return, in order (Success when empty); each run's attempt count is kept. */
     static final ConcurrentLinkedQueue<Result> results = new ConcurrentLinkedQueue<>();
     static final List<Integer> attempts = Collections.synchronizedList(new ArrayList<>());
+    static volatile boolean throwNext;
 
     public static final class RecordingWorker extends Worker {
         public RecordingWorker(Context context, WorkerParameters params) {
@@ -41,6 +42,10 @@ public final class WorkLauncherTest {
         @Override
         public Result doWork() {
             attempts.add(getRunAttemptCount());
+            if (throwNext) {
+                throwNext = false;
+                throw new IllegalStateException("worker failed");
+            }
             Result next = results.poll();
             return next != null ? next : new Success();
         }
@@ -55,6 +60,7 @@ public final class WorkLauncherTest {
         WorkLauncher.instance = null;
         results.clear();
         attempts.clear();
+        throwNext = false;
         launcher = WorkLauncher.getInstance(context);
     }
 
@@ -146,6 +152,8 @@ public final class WorkLauncherTest {
         awaitRow(request, "ENQUEUED attempt 0 period 0");
         assertEquals(List.of(), attempts);
 
+        // A run that throws still leaves periodic work enqueued for its next period.
+        throwNext = true;
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
