@@ -62,7 +62,7 @@ public final class CueBuilder {
                     if (alignmentType == 4) {
                         alignment = Layout.Alignment.ALIGN_NORMAL;
                     } else if (alignmentType != 5) {
-                        Strings.logWarning("Unknown textAlignment: ", alignmentType, "WebvttCueParser");
+                        Strings.logWarningInt("Unknown textAlignment: ", alignmentType, "WebvttCueParser");
                         alignment = null;
                     } else {
                         alignment = Layout.Alignment.ALIGN_OPPOSITE;

@@ -55,7 +55,8 @@ public final class DashParser {
                 }
             }
         }
-        videos.sort(new SortKeyComparator(12));
+        // Best first.
+        videos.sort((a, b) -> Long.compare(((Track) b).bandwidth, ((Track) a).bandwidth));
         return new DashManifest(videos, audio, seconds < 0 ? null : (long) seconds);
     }
 

@@ -42,6 +42,19 @@ public final class RegexPattern {
         return containsMatch(input);
     }
 
+    /** Every match replaced by the text that transform gives for it. */
+    public String replace(CharSequence input, Transformer transform) {
+        Matcher matcher = nativePattern.matcher(input);
+        StringBuilder result = new StringBuilder();
+        int end = 0;
+        while (matcher.find()) {
+            result.append(input, end, matcher.start());
+            result.append((CharSequence) transform.transform(new RegexMatch(matcher, input)));
+            end = matcher.end();
+        }
+        return result.append(input, end, input.length()).toString();
+    }
+
     /** Every match replaced; $n in replacement names a group. */
     public String replace(CharSequence input, String replacement) {
         return nativePattern.matcher(input).replaceAll(replacement);
