@@ -101,22 +101,22 @@ public final class DispatchTask implements ValueProvider {
                             // merge consecutive chapter indices into ranges
                             for (Object p : CollectionUtils.sortedList(on)) {
                                 int i = ((Number) p).intValue();
-                                IntRange2 last = (IntRange2) CollectionUtils.lastOrNull(ranges);
+                                zm0 last = (zm0) CollectionUtils.lastOrNull(ranges);
                                 // For example, indices {1, 2, 3, 5} become the ranges 1..3 and
                                 // 5..5.
-                                if (last != null && last.end == i - 1) {
-                                    ranges.set(ranges.size() - 1, new IntRange2(last.start, i, 1));
+                                if (last != null && last.i == i - 1) {
+                                    ranges.set(ranges.size() - 1, new zm0(last.h, i, 1));
                                     continue;
                                 }
-                                ranges.add(new IntRange2(i, i, 1));
+                                ranges.add(new zm0(i, i, 1));
                             }
 
                             ArrayList items = new ArrayList();
                             pickedItems = items;
                             for (Object r : ranges) {
-                                IntRange2 range = (IntRange2) r;
-                                int start = range.start;
-                                int end = range.end;
+                                zm0 range = (zm0) r;
+                                int start = range.h;
+                                int end = range.i;
                                 long startMs = ((VideoChapter) chapters.get(start)).startMs;
                                 int next = end + 1;
                                 VideoChapter nextChapter = (VideoChapter) CollectionUtils.getOrNull(next, chapters);

@@ -129,6 +129,83 @@ public final class Strings {
         Log.w(tag, message + value);
     }
 
+    public static String concatUrl(String a, String b) {
+        return a + b;
+    }
+
+    public static String appendPath(String a, String b) {
+        return a + b;
+    }
+
+    public static String concatThree(String a, String b, String c) {
+        return a + b + c;
+    }
+
+    public static String concatParts(String a, String b, String c) {
+        return a + b + c;
+    }
+
+    public static String buildOrigin(String a, String b, String c) {
+        return a + b + c;
+    }
+
+    public static String k(String a, String b, String c, String d, String e) {
+        return a + b + c + d + e;
+    }
+
+    public static String formatStatus(int value, String prefix) {
+        return prefix + value;
+    }
+
+    public static String withNumber(int value, String prefix) {
+        return prefix + value;
+    }
+
+    public static String concatWithIndex(int value, String prefix) {
+        return prefix + value;
+    }
+
+    /** before, the number, after. */
+    public static StringBuilder builderWithLong(long value, String before, String after) {
+        return new StringBuilder(before).append(value).append(after);
+    }
+
+    public static String appendLong(StringBuilder sb, long value, String end) {
+        return sb.append(value).append(end).toString();
+    }
+
+    public static String appendLongClosing(StringBuilder sb, long value, String end) {
+        return appendLong(sb, value, end);
+    }
+
+    public static String finish(StringBuilder sb, String value, String end) {
+        return appendField(sb, value, end);
+    }
+
+    public static String appendClosing(StringBuilder sb, String value, String end) {
+        return appendField(sb, value, end);
+    }
+
+    public static String appendIndent(StringBuilder sb, String value, String end) {
+        return appendField(sb, value, end);
+    }
+
+    public static String joinWith(StringBuilder sb, String value, String end) {
+        return appendField(sb, value, end);
+    }
+
+    public static String appendAll(StringBuilder sb, String value, String end) {
+        return appendField(sb, value, end);
+    }
+
+    public static Matcher compileAndMatch(String regex, String compileExpr, String input, String matcherExpr) {
+        return compileMatcher(regex, compileExpr, input, matcherExpr);
+    }
+
+    public static void logWarning(String message, int value, String tag) {
+        Log.w(tag, message + value);
+    }
+
     public static LinearLayout createLinearLayout(int orientation, Activity activity) {
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(orientation);

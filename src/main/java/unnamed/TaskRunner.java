@@ -168,11 +168,11 @@ public final class TaskRunner implements Runnable {
             Object urls = this.second;
             EmbedCallback callback = (EmbedCallback) this.third;
             // Up to two passes over the candidates, refreshing the resolver config before each pass.
-            Iterator attempts = new IntRange2(1, 2, 1).iterator();
+            Iterator attempts = new zm0(1, 2, 1).iterator();
             Embed embed;
             do {
                IntRangeIterator attempt = (IntRangeIterator) attempts;
-               if (!attempt.hasNext) {
+               if (!attempt.hasMore) {
                   embed = null;
                   break;
                }
