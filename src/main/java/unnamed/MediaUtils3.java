@@ -12,6 +12,22 @@ public final class MediaUtils3 {
         }
     }
 
+    public static void logInfo(String tag, String message) {
+        android.util.Log.i(tag, message);
+    }
+
+    public static void logWarning(String tag, String message) {
+        android.util.Log.w(tag, message);
+    }
+
+    public static void logWarningWithCause(String tag, String message, Throwable cause) {
+        android.util.Log.w(tag, message, cause);
+    }
+
+    public static void logErrorWithCause(String tag, String message, Throwable cause) {
+        android.util.Log.e(tag, message, cause);
+    }
+
     /** Spreads the hash code of o over the low bits, for power-of-two hash tables. */
     public static int hashObject(Object o) {
         int hash = o == null ? 0 : o.hashCode();
