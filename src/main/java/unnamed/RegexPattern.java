@@ -71,18 +71,6 @@ public final class RegexPattern {
         return nativePattern.matcher(input).replaceAll(replacement);
     }
 
-    /** Every match replaced by what transform makes of it, taken literally. */
-    public String replace(CharSequence input, Transformer transform) {
-        Matcher matcher = nativePattern.matcher(input);
-        StringBuilder sb = new StringBuilder();
-        int last = 0;
-        while (matcher.find()) {
-            sb.append(input, last, matcher.start()).append((CharSequence) transform.transform(new RegexMatch(matcher, input)));
-            last = matcher.end();
-        }
-        return sb.append(input, last, input.length()).toString();
-    }
-
     @Override
     public String toString() {
         return nativePattern.toString();
