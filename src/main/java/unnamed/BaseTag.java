@@ -20,6 +20,14 @@ public abstract class BaseTag {
         this.tag = tag;
     }
 
+    /** value itself; a negative value fails, naming it. */
+    public static int checkNonnegative(int value, String name) {
+        if (value < 0) {
+            throw new IllegalArgumentException(name + " cannot be negative but was: " + value);
+        }
+        return value;
+    }
+
     /**
      * Looks the post or story of an Instagram link up with the signed-in session. Every item of a
      * carousel that has video versions adds them, one per height, numbered by item from 1.

@@ -254,7 +254,7 @@ abstract class CommonUtils {
         @JvmStatic
         fun mapCapacity(expectedSize: Int): Int {
             if (expectedSize < 3) {
-                MemoryUtils.checkNonnegative(expectedSize, "expectedSize")
+                BaseTag.checkNonnegative(expectedSize, "expectedSize")
                 return expectedSize + 1
             }
             return if (expectedSize < 1073741824) Math.ceil(expectedSize / 0.75).toInt() else Int.MAX_VALUE

@@ -41,7 +41,7 @@ public final class ParcelObjectReader extends ObjectReader {
         // A child ends at this reader's position once that has moved; otherwise it ends at the
         // parent's end.
         int endOffset = (this.position == this.startPosition) ? this.endPosition : this.position;
-        String indent = Strings.appendIndent(new StringBuilder(), this.indent, "  ");
+        String indent = Strings.appendField(new StringBuilder(), this.indent, "  ");
         return new ParcelObjectReader(parcel, offset, endOffset, indent, this.keyMap,
                 this.valueMap, this.childMap);
     }
