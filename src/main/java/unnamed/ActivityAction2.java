@@ -606,7 +606,7 @@ public final class ActivityAction2 extends ReflectiveCall implements ValueProvid
                     PlayerEngine engine = (PlayerEngine) player;
                     if (engine.getPlayerError() == null) {
                         engine.verifyThread();
-                        final VideoDimensions videoSize = engine.videoSize;
+                        final VideoSize videoSize = engine.videoSize;
                         PlayerUtils.checkNotNullValue(videoSize, "getVideoSize(...)");
                         if (videoSize.width > 0 && videoSize.height > 0) {
                             // Width is scaled by pixelRatio to give the displayed ratio. Example:

@@ -4,9 +4,9 @@ package unnamed;
  * Every method defaults to a no-op, so implementers override only the events they need.
  */
 public interface Callback {
-    CallbackCompanion NONE = new CallbackCompanion();
+    NoOpCallback NONE = new NoOpCallback();
 
-    default void handle(dd2 size) {}
+    default void handle(VideoSize size) {}
 
     default void onStart() {}
 

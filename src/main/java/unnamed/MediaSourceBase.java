@@ -9,27 +9,27 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public abstract class MediaSourceBase {
     public Looper looper;
-    public bi1 playerInfo;
-    public ob transferListener;
-    public b42 timeline;
+    public MediaMetricsSession playerInfo;
+    public TransferListener transferListener;
+    public Timeline timeline;
     /**
      * Holds every caller that prepared and is not yet released; listeners holds only the enabled
      * ones.
      */
     public final ArrayList listenersPending = new ArrayList(1);
     public final HashSet listeners = new HashSet(1);
-    public final t3 eventDispatcher = new t3(new CopyOnWriteArrayList(), 0, null);
-    public final j30 drmEventDispatcher = new j30(new CopyOnWriteArrayList(), 0, null);
+    public final SourceEventDispatcher eventDispatcher = new SourceEventDispatcher(new CopyOnWriteArrayList(), 0, null);
+    public final SourceEventDispatcher drmEventDispatcher = new SourceEventDispatcher(new CopyOnWriteArrayList(), 0, null);
 
-    public abstract u11 createPeriod(e71 item, u5 allocator, long positionUs);
+    public abstract PlaybackPeriod createPeriod(Item2 item, BufferAllocator allocator, long positionUs);
 
-    public b42 getInitialTimeline() {
+    public Timeline getInitialTimeline() {
         return null;
     }
 
-    public abstract e11 getMediaItem();
+    public abstract ElementValue getMediaItem();
 
-    public boolean isCompatible(e11 mediaItem) {
+    public boolean isCompatible(ElementValue mediaItem) {
         return false;
     }
 
@@ -45,16 +45,16 @@ public abstract class MediaSourceBase {
 
     public abstract void prepareSource();
 
-    public abstract void prepareSourceInternal(o82 mediaTransferListener);
+    public abstract void prepareSourceInternal(TransferListener mediaTransferListener);
 
-    public abstract void releasePeriod(u11 mediaPeriod);
+    public abstract void releasePeriod(PlaybackPeriod mediaPeriod);
 
     public abstract void releaseSourceInternal();
 
-    public void updateMediaItem(e11 mediaItem) {
+    public void updateMediaItem(ElementValue mediaItem) {
     }
 
-    public final void addListener(f71 listener) {
+    public final void addListener(MediaSourceListener listener) {
         // Throws NullPointerException unless prepare has already bound a looper.
         this.looper.getClass();
         boolean wasEmpty = this.listeners.isEmpty();
@@ -65,12 +65,12 @@ public abstract class MediaSourceBase {
         }
     }
 
-    public final t3 createEventDispatcher(e71 mediaPeriodId) {
+    public final SourceEventDispatcher createEventDispatcher(Item2 mediaPeriodId) {
         // The new dispatcher shares the listener list, so later removals affect it too.
-        return new t3((CopyOnWriteArrayList) this.eventDispatcher.j, 0, mediaPeriodId);
+        return new SourceEventDispatcher(this.eventDispatcher.listeners, 0, mediaPeriodId);
     }
 
-    public final void prepare(f71 listener, bi1 playerId, ob transferListener) {
+    public final void prepare(MediaSourceListener listener, MediaMetricsSession playerId, TransferListener transferListener) {
         boolean sameLooper;
         Looper looperMyLooper = Looper.myLooper();
         Looper looper = this.looper;
@@ -83,30 +83,30 @@ public abstract class MediaSourceBase {
         PlayerUtils.checkState(sameLooper);
         this.playerInfo = playerId;
         this.transferListener = transferListener;
-        b42 timeline = this.timeline;
+        Timeline timeline = this.timeline;
         this.listenersPending.add(listener);
         // The first prepare binds the looper and starts the source; a later one with a timeline
         // already known delivers it at once.
         if (this.looper == null) {
             this.looper = looperMyLooper;
             this.listeners.add(listener);
-            prepareSourceInternal(transferListener.c());
+            prepareSourceInternal(transferListener);
         } else if (timeline != null) {
             addListener(listener);
-            listener.a(this, timeline);
+            listener.onTimelineChanged(this, timeline);
         }
     }
 
-    public final void refreshSourceInfo(b42 timeline) {
+    public final void refreshSourceInfo(Timeline timeline) {
         // Notifies every prepared caller, including ones disabled in listeners.
         this.timeline = timeline;
         Iterator it = this.listenersPending.iterator();
         while (it.hasNext()) {
-            ((f71) it.next()).a(this, timeline);
+            ((MediaSourceListener) it.next()).onTimelineChanged(this, timeline);
         }
     }
 
-    public final void releaseSource(f71 listener) {
+    public final void releaseSource(MediaSourceListener listener) {
         ArrayList arrayList = this.listenersPending;
         arrayList.remove(listener);
         // While other callers remain, release only disables this one; the last release resets all
@@ -122,31 +122,31 @@ public abstract class MediaSourceBase {
         releaseSourceInternal();
     }
 
-    public final void removeDrmEventListener(k30 drmEventListener) {
-        CopyOnWriteArrayList copyOnWriteArrayList = this.drmEventDispatcher.c;
+    public final void removeDrmEventListener(Object drmEventListener) {
+        CopyOnWriteArrayList copyOnWriteArrayList = this.drmEventDispatcher.listeners;
         // The CopyOnWriteArrayList iterator is a snapshot, so removal inside the loop is allowed;
         // every holder with this listener goes.
         Iterator it = copyOnWriteArrayList.iterator();
         while (it.hasNext()) {
-            i30 handlerHolder = (i30) it.next();
-            if (handlerHolder.b == drmEventListener) {
+            HandlerHolder handlerHolder = (HandlerHolder) it.next();
+            if (handlerHolder.payload == drmEventListener) {
                 copyOnWriteArrayList.remove(handlerHolder);
             }
         }
     }
 
-    public final void removeEventListener(k71 eventListener) {
-        CopyOnWriteArrayList copyOnWriteArrayList = (CopyOnWriteArrayList) this.eventDispatcher.j;
+    public final void removeEventListener(Object eventListener) {
+        CopyOnWriteArrayList copyOnWriteArrayList = this.eventDispatcher.listeners;
         Iterator it = copyOnWriteArrayList.iterator();
         while (it.hasNext()) {
-            j71 handlerHolder = (j71) it.next();
-            if (handlerHolder.b == eventListener) {
+            HandlerHolder handlerHolder = (HandlerHolder) it.next();
+            if (handlerHolder.payload == eventListener) {
                 copyOnWriteArrayList.remove(handlerHolder);
             }
         }
     }
 
-    public final void removeListener(f71 listener) {
+    public final void removeListener(MediaSourceListener listener) {
         HashSet hashSet = this.listeners;
         boolean empty = hashSet.isEmpty();
         hashSet.remove(listener);

@@ -67,7 +67,7 @@ public final class PlaybackStateTracker {
                 if (entryPeriodId == null
                         ? periodId.isAd() || sequence != entry.position
                         : sequence != entryPeriodId.sequence || periodId.adGroupIndex != entryPeriodId.adGroupIndex
-                        || periodId.adIndexInGroup != entryPeriodId.adIndexInGroup) {
+                        || periodId.adIndexInAdGroup != entryPeriodId.adIndexInAdGroup) {
                     continue;
                 }
             } else if (windowIndex != entry.windowIndex) {
@@ -130,7 +130,7 @@ public final class PlaybackStateTracker {
                     if (previous != null && previous.position == sequence) {
                         Item2 previousPeriodId = previous.periodId;
                         if (previousPeriodId != null && previousPeriodId.adGroupIndex == periodId.adGroupIndex
-                                && previousPeriodId.adIndexInGroup == periodId.adIndexInGroup) {
+                                && previousPeriodId.adIndexInAdGroup == periodId.adIndexInAdGroup) {
                             return;
                         }
                     }

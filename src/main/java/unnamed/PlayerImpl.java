@@ -41,6 +41,8 @@ public final class PlayerImpl extends BasePlayerController implements ExoPlayer 
     /** The position at positionUpdateTimeMs, in the current window. */
     public long positionMs;
     public long positionUpdateTimeMs;
+    /** Hears the timelines of the media sources in the playlist. */
+    public final MediaSourceListener sourceListener = (source, timeline) -> rebuildTimeline();
 
     public PlayerImpl(Looper looper) {
         this.looper = looper;
@@ -77,6 +79,9 @@ public final class PlayerImpl extends BasePlayerController implements ExoPlayer 
         positionMs = getCurrentPosition();
         setState(1);
         listeners.clear();
+        for (Object item : items) {
+            releaseItem(item);
+        }
     }
 
     @Override
@@ -250,11 +255,15 @@ public final class PlayerImpl extends BasePlayerController implements ExoPlayer 
     /** Replaces the playlist with these media items or sources and starts at startIndex. */
     public void setMediaSourcesInternal(List sources, int startIndex, long startPositionMs, boolean resetToDefaultPosition) {
         verifyApplicationThread();
+        for (Object item : items) {
+            releaseItem(item);
+        }
         items.clear();
         uids.clear();
         for (Object source : sources) {
             items.add(source);
             uids.add(new Object());
+            prepareItem(source);
         }
         rebuildTimeline();
         currentIndex = resetToDefaultPosition ? 0 : startIndex;
@@ -280,6 +289,7 @@ public final class PlayerImpl extends BasePlayerController implements ExoPlayer 
         for (int i = 0; i < mediaItems.size(); i++) {
             items.add(fromIndex + i, mediaItems.get(i));
             uids.add(fromIndex + i, new Object());
+            prepareItem(mediaItems.get(i));
         }
         if (uids.contains(current)) {
             currentIndex = uids.indexOf(current);
@@ -315,6 +325,9 @@ public final class PlayerImpl extends BasePlayerController implements ExoPlayer 
     }
 
     private void removeRange(int fromIndex, int toIndex) {
+        for (Object item : items.subList(fromIndex, toIndex)) {
+            releaseItem(item);
+        }
         items.subList(fromIndex, toIndex).clear();
         uids.subList(fromIndex, toIndex).clear();
         if (currentIndex >= toIndex) {
@@ -324,6 +337,19 @@ public final class PlayerImpl extends BasePlayerController implements ExoPlayer 
             currentIndex = Math.min(fromIndex, Math.max(0, items.size() - 1));
             positionMs = 0;
             positionUpdateTimeMs = SystemClock.elapsedRealtime();
+        }
+    }
+
+    /** A media source is prepared when it enters the playlist, so that its timelines reach the player. */
+    private void prepareItem(Object item) {
+        if (item instanceof MediaSourceBase) {
+            ((MediaSourceBase) item).prepare(sourceListener, null, null);
+        }
+    }
+
+    private void releaseItem(Object item) {
+        if (item instanceof MediaSourceBase) {
+            ((MediaSourceBase) item).releaseSource(sourceListener);
         }
     }
 
@@ -352,7 +378,11 @@ public final class PlayerImpl extends BasePlayerController implements ExoPlayer 
         }
     }
 
-    /** One window and one period for each playlist entry; durations are not known. */
+    /**
+     * One window and one period for each playlist entry. A media source's entry takes the first
+     * window and period of its timeline once it has one; until then, and for a media item, the
+     * duration is not known.
+     */
     public static final class Playlist extends Timeline {
         public final List items;
         public final List uids;
@@ -385,15 +415,40 @@ public final class PlayerImpl extends BasePlayerController implements ExoPlayer 
         @Override
         public Period getPeriod(int index, Period period, boolean setIds) {
             Object uid = setIds ? uids.get(index) : null;
-            return period.set(uid, uid, index, -9223372036854775807L, 0, AdPlaybackInfo.NONE, false);
+            Timeline timeline = sourceTimeline(index);
+            if (timeline == null) {
+                return period.set(uid, uid, index, -9223372036854775807L, 0, AdPlaybackInfo.NONE, false);
+            }
+            timeline.getPeriod(timeline.getWindow(0, new Window2(), 0).firstPeriodIndex, period, false);
+            return period.set(uid, uid, index, period.durationUs, period.positionInWindowUs, period.adPlaybackState,
+                    period.isPlaceholder);
         }
 
         @Override
         public Window2 getWindow(int index, Window2 window, long defaultPositionProjectionUs) {
             Object item = items.get(index);
-            ElementValue mediaItem = item instanceof ElementValue ? (ElementValue) item : null;
+            Timeline timeline = sourceTimeline(index);
+            if (timeline != null) {
+                timeline.getWindow(0, window, defaultPositionProjectionUs);
+                window.uid = uids.get(index);
+                window.firstPeriodIndex = index;
+                window.lastPeriodIndex = index;
+                return window;
+            }
+            ElementValue mediaItem = item instanceof ElementValue ? (ElementValue) item
+                    : item instanceof MediaSourceBase ? ((MediaSourceBase) item).getMediaItem() : null;
             return window.set(uids.get(index), mediaItem, null, -9223372036854775807L, -9223372036854775807L,
                     -9223372036854775807L, true, false, null, 0, -9223372036854775807L, index, index, 0);
+        }
+
+        /** The last timeline of the entry's media source, or its initial one, when it has a window. */
+        private Timeline sourceTimeline(int index) {
+            if (!(items.get(index) instanceof MediaSourceBase)) {
+                return null;
+            }
+            MediaSourceBase source = (MediaSourceBase) items.get(index);
+            Timeline timeline = source.timeline != null ? source.timeline : source.getInitialTimeline();
+            return timeline == null || timeline.isEmpty() ? null : timeline;
         }
     }
 }

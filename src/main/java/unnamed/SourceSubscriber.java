@@ -34,13 +34,13 @@ public abstract class SourceSubscriber extends SubscriberBase {
 
     @Override
     public final void prepareSourceInternal(TransferListener mediaTransferListener) {
-        // Resets pendingState to an empty state before subscribing again.
-        pendingState = Crc8Table.emptyState(null);
+        // A handler on this thread first, then the child is prepared again.
+        pendingState = Util.createHandlerForCurrentLooper(null);
         resubscribe();
     }
 
     @Override
-    public final ElementRef mapMediaPeriodId(Object childId, ElementRef mediaPeriodId) {
+    public final Item2 mapMediaPeriodId(Object childId, Item2 mediaPeriodId) {
         return mapResult(mediaPeriodId);
     }
 
@@ -60,7 +60,7 @@ public abstract class SourceSubscriber extends SubscriberBase {
         onItem(timeline);
     }
 
-    public ElementRef mapResult(ElementRef mediaPeriodId) {
+    public Item2 mapResult(Item2 mediaPeriodId) {
         return mediaPeriodId;
     }
 }

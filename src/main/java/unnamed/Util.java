@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import java.math.BigDecimal;
@@ -49,5 +51,10 @@ public final class Util {
     /** The platform's linear PCM encodings: 16 bit, 8 bit, float, 24 bit packed and 32 bit. */
     public static boolean isEncodingLinearPcm(int encoding) {
         return encoding == 2 || encoding == 3 || encoding == 4 || encoding == 21 || encoding == 22;
+    }
+
+    /** A handler on the calling thread's looper; the thread must have one. */
+    public static Handler createHandlerForCurrentLooper(Handler.Callback callback) {
+        return new Handler(Looper.myLooper(), callback);
     }
 }

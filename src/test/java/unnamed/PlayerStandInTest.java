@@ -111,4 +111,59 @@ public class PlayerStandInTest {
         assertEquals(timeline.getNextIndexInMode(1, 2, false), placeholder.getNextIndexInMode(1, 2, false));
         assertEquals(timeline, new PlayerImpl.Playlist(Arrays.asList(item("a"), item("b")), Arrays.asList("u0", "u1")));
     }
+
+    /** One window and period of a known duration. */
+    private static Timeline oneWindow(long durationUs) {
+        return new Timeline() {
+            @Override public int getWindowCount() { return 1; }
+            @Override public int getPeriodCount() { return 1; }
+            @Override public int getIndexOfPeriod(Object uid) { return "p".equals(uid) ? 0 : -1; }
+            @Override public Object getUidOfPeriod(int index) { return "p"; }
+            @Override public Period getPeriod(int index, Period period, boolean setIds) {
+                return period.set("p", "p", 0, durationUs, 0, AdPlaybackInfo.NONE, false);
+            }
+            @Override public Window2 getWindow(int index, Window2 window, long projectionUs) {
+                return window.set("w", item("child"), null, 0, 0, 0, true, false, null, 0, durationUs, 0, 0, 0);
+            }
+        };
+    }
+
+    /** Publishes its timeline when it is prepared and counts its releases. */
+    private static final class ChildSource extends MediaSourceBase {
+        int releases;
+
+        @Override public PlaybackPeriod createPeriod(Item2 id, BufferAllocator allocator, long positionUs) { return null; }
+        @Override public ElementValue getMediaItem() { return item("child"); }
+        @Override public void prepareSource() {}
+        @Override public void prepareSourceInternal(TransferListener transferListener) { refreshSourceInfo(oneWindow(10_000_000)); }
+        @Override public void releasePeriod(PlaybackPeriod period) {}
+        @Override public void releaseSourceInternal() { releases++; }
+    }
+
+    @Test
+    public void theWrappedSourcesTimelineReachesThePlayerAndReleasingTheListReleasesIt() {
+        ChildSource child = new ChildSource();
+        SourceSubscriber wrapper = new SourceSubscriber(child) {
+            @Override public void onItem(Timeline timeline) { refreshSourceInfo(new WrappedTimeline(timeline, item("wrapped"))); }
+            @Override public PlaybackPeriod createPeriod(Item2 id, BufferAllocator allocator, long positionUs) { return null; }
+            @Override public void releasePeriod(PlaybackPeriod period) {}
+        };
+        PlayerImpl player = new PlayerImpl(Looper.getMainLooper());
+        player.setMediaSourcesInternal(Collections.singletonList(wrapper), 0, -9223372036854775807L, false);
+        player.prepare();
+        assertEquals(10_000, player.getDuration());
+        assertEquals("wrapped", player.getCurrentMediaItem().id);
+        assertEquals(10_000_000L, player.getCurrentTimeline().getPeriod(0, new Period(), false).durationUs);
+
+        // A second caller hears the known timeline at once; the source stays until its last caller leaves.
+        Timeline[] heard = new Timeline[1];
+        MediaSourceListener other = (source, timeline) -> heard[0] = timeline;
+        wrapper.prepare(other, null, null);
+        assertTrue(heard[0] instanceof WrappedTimeline);
+        player.clearMediaItems();
+        assertEquals(0, child.releases);
+        wrapper.releaseSource(other);
+        assertEquals(1, child.releases);
+        assertTrue(wrapper.children.isEmpty());
+    }
 }
