@@ -98,7 +98,7 @@ public abstract class AllohaExtractor {
                 try {
                     fetched = HttpUtils.fetchText(scriptUrl, pageUrl, "", 65536, null, 112);
                 } catch (Throwable th) {
-                    fetched = CommonUtils.toFailure(th);
+                    fetched = ResultUtils.createFailure(th);
                 }
                 // A failed fetch gives null, not an error.
                 domainScript = (String) (fetched instanceof Failure2 ? null : fetched);
@@ -171,7 +171,7 @@ public abstract class AllohaExtractor {
                 try {
                     parsed = new URI(sourceUrl);
                 } catch (Throwable th) {
-                    parsed = CommonUtils.toFailure(th);
+                    parsed = ResultUtils.createFailure(th);
                 }
                 URI uri = (URI) (parsed instanceof Failure2 ? null : parsed);
                 if (uri != null) {
@@ -216,7 +216,7 @@ public abstract class AllohaExtractor {
                     // The port is kept only when the URL sets one.
                     originResult = uri.getScheme() + "://" + uri.getHost() + (uri.getPort() > 0 ? ":" + uri.getPort() : "");
                 } catch (Throwable th) {
-                    originResult = CommonUtils.toFailure(th);
+                    originResult = ResultUtils.createFailure(th);
                 }
                 String origin = (String) (originResult instanceof Failure2 ? null : originResult);
                 if (origin != null) {
@@ -247,7 +247,7 @@ public abstract class AllohaExtractor {
                 // fails.
                 pairArray = new JSONObject(hlsSource).optJSONArray("hlsSource");
             } catch (Throwable th) {
-                pairArray = CommonUtils.toFailure(th);
+                pairArray = ResultUtils.createFailure(th);
             }
             JSONArray sources = (JSONArray) (pairArray instanceof Failure2 ? null : pairArray);
 
@@ -323,7 +323,7 @@ public abstract class AllohaExtractor {
                 URI uri2 = new URI(effectiveUrl);
                 client = uri2.getScheme() + "://" + uri2.getHost();
             } catch (Throwable th) {
-                client = CommonUtils.toFailure(th);
+                client = ResultUtils.createFailure(th);
             }
             String origin2 = (String) (client instanceof Failure2 ? null : client);
             Map cdnHeaders;
@@ -366,7 +366,7 @@ public abstract class AllohaExtractor {
                         parsedDuration = null;
                     }
                 } catch (Throwable th) {
-                    parsedDuration = CommonUtils.toFailure(th);
+                    parsedDuration = ResultUtils.createFailure(th);
                 }
                 duration = (Long) (parsedDuration instanceof Failure2 ? null : parsedDuration);
             } else {

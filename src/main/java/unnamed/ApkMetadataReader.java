@@ -71,7 +71,7 @@ public final class ApkMetadataReader
                     cursor.close();
                 }
             } catch (Throwable th) {
-                sizeResult = CommonUtils.toFailure(th);
+                sizeResult = ResultUtils.createFailure(th);
             }
             Long length = (Long) (sizeResult instanceof Failure2 ? null : sizeResult);
             // An unknown size or a failed query does not reject the file, because copyLimited
@@ -134,7 +134,7 @@ public final class ApkMetadataReader
                 CharSequence charSequenceInvoke = applicationInfo.loadLabel(packageManager);
                 fail = charSequenceInvoke != null ? charSequenceInvoke.toString() : null;
             } catch (Throwable err) {
-                fail = CommonUtils.toFailure(err);
+                fail = ResultUtils.createFailure(err);
             }
             String label = (String) (fail instanceof Failure2 ? null : fail);
             // Fall back to the package name when the label is blank, too long or has control characters.

@@ -122,7 +122,7 @@ public final class BackgroundTask implements ValueProvider {
                             PlayerUtils.requireNotNull(context);
                             json = errorReport.toJson(context);
                         } catch (Throwable th) {
-                            json = CommonUtils.toFailure(th);
+                            json = ResultUtils.createFailure(th);
                         }
                         diagnostics = (JSONObject) (json instanceof Failure2 ? null : json);
                     } else {

@@ -102,7 +102,7 @@ public abstract class BaseWebLoginActivity extends BaseActivity {
                 intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
             }
         } catch (Throwable th) {
-            intent = CommonUtils.toFailure(th);
+            intent = ResultUtils.createFailure(th);
         }
         // A link that fails to parse is ignored.
         Object intent2 = intent instanceof Failure2 ? null : intent;
@@ -251,7 +251,7 @@ public abstract class BaseWebLoginActivity extends BaseActivity {
                     host = new URI(startUrl2).getHost();
                 }
                 catch (final Throwable t) {
-                    host = CommonUtils.toFailure(t);
+                    host = ResultUtils.createFailure(t);
                 }
                 String s3;
                 if ((s3 = (String) (host instanceof Failure2 ? null : host)) != null) {

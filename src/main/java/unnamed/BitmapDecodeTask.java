@@ -45,7 +45,7 @@ public final class BitmapDecodeTask implements Runnable {
         } catch (Throwable th) {
             // Any Throwable, including running out of memory, ends up as a null bitmap that is
             // posted just like a success.
-            obj = CommonUtils.toFailure(th);
+            obj = ResultUtils.createFailure(th);
         }
         if (obj instanceof Failure2) {
             obj = null;

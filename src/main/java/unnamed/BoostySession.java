@@ -53,7 +53,7 @@ public abstract class BoostySession {
         try {
             WebStorage.getInstance().deleteOrigin("https://boosty.to");
         } catch (Throwable e) {
-            CommonUtils.toFailure(e);
+            ResultUtils.createFailure(e);
         }
     }
 
@@ -302,7 +302,7 @@ public abstract class BoostySession {
                 result = null;
             }
         } catch (Throwable e) {
-            result = CommonUtils.toFailure(e);
+            result = ResultUtils.createFailure(e);
         }
 
         String name = (String) (!(result instanceof Failure2) ? result : null);
@@ -353,7 +353,7 @@ public abstract class BoostySession {
         try {
             cookie = CookieManager.getInstance().getCookie("https://boosty.to");
         } catch (Throwable e) {
-            cookie = CommonUtils.toFailure(e);
+            cookie = ResultUtils.createFailure(e);
         }
 
         String cookieHeader = (String) (cookie instanceof Failure2 ? null : cookie);
@@ -379,7 +379,7 @@ public abstract class BoostySession {
                 try {
                     parsed = new JSONObject(URLDecoder.decode(auth, "UTF-8"));
                 } catch (Throwable e) {
-                    parsed = CommonUtils.toFailure(e);
+                    parsed = ResultUtils.createFailure(e);
                 }
 
                 JSONObject authObj = (JSONObject) (parsed instanceof Failure2 ? null : parsed);
@@ -437,7 +437,7 @@ public abstract class BoostySession {
                 try {
                     description = (new JSONObject(body)).optString("error_description");
                 } catch (Throwable e) {
-                    description = CommonUtils.toFailure(e);
+                    description = ResultUtils.createFailure(e);
                 }
 
                 if (description instanceof Failure2) {

@@ -129,7 +129,7 @@ public final class BrowserTask implements Transformer {
                     domainEpisode = series.source.selectOption(
                             episode, url, userAgent, referer);
                 } catch (Throwable err) {
-                    domainEpisode = CommonUtils.toFailure(err);
+                    domainEpisode = ResultUtils.createFailure(err);
                 }
                 return (PageVideoOption) (domainEpisode instanceof Failure2 ? null
                         : domainEpisode);

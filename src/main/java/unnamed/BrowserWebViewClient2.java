@@ -410,7 +410,7 @@ public final class BrowserWebViewClient2 extends WebViewClient {
                     URI uri = new URI(s);
                     host = uri.getHost();
                 } catch (Throwable e) {
-                    host = CommonUtils.toFailure(e);
+                    host = ResultUtils.createFailure(e);
                 }
                 // A URI that fails to parse, or one with no host, leaves hostName null, and the
                 // request is not blocked.

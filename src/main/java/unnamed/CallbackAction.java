@@ -116,7 +116,7 @@ public final class CallbackAction implements Transformer {
 					HttpUtils object = HttpUtils.INSTANCE;
 					result = HttpUtils.fetchText(uri, embed.baseUrl, "", 4194304, null, 112);
 				} catch (Throwable e) {
-					result = CommonUtils.toFailure(e);
+					result = ResultUtils.createFailure(e);
 				}
 
 				String text = (String) (!(result instanceof Failure2) ? result : null);
@@ -138,7 +138,7 @@ public final class CallbackAction implements Transformer {
 				try {
 					resolved = url.resolve(href);
 				} catch (Throwable e) {
-					resolved = CommonUtils.toFailure(e);
+					resolved = ResultUtils.createFailure(e);
 				}
 
 				// A failed resolve gives null. A URL is returned only if its path is

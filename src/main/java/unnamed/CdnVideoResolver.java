@@ -63,7 +63,7 @@ public final class CdnVideoResolver implements VideoProvider {
                 try {
                     result = parseSources(fetchVideoJson(videoId, pageUrl));
                 } catch (Throwable e) {
-                    result = CommonUtils.toFailure(e);
+                    result = ResultUtils.createFailure(e);
                 }
                 if (result instanceof Failure2) {
                     result = null;
@@ -210,7 +210,7 @@ public final class CdnVideoResolver implements VideoProvider {
                     HttpUtils.fetchText(getApiUrl() + "/playlist?pub=" + publisher + "&aggr=kp&id=" + kpId, getApiUrl(), "", 1048576, null, 112)
             ).optString("titleName"));
         } catch (Throwable e) {
-            result = CommonUtils.toFailure(e);
+            result = ResultUtils.createFailure(e);
         }
         return (String) (result instanceof Failure2 ? null : result);
     }

@@ -118,7 +118,7 @@ public final class ChannelReceiver implements Closed {
 												pending.resumeWith(Boolean.FALSE);
 												break waiting;
 											}
-											pending.resumeWith(CommonUtils.toFailure(cause2));
+											pending.resumeWith(ResultUtils.createFailure(cause2));
 											break waiting;
 										}
 

@@ -404,7 +404,7 @@ public abstract class Comparators {
             String trimmed = StringUtils.trimWhitespace(url).toString();
             parsed = new URI(trimmed);
         } catch (Throwable th) {
-            parsed = CommonUtils.toFailure(th);
+            parsed = ResultUtils.createFailure(th);
         }
         VideoInfo result = null;
         URI uri = (URI) (parsed instanceof Failure2 ? null : parsed);
@@ -460,7 +460,7 @@ public abstract class Comparators {
                                     try {
                                         value = new JSONObject(apiJson).optJSONObject(ResolverHelpers.getString("api_detail_key", config));
                                     } catch (Throwable th) {
-                                        value = CommonUtils.toFailure(th);
+                                        value = ResultUtils.createFailure(th);
                                     }
                                     detail = (JSONObject) (value instanceof Failure2 ? null : value);
                                     if (detail != null) {
@@ -485,7 +485,7 @@ public abstract class Comparators {
                                         value = null;
                                     }
                                 } catch (Throwable th) {
-                                    value = CommonUtils.toFailure(th);
+                                    value = ResultUtils.createFailure(th);
                                 }
                                 detail = (JSONObject) (value instanceof Failure2 ? null : value);
                             } else {
@@ -986,7 +986,7 @@ public abstract class Comparators {
         try {
             parsed = Uri.parse(location);
         } catch (Throwable th) {
-            parsed = CommonUtils.toFailure(th);
+            parsed = ResultUtils.createFailure(th);
         }
         Uri uri = (Uri) (parsed instanceof Failure2 ? null : parsed);
         if (uri == null) {

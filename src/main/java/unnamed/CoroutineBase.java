@@ -77,7 +77,7 @@ public abstract class CoroutineBase extends JobBase implements Dispatcher2, Scop
             } catch (Throwable e) {
                // A dispatch failure completes this coroutine with the error and is also rethrown
                // to the caller.
-               accept(CommonUtils.toFailure(e));
+               accept(ResultUtils.createFailure(e));
                throw e;
             }
          case 1:
@@ -100,7 +100,7 @@ public abstract class CoroutineBase extends JobBase implements Dispatcher2, Scop
                }
             } catch (Throwable e) {
                // Block exceptions complete the coroutine as failed instead of propagating.
-               this.accept(CommonUtils.toFailure(e));
+               this.accept(ResultUtils.createFailure(e));
                return;
             }
 

@@ -95,7 +95,7 @@ public abstract class CoverDownloader {
             }
         } catch (Throwable th) {
             // Failures go to toFailure and are not thrown to the caller.
-            CommonUtils.toFailure(th);
+            ResultUtils.createFailure(th);
         }
     }
 

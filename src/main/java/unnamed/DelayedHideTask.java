@@ -355,7 +355,7 @@ public final class DelayedHideTask implements Runnable {
                         cursor.close();
                     }
                 } catch (Throwable th3) {
-                    CommonUtils.toFailure(th3);
+                    ResultUtils.createFailure(th3);
                 }
                 ExecutorService probeExecutor = MediaProbe.EXECUTOR;
                 PlayerUtils.requireNotNull(parse);
@@ -400,7 +400,7 @@ public final class DelayedHideTask implements Runnable {
                         retriever.release();
                     }
                 } catch (Throwable th4) {
-                    probeResult = CommonUtils.toFailure(th4);
+                    probeResult = ResultUtils.createFailure(th4);
                 }
                 // If probing fails, details is null, but the file info is still delivered with
                 // whatever the query found.
@@ -441,7 +441,7 @@ public final class DelayedHideTask implements Runnable {
                     // If loading throws, the result is null.
                     loadResult = MediaUtilKt.loadDownloadedItems(context2);
                 } catch (Throwable th5) {
-                    loadResult = CommonUtils.toFailure(th5);
+                    loadResult = ResultUtils.createFailure(th5);
                 }
                 if (loadResult instanceof FailureResult) {
                     loadResult = null;
@@ -453,7 +453,7 @@ public final class DelayedHideTask implements Runnable {
                     try {
                         screen.store.cache.put(downloaded.items);
                     } catch (Throwable th6) {
-                        CommonUtils.toFailure(th6);
+                        ResultUtils.createFailure(th6);
                     }
                 }
                 // The result, which may be null, is always posted back so the screen can leave its

@@ -411,7 +411,7 @@ public final class DispatchAdapter implements ActionSink, Task, TreeWalker, Trac
             }
             catch (Throwable throwable) {
                 // A failure to read the size does not fail the save.
-                sizeResult = CommonUtils.toFailure(throwable);
+                sizeResult = ResultUtils.createFailure(throwable);
             }
             // A stored size that cannot be read counts as unknown (-1)
             Long unknown = -1L;
@@ -423,7 +423,7 @@ public final class DispatchAdapter implements ActionSink, Task, TreeWalker, Trac
                     MediaFiles.delete(mainActivity, uriString);
                 }
                 catch (Throwable throwable) {
-                    CommonUtils.toFailure(throwable);
+                    ResultUtils.createFailure(throwable);
                 }
                 throw new IOException("Saved " + saved + " of " + l + " bytes");
             }

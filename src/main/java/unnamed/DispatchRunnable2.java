@@ -70,7 +70,7 @@ public final class DispatchRunnable2 implements Runnable {
                     }
                     result = vpn;
                 } catch (Throwable th) {
-                    result = CommonUtils.toFailure(th);
+                    result = ResultUtils.createFailure(th);
                 }
                 callback.transform((Boolean) (result instanceof Failure2 ? Boolean.FALSE : result));
                 return;

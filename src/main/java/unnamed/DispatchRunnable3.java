@@ -248,7 +248,7 @@ public final class DispatchRunnable3
                         try {
                             uriResult = Comparators.resolveUri(panel.host, currentItem.id);
                         } catch (Throwable throwable) {
-                            uriResult = CommonUtils.toFailure(throwable);
+                            uriResult = ResultUtils.createFailure(throwable);
                         }
                         if (uriResult instanceof Failure2) {
                             uriResult = null;

@@ -133,7 +133,7 @@ public final class DispatchTask2 implements Runnable {
                             // url.
                             host = new URI(StringUtils.trim(url).toString()).getHost();
                         } catch (Throwable e) {
-                            host = CommonUtils.toFailure(e);
+                            host = ResultUtils.createFailure(e);
                         }
                         String domain = (String) (host instanceof Failure2 ? null : host);
                         String label = null;
@@ -290,7 +290,7 @@ public final class DispatchTask2 implements Runnable {
                                     // exception's class name is used instead.
                                     formatted = act.getString(classify.messageRes, Arrays.copyOf(args, args.length));
                                 } catch (Throwable e) {
-                                    formatted = CommonUtils.toFailure(e);
+                                    formatted = ResultUtils.createFailure(e);
                                 }
                                 msg = (String) (formatted instanceof Failure2 ? null : formatted);
                                 if (msg == null) {

@@ -441,7 +441,7 @@ public final class DispatchTask4 implements Runnable {
                     }
                     streamResult = NumberParser.resolveJob(context, job);
                 } catch (Throwable e) {
-                    streamResult = CommonUtils.toFailure(e);
+                    streamResult = ResultUtils.createFailure(e);
                 }
                 handler.post(new DispatchTask2(requestToken, streamActivity, streamResult, 11));
                 return;

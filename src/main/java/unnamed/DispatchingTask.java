@@ -285,7 +285,7 @@ public final class DispatchingTask implements ValueProvider {
                     try {
                         settingsActivity5.startActivity(new Intent("android.settings.REQUEST_SET_AUTOFILL_SERVICE").setData(Uri.parse("package:" + settingsActivity5.getPackageName())));
                     } catch (Throwable t) {
-                        CommonUtils.toFailure(t);
+                        ResultUtils.createFailure(t);
                     }
                 }
                 return Unit2.INSTANCE;

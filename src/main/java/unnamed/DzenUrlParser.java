@@ -18,7 +18,7 @@ public abstract class DzenUrlParser {
         try {
             result = new URI(StringUtils.trim(url).toString());
         } catch (Throwable e) {
-            result = CommonUtils.toFailure(e);
+            result = ResultUtils.createFailure(e);
         }
         URI uri = result instanceof Failure2 ? null : (URI) result;
         if (uri == null || !PlayerUtils.equalsNullable(uri.getScheme(), "https") || uri.getHost() == null) {

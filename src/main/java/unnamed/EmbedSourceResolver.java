@@ -245,7 +245,7 @@ public abstract class EmbedSourceResolver {
                                         PlayerUtils.requireNotNullNamed(json, "substring(...)");
                                         parsed = new JSONArray(json);
                                     } catch (Throwable th) {
-                                        parsed = CommonUtils.toFailure(th);
+                                        parsed = ResultUtils.createFailure(th);
                                     }
                                     // Invalid JSON leaves seasons null, so the single-stream
                                     // branch below runs instead.
@@ -370,7 +370,7 @@ public abstract class EmbedSourceResolver {
                         JSONObject audioObject = new JSONObject(audioJson);
                         result2 = parseAudioTracks(audioObject);
                     } catch (Throwable th) {
-                        result2 = CommonUtils.toFailure(th);
+                        result2 = ResultUtils.createFailure(th);
                     }
                     // A malformed audio object gives an empty track list, not an error.
                     audioTracks = (List) (result2 instanceof Failure2 ? null : result2);

@@ -87,7 +87,7 @@ public final class ErrorReport {
                 result0 = null;
             }
         } catch (Throwable th) {
-            result0 = CommonUtils.toFailure(th);
+            result0 = ResultUtils.createFailure(th);
         }
         String title = (String) (result0 instanceof Failure2 ? null : result0);
         // site is an empty string when the URL matches no known site or the lookup throws.
@@ -116,7 +116,7 @@ public final class ErrorReport {
         try {
             result1 = LocaleHelper.getSavedLanguage(context);
         } catch (Throwable th) {
-            result1 = CommonUtils.toFailure(th);
+            result1 = ResultUtils.createFailure(th);
         }
 
         // chosen is empty when reading the saved language throws. phone lists all system locales
@@ -138,7 +138,7 @@ public final class ErrorReport {
                 result3 = null;
             }
         } catch (Throwable th) {
-            result3 = CommonUtils.toFailure(th);
+            result3 = ResultUtils.createFailure(th);
         }
 
         NetworkCapabilities net = (NetworkCapabilities) (result3 instanceof Failure2 ? null : result3);
@@ -157,7 +157,7 @@ public final class ErrorReport {
             URI uri = new URI(TextHelpers.trimmed(this.url).toString());
             descriptor = uri.getScheme() + "://" + uri.getHost();
         } catch (Throwable th) {
-            descriptor = CommonUtils.toFailure(th);
+            descriptor = ResultUtils.createFailure(th);
         }
 
         String origin = (String) (descriptor instanceof Failure2 ? null : descriptor);
@@ -168,7 +168,7 @@ public final class ErrorReport {
             VkApiClient client = VkApiClient.INSTANCE;
             bool2 = VkApiClient.hasSession();
         } catch (Throwable th) {
-            bool2 = CommonUtils.toFailure(th);
+            bool2 = ResultUtils.createFailure(th);
         }
 
         Object booleanObj0 = (Boolean) (bool2 instanceof Failure2 ? null : bool2);
@@ -185,7 +185,7 @@ public final class ErrorReport {
             InstagramAccount client2 = InstagramAccount.INSTANCE;
             obj1 = InstagramAccount.isLoggedIn();
         } catch (Throwable th) {
-            obj1 = CommonUtils.toFailure(th);
+            obj1 = ResultUtils.createFailure(th);
         }
 
         Object booleanObj1 = (Boolean) (obj1 instanceof Failure2 ? null : obj1);
@@ -199,7 +199,7 @@ public final class ErrorReport {
         try {
             obj1 = BoostySession.isLoggedIn();
         } catch (Throwable th) {
-            obj1 = CommonUtils.toFailure(th);
+            obj1 = ResultUtils.createFailure(th);
         }
 
         Object booleanObj2 = (Boolean) (obj1 instanceof Failure2 ? null : obj1);
@@ -215,7 +215,7 @@ public final class ErrorReport {
             SponsrAuth auth = SponsrAuth.INSTANCE;
             obj2 = SponsrAuth.isSignedIn(context);
         } catch (Throwable th) {
-            obj2 = CommonUtils.toFailure(th);
+            obj2 = ResultUtils.createFailure(th);
         }
 
         Object booleanObj3 = (Boolean) (obj2 instanceof Failure2 ? null : obj2);
@@ -233,7 +233,7 @@ public final class ErrorReport {
                 SchoolStore store = SchoolStore.INSTANCE;
                 obj2 = store.hasSchoolAccount(context, origin);
             } catch (Throwable th) {
-                obj2 = CommonUtils.toFailure(th);
+                obj2 = ResultUtils.createFailure(th);
             }
 
             extractTransformedValue3 = (Boolean) (obj2 instanceof Failure2 ? null : obj2);
@@ -277,7 +277,7 @@ public final class ErrorReport {
                     entryResult = "resource_" + context.getResources()
                             .getResourceEntryName(kind.messageRes);
                 } catch (Throwable th) {
-                    entryResult = CommonUtils.toFailure(th);
+                    entryResult = ResultUtils.createFailure(th);
                 }
 
                 String textOrNull = (String) (entryResult instanceof Failure2 ? null : entryResult);
@@ -369,7 +369,7 @@ public final class ErrorReport {
             URI uri = new URI(TextHelpers.trimmed(this.url).toString());
             host = uri.getHost();
         } catch (Throwable th) {
-            host = CommonUtils.toFailure(th);
+            host = ResultUtils.createFailure(th);
         }
 
         String siteHost = (String) (host instanceof Failure2 ? null : host);
@@ -445,7 +445,7 @@ public final class ErrorReport {
                 try {
                     result4 = context.getResources().getResourceEntryName(resourceId);
                 } catch (Throwable th) {
-                    result4 = CommonUtils.toFailure(th);
+                    result4 = ResultUtils.createFailure(th);
                 }
 
                 String entryName = (String) (result4 instanceof Failure2 ? null : result4);

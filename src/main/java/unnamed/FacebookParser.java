@@ -28,7 +28,7 @@ public abstract class FacebookParser {
         try {
             uriValue = new URI(StringUtils.trim(value).toString());
         } catch (Throwable th) {
-            uriValue = CommonUtils.toFailure(th);
+            uriValue = ResultUtils.createFailure(th);
         }
         // A parse failure becomes null here, so malformed input makes the method return null
         // instead of throwing.

@@ -60,7 +60,7 @@ public final class FeatureFlagSupplier implements ValueProvider {
                     try {
                         result = DigestHolder.instance().session().load();
                     } catch (Throwable th) {
-                        result = CommonUtils.toFailure(th);
+                        result = ResultUtils.createFailure(th);
                     }
                     if (result instanceof Failure2) {
                         enabled = false;

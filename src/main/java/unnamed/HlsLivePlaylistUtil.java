@@ -215,7 +215,7 @@ public abstract class HlsLivePlaylistUtil {
         try {
             result = Long.valueOf(OffsetDateTime.parse(value).toInstant().toEpochMilli());
         } catch (Throwable e) {
-            result = CommonUtils.toFailure(e);
+            result = ResultUtils.createFailure(e);
         }
 
         if (result instanceof Failure2) {

@@ -62,7 +62,7 @@ public final class IncognitoDataManager {
                 }
             }
         } catch (Throwable t) {
-            outcome = CommonUtils.toFailure(t);
+            outcome = ResultUtils.createFailure(t);
         }
 
         return (Boolean) (outcome instanceof Failure2 ? Boolean.FALSE : outcome);

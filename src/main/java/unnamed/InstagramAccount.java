@@ -83,7 +83,7 @@ public final class InstagramAccount {
             try {
                 appIdResult = ResolverHelpers.requireString("app_id", ResolverHelpers.getTwitchConfigSection("instagram"));
             } catch (Throwable e) {
-                appIdResult = CommonUtils.toFailure(e);
+                appIdResult = ResultUtils.createFailure(e);
             }
             // last-resort fallback when the configured app id can't be read
             String appId = (String) (appIdResult instanceof Failure2 ? "INSTAGRAM_APP_ID" : appIdResult);
@@ -116,7 +116,7 @@ public final class InstagramAccount {
                 try {
                     parsed = new JSONObject(body != null ? body : "");
                 } catch (Throwable e) {
-                    parsed = CommonUtils.toFailure(e);
+                    parsed = ResultUtils.createFailure(e);
                 }
                 JSONObject json = (JSONObject) (parsed instanceof Failure2 ? null : parsed);
                 String message = (json == null) ? null : json.optString("message");
@@ -182,7 +182,7 @@ public final class InstagramAccount {
         try {
             result = fetchDisplayName(session);
         } catch (Throwable e) {
-            result = CommonUtils.toFailure(e);
+            result = ResultUtils.createFailure(e);
         }
         // A failed lookup counts as no name. The stored name is returned and left untouched.
         String name = (String) (result instanceof Failure2 ? null : result);

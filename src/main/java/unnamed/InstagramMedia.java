@@ -49,7 +49,7 @@ public final class InstagramMedia {
         try {
             parsed = new URI(StringUtils.trim(url).toString());
         } catch (Throwable e) {
-            parsed = CommonUtils.toFailure(e);
+            parsed = ResultUtils.createFailure(e);
         }
         URI uri = parsed instanceof Failure2 ? null : (URI) parsed;
         if (uri == null || !PlayerUtils.equalsNullable(uri.getScheme(), "https") || !InstagramAccount.isInstagramHost(uri.getHost())) {

@@ -34,7 +34,7 @@ public final class JsonArrayCallback implements ValueCallback {
         try {
             parseResult = new JSONArray(json);
         } catch (Throwable e) {
-            parseResult = CommonUtils.toFailure(e);
+            parseResult = ResultUtils.createFailure(e);
         }
         JSONArray array = (JSONArray) (parseResult instanceof Failure2 ? null : parseResult);
         List list;

@@ -54,7 +54,7 @@ public abstract class KinescopeExtractor {
                 } catch (Throwable th) {
                     // Any parse failure leaves playerOptions null, which ends in the unavailable
                     // error below.
-                    parsed = CommonUtils.toFailure(th);
+                    parsed = ResultUtils.createFailure(th);
                 }
                 JSONObject playerOptions = (JSONObject) (parsed instanceof Failure2 ? null : parsed);
                 if (playerOptions != null) {
@@ -143,7 +143,7 @@ public abstract class KinescopeExtractor {
             // Surrounding whitespace is trimmed before parsing.
             parsed = new URI(KotlinHelpers.trim(url).toString());
         } catch (Throwable th) {
-            parsed = CommonUtils.toFailure(th);
+            parsed = ResultUtils.createFailure(th);
         }
         URI uri = (URI) (parsed instanceof Failure2 ? null : parsed);
         if (uri != null && PlayerUtils.equalsNullable(uri.getScheme(), "https")) {

@@ -29,7 +29,7 @@ public abstract class LessonUrls {
         try {
             obj = new URI(StringUtils.trim(value).toString());
         } catch (Throwable th) {
-            obj = CommonUtils.toFailure(th);
+            obj = ResultUtils.createFailure(th);
         }
         uri = obj instanceof Failure2 ? null : (URI) obj;
         if (uri == null) {
@@ -82,7 +82,7 @@ public abstract class LessonUrls {
         try {
             obj = new URI(StringUtils.trim(value).toString());
         } catch (Throwable th) {
-            obj = CommonUtils.toFailure(th);
+            obj = ResultUtils.createFailure(th);
         }
         uri = obj instanceof Failure2 ? null : (URI) obj;
         if (uri == null) {

@@ -137,7 +137,7 @@ public abstract class LikeeUrlResolver {
         try {
             parsedUrl = new URI(info.url);
         } catch (Throwable e) {
-            parsedUrl = CommonUtils.toFailure(e);
+            parsedUrl = ResultUtils.createFailure(e);
         }
         // An unparsable video URL leaves the candidate list empty, which fails further down.
         URI videoUrl = (URI) (parsedUrl instanceof Failure2 ? null : parsedUrl);
@@ -248,7 +248,7 @@ public abstract class LikeeUrlResolver {
             try {
                 length = HttpUtils.fetchContentLength(candidateUrl, "https://likee.video/");
             } catch (Throwable e) {
-                length = CommonUtils.toFailure(e);
+                length = ResultUtils.createFailure(e);
             }
             if (length instanceof Failure2) {
                 length = null;
@@ -282,7 +282,7 @@ public abstract class LikeeUrlResolver {
             // rejects it.
             parsedDuration = new JSONObject(info.metadataJson).optDouble("dur");
         } catch (Throwable e) {
-            parsedDuration = CommonUtils.toFailure(e);
+            parsedDuration = ResultUtils.createFailure(e);
         }
         Double rawDuration = (Double) (parsedDuration instanceof Failure2 ? null : parsedDuration);
         Long durationSeconds = null;
@@ -324,7 +324,7 @@ public abstract class LikeeUrlResolver {
             try {
                 parsed = new JSONObject(rawJson);
             } catch (Throwable e) {
-                parsed = CommonUtils.toFailure(e);
+                parsed = ResultUtils.createFailure(e);
             }
             payload = (JSONObject) (parsed instanceof Failure2 ? null : parsed);
         } else {
@@ -413,7 +413,7 @@ public abstract class LikeeUrlResolver {
             try {
                 length = HttpUtils.fetchContentLength(option.url, finalUrl);
             } catch (Throwable e) {
-                length = CommonUtils.toFailure(e);
+                length = ResultUtils.createFailure(e);
             }
             if (length instanceof Failure2) {
                 length = null;

@@ -114,7 +114,7 @@ public abstract class Logger {
         try {
             parsedUri = new URI(finalEffectiveUrl);
         } catch (Throwable th) {
-            parsedUri = CommonUtils.toFailure(th);
+            parsedUri = ResultUtils.createFailure(th);
         }
         URI uri2 = (URI) (parsedUri instanceof Failure ? null : parsedUri);
         String str3;
@@ -245,7 +245,7 @@ public abstract class Logger {
                 String text = HttpUtils.fetchText(trackUri.toString(), url, "", 512 * 1024, null, 64);
                 attempt = new Pair3(key, text);
             } catch (Throwable th) {
-                attempt = CommonUtils.toFailure(th);
+                attempt = ResultUtils.createFailure(th);
             }
             if (attempt instanceof Failure2) {
                 attempt = null;
@@ -268,7 +268,7 @@ public abstract class Logger {
                 HlsPlaylist trackPlaylist = MediaParsingUtils.parseHlsPlaylist(new URI(resolvedUrl), body);
                 attempt = new Pair3(resolvedUrl, trackPlaylist);
             } catch (Throwable th) {
-                attempt = CommonUtils.toFailure(th);
+                attempt = ResultUtils.createFailure(th);
             }
             if (attempt instanceof Failure2) {
                 attempt = null;
@@ -415,7 +415,7 @@ public abstract class Logger {
             response = HttpUtils.fetchText(ResolverHelpers.formatTemplate(config, "post_api", new Pair3("id", postId)),
                     originalUrl, refererUrl, 512 * 1024, null, 112);
         } catch (Throwable th) {
-            response = CommonUtils.toFailure(th);
+            response = ResultUtils.createFailure(th);
         }
         VideoInfo result = null;
         String response3 = (String) (response instanceof Failure ? null : response);
@@ -424,7 +424,7 @@ public abstract class Logger {
             try {
                 parsed = new JSONObject(response3);
             } catch (Throwable th) {
-                parsed = CommonUtils.toFailure(th);
+                parsed = ResultUtils.createFailure(th);
             }
             JSONObject jSONObject3 = (JSONObject) (parsed instanceof Failure ? null : parsed);
             EmptyListImpl emptyList = EmptyListImpl.INSTANCE;
@@ -630,7 +630,7 @@ public abstract class Logger {
         try {
             host = new URI(url).getHost();
         } catch (Throwable e) {
-            host = CommonUtils.toFailure(e);
+            host = ResultUtils.createFailure(e);
         }
         String token = null;
         String hostName = (String) (host instanceof Failure ? null : host);
@@ -659,7 +659,7 @@ public abstract class Logger {
                     try {
                         decoded = URLDecoder.decode(rawToken, "UTF-8");
                     } catch (Throwable e) {
-                        decoded = CommonUtils.toFailure(e);
+                        decoded = ResultUtils.createFailure(e);
                     }
                     String decodedToken = (String) (decoded instanceof Failure ? null : decoded);
                     if (decodedToken != null) {
@@ -741,7 +741,7 @@ public abstract class Logger {
         try {
             value = retriever.extractMetadata(key);
         } catch (Throwable e) {
-            value = CommonUtils.toFailure(e);
+            value = ResultUtils.createFailure(e);
         }
         return (String) (value instanceof Failure ? null : value);
     }
@@ -1060,7 +1060,7 @@ public abstract class Logger {
                 }
                 attempt = new AppRelease(title, packageName, versionName, versionCode);
             } catch (Throwable e) {
-                attempt = CommonUtils.toFailure(e);
+                attempt = ResultUtils.createFailure(e);
             }
             if (!(attempt instanceof Failure2)) {
                 value = attempt;
@@ -1650,7 +1650,7 @@ public abstract class Logger {
         try {
             intValue = format.getInteger(key);
         } catch (Throwable e) {
-            intValue = CommonUtils.toFailure(e);
+            intValue = ResultUtils.createFailure(e);
         }
         Number number = (Integer) (intValue instanceof Failure ? null : intValue);
         if (number == null) {
@@ -1658,7 +1658,7 @@ public abstract class Logger {
             try {
                 longValue = format.getLong(key);
             } catch (Throwable e) {
-                longValue = CommonUtils.toFailure(e);
+                longValue = ResultUtils.createFailure(e);
             }
             number = (Long) (longValue instanceof Failure ? null : longValue);
             if (number == null) {
@@ -1666,7 +1666,7 @@ public abstract class Logger {
                 try {
                     floatValue = format.getFloat(key);
                 } catch (Throwable e) {
-                    floatValue = CommonUtils.toFailure(e);
+                    floatValue = ResultUtils.createFailure(e);
                 }
                 number = (Number) (!(floatValue instanceof Failure) ? floatValue : null);
             }

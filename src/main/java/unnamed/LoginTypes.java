@@ -55,7 +55,7 @@ public abstract class LoginTypes {
         catch (Throwable e) {
             // A malformed URL becomes a failure value, which leaves hostName null instead of
             // throwing.
-            host = CommonUtils.toFailure(e);
+            host = ResultUtils.createFailure(e);
         }
         final String hostName = (String) ((host instanceof Failure2) ? null : host);
         ErrorInfo2 interruption;

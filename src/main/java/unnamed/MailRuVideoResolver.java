@@ -57,7 +57,7 @@ public abstract class MailRuVideoResolver {
                     try {
                         failure = new JSONObject(strGroup).optString("metaUrl");
                     } catch (Throwable th) {
-                        failure = CommonUtils.toFailure(th);
+                        failure = ResultUtils.createFailure(th);
                     }
                     configMetaUrl = (String) (failure instanceof Failure ? null : failure);
                 } else {
@@ -95,7 +95,7 @@ public abstract class MailRuVideoResolver {
                 try {
                     parsed = new JSONObject(strFetchText2);
                 } catch (Throwable th2) {
-                    parsed = CommonUtils.toFailure(th2);
+                    parsed = ResultUtils.createFailure(th2);
                 }
                 JSONObject jSONObject = (JSONObject) (parsed instanceof Failure ? null : parsed);
                 if (jSONObject == null) {

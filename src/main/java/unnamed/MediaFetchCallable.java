@@ -162,7 +162,7 @@ public final class MediaFetchCallable implements Callable {
             } catch (Throwable error) {
                 // Any throwable, including the HTTP error above, becomes a failure value, which is
                 // logged below.
-                result = CommonUtils.toFailure(error);
+                result = ResultUtils.createFailure(error);
             }
             Throwable th = ResultUtils.failureCause(result);
             if (th != null) {

@@ -251,7 +251,7 @@ public final class MediaFileWriter implements Closeable {
 		try {
 			this.stream.close();
 		} catch (final Throwable throwable) {
-			CommonUtils.toFailure(throwable);
+			ResultUtils.createFailure(throwable);
 		}
 		final Object obj;
 
@@ -279,7 +279,7 @@ public final class MediaFileWriter implements Closeable {
 					}
 					result = isDeleted;
 				} catch (final Throwable throwable) {
-					result = CommonUtils.toFailure(throwable);
+					result = ResultUtils.createFailure(throwable);
 				}
 				obj = result;
 			}

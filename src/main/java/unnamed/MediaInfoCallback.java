@@ -106,7 +106,7 @@ public final class MediaInfoCallback implements ValueCallback {
         }
         catch (final Throwable t) {
             // Entries handled before a parse error stay reported and cached.
-            CommonUtils.toFailure(t);
+            ResultUtils.createFailure(t);
         }
         // Runs whether parsing succeeded or failed.
         final ValueProvider onDone = this.onDone;

@@ -358,7 +358,7 @@ public final class MediaLibrary implements WebMessageListenerBoundaryInterface, 
                     // JSON: nothing happens.
                     obj = new JSONObject(data == null ? "" : data);
                 } catch (Throwable error) {
-                    obj = CommonUtils.toFailure(error);
+                    obj = ResultUtils.createFailure(error);
                 }
 
                 JSONObject info = (JSONObject) (obj instanceof Failure2 ? null : obj);
@@ -868,7 +868,7 @@ public final class MediaLibrary implements WebMessageListenerBoundaryInterface, 
         try {
             parsed = new JSONArray(FileUtils.readText(new File((File) this.delegate, "index.json")));
         } catch (Throwable error) {
-            parsed = CommonUtils.toFailure(error);
+            parsed = ResultUtils.createFailure(error);
         }
         JSONArray jsonArr = (JSONArray) (parsed instanceof Failure2 ? null : parsed);
         if (jsonArr == null) {

@@ -147,7 +147,7 @@ public final class MediaScanTask implements Runnable {
                         } catch (Throwable e) {
                             // Any error becomes a failure value. It is reported and then replaced
                             // by an empty list, so one bad playlist does not stop the scan.
-                            objResult = CommonUtils.toFailure(e);
+                            objResult = ResultUtils.createFailure(e);
                         }
                         Throwable error = ResultUtils.exceptionOrNull(objResult);
                         if (error != null) {
@@ -238,7 +238,7 @@ public final class MediaScanTask implements Runnable {
                         }
                         objG = arrayList6;
                     } catch (Throwable e) {
-                        objG = CommonUtils.toFailure(e);
+                        objG = ResultUtils.createFailure(e);
                     }
                     Throwable error = ResultUtils.exceptionOrNull(objG);
                     if (error != null) {

@@ -456,7 +456,7 @@ public abstract class MediaUtilKt {
                     query.close();
                 }
             } catch (Throwable th2) {
-                CommonUtils.toFailure(th2);
+                ResultUtils.createFailure(th2);
             }
         }
         return arrayList3;
@@ -477,7 +477,7 @@ public abstract class MediaUtilKt {
             try {
                 Helpers.addAll(arrayList, listMediaStoreDownloads(context, supportedFolderNames));
             } catch (Throwable th) {
-                CommonUtils.toFailure(th);
+                ResultUtils.createFailure(th);
             }
         }
         Uri downloadTreeUri = BrowserUtils.getDownloadTreeUri(context);
@@ -499,7 +499,7 @@ public abstract class MediaUtilKt {
                 try {
                     obj3 = DocumentsContract.getTreeDocumentId(uriPermission.getUri());
                 } catch (Throwable th2) {
-                    obj3 = CommonUtils.toFailure(th2);
+                    obj3 = ResultUtils.createFailure(th2);
                 }
                 if (!(obj3 instanceof Failure2)) {
                     arrayList2.add(obj);
@@ -656,7 +656,7 @@ public abstract class MediaUtilKt {
                         ContentResolver contentResolver = context.getContentResolver();
                         type = contentResolver.getType(parsedUri);
                     } catch (Throwable th4) {
-                        CommonUtils.toFailure(th4);
+                        ResultUtils.createFailure(th4);
                         type = null;
                     }
                     String key;
@@ -667,7 +667,7 @@ public abstract class MediaUtilKt {
                         try {
                             mediaId = ContentUris.parseId(parsedUri);
                         } catch (Throwable th5) {
-                            mediaId = CommonUtils.toFailure(th5);
+                            mediaId = ResultUtils.createFailure(th5);
                         }
                         if (mediaId instanceof Failure2) {
                             mediaId = -1L;

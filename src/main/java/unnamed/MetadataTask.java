@@ -138,7 +138,7 @@ public final class MetadataTask implements Callable {
                     } catch (Throwable th) {
                         // Any Throwable, including one from release, becomes a Failure, and the
                         // call then returns null.
-                        result = CommonUtils.toFailure(th);
+                        result = ResultUtils.createFailure(th);
                     }
                     return (VideoMetadata) (result instanceof Failure ? null : result);
                 }

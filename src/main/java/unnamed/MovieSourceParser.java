@@ -152,7 +152,7 @@ public abstract class MovieSourceParser {
                 obj = Charset.forName(str3);
                 PlayerUtils.requireNotNullNamed(obj, "forName(...)");
             } catch (final Throwable t) {
-                obj = CommonUtils.toFailure(t);
+                obj = ResultUtils.createFailure(t);
             }
             // A charset name that Charset.forName rejects falls back to UTF-8 instead of failing.
             if (obj instanceof Failure2) {
@@ -287,7 +287,7 @@ public abstract class MovieSourceParser {
                                         final Charset charset2 = Charsets.UTF8;
                                         byteArray = new String((byte[]) byteArray, charset2);
                                     } catch (final Throwable t2) {
-                                        byteArray = CommonUtils.toFailure(t2);
+                                        byteArray = ResultUtils.createFailure(t2);
                                     }
                                     // A decode failure gives null, so the translation contributes
                                     // no qualities.

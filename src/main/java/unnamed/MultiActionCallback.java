@@ -434,7 +434,7 @@ public final class MultiActionCallback implements Transformer {
                     o2 = new URI(optString);
                 }
                 catch (Throwable t2) {
-                    o2 = CommonUtils.toFailure(t2);
+                    o2 = ResultUtils.createFailure(t2);
                 }
                 // A value that is missing or fails to parse as a URI yields null, as does any URI
                 // that is not https or has no host.

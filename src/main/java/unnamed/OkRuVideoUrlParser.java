@@ -20,7 +20,7 @@ public abstract class OkRuVideoUrlParser {
         try {
             parseResult = new URI(StringUtils.trim(videoUrl).toString());
         } catch (Throwable e) {
-            parseResult = CommonUtils.toFailure(e);
+            parseResult = ResultUtils.createFailure(e);
         }
         URI parsed = (URI) (parseResult instanceof Failure2 ? null : parseResult);
         String videoId = null;

@@ -104,7 +104,7 @@ public final class PageLoadTask implements Runnable {
                         PlayerUtils.requireNotNullNamed(applicationContext, "getApplicationContext(...)");
                         ResolverHelpers.refreshResolverConfig(applicationContext);
                     } catch (Throwable e) {
-                        CommonUtils.toFailure(e);
+                        ResultUtils.createFailure(e);
                     }
                     Object result;
                     // Exceptions become a failure value instead of escaping, so the kind 1 task is
@@ -112,7 +112,7 @@ public final class PageLoadTask implements Runnable {
                     try {
                         result = site.resolvePage(pageUrl, text);
                     } catch (Throwable e) {
-                        result = CommonUtils.toFailure(e);
+                        result = ResultUtils.createFailure(e);
                     }
                     Throwable pageFailure = ResultUtils.exceptionOrNull(result);
                     if (pageFailure != null) {
@@ -246,7 +246,7 @@ public final class PageLoadTask implements Runnable {
                         PlayerUtils.requireNotNullNamed(applicationContext, "getApplicationContext(...)");
                         ResolverHelpers.refreshResolverConfig(applicationContext);
                     } catch (Throwable e) {
-                        CommonUtils.toFailure(e);
+                        ResultUtils.createFailure(e);
                     }
                     Object sources;
                     try {
@@ -255,7 +255,7 @@ public final class PageLoadTask implements Runnable {
                         // URL.
                         sources = EmbedResolver.resolveSources(embed, url == null || StringUtils.isBlank(url) ? null : url);
                     } catch (Throwable e) {
-                        sources = CommonUtils.toFailure(e);
+                        sources = ResultUtils.createFailure(e);
                     }
                     // The failure is logged against embedText, and the result still goes to the
                     // ControllerTask whether or not it failed.
@@ -287,7 +287,7 @@ public final class PageLoadTask implements Runnable {
                         // those still running. Its futures come back in task order.
                         invokeResult = browser.workerPool.invokeAll(tasks, 25L, TimeUnit.SECONDS);
                     } catch (Throwable e) {
-                        invokeResult = CommonUtils.toFailure(e);
+                        invokeResult = ResultUtils.createFailure(e);
                     }
                     // If invokeAll itself throws, futures becomes v40.h. Each futures.get below
                     // sits inside a try, so a missing index falls back per page like any other
@@ -318,7 +318,7 @@ public final class PageLoadTask implements Runnable {
                             // failed one throws ExecutionException; both become failures.
                             pageResult = (List) ((Future) futures.get(i)).get();
                         } catch (Throwable e) {
-                            pageResult = CommonUtils.toFailure(e);
+                            pageResult = ResultUtils.createFailure(e);
                         }
                         Throwable fetchFailure = ResultUtils.exceptionOrNull(pageResult);
                         if (fetchFailure != null) {

@@ -175,7 +175,7 @@ public final class ParallelDownloader {
             try {
                 maybeLines = FileUtils.readLines(partsFile);
             } catch (Throwable e) {
-                maybeLines = CommonUtils.toFailure(e);
+                maybeLines = ResultUtils.createFailure(e);
             }
             List lines = (maybeLines instanceof Failure2) ? null : (List)maybeLines;
             // Saved meta is reused only when its first line equals the current tag. Otherwise

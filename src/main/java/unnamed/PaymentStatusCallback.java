@@ -39,7 +39,7 @@ public final class PaymentStatusCallback implements Transformer {
                     // still run.
                     dialog.dismiss();
                 } catch (Throwable e) {
-                    CommonUtils.toFailure(e);
+                    ResultUtils.createFailure(e);
                 }
                 Toast.makeText(activity, R.string.pro_payment_done, 1).show();
                 activity.refreshContent();
@@ -49,7 +49,7 @@ public final class PaymentStatusCallback implements Transformer {
                 try {
                     dialog.dismiss();
                 } catch (Throwable e) {
-                    CommonUtils.toFailure(e);
+                    ResultUtils.createFailure(e);
                 }
                 String string = activity.getString(R.string.pro_payment_canceled);
                 PlayerUtils.requireNotNullNamed(string, "getString(...)");
@@ -83,7 +83,7 @@ public final class PaymentStatusCallback implements Transformer {
                     try {
                         dialog.dismiss();
                     } catch (Throwable e) {
-                        CommonUtils.toFailure(e);
+                        ResultUtils.createFailure(e);
                     }
                     String string2 = activity.getString(R.string.pro_title);
                     PlayerUtils.requireNotNullNamed(string2, "getString(...)");
@@ -98,7 +98,7 @@ public final class PaymentStatusCallback implements Transformer {
                     try {
                         dialog.dismiss();
                     } catch (Throwable e) {
-                        CommonUtils.toFailure(e);
+                        ResultUtils.createFailure(e);
                     }
                     break;
                 }

@@ -79,7 +79,7 @@ public final class PendingTask implements Runnable {
                     // and posted.
                     AppServices.initialize(applicationContext);
                 } catch (Throwable th) {
-                    CommonUtils.toFailure(th);
+                    ResultUtils.createFailure(th);
                 }
                 // The result keeps the original items first, followed by the variants derived from
                 // them.
@@ -110,7 +110,7 @@ public final class PendingTask implements Runnable {
                                             int columnIndex = query.getColumnIndex("_display_name");
                                             displayNameValue = (columnIndex < 0 || query.isNull(columnIndex)) ? null : query.getString(columnIndex);
                                         } catch (Throwable th2) {
-                                            displayNameValue = CommonUtils.toFailure(th2);
+                                            displayNameValue = ResultUtils.createFailure(th2);
                                         }
                                         // A failed read counts as no name, leaving the item's own
                                         // title in place.
@@ -146,7 +146,7 @@ public final class PendingTask implements Runnable {
                                             int columnIndex2 = query.getColumnIndex("_size");
                                             sizeValue = (columnIndex2 < 0 || query.isNull(columnIndex2)) ? null : Long.valueOf(query.getLong(columnIndex2));
                                         } catch (Throwable th3) {
-                                            sizeValue = CommonUtils.toFailure(th3);
+                                            sizeValue = ResultUtils.createFailure(th3);
                                         }
                                         Long size = (Long) (sizeValue instanceof FailedResult ? null : sizeValue);
                                         // Sizes of zero or below count as unknown, so the later
@@ -163,7 +163,7 @@ public final class PendingTask implements Runnable {
                                 query.close();
                             }
                         } catch (Throwable th6) {
-                            CommonUtils.toFailure(th6);
+                            ResultUtils.createFailure(th6);
                         }
                     }
                     // Fall back to the declared length of the file descriptor
@@ -185,7 +185,7 @@ public final class PendingTask implements Runnable {
                                 openAssetFileDescriptor.close();
                             }
                         } catch (Throwable th10) {
-                            declaredLength = CommonUtils.toFailure(th10);
+                            declaredLength = ResultUtils.createFailure(th10);
                         }
                         sizeBytes = (Long) (declaredLength instanceof FailedResult ? null : declaredLength);
                         if (sizeBytes == null || sizeBytes.longValue() <= 0L) {
@@ -222,7 +222,7 @@ public final class PendingTask implements Runnable {
                                     }
                                     fileLength = file != null ? Long.valueOf(file.length()) : null;
                                 } catch (Throwable th12) {
-                                    fileLength = CommonUtils.toFailure(th12);
+                                    fileLength = ResultUtils.createFailure(th12);
                                 }
                             } else {
                                 fileLength = null;
@@ -237,7 +237,7 @@ public final class PendingTask implements Runnable {
                     try {
                         type = applicationContext2.getContentResolver().getType(uri);
                     } catch (Throwable th13) {
-                        type = CommonUtils.toFailure(th13);
+                        type = ResultUtils.createFailure(th13);
                     }
                     // A failed lookup leaves no type. A non-blank mime type from the retriever
                     // below replaces whatever was found here.
@@ -318,20 +318,20 @@ public final class PendingTask implements Runnable {
                                 // original error.
                                 mediaMetadataRetriever.release();
                             } catch (Throwable th16) {
-                                CommonUtils.toFailure(th16);
+                                ResultUtils.createFailure(th16);
                             }
                             throw th15;
                         }
                         try {
                             mediaMetadataRetriever.release();
                         } catch (Throwable th14) {
-                            CommonUtils.toFailure(th14);
+                            ResultUtils.createFailure(th14);
                         }
                     } catch (Throwable th18) {
                         // Unlike the other values, the capture frame rate is discarded when
                         // anything in this block fails, so its row is then left out.
                         captureFrameRate = null;
-                        CommonUtils.toFailure(th18);
+                        ResultUtils.createFailure(th18);
                     }
                     // Track-level details: codecs, frame rate, audio format and longest duration
                     String videoMime = null;
@@ -348,7 +348,7 @@ public final class PendingTask implements Runnable {
                             try {
                                 trackCount = mediaExtractor.getTrackCount();
                             } catch (Throwable th19) {
-                                trackCount = CommonUtils.toFailure(th19);
+                                trackCount = ResultUtils.createFailure(th19);
                             }
                             // A failed count is treated as zero tracks, which leaves every
                             // track-level value null.
@@ -358,7 +358,7 @@ public final class PendingTask implements Runnable {
                                 try {
                                     trackFormat = mediaExtractor.getTrackFormat(i2);
                                 } catch (Throwable th24) {
-                                    trackFormat = CommonUtils.toFailure(th24);
+                                    trackFormat = ResultUtils.createFailure(th24);
                                 }
                                 if (trackFormat instanceof FailedResult) {
                                     trackFormat = null;
@@ -371,7 +371,7 @@ public final class PendingTask implements Runnable {
                                 try {
                                     mimeValue = mediaFormat.getString("mime");
                                 } catch (Throwable th25) {
-                                    mimeValue = CommonUtils.toFailure(th25);
+                                    mimeValue = ResultUtils.createFailure(th25);
                                 }
                                 if (mimeValue instanceof FailedResult) {
                                     mimeValue = null;
@@ -420,17 +420,17 @@ public final class PendingTask implements Runnable {
                             try {
                                 mediaExtractor.release();
                             } catch (Throwable th21) {
-                                CommonUtils.toFailure(th21);
+                                ResultUtils.createFailure(th21);
                             }
                             throw th20;
                         }
                         try {
                             mediaExtractor.release();
                         } catch (Throwable th22) {
-                            CommonUtils.toFailure(th22);
+                            ResultUtils.createFailure(th22);
                         }
                     } catch (Throwable th23) {
-                        CommonUtils.toFailure(th23);
+                        ResultUtils.createFailure(th23);
                     }
                     if (durationMs == null) {
                         // Microseconds become milliseconds by truncation: 12_345_678 µs gives

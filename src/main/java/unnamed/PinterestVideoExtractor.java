@@ -61,7 +61,7 @@ public abstract class PinterestVideoExtractor {
                     try {
                         obj = new JSONArray(jsonText);
                     } catch (Throwable e) {
-                        obj = CommonUtils.toFailure(e);
+                        obj = ResultUtils.createFailure(e);
                     }
                     if (obj instanceof Failure2) {
                         obj = null;
@@ -85,7 +85,7 @@ public abstract class PinterestVideoExtractor {
                     try {
                         obj = new JSONObject(jsonText);
                     } catch (Throwable e) {
-                        obj = CommonUtils.toFailure(e);
+                        obj = ResultUtils.createFailure(e);
                     }
                     if (obj instanceof Failure2) {
                         obj = null;
@@ -196,7 +196,7 @@ public abstract class PinterestVideoExtractor {
                     HttpUtils httpUtils = HttpUtils.INSTANCE;
                     obj = HttpUtils.fetchContentLength(optionUrl, finalUrl);
                 } catch (Throwable e) {
-                    obj = CommonUtils.toFailure(e);
+                    obj = ResultUtils.createFailure(e);
                 }
                 Object result = obj instanceof Failure2 ? null : obj;
                 pageVideoOption = PageVideoOption.copy(pageVideoOption, null, (Long) result, null, null, null, null, null, null, null, 8187);

@@ -59,7 +59,7 @@ public abstract class PlayStoreLinks {
             String id = idParam != null ? (String) idParam.second : null;
             result = id != null && isValidId(id) ? id : null;
         } catch (Throwable e) {
-            result = CommonUtils.toFailure(e);
+            result = ResultUtils.createFailure(e);
         }
         return (String) (!(result instanceof Failure2) ? result : null);
     }

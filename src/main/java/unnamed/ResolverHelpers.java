@@ -851,7 +851,7 @@ public abstract class ResolverHelpers {
                     try {
                         parsed = new JSONObject(saved);
                     } catch (Throwable e) {
-                        parsed = CommonUtils.toFailure(e);
+                        parsed = ResultUtils.createFailure(e);
                     }
                     JSONObject restored = (JSONObject) (parsed instanceof FailureResult ? null : parsed);
                     if (restored != null) {
@@ -978,7 +978,7 @@ public abstract class ResolverHelpers {
             String sourcePage = optNonBlankString("sourcePage", json);
             result = new MediaItem(id, url, title, referer, cookie, variantUrl, resolution, sizeBytes, audioUrl, youtubeMedia, videoBytes, audioBytes, durationSeconds, audioOnly, mp3BitrateKbps, audioName, userAgent, headerMap, freeHost, clipStartMs, clipEndMs, resolveAtStart, quality, coverUrl, toPrivate, googlePlayPackage, rustorePackage, replaces, sourcePage);
         } catch (Throwable th) {
-            result = CommonUtils.toFailure(th);
+            result = ResultUtils.createFailure(th);
         }
         return (MediaItem) (result instanceof FailureResult ? null : result);
     }
@@ -1095,7 +1095,7 @@ public abstract class ResolverHelpers {
                 result = null;
             }
         } catch (Throwable th) {
-            result = CommonUtils.toFailure(th);
+            result = ResultUtils.createFailure(th);
         }
         return (String) (!(result instanceof FailureResult) ? result : null);
     }
@@ -1441,7 +1441,7 @@ public abstract class ResolverHelpers {
                             try {
                                 parsed = UrlResolver.parseMaster(new URI(masterUrl), playlist);
                             } catch (Throwable e) {
-                                parsed = CommonUtils.toFailure(e);
+                                parsed = ResultUtils.createFailure(e);
                             }
                             HlsPlaylist hlsPlaylist = (HlsPlaylist) (parsed instanceof FailureResult ? null : parsed);
                             if (hlsPlaylist == null) {

@@ -74,7 +74,7 @@ public final class ResolverRequest implements Transformer {
                         List streams = request.fetchStreams(encoded);
                         result = new Pair3(audioLabel, streams);
                     } catch (Throwable e) {
-                        result = CommonUtils.toFailure(e);
+                        result = ResultUtils.createFailure(e);
                     }
                     if (!(result instanceof Failure2)) {
                         return (Pair3) result;

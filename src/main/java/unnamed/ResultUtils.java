@@ -12,4 +12,11 @@ public abstract class ResultUtils implements Serializable {
         }
         return null;
     }
+
+    /**
+     * The failed result that holds the exception.
+     */
+    public static Failure2 createFailure(Throwable exception) {
+        return new Failure2(exception);
+    }
 }

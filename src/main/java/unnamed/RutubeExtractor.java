@@ -29,7 +29,7 @@ public abstract class RutubeExtractor {
         try {
             createFailure = new URI(pageUrl);
         } catch (Throwable th) {
-            createFailure = CommonUtils.toFailure(th);
+            createFailure = ResultUtils.createFailure(th);
         }
         URI uri = (URI) (createFailure instanceof Failure2 ? null : createFailure);
         if (uri == null) {
@@ -61,7 +61,7 @@ public abstract class RutubeExtractor {
             String uri = StringUtils.trim(url).toString();
             createFailure2 = new URI(uri).getRawQuery();
         } catch (Throwable th) {
-            createFailure2 = CommonUtils.toFailure(th);
+            createFailure2 = ResultUtils.createFailure(th);
         }
         String rawQuery = (String) (createFailure2 instanceof Failure2 ? null : createFailure2);
         if (rawQuery == null) {
@@ -103,7 +103,7 @@ public abstract class RutubeExtractor {
         try {
             createFailure = new JSONObject(jsonText);
         } catch (Throwable th) {
-            createFailure = CommonUtils.toFailure(th);
+            createFailure = ResultUtils.createFailure(th);
         }
         JSONObject jsonObject = (JSONObject) (createFailure instanceof Failure2 ? null : createFailure);
 
@@ -141,7 +141,7 @@ public abstract class RutubeExtractor {
             // Relative variant URIs in the playlist are resolved against the playlist URL itself.
             parseHlsPlaylist = MediaParsingUtils.parseHlsPlaylist(new URI(playlistUrl), m3uText);
         } catch (Throwable th) {
-            parseHlsPlaylist = CommonUtils.toFailure(th);
+            parseHlsPlaylist = ResultUtils.createFailure(th);
         }
 
         HlsPlaylist hlsPlaylist = (HlsPlaylist) (parseHlsPlaylist instanceof Failure2 ? null : parseHlsPlaylist);

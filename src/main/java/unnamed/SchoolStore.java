@@ -41,7 +41,7 @@ public final class SchoolStore {
             host = null;
          }
       } catch (Throwable e) {
-         host = CommonUtils.toFailure(e);
+         host = ResultUtils.createFailure(e);
       }
 
       if (host instanceof Failure2) {
@@ -64,7 +64,7 @@ public final class SchoolStore {
       try {
          parsed = new URI(StringUtils.trim(url).toString());
       } catch (Throwable e) {
-         parsed = CommonUtils.toFailure(e);
+         parsed = ResultUtils.createFailure(e);
       }
 
       if (parsed instanceof Failure2) {
@@ -128,7 +128,7 @@ public final class SchoolStore {
          String stored = prefs.getString("schools", (String)null);
          parsed = new JSONObject(stored != null ? stored : "{}");
       } catch (Throwable e) {
-         parsed = CommonUtils.toFailure(e);
+         parsed = ResultUtils.createFailure(e);
       }
 
       if (parsed instanceof Failure2) {
@@ -162,7 +162,7 @@ public final class SchoolStore {
                      try {
                         jsonName = new JSONObject("" + jsnName + "}").optString("");
                      } catch (Throwable e) {
-                        jsonName = CommonUtils.toFailure(e);
+                        jsonName = ResultUtils.createFailure(e);
                      }
                      if (jsonName instanceof Failure2) {
                         jsonName = null;

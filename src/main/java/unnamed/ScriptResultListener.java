@@ -31,7 +31,7 @@ public final class ScriptResultListener implements ValueCallback {
          // The script result arrives as a JSON string literal
          decoded = new JSONArray("[" + json + "]").getString(0);
       } catch (Throwable e) {
-         decoded = CommonUtils.toFailure(e);
+         decoded = ResultUtils.createFailure(e);
       }
 
       if (decoded instanceof Failure2) {

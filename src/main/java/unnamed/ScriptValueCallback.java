@@ -34,7 +34,7 @@ public final class ScriptValueCallback implements ValueCallback {
             JSONArray array = new JSONArray("[" + jsonString + "]");
             parsed = array.getString(0);
         } catch (Throwable th) {
-            parsed = CommonUtils.toFailure(th);
+            parsed = ResultUtils.createFailure(th);
         }
         String htmlJson = (String) (parsed instanceof Failure2 ? null : parsed);
         // Parse failures, nulls and blank strings count as "not ready yet". A retry is posted

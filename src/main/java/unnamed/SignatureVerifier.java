@@ -92,7 +92,7 @@ public abstract class SignatureVerifier {
             }
             sigs = certHashes;
         } catch (Throwable e) {
-            sigs = CommonUtils.toFailure(e);
+            sigs = ResultUtils.createFailure(e);
         }
         // Any lookup or hashing failure leaves no hashes, which yields false.
         if (sigs instanceof Failure2) sigs = EmptyList.INSTANCE;

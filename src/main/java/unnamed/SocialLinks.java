@@ -59,7 +59,7 @@ public abstract class SocialLinks {
             // Only the first 8 valid links are kept.
             result = CollectionUtils.take(parsedLinks, 8);
         } catch (Throwable e) {
-            result = CommonUtils.toFailure(e);
+            result = ResultUtils.createFailure(e);
         }
         // Any parse failure falls back to the default links
         return (List) (!(result instanceof Failure2) ? result : links);

@@ -131,7 +131,7 @@ public final class SponsrAuth {
         try {
             WebStorage.getInstance().deleteOrigin("https://sponsr.ru");
         } catch (Throwable e) {
-            CommonUtils.toFailure(e);
+            ResultUtils.createFailure(e);
         }
     }
 
@@ -150,7 +150,7 @@ public final class SponsrAuth {
             // unchanged.
             result = fetchAccountState();
         } catch (Throwable e) {
-            result = CommonUtils.toFailure(e);
+            result = ResultUtils.createFailure(e);
         }
         AccountResult account = (AccountResult) (result instanceof FailureResult ? null : result);
         if (account == null) {
@@ -196,7 +196,7 @@ public final class SponsrAuth {
                 try {
                     parsed = new JSONObject(body);
                 } catch (Throwable e) {
-                    parsed = CommonUtils.toFailure(e);
+                    parsed = ResultUtils.createFailure(e);
                 }
                 JSONObject json = (JSONObject) (parsed instanceof FailureResult ? null : parsed);
                 String accessToken;
@@ -220,7 +220,7 @@ public final class SponsrAuth {
                         profileResult = WebSupport.fetchPage("https://sponsr.ru/api/v2/profile", hostCheck, 1048576,
                                 MapUtils.plus(headers, new KeyValuePair("Authorization", authorization)));
                     } catch (Throwable e) {
-                        profileResult = CommonUtils.toFailure(e);
+                        profileResult = ResultUtils.createFailure(e);
                     }
                     PageResponse profile = (PageResponse) (profileResult instanceof FailureResult ? null : profileResult);
                     if (profile != null) {
@@ -235,7 +235,7 @@ public final class SponsrAuth {
                         try {
                             nameResult = extractNickname(new JSONObject(profile.body));
                         } catch (Throwable e) {
-                            nameResult = CommonUtils.toFailure(e);
+                            nameResult = ResultUtils.createFailure(e);
                         }
                         if (!(nameResult instanceof FailureResult)) {
                             name = (String) nameResult;

@@ -17,7 +17,7 @@ public abstract class SponsrUrlParser {
       try {
          parsed = new URI(StringUtils.trim(value).toString());
       } catch (Throwable e) {
-         parsed = CommonUtils.toFailure(e);
+         parsed = ResultUtils.createFailure(e);
       }
 
       boolean failed = parsed instanceof Failure2;

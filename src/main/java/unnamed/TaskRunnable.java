@@ -60,7 +60,7 @@ public final class TaskRunnable implements Runnable {
                 try {
                     loaded = imageCacheManager.fileStore.load(mediaEntry2);
                 } catch (Throwable t1) {
-                    loaded = CommonUtils.toFailure(t1);
+                    loaded = ResultUtils.createFailure(t1);
                 }
                 Throwable failure = ResultUtils.exceptionOrNull(loaded);
                 Object bitmap = null;
@@ -75,7 +75,7 @@ public final class TaskRunnable implements Runnable {
                         // leaves bitmap null.
                         decoded = BitmapFactory.decodeFile(file.getPath());
                     } catch (Throwable t2) {
-                        decoded = CommonUtils.toFailure(t2);
+                        decoded = ResultUtils.createFailure(t2);
                     }
                     if (!(decoded instanceof Failure2)) {
                         bitmap = decoded;

@@ -107,13 +107,13 @@ public final class TaskRunnable2 implements Runnable {
                     PlayerUtils.requireNotNullNamed(applicationContext, "getApplicationContext(...)");
                     ResolverHelpers.refreshResolverConfig(applicationContext);
                 } catch (Throwable e) {
-                    CommonUtils.toFailure(e);
+                    ResultUtils.createFailure(e);
                 }
                 Object resolved;
                 try {
                     resolved = resolveTask.getValue2();
                 } catch (Throwable e) {
-                    resolved = CommonUtils.toFailure(e);
+                    resolved = ResultUtils.createFailure(e);
                 }
                 Throwable failureCause = ResultUtils.exceptionOrNull(resolved);
                 if (failureCause != null) {
@@ -264,7 +264,7 @@ public final class TaskRunnable2 implements Runnable {
                     }
                     subscribeResult = Unit2.INSTANCE;
                 } catch (Throwable e) {
-                    subscribeResult = CommonUtils.toFailure(e);
+                    subscribeResult = ResultUtils.createFailure(e);
                 }
                 Throwable failureCause2 = ResultUtils.exceptionOrNull(subscribeResult);
                 if (failureCause2 != null) {

@@ -138,7 +138,7 @@ public final class TaskRunner implements Runnable {
 
                stream = new FileOutputStream(file);
             } catch (Throwable e) {
-               CommonUtils.toFailure(e);
+               ResultUtils.createFailure(e);
                return;
             }
 
@@ -151,7 +151,7 @@ public final class TaskRunner implements Runnable {
                   MediaUtil.closeFinally(stream, e);
                   throw e;
                } catch (Throwable failure) {
-                  CommonUtils.toFailure(failure);
+                  ResultUtils.createFailure(failure);
                   return;
                }
             }
@@ -159,7 +159,7 @@ public final class TaskRunner implements Runnable {
             try {
                stream.close();
             } catch (Throwable e) {
-               CommonUtils.toFailure(e);
+               ResultUtils.createFailure(e);
             }
             break;
          }
@@ -184,7 +184,7 @@ public final class TaskRunner implements Runnable {
                   // in place.
                   ResolverHelpers.refreshResolverConfig(applicationContext);
                } catch (Throwable e) {
-                  CommonUtils.toFailure(e);
+                  ResultUtils.createFailure(e);
                }
 
                // urls is walked once per pass, so it must be an Iterable that can be iterated more
@@ -384,7 +384,7 @@ public final class TaskRunner implements Runnable {
                try {
                   result = StorageHelpers.getUri(activity, path);
                } catch (Throwable e) {
-                  result = CommonUtils.toFailure(e);
+                  result = ResultUtils.createFailure(e);
                }
 
                // A failed URI lookup gives a null uri. The status is passed to the UI alongside
@@ -687,7 +687,7 @@ public final class TaskRunner implements Runnable {
                try {
                   result = StorageHelpers.getUri(host, media.path);
                } catch (Throwable e) {
-                  result = CommonUtils.toFailure(e);
+                  result = ResultUtils.createFailure(e);
                }
 
                uri = (Uri) (result instanceof Failure2 ? null : result);

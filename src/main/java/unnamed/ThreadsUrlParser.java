@@ -50,7 +50,7 @@ public abstract class ThreadsUrlParser {
         try {
             uri = new URI(StringHelpers.trim(str).toString());
         } catch (Throwable th) {
-            uri = CommonUtils.toFailure(th);
+            uri = ResultUtils.createFailure(th);
         }
         URI uri2 = (URI) (uri instanceof Failure2 ? null : uri);
         if (uri2 == null || !PlayerUtils.equalsNullable(uri2.getScheme(), "https")) {

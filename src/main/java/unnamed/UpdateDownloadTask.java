@@ -121,7 +121,7 @@ public final class UpdateDownloadTask implements ValueProvider {
                 } catch (Throwable t) {
                     // Any exception, including I/O and digest errors, becomes a failure that is
                     // logged below and leaves the outcome unchanged.
-                    download = CommonUtils.toFailure(t);
+                    download = ResultUtils.createFailure(t);
                 }
 
                 if (download != null) {

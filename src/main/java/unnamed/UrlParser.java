@@ -24,7 +24,7 @@ public abstract class UrlParser {
       try {
          parsed = new URI(StringUtils.trim(value).toString());
       } catch (Throwable e) {
-         parsed = CommonUtils.toFailure(e);
+         parsed = ResultUtils.createFailure(e);
       }
 
       Pair3 result = null;
@@ -100,7 +100,7 @@ public abstract class UrlParser {
                   try {
                      decoded = URLDecoder.decode(StringUtils.substringAfter(found, '=', found), "UTF-8");
                   } catch (Throwable e) {
-                     decoded = CommonUtils.toFailure(e);
+                     decoded = ResultUtils.createFailure(e);
                   }
 
                   String target = (String)(decoded instanceof Failure2 ? null : decoded);
@@ -128,7 +128,7 @@ public abstract class UrlParser {
       try {
          parsed = new URI(pageUrl);
       } catch (Throwable e) {
-         parsed = CommonUtils.toFailure(e);
+         parsed = ResultUtils.createFailure(e);
       }
 
       URI uri = (URI)(parsed instanceof Failure2 ? null : parsed);

@@ -16,7 +16,7 @@ public abstract class UrlUtils {
         try {
             obj = new URI(StringUtils.substringBefore(str, '#', str));
         } catch (Throwable th) {
-            obj = CommonUtils.toFailure(th);
+            obj = ResultUtils.createFailure(th);
         }
         URI uri = (URI) (obj instanceof Failure ? null : obj);
         if (uri == null) {

@@ -146,7 +146,7 @@ public abstract class VideoFetcher {
 					PlayerUtils.requireNotNullNamed(replaceAll, "replaceAll(...)");
 					parsed = new JSONObject(replaceAll);
 				} catch (Throwable t) {
-					parsed = CommonUtils.toFailure(t);
+					parsed = ResultUtils.createFailure(t);
 				}
 
 				// A parse failure leaves json null instead of throwing.

@@ -64,7 +64,7 @@ public abstract class VideoLinkParser {
           try {
                result = new URI(StringUtils.trim(value).toString());
           } catch (Throwable e) {
-               result = CommonUtils.toFailure(e);
+               result = ResultUtils.createFailure(e);
           }
           // 解析失败时 uri 为 null
           URI uri = (URI) (result instanceof Failure2 ? null : result);
@@ -88,7 +88,7 @@ public abstract class VideoLinkParser {
           try {
                result = new URI(StringUtils.trim(value).toString());
           } catch (Throwable e) {
-               result = CommonUtils.toFailure(e);
+               result = ResultUtils.createFailure(e);
           }
           URI uri = (URI) (result instanceof Failure2 ? null : result);
           if (uri == null || !PlayerUtils.areEqual(uri.getScheme(), "https")) {
@@ -147,7 +147,7 @@ public abstract class VideoLinkParser {
           try {
                facebookResult = new URI(StringUtils.trim(value).toString());
           } catch (Throwable e) {
-               facebookResult = CommonUtils.toFailure(e);
+               facebookResult = ResultUtils.createFailure(e);
           }
           URI facebookUri = (URI) (facebookResult instanceof Failure2 ? null : facebookResult);
           if (facebookUri != null && PlayerUtils.areEqual(facebookUri.getScheme(), "https")) {
@@ -176,7 +176,7 @@ public abstract class VideoLinkParser {
           try {
                result = new URI(StringUtils.trim(value).toString());
           } catch (Throwable e) {
-               result = CommonUtils.toFailure(e);
+               result = ResultUtils.createFailure(e);
           }
           URI uri = (URI) (result instanceof Failure2 ? null : result);
           if (uri != null) {

@@ -71,7 +71,7 @@ public final class VideoPageParser {
                             .resolve(
                                     StringUtils.trim(unescapeHtml(rawContent)).toString());
         } catch (Throwable e) {
-            resolveResult = CommonUtils.toFailure(e);
+            resolveResult = ResultUtils.createFailure(e);
         }
 
         URI imageUri = (URI) (resolveResult instanceof Failure2 ? null : resolveResult);
@@ -147,7 +147,7 @@ public final class VideoPageParser {
                 hostResult = null;
             }
         } catch (Throwable e) {
-            hostResult = CommonUtils.toFailure(e);
+            hostResult = ResultUtils.createFailure(e);
         }
 
         // A malformed URI or a missing host is treated as not in the set.
@@ -223,7 +223,7 @@ public final class VideoPageParser {
 
             parseResult = MediaParsingUtils.parseHlsPlaylist(playlistUri, cleanBody);
         } catch (Throwable e) {
-            parseResult = CommonUtils.toFailure(e);
+            parseResult = ResultUtils.createFailure(e);
         }
         HlsPlaylist parsed = ((HlsPlaylist) (!(parseResult instanceof Failure2) ? parseResult : null));
 
@@ -253,7 +253,7 @@ public final class VideoPageParser {
                         durationResult = null;
                     }
                 } catch (Throwable e) {
-                    durationResult = CommonUtils.toFailure(e);
+                    durationResult = ResultUtils.createFailure(e);
                 }
 
                 durationFromSegments = (Double) ((durationResult instanceof Failure2) ? null : durationResult);
@@ -406,7 +406,7 @@ public final class VideoPageParser {
                     parseResult = null;
                 }
             } catch (Throwable e) {
-                parseResult = CommonUtils.toFailure(e);
+                parseResult = ResultUtils.createFailure(e);
             }
 
             JSONObject playlistJson = ((JSONObject) (!(parseResult instanceof Failure2) ? parseResult : null));
@@ -504,7 +504,7 @@ public final class VideoPageParser {
         try {
             resolveResult = uri.resolve(url);
         } catch (Throwable e) {
-            resolveResult = CommonUtils.toFailure(e);
+            resolveResult = ResultUtils.createFailure(e);
         }
 
         URI resolved = ((URI) (!(resolveResult instanceof Failure2) ? resolveResult : null));
@@ -858,7 +858,7 @@ public final class VideoPageParser {
                         String vkCookie = VkApiClient.findSessionCookie();
                         vkResult = vkResolver.resolve(vkIframe, vkCookie);
                     } catch (Throwable e) {
-                        vkResult = CommonUtils.toFailure(e);
+                        vkResult = ResultUtils.createFailure(e);
                     }
                     VideoInfo vkInfo = (VideoInfo) ((vkResult instanceof Failure2) ? null : vkResult);
                     if (vkInfo != null) {
@@ -877,7 +877,7 @@ public final class VideoPageParser {
                     try {
                         rutubeResult = RutubeExtractor.parseVideo(rutubeIframe);
                     } catch (Throwable e) {
-                        rutubeResult = CommonUtils.toFailure(e);
+                        rutubeResult = ResultUtils.createFailure(e);
                     }
                     VideoInfo rutubeInfo = (VideoInfo) ((rutubeResult instanceof Failure2) ? null : rutubeResult);
                     if (rutubeInfo != null) {
@@ -910,7 +910,7 @@ public final class VideoPageParser {
                     try {
                         kinescopeResult = KinescopeExtractor.extractVideo(kinescopeId, referer);
                     } catch (Throwable e) {
-                        kinescopeResult = CommonUtils.toFailure(e);
+                        kinescopeResult = ResultUtils.createFailure(e);
                     }
                     VideoInfo kinescopeInfo = (VideoInfo) ((kinescopeResult instanceof Failure2) ? null : kinescopeResult);
                     if (kinescopeInfo != null) {
@@ -941,7 +941,7 @@ public final class VideoPageParser {
                         signResult = null;
                     }
                 } catch (Throwable e) {
-                    signResult = CommonUtils.toFailure(e);
+                    signResult = ResultUtils.createFailure(e);
                 }
                 VideoInfo signInfo = (VideoInfo) ((signResult instanceof Failure2) ? null : signResult);
                 VideoInfo nonEmpty4;
@@ -1016,7 +1016,7 @@ public final class VideoPageParser {
                     try {
                         cdnResult = CdnVideoResolver.INSTANCE.resolvePlaylist(cdnRequest, pageUrl);
                     } catch (Throwable e) {
-                        cdnResult = CommonUtils.toFailure(e);
+                        cdnResult = ResultUtils.createFailure(e);
                     }
 
                     VideoInfo cdnInfo = (VideoInfo) ((cdnResult instanceof Failure2) ? null : cdnResult);
@@ -1050,7 +1050,7 @@ public final class VideoPageParser {
                     try {
                         embedResult = EmbedResolver.resolveSources(embed, title);
                     } catch (Throwable e) {
-                        embedResult = CommonUtils.toFailure(e);
+                        embedResult = ResultUtils.createFailure(e);
                     }
                     VideoInfo embedInfo = (VideoInfo) ((embedResult instanceof Failure2) ? null : embedResult);
                     if (embedInfo != null) {
@@ -1084,7 +1084,7 @@ public final class VideoPageParser {
                         String hdvbTitle = HdvbResolver.cleanTitle(parseSources(pageUrl, html).title);
                         hdvbResult = HdvbResolver.resolvePlayer(hdvbPlayerSrc, pageUrl, hdvbTitle);
                     } catch (Throwable e) {
-                        hdvbResult = CommonUtils.toFailure(e);
+                        hdvbResult = ResultUtils.createFailure(e);
                     }
                     VideoInfo hdvbInfo = (VideoInfo) ((hdvbResult instanceof Failure2) ? null : hdvbResult);
                     if (hdvbInfo != null) {
@@ -1101,7 +1101,7 @@ public final class VideoPageParser {
                     String embedPath = new URI(pageUrl).getPath();
                     pathMatchResult = EmbedSourceResolver.EMBED_PATH_PATTERN.containsMatch(embedPath == null ? "" : embedPath);
                 } catch (Throwable e) {
-                    pathMatchResult = CommonUtils.toFailure(e);
+                    pathMatchResult = ResultUtils.createFailure(e);
                 }
                 Boolean notMatched = Boolean.FALSE;
                 // A URI failure on the page URL counts as no match and falls through to the src
@@ -1126,7 +1126,7 @@ public final class VideoPageParser {
                         String cleanedTitle = HdvbResolver.cleanTitle(parseSources(pageUrl, html).title);
                         venomResult = EmbedSourceResolver.resolveEmbed(venomEmbedSrc, pageUrl, cleanedTitle);
                     } catch (Throwable e) {
-                        venomResult = CommonUtils.toFailure(e);
+                        venomResult = ResultUtils.createFailure(e);
                     }
                     VideoInfo venomInfo = (VideoInfo) ((venomResult instanceof Failure2) ? null : venomResult);
                     if (venomInfo != null) {
@@ -1159,7 +1159,7 @@ public final class VideoPageParser {
                     try {
                         allohaResult = AllohaExtractor.resolvePlayer(allohaIframeUrl, pageUrl, AllohaExtractor.extractTitle(html), mediaLibrary);
                     } catch (Throwable e) {
-                        allohaResult = CommonUtils.toFailure(e);
+                        allohaResult = ResultUtils.createFailure(e);
                     }
                     VideoInfo allohaInfo = (VideoInfo) ((allohaResult instanceof Failure2) ? null : allohaResult);
                     if (allohaInfo != null) {
@@ -1225,7 +1225,7 @@ public final class VideoPageParser {
                         conn.disconnect();
                     }
                 } catch (Throwable e) {
-                    sizeResult = CommonUtils.toFailure(e);
+                    sizeResult = ResultUtils.createFailure(e);
                 }
                 if (sizeResult instanceof Failure2) {
                     sizeResult = null;

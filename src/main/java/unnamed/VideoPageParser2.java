@@ -58,7 +58,7 @@ public abstract class VideoPageParser2 {
                     Object value = new JSONTokener(html.substring(braceIndex)).nextValue();
                     parsed = value instanceof JSONObject ? (JSONObject) value : null;
                 } catch (Throwable e) {
-                    parsed = CommonUtils.toFailure(e);
+                    parsed = ResultUtils.createFailure(e);
                 }
                 // A parse failure or a non-object value ends up as null here, which leads to the
                 // unavailable error rather than the parse exception.

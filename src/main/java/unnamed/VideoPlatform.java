@@ -148,7 +148,7 @@ public enum VideoPlatform {
                         String titleJson = HttpUtils.fetchText(baseUrl2, referer, "", 262144, null, 112);
                         resolveTitle = HttpUtils.cleanText(new JSONObject(titleJson).optString("title"));
                     } catch (Throwable e) {
-                        resolveTitle = CommonUtils.toFailure(e);
+                        resolveTitle = ResultUtils.createFailure(e);
                     }
                     String text = (String) (resolveTitle instanceof Failure ? null : resolveTitle);
                     List<PlaylistVideo> results = new ArrayList<>();
@@ -228,7 +228,7 @@ public enum VideoPlatform {
                     try {
                         resolvedName = HttpUtils.cleanText(VkApi.callApi(vkToken, "video.getAlbumById", "owner_id=" + ownerId + "&album_id=" + albumId).optString("title"));
                     } catch (Throwable e) {
-                        resolvedName = CommonUtils.toFailure(e);
+                        resolvedName = ResultUtils.createFailure(e);
                     }
                     String albumName = (String) (resolvedName instanceof Failure ? null : resolvedName);
                     List<PlaylistVideo> nativeVideos = new ArrayList<>();

@@ -154,7 +154,7 @@ public enum VideoSite {
                             try {
                                 firstAttempt = LikeeUrlResolver.resolveUrl(url);
                             } catch (Throwable e) {
-                                firstAttempt = CommonUtils.toFailure(e);
+                                firstAttempt = ResultUtils.createFailure(e);
                             }
                             if (!(firstAttempt instanceof Failure2)) {
                                 info = (VideoInfo) firstAttempt;
@@ -165,7 +165,7 @@ public enum VideoSite {
                             try {
                                 secondAttempt = LikeeUrlResolver.parsePage(url, cookie);
                             } catch (Throwable e) {
-                                secondAttempt = CommonUtils.toFailure(e);
+                                secondAttempt = ResultUtils.createFailure(e);
                             }
                             if (ResultUtils.exceptionOrNull(secondAttempt) == null) {
                                 info = (VideoInfo) secondAttempt;
@@ -199,7 +199,7 @@ public enum VideoSite {
                                 // the whole resolution.
                                 variantResult = (HlsVariant) CollectionUtils.firstOrNull(MediaParsingUtils.parseHlsPlaylist(new URI(playlistUrl), playlistText).variants);
                             } catch (Throwable e) {
-                                variantResult = CommonUtils.toFailure(e);
+                                variantResult = ResultUtils.createFailure(e);
                             }
                             HlsVariant variant = (HlsVariant) (variantResult instanceof Failure2 ? null : variantResult);
                             Long duration;
@@ -210,7 +210,7 @@ public enum VideoSite {
                                     String variantUrl = variantUri.toString();
                                     playlistResult = MediaParsingUtils.parseHlsPlaylist(variantUri, HttpUtils.fetchText(variantUrl, url, "", 2097152, null, 112));
                                 } catch (Throwable e) {
-                                    playlistResult = CommonUtils.toFailure(e);
+                                    playlistResult = ResultUtils.createFailure(e);
                                 }
                                 HlsPlaylist playlist = (HlsPlaylist) (playlistResult instanceof Failure2 ? null : playlistResult);
                                 // A duration of zero or less is dropped. A positive one is rounded
@@ -282,7 +282,7 @@ public enum VideoSite {
                                         Object nextValue = new JSONTokener(substring).nextValue();
                                         parsed = nextValue instanceof JSONObject ? (JSONObject) nextValue : null;
                                     } catch (Throwable e) {
-                                        parsed = CommonUtils.toFailure(e);
+                                        parsed = ResultUtils.createFailure(e);
                                     }
                                     jSONObject = (JSONObject) (parsed instanceof Failure2 ? null : parsed);
                                     // The player object is used only if it carries
@@ -301,7 +301,7 @@ public enum VideoSite {
                                         Object nextValue = new JSONTokener(substring).nextValue();
                                         parsed = nextValue instanceof JSONArray ? (JSONArray) nextValue : null;
                                     } catch (Throwable e) {
-                                        parsed = CommonUtils.toFailure(e);
+                                        parsed = ResultUtils.createFailure(e);
                                     }
                                     JSONArray jSONArray = (JSONArray) (parsed instanceof Failure2 ? null : parsed);
                                     if (jSONArray != null) {
@@ -453,7 +453,7 @@ public enum VideoSite {
                                     try {
                                         parsed = new JSONObject(data);
                                     } catch (Throwable e) {
-                                        parsed = CommonUtils.toFailure(e);
+                                        parsed = ResultUtils.createFailure(e);
                                     }
                                     JSONObject jSONObject4 = (JSONObject) (parsed instanceof Failure2 ? null : parsed);
                                     if (jSONObject4 != null) {
@@ -574,7 +574,7 @@ public enum VideoSite {
                                                 resolved = RutubeExtractor.parseVideo(str4);
                                             }
                                         } catch (Throwable e) {
-                                            resolved = CommonUtils.toFailure(e);
+                                            resolved = ResultUtils.createFailure(e);
                                         }
                                         if (resolved instanceof Failure2) {
                                             resolved = null;
@@ -657,7 +657,7 @@ public enum VideoSite {
                                     path = "";
                                 }
                             } catch (Throwable e) {
-                                path = CommonUtils.toFailure(e);
+                                path = ResultUtils.createFailure(e);
                             }
                             // A redirect to the login page means the session is gone
                             if (StringTransforms.startsWith((String) (!(path instanceof Failure2) ? path : ""), "/cms/system/login", false)) {

@@ -24,7 +24,7 @@ public abstract class VideoUrlParser {
         try {
             result = new URI(PatternUtils.trim(value).toString());
         } catch (Throwable e) {
-            result = CommonUtils.toFailure(e);
+            result = ResultUtils.createFailure(e);
         }
         // A parse failure becomes a failure result instead of an exception, so malformed text
         // returns null.

@@ -95,7 +95,7 @@ public abstract class VkApi {
         try {
             parsed = new URI(StringUtils.normalizeUrl(url).toString());
         } catch (Throwable th) {
-            parsed = CommonUtils.toFailure(th);
+            parsed = ResultUtils.createFailure(th);
         }
         URI uri = (URI) (parsed instanceof Failure2 ? null : parsed);
         if (uri == null) {

@@ -82,7 +82,7 @@ public final class VkApiClient {
         try {
             result = getUserDisplayName(session);
         } catch (Throwable e) {
-            result = CommonUtils.toFailure(e);
+            result = ResultUtils.createFailure(e);
         }
         final String userDisplayName = (String) (result instanceof Failure2 ? null : result);
         if (userDisplayName == null) {

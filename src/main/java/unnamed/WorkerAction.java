@@ -48,7 +48,7 @@ public final class WorkerAction implements Transformer {
                         try {
                             obj2 = HttpUtils.fetchContentLength(str2, str);
                         } catch (Throwable th) {
-                            obj2 = CommonUtils.toFailure(th);
+                            obj2 = ResultUtils.createFailure(th);
                         }
                         return (Long) (obj2 instanceof Failure2 ? null : obj2);
                     }
@@ -66,7 +66,7 @@ public final class WorkerAction implements Transformer {
                         // video JSON. Any failure returns null instead of a pair.
                         obj3 = new Pair3(str3, CdnVideoResolver.fetchVideoJson(str4, str));
                     } catch (Throwable th2) {
-                        obj3 = CommonUtils.toFailure(th2);
+                        obj3 = ResultUtils.createFailure(th2);
                     }
                     return (Pair3) (obj3 instanceof Failure2 ? null : obj3);
                 }
@@ -149,7 +149,7 @@ public final class WorkerAction implements Transformer {
                     try {
                         obj5 = HttpUtils.fetchContentLength(option2.url, str);
                     } catch (Throwable th3) {
-                        obj5 = CommonUtils.toFailure(th3);
+                        obj5 = ResultUtils.createFailure(th3);
                     }
                     if (!(obj5 instanceof Failure2)) {
                         obj4 = obj5;
@@ -188,7 +188,7 @@ public final class WorkerAction implements Transformer {
                         // A body that is not valid JSON gives null rather than an exception.
                         obj6 = new JSONObject(body);
                     } catch (Throwable th4) {
-                        obj6 = CommonUtils.toFailure(th4);
+                        obj6 = ResultUtils.createFailure(th4);
                     }
                     JSONObject jSONObject = (JSONObject) (obj6 instanceof Failure2 ? null : obj6);
                     if (jSONObject != null) {
@@ -210,7 +210,7 @@ public final class WorkerAction implements Transformer {
                     try {
                         obj7 = VideoPageParser2.parseVideo(player, str);
                     } catch (Throwable th5) {
-                        obj7 = CommonUtils.toFailure(th5);
+                        obj7 = ResultUtils.createFailure(th5);
                     }
                     VideoInfo videoInfo = (VideoInfo) (obj7 instanceof Failure2 ? null : obj7);
                     // A parse that succeeds but finds no sources counts as no result, the same as
@@ -228,7 +228,7 @@ public final class WorkerAction implements Transformer {
                         // Any failure of fetchText gives null. Case 17 makes the same call.
                         obj8 = HttpUtils.fetchText(media, str, "", 4194304, null, 112);
                     } catch (Throwable th6) {
-                        obj8 = CommonUtils.toFailure(th6);
+                        obj8 = ResultUtils.createFailure(th6);
                     }
                     return (String) (obj8 instanceof Failure2 ? null : obj8);
                 }
@@ -239,7 +239,7 @@ public final class WorkerAction implements Transformer {
                     try {
                         obj9 = HttpUtils.fetchContentLength(media2, str);
                     } catch (Throwable th7) {
-                        obj9 = CommonUtils.toFailure(th7);
+                        obj9 = ResultUtils.createFailure(th7);
                     }
                     // A failed length probe is reported as null, not thrown.
                     return (Long) (obj9 instanceof Failure2 ? null : obj9);
@@ -251,7 +251,7 @@ public final class WorkerAction implements Transformer {
                     try {
                         obj10 = HttpUtils.fetchText(media3, str, "", 4194304, null, 112);
                     } catch (Throwable th8) {
-                        obj10 = CommonUtils.toFailure(th8);
+                        obj10 = ResultUtils.createFailure(th8);
                     }
                     return (String) (obj10 instanceof Failure2 ? null : obj10);
                 }

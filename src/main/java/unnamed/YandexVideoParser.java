@@ -41,7 +41,7 @@ public abstract class YandexVideoParser {
     try {
       result = new JSONObject(rawPayload);
     } catch (Throwable e) {
-      result = CommonUtils.toFailure(e);
+      result = ResultUtils.createFailure(e);
     }
     if (result instanceof Failure2) {
       result = null;
@@ -76,7 +76,7 @@ public abstract class YandexVideoParser {
       try {
         tempResult = VideoPageParser.resolveWithDefaultCookie(url, 14, null);
       } catch (Throwable e) {
-        tempResult = CommonUtils.toFailure(e);
+        tempResult = ResultUtils.createFailure(e);
       }
       if (tempResult instanceof Failure2) {
         tempResult = null;

@@ -20,7 +20,7 @@ public abstract class YandexVideoUrlParser {
             // null instead of throwing.
             result = new URI(StringUtils.trim(value).toString());
         } catch (Throwable e) {
-            result = CommonUtils.toFailure(e);
+            result = ResultUtils.createFailure(e);
         }
         URI uri = (URI) (result instanceof Failure2 ? null : result);
         // Only https links are accepted.

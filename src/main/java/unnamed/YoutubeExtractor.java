@@ -296,7 +296,7 @@ public final class YoutubeExtractor implements Key2 {
 
                     result2 = thumbnailName;
                 } catch (Throwable e) {
-                    result2 = CommonUtils.toFailure(e);
+                    result2 = ResultUtils.createFailure(e);
                 }
 
                 String thumbnailUrlResult = (String) (result2 instanceof Failure2 ? null : result2);

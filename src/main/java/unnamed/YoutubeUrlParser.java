@@ -41,7 +41,7 @@ public abstract class YoutubeUrlParser {
         } catch (Throwable e) {
             // Any parse exception becomes a failure value, so the method returns false instead of
             // throwing.
-            hostOrFailure = CommonUtils.toFailure(e);
+            hostOrFailure = ResultUtils.createFailure(e);
         }
         if (!(hostOrFailure instanceof Failure2)) {
             result = hostOrFailure;
@@ -59,7 +59,7 @@ public abstract class YoutubeUrlParser {
         try {
             parsed = new URI(StringUtils.trim(value).toString());
         } catch (Throwable th) {
-            parsed = CommonUtils.toFailure(th);
+            parsed = ResultUtils.createFailure(th);
         }
         if (parsed instanceof Failure2) {
             parsed = null;
@@ -137,7 +137,7 @@ public abstract class YoutubeUrlParser {
         try {
             parsed = new URI(StringUtils.trim(value).toString());
         } catch (Throwable th) {
-            parsed = CommonUtils.toFailure(th);
+            parsed = ResultUtils.createFailure(th);
         }
         if (parsed instanceof Failure2) {
             parsed = null;

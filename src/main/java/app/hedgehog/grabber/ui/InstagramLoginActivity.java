@@ -63,7 +63,7 @@ public final class InstagramLoginActivity extends BaseWebLoginActivity {
         try {
             parsed = Uri.parse(rawUrl);
         } catch (Throwable e) {
-            parsed = CommonUtils.toFailure(e);
+            parsed = ResultUtils.createFailure(e);
         }
         // A URL that fails to parse becomes null, so it counts as not logged in.
         final Uri uri = parsed instanceof Failure ? null : (Uri) parsed;
@@ -96,7 +96,7 @@ public final class InstagramLoginActivity extends BaseWebLoginActivity {
                 parsed = new Intent("android.intent.action.VIEW", Uri.parse(uri));
             }
         } catch (Throwable e) {
-            parsed = CommonUtils.toFailure(e);
+            parsed = ResultUtils.createFailure(e);
         }
         final Intent intent = parsed instanceof Failure ? null : (Intent) parsed;
         if (intent != null) {

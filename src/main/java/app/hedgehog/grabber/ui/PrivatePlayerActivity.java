@@ -83,7 +83,7 @@ public final class PrivatePlayerActivity extends MediaPlayerActivity {
                 result = null;
             }
         } catch (Throwable e) {
-            result = CommonUtils.toFailure(e);
+            result = ResultUtils.createFailure(e);
         }
         // Any I/O error during resolution yields null, as does a path outside the folder.
         return result instanceof Failure ? null : (Uri) result;

@@ -752,7 +752,7 @@ public final class SettingsActivity extends BaseActivity {
 			try {
 				WebStorage.getInstance().deleteOrigin(origin);
 			} catch (Throwable t) {
-				CommonUtils.toFailure(t);
+				ResultUtils.createFailure(t);
 			}
 		}
 		// All four summaries are refreshed after the sign-outs, so the rows show the signed-out
@@ -953,7 +953,7 @@ public final class SettingsActivity extends BaseActivity {
 				if (cursor != null && cursor.moveToFirst()) name = cursor.getString(0);
 			}
 		} catch (Throwable t) {
-			CommonUtils.toFailure(t);
+			ResultUtils.createFailure(t);
 		}
 		if (name != null && !StringUtils.isBlank(name)) return name;
 		return getString(R.string.settings_selected_folder);

@@ -38,7 +38,7 @@ public final class ShareActivity extends Activity {
         try {
             startActivity(home);
         } catch (Throwable failure) {
-            CommonUtils.toFailure(failure);
+            ResultUtils.createFailure(failure);
         }
         // Finishes whether or not the start succeeded, so this activity is never left on screen.
         finish();

@@ -88,7 +88,7 @@ public final class SponsrLoginActivity extends BaseWebLoginActivity {
         try {
             state = SponsrAuth.INSTANCE.fetchAccountState() instanceof LoggedInAccount;
         } catch (Throwable failure) {
-            state = CommonUtils.toFailure(failure);
+            state = ResultUtils.createFailure(failure);
         }
         return (Boolean) (state instanceof Failure2 ? Boolean.FALSE : state);
     }
@@ -100,7 +100,7 @@ public final class SponsrLoginActivity extends BaseWebLoginActivity {
         try {
             parsed = Uri.parse(url);
         } catch (Throwable failure) {
-            parsed = CommonUtils.toFailure(failure);
+            parsed = ResultUtils.createFailure(failure);
         }
         Uri uri = (Uri) (parsed instanceof Failure2
                 ? null : parsed);

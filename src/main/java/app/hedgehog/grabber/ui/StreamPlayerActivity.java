@@ -318,7 +318,7 @@ public final class StreamPlayerActivity extends MediaPlayerActivity {
                 // and the plain factory is returned.
                 domain = URI.create(StringUtils.trim(job.url).toString()).getHost();
             } catch (Throwable failure) {
-                domain = CommonUtils.toFailure(failure);
+                domain = ResultUtils.createFailure(failure);
             }
             String host = (String) (domain instanceof Failure2
                     ? null : domain);

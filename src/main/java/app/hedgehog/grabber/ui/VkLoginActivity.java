@@ -66,7 +66,7 @@ public final class VkLoginActivity extends BaseWebLoginActivity {
                 host = null;
             }
         } catch (Throwable failure) {
-            host = CommonUtils.toFailure(failure);
+            host = ResultUtils.createFailure(failure);
         }
         String current = (String) (host instanceof Failure2
                 ? null : host);
