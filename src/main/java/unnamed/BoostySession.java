@@ -87,7 +87,7 @@ public abstract class BoostySession {
             if (refreshToken != null) {
                 String secondary = (String) accessToken.second;
                 if (secondary != null) {
-                    List result = CollectionUtils2.toList(
+                    List result = ArrayUtils.asList(
                             new Pair3[]{
                                     new Pair3("device_id", secondary),
                                     new Pair3("grant_type", "refresh_token"),
@@ -324,7 +324,7 @@ public abstract class BoostySession {
         String secondary = (String) accessToken.second;
         String deviceId = secondary == null ? "" : secondary;
 
-        List result = CollectionUtils2.toList(new Pair3[]{
+        List result = ArrayUtils.asList(new Pair3[]{
                 tokenPair,
                 new Pair3("device_id", deviceId),
                 new Pair3("device_os", "web_mobile")
@@ -461,7 +461,7 @@ public abstract class BoostySession {
     static {
         // The set is synchronized so tokens can be added and checked from several threads. This
         // class only ever adds to it.
-        List domains = CollectionUtils2.toList(new String[]{"boosty.to", "api.boosty.to"});
+        List domains = ArrayUtils.asList(new String[]{"boosty.to", "api.boosty.to"});
         boostyDomains = domains;
         Set tokens = Collections.synchronizedSet(new LinkedHashSet());
         endedTokens = tokens;

@@ -29,7 +29,7 @@ public final class CdnVideoResolver implements VideoProvider {
     public static final CdnVideoResolver INSTANCE = new CdnVideoResolver();
 
     /** Source keys with their heights, ordered from highest to lowest. */
-    public static final List QUALITY_HEIGHTS = CollectionUtils2.listOf(new Pair3[]{
+    public static final List QUALITY_HEIGHTS = ArrayUtils.asList(new Pair3[]{
             new Pair3("mpeg4kUrl", "2160"),
             new Pair3("mpeg2kUrl", "1440"),
             new Pair3("mpegQhdUrl", "1440"),

@@ -11,7 +11,7 @@ import java.util.Locale;
 import java.util.Set;
 
 public abstract class FacebookParser {
-    public static final Set<String> facebookHosts = CollectionUtils2.setOf(new String[]{"facebook.com", "www.facebook.com", "m.facebook.com", "web.facebook.com"});
+    public static final Set<String> facebookHosts = ArrayUtils.setOf(new String[]{"facebook.com", "www.facebook.com", "m.facebook.com", "web.facebook.com"});
     public static final RegexPattern reelPattern = new RegexPattern("^/reel/(\\d{5,25})/?$");
     public static final RegexPattern videosPattern = new RegexPattern("^/(?:[^/]+/)?videos/(?:[^/]+/)?(\\d{5,25})/?$");
     /**

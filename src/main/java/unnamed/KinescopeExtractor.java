@@ -69,7 +69,7 @@ public abstract class KinescopeExtractor {
                                 String streamUrl = null;
                                 // "hls" is tried before "shakahls"; a source counts only if its
                                 // src is non-blank and secure.
-                                Iterator it = CollectionUtils2.asList(new String[]{"hls", "shakahls"}).iterator();
+                                Iterator it = ArrayUtils.asList(new String[]{"hls", "shakahls"}).iterator();
                                 while (it.hasNext()) {
                                     JSONObject source = sources.optJSONObject((String) it.next());
                                     if (source != null) {
@@ -147,7 +147,7 @@ public abstract class KinescopeExtractor {
         }
         URI uri = (URI) (parsed instanceof Failure2 ? null : parsed);
         if (uri != null && PlayerUtils.equalsNullable(uri.getScheme(), "https")) {
-            Set hosts = CollectionUtils2.toSet(new String[]{"kinescope.io", "www.kinescope.io"});
+            Set hosts = ArrayUtils.setOf(new String[]{"kinescope.io", "www.kinescope.io"});
             String host = uri.getHost();
             String lowerCase = host != null ? host.toLowerCase(Locale.ROOT) : null;
             if (CollectionUtils.contains(hosts, lowerCase)) {

@@ -87,7 +87,7 @@ public abstract class LoginTypes {
     }
 
     static {
-        final Iterable source = CollectionUtils2.asList(new ErrorInfo2[]{vkLogin, instagramLogin, boostyLogin, sponsrLogin, getCourseLogin});
+        final Iterable source = ArrayUtils.asList(new ErrorInfo2[]{vkLogin, instagramLogin, boostyLogin, sponsrLogin, getCourseLogin});
         final ArrayList collection = new ArrayList(ListUtils.sizeOf(source));
         for (final Object element : source) {
             collection.add(((ErrorInfo2) element).requestCode);

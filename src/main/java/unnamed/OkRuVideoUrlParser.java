@@ -25,7 +25,7 @@ public abstract class OkRuVideoUrlParser {
         URI parsed = (URI) (parseResult instanceof Failure2 ? null : parseResult);
         String videoId = null;
         if (parsed != null && PlayerUtils.equalsNullable(parsed.getScheme(), "https")) {
-            Set hosts = CollectionUtils2.setOf(new String[]{"ok.ru", "www.ok.ru", "m.ok.ru"});
+            Set hosts = ArrayUtils.setOf(new String[]{"ok.ru", "www.ok.ru", "m.ok.ru"});
             String host = parsed.getHost();
             // Lowercased with Locale.ROOT so the host check ignores case.
             String lowerHost = host != null ? host.toLowerCase(Locale.ROOT) : null;

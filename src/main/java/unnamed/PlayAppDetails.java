@@ -9,7 +9,7 @@ public final class PlayAppDetails {
     /**
      * These are the keys written by toJson, in the same order.
      */
-    public static final List FIELDS = CollectionUtils2.listOf(new String[]{"title", "packageName", "versionName", "versionCode"});
+    public static final List FIELDS = ArrayUtils.asList(new String[]{"title", "packageName", "versionName", "versionCode"});
     
     public final String title;
     public final String packageName;

@@ -24,7 +24,7 @@ public abstract class SponsrUrlParser {
       Pair3 pair = null;
       URI uri = (URI) (failed ? null : parsed);
       if (uri != null && HedgehogGrabberHelper.equalsNullable(uri.getScheme(), "https")) {
-         Set hosts = CollectionUtils2.setOf(new String[]{"sponsr.ru", "www.sponsr.ru"});
+         Set hosts = ArrayUtils.setOf(new String[]{"sponsr.ru", "www.sponsr.ru"});
          String host = uri.getHost();
          String lowerHost;
          if (host != null) {

@@ -9,7 +9,7 @@ public abstract class ThreadsUrlParser {
     /**
      * Hosts are compared after lower-casing, and only these four exact names are accepted.
      */
-    public static final Set ALLOWED_HOSTS = CollectionUtils2.of(new String[]{"threads.com", "www.threads.com", "threads.net", "www.threads.net"});
+    public static final Set ALLOWED_HOSTS = ArrayUtils.setOf(new String[]{"threads.com", "www.threads.com", "threads.net", "www.threads.net"});
     /**
      * The id is 5 to 40 letters, digits, "_" or "-", with an optional trailing slash. Group 1
      * captures it.

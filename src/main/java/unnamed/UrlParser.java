@@ -147,7 +147,7 @@ public abstract class UrlParser {
          String trimmedHost = StringUtils.trimEnd(host.toLowerCase(Locale.ROOT), '.');
 
          if (trimmedHost != null) {
-            List suffixes = CollectionUtils2.asList(new String[]{"", "", ""});
+            List suffixes = ArrayUtils.asList(new String[]{"", "", ""});
             if (!suffixes.isEmpty()) {
                Iterator suffixIterator = suffixes.iterator();
 

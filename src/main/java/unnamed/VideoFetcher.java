@@ -20,7 +20,7 @@ import java.util.zip.InflaterInputStream;
 import org.json.JSONObject;
 
 public abstract class VideoFetcher {
-	public static final List supportedCodecs = CollectionUtils2.listOf(new String[]{"h264", "h265", "av1"});
+	public static final List supportedCodecs = ArrayUtils.asList(new String[]{"h264", "h265", "av1"});
 
 	public static String toHttps(String url) {
 		Pattern httpPattern = Pattern.compile("^http://");

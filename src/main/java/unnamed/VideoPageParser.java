@@ -80,7 +80,7 @@ public final class VideoPageParser {
         }
 
         String urlString = imageUri.toString();
-        return CollectionUtils2.asList(new String[]{"http", "https"}).contains(imageUri.getScheme()) && imageUri.getHost() != null
+        return ArrayUtils.asList(new String[]{"http", "https"}).contains(imageUri.getScheme()) && imageUri.getHost() != null
                 ? urlString
                 : null;
     }
@@ -134,7 +134,7 @@ public final class VideoPageParser {
         PlayerUtils.requireNotNullParameter(pageUrl, "pageUrl");
         PlayerUtils.requireNotNullParameter(html, "html");
 
-        Set hosts = CollectionUtils2.toSet(new String[]{"rufilmtv.tv", "www.rufilmtv.tv"});
+        Set hosts = ArrayUtils.setOf(new String[]{"rufilmtv.tv", "www.rufilmtv.tv"});
 
         Object hostResult;
         try {
@@ -512,7 +512,7 @@ public final class VideoPageParser {
             return;
         }
 
-        boolean isHttp = CollectionUtils2.asList(new String[]{"http", "https"}).contains(resolved.getScheme());
+        boolean isHttp = ArrayUtils.asList(new String[]{"http", "https"}).contains(resolved.getScheme());
         if (!isHttp) {
             return;
         }
@@ -748,7 +748,7 @@ public final class VideoPageParser {
                     // The caller's cookie comes first, then the new pairs; blank parts are dropped
                     // so no stray "; " appears. For example, an existing "a=1" plus headers "b=2;
                     // Path=/" and "flag; HttpOnly" gives "a=1; b=2".
-                    Iterable cookieParts = CollectionUtils2.asList(new String[]{existingCookie, cookiesFromHeaders});
+                    Iterable cookieParts = ArrayUtils.asList(new String[]{existingCookie, cookiesFromHeaders});
                     ArrayList nonBlankParts = new ArrayList();
 
                     for (Object part : cookieParts) {

@@ -191,7 +191,7 @@ public abstract class YandexVideoParser {
           hostUrl = null;
         }
 
-        MutableCollections.addAll(iterable1, CollectionUtils2.arrayToList(new String[] {videoUrl, hostUrl}));
+        MutableCollections.addAll(iterable1, ArrayUtils.asList(new String[] {videoUrl, hostUrl}));
       }
 
       ArrayList iterable2 = new ArrayList();
@@ -273,7 +273,7 @@ public abstract class YandexVideoParser {
           String normalizedHost = host.toLowerCase(Locale.ROOT);
           PlayerUtils.requireNotNullNamed(normalizedHost, "toLowerCase(...)");
           boolean hostAllowed = true;
-          for (String host1 : (List<String>) CollectionUtils2.arrayToList(new String[] {"ya.ru", "yandex.ru", "yandex.net"})) {
+          for (String host1 : (List<String>) ArrayUtils.asList(new String[] {"ya.ru", "yandex.ru", "yandex.net"})) {
             if (normalizedHost.equals(host1) || StringUtils2.endsWith(normalizedHost, "." + host1, false)) {
               hostAllowed = false;
               break;

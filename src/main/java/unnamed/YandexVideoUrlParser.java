@@ -6,7 +6,7 @@ import java.util.Locale;
 import java.util.Set;
 
 public abstract class YandexVideoUrlParser {
-    public static final Set HOSTS = CollectionUtils2.setOf(new String[]{"ya.ru", "www.ya.ru", "yandex.ru", "www.yandex.ru", "yandex.by", "yandex.kz", "yandex.uz", "yandex.com"});
+    public static final Set HOSTS = ArrayUtils.setOf(new String[]{"ya.ru", "www.ya.ru", "yandex.ru", "www.yandex.ru", "yandex.by", "yandex.kz", "yandex.uz", "yandex.com"});
     public static final RegexPattern PREVIEW_PATTERN = new RegexPattern("^/video/(?:touch/)?preview/(\\d{5,25})/?$");
     public static final RegexPattern SEARCH_PATTERN = new RegexPattern("^/video/(?:touch/)?search/?$");
     public static final RegexPattern ID_PATTERN = new RegexPattern("\\d{5,25}");

@@ -20,7 +20,7 @@ public abstract class YoutubeUrlParser {
      */
     public static final RegexPattern VIDEO_PATH_PATTERN = new RegexPattern("^/(?:shorts|live|embed|v|e)/([^/]+)/?$");
     public static final Set YOUTUBE_HOSTS =
-            CollectionUtils2.setOf(new String[]{"youtube.com", "www.youtube.com", "m.youtube.com", "music.youtube.com", "youtube-nocookie.com", "www.youtube-nocookie.com"});
+            ArrayUtils.setOf(new String[]{"youtube.com", "www.youtube.com", "m.youtube.com", "music.youtube.com", "youtube-nocookie.com", "www.youtube-nocookie.com"});
 
     /**
      * True only when the lowercased host is exactly music.youtube.com. The scheme is not checked,
@@ -149,7 +149,7 @@ public abstract class YoutubeUrlParser {
                 String toLowerCase = host.toLowerCase(Locale.ROOT);
                 PlayerUtils.requireNotNullNamed((Object) toLowerCase, "toLowerCase(...)");
                 boolean eligible;
-                if ((YOUTUBE_HOSTS.contains(toLowerCase) && (PlayerUtils.equalsNullable((Object) uri.getPath(), (Object) "/playlist") || PlayerUtils.equalsNullable((Object) uri.getPath(), (Object) "/watch"))) || (CollectionUtils2.setOf(new String[]{"youtu.be", "www.youtu.be"}).contains(toLowerCase) && extractVideoId(value) != null)) {
+                if ((YOUTUBE_HOSTS.contains(toLowerCase) && (PlayerUtils.equalsNullable((Object) uri.getPath(), (Object) "/playlist") || PlayerUtils.equalsNullable((Object) uri.getPath(), (Object) "/watch"))) || (ArrayUtils.setOf(new String[]{"youtu.be", "www.youtu.be"}).contains(toLowerCase) && extractVideoId(value) != null)) {
                     eligible = true;
                 } else {
                     eligible = false;
