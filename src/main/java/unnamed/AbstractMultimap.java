@@ -16,7 +16,7 @@ public abstract class AbstractMultimap implements MultiValueMap {
    }
 
    @Override
-   public Collection values2() {
+   public Collection values() {
       Collection values = this.valuesView;
       if(values == null) {
          values = this.createValues();

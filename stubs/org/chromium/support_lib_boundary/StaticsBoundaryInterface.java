@@ -1,0 +1,5 @@
+// Stand-in for the WebView support library's statics boundary interface; nothing here calls it.
+package org.chromium.support_lib_boundary;
+
+public interface StaticsBoundaryInterface {
+}
