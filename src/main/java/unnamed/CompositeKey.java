@@ -3,18 +3,18 @@ package unnamed;
 import java.util.Objects;
 
 /**
- * Equality and hashing both use label, path and info, so two keys match only when all three match,
+ * Equality and hashing both use baseKey, key and replacement, so two keys match only when all three match,
  * nulls matching nulls.
  */
 public final class CompositeKey {
-    public final String label;
-    public final String path;
-    public final RequestKey info;
+    public final String baseKey;
+    public final String key;
+    public final RequestKey replacement;
 
-    public CompositeKey(String label, String path, RequestKey info) {
-        this.label = label;
-        this.path = path;
-        this.info = info;
+    public CompositeKey(String baseKey, String key, RequestKey replacement) {
+        this.baseKey = baseKey;
+        this.key = key;
+        this.replacement = replacement;
     }
 
     @Override
@@ -22,11 +22,11 @@ public final class CompositeKey {
         if (this == other) return true;
         if (!(other instanceof CompositeKey)) return false;
         CompositeKey compositeKey1 = (CompositeKey) other;
-        return Objects.equals(this.label, compositeKey1.label) && Objects.equals(this.path, compositeKey1.path) && Objects.equals(this.info, compositeKey1.info);
+        return Objects.equals(this.baseKey, compositeKey1.baseKey) && Objects.equals(this.key, compositeKey1.key) && Objects.equals(this.replacement, compositeKey1.replacement);
     }
 
     @Override
     public final int hashCode() {
-        return Objects.hash(this.label, this.path, this.info);
+        return Objects.hash(this.baseKey, this.key, this.replacement);
     }
 }

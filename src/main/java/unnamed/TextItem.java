@@ -15,4 +15,6 @@ public final class TextItem {
     public int positionAnchor = Integer.MIN_VALUE;
     public float size = -3.4028235E38f;
     public int verticalType = Integer.MIN_VALUE;
+    public float textSize = -3.4028235E38f;
+    public int textSizeType = Integer.MIN_VALUE;
 }
