@@ -61,7 +61,6 @@ public final class GreedyScheduler implements WorkScheduler {
         }
         WorkLogger.get().debug(TAG, "Constraints not met for " + spec.id);
         synchronized (waiting) {
-            waiting.put(spec.id, spec);
             if (networkCallback == null) {
                 networkCallback = new ConnectivityManager.NetworkCallback() {
                     @Override
@@ -71,6 +70,7 @@ public final class GreedyScheduler implements WorkScheduler {
                 };
                 launcher.context.getSystemService(ConnectivityManager.class).registerDefaultNetworkCallback(networkCallback);
             }
+            waiting.put(spec.id, spec);
         }
     }
 

@@ -27,10 +27,10 @@ public final class WorkChain {
     }
 
     /**
-     * Stores the work on the manager's executor and then schedules it.
+     * Stores the work on the manager's task executor and then schedules it.
      */
     public final void enqueue() {
-        launcher.executor.execute(() -> {
+        launcher.taskExecutor.execute(() -> {
             if (insert()) {
                 launcher.schedule();
             }

@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * The process's work manager: the work database, the executor that enqueues and runs work, the
@@ -21,31 +22,35 @@ public final class WorkLauncher {
     public final Context context;
     public final WorkDatabase workDatabase;
     public final ExecutorService executor;
+    /** Runs enqueues and rescheduling one at a time, in the order they were asked for. */
+    public final ExecutorService taskExecutor;
     public final WorkProcessor processor;
     public final List<WorkScheduler> schedulers;
 
     public WorkLauncher(Context context) {
         this.context = context;
         this.workDatabase = new WorkDatabase(context, "androidx.work.workdb");
-        // Four daemon threads, so pending work never keeps the process from ending.
-        this.executor = Executors.newFixedThreadPool(4, runnable -> {
+        // Daemon threads, so pending work never keeps the process from ending.
+        ThreadFactory factory = runnable -> {
             Thread thread = new Thread(runnable, "WorkManager");
             thread.setDaemon(true);
             return thread;
-        });
+        };
+        this.executor = Executors.newFixedThreadPool(4, factory);
+        this.taskExecutor = Executors.newSingleThreadExecutor(factory);
         this.processor = new WorkProcessor(this);
         this.schedulers = Collections.singletonList(new GreedyScheduler(this));
     }
 
     /**
-     * The first call creates the manager and, on its executor, puts back work that a previous
+     * The first call creates the manager and, on its task executor, puts back work that a previous
      * process left running and schedules everything enqueued.
      */
     public static synchronized WorkLauncher getInstance(Context context) {
         if (instance == null) {
             WorkLauncher launcher = new WorkLauncher(context.getApplicationContext());
             instance = launcher;
-            launcher.executor.execute(() -> {
+            launcher.taskExecutor.execute(() -> {
                 ContentValues values = new ContentValues();
                 values.put("state", WorkState.ENQUEUED.ordinal());
                 launcher.workDatabase.getWritableDatabase().update("workspec", values, "state=?",

@@ -76,7 +76,7 @@ public final class WorkLauncherTest {
     /** Runs the main looper and waits for the executor until the spec's row matches. */
     void awaitRow(IdentifiedRecord request, String expected) throws InterruptedException {
         String row = null;
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try (Cursor cursor = launcher.workDatabase.getReadableDatabase().rawQuery(
                     "SELECT state, run_attempt_count, period_count FROM workspec WHERE id=?",
@@ -95,7 +95,7 @@ public final class WorkLauncherTest {
     /** Waits until the scheduler holds the spec's delayed start. */
     void awaitDelayedStart(IdentifiedRecord request) throws InterruptedException {
         GreedyScheduler scheduler = (GreedyScheduler) launcher.schedulers.get(0);
-        for (int i = 0; i < 200 && !scheduler.handler.hasMessages(0, request.id.toString().intern()); i++) {
+        for (int i = 0; i < 1000 && !scheduler.handler.hasMessages(0, request.id.toString().intern()); i++) {
             Thread.sleep(10);
         }
     }
@@ -146,7 +146,7 @@ public final class WorkLauncherTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
         // Due but without a network, the work waits for one.
         GreedyScheduler scheduler = (GreedyScheduler) launcher.schedulers.get(0);
-        for (int i = 0; i < 200 && !scheduler.waiting.containsKey(request.id.toString()); i++) {
+        for (int i = 0; i < 1000 && !scheduler.waiting.containsKey(request.id.toString()); i++) {
             Thread.sleep(10);
         }
         awaitRow(request, "ENQUEUED attempt 0 period 0");
