@@ -53,7 +53,7 @@ public abstract class BoostySession {
         try {
             WebStorage.getInstance().deleteOrigin("https://boosty.to");
         } catch (Throwable e) {
-            CommonUtils.toFailure(e);
+            ResultUtils.createFailure(e);
         }
     }
 
@@ -87,7 +87,7 @@ public abstract class BoostySession {
             if (refreshToken != null) {
                 String secondary = (String) accessToken.second;
                 if (secondary != null) {
-                    List result = CollectionUtils2.toList(
+                    List result = ArrayUtils.asList(
                             new Pair3[]{
                                     new Pair3("device_id", secondary),
                                     new Pair3("grant_type", "refresh_token"),
@@ -302,7 +302,7 @@ public abstract class BoostySession {
                 result = null;
             }
         } catch (Throwable e) {
-            result = CommonUtils.toFailure(e);
+            result = ResultUtils.createFailure(e);
         }
 
         String name = (String) (!(result instanceof Failure2) ? result : null);
@@ -324,7 +324,7 @@ public abstract class BoostySession {
         String secondary = (String) accessToken.second;
         String deviceId = secondary == null ? "" : secondary;
 
-        List result = CollectionUtils2.toList(new Pair3[]{
+        List result = ArrayUtils.asList(new Pair3[]{
                 tokenPair,
                 new Pair3("device_id", deviceId),
                 new Pair3("device_os", "web_mobile")
@@ -353,7 +353,7 @@ public abstract class BoostySession {
         try {
             cookie = CookieManager.getInstance().getCookie("https://boosty.to");
         } catch (Throwable e) {
-            cookie = CommonUtils.toFailure(e);
+            cookie = ResultUtils.createFailure(e);
         }
 
         String cookieHeader = (String) (cookie instanceof Failure2 ? null : cookie);
@@ -379,7 +379,7 @@ public abstract class BoostySession {
                 try {
                     parsed = new JSONObject(URLDecoder.decode(auth, "UTF-8"));
                 } catch (Throwable e) {
-                    parsed = CommonUtils.toFailure(e);
+                    parsed = ResultUtils.createFailure(e);
                 }
 
                 JSONObject authObj = (JSONObject) (parsed instanceof Failure2 ? null : parsed);
@@ -437,7 +437,7 @@ public abstract class BoostySession {
                 try {
                     description = (new JSONObject(body)).optString("error_description");
                 } catch (Throwable e) {
-                    description = CommonUtils.toFailure(e);
+                    description = ResultUtils.createFailure(e);
                 }
 
                 if (description instanceof Failure2) {
@@ -461,7 +461,7 @@ public abstract class BoostySession {
     static {
         // The set is synchronized so tokens can be added and checked from several threads. This
         // class only ever adds to it.
-        List domains = CollectionUtils2.toList(new String[]{"boosty.to", "api.boosty.to"});
+        List domains = ArrayUtils.asList(new String[]{"boosty.to", "api.boosty.to"});
         boostyDomains = domains;
         Set tokens = Collections.synchronizedSet(new LinkedHashSet());
         endedTokens = tokens;
