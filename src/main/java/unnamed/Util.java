@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import java.math.BigDecimal;
@@ -23,6 +25,16 @@ public final class Util {
 
     public static int constrainValue(int value, int min, int max) {
         return Math.max(min, Math.min(value, max));
+    }
+
+    public static long constrainValue(long value, long min, long max) {
+        return Math.max(min, Math.min(value, max));
+    }
+
+    /** A handler on the calling thread's looper, or on the main looper when the thread has none. */
+    public static Handler createHandler(Handler.Callback callback) {
+        Looper looper = Looper.myLooper();
+        return new Handler(looper != null ? looper : Looper.getMainLooper(), callback);
     }
 
     /** value as a whole percentage of total. */
