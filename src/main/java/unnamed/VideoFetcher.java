@@ -20,7 +20,7 @@ import java.util.zip.InflaterInputStream;
 import org.json.JSONObject;
 
 public abstract class VideoFetcher {
-	public static final List supportedCodecs = CollectionUtils2.listOf(new String[]{"h264", "h265", "av1"});
+	public static final List supportedCodecs = ArrayUtils.asList(new String[]{"h264", "h265", "av1"});
 
 	public static String toHttps(String url) {
 		Pattern httpPattern = Pattern.compile("^http://");
@@ -146,7 +146,7 @@ public abstract class VideoFetcher {
 					PlayerUtils.requireNotNullNamed(replaceAll, "replaceAll(...)");
 					parsed = new JSONObject(replaceAll);
 				} catch (Throwable t) {
-					parsed = CommonUtils.toFailure(t);
+					parsed = ResultUtils.createFailure(t);
 				}
 
 				// A parse failure leaves json null instead of throwing.
