@@ -27,6 +27,8 @@ public final class ActionDispatcher3 extends ReflectiveCall implements Transform
                 return HttpUtils.isSecureUrl((String) arg);
             case 16:
                 return SponsrAuth.isSponsrHost((String) arg);
+            case 18:
+                return UrlParser.isVideoHost((String) arg);
             default:
                 return InstagramMedia.isMedia((String) arg);
         }

@@ -735,5 +735,37 @@ abstract class CommonUtils {
             }
             throw IOException("Too many redirects")
         }
+
+        // Reads a page with the site's cookies, which go only to hosts that pass the check. An
+        // error status still gives its body; a body over maxBytes fails as unavailable.
+        @JvmStatic
+        @Throws(IOException::class)
+        fun fetchPage(url: String, useCookies: (String) -> Boolean, maxBytes: Int, headers: Map<String, String>): PageResponse {
+            val connection = openConnectionFollowingRedirects(url, null, useCookies) { request ->
+                request.connectTimeout = 12000
+                request.readTimeout = 18000
+                for ((name, value) in headers) {
+                    request.setRequestProperty(name, value)
+                }
+            }
+            try {
+                val code = connection.responseCode
+                val output = ByteArrayOutputStream()
+                (if (code >= 400) connection.errorStream else connection.inputStream)?.use { input ->
+                    val buffer = ByteArray(8192)
+                    while (true) {
+                        val read = input.read(buffer)
+                        if (read < 0) break
+                        if (output.size() + read > maxBytes) {
+                            throw ResolverException(R.string.external_video_unavailable)
+                        }
+                        output.write(buffer, 0, read)
+                    }
+                }
+                return PageResponse(output.toString("UTF-8"), code, connection.url.toString())
+            } finally {
+                connection.disconnect()
+            }
+        }
     }
 }

@@ -218,8 +218,8 @@ public final class DispatchTask3 implements ValueProvider {
                         case YANDEX_VIDEO:
                             RegexPattern regexPattern = YandexVideoParser.PRELOADED_STATE_PATTERN;
                             PlayerUtils.requireNotNullParameter(inputUrl, "pageUrl");
-                            ClockAdapter videoInfo = YandexVideoParser.fetchVideoInfo(inputUrl, playUrl);
-                            Iterator it2 = ((List) videoInfo.streams).iterator();
+                            YandexVideoPage videoInfo = YandexVideoParser.fetchVideoInfo(inputUrl, playUrl);
+                            Iterator it2 = videoInfo.urls.iterator();
                             Object found;
                             while (true) {
                                 if (!it2.hasNext()) {

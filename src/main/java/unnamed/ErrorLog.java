@@ -86,6 +86,6 @@ public final class ErrorLog {
         // At most 100 entries, taken from the start in file order.
         List limitedList = CollectionUtils.take(100, filteredJson);
 
-        return CollectionUtils.toMutableList(limitedList);
+        return CollectionUtils.toArrayList(limitedList);
     }
 }

@@ -15,9 +15,9 @@ public final class IntHolder2 implements Transformer {
     public final Object transform(Object arg) {
         switch (this.kind) {
             case 0:
-                return FilmixUrlParser.extractVideoId((String) arg) != null;
+                return VideoSite.matchesFilmixUrl((String) arg);
             case 1:
-                return VideoLinkParser.detectVideoService((String) arg) != null;
+                return VideoSite.matchesExternalUrl((String) arg);
             default:
                 return ((MatchResult) arg).getValue();
         }

@@ -91,13 +91,12 @@ class PipelineStepFunction(private val selector: Int) : Transformer {
                 }
                 found
             }
-            // 24 to 29 tell whether a link belongs to YouTube, Threads, VK, OK, Dzen or Yandex Video.
-            24 -> YoutubeUrlParser.extractVideoId(input as String) != null
-            25 -> ThreadsUrlParser.isThreadsUrl(input as String)
-            26 -> UrlParser.parseVideoIds(input as String) != null
-            27 -> OkRuVideoUrlParser.extractVideoId(input as String) != null
-            28 -> DzenUrlParser.extractVideoId(input as String) != null
-            else -> YandexVideoUrlParser.extractVideoId(input as String) != null
+            24 -> VideoSite.matchesYoutubeUrl(input as String)
+            25 -> VideoSite.matchesThreadsUrl(input as String)
+            26 -> VideoSite.matchesVkUrl(input as String)
+            27 -> VideoSite.matchesOkUrl(input as String)
+            28 -> VideoSite.matchesDzenUrl(input as String)
+            else -> VideoSite.matchesYandexVideoUrl(input as String)
         }
     }
 }

@@ -16,7 +16,7 @@ public final class ResolverUtils {
         return null;
     }
 
-    public static VideoInfo toPlaylist(SourceInfo source) {
+    public static VideoInfo toPlaylist(MediaPost source) {
         Iterable videos = source.videos;
         ArrayList groupIds = new ArrayList<>(IterableHelpers.sizeHint(videos));
         for (SourceVideo video : (Iterable<SourceVideo>) videos) {

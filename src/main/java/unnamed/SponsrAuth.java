@@ -87,15 +87,15 @@ public final class SponsrAuth {
     }
 
     public static boolean hasSessionCookie() {
-        String session = WebSupport.getQueryParameter(WebSupport.getCookies("https://sponsr.ru"), "SESS");
+        String session = CommonUtils.getQueryParameter(CommonUtils.getCookies("https://sponsr.ru"), "SESS");
         return !(session == null || session.length() == 0);
     }
 
     public static Map defaultHeaders() {
-        return MapUtils.mapOf(new KeyValuePair("User-Agent",
+        return MapUtils.mapOf(new Pair3("User-Agent",
                 "Mozilla/5.0 (Linux; Android 14) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/130.0.0.0 Mobile Safari/537.36"),
-                new KeyValuePair("Accept", "application/json, text/html;q=0.9"),
-                new KeyValuePair("Accept-Language", "ru-RU,ru;q=0.9"));
+                new Pair3("Accept", "application/json, text/html;q=0.9"),
+                new Pair3("Accept-Language", "ru-RU,ru;q=0.9"));
     }
 
     public static boolean isSponsrHost(String url) {
@@ -125,7 +125,7 @@ public final class SponsrAuth {
     /** Drops the saved account, the Sponsr cookies and the Sponsr web storage. */
     public static void signOut(Context context) {
         context.getSharedPreferences("sponsr_account", Context.MODE_PRIVATE).edit().clear().apply();
-        WebSupport.clearCookies(SPONSR_HOSTS);
+        CommonUtils.clearCookies(SPONSR_HOSTS);
         // A failure deleting web storage is caught, so it does not undo the cleared preferences
         // and cookies.
         try {
@@ -152,7 +152,7 @@ public final class SponsrAuth {
         } catch (Throwable e) {
             result = ResultUtils.createFailure(e);
         }
-        AccountResult account = (AccountResult) (result instanceof FailureResult ? null : result);
+        AccountResult account = (AccountResult) (result instanceof Failure2 ? null : result);
         if (account == null) {
             return null;
         }
@@ -180,9 +180,9 @@ public final class SponsrAuth {
     public final AccountResult fetchAccountState() throws IOException {
         // Without a session cookie, this returns signed out with no network call.
         if (hasSessionCookie()) {
-            PageResponse refresh = WebSupport.fetchPage("https://sponsr.ru/api/v2/auth/refresh-token",
-                    new FunctionRef(1, this, SponsrAuth.class, "isSponsrHost",
-                            "isSponsrHost(Ljava/lang/String;)Z", 0, 0, 14),
+            PageResponse refresh = CommonUtils.fetchPage("https://sponsr.ru/api/v2/auth/refresh-token",
+                    new ActionDispatcher3(1, this, SponsrAuth.class, "isSponsrHost",
+                            "isSponsrHost(Ljava/lang/String;)Z", 0, 0, 16),
                     1048576, defaultHeaders());
             int code = refresh.code;
             // 401 and 403 mean signed out. Any other non-2xx code throws IOException, which
@@ -198,7 +198,7 @@ public final class SponsrAuth {
                 } catch (Throwable e) {
                     parsed = ResultUtils.createFailure(e);
                 }
-                JSONObject json = (JSONObject) (parsed instanceof FailureResult ? null : parsed);
+                JSONObject json = (JSONObject) (parsed instanceof Failure2 ? null : parsed);
                 String accessToken;
                 JSONObject data;
                 // The session counts as live only if the body parses, message_code is INFO_AUTH,
@@ -213,16 +213,16 @@ public final class SponsrAuth {
                 if (accessToken != null) {
                     Object profileResult;
                     try {
-                        FunctionRef hostCheck = new FunctionRef(1, this, SponsrAuth.class, "isSponsrHost",
-                                "isSponsrHost(Ljava/lang/String;)Z", 0, 0, 15);
+                        ActionDispatcher3 hostCheck = new ActionDispatcher3(1, this, SponsrAuth.class, "isSponsrHost",
+                                "isSponsrHost(Ljava/lang/String;)Z", 0, 0, 16);
                         Map headers = defaultHeaders();
                         String authorization = "Bearer ".concat(accessToken);
-                        profileResult = WebSupport.fetchPage("https://sponsr.ru/api/v2/profile", hostCheck, 1048576,
-                                MapUtils.plus(headers, new KeyValuePair("Authorization", authorization)));
+                        profileResult = CommonUtils.fetchPage("https://sponsr.ru/api/v2/profile", hostCheck, 1048576,
+                                MapUtils.plus(headers, new Pair3("Authorization", authorization)));
                     } catch (Throwable e) {
                         profileResult = ResultUtils.createFailure(e);
                     }
-                    PageResponse profile = (PageResponse) (profileResult instanceof FailureResult ? null : profileResult);
+                    PageResponse profile = (PageResponse) (profileResult instanceof Failure2 ? null : profileResult);
                     if (profile != null) {
                         int profileCode = profile.code;
                         if (200 > profileCode || profileCode >= 300) {
@@ -237,7 +237,7 @@ public final class SponsrAuth {
                         } catch (Throwable e) {
                             nameResult = ResultUtils.createFailure(e);
                         }
-                        if (!(nameResult instanceof FailureResult)) {
+                        if (!(nameResult instanceof Failure2)) {
                             name = (String) nameResult;
                         }
                     }

@@ -12,7 +12,7 @@ public abstract class SponsrUrlParser {
    public static final RegexPattern PATTERN = new RegexPattern("^/([A-Za-z0-9_.-]{1,64})/([0-9]{1,12})(?:/[^/]*)?/?$");
 
    public static Pair3 parseVideoUrl(String value) {
-      HedgehogGrabberHelper.requireNotNullParameter(value, "value");
+      PlayerUtils.requireNotNullParameter(value, "value");
       Object parsed;
       try {
          parsed = new URI(StringUtils.trim(value).toString());
@@ -23,13 +23,13 @@ public abstract class SponsrUrlParser {
       boolean failed = parsed instanceof Failure2;
       Pair3 pair = null;
       URI uri = (URI) (failed ? null : parsed);
-      if (uri != null && HedgehogGrabberHelper.equalsNullable(uri.getScheme(), "https")) {
+      if (uri != null && PlayerUtils.equalsNullable(uri.getScheme(), "https")) {
          Set hosts = ArrayUtils.setOf(new String[]{"sponsr.ru", "www.sponsr.ru"});
          String host = uri.getHost();
          String lowerHost;
          if (host != null) {
             lowerHost = host.toLowerCase(Locale.ROOT);
-            HedgehogGrabberHelper.requireNotNullNamed(lowerHost, "toLowerCase(...)");
+            PlayerUtils.requireNotNullNamed(lowerHost, "toLowerCase(...)");
          } else {
             lowerHost = null;
          }

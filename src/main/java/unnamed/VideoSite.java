@@ -98,7 +98,7 @@ public enum VideoSite {
                     // Candidates are checked in list order. Only the first one whose site resolves
                     // pages is used, and it is resolved with an empty cookie, so the Yandex cookie
                     // never goes to the other site.
-                    Iterator it = ((List) page.candidates).iterator();
+                    Iterator it = page.urls.iterator();
                     Pair3 pair = null;
                     // Prefer the first candidate link that another site can resolve as a page
                     while (it.hasNext()) {
@@ -184,7 +184,7 @@ public enum VideoSite {
                             return SimpleVideoResolver.resolve(url, cookie);
                         case 14: {
                             String fetchText = HttpUtils.fetchText(url, url, cookie, 4194304, null, 112);
-                            RegexMatch sourceMatch = ScriptPatterns.SOURCE_PATTERN.find(fetchText);
+                            RegexMatch sourceMatch = HtmlPatterns.sourcePattern.find(fetchText);
                             String playlistUrl = sourceMatch != null ? (String) ((GroupValueList) sourceMatch.getGroupValues()).get(1) : null;
                             if (playlistUrl == null) {
                                 throw new ResolverException(R.string.external_video_unavailable, new Object[0], (Throwable) null, (String) null, 12);
@@ -230,7 +230,7 @@ public enum VideoSite {
                             if (emptyToNull == null) {
                                 throw new ResolverException(R.string.external_video_unavailable, new Object[0], (Throwable) null, (String) null, 12);
                             }
-                            RegexMatch titleMatch = ScriptPatterns.TITLE_PATTERN.find(fetchText);
+                            RegexMatch titleMatch = HtmlPatterns.titlePattern.find(fetchText);
                             String rawTitle;
                             String title;
                             if (titleMatch != null && (rawTitle = (String) ((GroupValueList) titleMatch.getGroupValues()).get(1)) != null) {
@@ -269,7 +269,7 @@ public enum VideoSite {
                                 throw new ResolverException(R.string.external_video_unavailable, new Object[0], (Throwable) null, (String) null, 12);
                             }
                             String fetchText = HttpUtils.fetchText(pageUrl, pageUrl, cookie, 4194304, null, 112);
-                            RegexMatch playerMatch = EmbedPatterns.PLAYER_PATTERN.find(fetchText);
+                            RegexMatch playerMatch = HtmlPatterns.playerPattern.find(fetchText);
                             JSONObject jSONObject;
                             findVideo: {
                                 if (playerMatch != null) {
@@ -293,7 +293,7 @@ public enum VideoSite {
                                     }
                                 }
                                 // Otherwise look the video up by its key in the embedded list
-                                RegexMatch arrayMatch = EmbedPatterns.ARRAY_PATTERN.find(fetchText);
+                                RegexMatch arrayMatch = HtmlPatterns.arrayPattern.find(fetchText);
                                 if (arrayMatch != null) {
                                     Object parsed;
                                     try {
@@ -444,7 +444,7 @@ public enum VideoSite {
                                             "isSponsrHost(Ljava/lang/String;)Z", 0, 0, 16),
                                     4194304, MediaUtils2.plus(SponsrAuth.defaultHeaders(), new Pair3("Accept", "text/html")));
                             String fetchPage = response.body;
-                            RegexMatch dataMatch = SponsrPatterns.DATA_PATTERN.find(fetchPage);
+                            RegexMatch dataMatch = HtmlPatterns.nextDataPattern.find(fetchPage);
                             JSONObject jSONObject = null;
                             if (dataMatch != null) {
                                 String data = (String) ((GroupValueList) dataMatch.getGroupValues()).get(1);
@@ -465,7 +465,7 @@ public enum VideoSite {
                                 }
                             }
                             if (jSONObject != null) {
-                                int status = response.statusCode;
+                                int status = response.code;
                                 // A non-2xx response discards pageProps, so the flow reaches the
                                 // generic unavailable error after this block.
                                 if (200 > status || status >= 300) {
@@ -554,7 +554,7 @@ public enum VideoSite {
                                     if (text == null) {
                                         text = "";
                                     }
-                                    MappedSequence links = SequenceUtils.map(TextPattern.findAll(SponsrPatterns.LINK_PATTERN, text), new PipelineStepFunction(23));
+                                    MappedSequence links = SequenceUtils.map(RegexPattern.findAll(HtmlPatterns.linkPattern, text), new PipelineStepFunction(23));
                                     PipelineStepFunction pipelineStepFunction = new PipelineStepFunction(21);
                                     List embedUrls = SequenceUtils.toList(new ChainedSequence(links, pipelineStepFunction, 0));
                                     if (embedUrls.isEmpty()) {
@@ -666,7 +666,7 @@ public enum VideoSite {
                                 SchoolStore.updateSchool(httpsOrigin, new NamedFlag(null, false));
                                 throw new ResolverException(R.string.getcourse_login_required, new Object[0], (Throwable) null, "getcourse_login_required", 4);
                             }
-                            int status = response.statusCode;
+                            int status = response.code;
                             if (200 > status || status >= 300) {
                                 throw new ResolverException(R.string.external_video_unavailable, new Object[0], (Throwable) null, (String) null, 12);
                             }
@@ -803,7 +803,7 @@ public enum VideoSite {
     }
 
     private static final boolean matchesYandexVideoUrl$lambda$8(String url) {
-        return YandexVideoUrlParser.extractFilmId(url) != null;
+        return YandexVideoUrlParser.extractVideoId(url) != null;
     }
 
     private static final boolean matchesFilmixUrl$lambda$9(String url) {

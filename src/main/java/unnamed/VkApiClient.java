@@ -94,8 +94,8 @@ public final class VkApiClient {
 
     public final HttpURLConnection openConnection(String url, byte[] body, Transformer tokenRefresh) throws IOException {
         Intrinsics.checkNotNullParameter(url, "url");
-        return CommonUtils.openConnection(url, body,
-                new FunctionRef(1, this, VkApiClient.class, "isVkHost", "isVkHost$app_directRelease(Ljava/lang/String;)Z", 0, 0, 18),
+        return CommonUtils.openConnectionFollowingRedirects(url, body,
+                new ActionDispatcher3(1, this, VkApiClient.class, "isVkHost", "isVkHost(Ljava/lang/String;)Z", 0, 0, 18),
                 tokenRefresh);
     }
 

@@ -29,9 +29,9 @@ public abstract class YandexVideoParser {
    * returns two entries, the top-level "clips" and "viewer.clips", either of which may be null.
    */
   public static List parseClips(String html) {
-    MatchGroupList groups = PRELOADED_STATE_PATTERN.find(html);
+    RegexMatch groups = PRELOADED_STATE_PATTERN.find(html);
     String rawPayload =
-        groups != null ? (String) ((GroupValueList) groups.getGroupValues()).get(1) : null;
+        groups != null ? (String) groups.getGroupValues().get(1) : null;
     if (rawPayload == null) {
       return EmptyList.INSTANCE;
     }
@@ -70,8 +70,8 @@ public abstract class YandexVideoParser {
    * Tries the URLs in order and returns the first that resolves with at least one variant;
    * failures are swallowed. Throws only when every URL fails.
    */
-  public static VideoInfo selectPlayableStream(ClockAdapter clock) {
-    for (String url : (List<String>) clock.urls) {
+  public static VideoInfo selectPlayableStream(YandexVideoPage clock) {
+    for (String url : (Iterable<String>) clock.urls) {
       Object tempResult;
       try {
         tempResult = VideoPageParser.resolveWithDefaultCookie(url, 14, null);
@@ -88,7 +88,7 @@ public abstract class YandexVideoParser {
       }
       if (videoInfo != null) {
         VideoInfo resolved = videoInfo;
-        String title = (String) clock.title;
+        String title = clock.title;
         // A title already held by the clock wins over the resolved one.
         if (title == null) {
           title = resolved.title;
@@ -98,7 +98,7 @@ public abstract class YandexVideoParser {
 
         ArrayList options1 = new ArrayList(ListUtils.sizeOf(options));
         for (PageVideoOption option : (Iterable<PageVideoOption>) options) {
-          Map headers = XmlParserUtils.attributeMapOf(new KeyValuePair("Referer", url));
+          Map headers = XmlParserUtils.attributeMapOf(new Pair3("Referer", url));
           Map videoHeaders = option.headers;
           PlayerUtils.requireNotNullParameter(videoHeaders, "map");
 
@@ -119,7 +119,7 @@ public abstract class YandexVideoParser {
    * Builds a preview page URL from the input's host and film id, collects candidate stream URLs
    * from the page state, and returns the usable ones with a title.
    */
-  public static ClockAdapter fetchVideoInfo(String videoId, String headerValue) {
+  public static YandexVideoPage fetchVideoInfo(String videoId, String headerValue) {
     try {
       String previewUrl;
 
@@ -127,12 +127,12 @@ public abstract class YandexVideoParser {
       String cookie = headerValue;
 
       // Input without an extractable film id is rejected before any request is made.
-      String videoId1 = YandexVideoUrlParser.extractFilmId(videoId2);
+      String videoId1 = YandexVideoUrlParser.extractVideoId(videoId2);
       if (videoId1 == null) {
         throw new ResolverException(R.string.yandex_video_unavailable, new Object[0], null, null, 12);
       }
 
-      String filmId = YandexVideoUrlParser.extractFilmId(videoId2);
+      String filmId = YandexVideoUrlParser.extractVideoId(videoId2);
       if (filmId == null) {
         previewUrl = null;
       } else {
@@ -279,7 +279,7 @@ public abstract class YandexVideoParser {
               break;
             }
           }
-          if (hostAllowed && YandexVideoUrlParser.extractFilmId(raw) == null) {
+          if (hostAllowed && YandexVideoUrlParser.extractVideoId(raw) == null) {
             hlsStreams.add(element);
           }
         }
@@ -320,7 +320,7 @@ public abstract class YandexVideoParser {
           break;
         }
       }
-      return new ClockAdapter(playable, title, 21);
+      return new YandexVideoPage(playable, title);
     } catch (Throwable e) {
       throw sneakyThrow(e);
     }

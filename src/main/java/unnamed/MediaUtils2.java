@@ -1,0 +1,48 @@
+package unnamed;
+
+import app.hedgehog.grabber.R;
+
+import java.net.URISyntaxException;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Static helpers: the Dailymotion resolver.
+ */
+public abstract class MediaUtils2 {
+
+    /**
+     * Reads the player metadata of the link's video and offers the variants of its "auto" HLS
+     * playlist.
+     */
+    public static VideoInfo resolveDailymotionVideo(String url) throws URISyntaxException {
+        String videoId = VideoLinkParser.extractVideoId(url);
+        if (videoId == null) {
+            throw new ResolverException(R.string.external_video_unavailable);
+        }
+        JSONObject metadata = new JSONObject(HttpUtils.fetchText("https://www.dailymotion.com/player/metadata/video/" + videoId, url, "", 2097152, null, 112));
+        JSONObject qualities = metadata.optJSONObject("qualities");
+        JSONArray auto = qualities != null ? qualities.optJSONArray("auto") : null;
+        String masterUrl = null;
+        for (int i = 0; auto != null && i < auto.length(); i++) {
+            JSONObject source = auto.optJSONObject(i);
+            String sourceUrl = source != null ? source.optString("url") : "";
+            if (source != null && source.optString("type").contains("mpegURL") && HttpUtils.isSecureUrl(sourceUrl)) {
+                masterUrl = sourceUrl;
+                break;
+            }
+        }
+        if (masterUrl == null) {
+            throw new ResolverException(R.string.external_video_unavailable);
+        }
+        long seconds = metadata.optLong("duration");
+        Long duration = seconds > 0 ? Long.valueOf(seconds) : null;
+        List options = HlsPlaylistParser.parseVariants(masterUrl, HttpUtils.fetchText(masterUrl, url, "", 1048576, null, 112), duration);
+        if (options.isEmpty()) {
+            throw new ResolverException(R.string.external_video_unavailable);
+        }
+        return new VideoInfo(HttpUtils.cleanText(metadata.optString("title")), CollectionUtils.sortedWith(options, new SortKeyComparator(29)), "", null, null, null, null, null, 248);
+    }
+}
