@@ -110,7 +110,7 @@ public abstract class AllohaExtractor {
             // Current player domain: from the domains script, else from the config
             String currentDomain = null;
             if (domainScript != null) {
-                MatchResult match = RegexUtils.findFrom(Strings.compileMatcher("newD\\s*=\\s*'([^']+)'", "compile(...)", domainScript, "matcher(...)"), 0, domainScript);
+                MatchResult match = RegexPattern.find(Strings.compileMatcher("newD\\s*=\\s*'([^']+)'", "compile(...)", domainScript, "matcher(...)"), 0, domainScript);
                 if (match != null) {
                     currentDomain = (String) ((MatchGroupList) match.getGroupValues()).get(1);
                 }
@@ -125,7 +125,7 @@ public abstract class AllohaExtractor {
                 // Retired domains: from the domains script, else from the config
                 List retiredDomains = null;
                 if (domainScript != null) {
-                    MatchResult match = RegexUtils.findFrom(Strings.compileMatcher("oldD\\s*=\\s*\\[([^\\]]*)\\]", "compile(...)", domainScript, "matcher(...)"), 0, domainScript);
+                    MatchResult match = RegexPattern.find(Strings.compileMatcher("oldD\\s*=\\s*\\[([^\\]]*)\\]", "compile(...)", domainScript, "matcher(...)"), 0, domainScript);
                     String quotedList;
                     if (match != null) {
                         quotedList = (String) ((MatchGroupList) match.getGroupValues()).get(1);
@@ -306,7 +306,7 @@ public abstract class AllohaExtractor {
                 resolvedTitle = null;
             }
             if (resolvedTitle == null) {
-                MatchResult match = RegexUtils.findFrom(Strings.compileMatcher("[?&]kp=(\\d+)", "compile(...)", effectiveUrl, "matcher(...)"), 0, effectiveUrl);
+                MatchResult match = RegexPattern.find(Strings.compileMatcher("[?&]kp=(\\d+)", "compile(...)", effectiveUrl, "matcher(...)"), 0, effectiveUrl);
                 String kp;
                 Number kinopoiskId;
                 // A non-numeric kp value leaves the title null.

@@ -41,7 +41,7 @@ public final class ApiUploader implements MediaSource {
 
     @Override // unnamed.MediaSource
     public final void getDescription() {
-        if (StringChecks.isNullOrBlank(this.json.getString("description", null))) {
+        if (StringUtils.isNullOrBlank(this.json.getString("description", null))) {
             Unavailable description = Unavailable.INSTANCE;
         }
     }

@@ -128,7 +128,7 @@ public abstract class AppUtilsKt {
                     if (tweet == null) {
                         info = new VideoInfo(null, empty, "", null, null, null, null, null, 248);
                     }
-                    else if (NullChecks.valuesEqual(tweet.optString("id"), statusId)) {
+                    else if (PlayerUtils.equalsNullable(tweet.optString("id"), statusId)) {
                         final JSONObject media = tweet.optJSONObject("media");
                         JSONArray items;
                         if (media != null) {
@@ -152,7 +152,7 @@ public abstract class AppUtilsKt {
                                     final JSONObject item = items.optJSONObject(itemIndex);
                                     // Only media items of type video give options. A duration of 0
                                     // or less, or a missing one, becomes null.
-                                    if (item != null && NullChecks.valuesEqual(item.optString("type"), "video")) {
+                                    if (item != null && PlayerUtils.equalsNullable(item.optString("type"), "video")) {
                                         final long optLong = item.optLong("duration");
                                         final Long durationValue = optLong;
                                         final Long duration = optLong > 0L ? durationValue : null;
@@ -178,11 +178,11 @@ public abstract class AppUtilsKt {
                                                     // A format is kept only if it is mp4, uses https,
                                                     // and its host is exactly video.twimg.com. A url
                                                     // that fails to parse counts as no host.
-                                                    if (NullChecks.valuesEqual(format.optString("container"), "mp4")) {
+                                                    if (PlayerUtils.equalsNullable(format.optString("container"), "mp4")) {
                                                         Object host;
                                                         try {
                                                             URI uri = new URI(videoUrl);
-                                                            if (!NullChecks.valuesEqual(uri.getScheme(), "https")) {
+                                                            if (!PlayerUtils.equalsNullable(uri.getScheme(), "https")) {
                                                                 uri = null;
                                                             }
                                                             if (uri != null) {
@@ -198,7 +198,7 @@ public abstract class AppUtilsKt {
                                                         if (host instanceof FailedOutcome) {
                                                             host = null;
                                                         }
-                                                        if (NullChecks.valuesEqual(host, "video.twimg.com")) {
+                                                        if (PlayerUtils.equalsNullable(host, "video.twimg.com")) {
                                                             // the resolution is part of the path, e.g. /1280x720/
                                                             final Pattern pattern = Pattern.compile("/(\\d+)x(\\d+)/");
                                                             // This parse cannot fail, because the same string
@@ -786,20 +786,20 @@ public abstract class AppUtilsKt {
             throw new ConcurrentModificationException();
         }
         // A negative search result is passed through unchanged as the not-found value.
-        if (index < 0 || NullChecks.valuesEqual(key, map.array[index])) {
+        if (index < 0 || PlayerUtils.equalsNullable(key, map.array[index])) {
             return index;
         }
         // Keys with equal hashes sit next to each other. The run after the hit is scanned first,
         // then the run before it.
         int end;
         for (end = index + 1; end < size && map.hashes[end] == hash; end++) {
-            if (NullChecks.valuesEqual(key, map.array[end])) {
+            if (PlayerUtils.equalsNullable(key, map.array[end])) {
                 return end;
             }
         }
         index--;
         for (; index >= 0 && map.hashes[index] == hash; index--) {
-            if (NullChecks.valuesEqual(key, map.array[index])) {
+            if (PlayerUtils.equalsNullable(key, map.array[index])) {
                 return index;
             }
         }
@@ -884,7 +884,7 @@ public abstract class AppUtilsKt {
 
     public static IntentFactory fromResult(final Context context, final Mp3Encoder response) {
         final JSONObject jsonObject = (JSONObject)response.first;
-        if (response.intValue == 403 && NullChecks.valuesEqual(response.errorCode(), "attestation_required")) {
+        if (response.intValue == 403 && PlayerUtils.equalsNullable(response.errorCode(), "attestation_required")) {
             return SentinelState.FIRST;
         }
         // A 403 with attestation_required gives FIRST. Anything that is not a success with an
@@ -902,7 +902,7 @@ public abstract class AppUtilsKt {
                 final Integer value = jsonObject.optBoolean("pro") || optInt < 0 ? null : remaining;
                 return new FreeDownloadAllowed(value);
             }
-            final DenialReason reason = NullChecks.valuesEqual(jsonObject.optString("reason"), "host_used") ? DenialReason.SITE_USED : DenialReason.LIMIT_REACHED;
+            final DenialReason reason = PlayerUtils.equalsNullable(jsonObject.optString("reason"), "host_used") ? DenialReason.SITE_USED : DenialReason.LIMIT_REACHED;
             return new ReasonedError(reason);
         }
         return SentinelState.SECOND;
@@ -1216,7 +1216,7 @@ public abstract class AppUtilsKt {
         }
         if (target != null) {
             final Object type = json.opt("type");
-            final boolean isUrl = NullChecks.valuesEqual(type, "url");
+            final boolean isUrl = PlayerUtils.equalsNullable(type, "url");
             int index = 0;
             if (isUrl) {
                 // Url targets must be at most 2048 code points, free of backslashes, whitespace
@@ -1246,7 +1246,7 @@ public abstract class AppUtilsKt {
                     }
                 }
             }
-            else if (NullChecks.valuesEqual(type, "telegram")) {
+            else if (PlayerUtils.equalsNullable(type, "telegram")) {
                 // The bare channel link gives an action with no post. With the post suffix, the
                 // part after the 37-character prefix must be all ASCII digits and parse to a
                 // positive int.
@@ -1272,7 +1272,7 @@ public abstract class AppUtilsKt {
                     }
                 }
             }
-            else if (NullChecks.valuesEqual(type, "deeplink")) {
+            else if (PlayerUtils.equalsNullable(type, "deeplink")) {
                 // The hash code only narrows the choice; equals confirms the exact target, so a
                 // colliding string is still refused. Only these three fixed targets are accepted.
                 final int hashCode = target.hashCode();
@@ -1324,7 +1324,7 @@ public abstract class AppUtilsKt {
                     editor.putInt("remaining", (remaining != null ? remaining.intValue() : fallback) + 1).apply();
                 }
             }
-            outcome = UnitValue.INSTANCE;
+            outcome = Unit2.INSTANCE;
         }
         catch (Throwable t) {
             outcome = Outcomes.failure(t);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -56,5 +57,13 @@ public final class ArrayUtils {
 
     public static void throwCountOverflow() {
         CollectionsKt.throwCountOverflow();
+    }
+
+    public static List toList(Object[] items) {
+        return ArraysKt.toList(items);
+    }
+
+    public static ArrayList mutableListOf(Object[] items) {
+        return new ArrayList(ArraysKt.asList(items));
     }
 }

@@ -3,8 +3,8 @@ package unnamed;
 public final class BlankMatcher extends TypedFilter {
     @Override // unnamed.TypedFilter
     public final boolean matches2(Cursor2 cursor) {
-        // Matches when the cursor's text is blank according to StringChecks.isBlank.
-        return StringChecks.isBlank(cursor.getText());
+        // Matches when the cursor's text is blank according to StringUtils.isBlank.
+        return StringUtils.isBlank(cursor.getText());
     }
 
     @Override

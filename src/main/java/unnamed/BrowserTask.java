@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import kotlin.jvm.internal.Intrinsics;
 import android.webkit.WebView;
 
 import app.hedgehog.grabber.ui.BrowserActivity;

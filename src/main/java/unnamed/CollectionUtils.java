@@ -62,8 +62,8 @@ public final class CollectionUtils {
         return CollectionsKt.toList(items);
     }
 
-    public static List toMutableList(Iterable items) {
-        return CollectionsKt.toMutableList(items);
+    public static ArrayList toMutableList(Iterable items) {
+        return toArrayList(items);
     }
 
     public static ArrayList toArrayList(Iterable items) {

@@ -945,7 +945,7 @@ public abstract class Comparators {
         PlayerUtils.requireNotNullNamed(database, "getWorkDatabase(...)");
         WorkDefinitionDao workSpecDao = database.w();
         WorkDependencyDao dependencyDao = database.r();
-        ArrayList ids = ListFactory.mutableListOf(new String[]{id});
+        ArrayList ids = ArrayUtils.mutableListOf(new String[]{id});
         // The list is used as a stack, so dependents are visited depth-first from the given id.
         // Work that has already succeeded or failed keeps its state, but its dependents are still
         // walked.

@@ -82,7 +82,7 @@ public final class DispatchTask implements ValueProvider {
                 switch (clipMode.ordinal()) {
                     case 0:
                     {
-                        selector.selectedEpisodes = CollectionUtils.toList(chaptersOn);
+                        selector.selectedEpisodes = CollectionUtils.toSet(chaptersOn);
                         ClipMode mode = ClipMode.EPISODES;
                         List chapters = selector.chapters;
                         List pickedItems = noItems;
@@ -157,7 +157,7 @@ public final class DispatchTask implements ValueProvider {
                         // part are skipped.
                         int pc = partCountHolder.value;
                         selector.partCount = pc;
-                        selector.selectedParts = CollectionUtils.toList(partsOn);
+                        selector.selectedParts = CollectionUtils.toSet(partsOn);
                         List all = TimeCodes.splitDuration(totalDurationMs, pc);
                         ClipMode mode = ClipMode.PARTS;
                         Iterable sortedParts = CollectionUtils.sortedList(partsOn);

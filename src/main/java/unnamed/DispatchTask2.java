@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import kotlin.jvm.internal.Intrinsics;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.RemoteException;

@@ -130,7 +130,7 @@ public final class DispatchingTask implements ValueProvider {
                 }
                 return Unit2.INSTANCE;
             case 5:
-                ((MainActivity) this.arg1).showPlaylistPicker((PlaylistEntry) this.arg2, ListHelpers.copyList((List) this.arg3));
+                ((MainActivity) this.arg1).showPlaylistPicker((PlaylistEntry) this.arg2, ListUtils.copyList((List) this.arg3));
                 return Unit2.INSTANCE;
             case 6:
                 List ids = (List) this.arg1;
@@ -248,7 +248,7 @@ public final class DispatchingTask implements ValueProvider {
                     Set screens = BaseActivity.screens;
                     // The screens are copied to a list and filtered first. Finishing or destroyed
                     // activities are not recreated.
-                    Iterable allScreens = ListHelpers.toList(screens);
+                    Iterable allScreens = CollectionUtils.toList(screens);
                     ArrayList liveScreens = new ArrayList();
                     for (Object element : allScreens) {
                         BaseActivity screen = (BaseActivity) element;

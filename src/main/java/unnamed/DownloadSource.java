@@ -100,7 +100,7 @@ public final class DownloadSource implements ResourceSource {
         Uri parse = Uri.parse(uriString);
         // File URIs are opened directly. Anything else goes through the content resolver, whose
         // null result is turned into an IOException.
-        if (NullChecks.equalsNullable(parse.getScheme(), "file")) {
+        if (PlayerUtils.equalsNullable(parse.getScheme(), "file")) {
             String path = parse.getPath();
             if (path == null) {
                 throw new IOException("No path");
@@ -185,7 +185,7 @@ public final class DownloadSource implements ResourceSource {
                 String baseName = apkMetadata.packageName;
                 long versionCode = apkMetadata.versionCode;
                 String name = downloadedFile.getName();
-                NullChecks.requireNotNullNamed(name, "getName(...)");
+                PlayerUtils.requireNotNullNamed(name, "getName(...)");
                 // The extension comes from the actual downloaded file. It can therefore differ
                 // from the name announced before the download.
                 String extension = StringUtils.substringAfterLast(name, '.', "");
@@ -193,7 +193,7 @@ public final class DownloadSource implements ResourceSource {
                 ((DownloadCallback2) this.uriSource).invoke(apkMetadata, outputName, downloadedFile.length());
                 ((DownloadProgressUpdater) this.notifier).invoke(((DownloadService) this.service).getString(R.string.play_saving), 95);
                 String name2 = downloadedFile.getName();
-                NullChecks.requireNotNullNamed(name2, "getName(...)");
+                PlayerUtils.requireNotNullNamed(name2, "getName(...)");
                 // Only the .apk extension gets the package-archive type; .apks and everything else
                 // are treated as zip.
                 String mimeType = StringUtils.substringAfterLast(name2, '.', "").equals("apk") ? "application/vnd.android.package-archive" : "application/zip";
@@ -230,7 +230,7 @@ public final class DownloadSource implements ResourceSource {
                     // failure before this closes the writer unpublished.
                     mediaFileWriter.publish();
                     String uri = mediaFileWriter.uri.toString();
-                    NullChecks.requireNotNullNamed(uri, "toString(...)");
+                    PlayerUtils.requireNotNullNamed(uri, "toString(...)");
                     String savedName = mediaFileWriter.fileName;
                     long length = downloadedFile.length();
                     result = new DownloadResult(uri, savedName, length, null, null);

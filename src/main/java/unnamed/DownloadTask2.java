@@ -73,6 +73,6 @@ public final class DownloadTask2 implements ValueProvider {
                 break;
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit2.INSTANCE;
     }
 }

@@ -337,7 +337,7 @@ public abstract class EmbedSourceResolver {
                             }
                         }
                     }
-                    MutableCollectionUtils.addAll(episodeList, episodeListFinal);
+                    Helpers.addAll(episodeList, episodeListFinal);
                 }
                 episodes = CollectionUtils.sortedWith(
                         episodeList,

@@ -15,6 +15,6 @@ public final class EmitAdapter implements FlowSink {
         if (result == CoroutineSuspended.COROUTINE_SUSPENDED) {
             return result;
         }
-        return UnitValue.INSTANCE;
+        return Unit2.INSTANCE;
     }
 }

@@ -323,7 +323,7 @@ public final class ErrorReport {
                 // Only the top 8 frames of each throwable are kept, each written as
                 // class.method:line.
                 Iterable inputList = CollectionUtils2.take(8, traceElements);
-                ArrayList out4 = new ArrayList(IterableHelpers.sizeOrDefault(inputList));
+                ArrayList out4 = new ArrayList(ListUtils.sizeOf(inputList));
 
                 for (StackTraceElement frame : (Iterable<StackTraceElement>) inputList) {
                     String str2 = frame.getClassName() + "." + frame.getMethodName() + ":" + frame.getLineNumber();
@@ -409,7 +409,7 @@ public final class ErrorReport {
                 }
 
                 // At most 8 matching entries are kept, in the order readRecentErrors returns them.
-                filtered = ListHelpers.take(8, filtered2);
+                filtered = CollectionUtils.take(8, filtered2);
             }
         } else {
             filtered = null;
@@ -419,7 +419,7 @@ public final class ErrorReport {
             filtered = EmptyItems.INSTANCE;
         }
 
-        ArrayList summaries = new ArrayList(IterableHelpers.sizeOrDefault(filtered));
+        ArrayList summaries = new ArrayList(ListUtils.sizeOf(filtered));
 
         for (JSONObject entry2 : (Iterable<JSONObject>) filtered) {
             RegexPattern pattern = RESOURCE_PATTERN;

@@ -53,11 +53,13 @@ public final class ListUtils {
         return CollectionsKt.firstOrNull(items);
     }
 
-    public static Collection copyList(Collection items) {
+    public static ArrayList copyList(Collection items) {
         return new ArrayList(items);
     }
 
-    public static List flatten(Iterable lists) {
-        return CollectionsKt.flatten(lists);
+    public static ArrayList flatten(Iterable lists) {
+        ArrayList out = new ArrayList();
+        for (Object list : lists) CollectionsKt.addAll(out, (Iterable) list);
+        return out;
     }
 }

@@ -93,7 +93,7 @@ abstract public class LocaleHelper {
 
         PlayerResponse defaultAvatar = response.getObject("avatar");
         String path = defaultAvatar.getString("path", (String)null);
-        if (TextChecks.isNullOrEmpty(path)) {
+        if (StringUtils.isNullOrEmpty(path)) {
             return (List)Collections.emptyList();
         } else {
             String uri = Strings.resolve(baseUri, path);
@@ -167,12 +167,12 @@ abstract public class LocaleHelper {
     public static List loadPreviewImages(PlayerResponse response, String baseUri) {
         java.util.List images = new ArrayList(2);
         String path = response.getString("thumbnailPath", (String)null);
-        if (!TextChecks.isNullOrEmpty(path)) {
+        if (!StringUtils.isNullOrEmpty(path)) {
             images.add(new ImageInfo(Strings.resolve(baseUri, path), -1, -1, 3));
         }
 
         path = response.getString("previewPath", (String) null);
-        if (!TextChecks.isNullOrEmpty(path)) {
+        if (!StringUtils.isNullOrEmpty(path)) {
             images.add(new ImageInfo(Strings.resolve(baseUri, path), -1, -1, 2));
         }
 
@@ -228,7 +228,7 @@ abstract public class LocaleHelper {
     public static void checkError(PlayerResponse response) throws ApiErrorException {
         String error = response.getString("error", (String)null);
         // A missing, empty or blank error field means success.
-        if (!TextChecks.isNullOrBlank(error)) {
+        if (!StringUtils.isNullOrBlank(error)) {
             throw new ApiErrorException(error);
         }
     }

@@ -68,7 +68,7 @@ public abstract class Logger {
         }
         // v.redd.it links skip the post lookup and go straight to the HLS playlist built from the
         // first path segment.
-        if (KotlinSupport.areEqual(host, "v.redd.it")) {
+        if (PlayerUtils.equalsNullable(host, "v.redd.it")) {
             String path = uri.getPath();
             String concat = UrlUtils.concat(
                     "https://v.redd.it/",
@@ -87,7 +87,7 @@ public abstract class Logger {
         }
         // Short redd.it links carry the post id as the first path segment. Other hosts need a
         // "/comments/<id>" path with lowercase letters and digits only.
-        if (KotlinSupport.areEqual(host2, "redd.it")) {
+        if (PlayerUtils.equalsNullable(host2, "redd.it")) {
             String path = uri.getPath();
             finalPostId = StringUtils.firstSegment(path == null ? "" : path, '/');
         } else {
@@ -187,7 +187,7 @@ public abstract class Logger {
         String playerSrc;
         String result9;
         if (matchResult6 != null && (playerSrc = (String) ((MatchGroups) matchResult6.groups()).get(1)) != null) {
-            result9 = StringExt.replace(playerSrc, "&amp;", "&");
+            result9 = StringUtils2.replace(playerSrc, "&amp;", "&");
         } else {
             result9 = null;
         }
@@ -197,8 +197,8 @@ public abstract class Logger {
         String result11 = matchResult7 != null ? (String) ((MatchGroups) matchResult7.groups()).get(1) : null;
         // The player source must lie under mediaBase + "/" and point at v.redd.it. Any other case
         // is reported as unavailable.
-        if (result9 == null || mediaBase == null || !StringExt.startsWith(result9, mediaBase.concat("/"), false)
-                || !KotlinSupport.areEqual(new URI(result9).getHost(), "v.redd.it")) {
+        if (result9 == null || mediaBase == null || !StringUtils.startsWith(result9, mediaBase.concat("/"), false)
+                || !PlayerUtils.equalsNullable(new URI(result9).getHost(), "v.redd.it")) {
             throw new ResolverException(R.string.external_video_unavailable, new Object[0], null, null, 12);
         }
         return buildHlsStreams(HttpUtils.cleanText(result11), result9, refererUrl, null);
@@ -209,7 +209,7 @@ public abstract class Logger {
         String html = HttpUtils.fetchText(url, "https://www.reddit.com/", "", 512 * 1024, null, 112);
         HlsPlaylist playlist = MediaParsingUtils.parseHlsPlaylist(new URI(url), html);
         Iterable hlsVariants = ResolverHelpers.dedupeByKey(playlist.variants);
-        ArrayList variantUris = new ArrayList<>(CollectionSizes.estimateSize(hlsVariants));
+        ArrayList variantUris = new ArrayList<>(ListUtils.sizeOf(hlsVariants));
         // variantUris keeps the deduplicated variant order. Audio URIs are put first when combined
         // below.
         for (HlsVariant next : (Iterable<HlsVariant>) hlsVariants) {
@@ -299,7 +299,7 @@ public abstract class Logger {
                         positive = null;
                     }
                     if (positive != null) {
-                        fallbackDuration = KotlinSupport.roundToLong(positive);
+                        fallbackDuration = PlayerUtils.roundToLong(positive);
                         continue;
                     }
                 }
@@ -354,7 +354,7 @@ public abstract class Logger {
                         positive = null;
                     }
                     if (positive != null) {
-                        duration = KotlinSupport.roundToLong(positive);
+                        duration = PlayerUtils.roundToLong(positive);
                     } else {
                         duration = fallbackDuration;
                     }
@@ -442,7 +442,7 @@ public abstract class Logger {
                             && (optJSONObject2 = optJSONObject.optJSONObject("data")) != null) {
                         // Only the first child is used, and only when its id equals the requested
                         // post id.
-                        if (!KotlinSupport.areEqual(optJSONObject2.optString("id"), postId)) {
+                        if (!PlayerUtils.equalsNullable(optJSONObject2.optString("id"), postId)) {
                             empty = new VideoInfo(null, emptyList, "", null, null, null, null, null, 248);
                         } else {
                             JSONObject optJSONObject3 = optJSONObject2.optJSONObject("secure_media");
@@ -464,7 +464,7 @@ public abstract class Logger {
                             String url2 = secureReddit.optString("hls_url");
                             // The HLS URL must be secure and hosted on v.redd.it. A malformed URL
                             // throws URISyntaxException from here.
-                            if (HttpUtils.isSecureUrl(url2) && KotlinSupport.areEqual(new URI(url2).getHost(), "v.redd.it")) {
+                            if (HttpUtils.isSecureUrl(url2) && PlayerUtils.equalsNullable(new URI(url2).getHost(), "v.redd.it")) {
                                 String cleanText = HttpUtils.cleanText(optJSONObject2.optString("title"));
                                 int height = secureReddit.optInt("height");
                                 Integer positiveHeight = height;
@@ -535,7 +535,7 @@ public abstract class Logger {
                 returnedId = null;
             }
             // Success requires a successful response that echoes the same report_id.
-            if (response != null && response.isSuccessful() && KotlinSupport.areEqual(returnedId, reportId)) {
+            if (response != null && response.isSuccessful() && PlayerUtils.equalsNullable(returnedId, reportId)) {
                 ReportSubmitted submitted = new ReportSubmitted(returnedId);
                 // commit writes synchronously, so the stored id is on disk before the outcome is
                 // returned.
@@ -568,8 +568,8 @@ public abstract class Logger {
         String error;
         // configError "free_limit" maps to free_limit_reached and "attestation_required" to
         // free_not_genuine. Anything else maps to resolver_config_unavailable.
-        throw new ResolverException(!KotlinSupport.areEqual(error = ResolverHelpers.configError, "free_limit")
-                ? KotlinSupport.areEqual(error, "attestation_required") ? R.string.free_not_genuine
+        throw new ResolverException(!PlayerUtils.equalsNullable(error = ResolverHelpers.configError, "free_limit")
+                ? PlayerUtils.equalsNullable(error, "attestation_required") ? R.string.free_not_genuine
                         : R.string.resolver_config_unavailable
                 : R.string.free_limit_reached, new Object[0], null, null, 12);
     }
@@ -638,7 +638,7 @@ public abstract class Logger {
             String lowerHost = hostName.toLowerCase(Locale.ROOT);
             boolean equals = lowerHost.equals("astalavr.com");
             int index = 0;
-            if (equals || StringExt.endsWith(lowerHost, ".astalavr.com", false)) {
+            if (equals || StringUtils.endsWith(lowerHost, ".astalavr.com", false)) {
                 String query = StringUtils.substringAfter(url, '?', "");
                 // Only the first parameter starting with "token=" is used. Anything after '#' is
                 // ignored.
@@ -651,7 +651,7 @@ public abstract class Logger {
                         break;
                     }
                     param = iterator.next();
-                } while (!StringExt.startsWith((String) param, "token=", false));
+                } while (!StringUtils.startsWith((String) param, "token=", false));
                 String tokenParam = (String) param;
                 if (tokenParam != null) {
                     String rawToken = StringUtils.substringAfter(tokenParam, '=', tokenParam);
@@ -699,7 +699,7 @@ public abstract class Logger {
                         String encoded = URLEncoder.encode(new String(chars), "UTF-8");
                         // The raw token text is replaced, so the URL keeps its other parameters
                         // and order.
-                        url = StringExt.replaceFirst(url, "token=".concat(rawToken), "token=" + encoded);
+                        url = StringUtils2.replaceFirst(url, "token=".concat(rawToken), "token=" + encoded);
                         return url;
                     }
                 }
@@ -982,7 +982,7 @@ public abstract class Logger {
         if (result == SuspendMarker.COROUTINE_SUSPENDED) {
             return result;
         }
-        return UnitValue.INSTANCE;
+        return Unit2.INSTANCE;
     }
 
     /**
@@ -1071,7 +1071,7 @@ public abstract class Logger {
     }
 
     public static Element2 getElement(Element2 element, ContextKey key) {
-        if (KotlinSupport.areEqual(element.getKey(), key)) {
+        if (PlayerUtils.equalsNullable(element.getKey(), key)) {
             return element;
         }
         return null;
@@ -1641,7 +1641,7 @@ public abstract class Logger {
     }
 
     public static CoroutineCtx minusKey(Element2 element, ContextKey key) {
-        return KotlinSupport.areEqual(element.getKey(), key) ? EmptyContext.EMPTY : element;
+        return PlayerUtils.equalsNullable(element.getKey(), key) ? EmptyContext.EMPTY : element;
     }
 
     // Reads the value as an int, then a long, then a float

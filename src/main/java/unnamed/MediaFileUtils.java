@@ -16,9 +16,9 @@ public abstract class MediaFileUtils
     public static final List PARTIAL_SUFFIXES;
     
     static {
-        VIDEO_EXTENSIONS = ArrayHelpers.setOf(new String[] { "mp4", "m4v", "mkv", "webm", "mov", "3gp", "ts", "avi" });
-        AUDIO_EXTENSIONS = ArrayHelpers.setOf(new String[] { "m4a", "mp3", "aac", "opus", "ogg", "oga", "wav", "flac" });
-        PARTIAL_SUFFIXES = ArrayHelpers.listOf(new String[] { ".part", ".partial", ".tmp", ".temp", ".crdownload", ".download" });
+        VIDEO_EXTENSIONS = ArrayUtils.setOf(new String[] { "mp4", "m4v", "mkv", "webm", "mov", "3gp", "ts", "avi" });
+        AUDIO_EXTENSIONS = ArrayUtils.setOf(new String[] { "m4a", "mp3", "aac", "opus", "ogg", "oga", "wav", "flac" });
+        PARTIAL_SUFFIXES = ArrayUtils.listOf(new String[] { ".part", ".partial", ".tmp", ".temp", ".crdownload", ".download" });
     }
     
     /**
@@ -42,10 +42,10 @@ public abstract class MediaFileUtils
         if ((type = lowerMime) == null) {
             type = "";
         }
-        if (StringExt.startsWith(type, "video/", false)) {
+        if (StringUtils.startsWith(type, "video/", false)) {
             return MediaKind.VIDEO;
         }
-        if (StringExt.startsWith(type, "audio/", false)) {
+        if (StringUtils.startsWith(type, "audio/", false)) {
             return MediaKind.AUDIO;
         }
         final String extension = StringHelpers.afterLast(name, '.', "");
@@ -114,7 +114,7 @@ public abstract class MediaFileUtils
         Checks.requireParam(text, "text");
         final Locale root = Locale.ROOT;
         // Lower-cases and treats the letter yo as ye, so both spellings match.
-        return StringExt.replaceChar(FormatUtils.toLowerChecked(root, "ROOT", text, root, "toLowerCase(...)"), '\u0451', '\u0435');
+        return StringUtils.replaceChar(FormatUtils.toLowerChecked(root, "ROOT", text, root, "toLowerCase(...)"), '\u0451', '\u0435');
     }
     
     public static List filterAndSort(final List files, final String query, final SortOrder sortOrder, final KindFilter kindFilter) {
@@ -215,15 +215,15 @@ public abstract class MediaFileUtils
             case LARGEST: {
                 final ComparatorFactory comparatorFactory2 = new ComparatorFactory(26);
                 final ComparatorWrapper comparatorWrapper = new ComparatorWrapper(comparatorFactory2, functionWrapper);
-                return CollectionHelpers.sortedWith(matches, comparatorWrapper);
+                return CollectionUtils.sortedWith(matches, comparatorWrapper);
             }
             case NAME: {
                 final CollatorComparator collatorComparator = new CollatorComparator(instance, 1);
                 final ComparatorWrapper comparatorWrapper2 = new ComparatorWrapper(collatorComparator, functionWrapper);
-                return CollectionHelpers.sortedWith(matches, comparatorWrapper2);
+                return CollectionUtils.sortedWith(matches, comparatorWrapper2);
             }
             case NEWEST:
-                return CollectionHelpers.sortedWith(matches, functionWrapper);
+                return CollectionUtils.sortedWith(matches, functionWrapper);
         }
     }
 }

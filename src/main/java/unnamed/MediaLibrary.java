@@ -891,7 +891,7 @@ public final class MediaLibrary implements WebMessageListenerBoundaryInterface, 
         for (JSONObject obj : (ArrayList<JSONObject>) objects) {
             String id = obj.optString("id");
             PlayerUtils.requireNotNull(id);
-            if (StringChecks.isBlank(id)) {
+            if (StringUtils.isBlank(id)) {
                 id = null;
             }
             Entry entry;
@@ -910,7 +910,7 @@ public final class MediaLibrary implements WebMessageListenerBoundaryInterface, 
                 Long duration = durationValue > 0L ? boxedDuration : null;
                 String resolutionText = obj.optString("resolution");
                 PlayerUtils.requireNotNull(resolutionText);
-                String resolution = !StringChecks.isBlank(resolutionText) ? resolutionText : null;
+                String resolution = !StringUtils.isBlank(resolutionText) ? resolutionText : null;
                 entry = new Entry(id, name, mime, kind, size, addedAt, duration, resolution);
             }
             if (entry != null) {

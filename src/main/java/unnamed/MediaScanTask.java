@@ -123,7 +123,7 @@ public final class MediaScanTask implements Runnable {
                                                 arrayList2.add(obj2);
                                             }
                                         }
-                                        ArrayList arrayList3 = new ArrayList(IterableHelpers.sizeOrDefault(arrayList2));
+                                        ArrayList arrayList3 = new ArrayList(ListUtils.sizeOf(arrayList2));
                                         for (Object obj3 : arrayList2) {
                                             DeclaredVideoFormat declaredVideoFormat2 = (DeclaredVideoFormat) obj3;
                                             Long l = declaredVideoFormat2.durationSeconds;
@@ -158,7 +158,7 @@ public final class MediaScanTask implements Runnable {
                         }
                         listFormats = (List) objResult;
                     }
-                    MutableCollectionUtils.addAll(arrayList, listFormats);
+                    Helpers.addAll(arrayList, listFormats);
                 }
                 // Removes duplicates by url. The first occurrence wins and the original order is
                 // kept.
@@ -253,7 +253,7 @@ public final class MediaScanTask implements Runnable {
                     }
                 }
                 // A second grouping runs across the choices of all formats together.
-                ArrayList listFlatten = IterableHelpers.flatten(arrayList5);
+                ArrayList listFlatten = ListUtils.flatten(arrayList5);
                 LinkedHashMap linkedHashMap2 = new LinkedHashMap();
                 for (Object obj7 : listFlatten) {
                     Choice choice = (Choice) obj7;

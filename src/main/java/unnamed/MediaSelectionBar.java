@@ -104,11 +104,11 @@ public final class MediaSelectionBar {
      */
     public final void refresh() {
         Iterable items = sourceItems();
-        ArrayList keys = new ArrayList<>(IterableHelpers.collectionSizeOrDefault(items));
+        ArrayList keys = new ArrayList<>(ListUtils.sizeOf(items));
         for (MediaEntry item : (Iterable<MediaEntry>) items) {
             keys.add(item.key);
         }
-        Set currentKeys = CollectionHelpers.toSet(keys);
+        Set currentKeys = CollectionUtils.toSet(keys);
         // Forget selections whose items are no longer listed
         selectedKeys.retainAll(currentKeys);
         boolean active = hasSelection();

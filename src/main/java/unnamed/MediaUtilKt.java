@@ -404,7 +404,7 @@ public abstract class MediaUtilKt {
         // The video and audio collections are searched only when folder sync is available. The
         // downloads collection is always searched, and last.
         List collection = MediaUtil.isFolderSyncAvailable(context)
-                ? ArrayHelpers.toList(new Uri[]{MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI})
+                ? ArrayUtils.toList(new Uri[]{MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI})
                 : emptyItems;
         ArrayList arrayList4 = (ArrayList) CollectionUtils.plus(collection, uris);
         Iterator it3 = arrayList4.iterator();
@@ -770,12 +770,12 @@ public abstract class MediaUtilKt {
             Locale locale3 = Locale.ROOT;
             String lowerName = LocaleText.lowercase(locale3, "ROOT", name, locale3, "toLowerCase(...)");
             // Hidden files and partial segments are not listed
-            if (StringMatch.startsWith(lowerName, ".", false) || StringUtils.contains(lowerName, ".segment", false)) {
+            if (StringUtils.startsWith(lowerName, ".", false) || StringUtils.contains(lowerName, ".segment", false)) {
                 continue;
             }
             boolean ignored = false;
             for (Object suffix : MediaFileUtils.ignoredSuffixes) {
-                if (StringMatch.endsWith(lowerName, (String) suffix, false)) {
+                if (StringUtils.endsWith(lowerName, (String) suffix, false)) {
                     ignored = true;
                     break;
                 }
@@ -796,7 +796,7 @@ public abstract class MediaUtilKt {
             }
             HistoryDetails details = (HistoryDetails) linkedHashMap.get(location);
             if (mimeType != null) {
-                if (!StringUtils.containsChar(mimeType, '/') || StringMatch.endsWith(mimeType, "/*", false) || StringMatch.startsWith(mimeType, "application/", false)) {
+                if (!StringUtils.containsChar(mimeType, '/') || StringUtils.endsWith(mimeType, "/*", false) || StringUtils.startsWith(mimeType, "application/", false)) {
                     mimeType = null;
                 }
                 if (mimeType == null) {

@@ -313,7 +313,7 @@ public final class MultiActionCallback implements Transformer {
                     final Object[] i = ((ResolverException)t).formatArgs;
                     // The format args are copied before being passed as varargs.
                     final String string10 = mainActivity.getString(h2, Arrays.copyOf(i, i.length));
-                    final Boolean false3 = !ArrayHelpers.toList(new Integer[] { R.string.free_limit_reached, R.string.free_not_genuine, R.string.vk_donut_required, R.string.vk_access_required, R.string.vk_subscribe_failed, R.string.resolver_config_unavailable, R.string.boosty_no_access, R.string.boosty_no_access_level, R.string.boosty_no_access_price, R.string.boosty_closed_no_video, R.string.sponsr_no_access, R.string.sponsr_no_access_level, R.string.sponsr_no_access_price, R.string.sponsr_closed_no_video, R.string.getcourse_no_access, R.string.getcourse_no_video }).contains(h2);
+                    final Boolean false3 = !ArrayUtils.toList(new Integer[] { R.string.free_limit_reached, R.string.free_not_genuine, R.string.vk_donut_required, R.string.vk_access_required, R.string.vk_subscribe_failed, R.string.resolver_config_unavailable, R.string.boosty_no_access, R.string.boosty_no_access_level, R.string.boosty_no_access_price, R.string.boosty_closed_no_video, R.string.sponsr_no_access, R.string.sponsr_no_access_level, R.string.sponsr_no_access_price, R.string.sponsr_closed_no_video, R.string.getcourse_no_access, R.string.getcourse_no_video }).contains(h2);
                     pair = new yd1(string10, false3);
                 }
                 else {
@@ -332,7 +332,7 @@ public final class MultiActionCallback implements Transformer {
                 if (t != null) {
                     if (t instanceof ResolverException) {
                         final int h3 = ((ResolverException)t).messageRes;
-                        if (h3 != videoSite.getUnavailable() && !ArrayHelpers.toList(new Integer[] { R.string.vk_unavailable, R.string.instagram_unavailable, R.string.external_video_unavailable }).contains(h3)) {
+                        if (h3 != videoSite.getUnavailable() && !ArrayUtils.toList(new Integer[] { R.string.vk_unavailable, R.string.instagram_unavailable, R.string.external_video_unavailable }).contains(h3)) {
                             forUrl = null;
                         }
                     }

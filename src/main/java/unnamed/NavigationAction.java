@@ -30,7 +30,7 @@ public final class NavigationAction implements ValueProvider {
                     if (currentUrl != null && host.isLoginUrl(currentUrl)) {
                         host.flushCookiesAsync();
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit2.INSTANCE;
                 }
             // Mode 1 closes the screen, the same as the default branch.
             case 1:
@@ -66,7 +66,7 @@ public final class NavigationAction implements ValueProvider {
                     } else {
                         view.reload();
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit2.INSTANCE;
                 }
             case 3:
                 {
@@ -82,12 +82,12 @@ public final class NavigationAction implements ValueProvider {
                     } else {
                         host.finish();
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit2.INSTANCE;
                 }
             default:
                 this.host.finish();
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit2.INSTANCE;
     }
 }

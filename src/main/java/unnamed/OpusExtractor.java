@@ -78,7 +78,7 @@ public final class OpusExtractor extends OggPayloadReader {
                 this.tagsParsed = true;
                 // Skips the 8-byte magic so the comment header is read from its first field.
                 reader.skipBytes(8);
-                EntryTimeline vorbisComments = VorbisComments.parse(ListFactory.asList((String[]) VorbisHeaders.readVorbisCommentHeader(reader, false, false).comments));
+                EntryTimeline vorbisComments = VorbisComments.parse(ArrayUtils.asList((String[]) VorbisHeaders.readVorbisCommentHeader(reader, false, false).comments));
                 if (vorbisComments != null) {
                     FormatBuilder formatBuilder2 = setupData.format.buildUpon();
                     formatBuilder2.metadata = vorbisComments.concat(setupData.format.metadata);

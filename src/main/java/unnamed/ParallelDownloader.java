@@ -277,7 +277,7 @@ public final class ParallelDownloader {
             if (ranges.size() < 2) return null;
 
             // Build part files list
-            zm0 idxRange = IndexUtils.indices(ranges);
+            zm0 idxRange = MathUtils.until(0, ranges.size());
             int partFilesSize = ListUtils.sizeOf(idxRange);
             ArrayList partFiles = new ArrayList(partFilesSize);
             IntRangeIterator idxIter = (IntRangeIterator)idxRange.iterator();

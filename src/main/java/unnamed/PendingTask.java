@@ -116,16 +116,16 @@ public final class PendingTask implements Runnable {
                                         // title in place.
                                         String str = (String) (displayNameValue instanceof FailedResult ? null : displayNameValue);
                                         if (str != null) {
-                                            String fileNameFromPath = StringOps.replaceChar(str, '\\', '/');
+                                            String fileNameFromPath = StringUtils.replaceChar(str, '\\', '/');
                                             // Only the last path segment decides whether the
                                             // reported name is usable. "dir\\clip.mp4" gives
                                             // "clip.mp4", while "dir/" or "  " is blank and keeps
                                             // the item's title. A segment equal to the dash
                                             // placeholder counts as blank too. The full reported
                                             // name, not the segment, is what gets stored as title.
-                                            String stringValue = TextOps.trim(TextOps.substringAfterLast(fileNameFromPath, '/', fileNameFromPath)).toString();
+                                            String stringValue = StringUtils.trim(StringUtils.substringAfterLast(fileNameFromPath, '/', fileNameFromPath)).toString();
                                             if (stringValue != null) {
-                                                if (TextOps.isBlank(stringValue)) {
+                                                if (StringUtils.isBlank(stringValue)) {
                                                     stringValue = null;
                                                 }
                                                 if (stringValue == null) {
@@ -198,12 +198,12 @@ public final class PendingTask implements Runnable {
                     if (Checks.areEqual(uri.getScheme(), "file")) {
                         String path = uri.getPath();
                         File file = path != null ? new File(path) : null;
-                        String fileNameFromTitle = StringOps.replaceChar(title, '\\', '/');
-                        String stringValue2 = TextOps.trim(TextOps.substringAfterLast(fileNameFromTitle, '/', fileNameFromTitle)).toString();
+                        String fileNameFromTitle = StringUtils.replaceChar(title, '\\', '/');
+                        String stringValue2 = StringUtils.trim(StringUtils.substringAfterLast(fileNameFromTitle, '/', fileNameFromTitle)).toString();
                         if (stringValue2 == null) {
                             stringValue2 = "—";
                         } else {
-                            if (TextOps.isBlank(stringValue2)) {
+                            if (StringUtils.isBlank(stringValue2)) {
                                 stringValue2 = null;
                             }
                             if (stringValue2 == null) {
@@ -291,7 +291,7 @@ public final class PendingTask implements Runnable {
                             }
                             String mimeText = MediaMeta.extractMetadata(mediaMetadataRetriever, 12);
                             if (mimeText != null) {
-                                if (TextOps.isBlank(mimeText)) {
+                                if (StringUtils.isBlank(mimeText)) {
                                     mimeText = null;
                                 }
                                 if (mimeText != null) {
@@ -380,7 +380,7 @@ public final class PendingTask implements Runnable {
                                 if (str6 == null) {
                                     continue;
                                 }
-                                if (StringOps.startsWith(str6, "video/", false) || StringOps.startsWith(str6, "audio/", false)) {
+                                if (StringUtils.startsWith(str6, "video/", false) || StringUtils.startsWith(str6, "audio/", false)) {
                                     Number durationUs = MediaMeta.readNumber(mediaFormat, "durationUs");
                                     if (durationUs != null && durationUs.longValue() > 0L) {
                                         // Duration is the longest among all audio and video
@@ -393,7 +393,7 @@ public final class PendingTask implements Runnable {
                                 // width and height only fill gaps the retriever left and are not
                                 // range-checked here; the resolution row needs both to be
                                 // positive.
-                                if (videoMime == null && StringOps.startsWith(str6, "video/", false)) {
+                                if (videoMime == null && StringUtils.startsWith(str6, "video/", false)) {
                                     videoMime = str6;
                                     Number frameRateValue = MediaMeta.readNumber(mediaFormat, "frame-rate");
                                     frameRate = frameRateValue != null ? Double.valueOf(frameRateValue.doubleValue()) : null;
@@ -408,7 +408,7 @@ public final class PendingTask implements Runnable {
                                     // A track taken as video is never also counted as audio.
                                     continue;
                                 }
-                                if (audioMime == null && StringOps.startsWith(str6, "audio/", false)) {
+                                if (audioMime == null && StringUtils.startsWith(str6, "audio/", false)) {
                                     audioMime = str6;
                                     Number channelValue = MediaMeta.readNumber(mediaFormat, "channel-count");
                                     channelCount = channelValue != null ? Integer.valueOf(channelValue.intValue()) : null;
@@ -442,10 +442,10 @@ public final class PendingTask implements Runnable {
                     Integer nameLabel = R.string.player_info_name;
                     String displayName;
                     if (title != null) {
-                        String fileNameFromName = StringOps.replaceChar(title, '\\', '/');
-                        displayName = TextOps.trim(TextOps.substringAfterLast(fileNameFromName, '/', fileNameFromName)).toString();
+                        String fileNameFromName = StringUtils.replaceChar(title, '\\', '/');
+                        displayName = StringUtils.trim(StringUtils.substringAfterLast(fileNameFromName, '/', fileNameFromName)).toString();
                         if (displayName != null) {
-                            if (TextOps.isBlank(displayName)) {
+                            if (StringUtils.isBlank(displayName)) {
                                 displayName = null;
                             }
                             if (displayName == null) {
@@ -490,13 +490,13 @@ public final class PendingTask implements Runnable {
                     String mimeType = (String) type;
                     String containerText;
                     if (mimeType != null) {
-                        String trimmed = TextOps.trim(mimeType).toString();
+                        String trimmed = StringUtils.trim(mimeType).toString();
                         if (trimmed != null) {
                             Locale locale = Locale.ROOT;
                             // Lowercasing uses Locale.ROOT so the comparisons below do not depend
                             // on the device locale. A generic octet-stream type counts as unknown.
                             containerText = LocaleText.lowercaseChecked(locale, "ROOT", trimmed, locale, "toLowerCase(...)");
-                            if (TextOps.isBlank(containerText) || containerText.equals("application/octet-stream")) {
+                            if (StringUtils.isBlank(containerText) || containerText.equals("application/octet-stream")) {
                                 containerText = null;
                             }
                             if (containerText != null) {

@@ -304,7 +304,7 @@ public final class PipelineFunction implements Transformer {
                     String str4 = (String) ((MatchGroupList) match4.getGroupValues()).get(1);
                     // A leading "x" means hex. A number that fails to parse leaves the whole match
                     // text unchanged.
-                    Integer comparable4 = StringPrefixes.startsWith(str4, "x", false) ? NumberParser2.parseIntRadix(16, StringUtils.drop(1, str4)) : NumberParser2.parseInt(str4);
+                    Integer comparable4 = StringUtils.startsWith(str4, "x", false) ? NumberParser2.parseIntRadix(16, StringUtils.drop(1, str4)) : NumberParser2.parseInt(str4);
                     if (comparable4 != null) {
                         char[] chars2 = Character.toChars(comparable4.intValue());
                         PlayerUtils.requireNotNullNamed(chars2, "toChars(...)");

@@ -145,4 +145,8 @@ public final class PlayerUtils {
         int percent = identifier.indexOf('%');
         return percent < 0 ? Long.toString(value) : String.format(Locale.US, identifier.substring(percent), value);
     }
+
+    public static void checkNotNull(Object value, Object message) {
+        if (value == null) throw new NullPointerException(String.valueOf(message));
+    }
 }

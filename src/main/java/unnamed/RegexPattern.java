@@ -11,7 +11,8 @@ public final class RegexPattern {
         this.nativePattern = Pattern.compile(pattern);
     }
 
-    static RegexMatch find(Matcher matcher, int from, CharSequence input) {
+    /** The next match of matcher in input from index from, or null. */
+    public static RegexMatch find(Matcher matcher, int from, CharSequence input) {
         return matcher.find(from) ? new RegexMatch(matcher, input) : null;
     }
 

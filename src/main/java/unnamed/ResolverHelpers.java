@@ -258,7 +258,7 @@ public abstract class ResolverHelpers {
         ArrayList result;
         if (arr != null) {
             zm0 range = RangeFactory.until(0, arr.length());
-            result = new ArrayList<>(CollectionSizes.sizeOf(range));
+            result = new ArrayList<>(ListUtils.sizeOf(range));
             Iterator iterator = range.iterator();
             while (true) {
                 IntRangeIterator rangeIterator = (IntRangeIterator) iterator;
@@ -355,7 +355,7 @@ public abstract class ResolverHelpers {
     public static String formatTemplate(JSONObject json, String str, Pair3... tokens) {
         String s = requireString(str, json);
         for (Pair3 token : tokens) {
-            s = StringExt.replace(s, "{" + ((String) token.first) + "}", (String) token.second);
+            s = StringUtils2.replace(s, "{" + ((String) token.first) + "}", (String) token.second);
         }
         return s;
     }
@@ -1341,7 +1341,7 @@ public abstract class ResolverHelpers {
                     Iterator sizeIterator = sizes.iterator();
                     // Sizes are paired with formats by position. If fetchSizes returns fewer
                     // entries, the extra formats are dropped.
-                    int size = Math.min(CollectionSizes.sizeOf(clipFormats), CollectionSizes.sizeOf(sizes));
+                    int size = Math.min(ListUtils.sizeOf(clipFormats), ListUtils.sizeOf(sizes));
                     ArrayList sizedFormats = new ArrayList<>(size);
                     while (formatIterator.hasNext() && sizeIterator.hasNext()) {
                         Object formatItem = formatIterator.next();
@@ -1485,7 +1485,7 @@ public abstract class ResolverHelpers {
                                     }
                                 }
                                 // Only "&amp;" is unescaped before the title is cleaned.
-                                String title = HttpUtils.cleanText(videoTitle != null ? StringExt.replace(videoTitle, "&amp;", "&") : null);
+                                String title = HttpUtils.cleanText(videoTitle != null ? StringUtils2.replace(videoTitle, "&amp;", "&") : null);
                                 videoInfo = new VideoInfo(title, formats2, "", null, null, null, null, null, 248);
                             }
                         } else {

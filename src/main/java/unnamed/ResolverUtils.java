@@ -18,14 +18,14 @@ public final class ResolverUtils {
 
     public static VideoInfo toPlaylist(SourceInfo source) {
         Iterable videos = source.videos;
-        ArrayList groupIds = new ArrayList<>(IterableHelpers.sizeHint(videos));
+        ArrayList groupIds = new ArrayList<>(ListUtils.sizeOf(videos));
         for (SourceVideo video : (Iterable<SourceVideo>) videos) {
             groupIds.add(Integer.valueOf(video.audioGroupId));
         }
         // Audio group ids are only passed on when the videos use more than one.
-        boolean multipleGroups = CollectionHelpers.toSet(groupIds).size() > 1;
+        boolean multipleGroups = CollectionUtils.toSet(groupIds).size() > 1;
         String title = source.title;
-        ArrayList options = new ArrayList<>(IterableHelpers.sizeHint(videos));
+        ArrayList options = new ArrayList<>(ListUtils.sizeOf(videos));
         for (SourceVideo video : (Iterable<SourceVideo>) videos) {
             int quality = video.quality;
             String qualityLabel = quality > 0 ? Integer.toString(quality) : null;

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -74,7 +76,7 @@ public final class SchoolStore {
       URI uri = (URI)parsed;
       if (uri != null) {
          URI httpsUri;
-         if (Intrinsics.c(uri.getScheme(), "https")) {
+         if (Intrinsics.areEqual(uri.getScheme(), "https")) {
             httpsUri = uri;
          } else {
             httpsUri = null;

@@ -23,7 +23,7 @@ public final class SponsrAuth {
     /**
      * Cookies for these hosts are cleared on sign-out.
      */
-    public static final List SPONSR_HOSTS = ListFactory.listOf(new String[]{"sponsr.ru", "www.sponsr.ru"});
+    public static final List SPONSR_HOSTS = ArrayUtils.listOf(new String[]{"sponsr.ru", "www.sponsr.ru"});
 
     private static final int HTTP_UNAUTHORIZED = 401;
     private static final int HTTP_FORBIDDEN = 403;
@@ -33,16 +33,16 @@ public final class SponsrAuth {
         JSONObject data = root.optJSONObject("data");
         JSONObject user = root.optJSONObject("user");
         JSONObject dataForUser = root.optJSONObject("data");
-        for (JSONObject container : (ArrayList<JSONObject>) ListFactory.listOfNotNull(new JSONObject[]{root, data, user,
+        for (JSONObject container : (ArrayList<JSONObject>) ArrayUtils.listOfNotNull(new JSONObject[]{root, data, user,
                 dataForUser != null ? dataForUser.optJSONObject("user") : null})) {
             Iterable nameKeys = ArrayViews.asList(new String[]{"first_name", "last_name"});
-            ArrayList trimmedParts = new ArrayList<>(CollectionSizes.sizeOrDefault(nameKeys));
+            ArrayList trimmedParts = new ArrayList<>(ListUtils.sizeOf(nameKeys));
             for (String key : (Iterable<String>) nameKeys) {
                 // optString gives "" for a missing key, so absent name parts drop out of the
                 // composed name.
                 String value = container.optString(key);
                 PlayerUtils.checkNotNullValue(value, "optString(...)");
-                trimmedParts.add(TextOps.trim(value).toString());
+                trimmedParts.add(StringUtils.trim(value).toString());
             }
             ArrayList nonEmptyParts = new ArrayList<>();
             for (Object part : trimmedParts) {
@@ -53,7 +53,7 @@ public final class SponsrAuth {
             String[] candidates = new String[5];
             // Non-empty parts are joined with single spaces. For example, " Ann " and "" give
             // "Ann".
-            String composedName = ListJoin.joinToString(nonEmptyParts, " ", null, null, null, 62);
+            String composedName = CollectionUtils.joinToString(nonEmptyParts, " ", null, null, null, 62);
             candidates[0] = container.optString("nickname");
             candidates[1] = container.optString("fullname");
             candidates[2] = container.optString("name");
@@ -62,10 +62,10 @@ public final class SponsrAuth {
             // Candidate priority is nickname, fullname, name, composed first/last name, then
             // email.
             Iterable candidateList = ArrayViews.asList(candidates);
-            ArrayList trimmedCandidates = new ArrayList<>(CollectionSizes.sizeOrDefault(candidateList));
+            ArrayList trimmedCandidates = new ArrayList<>(ListUtils.sizeOf(candidateList));
             for (String candidate : (Iterable<String>) candidateList) {
                 PlayerUtils.checkNotNull(candidate);
-                trimmedCandidates.add(TextOps.trim(candidate).toString());
+                trimmedCandidates.add(StringUtils.trim(candidate).toString());
             }
             Iterator iterator = trimmedCandidates.iterator();
             Object found;
@@ -205,7 +205,7 @@ public final class SponsrAuth {
                 // and data.access_token is non-blank. Anything else is signed out.
                 if (json == null || !PlayerUtils.areEqual(json.optString("message_code"), "INFO_AUTH")
                         || (data = json.optJSONObject("data")) == null
-                        || (accessToken = data.optString("access_token")) == null || TextOps.isBlank(accessToken)) {
+                        || (accessToken = data.optString("access_token")) == null || StringUtils.isBlank(accessToken)) {
                     accessToken = null;
                 }
                 // The profile lookup is best effort: failures there still return SignedInAccount,

@@ -221,4 +221,12 @@ public final class StringUtils {
     public static void checkLimit(int limit) {
         requireNonNegativeLimit(limit);
     }
+
+    public static boolean isNullOrEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+
+    public static String replaceChar(String text, char oldChar, char newChar) {
+        return StringsKt.replace(text, oldChar, newChar, false);
+    }
 }

@@ -63,4 +63,8 @@ public final class StringUtils2 {
     public static boolean regionMatches(int offset, int otherOffset, int length, String text, String other, boolean ignoreCase) {
         return StringsKt.regionMatches(text, offset, other, otherOffset, length, ignoreCase);
     }
+
+    public static String replaceFirst(String text, String oldValue, String newValue) {
+        return StringsKt.replaceFirst(text, oldValue, newValue, false);
+    }
 }

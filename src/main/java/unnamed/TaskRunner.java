@@ -247,7 +247,7 @@ public final class TaskRunner implements Runnable {
             SentinelState state = SentinelStates.SECOND;
             String host = Uri.parse(pageUrl).getHost();
             if (host != null) {
-               if (TextChecks.isBlank(host)) {
+               if (StringUtils.isBlank(host)) {
                   host = null;
                }
 
@@ -260,7 +260,7 @@ public final class TaskRunner implements Runnable {
                      // A null response combined with a stored attestation refusal is reported as
                      // FIRST instead of the default.
                      if (response == null) {
-                        if (CollectionHelpers.contains(CollectionUtils2.asList(new String[]{"attestation_failed", "attestation_required"}),
+                        if (CollectionUtils.contains(CollectionUtils2.asList(new String[]{"attestation_failed", "attestation_required"}),
                               registrar.prefs.getString("registration_refusal", null))) {
                            state = SentinelStates.FIRST;
                         }
@@ -584,7 +584,7 @@ public final class TaskRunner implements Runnable {
             Iterable pairs = (List) this.first;
             MediaLibraryPanel panel = (MediaLibraryPanel) this.second;
             MoveTally tally = (MoveTally) this.third;
-            ArrayList outcomes = new ArrayList<>(CollectionSizes.sizeOf(pairs));
+            ArrayList outcomes = new ArrayList<>(ListUtils.sizeOf(pairs));
             for (Pair3 pair : (Iterable<Pair3>) pairs) {
                MediaEntry2 media = (MediaEntry2) pair.first;
                Entry entry = (Entry) pair.second;
@@ -620,7 +620,7 @@ public final class TaskRunner implements Runnable {
 
             HedgehogGrabberHelper helper = HedgehogGrabberHelper.instance;
             MainActivity host = panel.host;
-            ArrayList paths = new ArrayList<>(CollectionSizes.sizeOf((Iterable) entries));
+            ArrayList paths = new ArrayList<>(ListUtils.sizeOf((Iterable) entries));
             Iterator iterator = ((Iterable) entries).iterator();
             while (iterator.hasNext()) {
                paths.add(((MediaEntry2) iterator.next()).path);

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import kotlin.jvm.internal.Intrinsics;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -30,11 +32,11 @@ public abstract class UrlParser {
       Pair3 result = null;
       URI uri = (URI)(parsed instanceof Failure2 ? null : parsed);
       if (uri != null
-         && Intrinsics.c(uri.getScheme(), "https")
+         && Intrinsics.areEqual(uri.getScheme(), "https")
          && uri.getUserInfo() == null
          && uri.getPort() == -1
          && UrlParser.isVideoHost(uri.getHost())) {
-         if (Intrinsics.c(uri.getPath(), "")) {
+         if (Intrinsics.areEqual(uri.getPath(), "")) {
             // Group the query parameters by their name
             String rawQuery = uri.getRawQuery();
             List params = StringUtils.split(rawQuery != null ? rawQuery : "", new char[]{}, 6);
@@ -157,7 +159,7 @@ public abstract class UrlParser {
                   }
 
                   String suffix = (String)suffixIterator.next();
-                  if (Intrinsics.c(trimmedHost, suffix) || StringUtils2.endsWith(trimmedHost, "." + suffix, false)) {
+                  if (Intrinsics.areEqual(trimmedHost, suffix) || StringUtils2.endsWith(trimmedHost, "." + suffix, false)) {
                      return true;
                   }
                }

@@ -56,7 +56,7 @@ public abstract class UrlUtils2 {
                     if (match == null) {
                         return hostnamePattern.matches(authority);
                     }
-                    List octets = ListHelpers.drop(1, match.groupValues());
+                    List octets = CollectionUtils.drop(1, match.groupValues());
                     if (!octets.isEmpty()) {
                         Iterator iterator = octets.iterator();
                         while (iterator.hasNext()) {

@@ -45,14 +45,14 @@ public abstract class VideoLinkParser {
           Iterator iterator = StringUtils.split(rawQuery == null ? "" : rawQuery, new char[]{}, 6).iterator();
           while (iterator.hasNext()) {
                String item = (String) iterator.next();
-               if (StringExt.startsWith(item, "video=", false)) {
+               if (StringUtils.startsWith(item, "video=", false)) {
                     param = item;
                     break;
                }
           }
           if (param != null) {
                String videoId = StringUtils.substringAfter(param, '=', param);
-               if (StringExt.startsWith(uri.getPath() != null ? uri.getPath() : "", "/player", false)
+               if (StringUtils.startsWith(uri.getPath() != null ? uri.getPath() : "", "/player", false)
                          && dailymotionShortPattern.matches("/" + videoId))
                     return videoId;
           }
@@ -112,7 +112,7 @@ public abstract class VideoLinkParser {
                     uri.getHost() != null ? uri.getHost().toLowerCase(Locale.ROOT) : null)) {
                if (tiktokUserVideoPattern.matches(uri.getPath() != null ? uri.getPath() : "")) return VideoService.TIKTOK;
                if (tiktokVPattern.matches(uri.getPath() != null ? uri.getPath() : "")) return VideoService.TIKTOK;
-               if (StringExt.startsWith(uri.getPath() != null ? uri.getPath() : "", "", false)
+               if (StringUtils.startsWith(uri.getPath() != null ? uri.getPath() : "", "", false)
                          && tiktokPattern.matches(uri.getPath() != null ? uri.getPath() : "")) return VideoService.TIKTOK;
           }
           if (CollectionUtils.contains(ArrayUtils.setOf(new String[]{"", ""}), uri.getHost() != null ? uri.getHost().toLowerCase(Locale.ROOT) : null)
@@ -200,7 +200,7 @@ public abstract class VideoLinkParser {
                                    Iterator iterator = StringUtils.split(rawQuery != null ? rawQuery : "", new char[]{}, 6).iterator();
                                    while (iterator.hasNext()) {
                                         String item = (String) iterator.next();
-                                        if (StringExt.startsWith(item, "clip=", false)) {
+                                        if (StringUtils.startsWith(item, "clip=", false)) {
                                              query = item;
                                              break;
                                         }

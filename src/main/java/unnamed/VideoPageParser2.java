@@ -27,7 +27,7 @@ public abstract class VideoPageParser2 {
     public static final RegexPattern LESSON_ID_PATTERN = new RegexPattern("window\\.lessonId\\s*=\\s*[\"']?(\\d+)");
 
     /** Page phrases (Russian) saying that a lesson is not accessible. */
-    public static final List LOCKED_LESSON_MARKERS = ArrayHelpers.asList(new String[]{"\u0443\u0440\u043e\u043a \u043d\u0435\u0434\u043e\u0441\u0442\u0443\u043f\u0435\u043d",
+    public static final List LOCKED_LESSON_MARKERS = ArrayUtils.asList(new String[]{"\u0443\u0440\u043e\u043a \u043d\u0435\u0434\u043e\u0441\u0442\u0443\u043f\u0435\u043d",
             "\u0443\u0440\u043e\u043a \u0432\u0430\u043c \u043d\u0435\u0434\u043e\u0441\u0442\u0443\u043f\u0435\u043d",
             "\u043d\u0435\u0442 \u0434\u043e\u0441\u0442\u0443\u043f\u0430",
             "\u0434\u043e\u0441\u0442\u0443\u043f \u0437\u0430\u043a\u0440\u044b\u0442",

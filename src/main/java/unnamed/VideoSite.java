@@ -255,7 +255,7 @@ public enum VideoSite {
                             if (viewKey == null) {
                                 pageUrl = null;
                             } else {
-                                URI uri = new URI(StringChecks.trim(url).toString());
+                                URI uri = new URI(StringUtils.trim(url).toString());
                                 String path = uri.getPath();
                                 if (path == null) {
                                     path = "";
@@ -263,7 +263,7 @@ public enum VideoSite {
                                 // Embed links are turned into the regular watch page
                                 pageUrl = StringTransforms.startsWith(path, "/embed/", false)
                                         ? "https://" + uri.getHost() + "/view_video.php?viewkey=" + viewKey
-                                        : StringChecks.trim(url).toString();
+                                        : StringUtils.trim(url).toString();
                             }
                             if (pageUrl == null) {
                                 throw new ResolverException(R.string.external_video_unavailable, new Object[0], (Throwable) null, (String) null, 12);
@@ -326,7 +326,7 @@ public enum VideoSite {
                                                 break;
                                             }
                                             found = it2.next();
-                                        } while (!NullChecks.areEqual(((JSONObject) found).optString("vkey"), extractVideoKey));
+                                        } while (!PlayerUtils.equalsNullable(((JSONObject) found).optString("vkey"), extractVideoKey));
                                         jSONObject = (JSONObject) found;
                                     } else {
                                         jSONObject = null;
@@ -366,7 +366,7 @@ public enum VideoSite {
                                         // Only HLS definitions are kept. Each needs a URL that
                                         // passes isSecureUrl and a positive height, while width is
                                         // optional.
-                                        if (NullChecks.areEqual(definition.optString("format"), "hls")) {
+                                        if (PlayerUtils.equalsNullable(definition.optString("format"), "hls")) {
                                             arrayList.add(definition);
                                         }
                                     }
@@ -410,9 +410,9 @@ public enum VideoSite {
                                         // it is blank. The image fields fall back the same way,
                                         // and a thumbnail is kept only if its URL passes
                                         // isSecureUrl.
-                                        String cleanText = HttpUtils.cleanText(StringChecks.isBlank(optString2) ? jSONObject.optString("videoTitle") : optString2);
+                                        String cleanText = HttpUtils.cleanText(StringUtils.isBlank(optString2) ? jSONObject.optString("videoTitle") : optString2);
                                         String optString3 = jSONObject.optString("image_url");
-                                        if (StringChecks.isBlank(optString3)) {
+                                        if (StringUtils.isBlank(optString3)) {
                                             optString3 = jSONObject.optString("imageUrl");
                                         }
                                         String thumbnail = HttpUtils.isSecureUrl(optString3) ? optString3 : null;
@@ -505,7 +505,7 @@ public enum VideoSite {
                                                     if (optJSONObject8 != null) {
                                                         String levelName = optJSONObject8.optString("level_name");
                                                         if (levelName != null) {
-                                                            String trimmed = StringChecks.trim(levelName).toString();
+                                                            String trimmed = StringUtils.trim(levelName).toString();
                                                             // A level name that trims to empty, or to the
                                                             // literal text "null", is treated as absent.
                                                             if (trimmed.length() > 0 && !trimmed.equals("null")) {
@@ -693,12 +693,12 @@ public enum VideoSite {
                                             // access-denied marker is found in the lower-cased
                                             // page, so the lesson really has no video. A marker
                                             // match, or a different lesson, means no access.
-                                            if (NullChecks.areEqual(lessonMatch != null ? (String) ((GroupValueList) lessonMatch.getGroupValues()).get(1) : null, lessonId)) {
+                                            if (PlayerUtils.equalsNullable(lessonMatch != null ? (String) ((GroupValueList) lessonMatch.getGroupValues()).get(1) : null, lessonId)) {
                                                 List markers = VideoPageParser2.ACCESS_DENIED_MARKERS;
                                                 if (markers == null || !markers.isEmpty()) {
                                                     Iterator it6 = markers.iterator();
                                                     while (it6.hasNext()) {
-                                                        if (StringChecks.contains(lowerCase, (String) it6.next(), false)) {
+                                                        if (StringUtils.contains(lowerCase, (String) it6.next(), false)) {
                                                             break accessCheck;
                                                         }
                                                     }
