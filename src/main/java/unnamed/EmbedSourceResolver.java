@@ -176,7 +176,7 @@ public abstract class EmbedSourceResolver {
                     PlayerUtils.requireNotNullNamed(quotedParam, "quote(...)");
                     String paramPattern = "\\b" + quotedParam + "\\s*=\\s*\"([^\"]*)\"";
                     MatchSequence paramMatches = RegexPattern.findAll(new RegexPattern(paramPattern), html);
-                    SequenceIterator paramIterator = new SequenceIterator(paramMatches);
+                    MatchIterator paramIterator = new MatchIterator(paramMatches);
                     // keep the last assignment of the token parameter
                     Object lastMatch;
                     if (!paramIterator.hasNext()) {

@@ -284,8 +284,8 @@ public final class MediaLibraryPanel {
         this.pendingMoveResult = new MoveResult(0, 15);
         this.deleteIntents = new ConcurrentHashMap<>();
         this.pendingDeletes = none;
-        this.mainSelectionLazy = new LazyValue(new PanelAction(this, 2));
-        this.privateSelectionLazy = new LazyValue(new PanelAction(this, 3));
+        this.mainSelectionLazy = new SynchronizedLazy(new PanelAction(this, 2));
+        this.privateSelectionLazy = new SynchronizedLazy(new PanelAction(this, 3));
         this.vaultListener = new PanelAction(this, 4);
         this.root = new FrameLayout(this.activity);
         LinearLayout mainPage = new LinearLayout(this.activity);

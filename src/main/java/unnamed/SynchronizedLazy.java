@@ -31,7 +31,7 @@ public final class SynchronizedLazy implements LazyValue, Serializable {
                 if (t == AppStateHelper.kind24) {
                     ValueProvider provider = initializer;
                     PlayerUtils.requireNotNull(provider);
-                    Object computed = provider.value();
+                    Object computed = provider.getValue2();
                     value = computed;
                     // Released so the provider can be collected. If the provider throws, the value
                     // stays unset and the next call tries again.

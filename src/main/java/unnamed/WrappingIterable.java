@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Type 0 expects a TaskRunner2 whose payload is a List; any other type expects a SequenceSource.
+ * Type 0 expects a TaskRunner2 whose payload is a List; any other type expects a Sequence.
  */
 public final class WrappingIterable implements Iterable
 {
@@ -18,7 +18,7 @@ public final class WrappingIterable implements Iterable
             // A wrong source type fails with ClassCastException here, not at construction.
             return new ForwardingIterator(((List)((TaskRunner2) this.source).payload).iterator());
         } else {
-            return new SequenceIterator((SequenceSource) this.source);
+            return new MatchIterator((Sequence) this.source);
         }
     }
 
