@@ -404,7 +404,7 @@ public final class DelayedHideTask implements Runnable {
                 }
                 // If probing fails, details is null, but the file info is still delivered with
                 // whatever the query found.
-                MediaDetails details = (MediaDetails) (probeResult instanceof FailureResult ? null : probeResult);
+                MediaDetails details = (MediaDetails) (probeResult instanceof Failure2 ? null : probeResult);
                 FileInfo fileInfo = new FileInfo(displayName, details != null ? details.heightLabel : null, size, details != null ? details.durationSeconds : null);
                 // The work above runs off the UI thread. The result is handed to the UI thread.
                 mainActivity.runOnUiThread(new UiTask(17, mainActivity, uriString, fileInfo));
@@ -443,7 +443,7 @@ public final class DelayedHideTask implements Runnable {
                 } catch (Throwable th5) {
                     loadResult = ResultUtils.createFailure(th5);
                 }
-                if (loadResult instanceof FailureResult) {
+                if (loadResult instanceof Failure2) {
                     loadResult = null;
                 }
                 DownloadedItems downloaded = (DownloadedItems) loadResult;

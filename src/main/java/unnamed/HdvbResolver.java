@@ -38,7 +38,7 @@ public final class HdvbResolver {
     public static final RegexPattern SEASON_SUFFIX_PATTERN = new RegexPattern("(?i)\\s+\\d+\\s+сезон.*$");
 
     // Returns the first entry whose key does not exceed i, falling back to the first entry.
-    public static final Variant pickByEpisode(int i, List list) {
+    public static final HlsVariant pickByEpisode(int i, List list) {
         Object variant;
         Iterator it = list.iterator();
         while (true) {
@@ -59,7 +59,7 @@ public final class HdvbResolver {
             // Nothing qualified, so the first entry is used whatever its key.
             pair3 = (Pair3) CollectionUtils.first(list);
         }
-        return (Variant) pair3.second;
+        return (HlsVariant) pair3.second;
     }
 
     public static JSONObject getHdvbConfig() {

@@ -22,7 +22,7 @@ public final class HeaderAction implements Transformer {
         String url = (String) ((Pair3) arg).second;
         try {
             HlsPlaylist master = MediaParsingUtils.parseHlsPlaylist(new URI(url), AllohaExtractor.fetchBody(url, this.headers, 1048576));
-            Variant variant = (Variant) CollectionUtils.firstOrNull(master.variants);
+            HlsVariant variant = (HlsVariant) CollectionUtils.firstOrNull(master.variants);
             // A media playlist has no variants: it is its own playlist, of unknown bitrate.
             return variant == null ? new Pair3(null, url) : new Pair3(variant.bandwidth, variant.uri.toString());
         } catch (Throwable e) {

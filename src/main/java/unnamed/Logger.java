@@ -223,7 +223,7 @@ public abstract class Logger {
             URI audioUri = null;
             String audioGroup = ((HlsVariant) variantIterator.next()).audioGroup;
             if (audioGroup != null) {
-                HlsRendition rendition = playlist.findRendition(audioGroup, null);
+                Audio rendition = playlist.findRendition(audioGroup, null);
                 if (rendition != null) {
                     audioUri = rendition.uri;
                 }
@@ -338,7 +338,7 @@ public abstract class Logger {
                     }
                 }
                 HlsPlaylist videoPlaylist = (HlsPlaylist) trackPlaylists.get(variantUri.toString());
-                HlsRendition rendition;
+                Audio rendition;
                 HlsPlaylist audioPlaylist;
                 if (audioGroup != null && (rendition = masterPlaylist.findRendition(audioGroup, null)) != null) {
                     audioPlaylist = (HlsPlaylist) trackPlaylists.get(rendition.uri.toString());

@@ -1060,7 +1060,7 @@ public abstract class MediaParsingUtils {
                 String resolutionSubstitute = resolution == null ? "" : resolution;
                 String audioGroupId = (String) streamInfoAttrs.get("AUDIO");
                 String codecsValue = (String) streamInfoAttrs.get("CODECS");
-                arrayListVariants.add(new Variant(onlyUri, bandwidth, resolutionSubstitute, audioGroupId, hasPrecise, codecsValue));
+                arrayListVariants.add(new HlsVariant(onlyUri, bandwidth, resolutionSubstitute, audioGroupId, hasPrecise, codecsValue));
                 streamInfoAttrs = null;
                 continue;
             }

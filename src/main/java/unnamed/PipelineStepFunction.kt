@@ -58,7 +58,7 @@ class PipelineStepFunction(private val selector: Int) : Transformer {
                 setRequestProperty("User-Agent", "Mozilla/5.0 (Android) HedgehogGrabber/1.0")
             }
             // Turns JSON-escaped "\/" in group 1 back into "/".
-            13 -> (input as MatchResult).groupValues[1].replace("\\/", "/")
+            13 -> ((input as MatchResult).groupValues[1] as String).replace("\\/", "/")
             14 -> (input as URI).toURL().openConnection() as HttpURLConnection
             15 -> "%02x".format(input as Byte)
             16 -> {
@@ -81,7 +81,7 @@ class PipelineStepFunction(private val selector: Int) : Transformer {
             23 -> {
                 var found: String? = null
                 for (link in RegexPattern.findAll(HtmlPatterns.urlAttributePattern, (input as MatchResult).value)) {
-                    val raw = HttpUtils.decodeEntities(link.groupValues[3]).trim()
+                    val raw = HttpUtils.decodeEntities((link as MatchResult).groupValues[3] as String).trim()
                     if (KinescopeExtractor.extractVideoId(raw) != null ||
                         VideoLinkParser.detectVideoService(raw) == VideoService.RUTUBE
                     ) {

@@ -853,7 +853,7 @@ public abstract class ResolverHelpers {
                     } catch (Throwable e) {
                         parsed = ResultUtils.createFailure(e);
                     }
-                    JSONObject restored = (JSONObject) (parsed instanceof FailureResult ? null : parsed);
+                    JSONObject restored = (JSONObject) (parsed instanceof Failure2 ? null : parsed);
                     if (restored != null) {
                         cachedPayload = restored;
                         // The saved timestamp is used only when it was written under the same
@@ -980,7 +980,7 @@ public abstract class ResolverHelpers {
         } catch (Throwable th) {
             result = ResultUtils.createFailure(th);
         }
-        return (MediaItem) (result instanceof FailureResult ? null : result);
+        return (MediaItem) (result instanceof Failure2 ? null : result);
     }
 
     /**
@@ -1097,7 +1097,7 @@ public abstract class ResolverHelpers {
         } catch (Throwable th) {
             result = ResultUtils.createFailure(th);
         }
-        return (String) (!(result instanceof FailureResult) ? result : null);
+        return (String) (!(result instanceof Failure2) ? result : null);
     }
 
     /**
@@ -1443,7 +1443,7 @@ public abstract class ResolverHelpers {
                             } catch (Throwable e) {
                                 parsed = ResultUtils.createFailure(e);
                             }
-                            HlsPlaylist hlsPlaylist = (HlsPlaylist) (parsed instanceof FailureResult ? null : parsed);
+                            HlsPlaylist hlsPlaylist = (HlsPlaylist) (parsed instanceof Failure2 ? null : parsed);
                             if (hlsPlaylist == null) {
                                 videoInfo = new VideoInfo(null, empty, "", null, null, null, null, null, 248);
                             } else {

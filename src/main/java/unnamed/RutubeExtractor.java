@@ -226,7 +226,7 @@ public abstract class RutubeExtractor {
             ArrayList options = new ArrayList();
             Iterator variantIterator = hlsPlaylist.variants.iterator();
             while (variantIterator.hasNext()) {
-                Variant variant = (Variant) variantIterator.next();
+                HlsVariant variant = (HlsVariant) variantIterator.next();
                 String variantResolution = (String) variant.resolution;
 
                 URI variantPlaylistUrl = (URI) variant.uri;
@@ -244,7 +244,7 @@ public abstract class RutubeExtractor {
                         HttpUtils httpUtils = HttpUtils.INSTANCE;
                         String videoUrl = variantPlaylistUrl.toString();
                         PlayerUtils.requireNotNullNamed(videoUrl, "toString(...)");
-                        // Variant URLs that are not secure are skipped rather than offered.
+                        // HlsVariant URLs that are not secure are skipped rather than offered.
                         if (!HttpUtils.isSecureUrl(videoUrl)) {
                             option = null;
                         } else {

@@ -48,14 +48,14 @@ public final class SortKeyComparator implements Comparator {
                 return ((Character) ((ZipEndRecord) left).key).charValue() - ((Character) ((ZipEndRecord) right).key).charValue();
             case 3: {
                 // Non-positive bandwidths count as unknown and sort last
-                Long leftBandwidth = ((Variant) left).bandwidth;
+                Long leftBandwidth = ((HlsVariant) left).bandwidth;
                 if (leftBandwidth.longValue() <= 0L) {
                     leftBandwidth = null;
                 }
                 // Bandwidths of 0 and -5 both become Long.MAX_VALUE, so two unknown bandwidths
                 // compare equal.
                 Long leftKey = leftBandwidth != null ? leftBandwidth.longValue() : Long.MAX_VALUE;
-                Long rightBandwidth = ((Variant) right).bandwidth;
+                Long rightBandwidth = ((HlsVariant) right).bandwidth;
                 Long rightKey = rightBandwidth.longValue() > 0L ? rightBandwidth.longValue() : Long.MAX_VALUE;
                 return Comparators.compare(leftKey, rightKey);
             }
@@ -173,21 +173,21 @@ public final class SortKeyComparator implements Comparator {
                 return Comparators.compare((Integer) ((Pair3) right).first, (Integer) ((Pair3) left).first);
             case 18: {
                 // Compares the part after the last 'x' of a "WIDTHxHEIGHT" resolution
-                String rightResolution = ((Variant) right).resolution;
+                String rightResolution = ((HlsVariant) right).resolution;
                 // "1920x1080" gives 1080. A value without 'x' is parsed whole, and a failed parse
                 // counts as 0. Larger heights come first.
                 Integer rightHeight = NumberParser2.parseIntOrNull(StringSlicing.substringAfterLast(rightResolution, 'x', rightResolution));
                 Integer rightKey = rightHeight != null ? rightHeight.intValue() : 0;
-                String leftResolution = ((Variant) left).resolution;
+                String leftResolution = ((HlsVariant) left).resolution;
                 Integer leftHeight = NumberParser2.parseIntOrNull(StringSlicing.substringAfterLast(leftResolution, 'x', leftResolution));
                 return Comparators.compare(rightKey, leftHeight != null ? leftHeight.intValue() : 0);
             }
             case 19: {
-                Variant leftVariant = (Variant) left;
+                HlsVariant leftVariant = (HlsVariant) left;
                 // A variant counts as having audio if it has muxed audio or an audio group. Left
                 // is passed first here, unlike the height kinds.
                 Boolean leftHasAudio = leftVariant.hasMuxedAudio || leftVariant.audioGroup != null;
-                Variant rightVariant = (Variant) right;
+                HlsVariant rightVariant = (HlsVariant) right;
                 return Comparators.compare(leftHasAudio, rightVariant.hasMuxedAudio || rightVariant.audioGroup != null);
             }
             case 20: {

@@ -231,14 +231,14 @@ public final class VideoPageParser {
             return new VideoInfo(null, EmptyList.INSTANCE, cookie, null, null, null, null, null, 248);
         }
 
-        List<Variant> variants = ResolverHelpers.dedupeByKey(parsed.variants);
+        List<HlsVariant> variants = ResolverHelpers.dedupeByKey(parsed.variants);
 
         Double durationFromSegments;
 
         if (variants.isEmpty()) {
             durationFromSegments = parsed.duration;
         } else {
-            Variant firstVariant = (Variant) CollectionUtils.firstOrNull(variants);
+            HlsVariant firstVariant = (HlsVariant) CollectionUtils.firstOrNull(variants);
             if (firstVariant != null) {
                 Object durationResult;
                 try {
@@ -270,7 +270,7 @@ public final class VideoPageParser {
         }
 
         ArrayList<PageVideoOption> options = new ArrayList<PageVideoOption>();
-        for (Variant variant : variants) {
+        for (HlsVariant variant : variants) {
             // "1280x720" gives "720". A missing 'x' or a non-numeric height skips the variant.
             String resHeight = StringUtils.substringAfterChar(variant.resolution, 'x', "");
             if (NumberParser2.parseIntOrNull(resHeight) == null) {
@@ -855,7 +855,7 @@ public final class VideoPageParser {
                     try {
                         VkVideoResolver vkResolver = VkVideoResolver.INSTANCE;
                         VkApiClient vkClient = VkApiClient.INSTANCE;
-                        String vkCookie = VkApiClient.findSessionCookie();
+                        CookieSession vkCookie = VkApiClient.findSessionCookie();
                         vkResult = vkResolver.resolve(vkIframe, vkCookie);
                     } catch (Throwable e) {
                         vkResult = ResultUtils.createFailure(e);

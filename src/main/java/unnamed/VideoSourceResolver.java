@@ -155,7 +155,7 @@ public final class VideoSourceResolver implements VideoProvider {
         // keep only variants whose resolution yields a height
         ArrayList withHeights = new ArrayList();
         for (Object item : streams) {
-            Variant variant = (Variant) item;
+            HlsVariant variant = (HlsVariant) item;
             // A variant is dropped when its resolution text, with 'x' removed, doesn't parse as an
             // int.
             Number parsedIntOrNull = NumberParser2.parseIntOrNull(StringUtils.replaceChar(variant.resolution, 'x', ""));
@@ -169,7 +169,7 @@ public final class VideoSourceResolver implements VideoProvider {
         // a secure one.
         ArrayList secureStreams = new ArrayList();
         for (Object item : withHeights) {
-            String streamUrl = ((Variant) ((Pair3) item).second).uri.toString();
+            String streamUrl = ((HlsVariant) ((Pair3) item).second).uri.toString();
             if (HttpUtils.isSecureUrl(streamUrl)) {
                 secureStreams.add(item);
             }
@@ -244,7 +244,7 @@ public final class VideoSourceResolver implements VideoProvider {
         try {
             // Duration is read from the media playlist of the first listed height. Any failure
             // leaves it null, so sizes stay unknown.
-            String playlistUrl = ((Variant) ((Pair3) CollectionUtils.first(heights)).second).uri.toString();
+            String playlistUrl = ((HlsVariant) ((Pair3) CollectionUtils.first(heights)).second).uri.toString();
             URI uri = new URI(playlistUrl);
             long rounded = PlayerUtils.roundToLong(MediaParsingUtils.parseHlsPlaylist(uri, (String) HttpUtils.fetchResponse(playlistUrl, iframeUrl, "", 2097152, 12000, 18000, null).first).duration);
             // A duration that rounds to zero or less is treated as unknown.
@@ -257,7 +257,7 @@ public final class VideoSourceResolver implements VideoProvider {
         for (Object item : heights) {
             Pair3 stream = (Pair3) item;
             int height = ((Number) stream.first).intValue();
-            Variant variant = (Variant) stream.second;
+            HlsVariant variant = (HlsVariant) stream.second;
             String url = variant.uri.toString();
             String label = String.valueOf(height);
 

@@ -38,13 +38,14 @@ object VkVideoResolver {
     fun resolve(url: String, credentials: CookieSession?): VideoInfo {
         val ids = UrlParser.parseVideoIds(url)
             ?: throw ResolverException(R.string.vk_bad_link)
-        val (ownerId, videoId) = ids
+        val ownerId = ids.first as String
+        val videoId = ids.second as String
 
-        var embedUrl = ResolverHelpers.buildUrl(
+        var embedUrl = ResolverHelpers.formatTemplate(
             getVkConfig(),
             "embed_url",
-            "owner" to ownerId,
-            "id" to videoId,
+            Pair3("owner", ownerId),
+            Pair3("id", videoId),
         )
         // For "?oid=-1&id=2&hash=abc" only "hash=abc" is appended, because the ids are already in
         // the template.
@@ -90,12 +91,12 @@ object VkVideoResolver {
                 fetchVideo(url, embed, cookie ?: "")
             }
         } catch (error: ResolverException) {
-            val code = error.resId
+            val code = error.messageRes
             // The API lookup is tried only for a logged-in session whose page fetch came back
             // unavailable.
             if (credentials != null && code == R.string.vk_unavailable) {
                 val api = runCatching {
-                    VkApiClient.getVideoInfo(credentials, ownerId, videoId)
+                    VkApiClient.INSTANCE.getVideoInfo(credentials, ownerId, videoId)
                 }.getOrNull()
                 // Parses with the domain-moved embed URL, which becomes the Referer for the size
                 // and playlist requests.
@@ -105,8 +106,9 @@ object VkVideoResolver {
                 if (api != null && isDonut(api)) {
                     throw ResolverException(
                         R.string.vk_donut_required,
-                        cause = error,
-                        code = "vk_donut_required",
+                        arrayOf(),
+                        error,
+                        "vk_donut_required",
                     )
                 }
                 // Only group-owned videos (negative owner id) that the API marks as not playable
@@ -129,8 +131,9 @@ object VkVideoResolver {
                 ) {
                     throw ResolverException(
                         R.string.vk_subscribe_required,
-                        cause = error,
-                        code = "vk_subscribe_required",
+                        arrayOf(),
+                        error,
+                        "vk_subscribe_required",
                     )
                 }
                 // Second attempt without the cookie, on the template embed URL rather than the
@@ -146,7 +149,7 @@ object VkVideoResolver {
             // If VkVideoClient throws or returns null, the original error is rethrown, not the
             // fallback's.
             val viaFiles = runCatching {
-                VkVideoClient.fetchVideo(ownerId, videoId)
+                VkApi.fetchVideo(ownerId, videoId)
             }.getOrNull() ?: throw error
             if (viaFiles.has("files")) {
                 val parsed = runCatching { parseItem(embedUrl, viaFiles) }
@@ -156,8 +159,9 @@ object VkVideoResolver {
                 throw ResolverException(
                     if (credentials != null) R.string.vk_donut_required
                     else R.string.vk_donut_login_required,
-                    cause = error,
-                    code = if (credentials != null) "vk_donut_required" else "vk_donut_login_required",
+                    arrayOf(),
+                    error,
+                    if (credentials != null) "vk_donut_required" else "vk_donut_login_required",
                 )
             }
             val restriction = viaFiles.optJSONObject("restriction")
@@ -185,8 +189,9 @@ object VkVideoResolver {
                     throw ResolverException(
                         if (credentials != null) R.string.vk_access_required
                         else R.string.vk_login_required,
-                        cause = error,
-                        code = if (credentials != null) "vk_access_required" else "vk_login_required",
+                        arrayOf(),
+                        error,
+                        if (credentials != null) "vk_access_required" else "vk_login_required",
                     )
                 }
             }
@@ -203,13 +208,13 @@ object VkVideoResolver {
         for (attempt in 1..3) {
             try {
                 val result = operation()
-                if (result.videos.isEmpty()) {
+                if (result.options.isEmpty()) {
                     throw ResolverException(R.string.vk_unavailable)
                 }
                 return result
             } catch (error: Exception) {
                 val retryable = error is IOException ||
-                    (error is ResolverException && error.resId == R.string.vk_unavailable)
+                    (error is ResolverException && error.messageRes == R.string.vk_unavailable)
                 if (!retryable || attempt == 3) throw error
                 Thread.sleep(attempt * 300L)
             }
@@ -226,12 +231,9 @@ object VkVideoResolver {
             connection.setRequestProperty("Referer", pageUrl)
         }
         val connection = if (cookie.isBlank()) {
-            RedirectingHttp.openFollowingRedirects(
-                url = embedUrl,
-                configure = configure,
-            )
+            RedirectingHttp.openFollowingRedirects(embedUrl, before = configure)
         } else {
-            VkApiClient.openConnection(embedUrl, null, configure)
+            VkApiClient.INSTANCE.openConnection(embedUrl, null, Transformer { configure(it as HttpURLConnection) })
         }
         val html = try {
             // A non-2xx response is reported as unavailable, so retryRequest retries it.
@@ -332,11 +334,7 @@ object VkVideoResolver {
         val filesObj = item.optJSONObject("files")
         // Without files the base has no videos, so the live branch below decides the result.
         val base = if (filesObj == null) {
-            VideoInfo(
-                title = null,
-                videos = emptyList(),
-                context = "",
-            )
+            VideoInfo(null, emptyList<Any>(), "")
         } else {
             val durationSeconds = item.optLong("duration").takeIf { it > 0 }
             val fileQuality = getVkConfig().optString("file_quality")
@@ -350,21 +348,19 @@ object VkVideoResolver {
                 .mapNotNull { key ->
                     val match = qualityPattern.matchEntire(key) ?: return@mapNotNull null
                     val height = match.groupValues[1].toInt()
-                    PageVideoOption(
-                        url = filesObj.optString(key),
-                        height = height.toString(),
-                        durationSeconds = durationSeconds,
-                        hasAudio = true,
-                    )
+                    PageVideoOption(filesObj.optString(key), height.toString(), null, durationSeconds, true, null, null, null, null, null, null, null, null, 8160)
                 }
                 .sortedByDescending { it.height.toInt() }
                 .toList()
             VideoInfo(
-                title = HttpUtils.cleanText(item.optString("title")),
-                videos = videos,
-                context = "",
-                durationSeconds = TimeCodes.parseDuration(item.optString("description"), durationSeconds),
-                previewUrl = run {
+                HttpUtils.cleanText(item.optString("title")),
+                videos,
+                "",
+                null,
+                null,
+                null,
+                TimeCodes.parseChapters(item.optString("description"), durationSeconds),
+                run {
                     val images = item.optJSONArray("image") ?: return@run null
                     val candidates = (0 until images.length())
                         .mapNotNull { images.optJSONObject(it) }
@@ -379,10 +375,11 @@ object VkVideoResolver {
                         compareBy<JSONObject>({ it.optInt("width") }, { it.optInt("height") }),
                     )?.optString("url")
                 },
+                56,
             )
         }
         var result = base
-        if (result.videos.isEmpty()) {
+        if (result.options.isEmpty()) {
             val live = item.optInt("live") == 1
             val liveVideos = if (live) {
                 val filesForLive = item.optJSONObject("files")
@@ -430,21 +427,13 @@ object VkVideoResolver {
                             val playlist = runCatching { URI(liveUrl) }
                                 .mapCatching { MediaParsingUtils.parseHlsPlaylist(it, context) }
                                 .getOrNull()
-                            playlist?.variants
+                            (playlist?.variants as List<HlsVariant>?)
                                 ?.mapNotNull { variant ->
                                     val height = variant.resolution
                                         .substringAfter('x', "")
                                         .toIntOrNull()
                                         ?.toString() ?: return@mapNotNull null
-                                    PageVideoOption(
-                                        url = liveUrl,
-                                        height = height,
-                                        sizeBytes = null,
-                                        durationSeconds = liveDuration,
-                                        hasAudio = if (variant.hasMuxedAudio) true else null,
-                                        variantUrl = variant.uri.toString(),
-                                        width = variant.height,
-                                    )
+                                    PageVideoOption(liveUrl, height, null, liveDuration, if (variant.hasMuxedAudio) true else null, variant.uri.toString(), null, null, null, null, variant.height, null, null, 7104)
                                 }
                                 ?.distinctBy { it.height }
                                 ?.sortedByDescending { it.height.toIntOrNull() ?: 0 }
@@ -459,12 +448,14 @@ object VkVideoResolver {
                 // This error is retryable, so retryRequest will attempt the request again.
                 throw ResolverException(R.string.vk_unavailable)
             }
-            result = result.copy(videos = liveVideos)
+            result = VideoInfo.copy(result, null, liveVideos, null, null, null, 253)
         }
         // Each URL gets a HEAD request with 5 s timeouts. A non-2xx status, an unknown length (-1)
         // or any exception leaves sizeBytes null.
-        val sized = result.copy(
-                videos = result.videos.map { video ->
+        val sized = VideoInfo.copy(
+                result,
+                null,
+                (result.options as List<PageVideoOption>).map { video ->
                     val resp = runCatching {
                         val connection = URL(video.url).openConnection() as HttpURLConnection
                         try {
@@ -479,8 +470,12 @@ object VkVideoResolver {
                             connection.disconnect()
                         }
                     }.getOrNull()
-                    video.copy(sizeBytes = resp)
+                    PageVideoOption.copy(video, null, resp, null, null, null, null, null, null, null, 8187)
                 },
+                null,
+                null,
+                null,
+                253,
             )
         val dubbingFallback = sized
         // Whenever files exist, an empty dubbing_file config key fails the whole parse, even if no
@@ -519,13 +514,13 @@ object VkVideoResolver {
         dubbingUrl: String,
         context: String,
     ): VideoInfo {
-        val audioFiles = fallback.videos
+        val audioFiles = fallback.options as List<PageVideoOption>
         val dubbing = runCatching { URI(dubbingUrl) }
             .mapCatching { MediaParsingUtils.parseHlsPlaylist(it, context) }
             .getOrNull()
         // Track names are sorted, with blanks and duplicates removed, so the list is stable across
         // responses.
-        val names = dubbing?.audios
+        val names = (dubbing?.audios as List<Audio>?)
             ?.sortedBy { it.name }
             ?.map { audio -> audio.name }
             ?.filter { name -> name.isNotBlank() }
@@ -537,27 +532,19 @@ object VkVideoResolver {
         val sizesByHeight = audioFiles.associate { it.height to it.sizeBytes }
         val durationSeconds = audioFiles.firstNotNullOfOrNull { it.durationSeconds }
         // dubbing is non-null here: names can have 2 or more entries only if the playlist parsed.
-        val videos = dubbing!!.variants
+        val videos = (dubbing!!.variants as List<HlsVariant>)
             .mapNotNull { variant ->
                 val height = variant.resolution
                     .substringAfter('x', "")
                     .toIntOrNull()
                     ?.toString() ?: return@mapNotNull null
-                PageVideoOption(
-                    url = dubbingUrl,
-                    height = height,
-                    sizeBytes = sizesByHeight[height],
-                    durationSeconds = durationSeconds,
-                    hasAudio = true,
-                    variantUrl = variant.uri.toString(),
-                    width = variant.height,
-                )
+                PageVideoOption(dubbingUrl, height, sizesByHeight[height], durationSeconds, true, variant.uri.toString(), null, null, null, null, variant.height, null, null, 7104)
             }
             .distinctBy { it.height }
             .sortedByDescending { video -> video.height.toIntOrNull() ?: 0 }
             .takeIf { it.isNotEmpty() }
             ?: return fallback
-        return fallback.copy(videos = videos, audioNames = names)
+        return VideoInfo(fallback.title, videos, fallback.context, names, fallback.series, fallback.audioOptions, fallback.chapters, fallback.previewUrl)
     }
 
     fun getVkConfig(): JSONObject {
@@ -576,6 +563,12 @@ object VkVideoResolver {
         return cached
     }
 
+    // Resolves a video by its owner and id through the API, with the link as referer
+    @JvmStatic
+    fun resolveVideo(url: String, ownerId: String, videoId: String): VideoInfo =
+        parseItem(url, VkApi.fetchVideo(ownerId, videoId) ?: throw ResolverException(R.string.vk_unavailable))
+
+    @JvmStatic
     fun getUserAgent(): String =
         getVkConfig().optString("user_agent").takeIf { it.isNotEmpty() }
             ?: throw ResolverException(R.string.resolver_config_unavailable)

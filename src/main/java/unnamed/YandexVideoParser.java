@@ -102,7 +102,7 @@ public abstract class YandexVideoParser {
           Map videoHeaders = option.headers;
           PlayerUtils.requireNotNullParameter(videoHeaders, "map");
 
-          // Variant headers are added after Referer, so a variant's own Referer overrides it.
+          // HlsVariant headers are added after Referer, so a variant's own Referer overrides it.
           AbstractMap mergedHeaders = new LinkedHashMap(headers);
           mergedHeaders.putAll(videoHeaders);
           options1.add(PageVideoOption.copy(option, null, null, null, null, null, mergedHeaders, null, null, null, 7679));

@@ -147,7 +147,7 @@ import unnamed.TopColorDrawable;
 import unnamed.Track;
 import unnamed.UrlUtils;
 import unnamed.UrlUtils2;
-import unnamed.Variant;
+import unnamed.HlsVariant;
 import unnamed.VideoMessageHandler;
 import unnamed.VideoMetadata;
 import unnamed.VideoMetadataFetcher;
@@ -425,7 +425,7 @@ public final class BrowserActivity extends BaseActivity {
             int position = ((Number) index).intValue();
             // Only variants that pass the resolution test and have a fetched playlist are probed.
             // fetchVideoList falls back to their metadata for quality and height.
-            if (lz1.p0(((Variant) variants.get(position)).resolution) && variantPlaylists.get(position) != null) {
+            if (lz1.p0(((HlsVariant) variants.get(position)).resolution) && variantPlaylists.get(position) != null) {
                 pending.add(index);
             }
         }
@@ -2624,7 +2624,7 @@ public final class BrowserActivity extends BaseActivity {
                     LinkedHashMap audioSizes = new LinkedHashMap<>();
                     List unique = ResolverHelpers.dedupeByKey(variants);
                     ArrayList variantPlaylists = new ArrayList<>(mn.W(unique));
-                    for (Variant variant : (List<Variant>) unique) {
+                    for (HlsVariant variant : (List<HlsVariant>) unique) {
                         // Cookies go only to variants on the page URL's host.
                         String variantCookies = tz1.a0(variant.uri.getHost(), new URI(url).getHost()) ? cookies : "";
                         HlsPlaylist variantPlaylist;
@@ -2639,7 +2639,7 @@ public final class BrowserActivity extends BaseActivity {
                     ArrayList choices = new ArrayList<>(mn.W(unique));
                     int index = 0;
                     for (Object item : unique) {
-                        Variant variant = (Variant) item;
+                        HlsVariant variant = (HlsVariant) item;
                         HlsPlaylist variantPlaylist = (HlsPlaylist) variantPlaylists.get(index);
                         VideoMetadata metadata = (VideoMetadata) metadataList.get(index);
                         String audioGroup = variant.audioGroup;
