@@ -2,7 +2,7 @@ package unnamed;
 
 public final class ConnectionFactory implements Adapter {
 
-    public final MultiTypeHolder connectionPool = new MultiTypeHolder(25);
+    public final HeaderStore requestProperties = new HeaderStore();
     
     public String userAgent;
     
@@ -15,8 +15,8 @@ public final class ConnectionFactory implements Adapter {
     @Override
     public final DataSource createDataSource() {
         // Creates a new source per call. Each one uses the current timeouts and user agent and
-        // shares the one connectionPool.
-        ConnectionSource connection = new HttpConnectionSource(connectTimeout, readTimeout, connectionPool, userAgent);
+        // shares the one requestProperties.
+        ConnectionSource connection = new HttpConnectionSource(connectTimeout, readTimeout, requestProperties, userAgent);
         final ByteCountingListener listener = interceptor;
         // The listener is attached only when one is set.
         if (listener != null) connection.addTransferListener(listener);

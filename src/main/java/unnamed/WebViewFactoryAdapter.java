@@ -32,10 +32,10 @@ public final class WebViewFactoryAdapter implements WebViewFeatureProvider, Adap
     }
 
     @Override
-    public DataSource getInternalAdapter() {
+    public DataSource createDataSource() {
         // This one casts delegate to ConnectionFactory rather than the provider factory interface,
         // so the delegate must implement both for every method to work.
-        return new FactoryAdapter(((ConnectionFactory) this.delegate).getAdapter());
+        return new FactoryAdapter(((ConnectionFactory) this.delegate).createDataSource());
     }
 
     @Override

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Makes data sources, one for each load. */
+public interface Adapter {
+    DataSource createDataSource();
+}
