@@ -224,6 +224,12 @@ public abstract class AbstractFuture implements FrameSource {
         return false;
     }
 
+    /** The failure of a future that failed, without waiting; null otherwise. */
+    public final Throwable tryGetFailure() {
+        Object v = this.value;
+        return v instanceof FailedResult ? ((FailedResult) v).cause : null;
+    }
+
     /** Runs once the future is done, before its listeners. */
     public void afterDone() {
     }

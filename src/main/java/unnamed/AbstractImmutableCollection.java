@@ -22,11 +22,23 @@ public abstract class AbstractImmutableCollection extends ImmutableCollection im
         return construct(array.length, array);
     }
 
+    public static AbstractImmutableCollection of(Object e1, Object e2, Object e3, Object e4, Object e5, Object e6, Object... others) {
+        Object[] elements = new Object[6 + others.length];
+        elements[0] = e1;
+        elements[1] = e2;
+        elements[2] = e3;
+        elements[3] = e4;
+        elements[4] = e5;
+        elements[5] = e6;
+        System.arraycopy(others, 0, elements, 6, others.length);
+        return construct(elements.length, elements);
+    }
+
     /**
      * Builds a set of the first n elements, dropping repeats. The lookup table is a power of two at
      * least twice the element count, so it always keeps empty slots.
      */
-    public static AbstractImmutableCollection construct(int n, Object[] elements) {
+    public static AbstractImmutableCollection construct(int n, Object... elements) {
         if (n == 0) {
             return ImmutableObjectSet.EMPTY;
         }

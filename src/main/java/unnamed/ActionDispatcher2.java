@@ -58,7 +58,7 @@ public final class ActionDispatcher2 implements ActionSink, ReleaseCallback, Cal
                 ImageLoader groups = groupList.groups;
                 // Pre-sized to the group count. Each group becomes one Bundle, in list order.
                 ArrayList list = new ArrayList<>(groups.size);
-                UnmodifiableListIterator iterator = groups.listIterator(0);
+                IndexedListIterator iterator = groups.listIterator(0);
                 while (iterator.hasNext()) {
                     list.add(((Group) iterator.next()).toBundle());
                 }

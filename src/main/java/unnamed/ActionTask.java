@@ -576,11 +576,11 @@ public final class ActionTask implements Runnable {
                     return;
                 }
             case 21:
-                Future2 future2 = (Future2) target;
+                SettableFuture future2 = (SettableFuture) target;
                 Future inputFuture = (Future) payload;
                 // The input future is cancelled only when the outer future was cancelled, and it
                 // is not interrupted.
-                if (future2.value instanceof CancellationMarker) {
+                if (future2.value instanceof Cancellation) {
                     inputFuture.cancel(false);
                 }
                 return;

@@ -74,7 +74,7 @@ public final class ArgHolderTask implements Task, Processor, Callback4, Mapper {
                 final String info = Crc8Table.INFO;
                 // The future is returned at once. The task runs later on the host's handler, and
                 // the caller must not assume it has finished.
-                final Future2 future = new Future2();
+                final SettableFuture future = new SettableFuture();
                 Crc8Table.runOnHandler(handler, new TaskRunnable(7, future, task, bundle));
                 return future;
             }
@@ -89,7 +89,7 @@ public final class ArgHolderTask implements Task, Processor, Callback4, Mapper {
                 final Bundle3 bundle = new Bundle3(0);
                 // Touches the class so its static state is initialized.
                 final String info = Crc8Table.INFO;
-                final Future2 future = new Future2();
+                final SettableFuture future = new SettableFuture();
                 Crc8Table.runOnHandler(handler, new TaskRunnable(7, future, task, bundle));
                 return future;
             }
@@ -103,7 +103,7 @@ public final class ArgHolderTask implements Task, Processor, Callback4, Mapper {
         final SuspendBlock continuation = (SuspendBlock) this.third;
         final ErrorContext errorContext = (ErrorContext) coroutineContext.get(ContextKeys.KEY);
         final Logger2 logger2 = new Logger2(errorContext, 26);
-        final ImmediateExecutor instance = ImmediateExecutor.INSTANCE;
+        final DirectExecutor instance = DirectExecutor.INSTANCE;
         final SettableFuture fallback = futureHolder.fallback;
         // The logging listener is attached only when a fallback exists. With no fallback, nothing
         // is registered.

@@ -592,7 +592,7 @@ public abstract class Comparators {
                     metaEntries.addItem((Marker) KeyedMarker.class.cast(entry));
                 }
             }
-            UnmodifiableListIterator metaIt = metaEntries.build().listIterator(0);
+            IndexedListIterator metaIt = metaEntries.build().listIterator(0);
             while (metaIt.hasNext()) {
                 KeyedMarker meta = (KeyedMarker) metaIt.next();
                 // The capture-fps entry is kept only in mode 2. All other keyed entries are copied

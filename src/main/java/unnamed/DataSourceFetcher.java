@@ -7,12 +7,12 @@ import android.net.Uri;
  */
 public interface DataSourceFetcher {
 
-    ResultFuture fetchBytes(byte[] bytes);
+    FrameSource fetchBytes(byte[] bytes);
 
-    ResultFuture fetchUri(Uri uri);
+    FrameSource fetchUri(Uri uri);
 
     /** Prefers the inline bytes over the URI; returns null when neither is set. */
-    default ResultFuture fetch(DataRequest dataRequest) {
+    default FrameSource fetch(DataRequest dataRequest) {
         byte[] bytes = dataRequest.bytes;
         // Bytes win when both are set; the URI is tried only when bytes is null.
         return bytes != null ? fetchBytes(bytes) : dataRequest.uri != null ? fetchUri(dataRequest.uri) : null;

@@ -311,13 +311,13 @@ public final class DispatchAdapter implements ActionSink, Task, TreeWalker, Trac
             // is returned either way.
             case 24: {
                 SessionListener sessionListener = (SessionListener)object;
-                ResultFuture done = ResultFuture.DONE;
+                FrameSource done = FutureUtils.DONE;
                 if (!controllerHost.isReleased()) {
                     controllerHost.prepare();
                     sessionListener.onEvent(controllerHost.playbackController, controllerRecord);
                     ServiceBinder.sendResult(controllerHost, controllerRecord, n, new CommandResult(0));
                 }
-                return ResultFuture.DONE;
+                return FutureUtils.DONE;
             }
         }
         return controllerHost.setItems(controllerRecord, ImageLoader.of((MediaEntry)object), -1, -9223372036854775807L);

@@ -16,7 +16,7 @@ public final class FutureCanceller implements Transformer, Sized, Serializable {
 
     @Override
     public final String toString() {
-        ClassRefs.factory.getClass();
+        LambdaRenderer.factory.getClass();
         String renderLambdaToString = LambdaRenderer.render(this);
         PlayerUtils.requireNotNullNamed(renderLambdaToString, "renderLambdaToString(...)");
         return renderLambdaToString;

@@ -7,6 +7,9 @@ import java.util.concurrent.Future;
  * Static helpers for futures.
  */
 public final class FutureUtils {
+    /** A future already done with null. */
+    public static final FrameSource DONE = completed(null);
+
     /**
      * The value of a future that must already be done, read without reacting to interrupts.
      */

@@ -857,7 +857,7 @@ public abstract class Logger {
                     throw (ExecutionException) null;
                 }
                 if (future.isDone()) {
-                    return FutureValues.getDone(future);
+                    return FutureUtils.getDone(future);
                 }
             } catch (ExecutionException e) {
                 Throwable cause = e.getCause();

@@ -345,14 +345,14 @@ public abstract class MediaUtilKt {
      */
     public static final ArrayBackedList getDirectPlaybackEncodings(AudioAttributesHolder audioAttributesHolder) {
         ParamsBuilder builder = ImageLoader.builder();
-        KeyedImmutableMap immutableMap = AudioEncodings.encodings;
+        ImmutableMap immutableMap = AudioEncodings.encodings;
         AbstractImmutableCollection abstractImmutableCollection = immutableMap.keySetCache;
         // The key set is built once and kept on the map for later calls.
         if (abstractImmutableCollection == null) {
             abstractImmutableCollection = immutableMap.createKeySet();
             immutableMap.keySetCache = abstractImmutableCollection;
         }
-        Iterator it = abstractImmutableCollection.elementIterator();
+        Iterator it = abstractImmutableCollection.iterator();
         while (it.hasNext()) {
             Object next = it.next();
             int intValue = ((Number) next).intValue();

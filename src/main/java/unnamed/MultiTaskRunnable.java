@@ -45,8 +45,8 @@ public final class MultiTaskRunnable implements Runnable {
                 Future work = (Future) this.payload;
                 // A future that has already failed reports its failure without going through
                 // getDone.
-                if (work instanceof FastFailureFuture) {
-                    Throwable throwable = IntentFactory.tryGetFailure((FastFailureFuture) work);
+                if (work instanceof AbstractFuture) {
+                    Throwable throwable = ((AbstractFuture) work).tryGetFailure();
                     if (throwable != null) {
                         callback.onError(throwable);
                         return;
@@ -56,7 +56,7 @@ public final class MultiTaskRunnable implements Runnable {
                 try {
                     // An ExecutionException is unwrapped, so the callback sees the task's own
                     // error. Any other throwable is passed on as it is.
-                    result = Comparators.getDone(work);
+                    result = FutureUtils.getDone(work);
                 } catch (ExecutionException e) {
                     callback.onError(e.getCause());
                     return;

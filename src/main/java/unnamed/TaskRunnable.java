@@ -138,7 +138,7 @@ public final class TaskRunnable implements Runnable {
 
             case 6:
                 FrameSource frameSource = (FrameSource) this.first;
-                Future2 resultFuture = (ResultFuture) this.second;
+                SettableFuture resultFuture = (SettableFuture) this.second;
                 Callback4 callback = (Callback4) this.third;
                 Object value;
                 try {
@@ -165,15 +165,15 @@ public final class TaskRunnable implements Runnable {
                 break;
 
             case 7:
-                Future2 future2 = (ResultFuture) this.first;
+                SettableFuture future2 = (SettableFuture) this.first;
                 ActionTask task = (ActionTask) this.second;
                 Bundle3 bundle = (Bundle3) this.third;
                 try {
-                    // The task runs and the future completes only when its state is not Pending; a
+                    // The task runs and the future completes only when it is not cancelled; a
                     // throw from the task goes to setException.
-                    if (!(future2.state instanceof Pending)) {
+                    if (!future2.isCancelled()) {
                         task.run();
-                        future2.complete(bundle);
+                        future2.set(bundle);
                     }
                 } catch (Throwable e) {
                     future2.setException(e);

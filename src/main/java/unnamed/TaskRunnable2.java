@@ -589,7 +589,7 @@ public final class TaskRunnable2 implements Runnable {
                 }
             case 18:
                 ControllerHost controllerHost3 = (ControllerHost) this.owner;
-                Future2 onByteRead = (Future2) this.value;
+                SettableFuture onByteRead = (SettableFuture) this.value;
                 Mapper bitmapState = (Mapper) obj;
                 FrameSource bitmapFuture = (FrameSource) this.result;
                 // Every path completes onByteRead exactly once: with null when released or on
@@ -603,7 +603,7 @@ public final class TaskRunnable2 implements Runnable {
                     onByteRead.set(null);
                     return;
                 } catch (Throwable e) {
-                    onByteRead.setError(e);
+                    onByteRead.setException(e);
                     return;
                 }
             case 19:

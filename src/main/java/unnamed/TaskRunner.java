@@ -433,17 +433,17 @@ public final class TaskRunner implements Runnable {
             if (match != null || Validators.isValid(command)) {
                SessionCommandInfo info = new SessionCommandInfo(command, extras);
                connector.ensureConnected();
-               ResultFuture future;
+               FrameSource future;
                if (writer.isReady()) {
                   future = writer.connect(info, extras);
                } else {
                   // With no ready writer, the future completes at once with result code -100.
-                  future = StorageHelpers.completed(new CommandResult(-100));
+                  future = FutureUtils.completed(new CommandResult(-100));
                }
 
                CommandResultHandler handler = new CommandResultHandler(command, 2);
-               SameThreadExecutor executor = SameThreadExecutor.INSTANCE;
-               future.addListener(new FutureCallbackRunnable(future, handler, 0), executor);
+               DirectExecutor executor = DirectExecutor.INSTANCE;
+               future.addListener(new MultiTaskRunnable(future, handler, 0), executor);
             }
             break;
          }
