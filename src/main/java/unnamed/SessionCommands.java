@@ -15,7 +15,7 @@ public final class SessionCommands {
     static {
         HashSet<SessionCommandInfo> emptySet = new HashSet<>();
         EMPTY = new SessionCommands(emptySet);
-        String ignored = kb2.a;
+        String ignored = Util.DEVICE_INFO;
         // Bundle key is 0 written in base 36, which is the string "0".
         KEY_COMMANDS = Integer.toString(0, 36);
     }
@@ -45,7 +45,7 @@ public final class SessionCommands {
         PlayerUtils.checkArgumentString("Use contains(Command) for custom command", commandCode != 0);
         Iterator<SessionCommandInfo> it = this.commands.iterator();
         while (it.hasNext()) {
-            if (it.next().code == commandCode) {
+            if (it.next().commandCode == commandCode) {
                 return true;
             }
         }
