@@ -20,12 +20,12 @@ public abstract class OkRuVideoUrlParser {
         try {
             parseResult = new URI(StringUtils.trim(videoUrl).toString());
         } catch (Throwable e) {
-            parseResult = CommonUtils.toFailure(e);
+            parseResult = ResultUtils.createFailure(e);
         }
         URI parsed = (URI) (parseResult instanceof Failure2 ? null : parseResult);
         String videoId = null;
         if (parsed != null && PlayerUtils.equalsNullable(parsed.getScheme(), "https")) {
-            Set hosts = CollectionUtils2.setOf(new String[]{"ok.ru", "www.ok.ru", "m.ok.ru"});
+            Set hosts = ArrayUtils.setOf(new String[]{"ok.ru", "www.ok.ru", "m.ok.ru"});
             String host = parsed.getHost();
             // Lowercased with Locale.ROOT so the host check ignores case.
             String lowerHost = host != null ? host.toLowerCase(Locale.ROOT) : null;

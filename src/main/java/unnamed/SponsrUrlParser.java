@@ -17,14 +17,14 @@ public abstract class SponsrUrlParser {
       try {
          parsed = new URI(StringUtils.trim(value).toString());
       } catch (Throwable e) {
-         parsed = CommonUtils.toFailure(e);
+         parsed = ResultUtils.createFailure(e);
       }
 
       boolean failed = parsed instanceof Failure2;
       Pair3 pair = null;
       URI uri = (URI) (failed ? null : parsed);
       if (uri != null && HedgehogGrabberHelper.equalsNullable(uri.getScheme(), "https")) {
-         Set hosts = CollectionUtils2.setOf(new String[]{"sponsr.ru", "www.sponsr.ru"});
+         Set hosts = ArrayUtils.setOf(new String[]{"sponsr.ru", "www.sponsr.ru"});
          String host = uri.getHost();
          String lowerHost;
          if (host != null) {

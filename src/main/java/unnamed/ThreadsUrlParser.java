@@ -9,7 +9,7 @@ public abstract class ThreadsUrlParser {
     /**
      * Hosts are compared after lower-casing, and only these four exact names are accepted.
      */
-    public static final Set ALLOWED_HOSTS = CollectionUtils2.of(new String[]{"threads.com", "www.threads.com", "threads.net", "www.threads.net"});
+    public static final Set ALLOWED_HOSTS = ArrayUtils.setOf(new String[]{"threads.com", "www.threads.com", "threads.net", "www.threads.net"});
     /**
      * The id is 5 to 40 letters, digits, "_" or "-", with an optional trailing slash. Group 1
      * captures it.
@@ -50,7 +50,7 @@ public abstract class ThreadsUrlParser {
         try {
             uri = new URI(StringHelpers.trim(str).toString());
         } catch (Throwable th) {
-            uri = CommonUtils.toFailure(th);
+            uri = ResultUtils.createFailure(th);
         }
         URI uri2 = (URI) (uri instanceof Failure2 ? null : uri);
         if (uri2 == null || !PlayerUtils.equalsNullable(uri2.getScheme(), "https")) {

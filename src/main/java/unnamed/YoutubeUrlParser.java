@@ -20,7 +20,7 @@ public abstract class YoutubeUrlParser {
      */
     public static final RegexPattern VIDEO_PATH_PATTERN = new RegexPattern("^/(?:shorts|live|embed|v|e)/([^/]+)/?$");
     public static final Set YOUTUBE_HOSTS =
-            CollectionUtils2.setOf(new String[]{"youtube.com", "www.youtube.com", "m.youtube.com", "music.youtube.com", "youtube-nocookie.com", "www.youtube-nocookie.com"});
+            ArrayUtils.setOf(new String[]{"youtube.com", "www.youtube.com", "m.youtube.com", "music.youtube.com", "youtube-nocookie.com", "www.youtube-nocookie.com"});
 
     /**
      * True only when the lowercased host is exactly music.youtube.com. The scheme is not checked,
@@ -41,7 +41,7 @@ public abstract class YoutubeUrlParser {
         } catch (Throwable e) {
             // Any parse exception becomes a failure value, so the method returns false instead of
             // throwing.
-            hostOrFailure = CommonUtils.toFailure(e);
+            hostOrFailure = ResultUtils.createFailure(e);
         }
         if (!(hostOrFailure instanceof Failure2)) {
             result = hostOrFailure;
@@ -59,7 +59,7 @@ public abstract class YoutubeUrlParser {
         try {
             parsed = new URI(StringUtils.trim(value).toString());
         } catch (Throwable th) {
-            parsed = CommonUtils.toFailure(th);
+            parsed = ResultUtils.createFailure(th);
         }
         if (parsed instanceof Failure2) {
             parsed = null;
@@ -137,7 +137,7 @@ public abstract class YoutubeUrlParser {
         try {
             parsed = new URI(StringUtils.trim(value).toString());
         } catch (Throwable th) {
-            parsed = CommonUtils.toFailure(th);
+            parsed = ResultUtils.createFailure(th);
         }
         if (parsed instanceof Failure2) {
             parsed = null;
@@ -149,7 +149,7 @@ public abstract class YoutubeUrlParser {
                 String toLowerCase = host.toLowerCase(Locale.ROOT);
                 PlayerUtils.requireNotNullNamed((Object) toLowerCase, "toLowerCase(...)");
                 boolean eligible;
-                if ((YOUTUBE_HOSTS.contains(toLowerCase) && (PlayerUtils.equalsNullable((Object) uri.getPath(), (Object) "/playlist") || PlayerUtils.equalsNullable((Object) uri.getPath(), (Object) "/watch"))) || (CollectionUtils2.setOf(new String[]{"youtu.be", "www.youtu.be"}).contains(toLowerCase) && extractVideoId(value) != null)) {
+                if ((YOUTUBE_HOSTS.contains(toLowerCase) && (PlayerUtils.equalsNullable((Object) uri.getPath(), (Object) "/playlist") || PlayerUtils.equalsNullable((Object) uri.getPath(), (Object) "/watch"))) || (ArrayUtils.setOf(new String[]{"youtu.be", "www.youtu.be"}).contains(toLowerCase) && extractVideoId(value) != null)) {
                     eligible = true;
                 } else {
                     eligible = false;
