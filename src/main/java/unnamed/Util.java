@@ -62,4 +62,9 @@ public final class Util {
     public static boolean isEncodingLinearPcm(int encoding) {
         return encoding == 2 || encoding == 3 || encoding == 4 || encoding == 21 || encoding == 22;
     }
+
+    /** A handler on the calling thread's looper; the thread must have one. */
+    public static Handler createHandlerForCurrentLooper(Handler.Callback callback) {
+        return new Handler(Looper.myLooper(), callback);
+    }
 }
