@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.media3.common.C;
+
 import java.util.Arrays;
 import java.util.Objects;
 import java.util.UUID;
@@ -31,7 +33,7 @@ public final class DrmSchemeData implements Parcelable {
 		final String requiredLicenseUrl = Objects.requireNonNull(licenseUrl);
 		// Normalized only here. The parcel constructor takes the value exactly as writeToParcel
 		// stored it.
-		final String outputLicenseUrl = MimeTypeHelper.normalize(requiredLicenseUrl);
+		final String outputLicenseUrl = MimeTypes.normalize(requiredLicenseUrl);
 		this.licenseUrl = outputLicenseUrl;
 		this.data = data;
 	}
@@ -51,7 +53,7 @@ public final class DrmSchemeData implements Parcelable {
 	}
 
 	public final boolean matchesScheme(final UUID p_scheme) {
-		final UUID commonPsshSchemeUuid = SchemeConstants.COMMON_PSSH_UUID;
+		final UUID commonPsshSchemeUuid = C.COMMON_PSSH_UUID;
 		final UUID schemeUuid = this.schemeUuid;
 		// The common PSSH UUID matches whatever scheme is asked for.
 		return commonPsshSchemeUuid.equals(schemeUuid) || p_scheme.equals(schemeUuid);
