@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Takes one value, as a callback or sink. */
+public interface Mapper {
+    void accept(Object value);
+}
