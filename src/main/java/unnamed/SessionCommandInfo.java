@@ -13,6 +13,12 @@ public final class SessionCommandInfo {
     public static final String FIELD_COMMAND_CODE = Integer.toString(0, 36);
     public static final String FIELD_CUSTOM_ACTION = Integer.toString(1, 36);
     public static final String FIELD_CUSTOM_EXTRAS = Integer.toString(2, 36);
+    /** The predefined session command this code carries out: setting a rating. */
+    public static final ArrayBackedList CORE_CODES = ImageLoader.ofArray(1, new Object[] {40010});
+    /** This code defines no further predefined codes, and has no library session. */
+    public static final ArrayBackedList CUSTOM_CODES = ArrayBackedList.EMPTY;
+    public static final ArrayBackedList OPTIONAL_CODES = ArrayBackedList.EMPTY;
+    public static final ImageLoader EXTENDED_CODES = ArrayBackedList.EMPTY;
 
     public final int commandCode;
     public final String customAction;

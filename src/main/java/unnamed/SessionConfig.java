@@ -9,19 +9,19 @@ import java.util.List;
  * Immutable session setup. The static block builds the shared command sets and the option presets.
  */
 public final class SessionConfig {
-    public static final CommandSet COMMANDS_ALL;
-    public static final CommandSet COMMANDS_BASE;
+    public static final SessionCommands COMMANDS_ALL;
+    public static final SessionCommands COMMANDS_BASE;
     public static final PlaybackState2 DEFAULT_OPTIONS;
     public static final PlaybackState2 FALLBACK_OPTIONS;
 
     public final boolean isLive;
-    public final CommandSet commands;
+    public final SessionCommands commands;
     public final PlaybackState2 options;
-    public final EntryList primary;
-    public final EntryList secondary;
+    public final ImageLoader primary;
+    public final ImageLoader secondary;
     public final Bundle extras;
 
-    public SessionConfig(boolean isLive, CommandSet commandSet, PlaybackState2 playbackState2, EntryList primary, EntryList secondary, Bundle bundle) {
+    public SessionConfig(boolean isLive, SessionCommands commandSet, PlaybackState2 playbackState2, ImageLoader primary, ImageLoader secondary, Bundle bundle) {
         this.isLive = isLive;
         this.commands = commandSet;
         this.options = playbackState2;
@@ -34,7 +34,7 @@ public final class SessionConfig {
         // COMMANDS_ALL holds every core code plus every extended code, with duplicates collapsed
         // by the set.
         HashSet hashSet = new HashSet();
-        SizedList coreCodes = SessionCommandInfo.CORE_CODES;
+        ArrayBackedList coreCodes = SessionCommandInfo.CORE_CODES;
         int next = 0;
         int index = 0;
         int coreCount;
@@ -42,7 +42,7 @@ public final class SessionConfig {
             int size = coreCodes.size();
             // The base set and the set built further down take only the first coreCount core
             // codes.
-            coreCount = coreCodes.count;
+            coreCount = coreCodes.size;
             if (index >= size) {
                 break;
             }
@@ -55,25 +55,25 @@ public final class SessionConfig {
             hashSet.add(new SessionCommandInfo(((Integer) list.get(i)).intValue()));
         }
 
-        COMMANDS_ALL = new CommandSet(hashSet);
+        COMMANDS_ALL = new SessionCommands(hashSet);
         HashSet hashSet2 = new HashSet();
         for (int i = 0; i < coreCount; i++) {
             hashSet2.add(new SessionCommandInfo(((Integer) coreCodes.get(i)).intValue()));
         }
 
-        COMMANDS_BASE = new CommandSet(hashSet2);
+        COMMANDS_BASE = new SessionCommands(hashSet2);
         // Union of custom, optional, core and extended codes.
         DigestHolder union = new DigestHolder(19, false);
-        SizedList customCodes = SessionCommandInfo.CUSTOM_CODES;
+        ArrayBackedList customCodes = SessionCommandInfo.CUSTOM_CODES;
         union.addAll(customCodes);
         union.addAll(SessionCommandInfo.OPTIONAL_CODES);
         union.addAll(SessionCommandInfo.CORE_CODES);
         union.addAll(SessionCommandInfo.EXTENDED_CODES);
 
-        new CommandSet((HashSet) union.values);
+        new SessionCommands((HashSet) union.values);
         // Custom codes plus the first coreCount core codes.
         HashSet hashSet3 = new HashSet();
-        for (int i = 0; i < customCodes.count; i++) {
+        for (int i = 0; i < customCodes.size; i++) {
             hashSet3.add(new SessionCommandInfo(((Integer) customCodes.get(i)).intValue()));
         }
 
@@ -82,7 +82,7 @@ public final class SessionConfig {
             hashSet3.add(new SessionCommandInfo(((Integer) coreCodes.get(next)).intValue()));
         }
 
-        new CommandSet(hashSet3);
+        new SessionCommands(hashSet3);
         PlaybackStateBuilder stateBuilder = new PlaybackStateBuilder();
         OptionKey baseOption = PlaybackStateBuilder.BASE_OPTION;
         OptionList builder = stateBuilder.options;
