@@ -3,6 +3,7 @@ package unnamed;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -63,6 +64,11 @@ public final class ControllerHost {
         handler.removeCallbacksAndMessages(null);
         compatSession.session.setActive(false);
         compatSession.session.release();
+    }
+
+    /** A custom command from a controller, answered by the session's callback. */
+    public final FrameSource onCustomCommand(ControllerInfo controller, SessionCommandInfo command, Bundle extras) {
+        return callback.onConnectError(instance, controller, command, extras);
     }
 
     /**

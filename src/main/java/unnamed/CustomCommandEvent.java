@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
-public final class CustomCommandEvent implements ControllerEvent {
+public final class CustomCommandEvent implements VolumeListener {
 
     // Fields
     public final EventHost host;
@@ -18,7 +18,7 @@ public final class CustomCommandEvent implements ControllerEvent {
     }
 
     @Override
-    public final void dispatchEvent(ControllerInfo info) {
-        host.callback.onCustomCommand(info, command, extras);
+    public final void onEvent(ControllerInfo info) {
+        host.host.onCustomCommand(info, command, extras);
     }
 }

@@ -20,7 +20,7 @@ public final class SessionWriter implements RemoteResultCallback {
      */
     @Override
     public final void onCommandResult(PlaybackListener callback, int seq) throws RemoteException {
-        int minorVersion = this.config.minorVersion;
+        int minorVersion = this.config.c;
         callback.onQueueChanged(seq, this.session, this.enabled, this.reverse, minorVersion);
     }
 }
