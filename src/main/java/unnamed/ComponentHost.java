@@ -87,4 +87,17 @@ public interface ComponentHost {
     void clearMediaItems();
 
     boolean canAdvertiseSession();
+
+    boolean getPlayWhenReady();
+
+    void addListener(Object listener);
+
+    void removeListener(Object listener);
+
+    void release();
+
+    /** True while the player has no media items. */
+    default boolean isEmpty() {
+        return getCurrentTimeline().isEmpty();
+    }
 }

@@ -31,8 +31,7 @@ public final class ControllerHost {
         this.instance = instance;
         this.context = builder.appContext;
         this.id = builder.label;
-        Looper looper = Looper.myLooper();
-        this.handler = new Handler(looper != null ? looper : Looper.getMainLooper());
+        this.handler = new Handler(Util.getCurrentOrMainLooper());
         this.player = new PlaybackController(builder.session);
         this.callback = builder.listener;
         this.sessionActivity = builder.pendingIntent;

@@ -6,12 +6,13 @@ import java.util.List;
 
 public interface MediaCallback {
     /**
-     * Fails the whole batch with UnsupportedOperationException if any item has a null b.
-     * Otherwise, including for an empty list, it returns an immediate future of the same list.
+     * Fails the whole batch with UnsupportedOperationException if any item has no local
+     * configuration. Otherwise, including for an empty list, it returns an immediate future of the
+     * same list.
      */
     static FrameSource validateItems(List list) {
-        for (Encoder item : (List<Encoder>) list) {
-            if (item.b == null) {
+        for (ElementValue item : (List<ElementValue>) list) {
+            if (item.localConfig == null) {
                 return FutureUtils.failed(new UnsupportedOperationException());
             }
         }

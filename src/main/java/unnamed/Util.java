@@ -1,5 +1,10 @@
 package unnamed;
 
+import android.os.BadParcelableException;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import java.math.BigDecimal;
@@ -8,6 +13,40 @@ import java.math.RoundingMode;
 /** Player time and number helpers. -9223372036854775807L marks an unset time throughout. */
 public final class Util {
     public static final byte[] EMPTY_BYTE_ARRAY = new byte[0];
+    /** The device, model, maker and platform level, for logs. */
+    public static final String DEVICE_INFO = Build.DEVICE + ", " + Build.MODEL + ", " + Build.MANUFACTURER + ", " + Build.VERSION.SDK_INT;
+
+    /** Runs the runnable at once on the handler's thread, or posts it there from any other. */
+    public static boolean postOrRun(Handler handler, Runnable runnable) {
+        if (!handler.getLooper().getThread().isAlive()) {
+            return false;
+        }
+        if (handler.getLooper() == Looper.myLooper()) {
+            runnable.run();
+            return true;
+        }
+        return handler.post(runnable);
+    }
+
+    public static Looper getCurrentOrMainLooper() {
+        Looper looper = Looper.myLooper();
+        return looper != null ? looper : Looper.getMainLooper();
+    }
+
+    /** The bundle with its values read in with this code's classes, or null when they can't be. */
+    public static Bundle unparcelBundle(Bundle bundle) {
+        if (bundle == null) {
+            return null;
+        }
+        bundle.setClassLoader(Util.class.getClassLoader());
+        try {
+            bundle.isEmpty();
+            return bundle;
+        } catch (BadParcelableException e) {
+            MediaUtils3.logErrorWithCause("Util", "Could not unparcel the bundle", e);
+            return null;
+        }
+    }
 
     public static long usToMs(long timeUs) {
         return timeUs == -9223372036854775807L || timeUs == Long.MIN_VALUE ? timeUs : timeUs / 1000;
