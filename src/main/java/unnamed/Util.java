@@ -64,6 +64,16 @@ public final class Util {
         return Math.max(min, Math.min(value, max));
     }
 
+    public static long constrainValue(long value, long min, long max) {
+        return Math.max(min, Math.min(value, max));
+    }
+
+    /** A handler on the calling thread's looper, or on the main looper when the thread has none. */
+    public static Handler createHandler(Handler.Callback callback) {
+        Looper looper = Looper.myLooper();
+        return new Handler(looper != null ? looper : Looper.getMainLooper(), callback);
+    }
+
     /** value as a whole percentage of total. */
     public static int percentOf(long value, long total) {
         return (int) (value * 100 / total);
