@@ -57,7 +57,7 @@ public final class ActionDispatcher2 implements ActionSink, ReleaseCallback, Cal
                 String key = GroupList.KEY_GROUPS;
                 ImageLoader groups = groupList.groups;
                 // Pre-sized to the group count. Each group becomes one Bundle, in list order.
-                ArrayList list = new ArrayList<>(groups.size);
+                ArrayList list = new ArrayList<>(groups.size());
                 IndexedListIterator iterator = groups.listIterator(0);
                 while (iterator.hasNext()) {
                     list.add(((Group) iterator.next()).toBundle());
@@ -76,7 +76,7 @@ public final class ActionDispatcher2 implements ActionSink, ReleaseCallback, Cal
                 // This runs before `state` is read.
                 bi.checkThread();
                 ImageLoader items = bi.state.items;
-                return ListCopies.copyOf(Mp4Utils.wrapList(new Limiter(15), items));
+                return ImageLoader.copyOf(Mp4Utils.wrapList(new Limiter(15), items));
             }
         }
     }

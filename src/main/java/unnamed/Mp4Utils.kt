@@ -197,8 +197,8 @@ object Mp4Utils {
         return list
     }
 
-    fun wrapList(be: BlockingWrapper, list: List<Any?>): AbstractList<*> {
-        return if (list is RandomAccess) OptionalList(be, list)
+    fun wrapList(be: ValueFunction, list: List<Any?>): AbstractList<*> {
+        return if (list is RandomAccess) TransformedList(be, list)
         else WrappedList(be, list)
     }
 

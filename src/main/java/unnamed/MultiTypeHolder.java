@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * the types one constructor sets, so calling it on an instance built another way throws
  * ClassCastException.
  */
-public final class MultiTypeHolder implements fr1, bd, VideoProvider, bt, sh0, oe1, be0 {
+public final class MultiTypeHolder implements fr1, bd, VideoProvider, bt, sh0, oe1, ValueFunction {
 
    public Object first;
    public Object second;
@@ -708,7 +708,7 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, bt, sh0, o
 
    @Override
    public Object apply(Object value) {
-      return ((be0) ((nw0) this.first).h).apply(value);
+      return ((ValueFunction) ((nw0) this.first).h).apply(value);
    }
 
    /**

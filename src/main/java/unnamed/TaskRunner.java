@@ -452,10 +452,10 @@ public final class TaskRunner implements Runnable {
             ParamsBuilder builder = (ParamsBuilder) this.second;
             Item2 item = (Item2) this.third;
             ProviderState state = binder.state;
-            ReadOnlyList items = builder.build();
+            ImageLoader items = builder.build();
             DownloadSource source = state.source;
             ComponentHost host = state.host;
-            source.fileName = FrozenList.copyOf(items);
+            source.fileName = ImageLoader.copyOf(items);
             // An empty list leaves resolver and uriSource as they were.
             if (!items.isEmpty()) {
                source.resolver = (Item2) items.get(0);

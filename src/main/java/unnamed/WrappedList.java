@@ -10,9 +10,9 @@ public final class WrappedList extends AbstractSequentialList implements Seriali
 
     public final List backing;
     
-    public final ListOwner owner;
+    public final ValueFunction owner;
 
-    public WrappedList(final ListOwner owner, final List backing) {
+    public WrappedList(final ValueFunction owner, final List backing) {
         super();
         // Rejects a null backing list at construction.
         backing.getClass();
