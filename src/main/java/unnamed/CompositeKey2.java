@@ -6,7 +6,7 @@ public final class CompositeKey2 {
     public final Format firstKey;
     public final NullableKey secondKey;
     public final Timeline thirdKey;
-    public final ElementRef fourthKey;
+    public final Item2 fourthKey;
 
     /**
      * firstKey and thirdKey must be non-null for equals and hashCode; secondKey and fourthKey may
@@ -16,7 +16,7 @@ public final class CompositeKey2 {
         this.firstKey = (Format) builder.host;
         this.secondKey = (NullableKey) builder.store;
         this.thirdKey = (Timeline) builder.sink;
-        this.fourthKey = (ElementRef) builder.factory;
+        this.fourthKey = (Item2) builder.factory;
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class CompositeKey2 {
         // as 0. Example: all hashes 1 give 923521 + 961 + 31 + 1 = 924514.
         int hashCode = ((hash * 961) + (nullableKey == null ? 0 : nullableKey.hashCode())) * 31;
         int iHashCode = (this.thirdKey.hashCode() + hashCode) * 31;
-        ElementRef elementRef = this.fourthKey;
+        Item2 elementRef = this.fourthKey;
         return iHashCode + (elementRef != null ? elementRef.hashCode() : 0);
     }
 }
