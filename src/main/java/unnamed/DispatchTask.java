@@ -220,7 +220,7 @@ public final class DispatchTask implements ValueProvider {
                     }
                     default:
                         // Only ordinals 0–2 are handled.
-                        throw new UnmatchedBranchException();
+                        throw new IllegalEnumException();
                 }
                 return accepted;
             }

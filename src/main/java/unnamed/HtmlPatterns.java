@@ -16,7 +16,6 @@ public abstract class HtmlPatterns {
      * An https HLS playlist link anywhere in a page; group 1 is the link.
      */
     public static final RegexPattern sourcePattern = new RegexPattern("(?i)(https://[^\\s\"'<>]+?\\.m3u8(?:\\?[^\\s\"'<>]*)?)");
-    public static final RegexPattern titlePattern = new RegexPattern("(?is)<title[^>]*>(.*?)</title>");
     /**
      * The assignment before a page's player object (flashvars); the object starts right after
      * the match.

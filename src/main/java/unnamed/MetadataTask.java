@@ -140,7 +140,7 @@ public final class MetadataTask implements Callable {
                         // call then returns null.
                         result = ResultUtils.createFailure(th);
                     }
-                    return (VideoMetadata) (result instanceof Failure ? null : result);
+                    return (VideoMetadata) (result instanceof Failure2 ? null : result);
                 }
         }
     }

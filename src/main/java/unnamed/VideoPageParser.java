@@ -631,7 +631,7 @@ public final class VideoPageParser {
      * carries the caller's cookie. The connection is always disconnected, and checked exceptions
      * leave through rethrow unwrapped.
      */
-    public static VideoInfo resolve(String pageUrl, String existingCookie, MediaLibrary mediaLibrary, EventBus pageLoader) {
+    public static VideoInfo resolve(String pageUrl, String existingCookie, MediaLibrary mediaLibrary, Transformer pageLoader) {
         try {
             PlayerUtils.requireNotNullParameter(pageUrl, "pageUrl");
             PlayerUtils.requireNotNullParameter(existingCookie, "existingCookie");

@@ -46,7 +46,7 @@ public abstract class VideoPageParser2 {
         // If the marker is missing, config stays null and the method throws the unavailable error
         // below.
         int configsIndex = StringSearch.indexOf(html, "window.configs", 0, false, 6);
-        ValueHolder config = null;
+        Triple config = null;
         if (configsIndex >= 0) {
             // The first brace after the marker is taken as the start of the configs object.
             int braceIndex = StringSearch.indexOfChar(html, '{', configsIndex, 4);
@@ -80,7 +80,7 @@ public abstract class VideoPageParser2 {
                         // optLong gives 0 for a missing or unparsable field. Zero and negative
                         // durations are stored as null, so no option gets them.
                         long duration = json.optLong("videoDuration");
-                        config = new ValueHolder(10, playlistUrl, previewUrl, duration > 0L ? Long.valueOf(duration) : null);
+                        config = new Triple(playlistUrl, previewUrl, duration > 0L ? Long.valueOf(duration) : null);
                     }
                 }
             }
@@ -98,7 +98,7 @@ public abstract class VideoPageParser2 {
         for (PageVideoOption option : (Iterable<PageVideoOption>) options) {
             // The config duration only fills options that have none; an option's own duration
             // always wins.
-            if (option.duration == null) {
+            if (option.durationSeconds == null) {
                 Long duration = (Long) config.third;
                 if (duration != null) {
                     option = PageVideoOption.copy(option, null, null, duration, null, null, null, null, null, null, 8183);
@@ -168,6 +168,6 @@ public abstract class VideoPageParser2 {
             items = items2;
         }
         // The title comes from the caller, and extras come from the last result only.
-        return new VideoInfo(title, items, "", null, null, null, null, ((VideoInfo) CollectionUtils.last(results)).extras, 120);
+        return new VideoInfo(title, items, "", null, null, null, null, ((VideoInfo) CollectionUtils.last(results)).previewUrl, 120);
     }
 }

@@ -230,7 +230,7 @@ public enum VideoSite {
                             if (emptyToNull == null) {
                                 throw new ResolverException(R.string.external_video_unavailable, new Object[0], (Throwable) null, (String) null, 12);
                             }
-                            RegexMatch titleMatch = HtmlPatterns.titlePattern.find(fetchText);
+                            RegexMatch titleMatch = VideoPageParser2.TITLE_PATTERN.find(fetchText);
                             String rawTitle;
                             String title;
                             if (titleMatch != null && (rawTitle = (String) ((GroupValueList) titleMatch.getGroupValues()).get(1)) != null) {
@@ -627,7 +627,7 @@ public enum VideoSite {
                                     if (optString5 != null) {
                                         str6 = "https://sponsr.ru".concat(optString5);
                                     } else {
-                                        str6 = ((VideoInfo) CollectionUtils.first(arrayList4)).thumbnail;
+                                        str6 = ((VideoInfo) CollectionUtils.first(arrayList4)).previewUrl;
                                     }
                                     // A null post title falls back to the first resolved part's
                                     // title.
@@ -694,7 +694,7 @@ public enum VideoSite {
                                             // page, so the lesson really has no video. A marker
                                             // match, or a different lesson, means no access.
                                             if (PlayerUtils.equalsNullable(lessonMatch != null ? (String) ((GroupValueList) lessonMatch.getGroupValues()).get(1) : null, lessonId)) {
-                                                List markers = VideoPageParser2.ACCESS_DENIED_MARKERS;
+                                                List markers = VideoPageParser2.LOCKED_LESSON_MARKERS;
                                                 if (markers == null || !markers.isEmpty()) {
                                                     Iterator it6 = markers.iterator();
                                                     while (it6.hasNext()) {
@@ -722,12 +722,12 @@ public enum VideoSite {
                             break;
                         }
                         default:
-                            throw new UnmatchedBranchException();
+                            throw new IllegalEnumException();
                     }
                     return info;
                 }
                 default:
-                    throw new UnmatchedBranchException();
+                    throw new IllegalEnumException();
             }
         } catch (Throwable thrown) {
             // Every throwable, checked ones included (such as a bad URI from new URI), leaves this
