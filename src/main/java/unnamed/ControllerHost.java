@@ -3,6 +3,7 @@ package unnamed;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -30,8 +31,7 @@ public final class ControllerHost {
         this.instance = instance;
         this.context = builder.appContext;
         this.id = builder.label;
-        Looper looper = Looper.myLooper();
-        this.handler = new Handler(looper != null ? looper : Looper.getMainLooper());
+        this.handler = new Handler(Util.getCurrentOrMainLooper());
         this.player = new PlaybackController(builder.session);
         this.callback = builder.listener;
         this.sessionActivity = builder.pendingIntent;
@@ -63,6 +63,11 @@ public final class ControllerHost {
         handler.removeCallbacksAndMessages(null);
         compatSession.session.setActive(false);
         compatSession.session.release();
+    }
+
+    /** A custom command from a controller, answered by the session's callback. */
+    public final FrameSource onCustomCommand(ControllerInfo controller, SessionCommandInfo command, Bundle extras) {
+        return callback.onConnectError(instance, controller, command, extras);
     }
 
     /**
