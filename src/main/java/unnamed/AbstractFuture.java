@@ -101,29 +101,28 @@ public abstract class AbstractFuture implements FrameSource {
         }
     }
 
-    /** Unlinks every waiter whose thread is gone, starting with node. */
+    /**
+     * Clears node's thread, then unlinks every waiter without a thread: at the head through the
+     * helper, since new waiters are pushed there; further on by plain links, which only ever skip
+     * nodes that are already dead.
+     */
     private void removeWaiter(ThreadWaiter node) {
         node.thread = null;
-        restart:
         while (true) {
-            ThreadWaiter pred = null;
-            ThreadWaiter curr = this.waiters;
-            if (curr == ThreadWaiter.SENTINEL) {
+            ThreadWaiter head = this.waiters;
+            if (head == ThreadWaiter.SENTINEL) {
                 return;
             }
-            while (curr != null) {
-                ThreadWaiter succ = curr.next;
-                if (curr.thread != null) {
-                    pred = curr;
-                } else if (pred != null) {
-                    pred.next = succ;
-                    if (pred.thread == null) {
-                        continue restart;
-                    }
-                } else if (!ATOMIC_HELPER.swapItems(this, curr, succ)) {
-                    continue restart;
+            if (head != null && head.thread == null) {
+                ATOMIC_HELPER.swapItems(this, head, head.next);
+                continue;
+            }
+            for (ThreadWaiter live = head; live != null; live = live.next) {
+                ThreadWaiter next = live.next;
+                while (next != null && next.thread == null) {
+                    next = next.next;
                 }
-                curr = succ;
+                live.next = next;
             }
             return;
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.List;
+
 /** Small text helpers shared by parsers. */
 public final class NumberParser {
     /** Lower-cases ASCII letters only, whatever the default locale. */
@@ -10,5 +12,21 @@ public final class NumberParser {
             out.append(c >= 'A' && c <= 'Z' ? (char) (c + 32) : c);
         }
         return out.toString();
+    }
+
+    /**
+     * Finishes removing the elements that predicate accepts from a list that refused set: those
+     * before keptEnd stay, those from keptEnd up to current are leftovers and go, the one at
+     * current stays, and those after it are tested. Works from the end so fewer elements shift.
+     */
+    public static void fallbackRemove(List list, Predicate predicate, int keptEnd, int current) {
+        for (int i = list.size() - 1; i > current; i--) {
+            if (predicate.apply(list.get(i))) {
+                list.remove(i);
+            }
+        }
+        for (int i = current - 1; i >= keptEnd; i--) {
+            list.remove(i);
+        }
     }
 }

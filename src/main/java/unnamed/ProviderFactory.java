@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-public final class ProviderFactory implements e12 {
+public final class ProviderFactory implements Supplier {
     public final int kind;
     public final Object source;
 
