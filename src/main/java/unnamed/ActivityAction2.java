@@ -59,7 +59,7 @@ public final class ActivityAction2 extends ReflectiveCall implements ValueProvid
 
                 Set loginErrorIds = BrowserActivity.loginErrorIds;
                 BrowserTab2 tab = activity.getCurrentTab();
-                BrowserError failure = tab.failure;
+                BrowserError failure = tab.error;
                 String url;
                 // A retry prefers the URL that failed over the tab's own URL, since the failing
                 // load may not have become the tab's URL.
@@ -69,8 +69,8 @@ public final class ActivityAction2 extends ReflectiveCall implements ValueProvid
 
                 // The failure is cleared before the error view is refreshed, so the view hides the
                 // error even if no load starts below.
-                tab.failure = null;
-                activity.updateErrorView();
+                tab.error = null;
+                activity.refreshErrorPage();
                 activity.updateFoundRow();
                 // A blank URL only clears the error; nothing is loaded.
                 if (!StringUtils.isBlank(url)) {
@@ -100,13 +100,13 @@ public final class ActivityAction2 extends ReflectiveCall implements ValueProvid
 
                 Set loginErrorIds = BrowserActivity.loginErrorIds;
 
-                return activity.getStatusBarColor();
+                return activity.topColor();
             }
             case 4: {
                 BrowserActivity activity = (BrowserActivity) target;
 
                 Set loginErrorIds = BrowserActivity.loginErrorIds;
-                activity.reloadPage();
+                activity.reloadCurrent();
 
                 return unit2;
             }
@@ -122,7 +122,7 @@ public final class ActivityAction2 extends ReflectiveCall implements ValueProvid
                 }
                 BrowserTab2 tab = activity.getCurrentTab();
                 BrowserActionTask task = new BrowserActionTask(activity, 9);
-                activity.captureThumbnail(tab, task);
+                activity.capturePreview(tab, task);
 
                 return unit2;
             }
@@ -182,7 +182,7 @@ public final class ActivityAction2 extends ReflectiveCall implements ValueProvid
                     tab.thumbnail = null;
                     File file = activity.getPreviewFile(tab);
 
-                    activity.fileExecutor.execute(new FileTask(file, 5));
+                    activity.fileExecutor.execute(new Logger2(file, 5));
                 }
 
                 tabs.clear();

@@ -12,10 +12,10 @@ import java.util.Comparator;
  * their audio label equals the localized "audio available" string.
  */
 public final class AudioAvailabilityComparator implements Comparator {
-    public final ComparatorFactory delegate;
+    public final Comparator delegate;
     public final BrowserActivity context;
 
-    public AudioAvailabilityComparator(ComparatorFactory delegate, BrowserActivity browserActivity) {
+    public AudioAvailabilityComparator(Comparator delegate, BrowserActivity browserActivity) {
         this.delegate = delegate;
         context = browserActivity;
     }
@@ -29,7 +29,7 @@ public final class AudioAvailabilityComparator implements Comparator {
             Choice cb = (Choice) b;
             String format = ca.audio;
             Context ctx = context;
-            result = Comparators.compare(PlayerUtils.equalsNullable(format, ctx.getString(R.string.audio_available)), PlayerUtils.equalsNullable(cb.audio, ctx.getString(R.string.audio_available)));
+            result = Boolean.compare(PlayerUtils.equalsNullable(format, ctx.getString(R.string.audio_available)), PlayerUtils.equalsNullable(cb.audio, ctx.getString(R.string.audio_available)));
         }
         return result;
     }

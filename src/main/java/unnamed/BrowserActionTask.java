@@ -75,13 +75,13 @@ public final class BrowserActionTask implements ValueProvider {
                 if (menu != null) {
                     menu.dismiss();
                 }
-                activity.captureThumbnail(activity.getCurrentTab(), new BrowserActionTask(activity, 9));
+                activity.capturePreview(activity.getCurrentTab(), new BrowserActionTask(activity, 9));
                 return unit;
             case 4:
                 Set loginErrorIds3 = BrowserActivity.loginErrorIds;
                 BrowserActivity browser = this.activity;
                 browser.getClass();
-                C4434Predicate predicate = new C4434Predicate(browser, 10);
+                Predicate2 predicate = new Predicate2(browser, 10);
                 LinearLayout layout = new LinearLayout(browser);
                 layout.setOrientation(1);
                 float paddingDp = 16;
@@ -101,7 +101,7 @@ public final class BrowserActionTask implements ValueProvider {
                 Set loginErrorIds4 = BrowserActivity.loginErrorIds;
                 BrowserActivity browser2 = this.activity;
                 browser2.getClass();
-                C4434Predicate predicate2 = new C4434Predicate(browser2, 9);
+                Predicate2 predicate2 = new Predicate2(browser2, 9);
                 LinearLayout layout2 = BrowserUtils.createPaddedColumn(browser2);
                 String string2 = browser2.getString(R.string.browser_history_clear);
                 PlayerUtils.requireNotNullNamed(string2, "getString(...)");
@@ -140,7 +140,7 @@ public final class BrowserActionTask implements ValueProvider {
                         activity.applyUserAgent(settings);
                     }
                 }
-                activity.reloadPage();
+                activity.reloadCurrent();
                 return unit;
             case 7:
                 Set loginErrorIds5 = BrowserActivity.loginErrorIds;
@@ -161,9 +161,9 @@ public final class BrowserActionTask implements ValueProvider {
                     // renderer reads them when it asks rather than now.
                     BrowserActionTask tabListAction = new BrowserActionTask(browser3, 10);
                     BrowserActionTask currentIndexAction = new BrowserActionTask(browser3, 11);
-                    C4434Predicate predicate3 = new C4434Predicate(browser3, 6);
-                    C4434Predicate predicate4 = new C4434Predicate(browser3, 7);
-                    C4434Predicate predicate5 = new C4434Predicate(browser3, 8);
+                    Predicate2 predicate3 = new Predicate2(browser3, 6);
+                    Predicate2 predicate4 = new Predicate2(browser3, 7);
+                    Predicate2 predicate5 = new Predicate2(browser3, 8);
                     BrowserClickAction clickAction = new BrowserClickAction(browser3);
                     ActivityAction2 closeAllAction = new ActivityAction2(0, browser3, BrowserActivity.class, "closeAllTabs", "closeAllTabs()V", 0, 0, 9);
                     BrowserActionTask newTabAction = new BrowserActionTask(browser3, 12);
@@ -210,14 +210,14 @@ public final class BrowserActionTask implements ValueProvider {
                     Object viewShowCounts3 = BottomSheetDialog.viewShowCounts;
                     String string6 = browser3.getString(R.string.browser_tabs);
                     PlayerUtils.requireNotNullNamed(string6, "getString(...)");
-                    holder.sheet = new BottomSheetDialog(browser3, string6, layout4, null, null, layout5, closeButton, 24);
+                    holder.value = new BottomSheetDialog(browser3, string6, layout4, null, null, layout5, closeButton, 24);
                     view2.setOnClickListener(new ClickDispatcher(holder, newTabAction, 3));
                     if (view1 != null) {
                         view1.setOnClickListener(new ClickDispatcher(holder, incognitoAction, 4));
                     }
                     BrowserUtils.renderTabs(layout4, tabListAction, predicate3, browser3, predicate4, currentIndexAction, holder, predicate5, clickAction);
                     // A null sheet here ends in an exception, never a silent skip.
-                    Object sheet3 = holder.sheet;
+                    Object sheet3 = holder.value;
                     if (sheet3 == null) {
                         PlayerUtils.throwUninitialized("sheet");
                         throw null;

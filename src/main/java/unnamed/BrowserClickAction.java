@@ -57,7 +57,7 @@ public final class BrowserClickAction implements Transformer, Sized, Serializabl
 
     @Override
     public final String toString() {
-        ReflectionSupport.factory.getClass();
+        LambdaRenderer.factory.getClass();
         return LambdaRenderer.render(this);
     }
 }

@@ -36,7 +36,7 @@ public final class BrowserError {
     @Override
     public final int hashCode() {
         // Uses the same three fields as equals, so equal errors hash equally.
-        return this.detail.hashCode() + Strings.hashWith(this.kind.hashCode() * 31, 31, this.url);
+        return this.detail.hashCode() + Strings.combineHash(this.kind.hashCode() * 31, 31, this.url);
     }
 
     @Override

@@ -22,27 +22,36 @@ public final class BrowserTab2 {
     public int progress;
     public String pendingUrl;
 
+    /** The id of the tab that opened this one, or null. */
     public Long duration;
     public final CookieManager cookies;
-    public final LinkedHashSet trackedUrls;
-    public final LinkedHashMap pendingFormats;
-    public final LinkedHashMap mediaCache;
+    /** Media URLs found on the page, in the order found. */
+    public final LinkedHashSet mediaQueue;
+    /** When each media URL was found (elapsedRealtime). */
+    public final LinkedHashMap foundTimes;
+    /** The referer each media URL was requested with. */
+    public final LinkedHashMap referers;
+    /** How many videos a media URL stands for, where known. */
+    public final LinkedHashMap videoCounts;
     /**
-     * The only map here that tolerates concurrent access. The LinkedHash collections do not.
+     * Metadata the page reported per media URL. The only map here that tolerates concurrent
+     * access; the LinkedHash collections do not.
      */
-    public final ConcurrentHashMap requestCache;
+    public final ConcurrentHashMap mediaCache;
+    /** The number of videos found by the last search, or null. */
     public Integer quality;
     public VideoInfo resolvedMedia;
-    public final LinkedHashMap extraData;
-    public String resolvedUrl;
+    public String resolvedPageUrl;
+    public ResolverException resolveError;
     public boolean loading;
-    public ResolverException error;
+    public BrowserError error;
+    /** Set when the page is restored from history, so its scroll position is restored too. */
     public boolean resolved;
-    public final TabHistory counter;
+    public final TabHistory history;
+    /** Popups blocked since the page started loading. */
+    public int counter;
     public WebView webView;
-    public BrowserError failure;
     public Bundle savedState;
-    public int loadProgressCount;
     public long startTime;
     public long lastUpdated;
     public long createdAt;
@@ -70,7 +79,7 @@ public final class BrowserTab2 {
                 PlayerUtils.requireNotNullNamed(instance, "getInstance(...)");
                 cookieManager2 = instance;
             } else {
-                android.webkit.CookieManager cookieManager = nw0.R().S().Q();
+                CookieManager cookieManager = DigestHolder.getInstance().getOrCreateProfile("incognito").cookieManager();
                 PlayerUtils.requireNotNullNamed(cookieManager, "getCookieManager(...)");
                 cookieManager2 = cookieManager;
             }
@@ -80,28 +89,28 @@ public final class BrowserTab2 {
             cookieManager2 = cookieManager;
         }
         this.cookies = cookieManager2;
-        this.trackedUrls = new LinkedHashSet();
-        this.pendingFormats = new LinkedHashMap();
-        this.mediaCache = new LinkedHashMap();
-        this.requestCache = new ConcurrentHashMap();
-        this.extraData = new LinkedHashMap();
-        this.counter = new TabHistory(0);
+        this.mediaQueue = new LinkedHashSet();
+        this.foundTimes = new LinkedHashMap();
+        this.referers = new LinkedHashMap();
+        this.videoCounts = new LinkedHashMap();
+        this.mediaCache = new ConcurrentHashMap();
+        this.history = new TabHistory();
     }
 
     /**
-     * Clears resolution and cached media state only. url, title, cookies, webView, failure,
-     * savedState and counter are kept.
+     * Clears resolution and found media only. url, title, cookies, webView, error, savedState and
+     * history are kept.
      */
     public final void reset() {
-        this.trackedUrls.clear();
-        this.pendingFormats.clear();
-        this.extraData.clear();
+        this.mediaQueue.clear();
+        this.foundTimes.clear();
+        this.referers.clear();
+        this.videoCounts.clear();
         this.mediaCache.clear();
-        this.requestCache.clear();
         this.pendingUrl = null;
         this.resolvedMedia = null;
-        this.resolvedUrl = null;
-        this.error = null;
+        this.resolvedPageUrl = null;
+        this.resolveError = null;
         this.quality = null;
     }
 }

@@ -68,7 +68,7 @@ public final class BrowserWebViewClient2 extends WebViewClient {
         BrowserActivity activity = this.activity;
         if (changed) {
             Set loginErrorIds = BrowserActivity.loginErrorIds;
-            AbstractCollection foundUrls = tab.foundUrls;
+            AbstractCollection foundUrls = tab.mediaQueue;
             long now = SystemClock.elapsedRealtime();
             PlayerUtils.requireNotNullParameter(foundTimes, "found");
             // Forget media that was found more than 3 seconds before this navigation
@@ -86,18 +86,18 @@ public final class BrowserWebViewClient2 extends WebViewClient {
             for (String staleUrl : (Set<String>) stale.keySet()) {
                 foundUrls.remove(staleUrl);
                 foundTimes.remove(staleUrl);
-                tab.foundTitles.remove(staleUrl);
-                tab.foundReferers.remove(staleUrl);
-                tab.foundHeaders.remove(staleUrl);
+                tab.videoCounts.remove(staleUrl);
+                tab.referers.remove(staleUrl);
+                tab.mediaCache.remove(staleUrl);
             }
-            String selected = tab.selectedUrl;
-            // The selected URL survives only if it is still among the found URLs. The stream,
-            // variant and track selections are cleared either way.
-            tab.selectedUrl = selected == null || !foundUrls.contains(selected) ? null : selected;
-            tab.selectedStream = null;
-            tab.selectedVariants = null;
-            tab.selectedAudioTracks = null;
-            tab.selectedSubtitleTracks = null;
+            String selected = tab.pendingUrl;
+            // The preferred URL survives only if it is still among the found URLs. Resolved media,
+            // its page, the resolve error and the video count are cleared either way.
+            tab.pendingUrl = selected == null || !foundUrls.contains(selected) ? null : selected;
+            tab.resolvedMedia = null;
+            tab.resolvedPageUrl = null;
+            tab.resolveError = null;
+            tab.quality = null;
             if (tab == activity.getCurrentTab()) {
                 StreamHolder holder = activity.foundButton;
                 if (holder == null) {
@@ -121,7 +121,7 @@ public final class BrowserWebViewClient2 extends WebViewClient {
                 PlayerUtils.throwUninitialized("addressBar");
                 throw null;
             }
-            addressBar.showPage(url);
+            addressBar.showUrl(url);
         }
 
         // Runs on every history update with a null title, and the new URL is persisted right away.
@@ -136,7 +136,7 @@ public final class BrowserWebViewClient2 extends WebViewClient {
         Set loginErrorIds = BrowserActivity.loginErrorIds;
         // Reports every loaded resource with no video hint and no referer. shouldInterceptRequest
         // reports requests with header hints, so onMediaRequest can see the same URL twice.
-        this.activity.onMediaRequest(this.tab, url, false, null);
+        this.activity.onMediaDetected(this.tab, url, false, null);
     }
 
     @Override
@@ -145,11 +145,11 @@ public final class BrowserWebViewClient2 extends WebViewClient {
         PlayerUtils.requireNotNullParameter(url, "url");
 
         BrowserTab2 tab = this.tab;
-        if (tab.failure != null) {
+        if (tab.error != null) {
             BrowserActivity activity = this.activity;
             Set loginErrorIds = BrowserActivity.loginErrorIds;
             if (tab == activity.getCurrentTab()) {
-                this.activity.hideFoundRow();
+                this.activity.refreshErrorPage();
             }
         }
 
@@ -179,7 +179,7 @@ public final class BrowserWebViewClient2 extends WebViewClient {
             if (historyItem != null) {
                 String itemUrl = historyItem.getUrl();
                 if (itemUrl != null) {
-                    TabHistory tabHistory = this.tab.counter;
+                    TabHistory tabHistory = this.tab.history;
                     int currentIndex = forwardList.getCurrentIndex();
                     // The saved scroll is looked up by back-forward index and used only if the URL
                     // stored at that index matches the current history item.
@@ -229,7 +229,7 @@ public final class BrowserWebViewClient2 extends WebViewClient {
                 PlayerUtils.throwUninitialized("addressBar");
                 throw null;
             }
-            addressBar.showPage(url);
+            addressBar.showUrl(url);
         }
 
         view.postDelayed(new DelayedHideTask(this.tab, this.activity, 8), 1500L);
@@ -264,20 +264,20 @@ public final class BrowserWebViewClient2 extends WebViewClient {
         // That is at least 1500 ms once the device has been up 1.5 s, so the popup check does not
         // apply until createdAt is set again.
         tab.createdAt = 0L;
-        tab.interactionCount = 0;
+        tab.counter = 0;
         Set loginErrorIds = BrowserActivity.loginErrorIds;
         BrowserActivity activity = this.activity;
         activity.startLoading(tab);
         // Media found for the previous page is cleared before the new URL is recorded.
-        tab.resetMedia();
+        tab.reset();
         tab.url = url;
         tab.title = "";
         // A pending failure is cleared on every new load. The found row is refreshed only when
         // this tab is the current tab.
-        if (tab.failure != null) {
-            tab.failure = null;
+        if (tab.error != null) {
+            tab.error = null;
             if (tab == activity.getCurrentTab()) {
-                activity.hideFoundRow();
+                activity.refreshErrorPage();
                 activity.updateFoundRow();
             }
         }
@@ -299,7 +299,7 @@ public final class BrowserWebViewClient2 extends WebViewClient {
                 PlayerUtils.throwUninitialized("addressBar");
                 throw null;
             }
-            controller.showPage(url);
+            controller.showUrl(url);
         }
     }
 
@@ -496,7 +496,7 @@ public final class BrowserWebViewClient2 extends WebViewClient {
         // ignoring case.
         boolean isVideo = StringUtils.contains(accept, "video/", false) || fetchDest.equalsIgnoreCase("video");
         Set loginErrorIds = BrowserActivity.loginErrorIds;
-        activity.onMediaRequest(this.tab, uri, isVideo, referer);
+        activity.onMediaDetected(this.tab, uri, isVideo, referer);
         // Returning null lets WebView load the request normally. Every request that was not
         // blocked, main frame included, is reported to onMediaRequest.
         return null;

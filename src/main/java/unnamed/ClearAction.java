@@ -32,7 +32,7 @@ public final class ClearAction implements ValueProvider {
                 PlayerUtils.requireNotNullNamed(action, "getString(...)");
                 // The confirm action is a ClearAction of kind 3, which falls into the default
                 // branch and clears history only after the user agrees.
-                UiHelper.showConfirmDialog(activity, title, message, action, ButtonVariant.DANGER, null, null, new ClearAction(owner, 3), 96);
+                HedgehogGrabberHelper.showConfirmDialog(activity, title, message, action, ButtonVariant.DANGER, null, null, new ClearAction(owner, 3), 96);
                 return Unit2.INSTANCE;
             case 2:
                 // This copies lastDownloadId into lastHistoryId and drops clipboardLink before
@@ -45,7 +45,7 @@ public final class ClearAction implements ValueProvider {
             default:
                 // Reached from the confirm action (kind 3); any other unlisted kind also lands
                 // here and clears history without asking.
-                UiHelper.kind3.clearHistory(this.owner.activity);
+                HedgehogGrabberHelper.kind3.clearHistory(this.owner.activity);
                 this.owner.refreshAndFocus();
                 return Unit2.INSTANCE;
         }

@@ -4,9 +4,9 @@ import android.view.View;
 
 public final class ClickAction implements View.OnClickListener {
    public final int mode;
-   public final StateHolder owner;
+   public final PopupBanner owner;
 
-   public ClickAction(StateHolder owner, int mode) {
+   public ClickAction(PopupBanner owner, int mode) {
       this.mode = mode;
       this.owner = owner;
    }
@@ -15,16 +15,16 @@ public final class ClickAction implements View.OnClickListener {
    public final void onClick(View view) {
       switch (this.mode) {
          case 0:
-            StateHolder owner = this.owner;
-            String key = (String)owner.key;
+            PopupBanner owner = this.owner;
+            String key = owner.url;
             if (key != null) {
-               owner.clear();
-               ((Predicate2)owner.listener).accept(key);
+               owner.hide();
+               owner.listener.transform(key);
             }
 
             return;
          default:
-            this.owner.clear();
+            this.owner.hide();
             return;
       }
    }

@@ -106,6 +106,16 @@ public final class CollectionUtils {
         return min;
     }
 
+    public static Comparable maxOrNull(Iterable items) {
+        Comparable max = null;
+        for (Object item : items) if (max == null || max.compareTo(item) < 0) max = (Comparable) item;
+        return max;
+    }
+
+    public static long[] toLongArray(Collection items) {
+        return CollectionsKt.toLongArray(items);
+    }
+
     public static List take(Iterable items, int n) {
         return CollectionsKt.take(items, n);
     }

@@ -49,7 +49,7 @@ public final class ControllerTask implements Runnable {
                 BrowserTab2 browserTab = (BrowserTab2) second;
                 String pageUrl = (String) third;
                 List cookies = (List) fourth;
-                FoundButton foundButton = browserActivity.foundButton;
+                StreamHolder foundButton = browserActivity.foundButton;
                 if (foundButton == null) {
                     PlayerUtils.throwUninitialized("foundButton");
                     throw null;
@@ -57,7 +57,7 @@ public final class ControllerTask implements Runnable {
                 // A result is applied only while foundButton still matches sequence and the
                 // activity is alive; otherwise it is dropped.
                 if (foundButton.matchesType(sequence) && !browserActivity.isFinishing() && !browserActivity.isDestroyed()) {
-                    FoundButton currentButton = browserActivity.foundButton;
+                    StreamHolder currentButton = browserActivity.foundButton;
                     if (currentButton == null) {
                         PlayerUtils.throwUninitialized("foundButton");
                         throw null;
@@ -75,9 +75,9 @@ public final class ControllerTask implements Runnable {
                         // with no videos, extraction runs again for pageUrl.
                         if (UrlUtils.isSameUrl(webView != null ? webView.getUrl() : null, pageUrl)) {
                             browserTab.resolvedMedia = videos;
-                            browserTab.resolvedUrl = pageUrl;
+                            browserTab.resolvedPageUrl = pageUrl;
                             browserActivity.updateFoundButton(browserTab);
-                            browserActivity.showFoundVideos(videos);
+                            browserActivity.showResolvedVideos(videos);
                             return;
                         }
                     }

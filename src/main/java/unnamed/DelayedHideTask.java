@@ -173,12 +173,12 @@ public final class DelayedHideTask implements Runnable {
                 }
                 return;
             case 8:
-                BrowserTab tab = (BrowserTab) subject;
+                BrowserTab2 tab = (BrowserTab2) subject;
                 BrowserActivity browserActivity2 = (BrowserActivity) payload;
                 Set loginErrors2 = BrowserActivity.loginErrorIds;
                 // A thumbnail is taken only if the tab is still the current one when this runs.
                 if (tab == browserActivity2.getCurrentTab()) {
-                    browserActivity2.captureThumbnail(tab, new TabCallback(2));
+                    browserActivity2.capturePreview(tab, new TabCallback(2));
                     return;
                 }
                 return;

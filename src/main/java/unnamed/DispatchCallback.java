@@ -90,7 +90,7 @@ public final class DispatchCallback implements fd0 {
                         VideoInfo video = tab.resolvedMedia;
                         if (video != null) {
                             Set urlSet = UrlUtils.urlSet;
-                            String url = tab.resolvedUrl;
+                            String url = tab.resolvedPageUrl;
                             WebView currentWebView = tab.webView;
                             // A cached result counts only while its URL matches the page shown
                             // now. After navigation it is discarded and a new search runs.
@@ -99,7 +99,7 @@ public final class DispatchCallback implements fd0 {
                             }
                         }
                         if (video != null) {
-                            browser.showFoundVideos(video);
+                            browser.showResolvedVideos(video);
                         } else {
                             VideoSite.Companion.getClass();
                             VideoSite site = ResolverUtils.findEntryByUrl(pageUrl);

@@ -55,11 +55,11 @@ public final class DispatchTask implements ValueProvider {
                 LinearLayout historyEmpty = (LinearLayout) this.quaternary;
                 ZoneId zoneId = (ZoneId) this.fifth;
                 DateFormat dateFormat = (DateFormat) this.sixth;
-                HistorySheet histSheet = (HistorySheet) this.seventh;
+                BottomSheetDialog histSheet = (BottomSheetDialog) this.seventh;
                 Predicate2 open = (Predicate2) this.eighth;
 
                 // The entry is removed before rendering, so the redrawn list no longer shows it.
-                HedgehogGrabberHelper.kind3.removeHistoryEntry(activity, entry.id);
+                HedgehogGrabberHelper.kind3.removeHistoryEntry(activity, entry.url);
                 BrowserUtils.renderHistory(historyBox, activity, historyEmpty, zoneId, dateFormat, histSheet, open);
                 return Unit2.INSTANCE;
             }

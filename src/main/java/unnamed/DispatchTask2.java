@@ -69,7 +69,7 @@ public final class DispatchTask2 implements Runnable {
                     // isActive(opId) drops a stale timeout: if the button was reset or a newer
                     // search took another id, nothing is shown. Finishing or destroyed activities
                     // are skipped too.
-                    if (ac.foundButton.isActive(this.opId) && !ac.isFinishing() && !ac.isDestroyed()) {
+                    if (ac.foundButton.matchesType(this.opId) && !ac.isFinishing() && !ac.isDestroyed()) {
                         ac.foundButton.reset();
                         UiHelpers.logErrorWithDefaults("parse", taggedUrl, null, "timeout", 4);
                         Toast.makeText(ac, R.string.search_timed_out, Toast.LENGTH_LONG).show();
@@ -77,7 +77,7 @@ public final class DispatchTask2 implements Runnable {
                     return;
                 }
                 case 1: {
-                    FullscreenTracker tracker = (FullscreenTracker) this.partner;
+                    FullscreenState tracker = (FullscreenState) this.partner;
                     WebView wv = (WebView) this.payload;
                     // opId carries the remaining tries and each round passes one fewer, e.g. opId
                     // 3 evaluates with 2 left. Polling stops at zero, when the tracker has moved

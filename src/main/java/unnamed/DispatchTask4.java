@@ -102,10 +102,10 @@ public final class DispatchTask4 implements Runnable {
                 final Set<String> loginErrorIds = BrowserActivity.loginErrorIds;
                 // The count is dropped if the tab no longer tracks this url or the activity is
                 // gone. Here token carries the count, not a request id.
-                if (browserTab.trackedUrls.contains(trackedUrl) && !browserActivity.isDestroyed()) {
+                if (browserTab.mediaQueue.contains(trackedUrl) && !browserActivity.isDestroyed()) {
                     Integer foundCount = Integer.valueOf(token);
-                    LinkedHashMap mediaCache = browserTab.mediaCache;
-                    mediaCache.put(trackedUrl, foundCount);
+                    LinkedHashMap videoCounts = browserTab.videoCounts;
+                    videoCounts.put(trackedUrl, foundCount);
                     browserActivity.updateFoundButton(browserTab);
                     return;
                 }
@@ -144,8 +144,8 @@ public final class DispatchTask4 implements Runnable {
                     for (Map.Entry<String, List<Object>> entry : urlGroups.entrySet()) {
                         String groupUrl = entry.getKey();
                         int groupSize = entry.getValue().size();
-                        LinkedHashMap tabMediaCache = browserTab2.mediaCache;
-                        tabMediaCache.put(groupUrl, Integer.valueOf(groupSize));
+                        LinkedHashMap tabVideoCounts = browserTab2.videoCounts;
+                        tabVideoCounts.put(groupUrl, Integer.valueOf(groupSize));
                     }
                     // This is the total across all urls, so 3 in the a, a, b example.
                     browserTab2.quality = foundItems.size();

@@ -103,20 +103,20 @@ public final class DispatchingTask implements ValueProvider {
                 String cookie = tab.cookies.getCookie(cookieUrl);
                 return it.resolvePage(cookieUrl, cookie == null ? "" : cookie);
             case 2:
-                SheetDialog sheet = (SheetDialog) this.arg1;
+                BottomSheetDialog sheet = (BottomSheetDialog) this.arg1;
                 Predicate2 handler = (Predicate2) this.arg2;
                 BookmarkEntry bookmark = (BookmarkEntry) this.arg3;
                 // The sheet is dismissed before the handler runs with the entry id; case 3 follows
                 // the same order.
                 sheet.dismissAnimated();
-                handler.test(bookmark.id);
+                handler.transform(bookmark.url);
                 return Unit2.INSTANCE;
             case 3:
-                SheetDialog sheet2 = (SheetDialog) this.arg1;
+                BottomSheetDialog sheet2 = (BottomSheetDialog) this.arg1;
                 Predicate2 handler2 = (Predicate2) this.arg2;
                 BookmarkEntry historyEntry = (BookmarkEntry) this.arg3;
                 sheet2.dismissAnimated();
-                handler2.test(historyEntry.id);
+                handler2.transform(historyEntry.url);
                 return Unit2.INSTANCE;
             case 4:
                 DragArmed state = (DragArmed) this.arg1;

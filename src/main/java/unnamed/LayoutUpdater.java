@@ -36,7 +36,7 @@ public final class LayoutUpdater implements ValueProvider {
         Integer n = this.position;
         BrowserClickAction browserClickAction = this.listener;
         // The selection is made first so that renderTabs draws the newly selected tab.
-        browserClickAction.select(n);
+        browserClickAction.transform(n);
         BrowserUtils.renderTabs(this.layout, this.menuAction, this.itemAction, this.activity, this.secondAction, this.thirdAction, this.state, this.fourthAction, browserClickAction);
         return Unit2.INSTANCE;
     }

@@ -27,9 +27,9 @@ public final class MediaFetchCallable implements Callable {
     public final LinkedHashMap cookieMap;
     public final String defaultReferer;
     public final BrowserActivity activity;
-    public final BrowserTab tab;
+    public final BrowserTab2 tab;
 
-    public MediaFetchCallable(LinkedHashMap headerMap, String url, LinkedHashMap cookieMap, String defaultReferer, BrowserActivity activity, BrowserTab tab) {
+    public MediaFetchCallable(LinkedHashMap headerMap, String url, LinkedHashMap cookieMap, String defaultReferer, BrowserActivity activity, BrowserTab2 tab) {
         this.headerMap = headerMap;
         this.url = url;
         this.cookieMap = cookieMap;
@@ -50,19 +50,19 @@ public final class MediaFetchCallable implements Callable {
         if (referer == null) {
             referer = this.defaultReferer;
         }
-        Set set2 = UrlPaths.EXTENSIONS;
+        Set set2 = PathUtils.mediaExtensions;
         // A malformed URL throws URISyntaxException out of call, before any request.
         URI uri = new URI(this.url);
         String path = uri.getPath();
         if (path == null) {
             path = "";
         }
-        String fileName = UrlPaths.getFileName(path);
+        String fileName = PathUtils.lastSegment(path);
         // The extension check is case-sensitive, so ".M3U8" takes the generic path.
-        if (UrlPaths.getFileName(fileName).endsWith(".m3u8")) {
+        if (PathUtils.lastSegment(fileName).endsWith(".m3u8")) {
             return this.activity.fetchVideoList(this.url, referer, userAgent);
         }
-        if (UrlPaths.getFileName(fileName).endsWith(".mpd")) {
+        if (PathUtils.lastSegment(fileName).endsWith(".mpd")) {
             Object result;
             try {
                 HttpURLConnection connection = this.activity.openConnection(this.url, referer, userAgent, new ConnectionSetup(9));
@@ -118,7 +118,7 @@ public final class MediaFetchCallable implements Callable {
                         streamUrls.add(segmentUrl);
                     }
                 }
-                ArrayList<VideoInfo> videoInfos = new ArrayList<>(IterableSizes.sizeOrDefault(videos));
+                ArrayList<Choice> videoInfos = new ArrayList<>(IterableSizes.sizeOrDefault(videos));
                 for (Object item : videos) {
                     Track stream = (Track) item;
                     Long videoSize = BrowserActivity.estimateSize(this.url, duration, this.activity, referer, userAgent, stream);
@@ -156,7 +156,7 @@ public final class MediaFetchCallable implements Callable {
                     String sizeText = this.activity.formatSize(sizeValue);
                     String audioLabel = this.activity.getString(audio != null ? R.string.audio_available
                             : R.string.audio_missing);
-                    videoInfos.add(new VideoInfo(this.url, streamUrl, quality, sizeText, totalSize, audioLabel, true, null, duration, stream.bandwidth, null, null, streamUrls, 7296));
+                    videoInfos.add(new Choice(this.url, streamUrl, quality, sizeText, totalSize, audioLabel, true, null, duration, stream.bandwidth, null, null, streamUrls, 7296));
                 }
                 result = videoInfos;
             } catch (Throwable error) {
@@ -171,8 +171,8 @@ public final class MediaFetchCallable implements Callable {
             Collection videoList = (Collection) (result instanceof Failure2 ? EmptyLists.INSTANCE : result);
             // A failure or an empty manifest still yields one entry describing the URL, so the
             // list is never empty.
-            return (List) (videoList.isEmpty() ? CollectionUtils.singletonListOf(this.activity.describeUrl(this.url)) : videoList);
+            return (List) (videoList.isEmpty() ? CollectionUtils.singletonListOf(this.activity.directChoice(this.url)) : videoList);
         }
-        return CollectionUtils.singletonListOf(this.activity.buildVideoInfo(this.tab, this.url, referer, userAgent));
+        return CollectionUtils.singletonListOf(this.activity.describeVideo(this.tab, this.url, referer, userAgent));
     }
 }

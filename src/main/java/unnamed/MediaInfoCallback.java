@@ -45,7 +45,7 @@ public final class MediaInfoCallback implements ValueCallback {
                         s2 = MediaUtils3.transformTokenParam(optString);
                     }
                     PlayerUtils.checkNotNull(s2);
-                    activity.onMediaRequest(page, s2, false, null);
+                    activity.onMediaDetected(page, s2, false, null);
                     final int optInt = optJSONObject.optInt("height");
                     final Integer value2 = optInt;
                     Integer n2;
@@ -99,7 +99,7 @@ public final class MediaInfoCallback implements ValueCallback {
                     // known.
                     if (string != null || value4 != null) {
                         final VideoMetadata videoMetadata = new VideoMetadata(string, value4, null, n4);
-                        page.requestCache.put(s2, videoMetadata);
+                        page.mediaCache.put(s2, videoMetadata);
                     }
                 }
             }

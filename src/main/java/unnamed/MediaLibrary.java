@@ -370,7 +370,7 @@ public final class MediaLibrary implements WebMessageListenerBoundaryInterface, 
 
                     if (!isDirect) {
                         Set<String> set1 = UrlUtils.DEFAULTS;
-                        LinkedHashMap<String, Long> browserTab2PendingFormats = browserTab2.pendingFormats;
+                        LinkedHashMap<String, Long> browserTab2PendingFormats = browserTab2.foundTimes;
                         ArrayList<String> videoUrls = browserActivity.getVideoUrls(browserTab2);
                         PlayerUtils.requireNotNullParameter(browserTab2PendingFormats, "found");
                         Iterator<String> iterator1 = videoUrls.iterator();
@@ -402,7 +402,7 @@ public final class MediaLibrary implements WebMessageListenerBoundaryInterface, 
                     }
 
                     String referrer = info.optString("page");
-                    browserActivity.onMediaRequest(browserTab2, mediaUrl, true, referrer.length() == 0 ? null : referrer);
+                    browserActivity.onMediaDetected(browserTab2, mediaUrl, true, referrer.length() == 0 ? null : referrer);
                     // Only a media url not marked "declared" becomes the tab's pendingUrl.
                     if (!info.optBoolean("declared")) {
                         browserTab2.pendingUrl = mediaUrl;
@@ -441,7 +441,7 @@ public final class MediaLibrary implements WebMessageListenerBoundaryInterface, 
                     // Metadata is stored only when there is a height or a duration; width is
                     // optional. A later message for the same url replaces the earlier entry.
                     if (resolution != null || durationOrNull != null) {
-                        ConcurrentHashMap<String, VideoMetadata> tab2Requests = browserTab2.requestCache;
+                        ConcurrentHashMap<String, VideoMetadata> tab2Requests = browserTab2.mediaCache;
                         int width = info.optInt("width");
                         Integer width2 = width;
                         if (width <= 0) {

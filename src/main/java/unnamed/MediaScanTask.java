@@ -87,7 +87,7 @@ public final class MediaScanTask implements Runnable {
                             if (cookie != null) {
                                 cookieHeader = cookie;
                             }
-                            HttpURLConnection connection = browserActivity2.openConnection(str2, str, cookieHeader, new ConnectionConfigurer(9));
+                            HttpURLConnection connection = browserActivity2.openConnection(str2, str, cookieHeader, new PipelineFunction(9));
                             try {
                                 int responseCode = connection.getResponseCode();
                                 objResult = emptyList;
@@ -187,9 +187,9 @@ public final class MediaScanTask implements Runnable {
                         }
                         // A normalized path ending in .m3u8 yields a list of variants. Anything
                         // else yields exactly one choice.
-                        Iterable choices = StringUtils2.endsWith(PathUtils.normalize(path), ".m3u8", false)
+                        Iterable choices = StringUtils2.endsWith(PathUtils.lastSegment(path), ".m3u8", false)
                                 ? browserActivity2.fetchVideoList(declaredVideoFormat3.url, str, cookie)
-                                : MediaUtils.singletonListOf(browserActivity2.buildVideoInfo(browserTab2, declaredVideoFormat3.url, str, cookie));
+                                : MediaUtils.singletonListOf(browserActivity2.describeVideo(browserTab2, declaredVideoFormat3.url, str, cookie));
                         // LinkedHashMap keeps groups in first-seen order. A null resolution forms
                         // its own group.
                         LinkedHashMap linkedHashMap = new LinkedHashMap();
@@ -276,7 +276,7 @@ public final class MediaScanTask implements Runnable {
                 for (Object group : linkedHashMap2.values()) {
                     List list3 = (List) group;
                     SortKeyComparator sortKeyComparator = new SortKeyComparator(5);
-                    ChainedComparator chainedComparator = new ChainedComparator(sortKeyComparator, browserActivity2);
+                    AudioAvailabilityComparator chainedComparator = new AudioAvailabilityComparator(sortKeyComparator, browserActivity2);
                     Choice choiceBest2 = (Choice) CollectionUtils.maxWithOrNull(new ComparatorFunction(chainedComparator, 2), list3);
                     if (choiceBest2 != null) {
                         arrayList8.add(choiceBest2);
@@ -297,7 +297,7 @@ public final class MediaScanTask implements Runnable {
                     PlayerUtils.throwUninitialized("foundButton");
                     throw null;
                 }
-                if (streamHolder.matches(this.tabId) && !browserActivity3.isFinishing() && !browserActivity3.isDestroyed()) {
+                if (streamHolder.matchesType(this.tabId) && !browserActivity3.isFinishing() && !browserActivity3.isDestroyed()) {
                     StreamHolder streamHolder2 = browserActivity3.foundButton;
                     if (streamHolder2 == null) {
                         PlayerUtils.throwUninitialized("foundButton");

@@ -68,7 +68,7 @@ public final class PageLoadTask implements Runnable {
      * Kind 3: extra holds the page strings, and payload and items are the maps handed to each
      * MediaFetchCallable. items also supplies the per-page value copied into every choice.
      */
-    public PageLoadTask(ArrayList extra, BrowserActivity activity, LinkedHashMap payload, LinkedHashMap items, String url, BrowserTab2 state, int index) {
+    public PageLoadTask(List extra, BrowserActivity activity, LinkedHashMap payload, LinkedHashMap items, String url, BrowserTab2 state, int index) {
         this.kind = 3;
         this.extra = extra;
         this.activity = activity;
@@ -146,7 +146,7 @@ public final class PageLoadTask implements Runnable {
                         // with the URL on the tab, and downloadCurrent runs.
                         if (!isFailure) {
                             tab.resolvedMedia = (VideoInfo) payload;
-                            tab.resolvedUrl = url;
+                            tab.resolvedPageUrl = url;
                             host.updateFoundButton(tab);
                             host.downloadCurrent();
                         }
@@ -160,7 +160,7 @@ public final class PageLoadTask implements Runnable {
                                 errorCode = null;
                             }
                             tab.error = errorCode;
-                            tab.resolvedUrl = url;
+                            tab.resolvedPageUrl = url;
                             host.updateFoundButton(tab);
                             ResolverException loginError = (ResolverException) (isResolverError ? resolveFailure : null);
                             if (loginError != null) {
@@ -390,7 +390,7 @@ public final class PageLoadTask implements Runnable {
                                 if (linkPath == null) {
                                     linkPath = "";
                                 }
-                                if (StringUtils2.endsWith(PathUtils.normalize(linkPath), ".m3u8", false)) {
+                                if (StringUtils2.endsWith(PathUtils.lastSegment(linkPath), ".m3u8", false)) {
                                     String namePath = linkUri.getPath();
                                     if (namePath == null) {
                                         namePath = "";
@@ -412,7 +412,7 @@ public final class PageLoadTask implements Runnable {
                                             if (variantPath == null) {
                                                 variantPath = "";
                                             }
-                                            if (StringUtils2.endsWith(PathUtils.normalize(variantPath), ".m3u8", false)) {
+                                            if (StringUtils2.endsWith(PathUtils.lastSegment(variantPath), ".m3u8", false)) {
                                                 // The choice is dropped when it equals a .m3u8
                                                 // variant URI, or when both file names are the same
                                                 // long id, even on another host or folder.
@@ -442,7 +442,7 @@ public final class PageLoadTask implements Runnable {
                                 // Next, the choice is dropped if a different .m3u8 URI in
                                 // matchPool has the same hostAndPath. A null hostAndPath skips
                                 // this test.
-                                if (StringUtils2.endsWith(PathUtils.normalize(hlsPath), ".m3u8", false)) {
+                                if (StringUtils2.endsWith(PathUtils.lastSegment(hlsPath), ".m3u8", false)) {
                                     String hostPath = ResolverHelpers.hostAndPath(hlsUri);
                                     if (hostPath != null && !matchPool.isEmpty()) {
                                         for (URI poolUri : matchPool) {
@@ -452,7 +452,7 @@ public final class PageLoadTask implements Runnable {
                                                 if (poolPath == null) {
                                                     poolPath = "";
                                                 }
-                                                if (StringUtils2.endsWith(PathUtils.normalize(poolPath), ".m3u8", false) && PlayerUtils.equalsNullable(ResolverHelpers.hostAndPath(poolUri), hostPath)) {
+                                                if (StringUtils2.endsWith(PathUtils.lastSegment(poolPath), ".m3u8", false) && PlayerUtils.equalsNullable(ResolverHelpers.hostAndPath(poolUri), hostPath)) {
                                                     continue choiceLoop;
                                                 }
                                             }

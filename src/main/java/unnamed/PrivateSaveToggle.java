@@ -15,12 +15,12 @@ import app.hedgehog.grabber.ui.BaseActivity;
  */
 public final class PrivateSaveToggle {
     public final Activity activity;
-    public final CheckedListener2 listener;
+    public final Transformer listener;
     public final LinearLayout rowLayout;
     public final CheckBadgeView checkBox;
     public boolean selected;
 
-    public PrivateSaveToggle(BaseActivity baseActivity, CheckedListener2 checkedListener2) {
+    public PrivateSaveToggle(BaseActivity baseActivity, Transformer checkedListener2) {
         PlayerUtils.requireNotNullParameter(baseActivity, "activity");
         this.activity = baseActivity;
         this.listener = checkedListener2;

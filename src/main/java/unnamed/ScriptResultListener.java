@@ -44,7 +44,7 @@ public final class ScriptResultListener implements ValueCallback {
          String pageUrl = this.pageUrl;
          RegexPattern videoPattern = VideoPageParser.VIDEO_URL_PATTERN;
          if (!VideoPageParser.isLinkAjPage(pageUrl, html) && !StringUtils.contains(html, "/cdn-cgi/challenge-platform/", false) && !StringUtils.contains(html, "<title>Just a moment...</title>", false)) {
-            this.result.html = html;
+            this.result.value = html;
             latch.countDown();
             return;
          }

@@ -47,7 +47,7 @@ public final class ScriptValueCallback implements ValueCallback {
             return;
         }
         // The result is stored before countDown, so a waiter released by the latch sees it.
-        this.resultHolder.result = htmlJson;
+        this.resultHolder.value = htmlJson;
         this.latch.countDown();
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.CharsKt;
 import kotlin.text.StringsKt;
 
 /** More of the Kotlin-style text helpers (see StringUtils). */
@@ -22,6 +23,10 @@ public final class StringHelpers {
 
     public static String afterLast(String text, char delimiter, String missing) {
         return StringsKt.substringAfterLast(text, delimiter, missing);
+    }
+
+    public static boolean isWhitespace(char c) {
+        return CharsKt.isWhitespace(c);
     }
 
     public static boolean containsChar(CharSequence text, char c) {

@@ -81,6 +81,14 @@ public final class StringUtils {
         return StringsKt.substringAfterLast(text, delimiter, missing);
     }
 
+    public static Integer toIntOrNull(String text) {
+        return text == null ? null : StringsKt.toIntOrNull(text);
+    }
+
+    public static Long toLongOrNull(String text) {
+        return StringsKt.toLongOrNull(text);
+    }
+
     public static String substringAfterLast(String text, char delimiter) {
         return StringsKt.substringAfterLast(text, delimiter, text);
     }

@@ -13,10 +13,10 @@ import java.util.Set;
 public final class TabRunnable implements Runnable {
     public final int kind;
     public final BrowserActivity activity;
-    public final BrowserTab tab;
+    public final BrowserTab2 tab;
     public final WebView webView;
 
-    public TabRunnable(BrowserActivity browserActivity, BrowserTab browserTab, WebView webView, int i) {
+    public TabRunnable(BrowserActivity browserActivity, BrowserTab2 browserTab, WebView webView, int i) {
         this.kind = i;
         this.activity = browserActivity;
         this.tab = browserTab;

@@ -141,13 +141,13 @@ public final class TaskRunnable2 implements Runnable {
                 // keeps its current state.
                 if (UrlUtils.isSameUrl(webView != null ? webView.getUrl() : null, currentUrl)) {
                     tab2.resolvedMedia = (VideoInfo) (value instanceof Failure2 ? null : value);
-                    tab2.resolvedUrl = currentUrl;
+                    tab2.resolvedPageUrl = currentUrl;
                     Throwable error = ResultUtils.exceptionOrNull(value);
                     ResolverException resolverException = error instanceof ResolverException ? (ResolverException) error : null;
                     // Only a ResolverException whose code is in freeLimitIds is kept as the tab's
                     // error. Every other failure leaves error null, and resolvedMedia null as
                     // well.
-                    tab2.error = (resolverException == null || !BrowserActivity.freeLimitIds.contains(Integer.valueOf(resolverException.code))) ? null : resolverException;
+                    tab2.resolveError = (resolverException == null || !BrowserActivity.freeLimitIds.contains(Integer.valueOf(resolverException.code))) ? null : resolverException;
                     browserActivity2.updateFoundButton(tab2);
                     return;
                 }

@@ -40,7 +40,7 @@ public abstract class UrlUtils2 {
         String authority = text.substring(0, end < 0 ? text.length() : end);
         // Empty authorities and any '@' (user info) are rejected.
         if (authority.length() != 0 && !StringHelpers.containsChar(authority, '@')) {
-            if (!PrefixChecks.startsWith(authority, "[", false)) {
+            if (!StringUtils2.startsWith(authority, "[", false)) {
                 int colon = StringHelpers.indexOfChar(authority, ':', 0, 6);
                 if (colon >= 0) {
                     // The port keeps its leading ':' because isValidPort expects it.
@@ -112,7 +112,7 @@ public abstract class UrlUtils2 {
         }
         // Any inner whitespace makes the input a search query, never a URL.
         for (int i = 0; i < v1.length(); ++i) {
-            if (CharChecks.isWhitespace(v1.charAt(i))) {
+            if (StringHelpers.isWhitespace(v1.charAt(i))) {
                 return engine.search(v1);
             }
         }
@@ -121,7 +121,7 @@ public abstract class UrlUtils2 {
         // the search engine unchanged.
         if (schemePattern.containsMatch(v1)) {
             String text = v1.toLowerCase(Locale.ROOT);
-            return !PrefixChecks.startsWith(text, "http://", false) && !PrefixChecks.startsWith(text, "https://", false) ? engine.search(v1) : v1;
+            return !StringUtils2.startsWith(text, "http://", false) && !StringUtils2.startsWith(text, "https://", false) ? engine.search(v1) : v1;
         }
         if (isValidAuthority(v1)) {
             return "https://" + v1;

@@ -527,7 +527,7 @@ public final class VideoPageParser {
         }
 
         String rawPath = resolved.getPath();
-        if (!PathUtils.isEmptyPath(rawPath != null ? rawPath : "")) {
+        if (!PathUtils.isMediaPath(rawPath != null ? rawPath : "")) {
             String lastSegment = PathUtils.lastSegment(resolved.getPath() != null ? resolved.getPath() : "");
             boolean hasVideoExt = StringUtils2.endsWith(lastSegment, ".m3u8", false);
 

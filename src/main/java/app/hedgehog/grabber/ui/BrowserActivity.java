@@ -45,6 +45,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -66,11 +67,43 @@ import java.util.regex.Pattern;
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
 
 import unnamed.ActionCallback;
+import unnamed.MediaUtil;
+import unnamed.MapUtils;
+import unnamed.BookmarkEntry;
+import unnamed.AdBlockToggleTask;
+import unnamed.FeatureFlagSupplier;
+import unnamed.BrowserTask3;
+import unnamed.PageLoadTask;
+import unnamed.DelayedHideTask;
+import unnamed.DispatchTask2;
+import unnamed.BrowserMenuTask;
+import unnamed.BrowserTask2;
+import unnamed.ValueProvider;
+import unnamed.MediaInfoCallback;
+import unnamed.PipelineFunction;
+import unnamed.MediaLibrary;
+import unnamed.WebViewScripts;
+import unnamed.ProviderWrapper;
+import unnamed.WebViewFeatures;
+import unnamed.SynchronizedLazy;
+import unnamed.Transformer;
+import unnamed.BrowserError;
+import unnamed.AppUtilsKt;
+import unnamed.TextStreams;
+import unnamed.TextCharsets;
+import unnamed.StringUtils2;
+import unnamed.StringUtils;
+import unnamed.RegexPattern;
+import unnamed.Helpers;
+import unnamed.EmptySet;
+import unnamed.EmptyList;
+import unnamed.CollectionUtils;
+import unnamed.ArrayUtils;
 import unnamed.ActionDispatcher3;
 import unnamed.ActionTask2;
 import unnamed.ActivityAction2;
 import unnamed.AddressBarController;
-import unnamed.Allocator;
+import unnamed.NavigationBar;
 import unnamed.AppHeader;
 import unnamed.Audio;
 import unnamed.BackTarget;
@@ -88,9 +121,7 @@ import unnamed.ButtonVariant;
 import unnamed.ByteUnit;
 import unnamed.Choice;
 import unnamed.ChoiceUtils;
-import unnamed.ColorProvider;
 import unnamed.ComparatorFunction;
-import unnamed.ConnectionSetup;
 import unnamed.DelayedTask;
 import unnamed.DispatchingTask;
 import unnamed.ErrorPage;
@@ -105,7 +136,6 @@ import unnamed.ItemClickListener;
 import unnamed.ItemLongClickListener;
 import unnamed.JsonArrayCallback;
 import unnamed.KeyboardVisibilityListener;
-import unnamed.LinkMenuAction;
 import unnamed.Logger2;
 import unnamed.LoginTypes;
 import unnamed.MathUtils;
@@ -114,30 +144,24 @@ import unnamed.MediaParsingUtils;
 import unnamed.MediaScanTask;
 import unnamed.MediaUtils2;
 import unnamed.MenuPopup;
-import unnamed.MetadataProbeTask;
+import unnamed.LinkResolveTask;
 import unnamed.MultiActionCallback;
 import unnamed.NavItem;
-import unnamed.NewTabAction;
-import unnamed.PageVideosCallback;
 import unnamed.PathUtils;
 import unnamed.PixelCopyCallback;
 import unnamed.Predicate2;
-import unnamed.PreviewCleanupTask;
 import unnamed.PrivateSaveToggle;
 import unnamed.ProGate;
 import unnamed.RedirectingHttp;
 import unnamed.RefreshArrowDrawable;
-import unnamed.ResolvedVideo;
+import unnamed.PageVideoOption;
 import unnamed.ResolverException;
 import unnamed.ResolverHelpers;
 import unnamed.ResolverUtils;
-import unnamed.SearchSettings;
-import unnamed.SearchTimeoutTask;
-import unnamed.SizeUnits;
-import unnamed.SizeValue;
+import unnamed.FormattedSize;
 import unnamed.SortKeyComparator;
 import unnamed.StartPageView;
-import unnamed.StateHolder;
+import unnamed.PopupBanner;
 import unnamed.StreamHolder;
 import unnamed.TabChromeClient;
 import unnamed.TaskRunnable2;
@@ -148,44 +172,20 @@ import unnamed.Track;
 import unnamed.UrlUtils;
 import unnamed.UrlUtils2;
 import unnamed.HlsVariant;
-import unnamed.VideoMessageHandler;
 import unnamed.VideoMetadata;
-import unnamed.VideoMetadataFetcher;
-import unnamed.VideoProbeTask;
+import unnamed.VideoMetadataProbe;
 import unnamed.VideoSite;
 import unnamed.VisitRecordTask;
-import unnamed.WebViewWrap;
-import unnamed.af2;
-import unnamed.be1;
-import unnamed.d22;
-import unnamed.dd0;
-import unnamed.fd0;
-import unnamed.fl;
-import unnamed.kn;
-import unnamed.l02;
-import unnamed.ln;
-import unnamed.lz1;
-import unnamed.mn;
-import unnamed.re2;
-import unnamed.rn;
-import unnamed.sz1;
-import unnamed.t6;
-import unnamed.tz1;
-import unnamed.v40;
+import unnamed.VideoInfo;
 import unnamed.vd;
-import unnamed.ve2;
-import unnamed.wd;
-import unnamed.ww0;
-import unnamed.yd1;
-import unnamed.ye2;
-import unnamed.yw0;
-import unnamed.z40;
-import unnamed.zl0;
+import unnamed.Pair3;
+import unnamed.RegexMatch;
+import unnamed.IndexedValue;
 
 public final class BrowserActivity extends BaseActivity {
-    public static final Set loginErrorIds = t6.p0(new Integer[]{R.string.vk_login_required, R.string.vk_donut_required,
+    public static final Set loginErrorIds = ArrayUtils.setOf(new Integer[]{R.string.vk_login_required, R.string.vk_donut_required,
             R.string.vk_donut_login_required, R.string.vk_access_required, R.string.vk_subscribe_required});
-    public static final Set freeLimitIds = t6.p0(new Integer[]{R.string.free_limit_reached, R.string.free_not_genuine,
+    public static final Set freeLimitIds = ArrayUtils.setOf(new Integer[]{R.string.free_limit_reached, R.string.free_not_genuine,
             R.string.resolver_config_unavailable});
     public static final long[] retryDelaysMs = {60L, 200L, 500L, 1000L};
     public int currentTabIndex;
@@ -204,12 +204,12 @@ public final class BrowserActivity extends BaseActivity {
     public ProgressBar loadingBar;
     public LinearLayout foundRow;
     public TextView foundBadge;
-    public StateHolder popups;
+    public PopupBanner popups;
     public boolean foundShown;
     public boolean foundSuppressed;
     public StartPageView startPage;
     public ErrorPage errorPage;
-    public Allocator navigation;
+    public NavigationBar navigation;
     public boolean desktopMode;
     public volatile String userAgentOverride;
     public final FullscreenState backHandler = new FullscreenState(this);
@@ -225,11 +225,11 @@ public final class BrowserActivity extends BaseActivity {
      */
     public final ExecutorService workerPool = Executors.newFixedThreadPool(4);
     public final ExecutorService fileExecutor = Executors.newSingleThreadExecutor();
-    public final d22 premiumLazy;
+    public final SynchronizedLazy premiumLazy;
 
     public BrowserActivity() {
         BrowserActionTask initializer = new BrowserActionTask(this, 7);
-        premiumLazy = new d22(initializer);
+        premiumLazy = new SynchronizedLazy(initializer);
     }
 
     public static void openTab(BrowserActivity activity, String url, BrowserTab2 opener, int mask) {
@@ -243,7 +243,7 @@ public final class BrowserActivity extends BaseActivity {
         if (rawQuery != null) {
             // Only the first query part that passes the "type=" test counts. The method returns
             // null when the URI has no raw query or no such part.
-            Iterator iterator = lz1.A0(rawQuery, new char[]{'&'}, 6).iterator();
+            Iterator iterator = StringUtils.split(rawQuery, new char[]{'&'}, 6).iterator();
             Object part;
             do {
                 if (!iterator.hasNext()) {
@@ -251,12 +251,12 @@ public final class BrowserActivity extends BaseActivity {
                     break;
                 }
                 part = iterator.next();
-            } while (!tz1.f0((String) part, "type=", true));
+            } while (!StringUtils2.startsWith((String) part, "type=", true));
             String typeParam = (String) part;
             if (typeParam != null) {
                 // Lower-cased with Locale.ROOT so the comparisons with "video" and "audio" do not
                 // depend on the device locale.
-                return lz1.D0(typeParam, '=', typeParam).toLowerCase(Locale.ROOT);
+                return StringUtils.substringAfter(typeParam, '=', typeParam).toLowerCase(Locale.ROOT);
             }
             return null;
         }
@@ -299,16 +299,16 @@ public final class BrowserActivity extends BaseActivity {
         // tab.
         tab.counter++;
         if (tab == activity.getCurrentTab()) {
-            StateHolder popups = activity.popups;
+            PopupBanner popups = activity.popups;
             int count = tab.counter;
-            Logger2 hideTask = (Logger2) popups.hideTask;
-            Context context = (BrowserActivity) popups.activity;
-            View container = (LinearLayout) popups.container;
+            Runnable hideTask = popups.hideTask;
+            Context context = popups.activity;
+            View container = popups.container;
             popups.url = url;
-            ((TextView) popups.messageView)
+            popups.messageView
                     .setText(count > 1 ? context.getString(R.string.popups_blocked, Integer.valueOf(count))
                     : context.getString(R.string.popup_blocked));
-            TextView hostView = (TextView) popups.hostView;
+            TextView hostView = popups.hostView;
             String host;
             try {
                 host = new URI(url).getHost();
@@ -316,7 +316,7 @@ public final class BrowserActivity extends BaseActivity {
                 host = null;
             }
             // The raw URL is shown when no host can be parsed.
-            hostView.setText(host != null ? lz1.w0(host, "www.") : url);
+            hostView.setText(host != null ? StringUtils.removePrefix(host, "www.") : url);
             // A running animation is cancelled before the scale restarts from 0.96.
             if (container.getVisibility() == 0) {
                 container.animate().cancel();
@@ -331,7 +331,7 @@ public final class BrowserActivity extends BaseActivity {
         }
     }
 
-    public static final void onPageFinished(BrowserActivity activity, BrowserTab2 tab, FormattedSize error) {
+    public static final void onPageFinished(BrowserActivity activity, BrowserTab2 tab, BrowserError error) {
         // State is always recorded; UI updates only for the current tab.
         tab.error = error;
         tab.loading = false;
@@ -358,13 +358,13 @@ public final class BrowserActivity extends BaseActivity {
         // to the URL is stored as "".
         if (!tab.incognito && url != null) {
             String pageUrl;
-            if (!tz1.f0(url, "http://", false) && !tz1.f0(url, "https://", false)) {
+            if (!StringUtils2.startsWith(url, "http://", false) && !StringUtils2.startsWith(url, "https://", false)) {
                 pageUrl = null;
             } else {
                 pageUrl = url;
             }
             if (pageUrl != null) {
-                if (title == null || lz1.p0(title) || title.equals(pageUrl)) {
+                if (title == null || StringUtils.isBlank(title) || title.equals(pageUrl)) {
                     title = null;
                 }
                 String visitTitle = title == null ? "" : title;
@@ -379,10 +379,10 @@ public final class BrowserActivity extends BaseActivity {
             String cookies, Track track) throws URISyntaxException {
         URI initialization = track.initialization;
         List segments = track.segments;
-        URI first = initialization == null ? (URI) kn.g0(segments) : initialization;
+        URI first = initialization == null ? (URI) CollectionUtils.first(segments) : initialization;
         long bandwidth = track.bandwidth;
-        boolean sameHost = tz1.a0(first.getHost(), new URI(url).getHost());
-        URI last = (URI) kn.w0(segments);
+        boolean sameHost = StringUtils2.isSameHost(first.getHost(), new URI(url).getHost());
+        URI last = (URI) CollectionUtils.lastOrNull(segments);
         Long estimate = null;
         // The last segment's length is taken as the size only for tracks without an initialization
         // URI. Otherwise the size falls back to duration × bandwidth.
@@ -417,7 +417,7 @@ public final class BrowserActivity extends BaseActivity {
 
     public static ArrayList fetchSizes(List variants, ArrayList variantPlaylists, String url, String userAgent,
             String cookies) {
-        Iterable indices = ln.N(variants);
+        Iterable indices = MathUtils.until(0, variants.size());
         ArrayList pending = new ArrayList<>();
         Iterator iterator = indices.iterator();
         while (iterator.hasNext()) {
@@ -425,14 +425,14 @@ public final class BrowserActivity extends BaseActivity {
             int position = ((Number) index).intValue();
             // Only variants that pass the resolution test and have a fetched playlist are probed.
             // fetchVideoList falls back to their metadata for quality and height.
-            if (lz1.p0(((HlsVariant) variants.get(position)).resolution) && variantPlaylists.get(position) != null) {
+            if (StringUtils.isBlank(((HlsVariant) variants.get(position)).resolution) && variantPlaylists.get(position) != null) {
                 pending.add(index);
             }
         }
         // Even with nothing to probe, the result has one null per variant, so callers can index it
         // like variants.
         if (pending.isEmpty()) {
-            ArrayList empty = new ArrayList<>(mn.W(variants));
+            ArrayList empty = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(variants));
             for (Object variant : variants) {
                 empty.add(null);
             }
@@ -443,14 +443,14 @@ public final class BrowserActivity extends BaseActivity {
         ExecutorService service = Executors.newFixedThreadPool(size > 4 ? 4 : size);
         ArrayList results;
         try {
-            int capacity = MediaUtils2.mapCapacity(mn.W(pending));
+            int capacity = MapUtils.mapCapacity(CollectionUtils.collectionSizeOrDefault(pending));
             LinkedHashMap futures = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
             for (Object index : pending) {
                 int position = ((Number) index).intValue();
-                futures.put(index, service.submit(new MetadataProbeTask(variantPlaylists, position, url, cookies, userAgent)));
+                futures.put(index, service.submit(new LinkResolveTask(variantPlaylists, position, url, cookies, userAgent)));
             }
-            Iterable allIndices = ln.N(variants);
-            results = new ArrayList<>(mn.W(allIndices));
+            Iterable allIndices = MathUtils.until(0, variants.size());
+            results = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(allIndices));
             Iterator indexIterator = allIndices.iterator();
             // Results follow the order of variants and are null where there was no probe, a
             // failure or a timeout. Waits run one after another for up to 12 s each, so a set of
@@ -498,7 +498,7 @@ public final class BrowserActivity extends BaseActivity {
                 // History entries are keyed by back-forward index. Only a positive scroll is
                 // remembered, and scrolling to the top removes the entry.
                 if (scrollY > 0) {
-                    entries.put(Integer.valueOf(currentIndex), new yd1(url, Integer.valueOf(scrollY)));
+                    entries.put(Integer.valueOf(currentIndex), new Pair3(url, Integer.valueOf(scrollY)));
                 } else {
                     entries.remove(Integer.valueOf(currentIndex));
                 }
@@ -518,11 +518,11 @@ public final class BrowserActivity extends BaseActivity {
         Pattern pattern = Pattern.compile("(\\d{3,4})p(?![a-z])", 66);
         String path = uri.getPath();
         String query = "";
-        String normalizedPath = PathUtils.normalizePath(path == null ? "" : path);
+        String normalizedPath = PathUtils.lastSegment(path == null ? "" : path);
         Matcher matcher = pattern.matcher(normalizedPath);
-        yw0 match = wd.c(matcher, 0, normalizedPath);
+        RegexMatch match = RegexPattern.find(matcher, 0, normalizedPath);
         if (match != null) {
-            String quality = (String) ((ww0) match.a()).get(1);
+            String quality = (String) match.groupValues().get(1);
             if (quality != null) {
                 return quality;
             }
@@ -533,9 +533,9 @@ public final class BrowserActivity extends BaseActivity {
             query = rawQuery;
         }
         Matcher queryMatcher = qualityPattern.matcher(query);
-        yw0 queryMatch = wd.c(queryMatcher, 0, query);
+        RegexMatch queryMatch = RegexPattern.find(queryMatcher, 0, query);
         if (queryMatch != null) {
-            return (String) ((ww0) queryMatch.a()).get(1);
+            return (String) queryMatch.groupValues().get(1);
         }
         return null;
     }
@@ -560,7 +560,7 @@ public final class BrowserActivity extends BaseActivity {
         tab.duration = opener != null ? Long.valueOf(opener.tabId) : null;
         ArrayList tabs = this.tabs;
         tabs.add(tab);
-        selectTab(ln.O(tabs));
+        selectTab(tabs.size() - 1);
         if (url != null) {
             loadUrl(tab, url);
         }
@@ -592,16 +592,16 @@ public final class BrowserActivity extends BaseActivity {
         String normalizedPath;
         try {
             String path = new URI(url).getPath();
-            normalizedPath = PathUtils.normalizePath(path == null ? "" : path);
+            normalizedPath = PathUtils.lastSegment(path == null ? "" : path);
         } catch (Throwable e) {
             normalizedPath = "";
         }
         // Without force, the URL must look like HLS, DASH or a media path. The http(s) scheme
         // check and shouldIgnoreUrl apply even with force. A path that cannot be parsed leaves
         // only the whole-URL suffix checks.
-        if (!force && !lz1.g0(url, ".m3u8", true) && !lz1.g0(url, ".mpd", true) && !PathUtils.isMediaPath(normalizedPath)
-                || !tz1.f0(url, "https://", false) && !tz1.f0(url, "http://", false)
-                || BrowserUtils.shouldIgnoreUrl(this, url)) {
+        if (!force && !StringUtils2.endsWith(url, ".m3u8", true) && !StringUtils2.endsWith(url, ".mpd", true) && !PathUtils.isMediaPath(normalizedPath)
+                || !StringUtils2.startsWith(url, "https://", false) && !StringUtils2.startsWith(url, "http://", false)
+                || MediaUtil.shouldIgnoreUrl(this, url)) {
             return;
         }
         // The result is handled on the UI thread, so this method may be called from any thread.
@@ -612,17 +612,17 @@ public final class BrowserActivity extends BaseActivity {
         if (intent != null) {
             String stringExtra = intent.getStringExtra("url");
             if (stringExtra != null) {
-                if (lz1.p0(stringExtra)) {
+                if (StringUtils.isBlank(stringExtra)) {
                     stringExtra = null;
                 }
                 if (stringExtra != null) {
                     // The extra is removed so a recreated activity does not open it again.
                     intent.removeExtra("url");
-                    String resolved = UrlUtils2.resolveInput(stringExtra, SearchSettings.getSearchEngine(this));
+                    String resolved = UrlUtils2.resolveInput(stringExtra, BrowserUtils.getSearchEngine(this));
                     if (resolved != null) {
                         // A tab that has never loaded anything is reused. Otherwise a regular tab
                         // with no opener is opened (mask 6).
-                        if (lz1.p0(getCurrentTab().url)) {
+                        if (StringUtils.isBlank(getCurrentTab().url)) {
                             WebView webView = getCurrentTab().webView;
                             if ((webView != null ? webView.getUrl() : null) == null) {
                                 loadUrl(getCurrentTab(), resolved);
@@ -681,21 +681,21 @@ public final class BrowserActivity extends BaseActivity {
             // interception.
             if (MediaUtils2.isFeatureSupported("WEB_MESSAGE_LISTENER")
                     && MediaUtils2.isFeatureSupported("DOCUMENT_START_SCRIPT")) {
-                Set origins = MediaUtils2.singletonSet("*");
-                VideoMessageHandler handler = new VideoMessageHandler(this, tab, 0);
-                if (!ye2.c.b()) {
-                    throw ye2.a();
+                Set origins = Collections.singleton("*");
+                ActionTask2 handler = new ActionTask2(this, tab, 0);
+                if (!WebViewFeatures.WEB_MESSAGE_LISTENER.isSupported()) {
+                    throw WebViewFeatures.unsupported();
                 }
-                af2 provider = ve2.b(view);
+                ProviderWrapper provider = WebViewScripts.wrapWebView(view);
                 String[] allowedOrigins = (String[]) origins.toArray(new String[0]);
-                WebViewProviderBoundaryInterface boundary = provider.a;
-                re2 listener = new re2(handler);
+                WebViewProviderBoundaryInterface boundary = provider.boundary;
+                MediaLibrary listener = new MediaLibrary(handler);
                 // The name must match the hhVideo object that the injected script posts to.
                 boundary.addWebMessageListener("hhVideo", allowedOrigins, new vd(listener));
                 // Reports played videos and JW Player playlists to the "hhVideo" listener.
-                ve2.a(view,
+                WebViewScripts.addDocumentStartScript(view,
                         "(function(){if(window.__hhVideo||typeof hhVideo==='undefined')return;window.__hhVideo=1;function send(e){var v=e.target;if(!v||v.tagName!=='VIDEO')return;try{hhVideo.postMessage(JSON.stringify({url:v.currentSrc||v.src||'',duration:isFinite(v.duration)?v.duration:0,height:v.videoHeight||0,width:v.videoWidth||0}))}catch(x){}}['play','loadedmetadata'].forEach(function(t){document.addEventListener(t,send,true)});function jw(){try{var p=window.jwplayer&&jwplayer().getPlaylist&&jwplayer().getPlaylist();if(!p||!p.length)return false;p.forEach(function(i){(i.sources||[{file:i.file}]).forEach(function(s){if(s&&s.file)hhVideo.postMessage(JSON.stringify({url:new URL(s.file,location.href).href,page:location.href,duration:+i.duration||0,declared:1}))})});return true}catch(x){return false}}var n=0,t=setInterval(function(){if(jw()||++n>20)clearInterval(t)},1000)})();",
-                        MediaUtils2.singletonSet("*"));
+                        Collections.singleton("*"));
             }
             tab.webView = view;
             pages.addView(view, new FrameLayout.LayoutParams(-1, -1));
@@ -704,7 +704,7 @@ public final class BrowserActivity extends BaseActivity {
             Bundle savedState = tab.savedState;
             tab.savedState = null;
             tab.resolved = load && savedState != null;
-            if (load && (savedState == null || view.restoreState(savedState) == null) && !lz1.p0(tab.url)) {
+            if (load && (savedState == null || view.restoreState(savedState) == null) && !StringUtils.isBlank(tab.url)) {
                 startLoading(tab);
                 view.loadUrl(tab.url);
             }
@@ -716,7 +716,7 @@ public final class BrowserActivity extends BaseActivity {
     public final HlsPlaylist fetchDocument(String url, String userAgent, String cookies)
             throws IOException, URISyntaxException {
         try {
-            HttpURLConnection connection = openConnection(url, userAgent, cookies, new ConnectionSetup(9));
+            HttpURLConnection connection = openConnection(url, userAgent, cookies, new PipelineFunction(9));
             try {
                 int responseCode = connection.getResponseCode();
                 // Any status outside 200 to 299 becomes a ResolverException that carries the code.
@@ -725,10 +725,10 @@ public final class BrowserActivity extends BaseActivity {
                             new Object[]{Integer.valueOf(connection.getResponseCode())}, null, null, 12);
                 }
                 InputStream inputStream = connection.getInputStream();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, fl.a), 8192);
+                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, TextCharsets.UTF_8), 8192);
                 String text;
                 try {
-                    text = be1.G(reader);
+                    text = TextStreams.readText(reader);
                 } catch (Throwable e) {
                     // The reader is closed with the read failure kept as the cause, and then the
                     // failure is rethrown.
@@ -766,7 +766,7 @@ public final class BrowserActivity extends BaseActivity {
             WebView webView = tab.webView;
             String title;
             // The title is passed as null when it is missing or blank.
-            if (webView == null || (title = webView.getTitle()) == null || lz1.p0(title)) {
+            if (webView == null || (title = webView.getTitle()) == null || StringUtils.isBlank(title)) {
                 title = null;
             }
             BrowserTask onFrames = new BrowserTask(this, tab, url, title);
@@ -802,14 +802,14 @@ public final class BrowserActivity extends BaseActivity {
                 incognitoTabs.add(tab);
             }
         }
-        ArrayList incognitoIds = new ArrayList<>(mn.W(incognitoTabs));
+        ArrayList incognitoIds = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(incognitoTabs));
         for (BrowserTab2 tab : (ArrayList<BrowserTab2>) incognitoTabs) {
             incognitoIds.add(Long.valueOf(tab.tabId));
         }
         // Incognito tabs are never persisted.
-        Set incognitoIdSet = kn.I0(incognitoIds);
-        int selected = state.selectedIndex;
-        Object items = state.items;
+        Set incognitoIdSet = CollectionUtils.toSet(incognitoIds);
+        int selected = state.current;
+        Object items = state.tabs;
         ArrayList kept = new ArrayList<>();
         Iterator iterator = ((Iterable) items).iterator();
         while (iterator.hasNext()) {
@@ -826,12 +826,12 @@ public final class BrowserActivity extends BaseActivity {
             // tab is used, otherwise the first regular tab after it. Example: [A, B(incognito), C]
             // with 1 selected persists [A, C] with 0; [B(incognito), C] with 0 selected persists
             // [C] with 0.
-            BrowserTab selectedTab = (BrowserTab) kn.i0(selected, (List) items);
+            BrowserTab selectedTab = (BrowserTab) CollectionUtils.getOrNull(selected, (List) items);
             int index;
             if (selectedTab == null) {
                 index = 0;
             } else if (incognitoIdSet.contains(selectedTab.id)) {
-                List before = kn.z0((Iterable) items, selected);
+                List before = CollectionUtils.take((Iterable) items, selected);
                 ListIterator previousIterator = before.listIterator(before.size());
                 Object previous;
                 do {
@@ -845,7 +845,7 @@ public final class BrowserActivity extends BaseActivity {
                 if (previousTab != null) {
                     index = kept.indexOf(previousTab);
                 } else {
-                    Iterator after = kn.d0(selected, (List) items).iterator();
+                    Iterator after = CollectionUtils.drop(selected, (List) items).iterator();
                     Object next;
                     do {
                         if (!after.hasNext()) {
@@ -868,26 +868,26 @@ public final class BrowserActivity extends BaseActivity {
         }
     }
 
-    public final void postPageVideos(BrowserTab2 tab, ActionCallback callback) {
+    public final void postPageVideos(BrowserTab2 tab, ValueProvider callback) {
         WebView webView = tab.webView;
         // The callback still runs when there is no page to read.
         if (webView == null) {
             if (callback != null) {
-                callback.k();
+                callback.getValue2();
             }
             return;
         }
         webView.evaluateJavascript("(function() {\n    const videos = Array.from(document.querySelectorAll('video,source')).map(x => {\n        const video = x.tagName === 'VIDEO' ? x : x.closest('video');\n        // The DL8 player's sources before it has fixed their links; see AstalaVrToken.\n        const dl8 = window.Dl8VideoElement && Dl8VideoElement.globalVideoElement;\n        const scrambled = x.parentElement && x.parentElement.tagName === 'DL8-VIDEO' && !(dl8 && dl8.executed);\n        // A video's sources share its length, but its frame is only the one it plays.\n        const url = x.currentSrc || x.src || '';\n        const frame = video && (x === video || video.currentSrc === url);\n        return {url: url, height: frame && video.videoHeight || 0,\n            width: frame && video.videoWidth || 0, scrambled: !!scrambled,\n            duration: video && isFinite(video.duration) ? video.duration : 0};\n    }).filter(x => x.url);\n    const post = document.querySelector('shreddit-post');\n    const player = post && post.querySelector('shreddit-player[src]');\n    if (player) videos.push({url: player.getAttribute('src'), height: 0, duration: 0});\n    return videos;\n})()",
-                new PageVideosCallback(this, callback, tab));
+                new MediaInfoCallback(this, callback, tab));
     }
 
     public final void showVideoChooser(List videos) {
-        ArrayList durations = new ArrayList<>(mn.W(videos));
+        ArrayList durations = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(videos));
         Iterator iterator = videos.iterator();
         while (iterator.hasNext()) {
-            durations.add(((Choice) iterator.next()).duration);
+            durations.add(((Choice) iterator.next()).durationSeconds);
         }
-        Long longest = (Long) kn.o0(kn.e0(durations));
+        Long longest = (Long) CollectionUtils.maxOrNull(CollectionUtils.filterNotNull(durations));
         Iterable adIndices;
         if (longest != null) {
             if (longest.longValue() < 60L) {
@@ -896,12 +896,12 @@ public final class BrowserActivity extends BaseActivity {
             if (longest != null) {
                 long longestDuration = longest;
                 // Short clips next to a much longer video are most likely ads.
-                Iterable indexedDurations = kn.J0(durations);
+                Iterable indexedDurations = CollectionUtils.withIndex(durations);
                 ArrayList shortClips = new ArrayList<>();
                 Iterator indexedIterator = indexedDurations.iterator();
                 while (indexedIterator.hasNext()) {
                     Object item = indexedIterator.next();
-                    Long duration = (Long) ((zl0) item).b;
+                    Long duration = (Long) ((IndexedValue) item).value;
                     // A clip counts as an ad only when it is 60 s or shorter and at most a fifth
                     // of the longest video, and the longest must be at least 60 s. Example: with a
                     // longest of 300 s, a 45 s clip is an ad (225 ≤ 300); with a longest of 200 s
@@ -910,24 +910,24 @@ public final class BrowserActivity extends BaseActivity {
                         shortClips.add(item);
                     }
                 }
-                ArrayList clipIndices = new ArrayList<>(mn.W(shortClips));
-                for (zl0 clip : (ArrayList<zl0>) shortClips) {
-                    clipIndices.add(Integer.valueOf(clip.a));
+                ArrayList clipIndices = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(shortClips));
+                for (IndexedValue clip : (ArrayList<IndexedValue>) shortClips) {
+                    clipIndices.add(Integer.valueOf(clip.index));
                 }
-                adIndices = kn.I0(clipIndices);
+                adIndices = CollectionUtils.toSet(clipIndices);
             } else {
-                adIndices = z40.h;
+                adIndices = EmptySet.INSTANCE;
             }
         } else {
-            adIndices = z40.h;
+            adIndices = EmptySet.INSTANCE;
         }
-        ArrayList ads = new ArrayList<>(mn.W(adIndices));
+        ArrayList ads = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(adIndices));
         for (Number index : (Iterable<Number>) adIndices) {
             ads.add((Choice) videos.get(index.intValue()));
         }
-        Set adSet = kn.I0(ads);
+        Set adSet = CollectionUtils.toSet(ads);
         ComparatorFunction adOrder = new ComparatorFunction(adSet, 3);
-        List sorted = kn.y0(videos, new ComparatorFunction(adOrder, 4));
+        List sorted = CollectionUtils.sortedWith(videos, new ComparatorFunction(adOrder, 4));
         LinearLayout content = new LinearLayout(this);
         content.setOrientation(1);
         content.setPadding(dpToPx(16), 0, dpToPx(16), dpToPx(8));
@@ -942,31 +942,31 @@ public final class BrowserActivity extends BaseActivity {
         ViewGroup group = content;
         group.addView(HedgehogGrabberHelper.createLabel(this, 14, HedgehogGrabberHelper.infoLabelIds, null));
         boolean pro = ((ProGate) premiumLazy.getValue()).isPro();
-        Iterable indexedSorted = kn.J0(sorted);
+        Iterable indexedSorted = CollectionUtils.withIndex(sorted);
         ArrayList lockable = new ArrayList<>();
         Iterator sortedIterator = indexedSorted.iterator();
         while (sortedIterator.hasNext()) {
             Object item = sortedIterator.next();
-            Object value = ((zl0) item).b;
+            Object value = ((IndexedValue) item).value;
             // Disabled choices and ads never take a free slot.
             if (((Choice) value).enabled && !adSet.contains(value)) {
                 lockable.add(item);
             }
         }
-        ArrayList qualities = new ArrayList<>(mn.W(lockable));
-        for (zl0 item : (ArrayList<zl0>) lockable) {
-            Choice choice = (Choice) item.b;
-            qualities.add(new yd1(choice.quality, choice.height));
+        ArrayList qualities = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(lockable));
+        for (IndexedValue item : (ArrayList<IndexedValue>) lockable) {
+            Choice choice = (Choice) item.value;
+            qualities.add(new Pair3(choice.resolution, choice.width));
         }
         // Free slots are picked only among enabled, non-ad choices. Their positions are mapped
         // back to positions in sorted, which is the same counting that index uses in the row loop
         // below.
         Iterable freePositions = ChoiceUtils.freeIndices(qualities);
-        ArrayList freeIndices = new ArrayList<>(mn.W(freePositions));
+        ArrayList freeIndices = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(freePositions));
         for (Number position : (Iterable<Number>) freePositions) {
-            freeIndices.add(Integer.valueOf(((zl0) lockable.get(position.intValue())).a));
+            freeIndices.add(Integer.valueOf(((IndexedValue) lockable.get(position.intValue())).index));
         }
-        Set freeSet = kn.I0(freeIndices);
+        Set freeSet = CollectionUtils.toSet(freeIndices);
         Iterator choices = sorted.iterator();
         int index = 0;
         while (choices.hasNext()) {
@@ -983,7 +983,7 @@ public final class BrowserActivity extends BaseActivity {
             GradientDrawable drawable = new GradientDrawable();
             drawable.setColor(ThemeColors.cardColor());
             drawable.setCornerRadius(dpToPx(10));
-            drawable.setStroke(dpToPx(1), ThemeColors.palette().colorOf(ThemeColor.choiceBorder));
+            drawable.setStroke(dpToPx(1), ThemeColors.palette().colorFor(ThemeColor.choiceBorder));
             row.setBackground(drawable);
             boolean enabled = choice.enabled;
             // Disabled rows are dimmed and get no click listener.
@@ -992,14 +992,14 @@ public final class BrowserActivity extends BaseActivity {
             if (enabled) {
                 row.setOnClickListener(new ItemClickListener(locked, this, isAd, dialog, choice));
             }
-            String quality = choice.quality;
-            String sizeText = choice.sizeText;
-            String duration = MathUtils.formatDuration(choice.duration);
+            String quality = choice.resolution;
+            String sizeText = choice.size;
+            String duration = MathUtils.formatDuration(choice.durationSeconds);
             if (duration == null) {
                 duration = getString(R.string.value_unknown);
             }
             LinearLayout info = HedgehogGrabberHelper.buildQualityRow(this, new String[]{quality, sizeText, duration},
-                    choice.height, null, 8);
+                    choice.width, null, 8);
             row.addView(info);
             if (isAd) {
                 if (locked) {
@@ -1008,7 +1008,7 @@ public final class BrowserActivity extends BaseActivity {
                 Context context = row.getContext();
                 String marked = row.getContext().getString(R.string.ad_marked);
                 String label = marked.toUpperCase(Locale.ROOT);
-                int color = ThemeColors.palette().colorOf(ThemeColor.duration);
+                int color = ThemeColors.palette().colorFor(ThemeColor.duration);
                 row.setForeground(new ForegroundBadge(context, label, color));
                 row.setClipToOutline(true);
             } else if (locked) {
@@ -1024,9 +1024,9 @@ public final class BrowserActivity extends BaseActivity {
 
     public final void refreshErrorPage() {
         BrowserTab2 tab = getCurrentTab();
-        FormattedSize error = tab.error;
+        BrowserError error = tab.error;
         // A blank tab never shows an error.
-        errorPage.show(lz1.p0(tab.url) ? null : error, true);
+        errorPage.show(StringUtils.isBlank(tab.url) ? null : error, true);
         AddressBarController bar = addressBar;
         // Keeps the editor above the error page while editing.
         if (bar.editing) {
@@ -1038,7 +1038,7 @@ public final class BrowserActivity extends BaseActivity {
         // Incognito drives the palette's dark mode. onPause resets it so other screens get the
         // normal palette.
         ThemeColors.darkMode = incognito;
-        boolean dark = ThemeColors.palette().isDark;
+        boolean dark = ThemeColors.palette().dark;
         // Views that bake colors in at creation are rebuilt only when the palette's darkness
         // actually changes.
         if (dark != this.darkTheme) {
@@ -1048,7 +1048,7 @@ public final class BrowserActivity extends BaseActivity {
             foundRow.setBackgroundColor(ThemeColors.backgroundColor());
             loadingBar.setProgressTintList(ColorStateList.valueOf(ThemeColors.accentColor()));
             loadingBar.setProgressBackgroundTintList(
-                    ColorStateList.valueOf(ThemeColors.palette().colorOf(ThemeColor.browserTrack)));
+                    ColorStateList.valueOf(ThemeColors.palette().colorFor(ThemeColor.browserTrack)));
             for (BrowserTab2 tab : (ArrayList<BrowserTab2>) tabs) {
                 WebView webView = tab.webView;
                 if (webView != null) {
@@ -1058,7 +1058,7 @@ public final class BrowserActivity extends BaseActivity {
             TextView newSupportButton = createSupportButton();
             replaceView(supportButton, newSupportButton);
             supportButton = newSupportButton;
-            MenuPopup startMenu = startPage.menu;
+            MenuPopup startMenu = startPage.pendingRefresh;
             // The old start page's menu is dismissed before that page is replaced.
             if (startMenu != null) {
                 startMenu.dismiss();
@@ -1069,14 +1069,14 @@ public final class BrowserActivity extends BaseActivity {
             replaceView(startPage.rootScrollView, newStartPage.rootScrollView);
             startPage = newStartPage;
             ErrorPage newErrorPage = createErrorPage();
-            replaceView(errorPage.view, newErrorPage.view);
+            replaceView(errorPage.root, newErrorPage.root);
             errorPage = newErrorPage;
             Predicate2 onNavigate = new Predicate2(this, 5);
-            Allocator newNavigation = new Allocator(this, navigationState, onNavigate);
+            NavigationBar newNavigation = new NavigationBar(this, navigationState, onNavigate);
             newNavigation.setItem(NavItem.BROWSER);
-            replaceView((LinearLayout) navigation.container, (LinearLayout) newNavigation.container);
+            replaceView(navigation.container, newNavigation.container);
             navigation = newNavigation;
-            startPage.refresh();
+            startPage.reloadTiles();
             refreshErrorPage();
             root.getBackground().invalidateSelf();
         }
@@ -1087,7 +1087,7 @@ public final class BrowserActivity extends BaseActivity {
         // The address bar is restyled only when the incognito state changes.
         if (bar.incognito != incognito) {
             bar.incognito = incognito;
-            bar.toolbarRow.setBackgroundColor(incognito ? ThemeColors.palette().colorOf(ThemeColor.incognito)
+            bar.toolbarRow.setBackgroundColor(incognito ? ThemeColors.palette().colorFor(ThemeColor.incognito)
                     : ThemeColors.navBarColor());
             bar.addressView.setBackgroundColor(ThemeColors.backgroundColor());
             Drawable background = input.getBackground();
@@ -1102,19 +1102,19 @@ public final class BrowserActivity extends BaseActivity {
             }
             int textColor;
             if (incognito) {
-                textColor = ThemeColors.palette().colorOf(ThemeColor.incognitoText);
+                textColor = ThemeColors.palette().colorFor(ThemeColor.incognitoText);
             } else {
                 textColor = ThemeColors.textColor();
             }
             int hintColor;
             if (incognito) {
-                hintColor = ThemeColors.palette().colorOf(ThemeColor.incognitoMuted);
+                hintColor = ThemeColors.palette().colorFor(ThemeColor.incognitoMuted);
             } else {
                 hintColor = ThemeColors.mutedTextColor();
             }
             int fieldColor;
             if (incognito) {
-                fieldColor = ThemeColors.palette().colorOf(ThemeColor.incognitoField);
+                fieldColor = ThemeColors.palette().colorFor(ThemeColor.incognitoField);
             } else {
                 fieldColor = ThemeColors.cardColor();
             }
@@ -1134,7 +1134,7 @@ public final class BrowserActivity extends BaseActivity {
             addressText.setHintTextColor(hintColor);
             input.setTextColor(textColor);
             input.setHintTextColor(hintColor);
-            Iterator icons = t6.b0(new ImageView[]{bar.actionIcon, bar.menuIcon}).iterator();
+            Iterator icons = ArrayUtils.listOf(new ImageView[]{bar.actionIcon, bar.menuIcon}).iterator();
             while (icons.hasNext()) {
                 ((ImageView) icons.next()).setImageTintList(ColorStateList.valueOf(textColor));
             }
@@ -1155,14 +1155,14 @@ public final class BrowserActivity extends BaseActivity {
         StartPageView start = startPage;
         start.incognitoIcon.setVisibility(incognito ? 0 : 8);
         start.greetingView.setText(incognito ? R.string.browser_incognito : R.string.browser_start_greeting);
-        start.incognitoNote.setVisibility(incognito ? 0 : 8);
-        appHeader.container.setBackgroundColor(incognito ? ThemeColors.palette().colorOf(ThemeColor.incognito)
+        start.incognitoHintView.setVisibility(incognito ? 0 : 8);
+        appHeader.container.setBackgroundColor(incognito ? ThemeColors.palette().colorFor(ThemeColor.incognito)
                 : ThemeColors.headerColor());
         updateAppHeader();
     }
 
     public final void setNavigationVisible(boolean keyboardVisible) {
-        Allocator nav = this.navigation;
+        NavigationBar nav = this.navigation;
         if (nav != null) {
             int visibility;
             if (keyboardVisible) {
@@ -1172,8 +1172,8 @@ public final class BrowserActivity extends BaseActivity {
             }
             // Visibility is changed only when it differs, avoiding needless relayouts while the
             // keyboard animates.
-            if (((LinearLayout) nav.container).getVisibility() != visibility) {
-                ((LinearLayout) navigation.container).setVisibility(visibility);
+            if ((nav.container).getVisibility() != visibility) {
+                (navigation.container).setVisibility(visibility);
             }
         }
     }
@@ -1190,26 +1190,78 @@ public final class BrowserActivity extends BaseActivity {
                 "menuBounds()Landroid/graphics/Rect;", 0, 0, 7);
         MenuPopup popup = new MenuPopup(this, anchor, 280, bounds);
         // The header shows the link without its scheme.
-        popup.setHeader(lz1.w0(lz1.w0(url, "https://"), "http://"), false);
+        popup.addHeader(StringUtils.removePrefix(StringUtils.removePrefix(url, "https://"), "http://"), false);
         // Opening a regular tab is offered only from regular tabs.
         if (!tab.incognito) {
             String string = getString(R.string.browser_link_new_tab);
-            popup.addItem(R.drawable.ic_browser_tab_add, string, null, new NewTabAction(this, url, tab, 0));
+            popup.addItem(R.drawable.ic_browser_tab_add, string, null, new BrowserTask2(this, url, tab, 0));
         }
         if (IncognitoDataManager.isSupported()) {
             String string = getString(R.string.browser_link_incognito_tab);
-            popup.addItem(R.drawable.ic_browser_incognito, string, null, new NewTabAction(this, url, tab, 1));
+            popup.addItem(R.drawable.ic_browser_incognito, string, null, new BrowserTask2(this, url, tab, 1));
         }
         String copyLink = getString(R.string.history_copy_link);
-        popup.addItem(R.drawable.ic_settings_link, copyLink, null, new LinkMenuAction(this, url, 1));
+        popup.addItem(R.drawable.ic_settings_link, copyLink, null, new BrowserMenuTask(this, url, 1));
         String share = getString(R.string.share_download);
-        popup.addItem(R.drawable.ic_media_share, share, null, new LinkMenuAction(this, url, 2));
+        popup.addItem(R.drawable.ic_media_share, share, null, new BrowserMenuTask(this, url, 2));
         popup.show();
         linkMenu = popup;
     }
 
+    /** The browser's main menu, opened from the address bar. */
+    public final void showMenu(View view) {
+        // Only one menu stays open. The previous one is dismissed here, and the new one takes its
+        // place in linkMenu once shown.
+        MenuPopup previous = linkMenu;
+        if (previous != null) {
+            previous.dismiss();
+        }
+        WebView webView = getCurrentTab().webView;
+        String url;
+        if (webView == null || (url = webView.getUrl()) == null
+                || !StringUtils2.startsWith(url, "http://", false) && !StringUtils2.startsWith(url, "https://", false)) {
+            url = null;
+        }
+        MenuPopup menu = new MenuPopup(this, view, 268,
+                new ActivityAction2(0, this, BrowserActivity.class, "menuBounds", "menuBounds()Landroid/graphics/Rect;", 0, 0, 8));
+        menu.addItem(R.drawable.ic_browser_tab_add, getString(R.string.browser_new_tab), null, new BrowserActionTask(this, 1));
+        // The incognito tab item is added only where incognito data is supported.
+        if (IncognitoDataManager.isSupported()) {
+            menu.addItem(R.drawable.ic_browser_incognito, getString(R.string.browser_new_incognito_tab), null, new BrowserActionTask(this, 2));
+        }
+        menu.addItem(R.drawable.ic_browser_tabs, getString(R.string.browser_tabs), null, new BrowserActionTask(this, 3));
+        if (url != null) {
+            HedgehogGrabberHelper bookmarkStore = HedgehogGrabberHelper.kind3;
+            boolean bookmarked = false;
+            // A page counts as bookmarked only on an exact match of its URL, which selects the
+            // filled icon and the remove label.
+            synchronized (bookmarkStore) {
+                for (Object bookmark : HedgehogGrabberHelper.loadBookmarks(this)) {
+                    if (((BookmarkEntry) bookmark).url.equals(url)) {
+                        bookmarked = true;
+                        break;
+                    }
+                }
+            }
+            menu.addItem(bookmarked ? R.drawable.ic_browser_bookmark_filled : R.drawable.ic_browser_bookmark,
+                    getString(bookmarked ? R.string.browser_bookmark_remove : R.string.browser_bookmark_add), null, new BrowserMenuTask(this, url, 0));
+        }
+        menu.addItem(R.drawable.ic_browser_bookmarks, getString(R.string.browser_bookmarks), null, new BrowserActionTask(this, 4));
+        menu.addItem(R.drawable.ic_browser_history, getString(R.string.browser_history), null, new BrowserActionTask(this, 5));
+        menu.addDivider();
+        // The desktop site and ad block items carry their current on/off state.
+        menu.addItem(R.drawable.ic_browser_desktop, getString(R.string.browser_desktop_site), desktopMode, new BrowserActionTask(this, 6));
+        // With no stored value, ad blocking counts as on.
+        boolean adBlockEnabled = getSharedPreferences("hedgehog_settings", 0).getBoolean("ad_block", true);
+        menu.addItem(R.drawable.ic_settings_block, getString(R.string.settings_ad_block), adBlockEnabled, new AdBlockToggleTask(this, adBlockEnabled));
+        menu.addDivider();
+        menu.addItem(R.drawable.ic_settings_gear, getString(R.string.settings_title), null, new BrowserActionTask(this, 8));
+        menu.show();
+        linkMenu = menu;
+    }
+
     public final void updateChrome() {
-        boolean blank = lz1.p0(getCurrentTab().url);
+        boolean blank = StringUtils.isBlank(getCurrentTab().url);
         // The start page is refreshed only when it becomes visible, not on every update.
         boolean startPageWasVisible = startPage.rootScrollView.getVisibility() == 0;
         startPage.rootScrollView.setVisibility(blank ? 0 : 8);
@@ -1220,10 +1272,10 @@ public final class BrowserActivity extends BaseActivity {
         updateFoundRow();
         refreshErrorPage();
         if (blank && !startPageWasVisible) {
-            startPage.refresh();
+            startPage.reloadTiles();
         }
         if (!blank) {
-            MenuPopup startMenu = startPage.menu;
+            MenuPopup startMenu = startPage.pendingRefresh;
             if (startMenu != null) {
                 startMenu.dismiss();
             }
@@ -1241,17 +1293,17 @@ public final class BrowserActivity extends BaseActivity {
         applyTheme(getCurrentTab().incognito);
     }
 
-    public final void showResolvedVideos(WebViewWrap media) {
-        Iterable videos = media.videos;
-        ArrayList choices = new ArrayList<>(mn.W(videos));
-        for (ResolvedVideo video : (Iterable<ResolvedVideo>) videos) {
+    public final void showResolvedVideos(VideoInfo media) {
+        Iterable videos = media.options;
+        ArrayList choices = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(videos));
+        for (PageVideoOption video : (Iterable<PageVideoOption>) videos) {
             String url = video.url;
-            String streamUrl = video.streamUrl;
-            String quality = video.quality;
+            String streamUrl = video.variantUrl;
+            String quality = video.height;
             if (quality == null) {
                 quality = getString(R.string.value_unknown);
             }
-            Long size = video.size;
+            Long size = video.sizeBytes;
             // A missing size shows as unknown.
             String sizeText = formatSize(size != null ? Double.valueOf(size.longValue()) : null);
             Boolean hasAudio = video.hasAudio;
@@ -1265,11 +1317,11 @@ public final class BrowserActivity extends BaseActivity {
                 audioText = R.string.audio_unverified;
             }
             String string = getString(audioText);
-            String pageUrl = media.pageUrl;
-            Long duration = video.duration;
-            Integer height = video.height;
+            String pageUrl = media.title;
+            Long duration = video.durationSeconds;
+            Integer height = video.width;
             Map headers = video.headers;
-            String label = video.label;
+            String label = video.userAgent;
             choices.add(new Choice(url, streamUrl, quality, sizeText, size, string, true, pageUrl, duration, height,
                     headers, label, null, 12288));
         }
@@ -1280,7 +1332,7 @@ public final class BrowserActivity extends BaseActivity {
         // Fullscreen video is exited first, so its custom view does not outlive the tab switch.
         backHandler.exit();
         ArrayList tabs = this.tabs;
-        BrowserTab2 previous = (BrowserTab2) kn.i0(currentTabIndex, tabs);
+        BrowserTab2 previous = (BrowserTab2) CollectionUtils.getOrNull(currentTabIndex, tabs);
         View previousView;
         // Only a tab whose WebView is actually visible is treated as the one being left.
         if (previous == null || (previousView = previous.webView) == null || previousView.getVisibility() != 0) {
@@ -1303,7 +1355,7 @@ public final class BrowserActivity extends BaseActivity {
         popups.hide();
         updateChrome();
         view.onResume();
-        tab.lastActive = System.nanoTime();
+        tab.lastUpdated = System.nanoTime();
         StreamHolder found = foundButton;
         if (found.active) {
             found.reset();
@@ -1320,7 +1372,7 @@ public final class BrowserActivity extends BaseActivity {
             }
         }
         // Only the three most recently used background tabs keep a live WebView.
-        for (BrowserTab2 other : (List<BrowserTab2>) kn.d0(3, kn.y0(backgroundTabs, new SortKeyComparator(7)))) {
+        for (BrowserTab2 other : (List<BrowserTab2>) CollectionUtils.drop(3, CollectionUtils.sortedWith(backgroundTabs, new SortKeyComparator(7)))) {
             WebView webView = other.webView;
             if (webView == null) {
                 continue;
@@ -1343,7 +1395,7 @@ public final class BrowserActivity extends BaseActivity {
 
     public final String formatSize(Double size) {
         if (size != null) {
-            SizeValue value = SizeUnits.bestUnit(size.doubleValue());
+            FormattedSize value = AppUtilsKt.formatFileSize(size.doubleValue());
             if (value != null) {
                 ByteUnit unit = value.unit;
                 int resId;
@@ -1356,7 +1408,7 @@ public final class BrowserActivity extends BaseActivity {
                 } else {
                     resId = R.string.size_gigabytes;
                 }
-                return getString(resId, value.amount);
+                return getString(resId, value.number);
             }
         }
         return getString(R.string.value_unknown);
@@ -1367,8 +1419,8 @@ public final class BrowserActivity extends BaseActivity {
      * this search.
      */
     public final int beginVideoSearch(String referer) {
-        int searchId = foundButton.begin(true);
-        foundRow.postDelayed(new SearchTimeoutTask(this, searchId, referer, 0), 60000L);
+        int searchId = foundButton.startLoading(true);
+        foundRow.postDelayed(new DispatchTask2(this, referer, searchId, 0), 60000L);
         return searchId;
     }
 
@@ -1377,9 +1429,9 @@ public final class BrowserActivity extends BaseActivity {
         if (header != null && header.container.getVisibility() == 0) {
             // Status bar color: incognito or header color while the header is visible, the page
             // background otherwise.
-            BrowserTab2 tab = (BrowserTab2) kn.i0(currentTabIndex, tabs);
+            BrowserTab2 tab = (BrowserTab2) CollectionUtils.getOrNull(currentTabIndex, tabs);
             if (tab != null && tab.incognito) {
-                return ThemeColors.palette().colorOf(ThemeColor.incognito);
+                return ThemeColors.palette().colorFor(ThemeColor.incognito);
             }
             return ThemeColors.headerColor();
         }
@@ -1424,16 +1476,16 @@ public final class BrowserActivity extends BaseActivity {
             } else {
                 label = getString(R.string.found_videos, Integer.valueOf(count));
             }
-            found.label = label;
+            found.content = label;
             if (!found.active) {
-                ((TextView) found.labelView).setText(label);
+                ((TextView) found.view).setText(label);
             }
             int visibility;
             // The support button appears only when nothing was found, no error is shown and the
             // page has a support link.
             if (count == 0 && error == null) {
                 WebView webView = tab.webView;
-                if (ResolverHelpers.supportLinkFor(webView != null ? webView.getUrl() : null) != null) {
+                if (ResolverHelpers.extractHost(webView != null ? webView.getUrl() : null) != null) {
                     visibility = 0;
                 } else {
                     visibility = 8;
@@ -1459,7 +1511,7 @@ public final class BrowserActivity extends BaseActivity {
         if (this.foundBadge == null) {
             return;
         }
-        boolean blank = lz1.p0(getCurrentTab().url);
+        boolean blank = StringUtils.isBlank(getCurrentTab().url);
         boolean showControls;
         if (!blank && getCurrentTab().error == null) {
             showControls = !addressBar.editing;
@@ -1504,10 +1556,10 @@ public final class BrowserActivity extends BaseActivity {
         if (this.appHeader == null) {
             return;
         }
-        BrowserTab2 tab = (BrowserTab2) kn.i0(currentTabIndex, tabs);
+        BrowserTab2 tab = (BrowserTab2) CollectionUtils.getOrNull(currentTabIndex, tabs);
         int visibility = 0;
         String url;
-        boolean hasPage = tab != null && (url = tab.url) != null && !lz1.p0(url);
+        boolean hasPage = tab != null && (url = tab.url) != null && !StringUtils.isBlank(url);
         View header = appHeader.container;
         // The header shows only on the start page while the address editor is closed.
         if (!hasPage) {
@@ -1525,17 +1577,17 @@ public final class BrowserActivity extends BaseActivity {
 
     public final BrowserTabs buildTabState() {
         ArrayList tabs = this.tabs;
-        ArrayList entries = new ArrayList<>(mn.W(tabs));
+        ArrayList entries = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(tabs));
         for (BrowserTab2 tab : (ArrayList<BrowserTab2>) tabs) {
             entries.add(new BrowserTab(tab.tabId, tab.url, tab.title));
         }
         // The saved index is always a valid position.
-        int selected = MathUtils.clamp(currentTabIndex, 0, ln.O(tabs));
+        int selected = MathUtils.clamp(currentTabIndex, 0, tabs.size() - 1);
         return new BrowserTabs(entries, selected);
     }
 
     public final ArrayList getVideoUrls(BrowserTab2 tab) {
-        List urls = kn.D0(tab.mediaQueue);
+        List urls = CollectionUtils.toList(tab.mediaQueue);
         boolean kinescopeMaster = false;
         for (String url : (List<String>) urls) {
             URI uri;
@@ -1544,7 +1596,7 @@ public final class BrowserActivity extends BaseActivity {
             } catch (Throwable e) {
                 uri = null;
             }
-            if (tz1.a0(uri != null ? uri.getHost() : null, "kinescope.io")) {
+            if (StringUtils2.isSameHost(uri != null ? uri.getHost() : null, "kinescope.io")) {
                 String path;
                 if (uri != null) {
                     path = uri.getPath();
@@ -1554,7 +1606,7 @@ public final class BrowserActivity extends BaseActivity {
                 if (path == null) {
                     path = "";
                 }
-                if (tz1.Z(path, "/master.m3u8", true)) {
+                if (StringUtils2.endsWith(path, "/master.m3u8", true)) {
                     kinescopeMaster = true;
                     break;
                 }
@@ -1564,7 +1616,7 @@ public final class BrowserActivity extends BaseActivity {
         candidates:
         for (Object item : urls) {
             String url = (String) item;
-            if (BrowserUtils.shouldIgnoreUrl(this, url)) {
+            if (MediaUtil.shouldIgnoreUrl(this, url)) {
                 continue;
             }
             URI uri;
@@ -1583,12 +1635,12 @@ public final class BrowserActivity extends BaseActivity {
                 if (host == null) {
                     host = "";
                 }
-                if (tz1.Z(host, "kinescopecdn.net", true)) {
+                if (StringUtils2.endsWith(host, "kinescopecdn.net", true)) {
                     String path = uri.getPath();
                     if (path == null) {
                         path = "";
                     }
-                    if (tz1.Z(PathUtils.normalizePath(path), ".mp4", false)) {
+                    if (StringUtils2.endsWith(PathUtils.lastSegment(path), ".mp4", false)) {
                         continue;
                     }
                 }
@@ -1615,7 +1667,7 @@ public final class BrowserActivity extends BaseActivity {
                         if (path == null) {
                             path = "";
                         }
-                        if (tz1.Z(path, "/master.m3u8", true)) {
+                        if (StringUtils2.endsWith(path, "/master.m3u8", true)) {
                             continue candidates;
                         }
                     }
@@ -1634,7 +1686,7 @@ public final class BrowserActivity extends BaseActivity {
             // x86_64) ... Safari/537.36".
             Pattern pattern = Pattern.compile("\\(Linux; Android[^)]*\\)");
             String desktop = pattern.matcher(base).replaceAll("(X11; Linux x86_64)");
-            userAgent = tz1.d0(desktop, " Mobile Safari", " Safari");
+            userAgent = StringUtils2.replace(desktop, " Mobile Safari", " Safari");
         } else {
             userAgent = this.defaultUserAgent;
         }
@@ -1657,10 +1709,10 @@ public final class BrowserActivity extends BaseActivity {
         }
     }
 
-    public final void capturePreview(BrowserTab2 tab, dd0 onDone) {
+    public final void capturePreview(BrowserTab2 tab, ValueProvider onDone) {
         View view = tab.webView;
         if (view != null) {
-            if (tab == getCurrentTab() && !lz1.p0(tab.url) && tab.error == null) {
+            if (tab == getCurrentTab() && !StringUtils.isBlank(tab.url) && tab.error == null) {
                 // Only the visible current tab with a loaded page, no error and a non-zero size is
                 // captured. Every other path calls onDone straight away.
                 if (addressBar.editing || !view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0) {
@@ -1684,12 +1736,12 @@ public final class BrowserActivity extends BaseActivity {
                     PixelCopy.request(getWindow(), new Rect(left, location[1], view.getWidth() + left, location[1] + height),
                             bitmap, new PixelCopyCallback(this, tab, bitmap, onDone), new Handler(Looper.getMainLooper()));
                 } catch (Throwable e) {
-                    onDone.k();
+                    onDone.getValue2();
                 }
                 return;
             }
         }
-        onDone.k();
+        onDone.getValue2();
     }
 
     public final void extractVideos(BrowserTab2 tab, List resolved, String referer) {
@@ -1701,13 +1753,13 @@ public final class BrowserActivity extends BaseActivity {
             executor.execute(new MediaScanTask(resolved, this, tab, referer, searchId));
             return;
         }
-        ArrayList urls = getVideoUrls(tab);
+        List urls = getVideoUrls(tab);
         String preferred = tab.pendingUrl;
         // Example: [a, b, c] with b preferred gives [a, c, b]. Only the first copy of b moves.
         if (preferred != null && urls.contains(preferred)) {
             // Move the preferred URL to the end of the list.
-            List preferredList = l02.s(preferred);
-            ArrayList others = new ArrayList<>(mn.W(urls));
+            List preferredList = CollectionUtils.singletonListOf(preferred);
+            ArrayList others = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(urls));
             boolean removed = false;
             for (Object url : urls) {
                 boolean keep;
@@ -1721,7 +1773,7 @@ public final class BrowserActivity extends BaseActivity {
                     others.add(url);
                 }
             }
-            urls = kn.s0(others, preferredList);
+            urls = CollectionUtils.plus(others, preferredList);
         }
         // No search is started when nothing was found, so the found button never enters its active
         // state for an empty result.
@@ -1730,7 +1782,7 @@ public final class BrowserActivity extends BaseActivity {
             return;
         }
         int searchId = beginVideoSearch(referer);
-        int cookiesCapacity = MediaUtils2.mapCapacity(mn.W(urls));
+        int cookiesCapacity = MapUtils.mapCapacity(CollectionUtils.collectionSizeOrDefault(urls));
         LinkedHashMap cookies = new LinkedHashMap<>(cookiesCapacity < 16 ? 16 : cookiesCapacity);
         Iterator iterator = urls.iterator();
         while (iterator.hasNext()) {
@@ -1744,7 +1796,7 @@ public final class BrowserActivity extends BaseActivity {
             }
             cookies.put(item, cookie);
         }
-        int referersCapacity = MediaUtils2.mapCapacity(mn.W(urls));
+        int referersCapacity = MapUtils.mapCapacity(CollectionUtils.collectionSizeOrDefault(urls));
         LinkedHashMap referers = new LinkedHashMap<>(referersCapacity >= 16 ? referersCapacity : 16);
         Iterator refererIterator = urls.iterator();
         while (refererIterator.hasNext()) {
@@ -1757,7 +1809,7 @@ public final class BrowserActivity extends BaseActivity {
             }
             referers.put(item, pageReferer);
         }
-        VideoProbeTask task = new VideoProbeTask(urls, this, cookies, referers, referer, tab, searchId);
+        PageLoadTask task = new PageLoadTask(urls, this, cookies, referers, referer, tab, searchId);
         executor.execute(task);
     }
 
@@ -1790,12 +1842,12 @@ public final class BrowserActivity extends BaseActivity {
 
     public final void closeTab(int index, BrowserTab2 fallback) {
         ArrayList tabs = this.tabs;
-        BrowserTab2 tab = (BrowserTab2) kn.i0(index, tabs);
+        BrowserTab2 tab = (BrowserTab2) CollectionUtils.getOrNull(index, tabs);
         if (tab == null) {
             return;
         }
         boolean wasCurrent = index == currentTabIndex;
-        ArrayList entries = new ArrayList<>(mn.W(tabs));
+        ArrayList entries = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(tabs));
         for (BrowserTab2 other : (ArrayList<BrowserTab2>) tabs) {
             entries.add(new BrowserTab(other.tabId, other.url, other.title));
         }
@@ -1817,7 +1869,7 @@ public final class BrowserActivity extends BaseActivity {
                 // by one, and closing the selected tab keeps the same position unless it was the
                 // last. Examples: five tabs with 2 selected, closing 0 gives 1; closing 2 gives 2;
                 // with 4 selected, closing 4 gives 3.
-                selected = state.selectedIndex;
+                selected = state.current;
                 if (index < selected) {
                     selected--;
                 } else if (index == selected) {
@@ -1861,13 +1913,13 @@ public final class BrowserActivity extends BaseActivity {
         tabs.remove(index);
         if (lastIncognito) {
             // Runs only after the last incognito tab is gone.
-            pages.postDelayed(new ActionTask2(1), 1000L);
+            pages.postDelayed(new BrowserTask3(1), 1000L);
         }
         // The list is never left empty; a fresh blank tab replaces the last one closed.
         if (tabs.isEmpty()) {
             tabs.add(new BrowserTab2(nextTabId()));
         }
-        int selected = state.selectedIndex;
+        int selected = state.current;
         // Closing a background tab keeps the current WebView and only fixes the index, with no
         // reselection.
         if (!wasCurrent && selected >= 0) {
@@ -1903,13 +1955,13 @@ public final class BrowserActivity extends BaseActivity {
     /**
      * Redirects are followed. The user agent and the extra setup are applied through the callback.
      */
-    public final HttpURLConnection openConnection(String url, String userAgent, String cookies, fd0 configure) {
+    public final HttpURLConnection openConnection(String url, String userAgent, String cookies, Transformer configure) {
         return RedirectingHttp.openFollowingRedirects(url, cookies, null, null, null,
                 new MultiActionCallback(0, this, userAgent, configure), 28);
     }
 
     public final Long fetchContentLength(String url, String userAgent, String cookies) throws IOException {
-        HttpURLConnection connection = openConnection(url, userAgent, cookies, new ConnectionSetup(10));
+        HttpURLConnection connection = openConnection(url, userAgent, cookies, new PipelineFunction(10));
         try {
             int responseCode = connection.getResponseCode();
             // The size is accepted from the plain request only for a 2xx response with a positive
@@ -1921,7 +1973,7 @@ public final class BrowserActivity extends BaseActivity {
             connection.disconnect();
         }
         // Fall back to a ranged request and read the total from Content-Range.
-        HttpURLConnection rangeConnection = openConnection(url, userAgent, cookies, new ConnectionSetup(11));
+        HttpURLConnection rangeConnection = openConnection(url, userAgent, cookies, new PipelineFunction(11));
         Long length;
         try {
             int responseCode = rangeConnection.getResponseCode();
@@ -1931,7 +1983,7 @@ public final class BrowserActivity extends BaseActivity {
             if (responseCode == 206) {
                 String headerField = rangeConnection.getHeaderField("Content-Range");
                 if (headerField != null) {
-                    length = sz1.Y(lz1.F0(headerField, '/', headerField));
+                    length = StringUtils.toLongOrNull(StringUtils.substringAfterLast(headerField, '/', headerField));
                 }
             }
         } finally {
@@ -2000,7 +2052,7 @@ public final class BrowserActivity extends BaseActivity {
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(1);
         ActivityAction2 topColor = new ActivityAction2(0, this, BrowserActivity.class, "topColor", "topColor()I", 0, 0, 3);
-        ColorProvider bottomColor = new ColorProvider(1);
+        FeatureFlagSupplier bottomColor = new FeatureFlagSupplier(1);
         layout.setBackground(new TopColorDrawable(layout, topColor, bottomColor));
         layout.setOnApplyWindowInsetsListener(new InsetsListener(this, 1));
         this.root = layout;
@@ -2025,7 +2077,7 @@ public final class BrowserActivity extends BaseActivity {
         ProgressBar bar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         bar.setMax(100);
         bar.setProgressTintList(ColorStateList.valueOf(ThemeColors.accentColor()));
-        bar.setProgressBackgroundTintList(ColorStateList.valueOf(ThemeColors.palette().colorOf(ThemeColor.browserTrack)));
+        bar.setProgressBackgroundTintList(ColorStateList.valueOf(ThemeColors.palette().colorFor(ThemeColor.browserTrack)));
         bar.setVisibility(8);
         // Raised so that WebViews, which are added to pages after this bar, do not cover it.
         bar.setTranslationZ(dpToPx(1));
@@ -2039,7 +2091,7 @@ public final class BrowserActivity extends BaseActivity {
         startPage = startPageView;
         pages.addView(startPageView.rootScrollView, new FrameLayout.LayoutParams(-1, -1));
         ErrorPage errorPageView = this.errorPage = createErrorPage();
-        pages.addView(errorPageView.view, new FrameLayout.LayoutParams(-1, -1));
+        pages.addView(errorPageView.root, new FrameLayout.LayoutParams(-1, -1));
         // The address editor overlays the page area. refreshErrorPage brings it to the front while
         // editing.
         pages.addView(addressBar.addressView, new FrameLayout.LayoutParams(-1, -1));
@@ -2089,18 +2141,18 @@ public final class BrowserActivity extends BaseActivity {
         badgeParams.setMargins(0, 0, dpToPx(16), dpToPx(16));
         pages.addView(badge, badgeParams);
         Predicate2 onOpenPopup = new Predicate2(this, 3);
-        StateHolder popupBanner = this.popups = new StateHolder(this, onOpenPopup);
-        LinearLayout popupContainer = (LinearLayout) popupBanner.container;
+        PopupBanner popupBanner = this.popups = new PopupBanner(this, onOpenPopup);
+        LinearLayout popupContainer = popupBanner.container;
         ViewGroup.MarginLayoutParams popupParams = new FrameLayout.LayoutParams(-1, -2, 48);
         popupParams.setMargins(dpToPx(10), dpToPx(10), dpToPx(10), 0);
         pages.addView(popupContainer, popupParams);
         Predicate2 onNavigationSelected = new Predicate2(this, 5);
-        Allocator nav = new Allocator(this, navigationState, onNavigationSelected);
+        NavigationBar nav = new NavigationBar(this, navigationState, onNavigationSelected);
         nav.setItem(NavItem.BROWSER);
         navigation = nav;
-        root.addView((LinearLayout) nav.container, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(nav.container, new LinearLayout.LayoutParams(-1, -2));
         setContentView(root);
-        darkTheme = ThemeColors.palette().isDark;
+        darkTheme = ThemeColors.palette().dark;
         BrowserTabs state;
         String savedTabs;
         // The instance bundle is preferred because it also lists incognito tabs. Preferences are
@@ -2118,16 +2170,16 @@ public final class BrowserActivity extends BaseActivity {
                 int length = ids.length;
                 if (length != 0) {
                     if (length != 1) {
-                        LinkedHashSet idSet = new LinkedHashSet<>(MediaUtils2.mapCapacity(ids.length));
+                        LinkedHashSet idSet = new LinkedHashSet<>(MapUtils.mapCapacity(ids.length));
                         for (long id : ids) {
                             idSet.add(id);
                         }
                         incognitoIds = idSet;
                     } else {
-                        incognitoIds = MediaUtils2.singletonSet(ids[0]);
+                        incognitoIds = Collections.singleton(ids[0]);
                     }
                 } else {
-                    incognitoIds = z40.h;
+                    incognitoIds = EmptySet.INSTANCE;
                 }
             } else {
                 incognitoIds = null;
@@ -2136,7 +2188,7 @@ public final class BrowserActivity extends BaseActivity {
             incognitoIds = null;
         }
         if (incognitoIds == null) {
-            incognitoIds = z40.h;
+            incognitoIds = EmptySet.INSTANCE;
         }
         // Incognito ids come only from the instance bundle, because saveTabs never writes
         // incognito tabs to preferences. They are dropped when incognito is unsupported, so those
@@ -2145,9 +2197,9 @@ public final class BrowserActivity extends BaseActivity {
             incognitoIds = null;
         }
         if (incognitoIds == null) {
-            incognitoIds = z40.h;
+            incognitoIds = EmptySet.INSTANCE;
         }
-        for (Iterator iterator = ((Iterable) state.items).iterator(); iterator.hasNext();) {
+        for (Iterator iterator = ((Iterable) state.tabs).iterator(); iterator.hasNext();) {
             BrowserTab entry = (BrowserTab) iterator.next();
             long id = entry.id;
             boolean incognito = incognitoIds.contains(id);
@@ -2171,13 +2223,13 @@ public final class BrowserActivity extends BaseActivity {
                             values.add(Long.valueOf(value));
                         }
                     } else {
-                        pairs = l02.s(openers[0]);
+                        pairs = CollectionUtils.singletonListOf(openers[0]);
                     }
                 } else {
-                    pairs = v40.h;
+                    pairs = EmptyList.INSTANCE;
                 }
                 // Stored as flat (tab id, opener id) pairs.
-                for (List pair : (ArrayList<List>) kn.a0(2, pairs)) {
+                for (List pair : (ArrayList<List>) CollectionUtils.chunked(2, pairs)) {
                     long tabId = ((Number) pair.get(0)).longValue();
                     long openerId = ((Number) pair.get(1)).longValue();
                     Iterator iterator = tabs.iterator();
@@ -2205,15 +2257,15 @@ public final class BrowserActivity extends BaseActivity {
             long id = nextTabId();
             tabs.add(new BrowserTab2(id));
         }
-        ArrayList previewNames = new ArrayList<>(mn.W(tabs));
+        ArrayList previewNames = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(tabs));
         Iterator iterator = tabs.iterator();
         while (iterator.hasNext()) {
             previewNames.add(((BrowserTab2) iterator.next()).tabId + ".jpg");
         }
-        Set keptPreviews = kn.I0(previewNames);
+        Set keptPreviews = CollectionUtils.toSet(previewNames);
         // Only previews named after current tab ids are kept.
-        fileExecutor.execute(new PreviewCleanupTask(this, keptPreviews, 7));
-        selectTab(MathUtils.clamp(state.selectedIndex, 0, ln.O(tabs)));
+        fileExecutor.execute(new DelayedHideTask(this, keptPreviews, 7));
+        selectTab(MathUtils.clamp(state.current, 0, tabs.size() - 1));
         // Intent URLs are handled only on a fresh start. After recreation the extra has already
         // been removed.
         if (bundle == null) {
@@ -2230,7 +2282,7 @@ public final class BrowserActivity extends BaseActivity {
         if (menu != null) {
             menu.dismiss();
         }
-        MenuPopup startMenu = startPage.menu;
+        MenuPopup startMenu = startPage.pendingRefresh;
         if (startMenu != null) {
             startMenu.dismiss();
         }
@@ -2297,7 +2349,7 @@ public final class BrowserActivity extends BaseActivity {
     public final void onResume() {
         super.onResume();
         ArrayList tabs = this.tabs;
-        BrowserTab2 current = (BrowserTab2) kn.i0(currentTabIndex, tabs);
+        BrowserTab2 current = (BrowserTab2) CollectionUtils.getOrNull(currentTabIndex, tabs);
         if (current != null) {
             // The theme is reapplied because onPause reset the dark-mode flag.
             applyTheme(current.incognito);
@@ -2339,11 +2391,11 @@ public final class BrowserActivity extends BaseActivity {
                 incognitoTabs.add(item);
             }
         }
-        ArrayList incognitoIds = new ArrayList<>(mn.W(incognitoTabs));
+        ArrayList incognitoIds = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(incognitoTabs));
         for (BrowserTab2 tab : (ArrayList<BrowserTab2>) incognitoTabs) {
             incognitoIds.add(Long.valueOf(tab.tabId));
         }
-        outState.putLongArray("incognito_tabs", kn.E0(incognitoIds));
+        outState.putLongArray("incognito_tabs", CollectionUtils.toLongArray(incognitoIds));
         // Openers are flattened into one long array. Only tabs whose duration holds an opener id
         // contribute a (tab id, opener id) pair, which onCreate reads back in pairs.
         ArrayList openers = new ArrayList<>();
@@ -2355,16 +2407,16 @@ public final class BrowserActivity extends BaseActivity {
                 long openerId = opener.longValue();
                 values[0] = tab.tabId;
                 values[1] = openerId;
-                pair = t6.b0(values);
+                pair = ArrayUtils.listOf(values);
             } else {
                 pair = null;
             }
             if (pair == null) {
-                pair = v40.h;
+                pair = EmptyList.INSTANCE;
             }
-            rn.Y(openers, pair);
+            Helpers.addAll(openers, pair);
         }
-        outState.putLongArray("tab_openers", kn.E0(openers));
+        outState.putLongArray("tab_openers", CollectionUtils.toLongArray(openers));
         super.onSaveInstanceState(outState);
     }
 
@@ -2372,16 +2424,16 @@ public final class BrowserActivity extends BaseActivity {
     public final void onStart() {
         super.onStart();
         Predicate2 listener = this.serviceListener;
-        DownloadService.listeners.add(listener);
+        DownloadService.Companion.getListeners().add(listener);
         // The listener is fed the current status at once, instead of waiting for the next change.
-        listener.transform(DownloadService.status);
+        listener.invoke();
     }
 
     @Override
     public final void onStop() {
         Predicate2 listener = this.serviceListener;
         // Registered only between onStart and onStop.
-        DownloadService.listeners.remove(listener);
+        DownloadService.Companion.getListeners().remove(listener);
         navigationState.stop();
         super.onStop();
     }
@@ -2390,14 +2442,14 @@ public final class BrowserActivity extends BaseActivity {
         try {
             URI uri = new URI(url);
             String path = uri.getPath();
-            String normalizedPath = PathUtils.normalizePath(path == null ? "" : path);
+            String normalizedPath = PathUtils.lastSegment(path == null ? "" : path);
             String quality = parseQuality(uri);
             boolean videoOnly = Objects.equals(getMediaType(uri), "video");
-            boolean hls = tz1.Z(PathUtils.normalizePath(normalizedPath), ".m3u8", false);
+            boolean hls = StringUtils2.endsWith(PathUtils.lastSegment(normalizedPath), ".m3u8", false);
             Long size;
             // HLS and DASH manifests are not probed for length or metadata, since their size is
             // not the media size.
-            if (!hls && !tz1.Z(PathUtils.normalizePath(normalizedPath), ".mpd", false)) {
+            if (!hls && !StringUtils2.endsWith(PathUtils.lastSegment(normalizedPath), ".mpd", false)) {
                 try {
                     size = fetchContentLength(url, userAgent, cookies);
                 } catch (Throwable e) {
@@ -2407,9 +2459,9 @@ public final class BrowserActivity extends BaseActivity {
                 size = null;
             }
             VideoMetadata metadata;
-            if (!tz1.Z(PathUtils.normalizePath(normalizedPath), ".m3u8", false)
-                    && !tz1.Z(PathUtils.normalizePath(normalizedPath), ".mpd", false)) {
-                metadata = VideoMetadataFetcher.fetch(url, userAgent, cookies);
+            if (!StringUtils2.endsWith(PathUtils.lastSegment(normalizedPath), ".m3u8", false)
+                    && !StringUtils2.endsWith(PathUtils.lastSegment(normalizedPath), ".mpd", false)) {
+                metadata = VideoMetadataProbe.probe(url, userAgent, cookies);
             } else {
                 metadata = null;
             }
@@ -2440,8 +2492,8 @@ public final class BrowserActivity extends BaseActivity {
                     ? (metadata != null && Objects.equals(metadata.hasAudio, Boolean.TRUE)) ? R.string.audio_available
                     : R.string.audio_unverified : R.string.audio_missing);
             Long duration;
-            if (metadata == null || (duration = metadata.duration) == null) {
-                duration = cached != null ? cached.duration : null;
+            if (metadata == null || (duration = metadata.durationSeconds) == null) {
+                duration = cached != null ? cached.durationSeconds : null;
             }
             Integer height;
             if (metadata == null || (height = metadata.width) == null) {
@@ -2462,7 +2514,7 @@ public final class BrowserActivity extends BaseActivity {
     }
 
     public final int countVideos(BrowserTab2 tab) {
-        WebViewWrap media = tab.resolvedMedia;
+        VideoInfo media = tab.resolvedMedia;
         if (media != null) {
             WebView webView = tab.webView;
             // Resolved media count only while the WebView still shows the page they were resolved
@@ -2472,7 +2524,7 @@ public final class BrowserActivity extends BaseActivity {
             }
         }
         if (media != null) {
-            List videos = media.videos;
+            List videos = media.options;
             if (videos != null) {
                 return videos.size();
             }
@@ -2528,7 +2580,7 @@ public final class BrowserActivity extends BaseActivity {
                     }
                 }
             }
-            boolean blank = lz1.p0(tab.url);
+            boolean blank = StringUtils.isBlank(tab.url);
             boolean canGoBack = webView != null && webView.canGoBack();
             // Back order: page history, then the opener tab, then the start page for a tab with a
             // page, and leaving for the downloads section otherwise.
@@ -2590,7 +2642,7 @@ public final class BrowserActivity extends BaseActivity {
         WebView view = ensureWebView(tab, false);
         // History is saved with truncation before tab.url changes, since the forward entries are
         // being replaced.
-        if (!lz1.p0(tab.url)) {
+        if (!StringUtils.isBlank(tab.url)) {
             saveTabHistory(tab, view, true);
         }
         tab.url = url;
@@ -2618,15 +2670,15 @@ public final class BrowserActivity extends BaseActivity {
                     String audioText = getString(videoOnly ? R.string.audio_missing : R.string.audio_unverified);
                     long seconds = (long) playlist.averageBitrate;
                     Long length = seconds <= 0L ? null : Long.valueOf(seconds);
-                    collection = l02.s(new Choice(url, null, unknown, sizeText, bytes, audioText, !videoOnly, null, length,
+                    collection = CollectionUtils.singletonListOf(new Choice(url, null, unknown, sizeText, bytes, audioText, !videoOnly, null, length,
                             null, null, null, null, 16000));
                 } else {
                     LinkedHashMap audioSizes = new LinkedHashMap<>();
                     List unique = ResolverHelpers.dedupeByKey(variants);
-                    ArrayList variantPlaylists = new ArrayList<>(mn.W(unique));
+                    ArrayList variantPlaylists = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(unique));
                     for (HlsVariant variant : (List<HlsVariant>) unique) {
                         // Cookies go only to variants on the page URL's host.
-                        String variantCookies = tz1.a0(variant.uri.getHost(), new URI(url).getHost()) ? cookies : "";
+                        String variantCookies = StringUtils2.isSameHost(variant.uri.getHost(), new URI(url).getHost()) ? cookies : "";
                         HlsPlaylist variantPlaylist;
                         try {
                             variantPlaylist = fetchDocument(variant.uri.toString(), userAgent, variantCookies);
@@ -2636,7 +2688,7 @@ public final class BrowserActivity extends BaseActivity {
                         variantPlaylists.add(variantPlaylist);
                     }
                     ArrayList metadataList = fetchSizes(unique, variantPlaylists, url, userAgent, cookies);
-                    ArrayList choices = new ArrayList<>(mn.W(unique));
+                    ArrayList choices = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(unique));
                     int index = 0;
                     for (Object item : unique) {
                         HlsVariant variant = (HlsVariant) item;
@@ -2658,7 +2710,7 @@ public final class BrowserActivity extends BaseActivity {
                             // every variant that points to it. Successful sizes are fetched once
                             // per URI.
                             if (cached == null) {
-                                String audioCookies = tz1.a0(audio.uri.getHost(), new URI(url).getHost()) ? cookies : "";
+                                String audioCookies = StringUtils2.isSameHost(audio.uri.getHost(), new URI(url).getHost()) ? cookies : "";
                                 try {
                                     cached = fetchDocument(audio.uri.toString(), userAgent, audioCookies).getDuration();
                                 } catch (Throwable e) {
@@ -2691,8 +2743,8 @@ public final class BrowserActivity extends BaseActivity {
                         }
                         String variantUrl = variant.uri.toString();
                         String resolution = variant.resolution;
-                        String quality = lz1.D0(resolution, 'x', resolution);
-                        if (lz1.p0(quality)) {
+                        String quality = StringUtils.substringAfter(resolution, 'x', resolution);
+                        if (StringUtils.isBlank(quality)) {
                             quality = metadata != null ? metadata.height : null;
                             if (quality == null) {
                                 quality = getString(R.string.value_unknown);
@@ -2729,14 +2781,14 @@ public final class BrowserActivity extends BaseActivity {
                     if (allMissing) {
                         collection = choices;
                     } else {
-                        collection = kn.y0(choices, new SortKeyComparator(6));
+                        collection = CollectionUtils.sortedWith(choices, new SortKeyComparator(6));
                     }
                 }
             } catch (Throwable e) {
                 // A parse failure is logged and then falls through to the single-choice fallback
                 // below.
                 HedgehogGrabberHelper.logErrorWithDefaults("parse", url, e, null, 8);
-                collection = v40.h;
+                collection = EmptyList.INSTANCE;
             }
             // Any failure or empty result still yields one choice for the URL itself, with unknown
             // quality and size.
@@ -2745,7 +2797,7 @@ public final class BrowserActivity extends BaseActivity {
                 String quality = getString(R.string.value_unknown);
                 String sizeText = getString(R.string.value_unknown);
                 String audioText = getString(videoOnly ? R.string.audio_missing : R.string.audio_unverified);
-                collection = l02.s(new Choice(url, null, quality, sizeText, null, audioText, !videoOnly, null, null, null,
+                collection = CollectionUtils.singletonListOf(new Choice(url, null, quality, sizeText, null, audioText, !videoOnly, null, null, null,
                         null, null, null, 16256));
             }
             return (List) collection;

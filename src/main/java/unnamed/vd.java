@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+
+/** Hands calls on a WebView boundary proxy to the same-named public method of the delegate. */
+public final class vd implements InvocationHandler {
+    public final Object delegate;
+
+    public vd(Object delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public final Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+        Method target = delegate.getClass().getMethod(method.getName(), method.getParameterTypes());
+        return target.invoke(delegate, args);
+    }
+}
