@@ -114,7 +114,7 @@ public final class PendingTask implements Runnable {
                                         }
                                         // A failed read counts as no name, leaving the item's own
                                         // title in place.
-                                        String str = (String) (displayNameValue instanceof FailedResult ? null : displayNameValue);
+                                        String str = (String) (displayNameValue instanceof Failure2 ? null : displayNameValue);
                                         if (str != null) {
                                             String fileNameFromPath = StringUtils.replaceChar(str, '\\', '/');
                                             // Only the last path segment decides whether the
@@ -148,7 +148,7 @@ public final class PendingTask implements Runnable {
                                         } catch (Throwable th3) {
                                             sizeValue = ResultUtils.createFailure(th3);
                                         }
-                                        Long size = (Long) (sizeValue instanceof FailedResult ? null : sizeValue);
+                                        Long size = (Long) (sizeValue instanceof Failure2 ? null : sizeValue);
                                         // Sizes of zero or below count as unknown, so the later
                                         // fallbacks still run.
                                         sizeBytes = (size == null || size.longValue() <= 0L) ? null : size;
@@ -187,7 +187,7 @@ public final class PendingTask implements Runnable {
                         } catch (Throwable th10) {
                             declaredLength = ResultUtils.createFailure(th10);
                         }
-                        sizeBytes = (Long) (declaredLength instanceof FailedResult ? null : declaredLength);
+                        sizeBytes = (Long) (declaredLength instanceof Failure2 ? null : declaredLength);
                         if (sizeBytes == null || sizeBytes.longValue() <= 0L) {
                             sizeBytes = null;
                         }
@@ -227,7 +227,7 @@ public final class PendingTask implements Runnable {
                             } else {
                                 fileLength = null;
                             }
-                            sizeBytes = (Long) (fileLength instanceof FailedResult ? null : fileLength);
+                            sizeBytes = (Long) (fileLength instanceof Failure2 ? null : fileLength);
                             if (sizeBytes == null || sizeBytes.longValue() <= 0L) {
                                 sizeBytes = null;
                             }
@@ -241,7 +241,7 @@ public final class PendingTask implements Runnable {
                     }
                     // A failed lookup leaves no type. A non-blank mime type from the retriever
                     // below replaces whatever was found here.
-                    if (type instanceof FailedResult) {
+                    if (type instanceof Failure2) {
                         type = null;
                     }
                     // Container-level metadata; values read before a failure are kept
@@ -352,7 +352,7 @@ public final class PendingTask implements Runnable {
                             }
                             // A failed count is treated as zero tracks, which leaves every
                             // track-level value null.
-                            int count = ((Number) (trackCount instanceof FailedResult ? Integer.valueOf(0) : trackCount)).intValue();
+                            int count = ((Number) (trackCount instanceof Failure2 ? Integer.valueOf(0) : trackCount)).intValue();
                             for (int i2 = 0; i2 < count; i2++) {
                                 Object trackFormat;
                                 try {
@@ -360,7 +360,7 @@ public final class PendingTask implements Runnable {
                                 } catch (Throwable th24) {
                                     trackFormat = ResultUtils.createFailure(th24);
                                 }
-                                if (trackFormat instanceof FailedResult) {
+                                if (trackFormat instanceof Failure2) {
                                     trackFormat = null;
                                 }
                                 MediaFormat mediaFormat = (MediaFormat) trackFormat;
@@ -373,7 +373,7 @@ public final class PendingTask implements Runnable {
                                 } catch (Throwable th25) {
                                     mimeValue = ResultUtils.createFailure(th25);
                                 }
-                                if (mimeValue instanceof FailedResult) {
+                                if (mimeValue instanceof Failure2) {
                                     mimeValue = null;
                                 }
                                 String str6 = (String) mimeValue;
