@@ -486,7 +486,7 @@ public abstract class AllohaExtractor {
                 }
                 inputStream.close();
                 // The body is always decoded as UTF-8, whatever the response says.
-                String body = stream.toString(Charsets.UTF_8.name());
+                String body = stream.toString(TextCharsets.UTF_8.name());
                 PlayerUtils.requireNotNull(body);
                 return body;
             } finally {

@@ -99,7 +99,7 @@ public abstract class AppUtilsKt {
         params[1] = new Pair3("id", id);
         final String text = HttpUtils.fetchText(ResolverHelpers.formatTemplate(config, "status_api", params), url, "", 524288, null, 112);
         final VideoService service2 = VideoLinkParser.detectService(url);
-        final EmptyItems empty = EmptyItems.INSTANCE;
+        final EmptyList empty = EmptyList.INSTANCE;
         VideoInfo info;
         // The service and status id are worked out again from the original url. Any miss here
         // gives an info with no options, which turns into the unavailable error further down.

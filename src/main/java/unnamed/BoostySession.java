@@ -96,7 +96,7 @@ public abstract class BoostySession {
                             }
                     );
                     String form = CollectionUtils.joinToString(result, "&", null, null, new PipelineFunction(4), 30);
-                    Charset charset = Charsets.UTF_8;
+                    Charset charset = TextCharsets.UTF_8;
                     byte[] body = form.getBytes(charset);
 
                     HttpURLConnection connection = RedirectingHttp.openFollowingRedirects(
@@ -114,7 +114,7 @@ public abstract class BoostySession {
                             // On a read failure the reader is closed, the error is added to it as
                             // suppressed, and the error is rethrown.
                             try {
-                                response = BaseTag.readText(reader);
+                                response = TextStreams.readText(reader);
                             } catch (Throwable e) {
                                 MediaUtil.closeSuppressed(reader, e);
                                 throw e;
@@ -265,7 +265,7 @@ public abstract class BoostySession {
                     throw new ResolverException(R.string.error_too_large, new Object[0], null, null, 12);
                 }
                 Integer code = responseCode;
-                return new Pair3(code, new String(bytes, Charsets.UTF_8));
+                return new Pair3(code, new String(bytes, TextCharsets.UTF_8));
             } finally {
                 connection.disconnect();
             }

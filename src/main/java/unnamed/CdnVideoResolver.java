@@ -81,7 +81,7 @@ public final class CdnVideoResolver implements VideoProvider {
                 }
             }
         }
-        return EmptyItems.INSTANCE;
+        return EmptyList.INSTANCE;
     }
 
     /** Re-fetch the selected voice's /video response and pick the source matching
@@ -261,7 +261,7 @@ public final class CdnVideoResolver implements VideoProvider {
 
         // The first voice with sources decides which heights are offered.
         final Pair3 primary = (Pair3) CollectionUtils.firstOrNull(nonEmptyVoices);
-        List voiceProbeList = EmptyItems.INSTANCE;
+        List voiceProbeList = EmptyList.INSTANCE;
         VideoInfo result;
         if (primary == null) {
             // No voice had sources, so the info carries no options.
@@ -286,7 +286,7 @@ public final class CdnVideoResolver implements VideoProvider {
                 String qualityLabel = (String) ladder.first;
                 String videoUrl = (String) ladder.second;
                 // Map capacity never drops below 16.
-                int voiceCapacity = MediaUtils2.mapCapacityFor(ListUtils.sizeOf(nonEmptyVoices));
+                int voiceCapacity = MapUtils.mapCapacity(ListUtils.sizeOf(nonEmptyVoices));
                 if (voiceCapacity < 16) {
                     voiceCapacity = 16;
                 }
@@ -332,7 +332,7 @@ public final class CdnVideoResolver implements VideoProvider {
         // A response without a sources object yields an empty ladder.
         final JSONObject sources = data.optJSONObject("sources");
         if (sources == null) {
-            return EmptyItems.INSTANCE;
+            return EmptyList.INSTANCE;
         }
 
         final List mapped = new ArrayList();
@@ -480,7 +480,7 @@ public final class CdnVideoResolver implements VideoProvider {
         } else {
             items = null;
         }
-        EmptyItems empty = EmptyItems.INSTANCE;
+        EmptyList empty = EmptyList.INSTANCE;
         if (items == null) {
             items = empty;
         }

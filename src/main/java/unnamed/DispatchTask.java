@@ -77,7 +77,7 @@ public final class DispatchTask implements ValueProvider {
                 TextView rangeError = (TextView) this.eighth;
                 // The holder's mode decides which of the inputs are read. The others are ignored.
                 ClipMode clipMode = (ClipMode) holder.mode;
-                List noItems = EmptyItems.INSTANCE;
+                List noItems = EmptyList.INSTANCE;
                 boolean accepted = true;
                 switch (clipMode.ordinal()) {
                     case 0:

@@ -416,7 +416,7 @@ public final class ErrorReport {
         }
 
         if (filtered == null) {
-            filtered = EmptyItems.INSTANCE;
+            filtered = EmptyList.INSTANCE;
         }
 
         ArrayList summaries = new ArrayList(ListUtils.sizeOf(filtered));

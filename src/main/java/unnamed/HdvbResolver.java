@@ -315,14 +315,14 @@ public final class HdvbResolver {
                 episodes.add(new Episode(dedupeTitles(entry.getValue()), seasonNumber, episodeNumber));
             }
             List sorted = CollectionUtils.sortedWith(episodes, ComparatorUtils.compareBy(new PipelineFunction(17), new PipelineFunction(18)));
-            pair3 = new Pair3(sorted, EmptyItemList.INSTANCE);
+            pair3 = new Pair3(sorted, EmptyList.INSTANCE);
         } else {
-            pair3 = new Pair3(EmptyItemList.INSTANCE, dedupeTitles(arrayList));
+            pair3 = new Pair3(EmptyList.INSTANCE, dedupeTitles(arrayList));
         }
         List list = (List) pair3.first;
         List list2 = (List) pair3.second;
         // The series list is empty exactly when no leaf had an episode number, so the flat list is
         // used only in that case.
-        return !list.isEmpty() ? new VideoInfo(strCleanText, EmptyItemList.INSTANCE, "", null, new VideoSeries(strCleanText, list, videoSourceResolver), null, null, null, 232) : videoSourceResolver.buildResult(strCleanText, list2);
+        return !list.isEmpty() ? new VideoInfo(strCleanText, EmptyList.INSTANCE, "", null, new VideoSeries(strCleanText, list, videoSourceResolver), null, null, null, 232) : videoSourceResolver.buildResult(strCleanText, list2);
     }
 }

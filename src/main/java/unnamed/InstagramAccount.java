@@ -105,7 +105,7 @@ public final class InstagramAccount {
                     Charset charset = TextCharsets.DEFAULT;
                     BufferedReader reader = new BufferedReader(new InputStreamReader(stream, charset), 8192);
                     try {
-                        body = IoUtils.readText(reader);
+                        body = TextStreams.readText(reader);
                     } catch (Throwable e) {
                         Closeables.closeFinally(reader, e);
                         throw e;

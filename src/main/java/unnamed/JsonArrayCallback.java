@@ -56,7 +56,7 @@ public final class JsonArrayCallback implements ValueCallback {
             list = null;
         }
         if (list == null) {
-            list = EmptyLists.INSTANCE;
+            list = EmptyList.INSTANCE;
         }
         // Empty or unparsable input reports null at once; otherwise the strings are handed to the
         // worker pool rather than handled on this callback.

@@ -44,7 +44,7 @@ public final class JsonFieldReader implements Transformer {
                 final String key = (String) o;
                 // An absent key still produces a pair; no check is made here.
                 final String value = this.json.optString(key);
-                return new Pair2(key, value);
+                return new Pair3(key, value);
             }
             case 2: {
                 final String s = (String) o;

@@ -427,7 +427,7 @@ public abstract class Logger {
                 parsed = ResultUtils.createFailure(th);
             }
             JSONObject jSONObject3 = (JSONObject) (parsed instanceof Failure ? null : parsed);
-            EmptyListImpl emptyList = EmptyListImpl.INSTANCE;
+            EmptyList emptyList = EmptyList.INSTANCE;
             VideoInfo empty;
             build: {
                 if (jSONObject3 == null) {

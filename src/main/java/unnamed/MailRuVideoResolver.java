@@ -47,7 +47,7 @@ public abstract class MailRuVideoResolver {
             // Only MAIL pages get a meta URL; any other service leaves str3 null and ends in the
             // unavailable error.
             if (VideoLinkParser.detectVideoService(str) == videoService) {
-                RegexMatchResult matchResultB = PAGE_CONFIG_PATTERN.find(strFetchText);
+                RegexMatch matchResultB = PAGE_CONFIG_PATTERN.find(strFetchText);
                 String strGroup;
                 String configMetaUrl;
                 // The first choice is "metaUrl" from the page-config script's JSON. Malformed JSON
@@ -71,7 +71,7 @@ public abstract class MailRuVideoResolver {
                     PlayerUtils.requireNotNullNamed(pattern, "compile(...)");
                     Matcher matcher = pattern.matcher(strFetchText);
                     PlayerUtils.requireNotNullNamed(matcher, "matcher(...)");
-                    RegexMatchResult linkMatch = Mp4Utils.findMatch(matcher, 0, strFetchText);
+                    RegexMatch linkMatch = Mp4Utils.findMatch(matcher, 0, strFetchText);
                     String metaLink;
                     if (linkMatch != null && (metaLink = (String) ((MatchGroupList) linkMatch.groupValues()).get(1)) != null) {
                         str3 = toMailMetaUrl(metaLink);
@@ -89,7 +89,7 @@ public abstract class MailRuVideoResolver {
             PlayerUtils.requireNotNullParameter(strFetchText2, "json");
             VideoInfo videoInfoA;
             if (VideoLinkParser.detectVideoService(str) != videoService) {
-                videoInfoA = new VideoInfo(null, EmptyItemList.INSTANCE, "", null, null, null, null, null, 248);
+                videoInfoA = new VideoInfo(null, EmptyList.INSTANCE, "", null, null, null, null, null, 248);
             } else {
                 Object parsed;
                 try {
@@ -99,11 +99,11 @@ public abstract class MailRuVideoResolver {
                 }
                 JSONObject jSONObject = (JSONObject) (parsed instanceof Failure ? null : parsed);
                 if (jSONObject == null) {
-                    videoInfoA = new VideoInfo(null, EmptyItemList.INSTANCE, "", null, null, null, null, null, 248);
+                    videoInfoA = new VideoInfo(null, EmptyList.INSTANCE, "", null, null, null, null, null, 248);
                 } else {
                     JSONObject jSONObjectOptJSONObject = jSONObject.optJSONObject("meta");
                     if (jSONObjectOptJSONObject == null) {
-                        videoInfoA = new VideoInfo(null, EmptyItemList.INSTANCE, "", null, null, null, null, null, 248);
+                        videoInfoA = new VideoInfo(null, EmptyList.INSTANCE, "", null, null, null, null, null, 248);
                     } else {
                         // The expected externalId is the page path without its leading "/" and
                         // ".html", with each "/video/" turned into "/". For example,
@@ -142,7 +142,7 @@ public abstract class MailRuVideoResolver {
                                     PlayerUtils.requireNotNullNamed(strOptString, "optString(...)");
                                     Matcher matcher = patternCompile.matcher(strOptString);
                                     PlayerUtils.requireNotNullNamed(matcher, "matcher(...)");
-                                    RegexMatchResult regexMatchResult = matcher.matches() ? new RegexMatchResult(matcher, strOptString) : null;
+                                    RegexMatch regexMatchResult = matcher.matches() ? new RegexMatch(matcher, strOptString) : null;
                                     String str5 = regexMatchResult != null ? (String) ((MatchGroupList) regexMatchResult.groupValues()).get(1) : null;
                                     if (str5 != null) {
                                         String strOptString2 = jSONObjectOptJSONObject2.optString("url");
@@ -175,7 +175,7 @@ public abstract class MailRuVideoResolver {
                             String strOptString3 = HttpUtils.cleanText(jSONObjectOptJSONObject.optString("title"));
                             videoInfoA = new VideoInfo(strOptString3, listY0, "", null, null, null, null, null, 248);
                         } else {
-                            videoInfoA = new VideoInfo(null, EmptyItemList.INSTANCE, "", null, null, null, null, null, 248);
+                            videoInfoA = new VideoInfo(null, EmptyList.INSTANCE, "", null, null, null, null, null, 248);
                         }
                     }
                 }
@@ -190,7 +190,7 @@ public abstract class MailRuVideoResolver {
                 HttpUtils httpUtils3 = HttpUtils.INSTANCE;
                 // Each option makes one getContentLength call with the page URL and is given a
                 // Referer header set to the page URL.
-                arrayList3.add(PageVideoOption.copy(pageVideoOption2, null, HttpUtils.fetchContentLength(pageVideoOption2.url, str), null, null, null, MediaUtils2.singletonPairMap(new Pair3("Referer", str)), null, null, null, 7675));
+                arrayList3.add(PageVideoOption.copy(pageVideoOption2, null, HttpUtils.fetchContentLength(pageVideoOption2.url, str), null, null, null, MapUtils.mapOf(new Pair3("Referer", str)), null, null, null, 7675));
             }
             return VideoInfo.copy(videoInfoA, null, arrayList3, str2, null, null, 249);
         } catch (Throwable thrown) {

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -14,6 +15,18 @@ public final class MapUtils {
 
     public static Map mapOf(Pair3 pair) {
         return Collections.singletonMap(pair.first, pair.second);
+    }
+
+    /** Pairs in order, as a map that keeps their order. */
+    public static Map mapOf(Pair3... pairs) {
+        return toPairMap(Arrays.asList(pairs));
+    }
+
+    /** A copy of the map with the pair added; it replaces an entry with the same key. */
+    public static Map plus(Map map, Pair3 pair) {
+        LinkedHashMap result = new LinkedHashMap(map);
+        result.put(pair.first, pair.second);
+        return result;
     }
 
     /** Pairs in order; a later pair with the same first replaces the value. */

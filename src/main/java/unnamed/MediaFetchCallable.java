@@ -168,7 +168,7 @@ public final class MediaFetchCallable implements Callable {
             if (th != null) {
                 AppLogger.logErrorWithDefaults("parse", this.url, th, null, 8);
             }
-            Collection videoList = (Collection) (result instanceof Failure2 ? EmptyLists.INSTANCE : result);
+            Collection videoList = (Collection) (result instanceof Failure2 ? EmptyList.INSTANCE : result);
             // A failure or an empty manifest still yields one entry describing the URL, so the
             // list is never empty.
             return (List) (videoList.isEmpty() ? CollectionUtils.singletonListOf(this.activity.describeUrl(this.url)) : videoList);

@@ -872,7 +872,7 @@ public final class MediaLibrary implements WebMessageListenerBoundaryInterface, 
         }
         JSONArray jsonArr = (JSONArray) (parsed instanceof Failure2 ? null : parsed);
         if (jsonArr == null) {
-            return EmptyListHolder.INSTANCE;
+            return EmptyList.INSTANCE;
         }
         zm0 range = MathUtils.until(0, jsonArr.length());
         ArrayList objects = new ArrayList<>();

@@ -385,7 +385,7 @@ public abstract class MediaUtilKt {
      * MediaStore.Downloads, relative_path and is_pending are not available there.
      */
     public static final List listMediaStoreDownloads(Context context, Set set) {
-        List emptyItems = EmptyItems.INSTANCE;
+        List emptyItems = EmptyList.INSTANCE;
         if (Build.VERSION.SDK_INT < 29) {
             return emptyItems;
         }
@@ -529,7 +529,7 @@ public abstract class MediaUtilKt {
         File externalFilesDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         Iterable externalFiles;
         if (externalFilesDir == null) {
-            externalFiles = EmptyItems.INSTANCE;
+            externalFiles = EmptyList.INSTANCE;
         } else {
             ArrayList folderFiles = new ArrayList();
             Iterator folderNames = supportedFolderNames.iterator();

@@ -55,11 +55,11 @@ public abstract class MovieSourceParser {
             final String filmixReferer,
             final String postBody) throws IOException {
         final Set set = RedirectingHttp.REDIRECT_CODES;
-        final String cookieHeader = CollectionUtils.joinToString(cookies.entrySet(), "; ", null, null, new EntryFormatter(28), 30);
+        final String cookieHeader = CollectionUtils.joinToString(cookies.entrySet(), "; ", null, null, new PipelineFunction(28), 30);
         byte[] bArr2;
         // A null postBody sends no body. A non-null one is always sent as UTF-8 bytes.
         if (postBody != null) {
-            final Charset charset = Charsets.UTF8;
+            final Charset charset = TextCharsets.UTF_8;
             bArr2 = postBody.getBytes(charset);
             PlayerUtils.requireNotNullNamed(bArr2, "getBytes(...)");
         } else {
@@ -156,7 +156,7 @@ public abstract class MovieSourceParser {
             }
             // A charset name that Charset.forName rejects falls back to UTF-8 instead of failing.
             if (obj instanceof Failure2) {
-                obj = Charsets.UTF8;
+                obj = TextCharsets.UTF_8;
             }
             final String string2 = outputStream.toString(((Charset) obj).name());
             PlayerUtils.requireNotNull(string2);
@@ -218,7 +218,7 @@ public abstract class MovieSourceParser {
                     // translation name.
                     final Iterable<Pair3> asIterable = SequenceUtils.asIterable(new MatchSequence(
                             SequenceUtils.toSequence(keys),
-                            new JSONObjectFunction(optJSONObject2, 1),
+                            new JsonFieldReader(optJSONObject2, 1),
                             6));
                     final ArrayList<Pair3> arrayList = new ArrayList<>();
                     final List empty = EmptyList.INSTANCE;
@@ -246,7 +246,7 @@ public abstract class MovieSourceParser {
                                 // followed by the Base64 of its UTF-8 bytes.
                                 for (final String s5 : optStringList) {
                                     final Base64.Encoder encoder = Base64.getEncoder();
-                                    final Charset charset = Charsets.UTF8;
+                                    final Charset charset = TextCharsets.UTF_8;
                                     final byte[] bytes = s5.getBytes(charset);
                                     PlayerUtils.requireNotNullNamed(bytes, "getBytes(...)");
                                     final String encodeToString = encoder.encodeToString(bytes);
@@ -284,7 +284,7 @@ public abstract class MovieSourceParser {
                                         byteArray = decoder.decode(StringUtils.padEnd(
                                                 (str3.length() + 3) / 4 * 4, str3));
                                         PlayerUtils.requireNotNullNamed(byteArray, "decode(...)");
-                                        final Charset charset2 = Charsets.UTF8;
+                                        final Charset charset2 = TextCharsets.UTF_8;
                                         byteArray = new String((byte[]) byteArray, charset2);
                                     } catch (final Throwable t2) {
                                         byteArray = ResultUtils.createFailure(t2);
@@ -512,10 +512,9 @@ public abstract class MovieSourceParser {
                     if (list8.isEmpty()) {
                         throw new ResolverException(R.string.filmix_unavailable, new Object[0], null, null, 12);
                     }
-                    final ExecutorService executor = MetadataClient.INSTANCE;
                     // Duration is probed on the first format only and copied onto all of them. It
                     // stays null when no metadata comes back.
-                    final VideoMetadata fetchMetadata = MetadataClient.fetchMetadata(
+                    final VideoMetadata fetchMetadata = VideoMetadataProbe.probe(
                             ((PageVideoOption) CollectionUtils.firstItem(list8)).url, url,
                             "");
                     if (fetchMetadata != null) {

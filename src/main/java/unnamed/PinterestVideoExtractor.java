@@ -150,12 +150,12 @@ public abstract class PinterestVideoExtractor {
         if (videoInfo == null) {
             // Fall back to scanning the page for direct video URLs, HLS first
             MatchSequence urlMatches = RegexPattern.findAll(videoUrlPattern, html);
-            MatchSequence groupSequence = new MatchSequence(urlMatches, new IndexedLambda(13), 6);
+            MatchSequence groupSequence = new MatchSequence(urlMatches, new PipelineStepFunction(13), 6);
             HttpUtils httpUtils = HttpUtils.INSTANCE;
-            MethodReference secureCheck = new MethodReference(1, httpUtils, HttpUtils.class, "isSecureUrl", "isSecureUrl(Ljava/lang/String;)Z", 0, 0, 13);
+            ActionDispatcher3 secureCheck = new ActionDispatcher3(1, httpUtils, HttpUtils.class, "isSecureUrl", "isSecureUrl(Ljava/lang/String;)Z", 0, 0, 5);
             FilterSequence secureUrls = new FilterSequence(groupSequence, true, secureCheck);
             // Collected into a list because it is iterated twice below.
-            Iterable<String> unescapedUrls = SequenceUtils.toList(new MatchSequence(secureUrls, new IndexedLambda(21), 0));
+            Iterable<String> unescapedUrls = SequenceUtils.toList(new MatchSequence(secureUrls, new PipelineStepFunction(21), 0));
 
             List<String> mp4 = new ArrayList<>();
             for (String s : unescapedUrls) {

@@ -23,7 +23,7 @@ public abstract class PlaylistTokenStore {
             long limit = 2097152;
             // A playlist over the limit is cut down to only its current item (items[index]).
             if (ChainedBitSet.computeMetadataSize(playlist.items) > limit) {
-                playlist = CommonUtils.playlistOf(EmptyItemList.INSTANCE, (MediaEntry) playlist.items.get(playlist.index));
+                playlist = CommonUtils.playlistOf(EmptyList.INSTANCE, (MediaEntry) playlist.items.get(playlist.index));
             }
             long size = ChainedBitSet.computeMetadataSize(playlist.items);
 

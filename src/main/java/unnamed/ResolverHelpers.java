@@ -271,7 +271,7 @@ public abstract class ResolverHelpers {
             result = null;
         }
         if (result == null) {
-            return EmptyItemList.INSTANCE;
+            return EmptyList.INSTANCE;
         }
         return result;
     }
@@ -1152,7 +1152,7 @@ public abstract class ResolverHelpers {
                 }
                 bytesToJoin = taken;
             } else if (length == 0) {
-                bytesToJoin = EmptyItemList.INSTANCE;
+                bytesToJoin = EmptyList.INSTANCE;
             } else if (length == 1) {
                 bytesToJoin = AuthStore.listOf(digest[0]);
             } else {
@@ -1222,7 +1222,7 @@ public abstract class ResolverHelpers {
      */
     public static VideoInfo resolveTwitchMedia(String url) throws IOException, URISyntaxException, JSONException {
         String clipSlug = VideoLinkParser.extractTwitchId(url);
-        EmptyItemList empty = EmptyItemList.INSTANCE;
+        EmptyList empty = EmptyList.INSTANCE;
         VideoInfo found = null;
         if (clipSlug != null) {
             JSONObject config = getTwitchConfigSection("twitch");
@@ -1316,11 +1316,11 @@ public abstract class ResolverHelpers {
                                         for (Object format : formats) {
                                             // Keeps the first format seen for each quality string
                                             // and drops later duplicates.
-                                            if (seen.add(((PageVideoOption) format).quality)) {
+                                            if (seen.add(((PageVideoOption) format).height)) {
                                                 unique.add(format);
                                             }
                                         }
-                                        List sorted = CollectionUtils.sortedWith(unique, new SizeComparator(7));
+                                        List sorted = CollectionUtils.sortedWith(unique, new SortKeyComparator(27));
                                         String title = HttpUtils.cleanText(clip.optString("title"));
                                         clipMedia = new VideoInfo(title, sorted, "", null, null, null, null, null, 248);
                                         break parse;

@@ -221,7 +221,7 @@ public abstract class RutubeExtractor {
             }
             ArrayList audioPairList = (ArrayList) audioPairs;
 
-            Map audioByHeight = MediaUtils2.toPairMap(audioPairList);
+            Map audioByHeight = MapUtils.toPairMap(audioPairList);
 
             ArrayList options = new ArrayList();
             Iterator variantIterator = hlsPlaylist.variants.iterator();
@@ -289,7 +289,7 @@ public abstract class RutubeExtractor {
                     uniqueOptions.add(candidate);
                 }
             }
-            List sortedOptions = CollectionUtils.sortedWith((List) uniqueOptions, new SizeComparator(2));
+            List sortedOptions = CollectionUtils.sortedWith((List) uniqueOptions, new SortKeyComparator(14));
 
             HttpUtils httpUtils2 = HttpUtils.INSTANCE;
             String videoTitle = HttpUtils.cleanText(jsonObject.optString("title"));
@@ -306,7 +306,7 @@ public abstract class RutubeExtractor {
                 secondsPositive = (secondsPositive + 500L) / 1000L;
             }
 
-            RegexPattern timestampPattern = TimeCodes.timestampPattern;
+            RegexPattern timestampPattern = TimeCodes.TIMESTAMP_PATTERN;
 
             List chapters = TimeCodes.parseChapters(jsonObject.optString("description"), secondsPositive);
 

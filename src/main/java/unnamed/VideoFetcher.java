@@ -113,7 +113,7 @@ public abstract class VideoFetcher {
 				}
 
 				stream.close();
-				text = bytevector.toString(Charsets.UTF_8.name());
+				text = bytevector.toString(TextCharsets.UTF_8.name());
 				PlayerUtils.requireNotNullNamed(text, "toString(...)");
 			} catch (Throwable failure) {
 				// The connection is disconnected on both the failure path and the success path.

@@ -442,7 +442,7 @@ public enum VideoSite {
                             PageResponse response = CommonUtils.fetchPage(url,
                                     new ActionDispatcher3(1, SponsrAuth.INSTANCE, SponsrAuth.class, "isSponsrHost",
                                             "isSponsrHost(Ljava/lang/String;)Z", 0, 0, 16),
-                                    4194304, MediaUtils2.plus(SponsrAuth.defaultHeaders(), new Pair3("Accept", "text/html")));
+                                    4194304, MapUtils.plus(SponsrAuth.defaultHeaders(), new Pair3("Accept", "text/html")));
                             String fetchPage = response.body;
                             RegexMatch dataMatch = HtmlPatterns.nextDataPattern.find(fetchPage);
                             JSONObject jSONObject = null;

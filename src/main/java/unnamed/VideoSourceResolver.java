@@ -54,7 +54,7 @@ public final class VideoSourceResolver implements VideoProvider {
         // streams of the first episode whose first variant yields any
         List allStreams = null;
         // A failing fetch for one episode is swallowed so the next episode can be tried. If none
-        // yields streams, the result is EmptyItems.
+        // yields streams, the result is EmptyList.
         for (Object item : list) {
             Pair3 variant = (Pair3) CollectionUtils.firstOrNull(((Episode) item).sources);
             if (variant == null) {
@@ -80,7 +80,7 @@ public final class VideoSourceResolver implements VideoProvider {
 
             return heights;
         } else {
-            return EmptyItems.INSTANCE;
+            return EmptyList.INSTANCE;
         }
     }
 
@@ -149,7 +149,7 @@ public final class VideoSourceResolver implements VideoProvider {
             streams = fetched.variants;
         }
         if (streams == null) {
-            streams = EmptyItems.INSTANCE;
+            streams = EmptyList.INSTANCE;
         }
 
         // keep only variants whose resolution yields a height
@@ -185,7 +185,7 @@ public final class VideoSourceResolver implements VideoProvider {
             }
         }
 
-        return CollectionUtils.sortedWith(finalStreams, new IndexedComparator(17));
+        return CollectionUtils.sortedWith(finalStreams, new SortKeyComparator(17));
     }
 
     public String fetchText(String url) throws IOException {
@@ -198,14 +198,14 @@ public final class VideoSourceResolver implements VideoProvider {
                 throw new ResolverException(R.string.external_video_unavailable, new Object[0], null, null, 12);
             }
             InputStream inputStream = open.getInputStream();
-            Charset charset = CharsetConstants.UTF_8;
+            Charset charset = TextCharsets.UTF_8;
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream, charset);
             BufferedReader reader = new BufferedReader(inputStreamReader, 8192);
             String readAll;
             try {
                 // On a read failure the reader is closed with that error suppressed, then the
                 // error is rethrown. The connection is disconnected on every path.
-                readAll = BaseTag.readAll(reader);
+                readAll = TextStreams.readText(reader);
             } catch (Throwable e) {
                 MediaUtil.closeSuppressed(reader, e);
                 throw e;
@@ -297,7 +297,7 @@ public final class VideoSourceResolver implements VideoProvider {
                 dubbingLanguages.add((String) ((Pair3) t).first);
             }
         } else {
-            dubbingLanguages = EmptyItems.INSTANCE;
+            dubbingLanguages = EmptyList.INSTANCE;
         }
 
         return new VideoInfo(title, videos, "", dubbingLanguages, null, null, null, null, 240);

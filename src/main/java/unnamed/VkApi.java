@@ -170,7 +170,7 @@ public abstract class VkApi {
      * even on failure.
      */
     public static JSONObject postForm(String url, String body) throws IOException, JSONException {
-        Charset charset = Charsets.UTF_8;
+        Charset charset = TextCharsets.UTF_8;
         byte[] bytes = body.getBytes(charset);
         HttpURLConnection connection = RedirectingHttp.openFollowingRedirects(url, null, null, bytes, null, new PipelineFunction(5), 22);
         try {
@@ -183,7 +183,7 @@ public abstract class VkApi {
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, charset), 8192);
             String text;
             try {
-                text = BaseTag.readAll(reader);
+                text = TextStreams.readText(reader);
             } catch (Throwable e) {
                 // Closes the reader while keeping the read failure as the thrown exception.
                 Throwables.closeFinally(reader, e);

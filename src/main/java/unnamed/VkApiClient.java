@@ -103,17 +103,17 @@ public final class VkApiClient {
 
     public final JSONObject requestJson(CookieSession session, String url, String body) throws IOException, JSONException {
         try {
-            HttpURLConnection conn = openConnection(url, body.getBytes(Charsets.UTF_8), new WorkerAction(Strings.concat("https://", session.domain), 25));
+            HttpURLConnection conn = openConnection(url, body.getBytes(TextCharsets.UTF_8), new WorkerAction(Strings.concat("https://", session.domain), 25));
 
             try {
                 InputStream input = conn.getInputStream();
                 Intrinsics.checkNotNullExpressionValue(input, "getInputStream(...)");
-                BufferedReader reader = new BufferedReader(new InputStreamReader(input, Charsets.UTF_8), 8192);
+                BufferedReader reader = new BufferedReader(new InputStreamReader(input, TextCharsets.UTF_8), 8192);
                 final String responseText;
                 try {
                     // On a read failure the reader is closed and the original throwable is
                     // rethrown.
-                    responseText = BaseTag.readText(reader);
+                    responseText = TextStreams.readText(reader);
                 } catch (Throwable th) {
                     try {
                         throw th;

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 
 public final class WebPlayerLoader implements Runnable {
@@ -58,7 +59,7 @@ public final class WebPlayerLoader implements Runnable {
             "if(/\\/bnsi\\//.test(x.__hhu)&&x.status==200)parent.postMessage({hhBnsi:x.responseText},'*')" +
             "});return s.apply(this,arguments)}" +
             "})();";
-        WebViewScripts.addDocumentStartScript(wv, scriptSrc, MediaUtils2.singletonSet(payload));
+        WebViewScripts.addDocumentStartScript(wv, scriptSrc, Collections.singleton(payload));
 
         String wrapper = Strings.concat(
             "<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width\"></head>" +
