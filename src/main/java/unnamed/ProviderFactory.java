@@ -24,14 +24,14 @@ public final class ProviderFactory implements Supplier {
                 // is rethrown as IllegalStateException.
                 Class cls = (Class) this.source;
                 try {
-                    return (d71) cls.getConstructor(new Class[0]).newInstance(new Object[0]);
+                    return (SourceFactory) cls.getConstructor(new Class[0]).newInstance(new Object[0]);
                 } catch (Exception e) {
                     throw new IllegalStateException(e);
                 }
             case 2:
-                return (LinkedProvider) this.source;
+                return (BufferConfig) this.source;
             default:
-                return (ConfigProvider) this.source;
+                return (ExtractorProvider) this.source;
         }
     }
 }

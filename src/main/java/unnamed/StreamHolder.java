@@ -147,28 +147,28 @@ public final class StreamHolder {
             return cached;
          }
          HashMap providers = (HashMap) this.content;
-         FactoryProvider provider = (FactoryProvider) providers.get(contentType);
+         Supplier provider = (Supplier) providers.get(contentType);
          if (provider == null) {
-            DataSourceProvider dataSourceProvider = (DataSourceProvider) this.group;
+            Adapter dataSourceProvider = (Adapter) this.group;
             // A data source provider is needed only when a supplier has to be built.
             Objects.requireNonNull(dataSourceProvider);
             switch (contentType) {
             case 0:
-               provider = new FactorySupplier(DashMediaSource.Factory.class.asSubclass(SourceFactory.class), dataSourceProvider, 0);
+               provider = new ClassInstanceSupplier(DashMediaSource.Factory.class.asSubclass(SourceFactory.class), dataSourceProvider, 0);
                break;
             case 1:
                // Loaded by name, so a missing class fails only when this type is requested. The
                // catch rethrows the ClassNotFoundException unchecked.
-               provider = new FactorySupplier(Class.forName("androidx.media3.exoplayer.smoothstreaming.SsMediaSource$Factory").asSubclass(SourceFactory.class), dataSourceProvider, 1);
+               provider = new ClassInstanceSupplier(Class.forName("androidx.media3.exoplayer.smoothstreaming.SsMediaSource$Factory").asSubclass(SourceFactory.class), dataSourceProvider, 1);
                break;
             case 2:
-               provider = new FactorySupplier(HlsMediaSource.Factory.class.asSubclass(SourceFactory.class), dataSourceProvider, 2);
+               provider = new ClassInstanceSupplier(HlsMediaSource.Factory.class.asSubclass(SourceFactory.class), dataSourceProvider, 2);
                break;
             case 3:
-               provider = new ClassFactorySupplier(Class.forName("androidx.media3.exoplayer.rtsp.RtspMediaSource$Factory").asSubclass(SourceFactory.class), 1);
+               provider = new ProviderFactory(Class.forName("androidx.media3.exoplayer.rtsp.RtspMediaSource$Factory").asSubclass(SourceFactory.class), 1);
                break;
             case 4:
-               provider = new FactorySupplier(this, dataSourceProvider, 3);
+               provider = new ClassInstanceSupplier(this, dataSourceProvider, 3);
                break;
             default:
                throw new IllegalArgumentException(TextHelpers.prefixed(contentType, "Unrecognized contentType: "));

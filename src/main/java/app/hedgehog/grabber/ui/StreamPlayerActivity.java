@@ -175,7 +175,7 @@ public final class StreamPlayerActivity extends MediaPlayerActivity {
                 6_000, 6_000, 6_000, 6_000, false, m);
         // Fails once the builder has been built, so this must run before build.
         PlayerUtils.checkState(!builder.buildCalled);
-        builder.loadControlSupplier = new ValueSupplier(c, 2);
+        builder.loadControlSupplier = new ProviderFactory(c, 2);
     }
 
     @Override public final void prepareMedia(PlayerImpl player,
