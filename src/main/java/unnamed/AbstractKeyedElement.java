@@ -18,7 +18,7 @@ public abstract class AbstractKeyedElement implements Element2 {
     @Override
     public final Object fold(Object obj, Operation operation) {
         // As a single element, fold applies operation exactly once, with this element.
-        return operation.apply(obj, this);
+        return operation.invoke(obj, this);
     }
 
     @Override

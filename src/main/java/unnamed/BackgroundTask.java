@@ -81,9 +81,9 @@ public final class BackgroundTask implements ValueProvider {
                     mutableIntHolder.value = -1;
                     String string = downloadService.getString(R.string.progress_connecting);
                     connectionHolder.value = string;
-                    ForegroundServiceStarter.updateDownloadRecord$default(downloadService, key, downloadJob.title, string, null, null, null, null, null, DownloadState.RUNNING, 0.0, null, null, null, null, null, 63984);
+                    DownloadDatabase.updateDownloadRecord(downloadService, key, downloadJob.title, string, null, null, null, null, null, DownloadState.RUNNING, 0.0, null, null, null, null, null);
                     // Updates only an existing progress entry; a missing key stays absent.
-                    downloadService.progressStates.computeIfPresent(key, new SpeedMapper(new HolderAccessor(connectionHolder, 2), 6));
+                    downloadService.progressStates.computeIfPresent(key, new SpeedMapper(new FunctionAdapter(connectionHolder, 2), 6));
                     downloadService.scheduleUpdate();
                     downloadService.updateNotification(true);
                     return Unit2.INSTANCE;

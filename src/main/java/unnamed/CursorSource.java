@@ -22,6 +22,6 @@ public final class CursorSource implements QuerySource {
         SqlCursor cursor = (SqlCursor) this.holder.cursor;
         // Fails early with a NullPointerException if the holder has no cursor.
         cursor.getClass();
-        return operation.apply(new RowSequence(new RowIterator(cursor.openRows())), continuation);
+        return operation.invoke(new RowSequence(new RowIterator(cursor.openRows())), continuation);
     }
 }

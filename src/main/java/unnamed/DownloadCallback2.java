@@ -38,11 +38,11 @@ public final class DownloadCallback2 implements TriFunction {
         currentStringHolder.value = appTitle;
 
         // fallbackHolder's current value is passed as the second string, after the title.
-        HedgehogGrabberHelper.updateDownloadRecord(
+        DownloadDatabase.updateDownloadRecord(
                 currentService,
                 currentDownloadId,
                 appTitle,
-                (String) fallbackStringHolder.value, null, null, downloadState, null, fileSize, null, null, null, null, null, firstResult, null, 48816
+                (String) fallbackStringHolder.value, null, null, downloadState, null, fileSize, null, null, null, null, null, firstResult, null
         );
 
         ConcurrentHashMap stateMap = currentService.progressStates;

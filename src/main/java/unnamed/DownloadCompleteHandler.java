@@ -25,15 +25,15 @@ public final class DownloadCompleteHandler implements Transformer {
     public final Object transform(Object obj) {
         Long bytes = (Long) obj;
         long bytesDownloaded = bytes;
-        boolean active = DownloadService.isActive;
+        boolean active = DownloadService.running;
         // The record is not written once the tracker is stopped or the download is cancelled, so
         // late progress cannot overwrite that state.
-        if (!this.tracker.isStopped() && HedgehogGrabberHelper.downloads.findDownloadState(this.service, this.downloadId) != DownloadState.CANCELLED) {
-            HedgehogGrabberHelper.updateDownloadRecord(this.service, this.downloadId, (String) this.titleRef.value, (String) this.artistRef.value, null, null, null, null, bytes, null, null, null, null, null, null, null, 65264);
+        if (!this.tracker.isCompleted() && DownloadDatabase.findDownloadState(this.service, this.downloadId) != DownloadState.CANCELLED) {
+            DownloadDatabase.updateDownloadRecord(this.service, this.downloadId, (String) this.titleRef.value, (String) this.artistRef.value, null, null, null, null, bytes, null, null, null, null, null, null, null);
         }
         // computeIfPresent only updates an existing progress entry and never re-adds a removed
         // one.
-        this.service.progressStates.computeIfPresent(this.downloadId, new SpeedMapper(new ProgressSnapshot(bytesDownloaded), 4));
+        this.service.progressStates.computeIfPresent(this.downloadId, new SpeedMapper(new FunctionAdapter(bytesDownloaded, 3), 4));
         return Unit2.INSTANCE;
     }
 }

@@ -51,8 +51,8 @@ public final class DownloadProgressUpdater implements Operation {
             long currentTimeMillis = System.currentTimeMillis();
             // Persist at most once per second unless the progress value changed
             if (intValue != this.lastProgress.value || currentTimeMillis - this.lastUpdate.value >= 1000L) {
-                DownloadRecordHelper.updateDownloadRecord$default(this.$service, this.downloadId, (String) this.title.value, status, null, progress, null, null, null, DownloadState.RUNNING, null, null, (List) this.itemList.value,
-                        null, null, null, 60880);
+                DownloadDatabase.updateDownloadRecord(this.$service, this.downloadId, (String) this.title.value, status, null, progress, null, null, null, DownloadState.RUNNING, null, null, (List) this.itemList.value,
+                        null, null, null);
                 this.lastProgress.value = intValue;
                 this.lastUpdate.value = currentTimeMillis;
             }

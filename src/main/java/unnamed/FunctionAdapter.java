@@ -43,29 +43,29 @@ public final class FunctionAdapter implements Operation {
             case 1:
                 Double d = (Double) this.target;
                 final String str = (String) obj;
-                final DownloadItem downloadItem = (DownloadItem) obj2;
+                final StreamState downloadItem = (StreamState) obj2;
                 boolean z = DownloadService.running;
                 PlayerUtils.requireNotNullParameter(str, "<unused var>");
                 PlayerUtils.requireNotNullParameter(downloadItem, "item");
-                return DownloadItem.copy(downloadItem, null, null, 0, null, d, null, null, 447);
+                return StreamState.copy(downloadItem, null, null, 0, null, d, null, null, 447);
             // Returns a copy with state RUNNING and the holder's string value.
             case 2:
-                ValueHolder valueHolder = (ValueHolder) this.target;
+                ConnectionHolder valueHolder = (ConnectionHolder) this.target;
                 String str2 = (String) obj;
-                DownloadItem item2 = (DownloadItem) obj2;
+                StreamState item2 = (StreamState) obj2;
                 boolean z2 = DownloadService.running;
                 PlayerUtils.requireNotNullParameter(str2, "<unused var>");
                 PlayerUtils.requireNotNullParameter(item2, "item");
-                return DownloadItem.copy(item2, null, DownloadState.RUNNING, 0, (String) valueHolder.value, null, null, null, 407);
+                return StreamState.copy(item2, null, DownloadState.RUNNING, 0, (String) valueHolder.value, null, null, null, 407);
             // Returns a copy that carries the connection's size in bytes.
             case 3:
-                ConnectionHolder connectionHolder = (ConnectionHolder) this.target;
+                Long sizeBytes = (Long) this.target;
                 String str3 = (String) obj;
-                DownloadItem downloadItem2 = (DownloadItem) obj2;
+                StreamState downloadItem2 = (StreamState) obj2;
                 boolean z3 = DownloadService.running;
                 PlayerUtils.requireNotNullParameter(str3, "<unused var>");
                 PlayerUtils.requireNotNullParameter(downloadItem2, "item");
-                return DownloadItem.copy(downloadItem2, null, null, 0, null, null, connectionHolder.sizeBytes, null, 383);
+                return StreamState.copy(downloadItem2, null, null, 0, null, null, sizeBytes, null, 383);
             // Counts context elements that match the collector's own context. For the job element
             // it walks up from the emitting coroutine through cs1 parents and throws unless it
             // reaches the collector's job.

@@ -16,14 +16,14 @@ public final class ItemUpdater implements Operation {
      * QueueItem.copy, using this updater's title and timestamp.
      */
     @Override 
-    public final Object apply(Object key, Object value) {
+    public final Object invoke(Object key, Object value) {
         PlayAppDetails details = this.details;
         long timestamp = this.timestamp;
         String msg = (String) key;
-        QueueItem item = (QueueItem) value;
+        StreamState item = (StreamState) value;
         boolean running = DownloadService.running;
         PlayerUtils.requireNotNullParameter(msg, "<unused var>");
         PlayerUtils.requireNotNullParameter(item, "item");
-        return QueueItem.copy(item, details.title, null, 0, null, null, timestamp, null, 381);
+        return StreamState.copy(item, details.title, null, 0, null, null, timestamp, null, 381);
     }
 }

@@ -100,7 +100,7 @@ public final class ParallelDownloader {
                 totalDownloaded += file.length();
             }
 
-            progress.onProgress(totalDownloaded, totalSize);
+            progress.invoke(totalDownloaded, totalSize);
         }
     }
 

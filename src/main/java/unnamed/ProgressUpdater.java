@@ -20,7 +20,7 @@ public final class ProgressUpdater implements Operation {
 	}
 
 	@Override
-	public final Object onProgress(Object obj, Object obj2) {
+	public final Object invoke(Object obj, Object obj2) {
 		Number newTotal;
 		long bytes = ((Long) obj).longValue();
 		Number total = (Long) obj2;

@@ -43,19 +43,19 @@ public final class SpeedUpdater implements Transformer {
 
         // Amounts accumulate in stats.c until 1,000,000,000 ticks of stats.a have passed since
         // stats.b.
-        stats.c += newTotal;
+        stats.startBytes += newTotal;
 
-        long now = ((Number) stats.a.k()).longValue();
-        delta = now - stats.b;
+        long now = ((Number) stats.clock.getValue2()).longValue();
+        delta = now - stats.startTime;
 
         // For example, 5,000,000 accumulated over 2,000,000,000 ticks gives 2,500,000.
         if (delta < 1000000000L) {
             speed = null;
         } else {
-            double bytesPerSecond = ((1e9 * (double) stats.c) / (double) delta);
+            double bytesPerSecond = ((1e9 * (double) stats.startBytes) / (double) delta);
             // The window restarts, so the next rate covers only new data.
-            stats.c = 0L;
-            stats.b = now;
+            stats.startBytes = 0L;
+            stats.startTime = now;
             speed = bytesPerSecond;
         }
 
@@ -67,14 +67,14 @@ public final class SpeedUpdater implements Transformer {
         }
 
         // The record is updated only when f() and e() are both false and the download is RUNNING.
-        if (speed != null && speed > 0.0 && !constraints.f() && !constraints.e()) {
+        if (speed != null && speed > 0.0 && !constraints.isCancelled() && !constraints.isCompleted()) {
 
-            DownloadState state = HedgehogGrabberHelper.kind11.findDownloadState(service, mediaId);
+            DownloadState state = DownloadDatabase.findDownloadState(service, mediaId);
 
             if (state == DownloadState.RUNNING) {
-                HedgehogGrabberHelper.updateDownloadRecord(service, mediaId, (String) titleHolder.h, (String) subtitleHolder.h, null, null, null, null, null, null, speed, null, null, null, null, null, 0xFBF0);
+                DownloadDatabase.updateDownloadRecord(service, mediaId, (String) titleHolder.value, (String) subtitleHolder.value, null, null, null, null, null, null, speed, null, null, null, null, null);
             }
         }
-        return Unit2.a;
+        return Unit2.INSTANCE;
     }
 }

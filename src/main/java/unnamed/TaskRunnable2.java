@@ -630,7 +630,7 @@ public final class TaskRunnable2 implements Runnable {
                 if (operations != null) {
                     Iterator it = operations.iterator();
                     while (it.hasNext()) {
-                        ((Operation) it.next()).complete(bitmap3, requestBuilder);
+                        ((Operation) it.next()).invoke(bitmap3, requestBuilder);
                     }
                     return;
                 }

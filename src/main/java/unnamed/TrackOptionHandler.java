@@ -22,7 +22,7 @@ public final class TrackOptionHandler implements Operation {
     }
 
     @Override
-    public final Object apply(Object option, Object techSpec) {
+    public final Object invoke(Object option, Object techSpec) {
         switch (this.kind) {
             case 0: {
                 TrackOption trackOption = (TrackOption) option;

@@ -617,7 +617,7 @@ public final class UpdateDispatcher implements StableIdProvider {
                                 fileOutputStream.write(buffer, 0, read);
                                 written += count;
                                 ((Transformer) this.entries).transform(count);
-                                ((Operation) this.listener).onProgress(downloadedBefore + written, totalBytes);
+                                ((Operation) this.listener).invoke(downloadedBefore + written, totalBytes);
                             }
                         }
                     }

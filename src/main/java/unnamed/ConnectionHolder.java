@@ -1,0 +1,9 @@
+package unnamed;
+
+/** A value that a lambda can change (Kotlin's Ref.ObjectRef); the int argument is unused. */
+public final class ConnectionHolder<T> {
+    public T value;
+
+    public ConnectionHolder(int unused) {
+    }
+}
