@@ -31,7 +31,7 @@ public final class DrmSchemeData implements Parcelable {
 		final String requiredLicenseUrl = Objects.requireNonNull(licenseUrl);
 		// Normalized only here. The parcel constructor takes the value exactly as writeToParcel
 		// stored it.
-		final String outputLicenseUrl = MimeTypeHelper.normalize(requiredLicenseUrl);
+		final String outputLicenseUrl = MimeTypes.normalize(requiredLicenseUrl);
 		this.licenseUrl = outputLicenseUrl;
 		this.data = data;
 	}

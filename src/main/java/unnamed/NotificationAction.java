@@ -30,7 +30,7 @@ public final class NotificationAction implements Parcelable {
         title.getClass();
         icon = parcel.readInt();
         // This class loader is used to unparcel any custom values in the bundle.
-        extras = parcel.readBundle(MultiTypeHolder.class.getClassLoader());
+        extras = parcel.readBundle(NotificationAction.class.getClassLoader());
     }
 
     @Override
