@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import unnamed.CommonUtils;
+import unnamed.ResultUtils;
 import unnamed.PlayerUtils;
 
 /**

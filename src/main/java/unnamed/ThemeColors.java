@@ -1,0 +1,102 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Configuration;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.RippleDrawable;
+import android.view.Gravity;
+import android.widget.TextView;
+
+/**
+ * The app's colours: the palette of the chosen theme ("theme" in hedgehog_settings, DARK when
+ * unset) and the views styled with it.
+ */
+public final class ThemeColors {
+    /** The application context, which holds the theme setting. */
+    public static Context context;
+    /** Forces the dark palette, as the browser does for incognito tabs. */
+    public static boolean darkMode;
+
+    public static UiPalette palette() {
+        String stored = context == null ? null
+                : context.getSharedPreferences("hedgehog_settings", Context.MODE_PRIVATE).getString("theme", null);
+        ThemeMode mode = ThemeMode.DARK;
+        for (Object candidate : ThemeMode.getEntries()) {
+            if (((ThemeMode) candidate).name().equals(stored)) mode = (ThemeMode) candidate;
+        }
+        boolean dark;
+        switch (ThemeModeMapping.$EnumSwitchMapping$0[mode.ordinal()]) {
+            case 1: dark = true; break;
+            case 2: dark = false; break;
+            default:
+                dark = context != null && (context.getResources().getConfiguration().uiMode
+                        & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+        }
+        return new UiPalette(darkMode || dark);
+    }
+
+    public static int backgroundColor() {
+        return palette().colorFor(ThemeColor.background);
+    }
+
+    public static int surfaceColor() {
+        return palette().colorFor(ThemeColor.card);
+    }
+
+    public static int textColor() {
+        return palette().colorFor(ThemeColor.text);
+    }
+
+    public static int mutedTextColor() {
+        return palette().colorFor(ThemeColor.muted);
+    }
+
+    public static int accentColor() {
+        return palette().colorFor(ThemeColor.accent);
+    }
+
+    public static int outlineColor() {
+        return palette().colorFor(ThemeColor.cardBorder);
+    }
+
+    public static int navBarColor() {
+        return palette().colorFor(ThemeColor.card);
+    }
+
+    public static int dp(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** A rounded rectangle; the stroke, 1 dp wide, only when a stroke colour is given. */
+    public static GradientDrawable roundedBackground(Context context, int color, int radiusDp, Integer strokeColor) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(color);
+        drawable.setCornerRadius(dp(context, radiusDp));
+        if (strokeColor != null) drawable.setStroke(dp(context, 1), strokeColor);
+        return drawable;
+    }
+
+    /** A rounded button in the colours of its variant, with a pressed ripple. */
+    public static TextView createButton(Context context, String label, ButtonVariant variant) {
+        UiPalette palette = palette();
+        ThemeColor fill, border, text, pressed;
+        switch (variant) {
+            case PRIMARY: fill = ThemeColor.accentFill; border = null; text = ThemeColor.onAccent; pressed = ThemeColor.primaryPressed; break;
+            case SECONDARY: fill = ThemeColor.card; border = ThemeColor.buttonBorder; text = ThemeColor.text; pressed = ThemeColor.buttonPressed; break;
+            case QUIET: fill = ThemeColor.background; border = ThemeColor.quietBorder; text = ThemeColor.text; pressed = ThemeColor.buttonPressed; break;
+            default: fill = ThemeColor.card; border = ThemeColor.dangerBorder; text = ThemeColor.danger; pressed = ThemeColor.dangerPressed;
+        }
+        TextView button = new TextView(context);
+        button.setText(label);
+        button.setGravity(Gravity.CENTER);
+        button.setTextSize(15f);
+        button.setTextColor(palette.colorFor(text));
+        button.setPadding(dp(context, 18), dp(context, 11), dp(context, 18), dp(context, 11));
+        button.setBackground(new RippleDrawable(ColorStateList.valueOf(palette.colorFor(pressed)),
+                roundedBackground(context, palette.colorFor(fill), 12, border == null ? null : palette.colorFor(border)), null));
+        button.setClickable(true);
+        button.setFocusable(true);
+        return button;
+    }
+}
