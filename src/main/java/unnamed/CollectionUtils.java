@@ -157,4 +157,8 @@ public final class CollectionUtils {
         }
         return sb.append(postfix != null ? postfix : "").toString();
     }
+
+    public static IndexedIterable withIndex(Iterable iterable) {
+        return new IndexedIterable(iterable);
+    }
 }

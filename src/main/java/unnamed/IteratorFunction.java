@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Function object returning the iterator of a KeySequence. The argument must be a non-null
- * KeySequence, or the cast or check fails.
+ * Function object returning the iterator of a Sequence. The argument must be a non-null
+ * Sequence, or the cast or check fails.
  */
 public final class IteratorFunction extends ReflectiveCall implements Transformer {
-    public static final IteratorFunction INSTANCE = new IteratorFunction(1, KeySequence.class, "iterator",
+    public static final IteratorFunction INSTANCE = new IteratorFunction(1, Sequence.class, "iterator",
             "iterator()Ljava/util/Iterator;", 0);
 
     public IteratorFunction(int arity, Class owner, String name, String signature, int flags) {
@@ -14,7 +14,7 @@ public final class IteratorFunction extends ReflectiveCall implements Transforme
 
     @Override
     public final Object transform(Object p0) {
-        KeySequence keySequence = (KeySequence) p0;
+        Sequence keySequence = (Sequence) p0;
         PlayerUtils.requireNotNullParameter(keySequence, "p0");
         return keySequence.iterator();
     }

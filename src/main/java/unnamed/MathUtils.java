@@ -94,4 +94,15 @@ public abstract class MathUtils {
         }
         Log.v("Trace", "Unable to call " + methodName + " via reflection", e);
     }
+
+    /**
+     * The artist of an automatic music channel ("Artist - Topic"), or null for any other channel.
+     */
+    public static String parseChannel(String channel) {
+        if (channel == null) return null;
+        String name = channel.trim();
+        if (!name.endsWith(" - Topic")) return null;
+        name = name.substring(0, name.length() - 8).trim();
+        return name.isEmpty() ? null : name;
+    }
 }

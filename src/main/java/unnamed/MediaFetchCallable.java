@@ -164,7 +164,7 @@ public final class MediaFetchCallable implements Callable {
                 // logged below.
                 result = ResultUtils.createFailure(error);
             }
-            Throwable th = ResultUtils.failureCause(result);
+            Throwable th = ResultUtils.exceptionOrNull(result);
             if (th != null) {
                 AppLogger.logErrorWithDefaults("parse", this.url, th, null, 8);
             }

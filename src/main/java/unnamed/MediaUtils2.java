@@ -45,4 +45,9 @@ public abstract class MediaUtils2 {
         }
         return new VideoInfo(HttpUtils.cleanText(metadata.optString("title")), CollectionUtils.sortedWith(options, new SortKeyComparator(29)), "", null, null, null, null, null, 248);
     }
+
+    /** A whole number of milliseconds as a duration's raw bits: the value shifted left, low bit set. */
+    public static long rawDurationBits(long millis) {
+        return (millis << 1) + 1;
+    }
 }

@@ -191,7 +191,7 @@ public final class SchoolStore {
       SharedPreferences preferences = context.getSharedPreferences("getcourse_account", 0);
       JSONObject schools = loadSchools(preferences);
       Iterator schoolKeys = schools.keys();
-      KeySequence keys = SequenceUtils.asSequence(schoolKeys);
+      Sequence keys = SequenceUtils.asSequence(schoolKeys);
       SchoolStore schoolStore = SchoolStore.this;
       ActionDispatcher3 hasSession = new ActionDispatcher3(1, schoolStore, SchoolStore.class, "hasSession", "hasSession(Ljava/lang/String;)Z", 0, 0, 4);
       FilteredSequence sessionKeys = new FilteredSequence(keys, true, hasSession);
