@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.StrongBoxUnavailableException;
 import android.util.Log;
 
 import java.io.IOException;
@@ -40,7 +41,6 @@ import org.json.JSONObject;
  */
 public final class DeviceRegistrar {
     public static volatile DeviceRegistrar instance;
-    public static final InstanceFactory factory = new InstanceFactory(21);
     public static final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final Context context;
     public final SharedPreferences prefs;
@@ -50,6 +50,21 @@ public final class DeviceRegistrar {
         this.context = context;
         prefs = context.getSharedPreferences("server_device", 0);
         registering = new AtomicBoolean(false);
+    }
+
+    /** The one registrar of the process, made on first use from the application context. */
+    public static DeviceRegistrar getInstance(Context context) {
+        DeviceRegistrar registrar = instance;
+        if (registrar == null) {
+            synchronized (DeviceRegistrar.class) {
+                registrar = instance;
+                if (registrar == null) {
+                    registrar = new DeviceRegistrar(context.getApplicationContext());
+                    instance = registrar;
+                }
+            }
+        }
+        return registrar;
     }
 
     /**
@@ -77,7 +92,7 @@ public final class DeviceRegistrar {
      * A single-thread executor runs queued actions one at a time, in the order they were
      * submitted.
      */
-    public static void runAsync(Action action) {
+    public static void runAsync(ValueProvider action) {
         ActionRunnable runnable = new ActionRunnable(action, 17);
         executor.execute(runnable);
     }
@@ -86,13 +101,13 @@ public final class DeviceRegistrar {
      * Bit 4 swaps the body for an empty array and bit 8 drops the access token; the timeout is
      * always 15000 ms. Mask 24 sets bit 8 but not bit 4, so it keeps the body and sends no token.
      */
-    public static ApiResponse requestWithDefaults(DeviceRegistrar registrar, String method, String path, byte[] body,
+    public static Mp3Encoder requestWithDefaults(DeviceRegistrar registrar, String method, String path, byte[] body,
             String accessToken, int defaultsMask) {
         return registrar.request(method, path, (defaultsMask & 4) != 0 ? new byte[0] : body,
                 (defaultsMask & 8) != 0 ? null : accessToken, 15000);
     }
 
-    public static final ApiResponse sendAuthorizedRequest(DeviceRegistrar registrar, String method, String path,
+    public static final Mp3Encoder sendAuthorizedRequest(DeviceRegistrar registrar, String method, String path,
             byte[] body, String accessToken, int timeoutMs) throws IOException {
         Map headers = registrar.buildSignedHeaders(body, method, path);
         // Null means no registered key, and nothing is sent.
@@ -101,7 +116,7 @@ public final class DeviceRegistrar {
         }
         if (accessToken != null) {
             String authorization = "Bearer ".concat(accessToken);
-            headers = MapUtils.plus(headers, new KeyValue("Authorization", authorization));
+            headers = MapUtils.plus(headers, new Pair3("Authorization", authorization));
         }
         // GET goes out without a body, but the signed headers were still computed over this body's
         // hash.
@@ -150,7 +165,7 @@ public final class DeviceRegistrar {
      */
     public final boolean registerDevice() throws IOException {
         try {
-            byte[] expectedDigest = SignatureVerifier.expectedDigest;
+            byte[] expectedDigest = SignatureVerifier.releaseCertHash;
             Context context = this.context;
             // An invalid app signature returns false without contacting the server.
             boolean signatureValid = SignatureVerifier.isSignatureValid(context);
@@ -162,11 +177,11 @@ public final class DeviceRegistrar {
                 int attempt = 0;
                 // At most two rounds; the second runs only after a 409 on the first.
                 while (attempt < 2) {
-                    ApiResponse challengeResponse = ApiClient.postJson("/v1/devices/challenge", new JSONObject());
+                    Mp3Encoder challengeResponse = ApiClient.postJson("/v1/devices/challenge", new JSONObject());
                     // The offset is taken from the challenge response even when that response
                     // failed.
                     updateClockOffset(challengeResponse);
-                    JSONObject challengeBody = (JSONObject) challengeResponse.body;
+                    JSONObject challengeBody = (JSONObject) challengeResponse.lock;
                     if (challengeBody == null) {
                         return false;
                     }
@@ -205,8 +220,8 @@ public final class DeviceRegistrar {
                     } catch (Exception e) {
                         // Fall back to a TEE-backed key only when StrongBox itself is unavailable
                         if (!strongBox || Build.VERSION.SDK_INT < 28
-                                || !KeystoreErrors.isStrongBoxUnavailable(e)
-                                        && !KeystoreErrors.isStrongBoxUnavailable(e.getCause())) {
+                                || !(e instanceof StrongBoxUnavailableException)
+                                        && !(e.getCause() instanceof StrongBoxUnavailableException)) {
                             throw e;
                         }
                         generateDeviceKey(challengeBytes, false);
@@ -239,8 +254,8 @@ public final class DeviceRegistrar {
                         if (androidId != null) {
                             SecureRandom hashingRandom = Hashing.random;
                             // Scoped to the package so the id differs between apps on the same device
-                            byte[] bytes = TextUtil.concat(androidId, ":", context.getPackageName())
-                                    .getBytes(AppCharsets.UTF_8);
+                            byte[] bytes = Strings.concat(androidId, ":", context.getPackageName())
+                                    .getBytes(TextCharsets.UTF_8);
                             hardwareId = Hashing.sha256(bytes);
                         } else {
                             hardwareId = null;
@@ -251,9 +266,9 @@ public final class DeviceRegistrar {
                     if (hardwareId != null) {
                         registration.put("hardware_id", hardwareId);
                     }
-                    ApiResponse registerResponse = ApiClient.postJson("/v1/devices/register", registration);
-                    int status = registerResponse.status;
-                    JSONObject body = (JSONObject) registerResponse.body;
+                    Mp3Encoder registerResponse = ApiClient.postJson("/v1/devices/register", registration);
+                    int status = registerResponse.refCount;
+                    JSONObject body = (JSONObject) registerResponse.lock;
                     boolean registered = registerResponse.isSuccessful();
                     SharedPreferences prefs = this.prefs;
                     if (registered) {
@@ -272,11 +287,11 @@ public final class DeviceRegistrar {
                         attempt++;
                         continue;
                     }
-                    Log.w("HedgehogDevice", "Registration refused: " + status + " " + registerResponse.errorCode());
+                    Log.w("HedgehogDevice", "Registration refused: " + status + " " + registerResponse.getError());
                     // Only 4xx refusals are recorded, so a 5xx leaves any earlier refusal code in
                     // place.
                     if (400 <= status && status < 500) {
-                        prefs.edit().putString("registration_refusal", registerResponse.errorCode()).apply();
+                        prefs.edit().putString("registration_refusal", registerResponse.getError()).apply();
                     }
                     return false;
                 }
@@ -289,8 +304,8 @@ public final class DeviceRegistrar {
         }
     }
 
-    public final void updateClockOffset(ApiResponse response) {
-        Long serverTime = (Long) response.serverTime;
+    public final void updateClockOffset(Mp3Encoder response) {
+        Long serverTime = (Long) response.payload;
         if (serverTime != null) {
             long serverTimeMs = serverTime;
             // Offset is server time minus local time: server 1000500 ms against local 1000000 ms
@@ -316,7 +331,7 @@ public final class DeviceRegistrar {
                     privateKey = null;
                 }
                 if (privateKey != null) {
-                    KeyValue[] headers = new KeyValue[4];
+                    Pair3[] headers = new Pair3[4];
                     long currentTimeMillis = System.currentTimeMillis();
                     // Seconds, corrected by the stored offset: local 1700000000400 ms plus 500
                     // gives 1700000000.
@@ -331,19 +346,19 @@ public final class DeviceRegistrar {
                     signature.initSign(privateKey);
                     String bodyHash = Hashing.sha256(body);
                     // Signed envelope: method, path, timestamp, nonce and body hash, one per line
-                    byte[] bytes = TextUtil.appendAll(new StringBuilder().append(method).append("\n").append(pathQuery)
+                    byte[] bytes = Strings.appendAll(new StringBuilder().append(method).append("\n").append(pathQuery)
                             .append("\n").append(timestamp).append("\n").append(nonce), "\n", bodyHash)
-                            .getBytes(AppCharsets.UTF_8);
+                            .getBytes(TextCharsets.UTF_8);
                     signature.update(bytes);
                     // The ECDSA signature is DER-encoded before it is base64url-encoded for the
                     // header.
                     byte[] signatureBytes = signature.sign();
-                    headers[0] = new KeyValue("X-Install-Id", installId);
+                    headers[0] = new Pair3("X-Install-Id", installId);
                     String timestampText = String.valueOf(timestamp);
-                    headers[1] = new KeyValue("X-Timestamp", timestampText);
-                    headers[2] = new KeyValue("X-Nonce", nonce);
+                    headers[1] = new Pair3("X-Timestamp", timestampText);
+                    headers[2] = new Pair3("X-Nonce", nonce);
                     String signatureText = Base64.getUrlEncoder().withoutPadding().encodeToString(signatureBytes);
-                    headers[3] = new KeyValue("X-Signature", signatureText);
+                    headers[3] = new Pair3("X-Signature", signatureText);
                     return MapUtils.mapOf(headers);
                 }
             }
@@ -357,13 +372,13 @@ public final class DeviceRegistrar {
      * Sends an authenticated request, re-registering the device and retrying once when the server
      * no longer recognizes it, and retrying once with a corrected clock offset on a stale timestamp.
      */
-    public final ApiResponse request(String method, String path, byte[] body, String accessToken, int timeoutMs) {
+    public final Mp3Encoder request(String method, String path, byte[] body, String accessToken, int timeoutMs) {
         try {
             if (!registerDevice()) {
                 return null;
             }
-            ApiResponse response = sendAuthorizedRequest(this, method, path, body, accessToken, timeoutMs);
-            String error = response != null ? response.errorCode() : null;
+            Mp3Encoder response = sendAuthorizedRequest(this, method, path, body, accessToken, timeoutMs);
+            String error = response != null ? response.getError() : null;
             // A stale timestamp gets exactly one retry after the offset is corrected, and the
             // second result is returned as is.
             if ("stale_timestamp".equals(error)) {
@@ -397,9 +412,9 @@ public final class DeviceRegistrar {
         if (versionCode != syncedVersion || !"default".equals(syncedChannel)) {
             String json = new JSONObject().put("app_version_code", versionCode).put("app_channel", "default")
                     .toString();
-            byte[] bytes = json.getBytes(AppCharsets.UTF_8);
+            byte[] bytes = json.getBytes(TextCharsets.UTF_8);
             // Mask 24 keeps this body and sends no access token.
-            ApiResponse response = requestWithDefaults(this, "POST", "/v1/devices/metadata", bytes, null, 24);
+            Mp3Encoder response = requestWithDefaults(this, "POST", "/v1/devices/metadata", bytes, null, 24);
             if (response != null && response.isSuccessful()) {
                 // Markers are stored only on success, so a failed sync is retried on the next
                 // call.

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -14,6 +15,11 @@ public final class MapUtils {
 
     public static Map mapOf(Pair3 pair) {
         return Collections.singletonMap(pair.first, pair.second);
+    }
+
+    /** Pairs in order; a later pair with the same first replaces the value. */
+    public static Map mapOf(Pair3[] pairs) {
+        return toPairMap(Arrays.asList(pairs));
     }
 
     /** Pairs in order; a later pair with the same first replaces the value. */

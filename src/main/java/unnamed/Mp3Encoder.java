@@ -24,6 +24,8 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.UUID;
 
+import kotlin.collections.ArrayDeque;
+
 import org.json.JSONObject;
 
 /**
@@ -45,7 +47,7 @@ public final class Mp3Encoder {
             this.lock = new Object();
             this.refCount = 3;
             this.payload = new LinkedHashSet();
-            this.extra = new RemovableMap();
+            this.extra = new ArrayDeque();
             return;
         }
         this.lock = new Object();
@@ -60,7 +62,7 @@ public final class Mp3Encoder {
      */
     public void remove2(String str) {
         ((LinkedHashSet) this.payload).remove(str);
-        ((RemovableMap) this.extra).remove(str);
+        ((ArrayDeque) this.extra).remove(str);
         this.lock.notifyAll();
     }
 

@@ -15,6 +15,9 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.SlidingWindowKt;
+import kotlin.text.CharsKt;
+
 /**
  * Checks the app's signing certificates against a SHA-256 hash held in the class.
  */
@@ -26,7 +29,7 @@ public abstract class SignatureVerifier {
 
     static {
         String hex = "71651d6df130d8532dfc7a05933f42a46ee2a7501bb6abeab45d0faf6d3b1f68";
-        BrowserUtils.requirePositiveSizeAndStep(2, 2);
+        SlidingWindowKt.checkWindowSizeStep(2, 2);
         // Splits the 64-character hex string into 32 pairs, two characters per byte.
         ArrayList pairs = new ArrayList(32);
         int idx = 0;
@@ -48,7 +51,7 @@ public abstract class SignatureVerifier {
         Iterator it = pairs.iterator();
         while (it.hasNext()) {
             String pair = (String) it.next();
-            BaseUnsafeSync.checkRadix(16);
+            CharsKt.checkRadix(16);
             bytes.add(Byte.valueOf((byte) Integer.parseInt(pair, 16)));
         }
         byte[] result = new byte[bytes.size()];

@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.collections.ArrayDeque;
+
 public abstract class c60 extends BaseEventLoop {
     public static final int m;
     // The low 32 bits and the high 32 bits count two different kinds of users.
     public long j;
     public boolean k;
-    public RemovableMap l;
+    public ArrayDeque l;
 
     static {
         m = 0;
@@ -22,9 +24,9 @@ public abstract class c60 extends BaseEventLoop {
     }
 
     public final void K(t00 task) {
-        RemovableMap queue = this.l;
+        ArrayDeque queue = this.l;
         if (queue == null) {
-            queue = new RemovableMap();
+            queue = new ArrayDeque();
             this.l = queue;
         }
         queue.addLast(task);
@@ -45,7 +47,7 @@ public abstract class c60 extends BaseEventLoop {
      * This runs at most one queued task. It returns false when there is no queue or it is empty.
      */
     public final boolean O() {
-        RemovableMap queue = this.l;
+        ArrayDeque queue = this.l;
         if (queue == null) {
             return false;
         }
