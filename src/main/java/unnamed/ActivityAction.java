@@ -30,9 +30,8 @@ public final class ActivityAction implements ValueProvider {
                     DiagnosticsDialogHelper.sending = true;
                     DiagnosticsDialogHelper.updateDiagnosticsUi();
                     Context ctx = this.activity.getApplicationContext();
-                    ContextKey limiter = DeviceRegistrar.limiter;
                     PlayerUtils.requireNotNull(ctx);
-                    limiter.attach(ctx);
+                    DeviceRegistrar.getInstance(ctx);
                     DeviceRegistrar.runAsync(new TermsAcceptanceTask(ctx, 0));
                 }
                 return unit;

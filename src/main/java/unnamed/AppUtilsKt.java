@@ -883,8 +883,8 @@ public abstract class AppUtilsKt {
     }
 
     public static IntentFactory fromResult(final Context context, final Mp3Encoder response) {
-        final JSONObject jsonObject = (JSONObject)response.first;
-        if (response.intValue == 403 && PlayerUtils.equalsNullable(response.errorCode(), "attestation_required")) {
+        final JSONObject jsonObject = (JSONObject)response.lock;
+        if (response.refCount == 403 && PlayerUtils.equalsNullable(response.getError(), "attestation_required")) {
             return SentinelState.FIRST;
         }
         // A 403 with attestation_required gives FIRST. Anything that is not a success with an
@@ -1310,9 +1310,9 @@ public abstract class AppUtilsKt {
             final byte[] bytes = body.getBytes(Encodings.CHARSET);
             // On a confirmed release the local count goes up by one; with no saved count it starts
             // from 0, giving 1. Every failure is only logged, never thrown.
-            final Mp3Encoder response = ApiClient.request$default(ApiClient.Companion.getInstance(context), "POST", "/v1/free/release", bytes, null, 24);
+            final Mp3Encoder response = DeviceRegistrar.requestWithDefaults(DeviceRegistrar.getInstance(context), "POST", "/v1/free/release", bytes, null, 24);
             if (response != null) {
-                final JSONObject result = (JSONObject)response.first;
+                final JSONObject result = (JSONObject)response.lock;
                 if (result != null && result.optBoolean("released")) {
                     final int fallback = 0;
                     final SharedPreferences.Editor editor = context.getSharedPreferences("free_downloads", 0).edit();

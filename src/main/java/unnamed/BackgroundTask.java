@@ -142,17 +142,17 @@ public final class BackgroundTask implements ValueProvider {
                         body.put("diagnostics", diagnostics);
                     }
                     byte[] bytes = body.toString().getBytes(TextEncoding.DEFAULT);
-                    ApiResponse response = ApiClient.request$default(ApiClient.provider.forContext(context), "POST", "/v1/support/requests", bytes, null, 24);
+                    Mp3Encoder response = DeviceRegistrar.requestWithDefaults(DeviceRegistrar.getInstance(context), "POST", "/v1/support/requests", bytes, null, 24);
                     // No response, a non-4xx error, or a 4xx without a body all leave the result
                     // as SupportFailure.
                     if (response != null) {
-                        JSONObject responseBody = (JSONObject) response.body;
+                        JSONObject responseBody = (JSONObject) response.lock;
                         if (response.isSuccessful()) {
                             // already_requested counts as false when the body is missing or lacks
                             // the key.
                             result = new SupportRequested(responseBody != null && responseBody.optBoolean("already_requested"));
                         } else {
-                            int statusCode = response.statusCode;
+                            int statusCode = response.refCount;
                             // Client errors may carry a message to show
                             if (400 <= statusCode && statusCode < 500 && responseBody != null) {
                                 String message = responseBody.optString("message");

@@ -55,7 +55,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 // new version. A notice is needed only when it differs from sent_version.
                 boolean needsServerNotice = termsVersion != null ? !PlayerUtils.equalsNullable(context.getSharedPreferences("terms_acceptance", Context.MODE_PRIVATE).getString("sent_version", null), termsVersion) : false;
                 if (needsServerNotice) {
-                    DeviceRegistrar.limiter.schedule(context);
+                    DeviceRegistrar.getInstance(context);
                     DeviceRegistrar.runAsync(new TermsAcceptanceTask(context, 2));
                 }
                 // The dialog is dismissed before the callback runs.

@@ -33,7 +33,7 @@ public final class LicenseDeactivationTask implements ValueProvider {
                     return Boolean.TRUE;
                 }
                 String token = subscription.token;
-                DeviceRegistrar registrar = DeviceRegistrar.instance.getRegistrar(applicationContext);
+                DeviceRegistrar registrar = DeviceRegistrar.getInstance(applicationContext);
 
                 byte[] bytes = "{}".getBytes(Charsets.UTF_8);
                 PlayerUtils.requireNotNullNamed(bytes, "getBytes(...)");

@@ -507,8 +507,8 @@ public abstract class Logger {
         return result;
     }
 
-    public static Outcome submitDiagnostics(Context ctx) {
-        Outcome outcome = Outcomes.FAILED;
+    public static MathUtils submitDiagnostics(Context ctx) {
+        MathUtils outcome = SharedMarker.ALTERNATE;
         File file;
         // A failure to locate the pending file counts as FAILED and leaves any file in place.
         try {
@@ -517,7 +517,7 @@ public abstract class Logger {
             return outcome;
         }
         if (file == null) {
-            return Outcomes.NOTHING_PENDING;
+            return SharedMarker.DEFAULT;
         }
         try {
             byte[] bytes = FileReads.readBytes(file);
@@ -525,18 +525,18 @@ public abstract class Logger {
             String text = new String(bytes, charset);
             JSONObject report = new JSONObject(text);
             String reportId = report.getString("report_id");
-            ApiResponse response = ApiClient.request(ApiClient.DEFAULT.forContext(ctx), "POST", "/v1/support/diagnostics",
+            Mp3Encoder response = DeviceRegistrar.requestWithDefaults(DeviceRegistrar.getInstance(ctx), "POST", "/v1/support/diagnostics",
                     buildDiagnosticsPayload(report), null, 24);
             JSONObject body;
             String returnedId;
-            if (response != null && (body = (JSONObject) response.body) != null) {
+            if (response != null && (body = (JSONObject) response.lock) != null) {
                 returnedId = body.optString("report_id");
             } else {
                 returnedId = null;
             }
             // Success requires a successful response that echoes the same report_id.
             if (response != null && response.isSuccessful() && PlayerUtils.equalsNullable(returnedId, reportId)) {
-                ReportSubmitted submitted = new ReportSubmitted(returnedId);
+                ReportSuccess submitted = new ReportSuccess(returnedId);
                 // commit writes synchronously, so the stored id is on disk before the outcome is
                 // returned.
                 ctx.getSharedPreferences("diagnostics", 0).edit().putString("last_report_id", returnedId).commit();

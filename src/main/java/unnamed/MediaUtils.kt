@@ -206,7 +206,7 @@ abstract class MediaUtils {
                 val registrar: DeviceRegistrar = DeviceRegistrar.getInstance(context)
                 val body = "{}".toByteArray(Charsets.UTF_8)
                 // The stored token authenticates the refresh request.
-                val response: HttpResponse? = registrar.request("POST", "/v1/licenses/refresh", body, token)
+                val response: Mp3Encoder? = registrar.request("POST", "/v1/licenses/refresh", body, token, 15000)
                 // A rejected refresh falls back to a full sync.
                 if (handleLicenseResponse(context, response, true, false) is LicenseError) {
                     syncLicense(context)
@@ -433,7 +433,7 @@ abstract class MediaUtils {
             val body = "{}".toByteArray(Charsets.UTF_8)
             // Unlike the refresh call, no token is sent, and a rejection does not clear stored
             // data.
-            val response: HttpResponse? = registrar.request("POST", "/v1/licenses/sync", body)
+            val response: Mp3Encoder? = registrar.request("POST", "/v1/licenses/sync", body, null, 15000)
             return handleLicenseResponse(context, response, false, false)
         }
 
@@ -453,15 +453,15 @@ abstract class MediaUtils {
         @JvmStatic
         fun handleLicenseResponse(
             context: Context,
-            response: HttpResponse?,
+            response: Mp3Encoder?,
             deleteIfInvalid: Boolean,
             reportRateLimit: Boolean,
         ): LicenseResult {
             // A null response, a null body or a 5xx status leaves the stored license untouched and
             // returns LicenseNone.
             if (response != null) {
-                val code: Int = response.code
-                val body = response.body as JSONObject?
+                val code: Int = response.refCount
+                val body = response.lock as JSONObject?
                 if (response.isSuccessful() && body != null && body.has("token")) {
                     return LicenseSuccess(
                         storeLicense(context, body),
@@ -566,17 +566,17 @@ abstract class MediaUtils {
 
         @JvmStatic
         fun checkForUpdate(context: Context): BaseTag {
-            val noUpdate: PriorityConstant = PriorityConstant.NO_UPDATE
-            val checkFailed: PriorityConstant = PriorityConstant.CHECK_FAILED
-            val response: HttpResponse? = DeviceRegistrar.getInstance(context).request("GET", "/v1/app/update")
+            val noUpdate: PriorityConstant = PriorityConstant.LEVEL_ONE
+            val checkFailed: PriorityConstant = PriorityConstant.LEVEL_THREE
+            val response: Mp3Encoder? = DeviceRegistrar.getInstance(context).request("GET", "/v1/app/update", ByteArray(0), null, 15000)
             if (response != null) {
-                val body = response.body as JSONObject?
+                val body = response.lock as JSONObject?
                 if (body != null) {
                     // A 404 carrying the error code no_release means there is no update.
                     // attestation_required is reported even on an error status.
-                    if (response.code != 404 || response.errorCode() != "no_release") {
-                        if (response.errorCode() == "attestation_required") {
-                            return PriorityConstant.ATTESTATION_REQUIRED
+                    if (response.refCount != 404 || response.getError() != "no_release") {
+                        if (response.getError() == "attestation_required") {
+                            return PriorityConstant.LEVEL_TWO
                         }
                         if (!response.isSuccessful()) {
                             return checkFailed

@@ -64,7 +64,7 @@ public abstract class PlayLicenseChecker {
 
             String requestBody = new JSONObject().put("package_name", packageName).toString();
             byte[] bodyBytes = requestBody.getBytes(TextCharsets.UTF_8);
-            Mp3Encoder response = DeviceRegistrar.limiter.forContext(service)
+            Mp3Encoder response = DeviceRegistrar.getInstance(service)
                 .request("POST", "/v1/gplay/manifest", bodyBytes, token, 60000);
 
             MathUtils result;

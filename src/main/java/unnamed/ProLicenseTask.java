@@ -44,7 +44,7 @@ public final class ProLicenseTask implements ValueProvider {
                     JSONObject obj = new JSONObject().put("code", StringUtils.trim(argument).toString());
                     String json = obj.put("email", StringUtils.trim(secondArgument).toString()).toString();
                     byte[] body = json.getBytes(fl.a);
-                    Mp3Encoder response = DeviceRegistrar.requestWithDefaults(DeviceRegistrar.limiter.forContext(ctx), "POST", "/v1/promos/redeem", body, null, 24);
+                    Mp3Encoder response = DeviceRegistrar.requestWithDefaults(DeviceRegistrar.getInstance(ctx), "POST", "/v1/promos/redeem", body, null, 24);
                     return MediaUtils.handleLicenseResponse(ctx, response, false, true);
 
                 default:
@@ -58,7 +58,7 @@ public final class ProLicenseTask implements ValueProvider {
 
                     byte[] b = planBody.getBytes(fl.a);
 
-                    Mp3Encoder resp = DeviceRegistrar.requestWithDefaults(DeviceRegistrar.limiter.forContext(applicationContext), "POST", "/v1/payments", b, null, 24);
+                    Mp3Encoder resp = DeviceRegistrar.requestWithDefaults(DeviceRegistrar.getInstance(applicationContext), "POST", "/v1/payments", b, null, 24);
                     // No response at all gives EmptyPaymentResult, not a PaymentFailure.
                     if (resp == null) {
                         return EmptyPaymentResult.INSTANCE;
@@ -96,7 +96,7 @@ public final class ProLicenseTask implements ValueProvider {
 
                     byte[] b2 = licBody.getBytes(fl.a);
 
-                    Mp3Encoder licResp = DeviceRegistrar.requestWithDefaults(DeviceRegistrar.limiter.forContext(ctxx), "POST", "/v1/licenses/activate", b2, null, 24);
+                    Mp3Encoder licResp = DeviceRegistrar.requestWithDefaults(DeviceRegistrar.getInstance(ctxx), "POST", "/v1/licenses/activate", b2, null, 24);
                     return MediaUtils.handleLicenseResponse(ctxx, licResp, false, true);
             }
         } catch (JSONException e) {

@@ -867,19 +867,19 @@ public abstract class ResolverHelpers {
                     return;
                 }
             }
-            ServerConfig server = HttpClient.SERVER;
-            HttpResponse response = HttpClient.request(server.baseUrl(context), "GET", "/v1/resolvers/config", null, AuthStore.getValidToken(context), 20);
+            ServerConfig server = ApiClient.SERVER;
+            Mp3Encoder response = ApiClient.request(server.baseUrl(context), "GET", "/v1/resolvers/config", null, MediaUtils.getValidToken(context), 20);
             // Retries once after refreshing the license, and only when a token existed. A 401
             // without a token is not retried.
-            if (response != null && response.code == 401 && AuthStore.getValidToken(context) != null) {
-                AuthStore.refreshLicense(context);
-                response = HttpClient.request(server.baseUrl(context), "GET", "/v1/resolvers/config", null, AuthStore.getValidToken(context), 20);
+            if (response != null && response.refCount == 401 && MediaUtils.getValidToken(context) != null) {
+                MediaUtils.refreshLicense(context);
+                response = ApiClient.request(server.baseUrl(context), "GET", "/v1/resolvers/config", null, MediaUtils.getValidToken(context), 20);
             }
             JSONObject body;
             JSONObject payload;
             // A payload is accepted only from a successful response whose body has a "payload"
             // object. Anything else falls through to the error handling below.
-            if (response == null || (body = (JSONObject) response.body) == null || (payload = body.optJSONObject("payload")) == null
+            if (response == null || (body = (JSONObject) response.lock) == null || (payload = body.optJSONObject("payload")) == null
                     || !response.isSuccessful()) {
                 payload = null;
             }
@@ -888,16 +888,16 @@ public abstract class ResolverHelpers {
                 cachedAt = now;
                 lastError = null;
                 prefs.edit().putString("payload", payload.toString()).putLong("fetched_at", now).putInt("fetched_by_version", 181).apply();
-            } else if (response != null && response.code == 403) {
+            } else if (response != null && response.refCount == 403) {
                 cachedPayload = null;
-                lastError = response.errorCode();
+                lastError = response.getError();
                 prefs.edit().remove("payload").remove("fetched_at").apply();
             } else if (cachedPayload != null && now - cachedAt >= 172800000L) {
                 cachedPayload = null;
             }
             if (cachedPayload == null) {
-                Integer code = response != null ? Integer.valueOf(response.code) : null;
-                String error = response != null ? response.errorCode() : null;
+                Integer code = response != null ? Integer.valueOf(response.refCount) : null;
+                String error = response != null ? response.getError() : null;
                 Log.w("HedgehogConfig", "No resolver config: " + code + " " + error);
             }
         }

@@ -54,7 +54,7 @@ public final class SupportSendClickListener implements View.OnClickListener {
             this.sendButton.setEnabled(false);
             TaskRunner2 callback = new TaskRunner2(this.sendButton, 12);
             Context ctx = this.activity.getApplicationContext();
-            DeviceRegistrar.limiter.attach(this.activity);
+            DeviceRegistrar.getInstance(this.activity);
             DeviceRegistrar.runAsync(new BackgroundTask(this.supportApi, ctx, this.accountToken, obj, this.activity, this.dialog, callback));
         }
     }

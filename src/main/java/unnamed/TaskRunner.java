@@ -255,8 +255,8 @@ public final class TaskRunner implements Runnable {
                   try {
                      String body = new JSONObject().put("host", host).toString();
                      byte[] bytes = body.getBytes(TextEncodings.DEFAULT);
-                     DeviceRegistrar registrar = DeviceRegistrar.Companion.forContext(activity);
-                     Mp3Encoder response = DeviceRegistrar.request(registrar, "POST", "/v1/free/claim", bytes, MediaUtils.getValidToken(activity), 16);
+                     DeviceRegistrar registrar = DeviceRegistrar.getInstance(activity);
+                     Mp3Encoder response = DeviceRegistrar.requestWithDefaults(registrar, "POST", "/v1/free/claim", bytes, MediaUtils.getValidToken(activity), 16);
                      // A null response combined with a stored attestation refusal is reported as
                      // FIRST instead of the default.
                      if (response == null) {

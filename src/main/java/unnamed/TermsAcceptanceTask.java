@@ -26,11 +26,11 @@ public final class TermsAcceptanceTask implements ValueProvider {
                     MathUtils status;
                     try {
                         // Any exception from the submission is replaced by
-                        // DiagnosticsDefaults.ALTERNATE, so a status is always posted to the main
+                        // SharedMarker.ALTERNATE, so a status is always posted to the main
                         // thread.
-                        status = MediaUtils3.submitDiagnostics(context);
+                        status = Logger.submitDiagnostics(context);
                     } catch (Exception e) {
-                        status = DiagnosticsDefaults.ALTERNATE;
+                        status = SharedMarker.ALTERNATE;
                     }
 
                     (new Handler(Looper.getMainLooper())).post(new Logger2(status, 19));
@@ -60,7 +60,7 @@ public final class TermsAcceptanceTask implements ValueProvider {
                         byte[] payload = bodyOut.getBytes(TextCharsets.DEFAULT);
                         PlayerUtils.requireNotNullNamed(payload, "getBytes(...)");
 
-                        DeviceRegistrar registrar = DeviceRegistrar.limiter.obtain(ctx);
+                        DeviceRegistrar registrar = DeviceRegistrar.getInstance(ctx);
 
                         Mp3Encoder resp = DeviceRegistrar.requestWithDefaults(registrar, "POST", "/v1/consents/terms", payload, null, 24);
 

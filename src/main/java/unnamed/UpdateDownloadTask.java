@@ -29,12 +29,12 @@ public final class UpdateDownloadTask implements ValueProvider {
     }
 
     @Override
-    public final Object getValue() {
+    public final Object getValue2() {
         switch (kind) {
             case 0: {
                 Activity activity = this.activity;
                 Toast.makeText(activity, R.string.update_downloading, 0).show();
-                DeviceRegistrar.Companion.getInstance(activity);
+                DeviceRegistrar.getInstance(activity);
                 DeviceRegistrar.runAsync(new UpdateDownloadTask(activity, this.updateInfo, 1));
                 break;
             }
@@ -45,16 +45,16 @@ public final class UpdateDownloadTask implements ValueProvider {
                 Context ctx = actActivity.getApplicationContext();
                 PlayerUtils.requireNotNullNamed(ctx, "getApplicationContext(...)");
 
-                // Stays NONE unless a rate limit or a verified download replaces it.
-                UpdateOutcome outcome = UpdateStatus.NONE;
+                // Stays FAILED unless a rate limit or a verified download replaces it.
+                UpdateResult outcome = UpdateStatus.FAILED;
                 // Set to the downloaded update or to a failure; stays null when no result applies
                 Object download = null;
                 try {
                     // The same path is both signed and requested, so a change must apply to both.
                     String dlPath = "/v1/app/update/apk?version_code=" + updateInfo.versionCode;
-                    DeviceRegistrar reg = DeviceRegistrar.Companion.getInstance(ctx);
+                    DeviceRegistrar reg = DeviceRegistrar.getInstance(ctx);
                     if (reg.registerDevice()) {
-                        // Signs an empty body for the GET. Null headers end the attempt with NONE.
+                        // Signs an empty body for the GET. Null headers end the attempt with FAILED.
                         Map headers = reg.buildSignedHeaders(new byte[0], "GET", dlPath);
                         if (headers != null) {
                             // Deletes earlier files in the updates cache folder before
@@ -107,10 +107,10 @@ public final class UpdateDownloadTask implements ValueProvider {
                                     sb.append((CharSequence) "");
                                     String hex = sb.toString();
                                     if (PlayerUtils.equalsNullable(hex, updateInfo.sha256)) {
-                                        download = new DownloadedUpdate(file);
+                                        download = new UpdateDownloaded(file);
                                     }
                                 }
-                                // Any rejection deletes the file and leaves the outcome NONE.
+                                // Any rejection deletes the file and leaves the outcome FAILED.
                                 if (download == null) {
                                     Log.w("HedgehogUpdates", "Update download rejected: status " + code + ", " + file.length() + " bytes");
                                     file.delete();
@@ -129,9 +129,9 @@ public final class UpdateDownloadTask implements ValueProvider {
                     if (err != null) {
                         Log.w("HedgehogUpdates", "Update download failed", err);
                     }
-                    // Only a DownloadedUpdate replaces the outcome.
+                    // Only an UpdateDownloaded replaces the outcome.
                     if (!(download instanceof Failure2)) {
-                        outcome = (UpdateOutcome) download;
+                        outcome = (UpdateResult) download;
                     }
                 }
 

@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.AppUtilsKt;
-import unnamed.ApiResponse;
+import unnamed.Mp3Encoder;
 import unnamed.CollectionUtils;
 import unnamed.CollectionUtils2;
 import unnamed.DeviceRegistrar;
@@ -127,26 +127,26 @@ public final class DeviceMessagesWorker extends Worker {
                 context.getString(R.string.device_messages_channel),
                 NotificationManager.IMPORTANCE_DEFAULT));
 
-        DeviceRegistrar registrar = DeviceRegistrar.Companion.getInstance(context);
+        DeviceRegistrar registrar = DeviceRegistrar.getInstance(context);
         // An unregistered device has nothing to fetch; true ends the work without retry.
         if (!registrar.isRegistered()) {
             return true;
         }
 
-        ApiResponse response = DeviceRegistrar.requestWithDefaults(registrar, "GET", "/v1/devices/messages",
+        Mp3Encoder response = DeviceRegistrar.requestWithDefaults(registrar, "GET", "/v1/devices/messages",
                 null, null, 28);
         // True here means the error is final and doWork will not retry; a null response, 5xx, 408
         // and 429 give false and a retry.
         if (response == null || !response.isSuccessful()) {
             // Ошибки клиента, кроме таймаута и превышения лимита запросов, повторять бессмысленно.
-            return response != null && 400 <= response.code && response.code < 500
-                    && !CollectionUtils2.asList(new Integer[]{408, 429}).contains(response.code);
+            return response != null && 400 <= response.refCount && response.refCount < 500
+                    && !CollectionUtils2.asList(new Integer[]{408, 429}).contains(response.refCount);
         }
 
         // Messages stay null when the body has no "messages" array, which counts as a failure; an
         // empty array is a success.
         List<NotificationPayload> messages = null;
-        JSONObject body = (JSONObject) response.body;
+        JSONObject body = (JSONObject) response.lock;
         JSONArray array = body != null ? body.optJSONArray("messages") : null;
         if (array != null) {
             messages = new ArrayList<>();

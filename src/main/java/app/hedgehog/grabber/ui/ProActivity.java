@@ -851,7 +851,7 @@ public final class ProActivity extends BaseActivity {
    public final void runInBackground(ValueProvider task, Transformer callback) {
       if (!this.requestInFlight) {
          this.requestInFlight = true;
-         DeviceRegistrar.limiter.attach(this);
+         DeviceRegistrar.getInstance(this);
          DeviceRegistrar.runAsync(new DispatchingTask(11, task, this, callback));
       }
    }
@@ -919,7 +919,7 @@ public final class ProActivity extends BaseActivity {
       // hint.
       this.refreshContent();
       Context applicationContext = this.getApplicationContext();
-      DeviceRegistrar.limiter.attach(this);
+      DeviceRegistrar.getInstance(this);
       // After the first build, a task is started with the application context and this activity,
       // through the same limiter as runInBackground but without the requestInFlight guard.
       DeviceRegistrar.runAsync(new ActionCallback(applicationContext, this, 22));
