@@ -131,7 +131,7 @@ public final class BackgroundTask implements ValueProvider {
                     // A null context already failed once inside the try above; this check makes it
                     // throw, so no request is sent without a context.
                     PlayerUtils.requireNotNull(context);
-                    SupportResult result = SupportFailure.INSTANCE;
+                    MediaParsingUtils result = SupportSentinel.FAILED;
                     JSONObject request = new JSONObject().put("url", StringHelpers.trim(url).toString())
                             .put("email", StringHelpers.trim(email).toString());
                     JSONObject consent = new JSONObject().put("kind", "support_request")
@@ -144,20 +144,20 @@ public final class BackgroundTask implements ValueProvider {
                     byte[] bytes = body.toString().getBytes(TextEncoding.DEFAULT);
                     Mp3Encoder response = DeviceRegistrar.requestWithDefaults(DeviceRegistrar.getInstance(context), "POST", "/v1/support/requests", bytes, null, 24);
                     // No response, a non-4xx error, or a 4xx without a body all leave the result
-                    // as SupportFailure.
+                    // as SupportSentinel.FAILED.
                     if (response != null) {
                         JSONObject responseBody = (JSONObject) response.lock;
                         if (response.isSuccessful()) {
                             // already_requested counts as false when the body is missing or lacks
                             // the key.
-                            result = new SupportRequested(responseBody != null && responseBody.optBoolean("already_requested"));
+                            result = new BooleanFlagHolder(responseBody != null && responseBody.optBoolean("already_requested"));
                         } else {
                             int statusCode = response.refCount;
                             // Client errors may carry a message to show
                             if (400 <= statusCode && statusCode < 500 && responseBody != null) {
                                 String message = responseBody.optString("message");
                                 // An empty message is passed on as null.
-                                result = new SupportRejected(message.length() > 0 ? message : null);
+                                result = new TaggedState(message.length() > 0 ? message : null);
                             }
                         }
                     }

@@ -40,11 +40,11 @@ public final class ErrorReport {
         this.error = error;
         this.browserCode = browserCode;
         this.browserTitle = browserTitle;
-        NetworkCapabilities caps = NetworkMonitor.activeNetworkCapabilities();
+        NetworkCapabilities caps = HedgehogGrabberHelper.activeNetworkCapabilities();
         // vpnActive is null when there is no active network. Transport 4 is the Android VPN
         // transport.
         this.vpnActive = caps != null ? Boolean.valueOf(caps.hasTransport(4)) : null;
-        NetworkCapabilities caps2 = NetworkMonitor.activeNetworkCapabilities();
+        NetworkCapabilities caps2 = HedgehogGrabberHelper.activeNetworkCapabilities();
         String network;
         if (caps2 == null) {
             network = "none";
@@ -78,8 +78,8 @@ public final class ErrorReport {
         // null, an empty string or JSON null, and the report still gets built.
         Object result0;
         try {
-            VideoSiteLookup companion = VideoSite.Companion;
-            VideoSite resolver = VideoSiteLookup.getSite(this.url);
+            ResolverUtils companion = VideoSite.Companion;
+            VideoSite resolver = ResolverUtils.findEntryByUrl(this.url);
 
             if (resolver != null) {
                 result0 = resolver.name();
@@ -95,7 +95,7 @@ public final class ErrorReport {
         String model = Build.MODEL;
         PlayerUtils.requireNotNullNamed(model, "MODEL");
         // The model name is capped at 80 characters.
-        JSONObject json3 = put.put("model", TextHelpers.truncate(80, model));
+        JSONObject json3 = put.put("model", StringUtils.truncate(80, model));
         Object vpn = this.vpnActive;
 
         JSONObject json = json3
@@ -104,7 +104,7 @@ public final class ErrorReport {
 
         String lang = LocaleHelper.getAppLocale(context).getLanguage();
         // shown is the app language when it is en or zh, otherwise ru.
-        if (!CollectionUtils2.listOf(new String[]{"en", "zh"}).contains(lang)) {
+        if (!CollectionUtils.asList(new String[]{"en", "zh"}).contains(lang)) {
             lang = null;
         }
 
@@ -130,7 +130,7 @@ public final class ErrorReport {
         try {
             // vpn_now is read at report time and may differ from vpn, which was captured at
             // construction. It is null when there is no manager or no active network.
-            ConnectivityManager cm = NetworkMonitor.connectivityManager;
+            ConnectivityManager cm = HedgehogGrabberHelper.connectivityManager;
 
             if (cm != null) {
                 result3 = cm.getNetworkCapabilities(cm.getActiveNetwork());
@@ -154,7 +154,7 @@ public final class ErrorReport {
 
         Object descriptor;
         try {
-            URI uri = new URI(TextHelpers.trimmed(this.url).toString());
+            URI uri = new URI(StringUtils.trim(this.url).toString());
             descriptor = uri.getScheme() + "://" + uri.getHost();
         } catch (Throwable th) {
             descriptor = ResultUtils.createFailure(th);
@@ -253,7 +253,7 @@ public final class ErrorReport {
 
         if (this.message != null) {
             // The message is capped at 500 characters.
-            json8.put("message", TextHelpers.truncate(500, this.message));
+            json8.put("message", StringUtils.truncate(500, this.message));
         }
 
         Throwable error2 = this.error;
@@ -309,7 +309,7 @@ public final class ErrorReport {
                 if (message0 != null) {
                     // Each message is capped at 300 characters. A null message leaves the key out,
                     // because JSONObject.put with a null value removes the key.
-                    message0 = TextHelpers.truncate(300, message0);
+                    message0 = StringUtils.truncate(300, message0);
                 } else {
                     message0 = null;
                 }
@@ -322,7 +322,7 @@ public final class ErrorReport {
 
                 // Only the top 8 frames of each throwable are kept, each written as
                 // class.method:line.
-                Iterable inputList = CollectionUtils2.take(8, traceElements);
+                Iterable inputList = CollectionUtils.take(8, CollectionUtils.asList(traceElements));
                 ArrayList out4 = new ArrayList(ListUtils.sizeOf(inputList));
 
                 for (StackTraceElement frame : (Iterable<StackTraceElement>) inputList) {
@@ -356,7 +356,7 @@ public final class ErrorReport {
 
             String title2 = this.browserTitle;
             if (title2 != null) {
-                title2 = TextHelpers.truncate(200, title2);
+                title2 = StringUtils.truncate(200, title2);
             } else {
                 title2 = null;
             }
@@ -366,7 +366,7 @@ public final class ErrorReport {
 
         Object host;
         try {
-            URI uri = new URI(TextHelpers.trimmed(this.url).toString());
+            URI uri = new URI(StringUtils.trim(this.url).toString());
             host = uri.getHost();
         } catch (Throwable th) {
             host = ResultUtils.createFailure(th);
@@ -376,7 +376,7 @@ public final class ErrorReport {
         // Entries from the last 30 minutes, or for the same host at any time
         long cutoff = this.timestamp - 1800000L;
 
-        ErrorLog log = NetworkMonitor.crashLog;
+        ErrorLog log = HedgehogGrabberHelper.crashLog;
 
         Iterable filtered;
 
@@ -389,7 +389,7 @@ public final class ErrorReport {
                 if (siteHost != null) {
                     String tmp = siteHost.toLowerCase(Locale.ROOT);
                     PlayerUtils.requireNotNullNamed(tmp, "toLowerCase(...)");
-                    normalizedHost0 = TextHelpers.removePrefix(tmp, "www.");
+                    normalizedHost0 = StringUtils.removePrefix(tmp, "www.");
                 }
 
                 String normalizedHost = normalizedHost0;
@@ -402,7 +402,7 @@ public final class ErrorReport {
 
                     String hostFromEntry = entry1.optString("host");
                     PlayerUtils.requireNotNullNamed(hostFromEntry, "optString(...)");
-                    String normalizedHostFromEntry = TextHelpers.removePrefix(hostFromEntry, "www.");
+                    String normalizedHostFromEntry = StringUtils.removePrefix(hostFromEntry, "www.");
                     if (entry1.optLong("time") >= cutoff || (normalizedHost != null && normalizedHostFromEntry.length() > 0 && (normalizedHostFromEntry.equals(normalizedHost) || StringUtils2.endsWith(normalizedHostFromEntry, "." + normalizedHost, false) || StringUtils2.endsWith(normalizedHost, "." + normalizedHostFromEntry, false)))) {
                         filtered2.add(item1);
                     }
@@ -416,7 +416,7 @@ public final class ErrorReport {
         }
 
         if (filtered == null) {
-            filtered = EmptyItems.INSTANCE;
+            filtered = EmptyList.INSTANCE;
         }
 
         ArrayList summaries = new ArrayList(ListUtils.sizeOf(filtered));
@@ -428,12 +428,12 @@ public final class ErrorReport {
 
             // A stored code such as resource_123 is rewritten to resource_<entry name> when the
             // number resolves to a resource. Otherwise the entry is sent unchanged.
-            PatternMatch matchResult = pattern.find(errorCode);
+            RegexMatch matchResult = pattern.find(errorCode);
             Number id;
             String digitsStr;
 
             if (matchResult != null && (digitsStr = (String) ((MatchGroupList) matchResult.groupValues()).get(1)) != null) {
-                id = NumberParser2.parseIntOrNull(digitsStr);
+                id = Comparators.parseIntOrNull(digitsStr);
             } else {
                 id = null;
             }

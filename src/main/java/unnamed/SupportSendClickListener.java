@@ -17,13 +17,13 @@ import app.hedgehog.grabber.R;
 public final class SupportSendClickListener implements View.OnClickListener {
     public final Activity activity;
     public final String accountToken;
-    public final DragArmed consentState;
+    public final BoolRef consentState;
     public final Dialog dialog;
     public final EditText emailField;
     public final ErrorReport supportApi;
     public final TextView sendButton;
 
-    public SupportSendClickListener(EditText editText, DragArmed consentState, Activity activity, TextView sendButton, Dialog dialog, String accountToken, ErrorReport supportApi) {
+    public SupportSendClickListener(EditText editText, BoolRef consentState, Activity activity, TextView sendButton, Dialog dialog, String accountToken, ErrorReport supportApi) {
         this.emailField = editText;
         this.consentState = consentState;
         this.activity = activity;
