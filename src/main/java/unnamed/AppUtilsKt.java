@@ -902,7 +902,7 @@ public abstract class AppUtilsKt {
                 final Integer value = jsonObject.optBoolean("pro") || optInt < 0 ? null : remaining;
                 return new FreeDownloadAllowed(value);
             }
-            final DenialReason reason = PlayerUtils.equalsNullable(jsonObject.optString("reason"), "host_used") ? DenialReason.SITE_USED : DenialReason.LIMIT_REACHED;
+            final FailureReason reason = PlayerUtils.equalsNullable(jsonObject.optString("reason"), "host_used") ? FailureReason.SITE_USED : FailureReason.LIMIT_REACHED;
             return new ReasonedError(reason);
         }
         return SentinelState.SECOND;

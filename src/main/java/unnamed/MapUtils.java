@@ -46,4 +46,12 @@ public final class MapUtils {
             value.writeToParcel(parcel, 0);
         }
     }
+
+    /** A copy of map with the pair added; the pair's value replaces one under the same key. */
+    public static Map plus(Map map, Pair3 pair) {
+        if (map.isEmpty()) return mapOf(pair);
+        LinkedHashMap copy = new LinkedHashMap(map);
+        copy.put(pair.first, pair.second);
+        return copy;
+    }
 }

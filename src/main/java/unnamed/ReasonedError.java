@@ -3,7 +3,7 @@ package unnamed;
 /**
  * An error that carries a FailureReason for callers to inspect.
  */
-public final class ReasonedError extends BaseError {
+public final class ReasonedError extends IntentFactory {
     public final FailureReason reason;
 
     public ReasonedError(final FailureReason reason) {

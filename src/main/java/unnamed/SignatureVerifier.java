@@ -47,7 +47,7 @@ public abstract class SignatureVerifier {
                 idx += 2;
             }
         }
-        ArrayList bytes = new ArrayList(ListUtils.copyList(pairs));
+        ArrayList bytes = new ArrayList(ListUtils.sizeOf(pairs));
         Iterator it = pairs.iterator();
         while (it.hasNext()) {
             String pair = (String) it.next();

@@ -161,9 +161,9 @@ public final class TaskRunnable2 implements Runnable {
                 if (proGate.activity.isFinishing() || proGate.activity.isDestroyed()) {
                     return;
                 }
-                if (remaining instanceof FreeDownloadOk) {
+                if (remaining instanceof FreeDownloadAllowed) {
                     String host = Uri.parse(validationCode).getHost();
-                    FreeDownloadOk freeDownloadOk = (FreeDownloadOk) remaining;
+                    FreeDownloadAllowed freeDownloadOk = (FreeDownloadAllowed) remaining;
                     // The host is exposed through cachedToken only while claim runs, and only when
                     // a remaining count exists. With a null count it stays null, and Uri.getHost()
                     // may itself return null for a code without an authority.
@@ -183,7 +183,7 @@ public final class TaskRunnable2 implements Runnable {
                     }
                     return;
                 } else if (remaining instanceof ReasonedError) {
-                    proGate.showUpsell(((ReasonedError) remaining).reason == LimitReason.SITE_USED ? R.string.free_site_used : R.string.free_limit_reached);
+                    proGate.showUpsell(((ReasonedError) remaining).reason == FailureReason.SITE_USED ? R.string.free_site_used : R.string.free_limit_reached);
                     return;
                 } else if (remaining.equals(SentinelState.FIRST)) {
                     Activity gateActivity = proGate.activity;

@@ -244,7 +244,7 @@ public final class TaskRunner implements Runnable {
             Activity activity = gate.activity;
             // This default is kept in several cases: the host is missing or blank, the request
             // throws, or the response is null without an attestation refusal.
-            SentinelState state = SentinelStates.SECOND;
+            IntentFactory state = SentinelState.SECOND;
             String host = Uri.parse(pageUrl).getHost();
             if (host != null) {
                if (StringUtils.isBlank(host)) {
@@ -262,10 +262,10 @@ public final class TaskRunner implements Runnable {
                      if (response == null) {
                         if (CollectionUtils.contains(CollectionUtils2.asList(new String[]{"attestation_failed", "attestation_required"}),
                               registrar.prefs.getString("registration_refusal", null))) {
-                           state = SentinelStates.FIRST;
+                           state = SentinelState.FIRST;
                         }
                      } else {
-                        state = AppUtilsKt.parseFreeDownloadResponse(activity, response);
+                        state = AppUtilsKt.fromResult(activity, response);
                      }
                   } catch (Exception e) {
                      Log.w("HedgehogFree", "Free download check failed", e);
