@@ -17,6 +17,18 @@ public final class MapUtils {
         return Collections.singletonMap(pair.first, pair.second);
     }
 
+    /** Pairs in order, as a map that keeps their order. */
+    public static Map mapOf(Pair3... pairs) {
+        return toPairMap(Arrays.asList(pairs));
+    }
+
+    /** A copy of the map with the pair added; it replaces an entry with the same key. */
+    public static Map plus(Map map, Pair3 pair) {
+        LinkedHashMap result = new LinkedHashMap(map);
+        result.put(pair.first, pair.second);
+        return result;
+    }
+
     /** Pairs in order; a later pair with the same first replaces the value. */
     public static Map mapOf(Pair3[] pairs) {
         return toPairMap(Arrays.asList(pairs));
