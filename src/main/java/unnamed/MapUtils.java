@@ -30,11 +30,6 @@ public final class MapUtils {
     }
 
     /** Pairs in order; a later pair with the same first replaces the value. */
-    public static Map mapOf(Pair3[] pairs) {
-        return toPairMap(Arrays.asList(pairs));
-    }
-
-    /** Pairs in order; a later pair with the same first replaces the value. */
     public static Map toPairMap(Iterable pairs) {
         LinkedHashMap map = new LinkedHashMap();
         for (Object o : pairs) map.put(((Pair3) o).first, ((Pair3) o).second);
@@ -57,13 +52,5 @@ public final class MapUtils {
             parcel.writeInt(1);
             value.writeToParcel(parcel, 0);
         }
-    }
-
-    /** A copy of map with the pair added; the pair's value replaces one under the same key. */
-    public static Map plus(Map map, Pair3 pair) {
-        if (map.isEmpty()) return mapOf(pair);
-        LinkedHashMap copy = new LinkedHashMap(map);
-        copy.put(pair.first, pair.second);
-        return copy;
     }
 }
