@@ -30,6 +30,13 @@ public final class Checks {
         return a == null ? b == null : a.equals(b);
     }
 
+    public static Object checkNotNull(Object value, String message) {
+        if (value == null) {
+            throw new NullPointerException(message);
+        }
+        return value;
+    }
+
     public static void checkState(boolean condition) {
         if (!condition) {
             throw new IllegalStateException();

@@ -25,6 +25,8 @@ public final class ControllerHost {
     public final SessionPolicy j;
     /** The hosting service's listener, set once the service shows the session. */
     public ConnectionState w;
+    /** The controller whose call the session is carrying out, while there is one. */
+    public ControllerInfo currentController;
     public boolean released;
 
     public ControllerHost(ControllerRecord instance, MediaSessionState builder) {
@@ -63,6 +65,10 @@ public final class ControllerHost {
         handler.removeCallbacksAndMessages(null);
         compatSession.session.setActive(false);
         compatSession.session.release();
+    }
+
+    public final ControllerInfo getCurrentController() {
+        return currentController;
     }
 
     /** A custom command from a controller, answered by the session's callback. */

@@ -63,11 +63,7 @@ public abstract class MediaSessionHolder extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction()) && !sessions.isEmpty()) {
             ControllerHost host = sessions.get(0).a;
-            Util.postOrRun(host.handler, () -> {
-                if (!host.handleMediaButton(null, intent)) {
-                    MediaUtils3.logInfo("MSessionService", "Ignored unrecognized media button intent.");
-                }
-            });
+            Util.postOrRun(host.handler, new ActionTask(host, intent, 3));
         }
         return START_STICKY;
     }
