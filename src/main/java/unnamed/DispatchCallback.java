@@ -296,7 +296,7 @@ public final class DispatchCallback implements fd0 {
                 throw new ResolverException(PlayerUtils.equalsNullable(message, "free_limit") ? R.string.free_limit_reached : PlayerUtils.equalsNullable(message, "attestation_required") ? R.string.free_not_genuine : R.string.resolver_config_unavailable, new Object[0], null, null, 12);
             }
             case 9: {
-                Playlist playlist = (Playlist) receiver;
+                PlaylistResult playlist = (PlaylistResult) receiver;
                 MainActivity activity = (MainActivity) argument;
                 List chosen = (List) input;
                 PlayerUtils.requireNotNullParameter(chosen, "chosen");
@@ -304,7 +304,7 @@ public final class DispatchCallback implements fd0 {
                 // directly, and an entry whose URL matches no site is skipped silently. Any other
                 // count, including zero, opens the quality sheet.
                 if (chosen.size() == 1) {
-                    String entryUrl = ((PlaylistEntry) playlist.entries.get(((Number) kn.v0(chosen)).intValue())).url;
+                    String entryUrl = ((PlaylistVideo) playlist.entries.get(((Number) kn.v0(chosen)).intValue())).url;
                     VideoSite.Companion.getClass();
                     VideoSite site = ResolverUtils.findEntryByUrl(entryUrl);
                     if (site != null) {
@@ -351,7 +351,7 @@ public final class DispatchCallback implements fd0 {
             }
             case 10: {
                 MainActivity activity = (MainActivity) receiver;
-                PlaylistProvider provider = (PlaylistProvider) argument;
+                VideoPlatform provider = (VideoPlatform) argument;
                 Throwable error = (Throwable) input;
                 if (error != null) {
                     Log.e("HedgehogResolver", provider + " playlist failed", error);
@@ -362,7 +362,7 @@ public final class DispatchCallback implements fd0 {
                 // arguments. Anything else, including a null error, shows playlist_unavailable.
                 boolean known = error instanceof ResolverException;
                 String message;
-                if (!known && provider == PlaylistProvider.YOUTUBE) {
+                if (!known && provider == VideoPlatform.YOUTUBE) {
                     message = activity.getString(R.string.youtube_unreachable);
                 } else if (!known && ResolverHelpers.isNetworkFailure(error)) {
                     message = activity.getString(R.string.service_unreachable);

@@ -130,7 +130,7 @@ public final class DispatchingTask implements ValueProvider {
                 }
                 return Unit2.INSTANCE;
             case 5:
-                ((MainActivity) this.arg1).showPlaylistPicker((PlaylistEntry) this.arg2, ListUtils.copyList((List) this.arg3));
+                ((MainActivity) this.arg1).showPlaylistPicker((PlaylistResult) this.arg2, ListUtils.copyList((List) this.arg3));
                 return Unit2.INSTANCE;
             case 6:
                 List ids = (List) this.arg1;
@@ -179,7 +179,7 @@ public final class DispatchingTask implements ValueProvider {
                 MainActivity playlistHost = (MainActivity) this.arg2;
                 // The playlist is resolved on the calling thread; only the result is wrapped in a
                 // callback with code 11.
-                PlaylistEntry playlist = p.resolve(url);
+                PlaylistResult playlist = p.resolve(url);
                 return new ActionCallback(playlistHost, playlist, 11);
             case 10:
                 return MediaLibraryPanel.removeEntry((MediaLibraryPanel) this.arg1, (MediaEntry2) this.arg2, (List) this.arg3);

@@ -1,9 +1,15 @@
 package unnamed;
 
+import app.hedgehog.grabber.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Common base of several small result types: the states of a work operation (ResultState,
  * Failure), the free-download check results and others. Its static helpers read database
- * statements.
+ * statements and resolver config values.
  */
 public abstract class IntentFactory {
 
@@ -18,5 +24,36 @@ public abstract class IntentFactory {
             }
         }
         throw new IllegalArgumentException("Column '" + name + "' does not exist.");
+    }
+    /**
+     * A number of the resolver config section; a missing or non-numeric one fails as config
+     * unavailable.
+     */
+    public static long getLongField(String key, JSONObject config) {
+        Object value = config.opt(key);
+        if (value instanceof Number) {
+            return ((Number) value).longValue();
+        }
+        try {
+            return Long.parseLong(String.valueOf(value));
+        } catch (NumberFormatException e) {
+            throw new ResolverException(R.string.resolver_config_unavailable);
+        }
+    }
+
+    /**
+     * A (request, answer) pair of commands from the resolver config section: an array of two hex
+     * numbers.
+     */
+    public static Pair3 getPair(String key, JSONObject config) {
+        JSONArray pair = config.optJSONArray(key);
+        try {
+            if (pair != null && pair.length() == 2) {
+                return new Pair3((int) Long.parseLong(pair.getString(0), 16), (int) Long.parseLong(pair.getString(1), 16));
+            }
+        } catch (JSONException | NumberFormatException e) {
+            // A malformed pair fails like a missing one.
+        }
+        throw new ResolverException(R.string.resolver_config_unavailable);
     }
 }

@@ -100,11 +100,11 @@ public abstract class LikeeUrlResolver {
             socket.sendMessage(LikeeProtocol.buildDeviceHello(resolverConfig, LikeeProtocol.createSessionId(resolverConfig)), activateCommand);
             guestAnswer = LikeeProtocol.parseGuestAnswer(resolverConfig, LikeeSocket.readResponse(socket, ((Number) activateVisitor.second).intValue()).payload);
         } catch (Throwable e) {
-            BaseUnsafeSync.closeFinally(socket, e);
+            Closeables.closeFinally(socket, e);
             throw e;
         }
         // Closed before the Linkd connection opens, so only one socket is open at a time.
-        BaseUnsafeSync.closeFinally(socket, null);
+        Closeables.closeFinally(socket, null);
 
         // Only the first Linkd server is tried; there is no fallback to the others.
         Pair3 selectedLinkd = (Pair3) CollectionUtils.firstOrNull(guestAnswer.servers);
@@ -128,10 +128,10 @@ public abstract class LikeeUrlResolver {
             }
             info = LikeeProtocol.fetchLikeeVideo(resolverConfig, linkdSocket, guestAnswer.guestId, postId);
         } catch (Throwable e) {
-            BaseUnsafeSync.closeFinally(linkdSocket, e);
+            Closeables.closeFinally(linkdSocket, e);
             throw e;
         }
-        BaseUnsafeSync.closeFinally(linkdSocket, null);
+        Closeables.closeFinally(linkdSocket, null);
 
         Object parsedUrl;
         try {

@@ -150,7 +150,7 @@ public enum VideoPlatform {
                     } catch (Throwable e) {
                         resolveTitle = ResultUtils.createFailure(e);
                     }
-                    String text = (String) (resolveTitle instanceof Failure ? null : resolveTitle);
+                    String text = (String) (resolveTitle instanceof Failure2 ? null : resolveTitle);
                     List<PlaylistVideo> results = new ArrayList<>();
                     boolean hasNextPage = true;
                     int page = 1;
@@ -230,7 +230,7 @@ public enum VideoPlatform {
                     } catch (Throwable e) {
                         resolvedName = ResultUtils.createFailure(e);
                     }
-                    String albumName = (String) (resolvedName instanceof Failure ? null : resolvedName);
+                    String albumName = (String) (resolvedName instanceof Failure2 ? null : resolvedName);
                     List<PlaylistVideo> nativeVideos = new ArrayList<>();
                     int fetched = 0;
                     int totalCount;

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The companion object of VideoPlatform.
+ */
+public final class VideoPlatformCompanion {
+}
