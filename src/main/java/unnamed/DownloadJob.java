@@ -149,7 +149,7 @@ public final class DownloadJob {
         // returned.
         if (googlePlayPackage != null && rustorePackage != null) {
             throw new IllegalArgumentException("Ambiguous application source");
-        } else if (googlePlayPackage != null && !PlayerUtils.equalsNullable(PlayStoreLinks.extractPlayStoreId(url), googlePlayPackage)) {
+        } else if (googlePlayPackage != null && !PlayerUtils.equalsNullable(PlayStoreLinks.playStoreId(url), googlePlayPackage)) {
             throw new IllegalArgumentException("Invalid application source");
         } else if (rustorePackage != null && !PlayerUtils.equalsNullable(PlayerUtils.extractRustoreAppId(url), rustorePackage)) {
             throw new IllegalArgumentException("Invalid application source");

@@ -600,16 +600,16 @@ public abstract class MediaParsingUtils {
         }
     }
 
-    public static final StreamState parseStreamState(JSONObject json) {
+    public static final DownloadState parseStreamState(JSONObject json) {
         PlayerUtils.requireNotNullParameter(json, "<this>");
-        StreamState.Companion.getClass();
+        DownloadState.Companion.getClass();
         String key = json.optString("state");
-        Iterator iterator = ((Iterable<?>) StreamState.getEntries()).iterator();
+        Iterator iterator = ((Iterable<?>) DownloadState.getEntries()).iterator();
         while (true) {
             if (iterator.hasNext()) {
                 Object next = iterator.next();
-                if (PlayerUtils.equalsNullable(((StreamState) next).getKey(), key)) {
-                    return (StreamState) next;
+                if (PlayerUtils.equalsNullable(((DownloadState) next).getKey(), key)) {
+                    return (DownloadState) next;
                 }
             } else {
                 return null;

@@ -149,4 +149,22 @@ public final class PlayerUtils {
     public static void checkNotNull(Object value, Object message) {
         if (value == null) throw new NullPointerException(String.valueOf(message));
     }
+
+    /** The package id of a RuStore catalog link (https://www.rustore.ru/catalog/app/<id>), or null. */
+    public static String extractRustoreAppId(String url) {
+        java.net.URI uri;
+        try {
+            uri = new java.net.URI(url);
+        } catch (java.net.URISyntaxException e) {
+            return null;
+        }
+        String path = uri.getRawPath();
+        String prefix = "/catalog/app/";
+        if (!"https".equals(uri.getScheme()) || !"www.rustore.ru".equals(uri.getRawAuthority()) || path == null
+                || !path.startsWith(prefix) || uri.getRawQuery() != null || uri.getRawFragment() != null) {
+            return null;
+        }
+        String id = path.substring(prefix.length());
+        return PlayStoreLinks.isValidId(id) ? id : null;
+    }
 }

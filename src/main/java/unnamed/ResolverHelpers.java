@@ -907,7 +907,7 @@ public abstract class ResolverHelpers {
      * Parses one media item. Blank id or url gives null, and so does any exception, including an
      * invalid package name. Referer and cookie default to "", and headers default to an empty map.
      */
-    public static MediaItem parseMediaItem(JSONObject json) {
+    public static DownloadJob parseMediaItem(JSONObject json) {
         Object result;
         try {
             String id = json.optString("id");
@@ -976,11 +976,11 @@ public abstract class ResolverHelpers {
             String rustorePackage = getRequiredPackage("rustorePackage", json);
             String replaces = optNonBlankString("replaces", json);
             String sourcePage = optNonBlankString("sourcePage", json);
-            result = new MediaItem(id, url, title, referer, cookie, variantUrl, resolution, sizeBytes, audioUrl, youtubeMedia, videoBytes, audioBytes, durationSeconds, audioOnly, mp3BitrateKbps, audioName, userAgent, headerMap, freeHost, clipStartMs, clipEndMs, resolveAtStart, quality, coverUrl, toPrivate, googlePlayPackage, rustorePackage, replaces, sourcePage);
+            result = new DownloadJob(id, url, title, referer, cookie, variantUrl, resolution, sizeBytes, audioUrl, youtubeMedia, videoBytes, audioBytes, durationSeconds, audioOnly, mp3BitrateKbps, audioName, userAgent, headerMap, freeHost, clipStartMs, clipEndMs, resolveAtStart, quality, coverUrl, toPrivate, googlePlayPackage, rustorePackage, replaces, sourcePage);
         } catch (Throwable th) {
             result = ResultUtils.createFailure(th);
         }
-        return (MediaItem) (result instanceof Failure2 ? null : result);
+        return (DownloadJob) (result instanceof Failure2 ? null : result);
     }
 
     /**

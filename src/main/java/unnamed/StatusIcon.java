@@ -15,7 +15,7 @@ import app.hedgehog.grabber.ui.MainActivity;
  * description in step with the state.
  */
 public final class StatusIcon extends View {
-    public StreamState state;
+    public DownloadState state;
     public int stateColor;
 
     public final Path trashPath;
@@ -44,8 +44,8 @@ public final class StatusIcon extends View {
         this.trashPath = trash;
         // Flag 1 is Paint.ANTI_ALIAS_FLAG, so the diagonal strokes and circles render smooth.
         this.paint = new Paint(1);
-        this.state = StreamState.QUEUED;
-        this.stateColor = colorFor(StreamState.QUEUED);
+        this.state = DownloadState.QUEUED;
+        this.stateColor = colorFor(DownloadState.QUEUED);
         // Runs setState once so the content description exists from construction, not only after
         // the first state change.
         setState(this.state);
@@ -58,7 +58,7 @@ public final class StatusIcon extends View {
      * Maps a state to its tint. A null or unmapped state gets the inactive colour. Cases 5 and 6
      * share one colour.
      */
-    public static int colorFor(StreamState streamState) {
+    public static int colorFor(DownloadState streamState) {
         switch (streamState == null ? -1 : WhenMappings.$EnumSwitchMapping$0[streamState.ordinal()]) {
             case 1:
                 return ThemeUtils.r().a(ThemeColor.success);
@@ -77,7 +77,7 @@ public final class StatusIcon extends View {
         }
     }
 
-    public final void setState(StreamState streamState) {
+    public final void setState(DownloadState streamState) {
         this.state = streamState;
         this.stateColor = colorFor(streamState);
         Context context = getContext();
@@ -133,7 +133,7 @@ public final class StatusIcon extends View {
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStyle(Paint.Style.STROKE);
-        StreamState streamState = this.state;
+        DownloadState streamState = this.state;
         int stateCase = streamState == null ? -1 : WhenMappings.$EnumSwitchMapping$0[streamState.ordinal()];
         if (stateCase == 1) {
             canvas.drawPath(this.checkPath, paint);
