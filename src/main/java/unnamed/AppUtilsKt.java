@@ -99,7 +99,7 @@ public abstract class AppUtilsKt {
         params[1] = new Pair3("id", id);
         final String text = HttpUtils.fetchText(ResolverHelpers.formatTemplate(config, "status_api", params), url, "", 524288, null, 112);
         final VideoService service2 = VideoLinkParser.detectService(url);
-        final EmptyItems empty = EmptyItems.INSTANCE;
+        final EmptyList empty = EmptyList.INSTANCE;
         VideoInfo info;
         // The service and status id are worked out again from the original url. Any miss here
         // gives an info with no options, which turns into the unavailable error further down.
@@ -883,8 +883,8 @@ public abstract class AppUtilsKt {
     }
 
     public static IntentFactory fromResult(final Context context, final Mp3Encoder response) {
-        final JSONObject jsonObject = (JSONObject)response.first;
-        if (response.intValue == 403 && PlayerUtils.equalsNullable(response.errorCode(), "attestation_required")) {
+        final JSONObject jsonObject = (JSONObject)response.lock;
+        if (response.refCount == 403 && PlayerUtils.equalsNullable(response.getError(), "attestation_required")) {
             return SentinelState.FIRST;
         }
         // A 403 with attestation_required gives FIRST. Anything that is not a success with an
@@ -902,7 +902,7 @@ public abstract class AppUtilsKt {
                 final Integer value = jsonObject.optBoolean("pro") || optInt < 0 ? null : remaining;
                 return new FreeDownloadAllowed(value);
             }
-            final DenialReason reason = PlayerUtils.equalsNullable(jsonObject.optString("reason"), "host_used") ? DenialReason.SITE_USED : DenialReason.LIMIT_REACHED;
+            final FailureReason reason = PlayerUtils.equalsNullable(jsonObject.optString("reason"), "host_used") ? FailureReason.SITE_USED : FailureReason.LIMIT_REACHED;
             return new ReasonedError(reason);
         }
         return SentinelState.SECOND;
@@ -1310,9 +1310,9 @@ public abstract class AppUtilsKt {
             final byte[] bytes = body.getBytes(Encodings.CHARSET);
             // On a confirmed release the local count goes up by one; with no saved count it starts
             // from 0, giving 1. Every failure is only logged, never thrown.
-            final Mp3Encoder response = ApiClient.request$default(ApiClient.Companion.getInstance(context), "POST", "/v1/free/release", bytes, null, 24);
+            final Mp3Encoder response = DeviceRegistrar.requestWithDefaults(DeviceRegistrar.getInstance(context), "POST", "/v1/free/release", bytes, null, 24);
             if (response != null) {
-                final JSONObject result = (JSONObject)response.first;
+                final JSONObject result = (JSONObject)response.lock;
                 if (result != null && result.optBoolean("released")) {
                     final int fallback = 0;
                     final SharedPreferences.Editor editor = context.getSharedPreferences("free_downloads", 0).edit();

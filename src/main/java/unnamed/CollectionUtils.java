@@ -167,4 +167,8 @@ public final class CollectionUtils {
         }
         return sb.append(postfix != null ? postfix : "").toString();
     }
+
+    public static IndexedIterable withIndex(Iterable iterable) {
+        return new IndexedIterable(iterable);
+    }
 }

@@ -164,11 +164,11 @@ public final class MediaFetchCallable implements Callable {
                 // logged below.
                 result = ResultUtils.createFailure(error);
             }
-            Throwable th = ResultUtils.failureCause(result);
+            Throwable th = ResultUtils.exceptionOrNull(result);
             if (th != null) {
                 AppLogger.logErrorWithDefaults("parse", this.url, th, null, 8);
             }
-            Collection videoList = (Collection) (result instanceof Failure2 ? EmptyLists.INSTANCE : result);
+            Collection videoList = (Collection) (result instanceof Failure2 ? EmptyList.INSTANCE : result);
             // A failure or an empty manifest still yields one entry describing the URL, so the
             // list is never empty.
             return (List) (videoList.isEmpty() ? CollectionUtils.singletonListOf(this.activity.directChoice(this.url)) : videoList);

@@ -271,7 +271,7 @@ public abstract class ResolverHelpers {
             result = null;
         }
         if (result == null) {
-            return EmptyItemList.INSTANCE;
+            return EmptyList.INSTANCE;
         }
         return result;
     }
@@ -867,19 +867,19 @@ public abstract class ResolverHelpers {
                     return;
                 }
             }
-            ServerConfig server = HttpClient.SERVER;
-            HttpResponse response = HttpClient.request(server.baseUrl(context), "GET", "/v1/resolvers/config", null, AuthStore.getValidToken(context), 20);
+            ServerConfig server = ApiClient.SERVER;
+            Mp3Encoder response = ApiClient.request(server.baseUrl(context), "GET", "/v1/resolvers/config", null, MediaUtils.getValidToken(context), 20);
             // Retries once after refreshing the license, and only when a token existed. A 401
             // without a token is not retried.
-            if (response != null && response.code == 401 && AuthStore.getValidToken(context) != null) {
-                AuthStore.refreshLicense(context);
-                response = HttpClient.request(server.baseUrl(context), "GET", "/v1/resolvers/config", null, AuthStore.getValidToken(context), 20);
+            if (response != null && response.refCount == 401 && MediaUtils.getValidToken(context) != null) {
+                MediaUtils.refreshLicense(context);
+                response = ApiClient.request(server.baseUrl(context), "GET", "/v1/resolvers/config", null, MediaUtils.getValidToken(context), 20);
             }
             JSONObject body;
             JSONObject payload;
             // A payload is accepted only from a successful response whose body has a "payload"
             // object. Anything else falls through to the error handling below.
-            if (response == null || (body = (JSONObject) response.body) == null || (payload = body.optJSONObject("payload")) == null
+            if (response == null || (body = (JSONObject) response.lock) == null || (payload = body.optJSONObject("payload")) == null
                     || !response.isSuccessful()) {
                 payload = null;
             }
@@ -888,16 +888,16 @@ public abstract class ResolverHelpers {
                 cachedAt = now;
                 lastError = null;
                 prefs.edit().putString("payload", payload.toString()).putLong("fetched_at", now).putInt("fetched_by_version", 181).apply();
-            } else if (response != null && response.code == 403) {
+            } else if (response != null && response.refCount == 403) {
                 cachedPayload = null;
-                lastError = response.errorCode();
+                lastError = response.getError();
                 prefs.edit().remove("payload").remove("fetched_at").apply();
             } else if (cachedPayload != null && now - cachedAt >= 172800000L) {
                 cachedPayload = null;
             }
             if (cachedPayload == null) {
-                Integer code = response != null ? Integer.valueOf(response.code) : null;
-                String error = response != null ? response.errorCode() : null;
+                Integer code = response != null ? Integer.valueOf(response.refCount) : null;
+                String error = response != null ? response.getError() : null;
                 Log.w("HedgehogConfig", "No resolver config: " + code + " " + error);
             }
         }
@@ -907,7 +907,7 @@ public abstract class ResolverHelpers {
      * Parses one media item. Blank id or url gives null, and so does any exception, including an
      * invalid package name. Referer and cookie default to "", and headers default to an empty map.
      */
-    public static MediaItem parseMediaItem(JSONObject json) {
+    public static DownloadJob parseMediaItem(JSONObject json) {
         Object result;
         try {
             String id = json.optString("id");
@@ -976,11 +976,11 @@ public abstract class ResolverHelpers {
             String rustorePackage = getRequiredPackage("rustorePackage", json);
             String replaces = optNonBlankString("replaces", json);
             String sourcePage = optNonBlankString("sourcePage", json);
-            result = new MediaItem(id, url, title, referer, cookie, variantUrl, resolution, sizeBytes, audioUrl, youtubeMedia, videoBytes, audioBytes, durationSeconds, audioOnly, mp3BitrateKbps, audioName, userAgent, headerMap, freeHost, clipStartMs, clipEndMs, resolveAtStart, quality, coverUrl, toPrivate, googlePlayPackage, rustorePackage, replaces, sourcePage);
+            result = new DownloadJob(id, url, title, referer, cookie, variantUrl, resolution, sizeBytes, audioUrl, youtubeMedia, videoBytes, audioBytes, durationSeconds, audioOnly, mp3BitrateKbps, audioName, userAgent, headerMap, freeHost, clipStartMs, clipEndMs, resolveAtStart, quality, coverUrl, toPrivate, googlePlayPackage, rustorePackage, replaces, sourcePage);
         } catch (Throwable th) {
             result = ResultUtils.createFailure(th);
         }
-        return (MediaItem) (result instanceof Failure2 ? null : result);
+        return (DownloadJob) (result instanceof Failure2 ? null : result);
     }
 
     /**
@@ -1152,7 +1152,7 @@ public abstract class ResolverHelpers {
                 }
                 bytesToJoin = taken;
             } else if (length == 0) {
-                bytesToJoin = EmptyItemList.INSTANCE;
+                bytesToJoin = EmptyList.INSTANCE;
             } else if (length == 1) {
                 bytesToJoin = AuthStore.listOf(digest[0]);
             } else {
@@ -1222,7 +1222,7 @@ public abstract class ResolverHelpers {
      */
     public static VideoInfo resolveTwitchMedia(String url) throws IOException, URISyntaxException, JSONException {
         String clipSlug = VideoLinkParser.extractTwitchId(url);
-        EmptyItemList empty = EmptyItemList.INSTANCE;
+        EmptyList empty = EmptyList.INSTANCE;
         VideoInfo found = null;
         if (clipSlug != null) {
             JSONObject config = getTwitchConfigSection("twitch");
@@ -1316,11 +1316,11 @@ public abstract class ResolverHelpers {
                                         for (Object format : formats) {
                                             // Keeps the first format seen for each quality string
                                             // and drops later duplicates.
-                                            if (seen.add(((PageVideoOption) format).quality)) {
+                                            if (seen.add(((PageVideoOption) format).height)) {
                                                 unique.add(format);
                                             }
                                         }
-                                        List sorted = CollectionUtils.sortedWith(unique, new SizeComparator(7));
+                                        List sorted = CollectionUtils.sortedWith(unique, new SortKeyComparator(27));
                                         String title = HttpUtils.cleanText(clip.optString("title"));
                                         clipMedia = new VideoInfo(title, sorted, "", null, null, null, null, null, 248);
                                         break parse;
