@@ -69,13 +69,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 }
                 break;
             default:
-                DragArmed dragArmed = (DragArmed) this.owner;
+                BoolRef dragArmed = (BoolRef) this.owner;
                 SharedPreferences sharedPreferences = (SharedPreferences) this.second;
                 Dialog dialog = (Dialog) this.third;
                 ValueProvider valueProvider = (ValueProvider) this.fourth;
                 // The dialog is dismissed and getValue2 is called whether or not the preference is
                 // written.
-                if (dragArmed.enabled) {
+                if (dragArmed.value) {
                     sharedPreferences.edit().putBoolean("share_reminder_off", true).apply();
                 }
                 dialog.dismiss();

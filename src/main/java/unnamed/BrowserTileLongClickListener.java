@@ -9,13 +9,13 @@ import app.hedgehog.grabber.ui.BrowserActivity;
 import java.util.List;
 
 public final class BrowserTileLongClickListener implements View.OnLongClickListener {
-    public final DragArmed menu;
+    public final BoolRef menu;
     public final LinearLayout container;
     public final StartPageView adapter;
     public final List tiles;
     public final int position;
 
-    public BrowserTileLongClickListener(DragArmed menu, LinearLayout linearLayout, StartPageView recyclerAdapter, List list, int i) {
+    public BrowserTileLongClickListener(BoolRef menu, LinearLayout linearLayout, StartPageView recyclerAdapter, List list, int i) {
         this.menu = menu;
         this.container = linearLayout;
         this.adapter = recyclerAdapter;
@@ -29,7 +29,7 @@ public final class BrowserTileLongClickListener implements View.OnLongClickListe
      */
     @Override
     public final boolean onLongClick(View view) {
-        this.menu.armed = true;
+        this.menu.value = true;
         this.container.performHapticFeedback(0);
         PlayerUtils.requireNotNull(view);
         StartPageView adapter2 = this.adapter;

@@ -134,7 +134,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 6: {
                 StartPageView startPageView = (StartPageView) first;
                 DragPayload dragPayload = (DragPayload) second;
-                startPageView.listener.transform(dragPayload.item);
+                startPageView.listener.transform(dragPayload.url);
                 return;
             }
             case 7: {

@@ -124,7 +124,7 @@ public final class DispatchTask3 implements ValueProvider {
                         List<DragPayload> tiles = helper.loadTiles(startPageView.activity);
                         BrowserActivity activity = startPageView.activity;
                         if (editIndex == null) {
-                            List<SocialLink> list = SocialLinks.DEFAULT_LINKS;
+                            List<DragPayload> list = SocialLinks.DEFAULT_LINKS;
                             PlayerUtils.requireNotNullParameter(tiles, "tiles");
                             // With eight tiles already present, the new tile is dropped. The list
                             // is still saved and true is returned.
@@ -132,7 +132,7 @@ public final class DispatchTask3 implements ValueProvider {
                                 tiles = CollectionUtils.plus(tiles, newTile);
                             }
                         } else {
-                            List<SocialLink> list2 = SocialLinks.DEFAULT_LINKS;
+                            List<DragPayload> list2 = SocialLinks.DEFAULT_LINKS;
                             // Editing rebuilds the list and swaps in the new tile at the edited
                             // position. An index outside the list leaves every tile unchanged.
                             int idx = editIndex.intValue();

@@ -119,12 +119,12 @@ public final class DispatchingTask implements ValueProvider {
                 handler2.transform(historyEntry.url);
                 return Unit2.INSTANCE;
             case 4:
-                DragArmed state = (DragArmed) this.arg1;
+                BoolRef state = (BoolRef) this.arg1;
                 ConnectivityManager manager = (ConnectivityManager) this.arg2;
                 ConnectivityCallback networkCallback = (ConnectivityCallback) this.arg3;
                 // Unregistering is skipped unless registered is set; ConnectivityManager throws
                 // for a callback it does not hold.
-                if (state.registered) {
+                if (state.value) {
                     WorkLogger.get().debug(WorkConstraintsTracking.TAG, "NetworkRequestConstraintController unregister callback");
                     manager.unregisterNetworkCallback(networkCallback);
                 }
@@ -265,16 +265,16 @@ public final class DispatchingTask implements ValueProvider {
                 return Unit2.INSTANCE;
             case 16:
                 SettingsActivity settingsActivity5 = (SettingsActivity) this.arg1;
-                DragArmed state2 = (DragArmed) this.arg2;
+                BoolRef state2 = (BoolRef) this.arg2;
                 ConnectionHolder ref = (ConnectionHolder) this.arg3;
                 int settingsInit5 = SettingsActivity.classInit;
                 settingsActivity5.getSharedPreferences("hedgehog_settings", 0).edit().putBoolean("browser_save_passwords", true).apply();
                 // registered is true only while the switch is checked from code and false again
                 // right after.
-                state2.registered = true;
+                state2.value = true;
                 Switch toggle = (Switch) ref.toggle;
                 toggle.setChecked(true);
-                state2.registered = false;
+                state2.value = false;
                 AutofillManager manager2 = (AutofillManager) settingsActivity5.getSystemService(AutofillManager.class);
                 // A null manager skips the prompt, as does an autofill service that is already
                 // enabled.

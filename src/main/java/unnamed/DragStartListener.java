@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 public final class DragStartListener implements View.OnTouchListener {
-    public final DragArmed armed;
+    public final BoolRef armed;
     public final TouchAxis downX;
     public final TouchAxis downY;
     public final int touchSlop;
@@ -16,7 +16,7 @@ public final class DragStartListener implements View.OnTouchListener {
     public final TextView dragView;
     public final int localState;
 
-    public DragStartListener(DragArmed dragArmed, TouchAxis touchAxis, TouchAxis touchAxis2, int i, StartPageView startPageView, String str, DragPayload dragPayload, TextView textView, int i2) {
+    public DragStartListener(BoolRef dragArmed, TouchAxis touchAxis, TouchAxis touchAxis2, int i, StartPageView startPageView, String str, DragPayload dragPayload, TextView textView, int i2) {
         this.armed = dragArmed;
         this.downX = touchAxis;
         this.downY = touchAxis2;
@@ -31,7 +31,7 @@ public final class DragStartListener implements View.OnTouchListener {
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         int actionMasked = motionEvent.getActionMasked();
-        DragArmed dragArmed = this.armed;
+        BoolRef dragArmed = this.armed;
         TouchAxis touchAxis = this.downX;
         TouchAxis touchAxis2 = this.downY;
         // Masked actions are 0 DOWN, 1 UP, 2 MOVE and 3 CANCEL. Every branch returns false, so
@@ -49,7 +49,7 @@ public final class DragStartListener implements View.OnTouchListener {
                         if (menuPopup != null) {
                             menuPopup.dismiss();
                         }
-                        String str = this.payload.text;
+                        String str = this.payload.url;
                         view.startDragAndDrop(ClipData.newPlainText(this.clipLabel, str), new View.DragShadowBuilder(this.dragView), this.localState, 0);
                         // The view is only dimmed to mark the dragged item; its alpha is not
                         // restored here.

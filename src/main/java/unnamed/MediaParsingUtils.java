@@ -409,7 +409,7 @@ public abstract class MediaParsingUtils {
         dialog.requestWindowFeature(1);
         LinearLayout title = createSectionLayout(mainActivity, R.string.share_prompt_title, R.string.share_prompt_text);
 
-        DragArmed dragArmed = new DragArmed();
+        BoolRef dragArmed = new BoolRef();
         String dontShowText = mainActivity.getString(R.string.share_prompt_dont_show);
         PlayerUtils.requireNotNullNamed(dontShowText, "getString(...)");
         String dontShowDescription = mainActivity.getString(R.string.share_prompt_dont_show);

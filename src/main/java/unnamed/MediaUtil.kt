@@ -106,9 +106,9 @@ abstract class MediaUtil {
          * a non-null result, but a null result still marks the state handled.
          */
         @JvmStatic
-        fun finishWebLoading(state: DragArmed, view: WebView, callback: DispatchLambda, result: String?) {
-            if (!state.handled) {
-                state.handled = true
+        fun finishWebLoadingOnce(state: BoolRef, view: WebView, callback: DispatchLambda, result: String?) {
+            if (!state.value) {
+                state.value = true
                 view.stopLoading()
                 view.post { view.visibility = View.GONE }
                 if (result != null) {

@@ -378,7 +378,7 @@ public final class MultiActionCallback implements Transformer {
                 return Unit2.INSTANCE;
             }
             case 6: {
-                final DragArmed dragArmed = (DragArmed) this.owner;
+                final BoolRef dragArmed = (BoolRef) this.owner;
                 final SettingsActivity settingsActivity = (SettingsActivity) this.data;
                 final ConnectionHolder connectionHolder = (ConnectionHolder) this.extra;
                 final boolean booleanValue2 = (boolean)input;

@@ -7,11 +7,11 @@ import android.webkit.WebViewClient;
 
 /** WebViewClient that hands http(s) URLs of started pages and of blocked navigations to the callback. */
 public final class PageLoadClient extends WebViewClient {
-    public final PageLoadCallback callback;
+    public final BoolRef callback;
     public final WebView webView;
     public final DispatchLambda listener;
 
-    public PageLoadClient(PageLoadCallback pageLoadCallback, WebView webView, DispatchLambda listener) {
+    public PageLoadClient(BoolRef pageLoadCallback, WebView webView, DispatchLambda listener) {
         this.callback = pageLoadCallback;
         this.webView = webView;
         this.listener = listener;

@@ -13,11 +13,11 @@ import app.hedgehog.grabber.ui.MediaPlayerActivity;
  * boosting, but a single tap still shows the controls.
  */
 public final class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
-    public final DragArmed lockState;
+    public final BoolRef lockState;
     public final MediaPlayerActivity activity;
     public final View view;
 
-    public PlayerGestureListener(DragArmed dragArmed, MediaPlayerActivity mediaPlayerActivity, View view) {
+    public PlayerGestureListener(BoolRef dragArmed, MediaPlayerActivity mediaPlayerActivity, View view) {
         this.lockState = dragArmed;
         this.activity = mediaPlayerActivity;
         this.view = view;

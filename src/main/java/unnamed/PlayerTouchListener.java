@@ -21,12 +21,12 @@ import app.hedgehog.grabber.ui.MediaPlayerActivity;
  */
 public final class PlayerTouchListener implements View.OnTouchListener {
     public final MediaPlayerActivity activity;
-    public final DragArmed pinchState;
+    public final BoolRef pinchState;
     public final GestureDetector gestureDetector;
     public final ScaleGestureDetector scaleDetector;
     public final PlayerGestureState touchState;
 
-    public PlayerTouchListener(MediaPlayerActivity activity, DragArmed pinchState, GestureDetector gestureDetector, ScaleGestureDetector scaleDetector, PlayerGestureState touchState) {
+    public PlayerTouchListener(MediaPlayerActivity activity, BoolRef pinchState, GestureDetector gestureDetector, ScaleGestureDetector scaleDetector, PlayerGestureState touchState) {
         this.activity = activity;
         this.pinchState = pinchState;
         this.gestureDetector = gestureDetector;
@@ -38,16 +38,16 @@ public final class PlayerTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         MediaPlayerActivity mediaPlayerActivity = this.activity;
         SynchronizedLazy lazy = mediaPlayerActivity.gestureHelper;
-        DragArmed dragArmed = this.pinchState;
+        BoolRef dragArmed = this.pinchState;
         GestureDetector gestureDetector = this.gestureDetector;
         // In pinch mode the scale detector is not fed. armed resets on ACTION_DOWN and is set once
         // a second pointer appears.
         if (mediaPlayerActivity.pinchMode) {
             if (event.getActionMasked() == 0) {
-                dragArmed.armed = false;
+                dragArmed.value = false;
             }
             if (event.getPointerCount() > 1) {
-                dragArmed.armed = true;
+                dragArmed.value = true;
             }
             gestureDetector.onTouchEvent(event);
             return true;
@@ -63,7 +63,7 @@ public final class PlayerTouchListener implements View.OnTouchListener {
                     // seeking blocks further drag handling, and muted=false lets the gesture
                     // detector see real events again.
                     if (actionMasked == 3 || actionMasked == 5) {
-                        dragArmed.armed = true;
+                        dragArmed.value = true;
                         playerGestureState.seeking = true;
                         playerGestureState.muted = false;
                         mediaPlayerActivity.hideBoostPanel();
@@ -221,7 +221,7 @@ public final class PlayerTouchListener implements View.OnTouchListener {
             }
         } else {
             // On DOWN, a snapshot is taken of everything the move handling needs.
-            dragArmed.armed = false;
+            dragArmed.value = false;
             ExoPlayer exoPlayer3 = mediaPlayerActivity.player;
             long currentPosition = exoPlayer3 != null ? ((PlayerImpl) exoPlayer3).getCurrentPosition() : 0L;
             mediaPlayerActivity.touchStartPosition = currentPosition;

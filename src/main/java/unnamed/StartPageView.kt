@@ -177,12 +177,12 @@ class StartPageView(
         val urlInput = createEditText(
             R.string.browser_tile_name,
             InputType.TYPE_CLASS_TEXT.or(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES),
-            tile?.name.orEmpty()
+            tile?.title.orEmpty()
         )
         val addressInput = createEditText(
             R.string.browser_tile_address,
             InputType.TYPE_CLASS_TEXT.or(InputType.TYPE_TEXT_VARIATION_URI),
-            tile?.address.orEmpty()
+            tile?.url.orEmpty()
         )
 
         val builder = ChoiceDialogBuilder(
@@ -197,21 +197,9 @@ class StartPageView(
             topMargin = dpToPx(10)
         })
         builder.addButton(activity.getString(R.string.cancel), ButtonVariant.SECONDARY) {}
-        builder.addButton(activity.getString(R.string.settings_save), ButtonVariant.PRIMARY) {
-            val savedTile = HedgehogGrabberHelper.saveTile(
-                activity,
-                tileIndex,
-                urlInput.text.toString(),
-                addressInput.text.toString()
-            )
-            // A null result skips the reload, and the grid stays as it was.
-            if (savedTile == null) {
-                return@addButton
-            }
-
-            reloadTiles()
-            Unit
-        }
+        // Saving checks the address, stores the tile and reloads the grid.
+        builder.addButton(activity.getString(R.string.settings_save), ButtonVariant.PRIMARY,
+            DispatchTask3(addressInput, this, urlInput, tileIndex))
         // The keyboard opens with the dialog and the window resizes so both fields stay visible
         // above it.
         builder.dialog.window?.setSoftInputMode(
@@ -252,8 +240,8 @@ class StartPageView(
         tilesContainer.removeAllViews()
         val tiles = HedgehogGrabberHelper.loadTiles(activity)
         val tileViews = tiles.mapIndexed { index, tile ->
-            val rawName = tile.name.ifBlank { tile.address.toDisplayHost() }
-            val domain = tile.address.toDisplayHost()
+            val rawName = tile.title.ifBlank { tile.url.toDisplayHost() }
+            val domain = tile.url.toDisplayHost()
             // Tiles on the same host always get the same colour. mod, unlike %, never returns a
             // negative number, so a hash of -3 picks index 7 of 10.
             val color = (TILE_COLORS[domain.hashCode().mod(TILE_COLORS.size)]() as Number).toInt()
@@ -276,10 +264,10 @@ class StartPageView(
             }
             createTile(tileFace, rawName).apply {
                 contentDescription = rawName
-                setOnClickListener { openUrl(tile.address) }
+                setOnClickListener(ClickDispatcher(this@StartPageView, tile, 6))
                 // Each tile gets its own drag state; the touch slop is the distance a touch must
                 // move before it counts as a drag.
-                val dragController = DragArmed()
+                val dragController = BoolRef()
                 val dragStart = TouchAxis()
                 val dragCurrent = TouchAxis()
                 val touchSlop = ViewConfiguration.get(activity).scaledTouchSlop

@@ -33,7 +33,7 @@ public final class TabChromeClient extends WebChromeClient {
          IncognitoDataManager.clearIncognito(temporaryView);
       }
 
-      DragArmed settled = new DragArmed();
+      BoolRef settled = new BoolRef();
       temporaryView.setWebViewClient(new PageLoadClient(settled, temporaryView, windowCallback));
       WebView.WebViewTransport transport;
       Object message = resultMsg.obj;

@@ -216,7 +216,7 @@ public final class TaskRunner implements Runnable {
             break;
          }
          case 5:
-            MediaUtil.finishWebLoadingOnce((DragArmed) this.first, (WebView) this.second, (DispatchLambda) this.third, null);
+            MediaUtil.finishWebLoadingOnce((BoolRef) this.first, (WebView) this.second, (DispatchLambda) this.third, null);
             break;
          case 6: {
             WorkDatabase database = (WorkDatabase) this.first;

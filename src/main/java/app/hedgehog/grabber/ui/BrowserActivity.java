@@ -677,7 +677,7 @@ public final class BrowserActivity extends BaseActivity {
             view.setWebChromeClient(new TabChromeClient(tab, this));
             view.setWebViewClient(new BrowserWebViewClient2(tab, this));
             // The listener and the script are installed only when both WebView features are
-            // available. Without them, videos still come from postPageVideos and request
+            // available. Without them, videos still come from scanPageVideos and request
             // interception.
             if (MediaUtils2.isFeatureSupported("WEB_MESSAGE_LISTENER")
                     && MediaUtils2.isFeatureSupported("DOCUMENT_START_SCRIPT")) {
@@ -868,7 +868,7 @@ public final class BrowserActivity extends BaseActivity {
         }
     }
 
-    public final void postPageVideos(BrowserTab2 tab, ValueProvider callback) {
+    public final void scanPageVideos(BrowserTab2 tab, ValueProvider callback) {
         WebView webView = tab.webView;
         // The callback still runs when there is no page to read.
         if (webView == null) {
@@ -1837,7 +1837,7 @@ public final class BrowserActivity extends BaseActivity {
             MediaUtils2.startActivityWithoutAnimation(this, intent);
             return;
         }
-        postPageVideos(tab, new ActionCallback(this, tab, 1));
+        scanPageVideos(tab, new ActionCallback(this, tab, 1));
     }
 
     public final void closeTab(int index, BrowserTab2 fallback) {

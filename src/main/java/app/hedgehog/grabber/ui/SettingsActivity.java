@@ -64,7 +64,7 @@ import unnamed.MathUtils;
 import unnamed.CommonUtils;
 import unnamed.BrowserUtils;
 import unnamed.VkApiClient;
-import unnamed.DragArmed;
+import unnamed.BoolRef;
 import unnamed.CollectionUtils2;
 import unnamed.IntentFactory;
 import unnamed.SchoolStore;
@@ -331,7 +331,7 @@ public final class SettingsActivity extends BaseActivity {
 				R.drawable.ic_media_lock, ThemeColors.privacyAccent(),
 				R.string.settings_save_passwords, R.string.settings_save_passwords_detail,
 				hedgehogPrefs.getBoolean("browser_save_passwords", false),
-				new MultiActionCallback(6, new DragArmed(), this, savePasswordPair)
+				new MultiActionCallback(6, new BoolRef(), this, savePasswordPair)
 		);
 		final var passwordIndices = MathUtils.until(0, savePasswordsRow.getChildCount());
 		final ArrayList<View> passwordChildren = new ArrayList<>(ListUtils.sizeHint(passwordIndices));

@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+
+import java.util.ArrayList;
+
+/**
+ * Merged no-argument callbacks: kind selects the body and first/second are what its caller
+ * captured. Kinds 11, 12, 14, 22 and 24 belong to the home, player, Pro and settings screens and are
+ * added with those screens.
+ */
+public final class ActionCallback implements ValueProvider {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public ActionCallback(Object first, Object second, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final Object getValue2() {
+        switch (kind) {
+            case 1: {
+                // Download button: once the page's videos are reported, the found flow runs with
+                // no declared formats.
+                new DispatchCallback(first, second, 0).b(new ArrayList());
+                return Unit2.INSTANCE;
+            }
+            case 2:
+                // Resolves a page's embed; the caller's worker catches the failure.
+                return EmbedResolver.resolveSources((Embed) first, (String) second);
+            case 4:
+                // A suggestion popup gives its anchor back the background it had.
+                ((View) first).setBackground((Drawable) second);
+                return Unit2.INSTANCE;
+            case 5: {
+                Activity activity = (Activity) first;
+                HedgehogGrabberHelper.browserHistory.clearHistory(activity);
+                ((BottomSheetDialog) second).dismissAnimated();
+                return Unit2.INSTANCE;
+            }
+            case 6: {
+                // Close all tabs: the tab sheet goes first, then the activity's closeAllTabs.
+                Object sheet = ((ConnectionHolder) first).value;
+                if (sheet == null) {
+                    PlayerUtils.throwUninitialized("sheet");
+                    throw null;
+                }
+                ((BottomSheetDialog) sheet).dismissAnimated();
+                ((ValueProvider) second).getValue2();
+                return Unit2.INSTANCE;
+            }
+            default:
+                throw new IllegalStateException("ActionCallback kind " + kind + " is not written yet");
+        }
+    }
+}
