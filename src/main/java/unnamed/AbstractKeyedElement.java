@@ -1,7 +1,10 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+
 /**
- * Context element identified by its key. get, minusKey and plus delegate to MediaUtils3.
+ * Context element identified by its key. get, minusKey and plus are Kotlin's defaults for an element.
  */
 public abstract class AbstractKeyedElement implements Element2 {
     public final Key2 key;
@@ -16,23 +19,23 @@ public abstract class AbstractKeyedElement implements Element2 {
     }
 
     @Override
-    public final Object fold(Object obj, Operation operation) {
+    public final Object fold(Object obj, Function2 operation) {
         // As a single element, fold applies operation exactly once, with this element.
         return operation.invoke(obj, this);
     }
 
     @Override
-    public final Context2 plus(Context2 context) {
-        return MediaUtils3.combineContext(this, context);
+    public final CoroutineContext plus(CoroutineContext context) {
+        return CoroutineContext.DefaultImpls.plus(this, context);
     }
 
     @Override
-    public Element2 get(Key2 key) {
-        return MediaUtils3.getElementForKey(this, key);
+    public CoroutineContext.Element get(CoroutineContext.Key key) {
+        return CoroutineContext.Element.DefaultImpls.get(this, key);
     }
 
     @Override
-    public Context2 minusKey(Key2 key) {
-        return MediaUtils3.minusKey(this, key);
+    public CoroutineContext minusKey(CoroutineContext.Key key) {
+        return CoroutineContext.Element.DefaultImpls.minusKey(this, key);
     }
 }

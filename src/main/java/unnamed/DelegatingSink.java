@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Every context operation is forwarded to delegate. cause is only held and is not consulted by any
  * method here.
@@ -14,17 +17,17 @@ public final class DelegatingSink implements CoroutineContext {
     }
 
     @Override
-    public final Object fold(Object initial, Operation operation) {
+    public final Object fold(Object initial, Function2 operation) {
         return this.delegate.fold(initial, operation);
     }
 
     @Override
-    public final ContextElement get(Key2 key) {
+    public final CoroutineContext.Element get(CoroutineContext.Key key) {
         return this.delegate.get(key);
     }
 
     @Override
-    public final CoroutineContext minusKey(Key2 key) {
+    public final CoroutineContext minusKey(CoroutineContext.Key key) {
         return this.delegate.minusKey(key);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 import android.content.Context;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
@@ -575,12 +577,12 @@ public abstract class Logger {
     }
 
     // Adds the element to the given context
-    public static CoroutineCtx combineContext(Element2 context, CoroutineCtx otherCtx) {
+    public static CoroutineContext combineContext(Element2 context, CoroutineContext otherCtx) {
         // An empty other context yields the element itself rather than a combined context.
-        if (otherCtx == EmptyContext.EMPTY) {
+        if (otherCtx == EmptyCoroutineContext.INSTANCE) {
             return context;
         }
-        return (CoroutineCtx) otherCtx.fold(context, new BuildContext(1));
+        return (CoroutineContext) otherCtx.fold(context, new BuildContext(1));
     }
 
     public static ChunkHeader skipToChunk(int chunkId, MediaInput input, ParsableBytes scratch) throws MediaParseException {
@@ -768,7 +770,7 @@ public abstract class Logger {
         return bytes;
     }
 
-    public static final Object callWithContext(CoroutineCtx context, Object value, Object countOrElement, BlockFunction block,
+    public static final Object callWithContext(CoroutineContext context, Object value, Object countOrElement, BlockFunction block,
             Frame frame) {
         // The previous thread context is always restored, even if the block throws.
         Object oldValue = Outcome.updateThreadContext(context, countOrElement);
@@ -1640,8 +1642,8 @@ public abstract class Logger {
         }
     }
 
-    public static CoroutineCtx minusKey(Element2 element, ContextKey key) {
-        return PlayerUtils.equalsNullable(element.getKey(), key) ? EmptyContext.EMPTY : element;
+    public static CoroutineContext minusKey(Element2 element, ContextKey key) {
+        return PlayerUtils.equalsNullable(element.getKey(), key) ? EmptyCoroutineContext.INSTANCE : element;
     }
 
     // Reads the value as an int, then a long, then a float

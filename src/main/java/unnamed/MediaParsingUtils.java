@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;

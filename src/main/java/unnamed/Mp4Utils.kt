@@ -40,6 +40,8 @@ import java.util.concurrent.CancellationException
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.math.abs
 
 import org.json.JSONArray
@@ -329,10 +331,10 @@ object Mp4Utils {
         if (!hasElementsLeft && !hasElementsRight) {
             return originalContext.plus(appendContext)
         }
-        val folded = originalContext.fold(EmptyContext.instance, ContextFoldLambda(3)) as CoroutineContext
+        val folded = originalContext.fold(EmptyCoroutineContext, ContextFoldLambda(3)) as CoroutineContext
         return folded.plus(
             if (hasElementsRight) {
-                appendContext.fold(EmptyContext.instance, ContextFoldLambda(4)) as CoroutineContext
+                appendContext.fold(EmptyCoroutineContext, ContextFoldLambda(4)) as CoroutineContext
             } else {
                 appendContext
             }

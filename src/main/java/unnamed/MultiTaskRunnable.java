@@ -6,6 +6,8 @@ import android.os.IInterface;
 import android.os.Messenger;
 import android.service.media.MediaBrowserService;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.ExecutionException;
@@ -89,7 +91,7 @@ public final class MultiTaskRunnable implements Runnable {
                     } catch (Throwable error) {
                         // A failing task is reported, and the loop still goes on to the next
                         // queued one.
-                        ResolverHelpers.handleCoroutineException(EmptyCoroutineContext.EMPTY, error);
+                        ResolverHelpers.handleCoroutineException(EmptyCoroutineContext.INSTANCE, error);
                     }
                     Runnable next = limited.poll();
                     if (next == null) {
