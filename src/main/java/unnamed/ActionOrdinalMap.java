@@ -1,27 +1,27 @@
 package unnamed;
 
-// Maps each PasscodeStep constant to its case number in switch statements.
+// Maps each PinStep constant to its case number in switch statements.
 public abstract class ActionOrdinalMap {
     public static final int[] $SwitchMap$unnamed$PasscodeStep;
 
     static {
-        int[] is = new int[PasscodeStep.values().length];
+        int[] is = new int[PinStep.values().length];
         // Each entry is guarded separately, so a constant missing at runtime leaves its slot at 0
         // instead of failing class initialization.
         try {
-            is[PasscodeStep.CREATE.ordinal()] = 1;
+            is[PinStep.CREATE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            is[PasscodeStep.CREATE_DECOY.ordinal()] = 2;
+            is[PinStep.CREATE_DECOY.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            is[PasscodeStep.REPEAT.ordinal()] = 3;
+            is[PinStep.REPEAT.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            is[PasscodeStep.REPEAT_DECOY.ordinal()] = 4;
+            is[PinStep.REPEAT_DECOY.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            is[PasscodeStep.ENTER.ordinal()] = 5;
+            is[PinStep.ENTER.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$unnamed$PasscodeStep = is;
     }

@@ -84,7 +84,7 @@ public abstract class CoverDownloader {
 
             // Write to a temp file, then rename it over the target
             File tmp = new File(extensionResult.getParentFile(), extensionResult.getName() + ".tmp");
-            FileUtils.N(tmp, bytes);
+            FileUtils.writeBytes(tmp, bytes);
             // If the rename fails, the existing target is deleted and the rename is tried once
             // more. If that also fails, the temp file is removed and the old cover is gone too.
             if (!tmp.renameTo(extensionResult)) {

@@ -69,11 +69,11 @@ public final class FoundFile {
     public final int hashCode() {
         // Hash fields are folded in the same order that equals compares them. Any field added to
         // equals must also be added here so that equal records keep equal hashes.
-        int hashCode = HashHelpers.combine(HashHelpers.combine(this.key.hashCode() * 31, 31, this.location), 31, this.name);
+        int hashCode = Strings.combineHash(Strings.combineHash(this.key.hashCode() * 31, 31, this.location), 31, this.name);
         String mime = this.mime;
         // A null mime contributes 0 to the hash, matching equals, which treats two null mimes as
         // equal.
-        int hashCode2 = DataClassHelpers.combineLong(DataClassHelpers.combineLong(DataClassHelpers.combineLong((hashCode + (mime == null ? 0 : mime.hashCode())) * 31, 31, this.sizeBytes), 31, this.addedAt), 31, this.modifiedAt);
+        int hashCode2 = StringFormat.combineHash(StringFormat.combineHash(StringFormat.combineHash((hashCode + (mime == null ? 0 : mime.hashCode())) * 31, 31, this.sizeBytes), 31, this.addedAt), 31, this.modifiedAt);
         return Boolean.hashCode(this.pending) + hashCode2;
     }
 

@@ -338,10 +338,10 @@ public final class PinDialog {
             case REPEAT:
                 modeTitle = R.string.pin_repeat;
                 break;
-            case DECOY_CREATE:
+            case CREATE_DECOY:
                 modeTitle = R.string.pin_decoy_create;
                 break;
-            case DECOY_REPEAT:
+            case REPEAT_DECOY:
                 modeTitle = R.string.pin_decoy_repeat;
                 break;
             default:

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The companion object of BrowseMode. */
+public final class EntryCompanion {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The companion object of SortOrder. */
+public final class SortOrderCompanion {
+}

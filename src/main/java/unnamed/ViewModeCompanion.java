@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The companion object of ViewMode. */
+public final class ViewModeCompanion {
+}
