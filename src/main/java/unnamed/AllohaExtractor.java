@@ -272,7 +272,7 @@ public abstract class AllohaExtractor {
                         if (quality != null) {
                             Iterator<String> keys = quality.keys();
                             PlayerUtils.requireNotNullNamed(keys, "keys(...)");
-                            MappedSequence mapped = SequenceUtils.map(SequenceUtils.asSequence(keys), new JsonFieldReader(quality, 0));
+                            MatchSequence mapped = SequenceUtils.map(SequenceUtils.asSequence(keys), new JsonFieldReader(quality, 0));
                             SortKeyComparator comparator = new SortKeyComparator(1);
                             List sortedQualities = SequenceUtils.toList(new MatchSequence(mapped, comparator, 4));
                             HttpUtils httpUtils = HttpUtils.INSTANCE;

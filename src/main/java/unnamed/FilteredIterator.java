@@ -17,6 +17,10 @@ public final class FilteredIterator extends ReadOnlyIterator {
         this.predicate = predicate;
     }
 
+    public FilteredIterator(FilteredSequence sequence) {
+        this(sequence.source.iterator(), element -> (Boolean) sequence.predicate.transform(element) == sequence.sendWhen);
+    }
+
     @Override
     public final boolean hasNext() {
         while (!this.ready && this.unfiltered.hasNext()) {

@@ -27,7 +27,7 @@ public final class HlsVariant {
      * missing 'x', text that is not a number, or a value of zero or less yields null.
      */
     public final Integer getHeight() {
-        Integer intValue = NumberUtils.parseInt(StringUtils.substringBefore(this.resolution, 'x', ""));
+        Integer intValue = NumberParser2.parseIntOrNull(StringUtils.substringBefore(this.resolution, 'x', ""));
         if (intValue != null && intValue.intValue() > 0) {
             return intValue;
         }
@@ -69,7 +69,7 @@ public final class HlsVariant {
         // uri must be non-null here. audioGroup and codecs may be null and then hash as 0.
         int hashCode = uri.hashCode() * 31;
         long bandwidth = this.bandwidth;
-        int combineHash = Strings.combineHash(FormatUtils.combineHash(hashCode, 31, bandwidth), 31, resolution);
+        int combineHash = Strings.combineHash(StringFormat.combineHash(hashCode, 31, bandwidth), 31, resolution);
         String audioGroup = this.audioGroup;
         int hashCode2 = 0;
         if (audioGroup != null) {

@@ -27,7 +27,7 @@ public final class JsonFieldReader implements Transformer {
                 PlayerUtils.requireNotNull(linkUrl);
                 // Returns null for a key that is not numeric and for a value that fails the secure
                 // URL check.
-                final Integer key = NumberParser2.toIntOrNull(linkUrl);
+                final Integer key = NumberParser2.parseIntOrNull(linkUrl);
                 if (key == null) {
                     return null;
                 }

@@ -153,7 +153,7 @@ public abstract class PinterestVideoExtractor {
             MatchSequence groupSequence = new MatchSequence(urlMatches, new PipelineStepFunction(13), 6);
             HttpUtils httpUtils = HttpUtils.INSTANCE;
             ActionDispatcher3 secureCheck = new ActionDispatcher3(1, httpUtils, HttpUtils.class, "isSecureUrl", "isSecureUrl(Ljava/lang/String;)Z", 0, 0, 5);
-            FilterSequence secureUrls = new FilterSequence(groupSequence, true, secureCheck);
+            FilteredSequence secureUrls = new FilteredSequence(groupSequence, true, secureCheck);
             // Collected into a list because it is iterated twice below.
             Iterable<String> unescapedUrls = SequenceUtils.toList(new MatchSequence(secureUrls, new PipelineStepFunction(21), 0));
 

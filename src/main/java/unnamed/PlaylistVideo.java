@@ -30,7 +30,7 @@ public final class PlaylistVideo {
         // The URL is never null, so its hash is taken directly. All three fields feed the hash,
         // matching equals.
         int i = url.hashCode();
-        int hash2 = HashUtils.accumulate(i * 31, 31, title);
+        int hash2 = Strings.combineHash(i * 31, 31, title);
         Long l = this.durationSeconds;
         return hash2 + (l != null ? l.hashCode() : 0);
     }

@@ -41,13 +41,13 @@ public final class RequestConfigurator implements fd0 {
                         httpURLConnection.setRequestProperty("Accept", "application/json, text/plain, */*");
                         httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
                     }
-                    return ra2.a;
+                    return Unit2.a;
                 case 1:
                     String needle = this.second;
                     // The search starts just past the previous match: index 5 with a 3-character
                     // needle starts at 8.
                     int start = ((Integer) obj).intValue() + needle.length();
-                    int index = lz1.n0(this.first, needle, start, false, 4);
+                    int index = StringUtils.indexOf(this.first, needle, start, false, 4);
                     // No further match yields null rather than a negative index.
                     if (index < 0) {
                         return null;
@@ -65,11 +65,11 @@ public final class RequestConfigurator implements fd0 {
                         userAgent = "Mozilla/5.0 (Android) HedgehogGrabber/1.0";
                     }
                     httpURLConnection2.setRequestProperty("User-Agent", userAgent);
-                    // Referer is set only when lz1.p0(second) is false.
-                    if (!lz1.p0(this.second)) {
+                    // Referer is set only when StringUtils.isBlank(second) is false.
+                    if (!StringUtils.isBlank(this.second)) {
                         httpURLConnection2.setRequestProperty("Referer", this.second);
                     }
-                    return ra2.a;
+                    return Unit2.a;
             }
         } catch (Throwable t) {
             // Callers receive the original Throwable, checked or not, without a throws clause on

@@ -37,7 +37,7 @@ public abstract class UrlUtils {
             PlayerUtils.requireNotNullNamed(lowerCase, "toLowerCase(...)");
             // Names are compared lowercased, so "UTM_Source" and "Ref" are dropped too.
             if (!StringUtils.isBlank(str2) && !trackingParams.contains(lowerCase)) {
-                if (!StringMatching.startsWith(lowerCase, "utm_", false)) {
+                if (!StringUtils.startsWith(lowerCase, "utm_", false)) {
                     arrayList.add(obj3);
                 }
             }

@@ -554,7 +554,7 @@ public enum VideoSite {
                                     if (text == null) {
                                         text = "";
                                     }
-                                    MappedSequence links = SequenceUtils.map(RegexPattern.findAll(HtmlPatterns.linkPattern, text), new PipelineStepFunction(23));
+                                    MatchSequence links = SequenceUtils.map(RegexPattern.findAll(HtmlPatterns.linkPattern, text), new PipelineStepFunction(23));
                                     PipelineStepFunction pipelineStepFunction = new PipelineStepFunction(21);
                                     List embedUrls = SequenceUtils.toList(new ChainedSequence(links, pipelineStepFunction, 0));
                                     if (embedUrls.isEmpty()) {

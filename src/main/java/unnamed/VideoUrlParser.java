@@ -22,7 +22,7 @@ public abstract class VideoUrlParser {
         PlayerUtils.requireNotNullParameter(value, "value");
         Object result;
         try {
-            result = new URI(PatternUtils.trim(value).toString());
+            result = new URI(StringUtils.trim(value).toString());
         } catch (Throwable e) {
             result = ResultUtils.createFailure(e);
         }
@@ -57,7 +57,7 @@ public abstract class VideoUrlParser {
         }
         if (path.equals("/view_video.php")) {
             String rawQuery = uri.getRawQuery();
-            List queryParams = PatternUtils.split(rawQuery != null ? rawQuery : "", new char[]{'&'}, 6);
+            List queryParams = StringUtils.split(rawQuery != null ? rawQuery : "", new char[]{'&'}, 6);
             String match = null;
             Iterator iterator = queryParams.iterator();
             while (true) {
@@ -65,7 +65,7 @@ public abstract class VideoUrlParser {
                 Object next = iterator.next();
                 // Only the first viewkey parameter counts. If its value fails keyPattern, the
                 // method returns null even when a later viewkey would match.
-                if (PrefixUtils.startsWith((String) next, "viewkey=", false)) {
+                if (StringUtils.startsWith((String) next, "viewkey=", false)) {
                     match = (String) next;
                     break;
                 }
@@ -74,7 +74,7 @@ public abstract class VideoUrlParser {
             if (param != null) {
                 // For example, "viewkey=abc123" gives "abc123". keyPattern needs 6 to 24 letters
                 // or digits, so 5- or 25-character keys are rejected.
-                String substringAfter = PatternUtils.substringAfter(param, '=', param);
+                String substringAfter = StringUtils.substringAfter(param, '=', param);
                 if (keyPattern.matches(substringAfter)) {
                     return substringAfter;
                 }
