@@ -130,7 +130,7 @@ public final class ActionTarget extends ReflectiveCall implements Transformer {
             case 3: {
                 HttpURLConnection connection = (HttpURLConnection) object;
                 PlayerUtils.requireNotNullParameter(connection, "p0");
-                ((ConnectionController) this.receiver).attach(connection);
+                ((ConnectionController) this.receiver).register(connection);
                 return Unit2.INSTANCE;
             }
             case 4: {

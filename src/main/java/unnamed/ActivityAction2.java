@@ -212,21 +212,21 @@ public final class ActivityAction2 extends ReflectiveCall implements ValueProvid
             case 10: {
                 ConnectionController controller = (ConnectionController) target;
 
-                controller.perform();
+                controller.ensureActive();
 
                 return unit2;
             }
             case 11: {
                 ConnectionController controller = (ConnectionController) target;
 
-                controller.perform();
+                controller.ensureActive();
 
                 return unit2;
             }
             case 12: {
                 ConnectionController controller = (ConnectionController) target;
 
-                controller.perform();
+                controller.ensureActive();
 
                 return unit2;
             }

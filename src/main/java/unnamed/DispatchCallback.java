@@ -134,7 +134,7 @@ public final class DispatchCallback implements fd0 {
                         }
                     }
                 }
-                return ra2.a;
+                return Unit2.INSTANCE;
             }
             case 1: {
                 ux inflightRequest = (ux) receiver;
@@ -142,7 +142,7 @@ public final class DispatchCallback implements fd0 {
                 er1 accumulator = (er1) input;
                 PlayerUtils.requireNotNullParameter(accumulator, "_connection");
                 inflightRequest.b.v(accumulator, callback);
-                return ra2.a;
+                return Unit2.INSTANCE;
             }
             case 2: {
                 DeviceMessagesWorker worker = (DeviceMessagesWorker) receiver;
@@ -174,9 +174,9 @@ public final class DispatchCallback implements fd0 {
                 bytes.getClass();
                 // Progress updates for one part are serialized on that part's monitor.
                 synchronized (part) {
-                    progress.b(bytes);
+                    progress.transform(bytes);
                 }
-                return ra2.a;
+                return Unit2.INSTANCE;
             }
             case 4: {
                 Uri treeUri = (Uri) receiver;
@@ -222,7 +222,7 @@ public final class DispatchCallback implements fd0 {
                 Throwable error = (Throwable) input;
                 // Removes the pending job whether or not the completion carried an error.
                 dispatcher.j.removeCallbacks(job);
-                return ra2.a;
+                return Unit2.INSTANCE;
             }
             case 7: {
                 String appId = (String) receiver;
@@ -246,7 +246,7 @@ public final class DispatchCallback implements fd0 {
                 proxy.setRequestProperty("Sec-Fetch-Site", "same-origin");
                 proxy.setRequestProperty("Sec-Fetch-Mode", "cors");
                 proxy.setRequestProperty("Sec-Fetch-Dest", "empty");
-                return ra2.a;
+                return Unit2.INSTANCE;
             }
             case 8: {
                 String action = (String) receiver;
@@ -282,7 +282,7 @@ public final class DispatchCallback implements fd0 {
                             Map.Entry nextEntry = (Map.Entry) iterator.next();
                             request.setRequestProperty((String) nextEntry.getKey(), (String) nextEntry.getValue());
                         }
-                        return ra2.a;
+                        return Unit2.INSTANCE;
                     }
                 }
                 // Reached with a payload present only when it lacks usable instagram data.
@@ -347,7 +347,7 @@ public final class DispatchCallback implements fd0 {
                     picker.dialog = dialog;
                     dialog.show();
                 }
-                return ra2.a;
+                return Unit2.INSTANCE;
             }
             case 10: {
                 MainActivity activity = (MainActivity) receiver;
@@ -376,7 +376,7 @@ public final class DispatchCallback implements fd0 {
                 }
                 PlayerUtils.checkNotNull(message);
                 UiUtils.showToast(activity, message);
-                return ra2.a;
+                return Unit2.INSTANCE;
             }
             case 11: {
                 MediaPlayerActivity activity = (MediaPlayerActivity) receiver;
@@ -448,7 +448,7 @@ public final class DispatchCallback implements fd0 {
                         activity.releasePending = false;
                     }
                 }
-                return ra2.a;
+                return Unit2.INSTANCE;
             }
             case 13: {
                 Context context = (MediaPlayerActivity) receiver;
@@ -462,7 +462,7 @@ public final class DispatchCallback implements fd0 {
                 // apply() writes in the background, so a read straight after this sees the new
                 // value only through the same preferences object.
                 context.getSharedPreferences("hedgehog_settings", 0).edit().putString("player_resume", resume.getKey()).apply();
-                return ra2.a;
+                return Unit2.INSTANCE;
             }
             case 14: {
                 yo0 job = (ux1) receiver;
@@ -470,7 +470,7 @@ public final class DispatchCallback implements fd0 {
                 mq value = (mq) input;
                 job.d(null);
                 ((rl1) select).k(value);
-                return ra2.a;
+                return Unit2.INSTANCE;
             }
             case 15: {
                 fk1 dao = (fk1) receiver;
@@ -478,28 +478,28 @@ public final class DispatchCallback implements fd0 {
                 er1 connection = (er1) input;
                 PlayerUtils.requireNotNullParameter(connection, "_connection");
                 dao.b.v(connection, entity);
-                return ra2.a;
+                return Unit2.INSTANCE;
             }
             case 16: {
                 Object lock = receiver;
-                HttpTransfer transfer = (HttpTransfer) argument;
+                ParallelDownloader transfer = (ParallelDownloader) argument;
                 Long bytes = (Long) input;
                 bytes.longValue();
                 // Progress callbacks from one transfer are serialized on the shared lock object.
                 synchronized (lock) {
-                    transfer.progressCallback.b(bytes);
+                    transfer.onBytes.transform(bytes);
                 }
-                return ra2.a;
+                return Unit2.INSTANCE;
             }
             case 17: {
                 fd0 configure = (fd0) receiver;
-                HttpTransfer transfer = (HttpTransfer) argument;
+                ParallelDownloader transfer = (ParallelDownloader) argument;
                 HttpURLConnection connection = (HttpURLConnection) input;
                 PlayerUtils.requireNotNullParameter(connection, "it");
                 // The caller's configuration runs before the listener sees the connection.
                 configure.b(connection);
-                transfer.connectionListener.onConnection(connection);
-                return ra2.a;
+                transfer.control.register(connection);
+                return Unit2.INSTANCE;
             }
             case 18: {
                 bp1 pattern = (bp1) receiver;
@@ -548,7 +548,7 @@ public final class DispatchCallback implements fd0 {
                 er1 connection = (er1) input;
                 PlayerUtils.requireNotNullParameter(connection, "_connection");
                 dao.b.v(connection, entity);
-                return ra2.a;
+                return Unit2.INSTANCE;
             }
             case 20: {
                 ng2 dao = (ng2) receiver;
@@ -556,7 +556,7 @@ public final class DispatchCallback implements fd0 {
                 er1 connection = (er1) input;
                 PlayerUtils.requireNotNullParameter(connection, "_connection");
                 dao.b.v(connection, entity);
-                return ra2.a;
+                return Unit2.INSTANCE;
             }
             case 21: {
                 jg2 state = (jg2) receiver;
@@ -593,7 +593,7 @@ public final class DispatchCallback implements fd0 {
                 } finally {
                     statement.close();
                 }
-                return ra2.a;
+                return Unit2.INSTANCE;
             }
             case 23: {
                 xg2 dao = (xg2) receiver;
@@ -601,7 +601,7 @@ public final class DispatchCallback implements fd0 {
                 er1 connection = (er1) input;
                 PlayerUtils.requireNotNullParameter(connection, "_connection");
                 dao.b.v(connection, entity);
-                return ra2.a;
+                return Unit2.INSTANCE;
             }
             // Every caseId above 23 lands here, so it must be paired with zg2 and yg2.
             default: {
@@ -610,7 +610,7 @@ public final class DispatchCallback implements fd0 {
                 er1 connection = (er1) input;
                 PlayerUtils.requireNotNullParameter(connection, "_connection");
                 dao.b.v(connection, entity);
-                return ra2.a;
+                return Unit2.INSTANCE;
             }
         }
     }

@@ -38,11 +38,11 @@ public abstract class HlsLivePlaylistUtil {
         if (playbackDurationMatch == null) {
             return null;
         }
-        String playbackDurationGroup = (String) ((GroupValues) playbackDurationMatch.getGroupValues()).get(1);
+        String playbackDurationGroup = (String) ((List) playbackDurationMatch.getGroupValues()).get(1);
         if (playbackDurationGroup == null) {
             return null;
         }
-        Long durationMs = NumberParser2.toLongOrNull(playbackDurationGroup);
+        Long durationMs = NumberParser2.parseLongOrNull(playbackDurationGroup);
         // A zero or negative duration is treated like a missing tag.
         if (durationMs != null && durationMs <= 0) {
             durationMs = null;
@@ -206,7 +206,7 @@ public abstract class HlsLivePlaylistUtil {
             return null;
         }
 
-        String value = (String) ((GroupValues) match.getGroupValues()).get(1);
+        String value = (String) ((List) match.getGroupValues()).get(1);
         if (value == null) {
             return null;
         }

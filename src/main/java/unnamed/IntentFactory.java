@@ -19,4 +19,14 @@ public abstract class IntentFactory {
         }
         throw new IllegalArgumentException("Column '" + name + "' does not exist.");
     }
+
+    /** Copies input to output through a buffer of bufferSize bytes; returns the bytes copied. */
+    public static long copyStream(java.io.InputStream input, java.io.OutputStream output, int bufferSize) throws java.io.IOException {
+        byte[] buffer = new byte[bufferSize];
+        long copied = 0;
+        for (int read; (read = input.read(buffer)) >= 0; copied += read) {
+            output.write(buffer, 0, read);
+        }
+        return copied;
+    }
 }

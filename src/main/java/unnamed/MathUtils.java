@@ -20,6 +20,15 @@ public abstract class MathUtils {
     public static Method asyncTraceEndMethod;
 
     /** first up to, not including, end. */
+    /** first until end, as an inclusive range first..end-1. */
+    public static RangeProgression longRange(long first, long end) {
+        return new RangeProgression(first, end - 1);
+    }
+
+    public static RangeProgression range(long first, long end) {
+        return longRange(first, end);
+    }
+
     public static zm0 until(int first, int end) {
         return end <= Integer.MIN_VALUE ? zm0.k : new zm0(first, end - 1, 1);
     }

@@ -1069,7 +1069,7 @@ public abstract class MediaParsingUtils {
                 if (pendingByteRangeNoOffset && !PlayerUtils.equalsNullable(onlyUri, lastByteRangeUri)) {
                     throw new ResolverException(R.string.error_hls_bad_segment_range, new Object[0], null, null, 12);
                 }
-                nextLocalOffset = pendingByteRange.offset + pendingByteRange.length;
+                nextLocalOffset = pendingByteRange.start + pendingByteRange.length;
                 lastByteRangeUri = onlyUri;
             } else {
                 nextLocalOffset = 0L;

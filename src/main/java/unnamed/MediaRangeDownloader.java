@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class MediaRangeDownloader implements Runnable {
     public final ArrayList files;
     public final int fileIndex;
-    public final ByteRange range;
+    public final RangeProgression range;
     public final ParallelDownloader connectionFactory;
     public final URI uri;
     public final long totalLength;
@@ -28,7 +28,7 @@ public final class MediaRangeDownloader implements Runnable {
     public final Object extras;
     public final ProgressUpdater reporter;
 
-    public MediaRangeDownloader(ArrayList files, int fileIndex, ByteRange range, ParallelDownloader connectionFactory, URI uri, long totalLength, RangeSource source, AtomicBoolean cancelled, DispatchCallback progressListener, Object context, List extras, ProgressUpdater reporter) {
+    public MediaRangeDownloader(ArrayList files, int fileIndex, RangeProgression range, ParallelDownloader connectionFactory, URI uri, long totalLength, RangeSource source, AtomicBoolean cancelled, DispatchCallback progressListener, Object context, List extras, ProgressUpdater reporter) {
         this.files = files;
         this.fileIndex = fileIndex;
         this.range = range;
@@ -47,45 +47,45 @@ public final class MediaRangeDownloader implements Runnable {
     public final void run() {
         try {
             long existingLength = ((File) files.get(fileIndex)).length();
-            ByteRange range = this.range;
+            RangeProgression range = this.range;
             long last = range.last;
             long first = range.first;
             // Both bounds are inclusive, so first 0 and last 999 give 1000 bytes.
             long rangeLength = last - first + 1L;
             // A part file larger than its range cannot be resumed; start it over
             if (existingLength > rangeLength) {
-                FileHelpers.writeBytes((File) files.get(fileIndex), new byte[0]);
+                FileUtils.writeBytes((File) files.get(fileIndex), new byte[0]);
             }
             File file = (File) files.get(fileIndex);
-            TransferControl control = connectionFactory.control;
+            ConnectionController control = connectionFactory.control;
             int failures = 0;
             // Each pass resumes at first plus the bytes already in the file, until the file holds
             // the whole range.
             while (file.length() < rangeLength) {
-                control.checkpoint();
+                control.ensureActive();
                 if (cancelled.get()) {
                     throw new DownloadCancelledException();
                 }
                 long start = file.length() + first;
                 // Request at most 10 MiB at a time
                 long end = Math.min(last, start + 10485759L);
-                ValueHolder holder = new ValueHolder(0);
+                ConnectionHolder holder = new ConnectionHolder(0);
                 long lengthBefore = file.length();
                 try {
                     // holder receives the opened connection so the finally block can unregister
                     // and disconnect it even if a later step throws.
-                    HttpURLConnection connection = connectionFactory.openRange(uri, start, end, source, false, new ConnectionCallback(holder, 4));
+                    HttpURLConnection connection = connectionFactory.openConnection(uri, start, end, source, false, new DownloadCallback(holder, 4));
                     int responseCode = connection.getResponseCode();
                     if (responseCode < 200 || responseCode >= 300) {
                         throw new HttpStatusException(responseCode);
                     }
-                    ObjectTriple contentRange = ParallelDownloader.parseContentRange(connection.getHeaderField("Content-Range"));
+                    Triple contentRange = ParallelDownloader.parseContentRange(connection.getHeaderField("Content-Range"));
                     // Without Content-Range, the body is only accepted when the range source is
                     // not the HTTP header. With it, the server must start at start, not go past
                     // end, and report the same total length.
                     if (contentRange == null) {
                         if (source == RangeSource.HTTP_HEADER) {
-                            throw new RangeUnsupportedException();
+                            throw new MediaMismatchException();
                         }
                     } else if (((Number) contentRange.first).longValue() != start
                             || ((Number) contentRange.second).longValue() > end
@@ -101,7 +101,7 @@ public final class MediaRangeDownloader implements Runnable {
                     long contentLength = connection.getContentLengthLong();
                     // A content length of -1 means unknown and is accepted.
                     if (contentLength >= 0L && contentLength != expected) {
-                        throw new RangeUnsupportedException();
+                        throw new MediaMismatchException();
                     }
                     long written;
                     try (FileOutputStream stream = new FileOutputStream(file, true)) {
@@ -109,7 +109,7 @@ public final class MediaRangeDownloader implements Runnable {
                             byte[] buffer = new byte[65536];
                             written = 0L;
                             while (written < expected) {
-                                control.checkpoint();
+                                control.ensureActive();
                                 if (cancelled.get()) {
                                     throw new DownloadCancelledException();
                                 }
@@ -121,7 +121,7 @@ public final class MediaRangeDownloader implements Runnable {
                                 }
                                 stream.write(buffer, 0, read);
                                 long count = read;
-                                progressListener.addBytes(count);
+                                progressListener.b(count);
                                 written += count;
                                 ParallelDownloader.reportProgress(context, connectionFactory, files, (List) extras, reporter, totalLength);
                             }
@@ -139,14 +139,14 @@ public final class MediaRangeDownloader implements Runnable {
                         throw new DownloadCancelledException();
                     }
                     if (!control.isPaused() && !control.isCancelled()) {
-                        AppLog.warn("download_retry", uri.toString(), e, null, 8);
+                        HedgehogGrabberHelper.logErrorWithDefaults("download_retry", uri.toString(), e, null, 8);
                     }
-                    control.checkpoint();
+                    control.ensureActive();
                     // Only timeouts, rate limits and server errors are retried
                     if (e instanceof HttpStatusException) {
                         // An IOException without an HTTP status, such as a dropped connection, is
                         // always retried.
-                        if (!CollectionUtils2.asList(new Integer[]{408, 429}).contains(((HttpStatusException) e).statusCode)) {
+                        if (!java.util.Arrays.asList(new Integer[]{408, 429}).contains(((HttpStatusException) e).statusCode)) {
                             int statusCode = ((HttpStatusException) e).statusCode;
                             if (500 > statusCode || statusCode >= 600) {
                                 throw e;

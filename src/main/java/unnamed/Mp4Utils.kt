@@ -1212,7 +1212,8 @@ object Mp4Utils {
         }
     }
 
-    fun convertToMp3(input: File, output: File, bitrate: Int, handle: TaskHandle, listener: ProgressCallback) {
+    @JvmStatic
+    fun convertToMp3(input: File, output: File, bitrate: Int, handle: ConnectionController, listener: fd0) {
         val extractor = MediaExtractor()
         var codec: MediaCodec? = null
         try {
@@ -1245,8 +1246,8 @@ object Mp4Utils {
         stream: BufferedOutputStream,
         bitrate: Int,
         durationUs: Long,
-        handle: TaskHandle,
-        listener: ProgressCallback,
+        handle: ConnectionController,
+        listener: fd0,
     ) {
         val info = MediaCodec.BufferInfo()
         var samples = ShortArray(0)
@@ -1330,7 +1331,7 @@ object Mp4Utils {
                     if (durationUs > 0L) {
                         val progress = (info.presentationTimeUs * 100 / durationUs).toInt().coerceIn(0, 100)
                         if (progress != lastProgress) {
-                            listener.onProgress(progress)
+                            listener.b(progress)
                             lastProgress = progress
                         }
                     }

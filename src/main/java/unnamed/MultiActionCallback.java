@@ -49,7 +49,7 @@ public final class MultiActionCallback implements Transformer {
      * This constructor always builds kind 3, with the user agent in data, the progress holder in
      * owner and an optional byte range in extra.
      */
-    public MultiActionCallback(final String userAgent, final ProgressHolder progress, final TextSpan range) {
+    public MultiActionCallback(final String userAgent, final ProgressHolder progress, final ByteRange range) {
         super();
         this.kind = 3;
         this.data = userAgent;
@@ -203,7 +203,7 @@ public final class MultiActionCallback implements Transformer {
             case 3: {
                 final String s2 = (String) this.data;
                 final ProgressHolder progressHolder = (ProgressHolder) this.owner;
-                final TextSpan textSpan = (TextSpan) this.extra;
+                final ByteRange textSpan = (ByteRange) this.extra;
                 final URLConnection urlConnection2 = (HttpURLConnection) input;
                 PlayerUtils.requireNotNullParameter(urlConnection2, "$this$open");
                 // Longer timeouts than kind 0 (15 s connect, 30 s read) are used here.

@@ -36,7 +36,7 @@ public final class ParallelDownloader {
     public ParallelDownloader(
             ConnectionController controller,
             LinkedHashMap headerMap,
-            DispatchCallback bytesCallback,
+            Transformer bytesCallback,
             String userAgent,
             String targetHost,
             int partCount,
@@ -81,10 +81,10 @@ public final class ParallelDownloader {
             // ignored.
             while (fileIterator.hasNext() && rangeIterator.hasNext()) {
                 File file = (File)fileIterator.next();
-                RangeProgression range = (ByteRange)rangeIterator.next();
+                RangeProgression range = (RangeProgression)rangeIterator.next();
                 // Range ends are treated as inclusive. For a range of 0..1048575 with a
                 // 524288-byte part file, this gives 1048576 bytes and reports 50.
-                long rangeLength = range.end - range.start + 1L;
+                long rangeLength = range.last - range.first + 1L;
                 int percent = (int)(file.length() * 100L / rangeLength);
                 progressList.add(percent);
             }
@@ -113,7 +113,7 @@ public final class ParallelDownloader {
 
         Matcher matcher = pattern.matcher(contentRange);
         PlayerUtils.requireNotNullNamed(matcher, "matcher(...)");
-        MatchResult matchResult = !matcher.matches() ? null : new MatchResult(matcher, contentRange);
+        MatchResult matchResult = !matcher.matches() ? null : new RegexMatch(matcher, contentRange);
         if (matchResult == null) {
             return null;
         } else {
@@ -225,9 +225,9 @@ public final class ParallelDownloader {
                         probedLength = null;
                     } finally {
                         // release/disconnect
-                        HttpURLConnection probeConn = (HttpURLConnection)probeHolder.connection;
+                        HttpURLConnection probeConn = (HttpURLConnection)probeHolder.value;
                         if (probeConn != null) {
-                            control.release(probeConn);
+                            control.unregister(probeConn);
                             probeConn.disconnect();
                         }
                     }
@@ -311,7 +311,7 @@ public final class ParallelDownloader {
                 ArrayList futures = new ArrayList(ListUtils.sizeOf(ranges));
                 int idx = 0;
                 for (Object roundRangeObj : ranges) {
-                    ByteRange r = (ByteRange)roundRangeObj;
+                    RangeProgression r = (RangeProgression)roundRangeObj;
                     int i = idx++;
                     Future f = executor.submit(new MediaRangeDownloader(partFiles, i, r, this, uri, mediaLength, rangeSource,
                             flagged, dispatch, sharedLock, ranges, progressCallback));
@@ -333,7 +333,7 @@ public final class ParallelDownloader {
                         throw new DownloadCancelledException();
                     }
                 }
-            } catch (DownloadAbortedException aborted) {
+            } catch (MediaMismatchException aborted) {
                 // discard partial data and meta
                 for (File part : (ArrayList<File>)partFiles) part.delete();
                 partsFile.delete();

@@ -41,7 +41,7 @@ public final class RequestConfigurator implements fd0 {
                         httpURLConnection.setRequestProperty("Accept", "application/json, text/plain, */*");
                         httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
                     }
-                    return ra2.a;
+                    return Unit2.INSTANCE;
                 case 1:
                     String needle = this.second;
                     // The search starts just past the previous match: index 5 with a 3-character
@@ -69,7 +69,7 @@ public final class RequestConfigurator implements fd0 {
                     if (!lz1.p0(this.second)) {
                         httpURLConnection2.setRequestProperty("Referer", this.second);
                     }
-                    return ra2.a;
+                    return Unit2.INSTANCE;
             }
         } catch (Throwable t) {
             // Callers receive the original Throwable, checked or not, without a throws clause on

@@ -50,7 +50,7 @@ public final class UriCopyTask implements Operation {
                     } finally {
                         // Runs on success and on failure: the controller releases the connection
                         // before it is disconnected.
-                        connectionController.releaseConnection(connection);
+                        connectionController.unregister(connection);
                         connection.disconnect();
                     }
                     return Unit2.INSTANCE;

@@ -65,7 +65,7 @@ public final class WorkDatabaseOperation implements fd0 {
                         statement.w(1, workSpecId);
                         statement.c(generation, 2);
                         statement.C();
-                        return ra2.a;
+                        return Unit2.INSTANCE;
                     } finally {
                         statement.close();
                     }
@@ -82,7 +82,7 @@ public final class WorkDatabaseOperation implements fd0 {
                         statement.c(stopReason, 1);
                         statement.w(2, workSpecId);
                         statement.C();
-                        return ra2.a;
+                        return Unit2.INSTANCE;
                     } finally {
                         statement.close();
                     }
@@ -97,8 +97,8 @@ public final class WorkDatabaseOperation implements fd0 {
                     // reported; percent 100 gives exactly 95.
                     int start = this.value;
                     // Maps the 0..100 conversion progress onto the range start..95.
-                    downloadProgressUpdater.update(message, ((95 - start) * percent) / 100 + start);
-                    return ra2.a;
+                    downloadProgressUpdater.invoke(message, ((95 - start) * percent) / 100 + start);
+                    return Unit2.INSTANCE;
                 }
             }
         } catch (Throwable thrown) {

@@ -1,8 +1,13 @@
 package unnamed;
 
 /**
- * A function of one argument.
+ * A function of one argument (the same type as Transformer under its shrunk name).
  */
-public interface fd0 {
+public interface fd0 extends Transformer {
     Object b(Object value);
+
+    @Override
+    default Object transform(Object value) {
+        return b(value);
+    }
 }

@@ -31,13 +31,13 @@ public abstract class ik implements ee0 {
         
         Object result = tn0.X(cs, cs, worker);
         
-        // A suspension marker is passed straight up. Any other result is replaced by ra2.a, so the
+        // A suspension marker is passed straight up. Any other result is replaced by Unit2.INSTANCE, so the
         // worker's own return value never reaches the caller.
         if (result == nr.COROUTINE_SUSPENDED) {
             return result;
         }
         
-        return ra2.a;
+        return Unit2.INSTANCE;
         
     }
     

@@ -21,36 +21,36 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import app.hedgehog.grabber.R
 import app.hedgehog.grabber.ui.HomeActivity
+import unnamed.BackgroundTask
 import unnamed.ConnectionController
-import unnamed.CoverArt
+import unnamed.ConnectionHolder
+import unnamed.CoverDownloader
+import unnamed.DownloadCallback
+import unnamed.DownloadCallback2
 import unnamed.DownloadCancelledException
+import unnamed.DownloadCompleteHandler
 import unnamed.DownloadDatabase
 import unnamed.DownloadHelper
 import unnamed.DownloadJob
-import unnamed.DownloadJobs
 import unnamed.DownloadProgressUpdater
 import unnamed.DownloadResult
 import unnamed.DownloadState
 import unnamed.FileUtils
-import unnamed.HttpDownloader
+import unnamed.DownloadSource
+import unnamed.HedgehogGrabberHelper
 import unnamed.HttpResponse
 import unnamed.JobRefresher
-import unnamed.JobStates
 import unnamed.LocaleHelper
-import unnamed.LocalizedDownloadException
+import unnamed.MediaParsingUtils
+import unnamed.MediaUtil
 import unnamed.MutableIntHolder
 import unnamed.MutableLongHolder
-import unnamed.PrivateStorage
-import unnamed.ProgressCallback
 import unnamed.ProgressHolder
-import unnamed.SegmentsCallback
-import unnamed.SpeedCallback
+import unnamed.ResolverException
+import unnamed.ResolverHelpers
 import unnamed.SpeedStats
-import unnamed.StageCallback
-import unnamed.StreamDownloader
-import unnamed.StreamStageCallback
+import unnamed.SpeedUpdater
 import unnamed.StreamState
-import unnamed.ThumbnailCallback
 import unnamed.TrackMerger
 import java.io.File
 import java.io.IOException
@@ -100,6 +100,7 @@ class DownloadService : Service() {
      */
     val tasks = ConcurrentHashMap<String, ConnectionController>()
 
+    @JvmField
     val progressStates = ConcurrentHashMap<String, StreamState>()
 
     /**
@@ -114,7 +115,7 @@ class DownloadService : Service() {
     var pendingRustoreStarts = 0
 
     override fun attachBaseContext(base: Context) {
-        super.attachBaseContext(LocaleHelper.setLanguage(base))
+        super.attachBaseContext(LocaleHelper.createLocalizedContext(base))
     }
 
     /**
@@ -123,7 +124,7 @@ class DownloadService : Service() {
      */
     override fun getResources(): Resources =
         if (baseContext != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            LocaleHelper.setLanguage(baseContext).resources
+            LocaleHelper.createLocalizedContext(baseContext).resources
         } else {
             super.getResources()
         }
@@ -281,7 +282,7 @@ class DownloadService : Service() {
                 val requeued = entry?.let { DownloadDatabase.requeueEntry(it, queuedStatus, required) }
                 if (requeued != null) {
                     DownloadDatabase.saveJobs(this, DownloadDatabase.replaceEntry(entries, id, requeued), true)
-                    DownloadJobs.fromJson(requeued)
+                    ResolverHelpers.parseMediaItem(requeued)
                 } else {
                     null
                 }
@@ -341,17 +342,17 @@ class DownloadService : Service() {
             return
         }
 
-        val networkBytes = MutableIntHolder()
+        val networkBytes = SpeedStats()
         val limitedBytesPerSecond = MutableLongHolder()
-        val speedStats = SpeedStats().apply { value = -1 }
-        val stage = ProgressHolder<String>(0).apply { value = getString(app.hedgehog.grabber.R.string.progress_connecting) }
-        val segments = ProgressHolder<List<Any>>(0)
+        val speedStats = MutableIntHolder().apply { value = -1 }
+        val stage = ConnectionHolder<String>(0).apply { value = getString(app.hedgehog.grabber.R.string.progress_connecting) }
+        val segments = ConnectionHolder<List<Any>>(0)
         val noSegments = emptyList<Any>()
         segments.value = noSegments
         val controller = ConnectionController(
             id,
             queue,
-            DownloadProgressUpdater(networkBytes, limitedBytesPerSecond, speedStats, stage, this, id, download),
+            BackgroundTask(networkBytes, limitedBytesPerSecond, speedStats, stage, this, id, download),
         )
 
         // Only the thread that registers the controller starts a worker; if another controller is
@@ -393,11 +394,11 @@ class DownloadService : Service() {
         controller: ConnectionController,
         download: DownloadJob,
         id: String,
-        stage: ProgressHolder<String>,
-        speedStats: SpeedStats,
+        stage: ConnectionHolder<String>,
+        speedStats: MutableIntHolder,
         limitedBytesPerSecond: MutableLongHolder,
-        segments: ProgressHolder<List<Any>>,
-        networkBytes: MutableIntHolder,
+        segments: ConnectionHolder<List<Any>>,
+        networkBytes: SpeedStats,
     ) {
         var job = download
         var message = getString(R.string.status_waiting)
@@ -406,16 +407,15 @@ class DownloadService : Service() {
         var failed = false
         var errorCode: String? = null
         try {
-            controller.checkpoint()
-            if (download.needsRefresh) {
+            controller.ensureActive()
+            if (download.resolveAtStart) {
                 job = JobRefresher.refresh(this, download)
                 DownloadDatabase.updateDownloadRecord(
                     this,
                     id,
-                    download.displayTitle,
+                    download.title,
                     stage.value,
-                    mimeType = job.mimeType,
-                    sizeBytes = job.expectedSize,
+                    sizeBytes = job.sizeBytes,
                 )
                 val refreshed = job
                 // computeIfPresent leaves the entry absent if it was removed meanwhile, so a
@@ -425,16 +425,16 @@ class DownloadService : Service() {
                 }
             }
 
-            val title = ProgressHolder<String>().apply { value = job.displayTitle }
-            val progressCallback = ProgressCallback(
+            val title = ConnectionHolder<String>(0).apply { value = job.title }
+            val progressCallback = DownloadProgressUpdater(
                 stage, this, id, controller, speedStats, limitedBytesPerSecond, title, segments,
             )
-            val speedCallback = SpeedCallback(networkBytes, this, id, controller, title, stage)
-            val stageCallback = StageCallback(controller, this, id, title, stage)
-            val downloader = HttpDownloader(
+            val speedCallback = SpeedUpdater(networkBytes, this, id, controller, title, stage)
+            val stageCallback = DownloadCompleteHandler(controller, this, id, title, stage)
+            val downloader = ProgressHolder(
                 this,
                 job.userAgent,
-                job.fileName,
+                job.cookie,
                 id,
                 controller,
                 job.referer,
@@ -442,15 +442,15 @@ class DownloadService : Service() {
                 progressCallback,
                 speedCallback,
                 stageCallback,
-                SegmentsCallback(segments, 0),
-                job.thumbnailUrl?.let { ThumbnailCallback(it, job, 9) },
+                DownloadCallback(segments, 0),
+                job.coverUrl,
             )
 
-            val streamSource = job.streamUrl ?: job.fallbackStreamUrl
+            val streamSource = job.googlePlayPackage ?: job.rustorePackage
             val streamDownloader = if (streamSource != null) {
-                StreamDownloader(
+                DownloadSource(
                     this, id, controller, progressCallback, speedCallback,
-                    StreamStageCallback(title, this, id, stage),
+                    DownloadCallback2(title, this, id, stage),
                 )
             } else {
                 null
@@ -461,42 +461,30 @@ class DownloadService : Service() {
                 // pauseDownload increments controller.attempts and disconnects every connection;
                 // comparing the attempt number afterwards tells such a disconnect apart from a
                 // real failure.
-                val attempt = controller.currentAttempt()
+                val attempt = controller.generation
                 try {
                     result = if (streamDownloader != null) {
-                        streamDownloader.download((job.streamUrl ?: job.fallbackStreamUrl)!!, job.audioUrl != null)
+                        streamDownloader.downloadApks(streamSource!!, job.rustorePackage != null)
                     } else {
-                        downloader.download(
-                            job.url,
-                            job.displayTitle,
-                            job.extension,
-                            job.quality,
-                            job.formatId,
-                            job.container,
-                            job.audioOnly,
-                            job.startTime,
-                            job.endTime,
-                            job.chunked,
-                            job.cookies,
-                        )
+                        downloader.download(job)
                     }
                     break
                 } catch (e: IOException) {
                     // A pause or resume during the attempt restarts it instead of failing the download
-                    if (controller.currentAttempt() == attempt) throw e
-                    controller.checkpoint()
+                    if (controller.generation == attempt) throw e
+                    controller.ensureActive()
                 }
             }
 
-            controller.checkpoint()
-            val pairedId = job.pairedJobId
+            controller.ensureActive()
+            val pairedId = job.replaces
             // Merging only happens with a paired job already stored as DONE; if the pair is
             // missing or unfinished, the result is kept as downloaded.
             val merged = if (pairedId != null) {
                 val entries = DownloadDatabase.loadJobs(this)
                 val paired = (0 until entries.length())
                     .mapNotNull { entries.optJSONObject(it) }
-                    .firstOrNull { it.optString("id") == pairedId && JobStates.parse(it) == DownloadState.DONE }
+                    .firstOrNull { it.optString("id") == pairedId && MediaParsingUtils.parseStreamState(it) == DownloadState.DONE }
                 paired?.let {
                     TrackMerger.merge(this, it.optString("uri"), it.optString("fileName"), result.uri, result.fileName)
                 }
@@ -507,7 +495,7 @@ class DownloadService : Service() {
                 result = result.copy(uri = merged.uri, fileName = merged.fileName)
                 // The paired record is removed only when the merge reports it consumed that track.
                 if (merged.pairedConsumed) {
-                    DownloadDatabase.removeDownload(this, job.pairedJobId!!)
+                    DownloadDatabase.removeDownload(this, pairedId)
                 }
             }
 
@@ -519,23 +507,23 @@ class DownloadService : Service() {
                 uri = result.uri,
                 progress = 100,
                 fileName = result.fileName,
-                mimeType = result.mimeType ?: download.mimeType,
+                mimeType = result.mimeType,
                 sizeBytes = result.sizeBytes,
                 state = DownloadState.DONE,
-                duration = result.duration ?: download.duration,
+                duration = result.duration ?: download.durationSeconds,
                 finishedAt = System.currentTimeMillis(),
             )
 
-            val finalStream = download.streamUrl ?: download.fallbackStreamUrl
+            val finalStream = download.googlePlayPackage ?: download.rustorePackage
             // Only non-stream jobs marked private are moved; a successful move removes the record
             // and suppresses the completion notification.
-            savedPrivately = finalStream == null && download.isPrivate &&
-                PrivateStorage.moveToPrivate(
+            savedPrivately = finalStream == null && download.toPrivate &&
+                MediaUtil.enqueueDownload(
                     this,
                     result.uri,
                     result.fileName,
-                    result.duration ?: download.duration,
-                    result.mimeType ?: download.mimeType,
+                    result.duration ?: download.durationSeconds,
+                    result.mimeType,
                     System.currentTimeMillis(),
                 )
             if (savedPrivately) {
@@ -546,10 +534,10 @@ class DownloadService : Service() {
             // when there are none.
             if (!savedPrivately && finalStream == null) {
                 if (coverBytes != null) {
-                    CoverArt.saveCover(applicationContext, result.uri, coverBytes)
+                    CoverDownloader.storeCover(applicationContext, result.uri, coverBytes)
                 } else {
-                    job.thumbnailUrl?.let { thumbnailUrl ->
-                        CoverArt.fetchCover(applicationContext, result.uri, thumbnailUrl, job.userAgent, job.referer)
+                    job.coverUrl?.let { thumbnailUrl ->
+                        CoverDownloader.queueCoverDownload(applicationContext, result.uri, thumbnailUrl, job.referer, job.userAgent)
                     }
                 }
             }
@@ -564,7 +552,7 @@ class DownloadService : Service() {
                 DownloadDatabase.updateDownloadRecord(
                     this,
                     id,
-                    download.displayTitle,
+                    download.title,
                     message,
                     state = DownloadState.PAUSED,
                 )
@@ -575,15 +563,15 @@ class DownloadService : Service() {
             // An error counts as a failure only if the job was neither cancelled by its controller
             // nor stored as CANCELLED.
             if (!controller.isCancelled() && DownloadDatabase.findDownloadState(this, id) != DownloadState.CANCELLED) {
-                val reason = if (e is LocalizedDownloadException) {
+                val reason = if (e is ResolverException) {
                     getString(e.messageRes, *e.formatArgs)
                 } else {
                     getString(R.string.error_unknown)
                 }
                 message = getString(R.string.status_error, reason)
-                DownloadDatabase.logError("download", download.url, e)
+                HedgehogGrabberHelper.logError("download", download.url, e, null)
                 failed = true
-                errorCode = (e as? LocalizedDownloadException)?.errorCode
+                errorCode = (e as? ResolverException)?.code
             } else {
                 message = getString(R.string.status_cancelled)
             }
@@ -609,7 +597,7 @@ class DownloadService : Service() {
                             DownloadDatabase.updateDownloadRecord(
                                 this,
                                 id,
-                                download.displayTitle,
+                                download.title,
                                 message,
                                 progress = -1,
                                 state = DownloadState.FAILED,
@@ -796,6 +784,11 @@ class DownloadService : Service() {
      */
     fun partialFile(id: String) = File(filesDir, "partial-downloads/".plus(id))
 
+    /** The public copy of a download moved into private-media is deleted. */
+    fun onPrivateMediaSaved(location: String) {
+        FileUtils.deleteQuietly(this, location)
+    }
+
     fun vibrate() {
         val vibrator = getSystemService(VIBRATOR_SERVICE) as? Vibrator ?: return
         vibrator.vibrate(VibrationEffect.createOneShot(150, VibrationEffect.DEFAULT_AMPLITUDE))
@@ -814,12 +807,12 @@ class DownloadService : Service() {
         const val CHANNEL_ID = "hedgehog_downloads"
         const val NOTIFICATION_ID = 301
 
-        @Volatile var running = false
+        @JvmField @Volatile var running = false
 
         val mainHandler = Handler(Looper.getMainLooper())
 
         var autoResumeEnabled = false
 
-        val listeners = CopyOnWriteArraySet<() -> Unit>()
+        @JvmField val listeners = CopyOnWriteArraySet<() -> Unit>()
     }
 }
