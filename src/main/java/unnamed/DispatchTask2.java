@@ -71,7 +71,7 @@ public final class DispatchTask2 implements Runnable {
                     // are skipped too.
                     if (ac.foundButton.matchesType(this.opId) && !ac.isFinishing() && !ac.isDestroyed()) {
                         ac.foundButton.reset();
-                        UiHelpers.logErrorWithDefaults("parse", taggedUrl, null, "timeout", 4);
+                        HedgehogGrabberHelper.logErrorWithDefaults("parse", taggedUrl, null, "timeout", 4);
                         Toast.makeText(ac, R.string.search_timed_out, Toast.LENGTH_LONG).show();
                     }
                     return;
@@ -145,7 +145,7 @@ public final class DispatchTask2 implements Runnable {
                             label = noWww.equals("youtu.be") || StringUtils2.contains(noWww, "youtube.com", false) ? "YouTube" : noWww;
                         }
                         String message = ma.getString(R.string.host_unreachable_in_network, label != null ? label : url);
-                        UiHelpers.showMessage(ma, message);
+                        HedgehogGrabberHelper.showMessage(ma, message);
                     }
                     return;
                 }

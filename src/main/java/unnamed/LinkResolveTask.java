@@ -31,7 +31,7 @@ public final class LinkResolveTask implements Callable {
     @Override // java.util.concurrent.Callable
     public final Object call() throws URISyntaxException {
         Set set = BrowserActivity.loginErrorIds;
-        oh0 playlist = (oh0) this.playlists.get(this.index);
+        HlsPlaylist playlist = (HlsPlaylist) this.playlists.get(this.index);
         if (playlist == null) {
             return null;
         }
@@ -55,7 +55,7 @@ public final class LinkResolveTask implements Callable {
         String cookieValue = StringUtils2.equalStrings(host, host2) ? this.cookies : "";
         String string = uri.toString();
         PlayerUtils.requireNotNullNamed(string, "toString(...)");
-        VideoMetadata metadata = MetadataProbe.probe(string, this.userAgent, cookieValue);
+        VideoMetadata metadata = VideoMetadataProbe.probe(string, this.userAgent, cookieValue);
         // Metadata without a height counts as no result.
         return (metadata == null || metadata.height == null) ? null : metadata;
     }

@@ -65,14 +65,14 @@ public final class MediaFetchCallable implements Callable {
         if (PathUtils.lastSegment(fileName).endsWith(".mpd")) {
             Object result;
             try {
-                HttpURLConnection connection = this.activity.openConnection(this.url, referer, userAgent, new ConnectionSetup(9));
+                HttpURLConnection connection = this.activity.openConnection(this.url, referer, userAgent, new PipelineFunction(9));
                 DashManifest manifest;
                 try {
                     int responseCode = connection.getResponseCode();
                     // Only 2xx codes are accepted, so a 304 fails as well. The exception is caught
                     // below and becomes a failure result.
                     if (200 > responseCode || responseCode >= 300) {
-                        throw new UserFacingException(R.string.error_http, new Object[] {connection.getResponseCode()}, null, null, 12);
+                        throw new ResolverException(R.string.error_http, new Object[] {connection.getResponseCode()}, null, null, 12);
                     }
                     URI manifestUri = new URI(this.url);
                     InputStream inputStream = connection.getInputStream();
@@ -80,10 +80,10 @@ public final class MediaFetchCallable implements Callable {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, charset), 8192);
                     String manifestText;
                     try {
-                        manifestText = ReaderUtils.readText(reader);
+                        manifestText = TextStreams.readText(reader);
                     } catch (Throwable readError) {
                         // Closes the reader while keeping the read error as the one rethrown.
-                        StreamClosing.closeFinally(reader, readError);
+                        Closeables.closeFinally(reader, readError);
                         throw readError;
                     }
                     reader.close();
@@ -105,9 +105,9 @@ public final class MediaFetchCallable implements Callable {
                 ArrayList<String> streamUrls = new ArrayList<>();
                 // Audio comes first, then the videos. An absent audio stream is dropped, not added
                 // as null.
-                for (Object item : ListOps.plus(NullableLists.listOfNotNull(audio), videos)) {
+                for (Object item : CollectionUtils.plus(ArrayUtils.listOfNullable(audio), videos)) {
                     Track stream = (Track) item;
-                    URI segmentUri = (URI) ListOps.firstOrNull(stream.segments);
+                    URI segmentUri = (URI) CollectionUtils.firstOrNull(stream.segments);
                     // Only streams without an initialization URL, identified by their first segment URL, are
                     // collected.
                     if (segmentUri == null || stream.initialization != null) {
@@ -118,7 +118,7 @@ public final class MediaFetchCallable implements Callable {
                         streamUrls.add(segmentUrl);
                     }
                 }
-                ArrayList<Choice> videoInfos = new ArrayList<>(IterableSizes.sizeOrDefault(videos));
+                ArrayList<Choice> videoInfos = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(videos));
                 for (Object item : videos) {
                     Track stream = (Track) item;
                     Long videoSize = BrowserActivity.estimateSize(this.url, duration, this.activity, referer, userAgent, stream);
@@ -137,7 +137,7 @@ public final class MediaFetchCallable implements Callable {
                     URI streamUri = stream.initialization;
                     if (streamUri == null) {
                         // Without an initialization URL, the first segment URL stands for the stream.
-                        streamUri = (URI) ListOps.first(stream.segments);
+                        streamUri = (URI) CollectionUtils.first(stream.segments);
                     }
                     String streamUrl = streamUri.toString();
                     Integer height = stream.height;
@@ -156,7 +156,7 @@ public final class MediaFetchCallable implements Callable {
                     String sizeText = this.activity.formatSize(sizeValue);
                     String audioLabel = this.activity.getString(audio != null ? R.string.audio_available
                             : R.string.audio_missing);
-                    videoInfos.add(new Choice(this.url, streamUrl, quality, sizeText, totalSize, audioLabel, true, null, duration, stream.bandwidth, null, null, streamUrls, 7296));
+                    videoInfos.add(new Choice(this.url, streamUrl, quality, sizeText, totalSize, audioLabel, true, null, duration, stream.height, null, null, streamUrls, 7296));
                 }
                 result = videoInfos;
             } catch (Throwable error) {
@@ -166,7 +166,7 @@ public final class MediaFetchCallable implements Callable {
             }
             Throwable th = ResultUtils.exceptionOrNull(result);
             if (th != null) {
-                AppLogger.logErrorWithDefaults("parse", this.url, th, null, 8);
+                HedgehogGrabberHelper.logErrorWithDefaults("parse", this.url, th, null, 8);
             }
             Collection videoList = (Collection) (result instanceof Failure2 ? EmptyList.INSTANCE : result);
             // A failure or an empty manifest still yields one entry describing the URL, so the

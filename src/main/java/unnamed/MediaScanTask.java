@@ -76,7 +76,7 @@ public final class MediaScanTask implements Runnable {
                     // Non-lookup entries pass through as they are. Lookup entries are fetched and
                     // parsed into further formats.
                     if (!declaredVideoFormat.isLookup) {
-                        listFormats = MediaUtils.singletonListOf(declaredVideoFormat);
+                        listFormats = CollectionUtils.singletonListOf(declaredVideoFormat);
                     } else {
                         Object objResult;
                         try {
@@ -107,16 +107,16 @@ public final class MediaScanTask implements Runnable {
                                             stream.write(buffer, 0, read);
                                         }
                                     } catch (Throwable t) {
-                                        StreamCloser.closeFinally(inputStream, t);
+                                        Closeables.closeFinally(inputStream, t);
                                         throw t;
                                     }
-                                    StreamCloser.closeFinally(inputStream, null);
+                                    Closeables.closeFinally(inputStream, null);
                                     // an oversized playlist counts as empty
                                     if (stream.size() <= 1000000) {
                                         String text = stream.toString(TextCharsets.UTF_8.name());
                                         PlayerUtils.requireNotNullValue(text, "toString(...)");
                                         ArrayList arrayList2 = new ArrayList();
-                                        for (Object obj2 : MediaUtils.parseFormats(text)) {
+                                        for (Object obj2 : MediaUtils.parseVideoList(text)) {
                                             // Nested lookup entries are dropped, so only one level
                                             // of playlist is followed.
                                             if (!((DeclaredVideoFormat) obj2).isLookup) {
@@ -151,9 +151,9 @@ public final class MediaScanTask implements Runnable {
                         }
                         Throwable error = ResultUtils.exceptionOrNull(objResult);
                         if (error != null) {
-                            ErrorReporter.report$default("parse", str2, error, null, 8);
+                            HedgehogGrabberHelper.logErrorWithDefaults("parse", str2, error, null, 8);
                         }
-                        if (objResult instanceof OutcomeFailure) {
+                        if (objResult instanceof Failure2) {
                             objResult = emptyList;
                         }
                         listFormats = (List) objResult;
@@ -189,7 +189,7 @@ public final class MediaScanTask implements Runnable {
                         // else yields exactly one choice.
                         Iterable choices = StringUtils2.endsWith(PathUtils.lastSegment(path), ".m3u8", false)
                                 ? browserActivity2.fetchVideoList(declaredVideoFormat3.url, str, cookie)
-                                : MediaUtils.singletonListOf(browserActivity2.describeVideo(browserTab2, declaredVideoFormat3.url, str, cookie));
+                                : CollectionUtils.singletonListOf(browserActivity2.describeVideo(browserTab2, declaredVideoFormat3.url, str, cookie));
                         // LinkedHashMap keeps groups in first-seen order. A null resolution forms
                         // its own group.
                         LinkedHashMap linkedHashMap = new LinkedHashMap();
@@ -242,9 +242,9 @@ public final class MediaScanTask implements Runnable {
                     }
                     Throwable error = ResultUtils.exceptionOrNull(objG);
                     if (error != null) {
-                        ErrorReporter.report$default("parse", declaredVideoFormat3.url, error, null, 8);
+                        HedgehogGrabberHelper.logErrorWithDefaults("parse", declaredVideoFormat3.url, error, null, 8);
                     }
-                    if (objG instanceof OutcomeFailure) {
+                    if (objG instanceof Failure2) {
                         objG = null;
                     }
                     List listChoices = (List) objG;
@@ -313,7 +313,7 @@ public final class MediaScanTask implements Runnable {
                     } else {
                         // An empty result is reported as "empty_result", and the user sees a long
                         // toast instead of the chooser.
-                        ErrorReporter.report$default("parse", this.pageUrl, null, "empty_result", 4);
+                        HedgehogGrabberHelper.logErrorWithDefaults("parse", this.pageUrl, null, "empty_result", 4);
                         Toast.makeText(browserActivity3, R.string.no_video_found, 1).show();
                     }
                 }

@@ -116,7 +116,7 @@ public final class PageLoadTask implements Runnable {
                     }
                     Throwable pageFailure = ResultUtils.exceptionOrNull(result);
                     if (pageFailure != null) {
-                        UiHelper.logErrorWithDefaults("parse", pageUrl, pageFailure, null, 8);
+                        HedgehogGrabberHelper.logErrorWithDefaults("parse", pageUrl, pageFailure, null, 8);
                     }
                     // Result handling touches views, so it runs on the UI thread.
                     activity.runOnUiThread(new PageLoadTask(activity, this.index, result, this.state, pageUrl, list, site));
@@ -140,9 +140,9 @@ public final class PageLoadTask implements Runnable {
                     StreamHolder currentHolder = host.foundButton;
                     if (currentHolder != null) {
                         currentHolder.reset();
-                        boolean isFailure = payload instanceof hq1;
+                        boolean isFailure = payload instanceof Failure2;
                         BrowserTab2 tab = this.state;
-                        // Any payload that is not an hq1 is taken as the VideoInfo: it is stored
+                        // Any payload that is not a Failure2 is taken as the VideoInfo: it is stored
                         // with the URL on the tab, and downloadCurrent runs.
                         if (!isFailure) {
                             tab.resolvedMedia = (VideoInfo) payload;
@@ -181,7 +181,7 @@ public final class PageLoadTask implements Runnable {
                                     Object[] args = errorCode.formatArgs;
                                     String string = host.getString(messageId, Arrays.copyOf(args, args.length));
                                     PlayerUtils.requireNotNullNamed(string, "getString(...)");
-                                    UiHelper.showMessage(host, string);
+                                    HedgehogGrabberHelper.showMessage(host, string);
                                 }
                             } else if (info != null) {
                                 ResolverException resolverError = (ResolverException) resolveFailure;
@@ -191,7 +191,7 @@ public final class PageLoadTask implements Runnable {
                                 PlayerUtils.requireNotNullNamed(errorMessage, "getString(...)");
                                 String actionLabel = host.getString(info.labelRes);
                                 PlayerUtils.requireNotNullNamed(actionLabel, "getString(...)");
-                                UiHelper.showMessageWithAction(host, errorMessage, actionLabel, new IntentLauncher(host, info, url, 0));
+                                HedgehogGrabberHelper.showMessageWithAction(host, errorMessage, actionLabel, new IntentLauncher(host, info, url, 0));
                             } else {
                                 if (isResolverError) {
                                     Set directIds = BrowserActivity.loginErrorIds;
@@ -203,7 +203,7 @@ public final class PageLoadTask implements Runnable {
                                         Object[] directArgs = directError.formatArgs;
                                         String directMessage = host.getString(directMessageId, Arrays.copyOf(directArgs, directArgs.length));
                                         PlayerUtils.requireNotNullNamed(directMessage, "getString(...)");
-                                        UiHelper.showMessage(host, directMessage);
+                                        HedgehogGrabberHelper.showMessage(host, directMessage);
                                         return;
                                     }
                                 }
@@ -222,7 +222,7 @@ public final class PageLoadTask implements Runnable {
                                     PlayerUtils.requireNotNullNamed(unavailableMessage, "getString(...)");
                                     String loginLabel = host.getString(loginErrorForUrl.labelRes);
                                     PlayerUtils.requireNotNullNamed(loginLabel, "getString(...)");
-                                    UiHelper.showMessageWithAction(host, unavailableMessage, loginLabel, new IntentLauncher(host, loginErrorForUrl, url, 1));
+                                    HedgehogGrabberHelper.showMessageWithAction(host, unavailableMessage, loginLabel, new IntentLauncher(host, loginErrorForUrl, url, 1));
                                     return;
                                 }
                                 Toast.makeText(host, pageSite.getUnavailable(), 1).show();
@@ -261,7 +261,7 @@ public final class PageLoadTask implements Runnable {
                     // ControllerTask whether or not it failed.
                     Throwable embedFailure = ResultUtils.exceptionOrNull(sources);
                     if (embedFailure != null) {
-                        UiHelper.logErrorWithDefaults("parse", embedText, embedFailure, null, 8);
+                        HedgehogGrabberHelper.logErrorWithDefaults("parse", embedText, embedFailure, null, 8);
                     }
                     embedActivity.runOnUiThread(new ControllerTask(embedActivity, this.index, sources, this.state, embedText, embedItems));
                     return;
@@ -289,11 +289,11 @@ public final class PageLoadTask implements Runnable {
                     } catch (Throwable e) {
                         invokeResult = ResultUtils.createFailure(e);
                     }
-                    // If invokeAll itself throws, futures becomes v40.h. Each futures.get below
+                    // If invokeAll itself throws, futures becomes an empty list. Each futures.get below
                     // sits inside a try, so a missing index falls back per page like any other
                     // failure.
                     if (ResultUtils.exceptionOrNull(invokeResult) != null) {
-                        invokeResult = v40.h;
+                        invokeResult = EmptyList.INSTANCE;
                     }
                     List futures = (List) invokeResult;
                     ArrayList perPage = new ArrayList(ListUtils.collectionSize(steps));
@@ -322,19 +322,19 @@ public final class PageLoadTask implements Runnable {
                         }
                         Throwable fetchFailure = ResultUtils.exceptionOrNull(pageResult);
                         if (fetchFailure != null) {
-                            UiHelper.logErrorWithDefaults("parse", page, fetchFailure, null, 8);
+                            HedgehogGrabberHelper.logErrorWithDefaults("parse", page, fetchFailure, null, 8);
                         }
-                        // A failed page still yields one choice, built by describeUrl, so no page
+                        // A failed page still yields one choice, built by directChoice, so no page
                         // drops out of the list.
                         if (ResultUtils.exceptionOrNull(pageResult) != null) {
-                            pageResult = MediaUtils.singletonListOf(browser.describeUrl(page));
+                            pageResult = CollectionUtils.singletonListOf(browser.directChoice(page));
                         }
                         Iterable pageChoices = (Iterable) pageResult;
                         ArrayList copies = new ArrayList(ListUtils.collectionSize(pageChoices));
                         for (Choice originalChoice : (Iterable<Choice>) pageChoices) {
                             // Every choice from a page gets that page's value from pageValues,
                             // which is null if the page has no entry.
-                            copies.add(Choice.copy(originalChoice, null, null, (String) pageValues.get(page), 12287));
+                            copies.add(Choice.copy$default(originalChoice, null, null, (String) pageValues.get(page), 12287));
                         }
                         perPage.add(copies);
                         i = next;

@@ -1555,7 +1555,7 @@ public abstract class ResolverHelpers {
      * consent and send is built. The consent choice lives in a BoolRef that SendListener reads
      * when send is tapped.
      */
-    public static void showSupportDialog(Activity activity, String url, ResultCallback callback) {
+    public static void showSupportDialog(Activity activity, String url, ErrorReport callback) {
         String host = extractHost(url);
         if (url == null || host == null) {
             Toast.makeText(activity, R.string.support_bad_link, 1).show();
@@ -1658,7 +1658,7 @@ public abstract class ResolverHelpers {
         LinearLayout.LayoutParams buttonsParams = new LinearLayout.LayoutParams(-1, -2);
         buttonsParams.topMargin = dpToPx(20, activity);
         container.addView(buttons, buttonsParams);
-        sendButton.setOnClickListener(new SendListener(emailInput, consent, activity, sendButton, dialog, url, callback));
+        sendButton.setOnClickListener(new SupportSendClickListener(emailInput, consent, activity, sendButton, dialog, url, callback));
         LinearLayout root = DiagnosticsFile.dialogRoot(activity);
         ScrollView scroll = new ScrollView(activity);
         scroll.addView(container);
