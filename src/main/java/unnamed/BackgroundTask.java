@@ -131,7 +131,7 @@ public final class BackgroundTask implements ValueProvider {
                     // A null context already failed once inside the try above; this check makes it
                     // throw, so no request is sent without a context.
                     PlayerUtils.requireNotNull(context);
-                    MediaParsingUtils result = SupportSentinel.FAILED;
+                    Object result = SupportSentinel.FAILED;
                     JSONObject request = new JSONObject().put("url", StringHelpers.trim(url).toString())
                             .put("email", StringHelpers.trim(email).toString());
                     JSONObject consent = new JSONObject().put("kind", "support_request")

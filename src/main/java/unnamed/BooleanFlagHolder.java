@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Immutable holder for a single boolean flag.
  */
-public final class BooleanFlagHolder extends MediaParsingUtils {
+public final class BooleanFlagHolder {
 
     public final boolean enabled;
 

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Carries a fixed tag string. It has no behaviour beyond its base class.
+ * Support request refused with the server's message in tag (null when it sent none).
  */
-public final class TaggedState extends MediaParsingUtils {
+public final class TaggedState {
     public final String tag;
 
     public TaggedState(String tag) {

@@ -648,7 +648,7 @@ public final class TaskRunnable2 implements Runnable {
                 return;
             default:
                 Activity activity2 = (Activity) this.owner;
-                MediaParsingUtils closeDialogToDismiss = (MediaParsingUtils) this.value;
+                Object closeDialogToDismiss = this.value;
                 Dialog listener2 = (Dialog) obj;
                 TaskRunner2 emailUrl = (TaskRunner2) this.result;
                 if (activity2.isFinishing() || activity2.isDestroyed()) {
