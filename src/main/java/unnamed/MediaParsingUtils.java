@@ -410,7 +410,7 @@ public abstract class MediaParsingUtils {
         dialog.requestWindowFeature(1);
         LinearLayout title = createSectionLayout(mainActivity, R.string.share_prompt_title, R.string.share_prompt_text);
 
-        DragArmed dragArmed = new DragArmed();
+        BoolRef dragArmed = new BoolRef();
         String dontShowText = mainActivity.getString(R.string.share_prompt_dont_show);
         PlayerUtils.requireNotNullNamed(dontShowText, "getString(...)");
         String dontShowDescription = mainActivity.getString(R.string.share_prompt_dont_show);
@@ -1070,7 +1070,7 @@ public abstract class MediaParsingUtils {
                 if (pendingByteRangeNoOffset && !PlayerUtils.equalsNullable(onlyUri, lastByteRangeUri)) {
                     throw new ResolverException(R.string.error_hls_bad_segment_range, new Object[0], null, null, 12);
                 }
-                nextLocalOffset = pendingByteRange.offset + pendingByteRange.length;
+                nextLocalOffset = pendingByteRange.start + pendingByteRange.length;
                 lastByteRangeUri = onlyUri;
             } else {
                 nextLocalOffset = 0L;
