@@ -22,4 +22,43 @@ public final class HlsPlaylist {
         this.ended = ended;
         this.durationSeconds = durationSeconds;
     }
+
+    /**
+     * The audio rendition of the group: the one named, or with no name given the group's default,
+     * else its first; null when the group has none.
+     */
+    public final Audio findRendition(String group, String name) {
+        Audio found = null;
+        for (Object item : renditions) {
+            Audio audio = (Audio) item;
+            if (!audio.group.equals(group) || (name != null && !name.equals(audio.name))) {
+                continue;
+            }
+            if (found == null || (name == null && audio.isDefault && !found.isDefault)) {
+                found = audio;
+            }
+        }
+        return found;
+    }
+
+    /** The bytes of all segments and the header, known only when every one has a byte range. */
+    public final Long totalBytes() {
+        if (segments.isEmpty()) {
+            return null;
+        }
+        long total = 0;
+        for (HlsSegment segment : segments) {
+            if (segment.byteRange == null) {
+                return null;
+            }
+            total += segment.byteRange.length;
+        }
+        if (initSegment != null) {
+            if (initSegment.byteRange == null) {
+                return null;
+            }
+            total += initSegment.byteRange.length;
+        }
+        return total;
+    }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import app.hedgehog.grabber.R;
 
 import java.net.URISyntaxException;
@@ -49,5 +52,11 @@ public abstract class MediaUtils2 {
     /** A whole number of milliseconds as a duration's raw bits: the value shifted left, low bit set. */
     public static long rawDurationBits(long millis) {
         return (millis << 1) + 1;
+    }
+
+    /** Opens another screen with no transition, as switching between the app's sections does. */
+    public static void startActivityWithoutAnimation(Activity activity, Intent intent) {
+        activity.startActivity(intent);
+        activity.overridePendingTransition(0, 0);
     }
 }

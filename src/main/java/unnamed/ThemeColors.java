@@ -64,6 +64,36 @@ public final class ThemeColors {
         return palette().colorFor(ThemeColor.card);
     }
 
+    public static int cardColor() {
+        return palette().colorFor(ThemeColor.card);
+    }
+
+    public static int borderColor() {
+        return palette().colorFor(ThemeColor.cardBorder);
+    }
+
+    /** The header bar, the same purple in both themes, under onHeader text. */
+    public static int headerColor() {
+        return palette().colorFor(ThemeColor.purple);
+    }
+
+    public static int onAccentColor() {
+        return palette().colorFor(ThemeColor.onAccent);
+    }
+
+    public static int fabColor() {
+        return palette().colorFor(ThemeColor.accentFill);
+    }
+
+    public static int iconTint() {
+        return palette().colorFor(ThemeColor.text);
+    }
+
+    /** The colour with its alpha replaced, 0 to 255. */
+    public static int withAlpha(int color, int alpha) {
+        return (color & 0xFFFFFF) | (alpha << 24);
+    }
+
     public static int dp(Context context, int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
@@ -98,5 +128,20 @@ public final class ThemeColors {
         button.setClickable(true);
         button.setFocusable(true);
         return button;
+    }
+
+    /** A pressed ripple for icon buttons and rows; rounded keeps it inside 12 dp corners. */
+    public static RippleDrawable rippleBackground(Context context, boolean rounded) {
+        return new RippleDrawable(ColorStateList.valueOf(palette().colorFor(ThemeColor.buttonPressed)), null,
+                rounded ? roundedBackground(context, 0xFFFFFFFF, 12, null) : null);
+    }
+
+    /** A smaller button of the variant with fully rounded ends. */
+    public static TextView createPill(Context context, String label, ButtonVariant variant) {
+        TextView pill = createButton(context, label, variant);
+        pill.setTextSize(13f);
+        pill.setPadding(dp(context, 14), dp(context, 7), dp(context, 14), dp(context, 7));
+        ((GradientDrawable) ((RippleDrawable) pill.getBackground()).getDrawable(0)).setCornerRadius(dp(context, 100));
+        return pill;
     }
 }

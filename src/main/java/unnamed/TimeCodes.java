@@ -73,6 +73,11 @@ public final class TimeCodes {
         return EmptyList.INSTANCE;
     }
 
+    /** A duration in whole seconds as formatDuration gives it with ':'; null stays null. */
+    public static String formatDuration(Long seconds) {
+        return seconds == null ? null : formatDuration(seconds * 1000, ':');
+    }
+
     /**
      * Gives h:mm:ss from one hour up and mm:ss below it, dropping the leftover milliseconds.
      * 3723500 ms with ':' gives "1:02:03", and 65000 gives "01:05".

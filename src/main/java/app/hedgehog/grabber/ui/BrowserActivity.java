@@ -131,7 +131,6 @@ import unnamed.FullscreenState;
 import unnamed.HedgehogGrabberHelper;
 import unnamed.HlsPlaylist;
 import unnamed.IncognitoDataManager;
-import unnamed.InsetsListener;
 import unnamed.ItemClickListener;
 import unnamed.ItemLongClickListener;
 import unnamed.JsonArrayCallback;
@@ -139,6 +138,7 @@ import unnamed.KeyboardVisibilityListener;
 import unnamed.Logger2;
 import unnamed.LoginTypes;
 import unnamed.MathUtils;
+import unnamed.TimeCodes;
 import unnamed.MediaFoundTask;
 import unnamed.MediaParsingUtils;
 import unnamed.MediaScanTask;
@@ -994,7 +994,7 @@ public final class BrowserActivity extends BaseActivity {
             }
             String quality = choice.resolution;
             String sizeText = choice.size;
-            String duration = MathUtils.formatDuration(choice.durationSeconds);
+            String duration = TimeCodes.formatDuration(choice.durationSeconds);
             if (duration == null) {
                 duration = getString(R.string.value_unknown);
             }
@@ -2054,7 +2054,10 @@ public final class BrowserActivity extends BaseActivity {
         ActivityAction2 topColor = new ActivityAction2(0, this, BrowserActivity.class, "topColor", "topColor()I", 0, 0, 3);
         FeatureFlagSupplier bottomColor = new FeatureFlagSupplier(1);
         layout.setBackground(new TopColorDrawable(layout, topColor, bottomColor));
-        layout.setOnApplyWindowInsetsListener(new InsetsListener(this, 1));
+        layout.setOnApplyWindowInsetsListener((view, insets) -> {
+            applyInsets(this, view, insets);
+            return insets;
+        });
         this.root = layout;
         // Below API 30 the IME inset is not available in applyInsets, so keyboard visibility comes
         // from layout changes instead.
@@ -2660,15 +2663,15 @@ public final class BrowserActivity extends BaseActivity {
             try {
                 HlsPlaylist playlist = fetchDocument(url, userAgent, cookies);
                 List variants = playlist.variants;
-                if (variants.isEmpty() && !playlist.renditions.isEmpty()) {
+                if (variants.isEmpty() && !playlist.segments.isEmpty()) {
                     // A playlist without variants is offered as a single choice.
                     boolean videoOnly = Objects.equals(getMediaType(new URI(url)), "video");
                     String unknown = getString(R.string.value_unknown);
-                    Long totalBytes = playlist.getDuration();
+                    Long totalBytes = playlist.totalBytes();
                     String sizeText = formatSize(totalBytes != null ? Double.valueOf(totalBytes.longValue()) : null);
-                    Long bytes = playlist.getDuration();
+                    Long bytes = playlist.totalBytes();
                     String audioText = getString(videoOnly ? R.string.audio_missing : R.string.audio_unverified);
-                    long seconds = (long) playlist.averageBitrate;
+                    long seconds = (long) playlist.durationSeconds;
                     Long length = seconds <= 0L ? null : Long.valueOf(seconds);
                     collection = CollectionUtils.singletonListOf(new Choice(url, null, unknown, sizeText, bytes, audioText, !videoOnly, null, length,
                             null, null, null, null, 16000));
@@ -2712,7 +2715,7 @@ public final class BrowserActivity extends BaseActivity {
                             if (cached == null) {
                                 String audioCookies = StringUtils2.isSameHost(audio.uri.getHost(), new URI(url).getHost()) ? cookies : "";
                                 try {
-                                    cached = fetchDocument(audio.uri.toString(), userAgent, audioCookies).getDuration();
+                                    cached = fetchDocument(audio.uri.toString(), userAgent, audioCookies).totalBytes();
                                 } catch (Throwable e) {
                                     cached = null;
                                 }
@@ -2724,19 +2727,19 @@ public final class BrowserActivity extends BaseActivity {
                         }
                         Long variantSize;
                         if (variantPlaylist != null) {
-                            variantSize = variantPlaylist.getDuration();
+                            variantSize = variantPlaylist.totalBytes();
                         } else {
                             variantSize = null;
                         }
                         Double size;
                         // Size rules: the variant's own total plus the audio total, used only if
-                        // any referenced audio resolved. Failing that, bandwidth × averageBitrate
+                        // any referenced audio resolved. Failing that, bandwidth × durationSeconds
                         // / 8 plus whatever audio size is known. If neither is available, the size
                         // is unknown.
                         if (variantSize != null && (audio == null || audioSize != null)) {
                             size = (double) (variantSize.longValue() + (audioSize != null ? audioSize.longValue() : 0L));
-                        } else if (variantPlaylist != null && variantPlaylist.averageBitrate > 0.0 && variant.bandwidth > 0L) {
-                            size = variant.bandwidth * variantPlaylist.averageBitrate / 8
+                        } else if (variantPlaylist != null && variantPlaylist.durationSeconds > 0.0 && variant.bandwidth > 0L) {
+                            size = variant.bandwidth * variantPlaylist.durationSeconds / 8
                                     + (audioSize != null ? audioSize.longValue() : 0L);
                         } else {
                             size = null;
@@ -2757,7 +2760,7 @@ public final class BrowserActivity extends BaseActivity {
                                 ? R.string.audio_unverified : R.string.audio_available);
                         Long length;
                         if (variantPlaylist != null) {
-                            long seconds = (long) variantPlaylist.averageBitrate;
+                            long seconds = (long) variantPlaylist.durationSeconds;
                             length = seconds > 0L ? Long.valueOf(seconds) : null;
                         } else {
                             length = null;
