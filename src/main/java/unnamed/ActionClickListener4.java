@@ -33,7 +33,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 }
                 // Visibility 0 is View.VISIBLE, so a shown box gets hidden and a hidden or gone
                 // box gets shown.
-                panel.setSearchVisible(searchBox.getVisibility() != 0, false);
+                panel.setSearchOpen(searchBox.getVisibility() != 0, false);
                 break;
             case 1:
                 MediaLibraryPanel panel2 = this.panel;
@@ -42,27 +42,27 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     PlayerUtils.throwUninitialized("privateSearchBox");
                     throw null;
                 }
-                panel2.setSearchVisible(privateSearchBox.getVisibility() != 0, true);
+                panel2.setSearchOpen(privateSearchBox.getVisibility() != 0, true);
                 break;
             case 2:
                 MediaLibraryPanel panel3 = this.panel;
                 // apply updates the in-memory preferences at once, so the refresh below already
                 // sees the dismissal.
-                panel3.host.getSharedPreferences("folder_sync", 0).edit().putBoolean("offer_dismissed", true).apply();
-                panel3.showToast(R.string.media_sync_later_hint);
+                panel3.activity.getSharedPreferences("folder_sync", 0).edit().putBoolean("offer_dismissed", true).apply();
+                panel3.toast(R.string.media_sync_later_hint);
                 panel3.refresh();
                 break;
             case 3:
                 MediaLibraryPanel panel4 = this.panel;
                 // Reloads only when the permission call reports true; otherwise this action does
                 // nothing more.
-                if (MediaUtil.requestStoragePermission(panel4.host)) {
+                if (MediaUtil.requestStoragePermission(panel4.activity)) {
                     panel4.reload();
                     break;
                 }
                 break;
             default:
-                Activity host = this.panel.host;
+                Activity host = this.panel.activity;
                 host.startActivity(new Intent(host, SettingsActivity.class));
                 break;
         }

@@ -433,7 +433,7 @@ public final class DelayedHideTask implements Runnable {
                 MetricsReporter.reportState((MetricsReporter) subject, (PlaybackStateEvent) payload);
                 return;
             case 26:
-                DownloadsScreen screen = (DownloadsScreen) subject;
+                MediaLibraryPanel screen = (MediaLibraryPanel) subject;
                 Context context2 = (Context) payload;
                 Object loadResult;
                 try {
@@ -446,34 +446,25 @@ public final class DelayedHideTask implements Runnable {
                 if (loadResult instanceof Failure2) {
                     loadResult = null;
                 }
-                DownloadedItems downloaded = (DownloadedItems) loadResult;
-                // The cache is written only for a result without an error. A failing cache write
-                // is ignored.
-                if (downloaded != null && downloaded.error == null) {
-                    try {
-                        screen.store.cache.put(downloaded.items);
-                    } catch (Throwable th6) {
-                        ResultUtils.createFailure(th6);
-                    }
-                }
+                MediaListing downloaded = (MediaListing) loadResult;
                 // The result, which may be null, is always posted back so the screen can leave its
                 // loading state.
                 screen.handler.post(new DelayedHideTask((Object) screen, (Object) downloaded, 27));
                 return;
             case 27:
-                DownloadsScreen screen2 = (DownloadsScreen) subject;
-                DownloadedItems downloaded2 = (DownloadedItems) payload;
+                MediaLibraryPanel screen2 = (MediaLibraryPanel) subject;
+                MediaListing downloaded2 = (MediaListing) payload;
                 // loading is cleared even after the screen is destroyed.
                 screen2.loading = false;
-                if (!screen2.destroyed) {
+                if (!screen2.closed) {
                     // A null result keeps the previous items and error, but the screen is still
                     // marked loaded and rendered.
                     if (downloaded2 != null) {
-                        screen2.items = downloaded2.items;
-                        screen2.loadError = downloaded2.error;
+                        screen2.files = downloaded2.items;
+                        screen2.folderProblem = downloaded2.error;
                     }
-                    screen2.loaded = true;
-                    screen2.render();
+                    screen2.scanned = true;
+                    screen2.refresh();
                     // A reload asked for during the load starts only after this result has been
                     // rendered.
                     if (screen2.reloadRequested) {
@@ -485,37 +476,37 @@ public final class DelayedHideTask implements Runnable {
                 }
                 return;
             case 28:
-                DownloadsScreen screen3 = (DownloadsScreen) subject;
-                List<VaultEntry> entries = (List) payload;
+                MediaLibraryPanel screen3 = (MediaLibraryPanel) subject;
+                List<Entry> entries = (List) payload;
                 // Nothing is shown once the screen is destroyed or while the vault is locked.
-                if (!screen3.destroyed && VaultLock.isUnlocked()) {
-                    int capacity = MapSizing.mapCapacityFor(ListUtils.sizeOrDefault(entries));
+                if (!screen3.closed && ListModeHolder.isUnlocked()) {
+                    int capacity = MapUtils.mapCapacity(ListUtils.sizeOrDefault(entries));
                     // The map is sized for the entry count, with at least 16 slots, and keeps
                     // insertion order. Entries with the same id overwrite earlier ones.
                     LinkedHashMap linkedHashMap = new LinkedHashMap(capacity >= 16 ? capacity : 16);
-                    for (VaultEntry entry : entries) {
+                    for (Entry entry : entries) {
                         linkedHashMap.put("vault|".concat(entry.id), entry);
                     }
-                    screen3.vaultEntries = linkedHashMap;
+                    screen3.privateEntries = linkedHashMap;
                     ArrayList rows = new ArrayList(ListUtils.sizeOrDefault(entries));
-                    for (VaultEntry entry2 : entries) {
-                        rows.add(screen3.toRow(entry2));
+                    for (Entry entry2 : entries) {
+                        rows.add(screen3.toMediaEntry(entry2));
                     }
-                    screen3.vaultRows = rows;
-                    screen3.renderVault();
+                    screen3.privateFiles = rows;
+                    screen3.refreshPrivate();
                     return;
                 }
                 return;
             // Reached for every kind not listed above.
             default:
-                DownloadsScreen screen4 = (DownloadsScreen) subject;
+                MediaLibraryPanel screen4 = (MediaLibraryPanel) subject;
                 Intent intent = (Intent) payload;
-                if (!screen4.destroyed) {
+                if (!screen4.closed) {
                     try {
-                        screen4.context.startActivity(intent);
+                        screen4.activity.startActivity(intent);
                         return;
                     } catch (SecurityException unused) {
-                        screen4.showMessage(R.string.file_unavailable);
+                        screen4.toast(R.string.file_unavailable);
                         return;
                     }
                 }

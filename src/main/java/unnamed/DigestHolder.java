@@ -1,8 +1,11 @@
 package unnamed;
 
+import android.content.SharedPreferences;
+
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A holder merged from several small classes, each made by its own constructor. The one taking an
@@ -10,9 +13,25 @@ import java.util.List;
  */
 public final class DigestHolder {
     public Object values;
+    /** The preferences that the one taking SharedPreferences writes through putAll. */
+    public Object prefs;
 
     public DigestHolder(int expectedSize, boolean ordered) {
         this.values = ordered ? new LinkedHashSet(expectedSize) : new HashSet(expectedSize);
+    }
+
+    public DigestHolder(SharedPreferences prefs) {
+        this.prefs = prefs;
+    }
+
+    /** Writes every pair in one commit; a null value removes its key. */
+    public final void putAll(Map map) {
+        SharedPreferences.Editor editor = ((SharedPreferences) prefs).edit();
+        for (Map.Entry entry : (Iterable<Map.Entry>) map.entrySet()) {
+            if (entry.getValue() == null) editor.remove((String) entry.getKey());
+            else editor.putString((String) entry.getKey(), (String) entry.getValue());
+        }
+        editor.commit();
     }
 
     public final void addAll(List list) {

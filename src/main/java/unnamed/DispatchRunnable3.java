@@ -235,10 +235,10 @@ public final class DispatchRunnable3
                 MediaLibraryPanel panel = (MediaLibraryPanel) options;
                 // Only a video entry gets a playlist. Other types reach the hide task with the
                 // intent unchanged.
-                if (item.mediaType == MediaType.VIDEO) {
+                if (item.type == MediaType.VIDEO) {
                     String primaryUrl = uri.toString();
                     PlayerUtils.requireNotNullNamed(primaryUrl, "toString(...)");
-                    MediaEntry primary = new MediaEntry(primaryUrl, item.title, false);
+                    MediaEntry primary = new MediaEntry(primaryUrl, item.name, false);
                     ArrayList<MediaEntry> entries = new ArrayList<>();
                     for (MediaEntry2 currentItem : items) {
                         MediaEntry entry = null;
@@ -246,7 +246,7 @@ public final class DispatchRunnable3
                         // A failure to resolve one item drops that item from the playlist instead
                         // of aborting the whole list.
                         try {
-                            uriResult = Comparators.resolveUri(panel.host, currentItem.id);
+                            uriResult = Comparators.resolveSavedUri(panel.activity, currentItem.uri);
                         } catch (Throwable throwable) {
                             uriResult = ResultUtils.createFailure(throwable);
                         }
@@ -257,7 +257,7 @@ public final class DispatchRunnable3
                         if (currentUri != null) {
                             String currentUrl = currentUri.toString();
                             PlayerUtils.requireNotNullNamed(currentUrl, "toString(...)");
-                            entry = new MediaEntry(currentUrl, currentItem.title, false);
+                            entry = new MediaEntry(currentUrl, currentItem.name, false);
                         }
                         if (entry != null) {
                             entries.add(entry);

@@ -182,7 +182,7 @@ public final class DispatchingTask implements ValueProvider {
                 PlaylistResult playlist = p.resolve(url);
                 return new ActionCallback(playlistHost, playlist, 11);
             case 10:
-                return MediaLibraryPanel.removeEntry((MediaLibraryPanel) this.arg1, (MediaEntry2) this.arg2, (List) this.arg3);
+                return MediaLibraryPanel.removeFile((MediaLibraryPanel) this.arg1, (MediaEntry2) this.arg2, (List) this.arg3);
             case 11:
                 ValueProvider task = (ValueProvider) this.arg1;
                 ProActivity proActivity = (ProActivity) this.arg2;

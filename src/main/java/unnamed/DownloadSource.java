@@ -40,8 +40,8 @@ public final class DownloadSource implements ResourceSource {
         this.resolver = entry;
         this.uriSource = panel;
         this.fileName = entry.name;
-        this.service = entry.path;
-        this.controller = entry.mediaType;
+        this.service = entry.mimeType;
+        this.controller = entry.type;
         long size = entry.size;
         // a non-positive size means the size is unknown
         this.notifier = size <= 0L ? null : Long.valueOf(size);
@@ -107,7 +107,7 @@ public final class DownloadSource implements ResourceSource {
             }
             return new FileInputStream(new File(path));
         }
-        InputStream openInputStream = panel.host.getContentResolver().openInputStream(parse);
+        InputStream openInputStream = panel.activity.getContentResolver().openInputStream(parse);
         if (openInputStream == null) {
             throw new IOException(StringConcat.concat("Cannot read ", uriString));
         }

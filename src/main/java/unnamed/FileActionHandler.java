@@ -41,7 +41,7 @@ public final class FileActionHandler implements Transformer {
                     try {
                         Intent intent = new Intent("android.intent.action.VIEW");
 
-                        MainActivity hostActivity = host.host;
+                        MainActivity hostActivity = host.activity;
 
                         ContentResolver resolver = hostActivity.getContentResolver();
 
@@ -72,7 +72,7 @@ public final class FileActionHandler implements Transformer {
 
                         intent.setDataAndType(fileUri, finalMimeType);
 
-                        String displayName = fileInfo.displayName;
+                        String displayName = fileInfo.name;
                         // ClipData plus flag 1, FLAG_GRANT_READ_URI_PERMISSION, lets the chosen
                         // app read the uri through the chooser.
                         intent.setClipData(ClipData.newUri(hostActivity.getContentResolver(), displayName, fileUri));
@@ -88,10 +88,10 @@ public final class FileActionHandler implements Transformer {
                         hostActivity.startActivity(chooser);
 
                     } catch (ActivityNotFoundException unused) {
-                        host.showToast(R.string.no_viewer);
+                        host.toast(R.string.no_viewer);
                     }
                 } catch (SecurityException unused2) {
-                    host.showToast(R.string.file_unavailable);
+                    host.toast(R.string.file_unavailable);
                 }
                 return Unit2.INSTANCE;
             }
@@ -103,7 +103,7 @@ public final class FileActionHandler implements Transformer {
 
                 try {
                     Intent intent = new Intent("android.intent.action.SEND");
-                    MainActivity hostActivity = host.host;
+                    MainActivity hostActivity = host.activity;
                     ContentResolver resolver = hostActivity.getContentResolver();
 
                     String currentMimeType = resolver.getType(fileUri);
@@ -123,7 +123,7 @@ public final class FileActionHandler implements Transformer {
                     // SEND reads the content from EXTRA_STREAM. No data uri is set on this intent.
                     intent.putExtra("android.intent.extra.STREAM", fileUri);
 
-                    String displayName = fileInfo.displayName;
+                    String displayName = fileInfo.name;
                     intent.setClipData(ClipData.newUri(hostActivity.getContentResolver(), displayName, fileUri));
                     intent.addFlags(1);
 
@@ -133,7 +133,7 @@ public final class FileActionHandler implements Transformer {
                 } catch (ActivityNotFoundException | SecurityException unused) {
                     // Both failures show file_unavailable. There is no separate no-viewer message
                     // here.
-                    host.showToast(R.string.file_unavailable);
+                    host.toast(R.string.file_unavailable);
                 }
 
 

@@ -115,7 +115,7 @@ public final class HistoryCard {
     @Override
     public final String toString() {
         // Field order in the text matches the declaration order.
-        return Strings.appendEnd(StringFormat.startBuilder("HistoryCard(id=", id, ", uri=", uri, ", state=").append(state).append(", fileName=").append(fileName).append(", details=").append(details).append(", audio=").append(audio).append(", status=").append(status).append(", error=").append(error).append(", progress=").append(progress).append(", actionsVisible=").append(actionsVisible).append(", parts=").append(parts).append(", application=").append(application).append(", displayTitle=").append(displayTitle).append(", packageName=").append(packageName).append(", ruStoreFallback=").append(ruStoreFallback).append(", deferred=").append(deferred).append(", supportLink="), supportLink, ")");
+        return Strings.appendField(StringFormat.startBuilder("HistoryCard(id=", id, ", uri=", uri, ", state=").append(state).append(", fileName=").append(fileName).append(", details=").append(details).append(", audio=").append(audio).append(", status=").append(status).append(", error=").append(error).append(", progress=").append(progress).append(", actionsVisible=").append(actionsVisible).append(", parts=").append(parts).append(", application=").append(application).append(", displayTitle=").append(displayTitle).append(", packageName=").append(packageName).append(", ruStoreFallback=").append(ruStoreFallback).append(", deferred=").append(deferred).append(", supportLink="), supportLink, ")");
     }
 
 }

@@ -11,7 +11,7 @@ import java.util.concurrent.Executors;
 
 public final class ImageCacheManager {
 
-    public final ConnectionRegistry fileStore;
+    public final Allocator fileStore;
     public final MemoryCache memoryCache;
     public final HashMap entryMap;
     public final HashMap loadingMap;
@@ -19,7 +19,7 @@ public final class ImageCacheManager {
     public final Handler mainHandler;
     public volatile boolean closed;
 
-    public ImageCacheManager(MainActivity context, ConnectionRegistry fileStore) {
+    public ImageCacheManager(MainActivity context, Allocator fileStore) {
         this.fileStore = fileStore;
         // One sixteenth of the max heap, capped at 50331648 bytes. Example: a 512 MiB heap gives
         // 32 MiB; 1 GiB would give 64 MiB, capped to 48 MiB.
@@ -37,7 +37,7 @@ public final class ImageCacheManager {
 
     public final void evict(MediaEntry2 file) {
         PlayerUtils.requireNotNullParameter(file, "file");
-        String key = ConnectionRegistry.keyOf(file);
+        String key = Allocator.thumbKey(file);
         // loadingMap is left untouched; only the cached value and the entry for this key are
         // dropped.
         this.memoryCache.remove(key);

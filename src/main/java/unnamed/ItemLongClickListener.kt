@@ -85,17 +85,17 @@ class ItemLongClickListener(
             4 -> {
                 val panel = target as MediaLibraryPanel
                 val icon = payload as ImageView
-                val key = panel.context.getSharedPreferences("hedgehog_settings", 0).getString("private_entry", null)
+                val key = panel.activity.getSharedPreferences("hedgehog_settings", 0).getString("private_entry", null)
                 // A missing or unknown key falls back to MENU.
-                val entry = PrivateEntry.entries.firstOrNull { it.key == key } ?: PrivateEntry.MENU
+                val entry = BrowseMode.values().firstOrNull { it.key == key } ?: BrowseMode.MENU
                 if (entry.opensOnViewHold) {
                     icon.performHapticFeedback(0)
-                    panel.popup?.dismiss()
+                    panel.menu?.dismiss()
                     // Any state other than LOCKED opens the private area directly.
-                    if (PrivateLock.state != LockState.LOCKED) {
+                    if (ListModeHolder.state != AccessState.LOCKED) {
                         panel.openPrivate()
                     } else {
-                        panel.requestUnlock()
+                        panel.askPin()
                     }
                     return true
                 }
@@ -104,15 +104,15 @@ class ItemLongClickListener(
 
             else -> {
                 val bar = target as MediaSelectionBar
-                val file = payload as MediaFile
+                val file = payload as MediaEntry2
                 view!!.performHapticFeedback(0)
-                val selected = bar.selectedPaths
-                val path = file.path
+                val selected = bar.selectedKeys
+                val path = file.id
                 // Toggles the file in the selection
                 if (!selected.remove(path)) {
                     selected.add(path)
                 }
-                bar.refreshSelection()
+                bar.refresh()
                 return true
             }
         }

@@ -24,7 +24,7 @@ public final class MediaAccessibilityDelegate extends View.AccessibilityDelegate
         PlayerUtils.checkNotNullParameter(view, "host");
         PlayerUtils.checkNotNullParameter(info, "info");
         super.onInitializeAccessibilityNodeInfo(view, info);
-        Context context = this.owner.host;
+        Context context = this.owner.activity;
         BrowseMode.Companion.getClass();
         SharedPreferences sharedPreferences = context.getSharedPreferences("hedgehog_settings", 0);
         String privateEntry = sharedPreferences.getString("private_entry", null);

@@ -25,15 +25,15 @@ public abstract class MediaFileUtils
      * A video or audio MIME type decides the kind first. The file extension is checked only
      * otherwise. Returns null when neither identifies a kind.
      */
-    public static MediaKind detectKind(final String name, final String mimeType) {
-        Checks.requireParam(name, "name");
+    public static MediaType detectKind(final String name, final String mimeType) {
+        PlayerUtils.requireNotNullParameter(name, "name");
         final String none = null;
         String lowerMime;
         if (mimeType != null) {
             final Locale root = Locale.ROOT;
             // Locale.ROOT keeps lower-casing independent of the device locale, so "MP4" always
             // becomes "mp4".
-            lowerMime = FormatUtils.toLowerChecked(root, "ROOT", mimeType, root, "toLowerCase(...)");
+            lowerMime = StringFormat.lowerCase(root, "ROOT", mimeType, root, "toLowerCase(...)");
         }
         else {
             lowerMime = null;
@@ -43,31 +43,31 @@ public abstract class MediaFileUtils
             type = "";
         }
         if (StringUtils.startsWith(type, "video/", false)) {
-            return MediaKind.VIDEO;
+            return MediaType.VIDEO;
         }
         if (StringUtils.startsWith(type, "audio/", false)) {
-            return MediaKind.AUDIO;
+            return MediaType.AUDIO;
         }
         final String extension = StringHelpers.afterLast(name, '.', "");
         final Locale root2 = Locale.ROOT;
-        final String lowerExtension = FormatUtils.toLowerChecked(root2, "ROOT", extension, root2, "toLowerCase(...)");
+        final String lowerExtension = StringFormat.lowerCase(root2, "ROOT", extension, root2, "toLowerCase(...)");
         if (MediaFileUtils.VIDEO_EXTENSIONS.contains(lowerExtension)) {
-            return MediaKind.VIDEO;
+            return MediaType.VIDEO;
         }
         // Neither list matched the extension, so the result stays null.
         Object result = none;
         if (MediaFileUtils.AUDIO_EXTENSIONS.contains(lowerExtension)) {
-            result = MediaKind.AUDIO;
+            result = MediaType.AUDIO;
         }
-        return (MediaKind)result;
+        return (MediaType)result;
     }
     
-    public static String mimeTypeFor(final String name, final MediaKind kind) {
-        Checks.requireParam(name, "name");
-        Checks.requireParam(kind, "kind");
+    public static String mimeTypeFor(final String name, final MediaType kind) {
+        PlayerUtils.requireNotNullParameter(name, "name");
+        PlayerUtils.requireNotNullParameter(kind, "kind");
         final String extension = StringHelpers.afterLast(name, '.', "");
         final Locale root = Locale.ROOT;
-        final String lowerExtension = FormatUtils.toLowerChecked(root, "ROOT", extension, root, "toLowerCase(...)");
+        final String lowerExtension = StringFormat.lowerCase(root, "ROOT", extension, root, "toLowerCase(...)");
         // A known extension maps to a fixed type whatever kind was passed. For example, "a.opus"
         // gives "audio/ogg".
         switch (lowerExtension) {
@@ -104,36 +104,36 @@ public abstract class MediaFileUtils
             default:
                 break;
         }
-        if (kind == MediaKind.VIDEO) {
+        if (kind == MediaType.VIDEO) {
             return "video/*";
         }
         return "audio/*";
     }
     
     public static String normalizeQuery(final String text) {
-        Checks.requireParam(text, "text");
+        PlayerUtils.requireNotNullParameter(text, "text");
         final Locale root = Locale.ROOT;
         // Lower-cases and treats the letter yo as ye, so both spellings match.
-        return StringUtils.replaceChar(FormatUtils.toLowerChecked(root, "ROOT", text, root, "toLowerCase(...)"), '\u0451', '\u0435');
+        return StringUtils.replaceChar(StringFormat.lowerCase(root, "ROOT", text, root, "toLowerCase(...)"), '\u0451', '\u0435');
     }
     
-    public static List filterAndSort(final List files, final String query, final SortOrder sortOrder, final KindFilter kindFilter) {
-        Checks.requireParam(files, "files");
-        Checks.requireParam(query, "query");
-        Checks.requireParam(sortOrder, "sort");
-        Checks.requireParam(kindFilter, "filter");
+    public static List filterAndSort(final List files, final String query, final SortOrder sortOrder, final MediaFilter kindFilter) {
+        PlayerUtils.requireNotNullParameter(files, "files");
+        PlayerUtils.requireNotNullParameter(query, "query");
+        PlayerUtils.requireNotNullParameter(sortOrder, "sort");
+        PlayerUtils.requireNotNullParameter(kindFilter, "filter");
         final CharSequence normalizedQuery = normalizeQuery(query);
         // Splits on runs of whitespace. For " a  b" the parts are "", "a" and "b". The empty part
         // is dropped below, leaving the words "a" and "b".
         final Pattern compile = Pattern.compile("\\s+");
-        Checks.requireValue(compile, "compile(...)");
+        PlayerUtils.requireNotNullNamed(compile, "compile(...)");
         StringHelpers.checkLimit(0);
         final Matcher matcher = compile.matcher(normalizedQuery);
         Iterable parts;
         // With no whitespace the whole query is one part. An empty query gives one empty part,
         // which is then dropped, so every file of the filtered kind matches.
         if (!matcher.find()) {
-            parts = AuthStore.listOfOne(normalizedQuery.toString());
+            parts = ListUtils.listOf(normalizedQuery.toString());
         }
         else {
             final ArrayList splitParts = new ArrayList(10);
@@ -161,10 +161,10 @@ public abstract class MediaFileUtils
             // The kind check runs before any name work. An unhandled enum value throws.
             switch (kindFilter) {
                 default: {
-                    throw new JsonStateException();
+                    throw new IllegalEnumException();
                 }
                 case AUDIO: {
-                    if (mediaEntry2.kind == MediaKind.AUDIO) {
+                    if (mediaEntry2.type == MediaType.AUDIO) {
                         accepted = 1;
                         break;
                     }
@@ -172,7 +172,7 @@ public abstract class MediaFileUtils
                     break;
                 }
                 case VIDEO: {
-                    if (mediaEntry2.kind == MediaKind.VIDEO) {
+                    if (mediaEntry2.type == MediaType.VIDEO) {
                         accepted = 1;
                         break;
                     }
@@ -200,8 +200,7 @@ public abstract class MediaFileUtils
             }
             matches.add(next);
         }
-        final ComparatorFactory comparatorFactory = new ComparatorFactory(25);
-        final FunctionWrapper functionWrapper = new FunctionWrapper(comparatorFactory, 9);
+        final SortKeyComparator functionWrapper = new SortKeyComparator(26);
         // Russian collation at Collator.SECONDARY strength: case differences are ignored, accent
         // differences still order names.
         final Collator instance = Collator.getInstance(Locale.forLanguageTag("ru"));
@@ -210,10 +209,10 @@ public abstract class MediaFileUtils
         // for the other two orders.
         switch (sortOrder) {
             default: {
-                throw new JsonStateException();
+                throw new IllegalEnumException();
             }
             case LARGEST: {
-                final ComparatorFactory comparatorFactory2 = new ComparatorFactory(26);
+                final SortKeyComparator comparatorFactory2 = new SortKeyComparator(25);
                 final ComparatorWrapper comparatorWrapper = new ComparatorWrapper(comparatorFactory2, functionWrapper);
                 return CollectionUtils.sortedWith(matches, comparatorWrapper);
             }

@@ -36,15 +36,15 @@ public final class MediaItemClickListener implements View.OnClickListener {
                 MediaLibraryPanel mediaLibraryPanel = (MediaLibraryPanel) this.owner;
                 MediaEntry2 mediaEntry2 = (MediaEntry2) this.data;
                 PlayerUtils.requireNotNull(view);
-                MainActivity mainActivity = mediaLibraryPanel.host;
+                MainActivity mainActivity = mediaLibraryPanel.activity;
                 // Any popup already open is dismissed first, so activePopup tracks at most one
                 // menu at a time.
-                MenuPopup menuPopup = mediaLibraryPanel.activePopup;
+                MenuPopup menuPopup = mediaLibraryPanel.menu;
                 if (menuPopup != null) {
                     menuPopup.dismiss();
                 }
                 // The popup is 250 wide and anchored to the clicked view.
-                MenuPopup menuPopup2 = new MenuPopup(mainActivity, view, 250, mediaLibraryPanel.menuConfig);
+                MenuPopup menuPopup2 = new MenuPopup(mainActivity, view, 250, mediaLibraryPanel.menuHost);
                 String string = mainActivity.getString(R.string.media_play);
                 PlayerUtils.requireNotNullNamed(string, "getString(...)");
                 boolean privateItem = this.isPrivate;
@@ -72,7 +72,7 @@ public final class MediaItemClickListener implements View.OnClickListener {
                 }
                 menuPopup2.show();
                 // The new popup is recorded only after show, so the next click can dismiss it.
-                mediaLibraryPanel.activePopup = menuPopup2;
+                mediaLibraryPanel.menu = menuPopup2;
                 return;
             // Every kind other than 0 is treated as the action-sheet case.
             default:

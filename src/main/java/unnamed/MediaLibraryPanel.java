@@ -117,14 +117,14 @@ public final class MediaLibraryPanel {
      */
     public PinDialog pinDialog;
     /**
-     * The progress dialog opened last is kept; restoreFromPrivate replaces it, and showMoveResult
+     * The progress dialog opened last is kept; restoreFromPrivate replaces it, and showMoveTally
      * dismisses it.
      */
     public Dialog progressDialog;
     public final MainActivity activity;
-    public final MenuHost menuHost;
-    public final PrivateShownListener privateShownListener;
-    public final PlaybackStartListener playbackStartListener;
+    public final ValueProvider menuHost;
+    public final Transformer privateShownListener;
+    public final Transformer playbackStartListener;
     public final Handler handler;
     /**
      * Single thread, so two scans never run at the same time.
@@ -136,9 +136,9 @@ public final class MediaLibraryPanel {
      * later.
      */
     public final ExecutorService ioExecutor;
-    public final ThumbnailCache thumbnails;
+    public final ImageCacheManager thumbnails;
     public final MediaLibrary privateStore;
-    public final ThumbnailCache privateThumbnails;
+    public final ImageCacheManager privateThumbnails;
     public final MediaWatcher mediaWatcher;
     /**
      * The full, unfiltered scan result for the main page. refresh derives the shown list from it.
@@ -163,7 +163,7 @@ public final class MediaLibraryPanel {
     /**
      * Move counts to report once request 808 returns.
      */
-    public MoveResult pendingMoveResult;
+    public MoveTally pendingMoveTally;
     /**
      * Keyed by entry id. removeFile stores the IntentSender from a RecoverableSecurityException
      * here, and finishMoveToPrivate takes out and removes the sender for the first entry that
@@ -176,7 +176,7 @@ public final class MediaLibraryPanel {
      */
     public Object pendingDeletes;
     /**
-     * The main SelectionState is created on its first access through mainSelection(), which the
+     * The main MediaSelectionBar is created on its first access through mainSelection(), which the
      * constructor makes while building the heading.
      */
     public final LazyValue mainSelectionLazy;
@@ -220,8 +220,8 @@ public final class MediaLibraryPanel {
     public final ListView privateList;
     public final Allocator privateEmpty;
 
-    public MediaLibraryPanel(MainActivity activity, MenuHost menuHost, PrivateShownListener privateShownListener,
-            PlaybackStartListener playbackStartListener) {
+    public MediaLibraryPanel(MainActivity activity, ValueProvider menuHost, Transformer privateShownListener,
+            Transformer playbackStartListener) {
         this.activity = activity;
         this.menuHost = menuHost;
         this.privateShownListener = privateShownListener;
@@ -232,15 +232,15 @@ public final class MediaLibraryPanel {
         this.ioExecutor = Executors.newSingleThreadExecutor();
         // Thumbnails for scanned media are kept in no-backup storage, with separate thumb and
         // cover directories.
-        this.thumbnails = new ThumbnailCache(activity,
+        this.thumbnails = new ImageCacheManager(activity,
                 new Allocator(23, new File(activity.getNoBackupFilesDir(), "media-thumbs"),
-                new File(activity.getNoBackupFilesDir(), "media-covers"), new ContextCallback(activity, 5)));
+                new File(activity.getNoBackupFilesDir(), "media-covers"), new CallbackAction(activity, 5)));
         // Private items, and their own thumbnails and covers, live under a private-media
         // directory, apart from the main thumbnail cache.
         File privateDir = new File(activity.getNoBackupFilesDir(), "private-media");
         this.privateStore = new MediaLibrary(privateDir);
-        this.privateThumbnails = new ThumbnailCache(activity, new Allocator(23, new File(privateDir, "thumbs"),
-                new File(privateDir, "covers"), new DownloadVideoEnqueue(this, 3)));
+        this.privateThumbnails = new ImageCacheManager(activity, new Allocator(23, new File(privateDir, "thumbs"),
+                new File(privateDir, "covers"), new SessionLambda(this, 3)));
         this.mediaWatcher = ListModeHolder.watcher(activity);
         // One shared immutable empty list serves as the starting value of files, pendingMoves,
         // pendingDeletes and privateFiles.
@@ -251,7 +251,7 @@ public final class MediaLibraryPanel {
         // example, a key left by an order that no longer exists loads as NEWEST.
         String sortKey = activity.getSharedPreferences("hedgehog_settings", 0).getString("media_sort", null);
         SortOrder savedSort = null;
-        for (SortOrder candidate : SortOrder.getEntries()) {
+        for (SortOrder candidate : SortOrder.values()) {
             if (Objects.equals(candidate.getKey(), sortKey)) {
                 savedSort = candidate;
                 break;
@@ -261,7 +261,7 @@ public final class MediaLibraryPanel {
         // The same lookup for the filter, defaulting to ALL when the key is missing or unknown.
         String filterKey = this.activity.getSharedPreferences("hedgehog_settings", 0).getString("media_filter", null);
         MediaFilter savedFilter = null;
-        for (MediaFilter candidate : MediaFilter.getEntries()) {
+        for (MediaFilter candidate : MediaFilter.values()) {
             if (Objects.equals(candidate.getKey(), filterKey)) {
                 savedFilter = candidate;
                 break;
@@ -271,7 +271,7 @@ public final class MediaLibraryPanel {
         // The same lookup for the view mode, defaulting to LIST.
         String viewKey = this.activity.getSharedPreferences("hedgehog_settings", 0).getString("media_view", null);
         ViewMode savedView = null;
-        for (ViewMode candidate : ViewMode.getEntries()) {
+        for (ViewMode candidate : ViewMode.values()) {
             if (Objects.equals(candidate.getKey(), viewKey)) {
                 savedView = candidate;
                 break;
@@ -281,7 +281,7 @@ public final class MediaLibraryPanel {
         this.privateEntries = Collections.emptyMap();
         this.pendingMoves = none;
         // Starting value only; finishMoveToPrivate replaces it before request 808 can be launched.
-        this.pendingMoveResult = new MoveResult(0, 15);
+        this.pendingMoveTally = new MoveTally(0, 15);
         this.deleteIntents = new ConcurrentHashMap<>();
         this.pendingDeletes = none;
         this.mainSelectionLazy = new SynchronizedLazy(new PanelAction(this, 2));
@@ -351,13 +351,13 @@ public final class MediaLibraryPanel {
         viewButtonParams.leftMargin = dp(8);
         this.heading.addView(this.viewButton, viewButtonParams);
         this.mainPage.addView(this.heading, new LinearLayout.LayoutParams(-1, dp(48)));
-        // The first call creates the lazy SelectionState. Giving it the heading must happen before
+        // The first call creates the lazy MediaSelectionBar. Giving it the heading must happen before
         // its bar is added below.
-        SelectionState mainSelection = mainSelection();
-        mainSelection.heading = this.heading;
-        this.mainPage.addView(mainSelection().bar, new LinearLayout.LayoutParams(-1, dp(48)));
+        MediaSelectionBar mainSelection = mainSelection();
+        mainSelection.optionsView = this.heading;
+        this.mainPage.addView(mainSelection().selectBar, new LinearLayout.LayoutParams(-1, dp(48)));
         // createSearchBox returns the whole box as first and the EditText as second.
-        Pair3 searchParts = createSearchBox(new DownloadVideoEnqueue(this, 0));
+        Pair3 searchParts = createSearchBox(new SessionLambda(this, 0));
         View searchBox = (View) searchParts.first;
         EditText search = (EditText) searchParts.second;
         searchBox.setVisibility(8);
@@ -374,9 +374,9 @@ public final class MediaLibraryPanel {
         notice.setPadding(dp(14), dp(10), dp(14), dp(10));
         // The folder notice and the sync offer use the same rounded clipboard colors with a 12dp
         // corner.
-        int clipboardColor = ThemeColors.palette().getColor(ThemeColor.clipboard);
-        notice.setBackground(ThemeColors.rounded(context, clipboardColor, 12,
-                ThemeColors.palette().getColor(ThemeColor.clipboardBorder)));
+        int clipboardColor = ThemeColors.palette().colorFor(ThemeColor.clipboard);
+        notice.setBackground(ThemeColors.roundedBackground(context, clipboardColor, 12,
+                ThemeColors.palette().colorFor(ThemeColor.clipboardBorder)));
         notice.setVisibility(8);
         this.notice = notice;
         LinearLayout.LayoutParams noticeParams = new LinearLayout.LayoutParams(-1, -2);
@@ -386,24 +386,24 @@ public final class MediaLibraryPanel {
         LinearLayout syncOffer = new LinearLayout(context);
         syncOffer.setOrientation(1);
         syncOffer.setPadding(dp(14), dp(12), dp(14), dp(12));
-        syncOffer.setBackground(ThemeColors.rounded(context, ThemeColors.palette().getColor(ThemeColor.clipboard), 12,
-                ThemeColors.palette().getColor(ThemeColor.clipboardBorder)));
+        syncOffer.setBackground(ThemeColors.roundedBackground(context, ThemeColors.palette().colorFor(ThemeColor.clipboard), 12,
+                ThemeColors.palette().colorFor(ThemeColor.clipboardBorder)));
         syncOffer.addView(createText(14, context.getString(R.string.media_sync_title), true));
         TextView syncText = createText(13, context.getString(R.string.media_sync_text), false);
-        syncText.setTextColor(ThemeColors.mutedText());
+        syncText.setTextColor(ThemeColors.mutedTextColor());
         LinearLayout.LayoutParams syncTextParams = new LinearLayout.LayoutParams(-1, -2);
         syncTextParams.topMargin = dp(4);
         syncOffer.addView(syncText, syncTextParams);
         LinearLayout syncButtons = new LinearLayout(context);
         syncButtons.setOrientation(0);
-        TextView laterButton = ThemeColors.button(context, context.getString(R.string.media_sync_later),
+        TextView laterButton = ThemeColors.createButton(context, context.getString(R.string.media_sync_later),
                 ButtonVariant.SECONDARY);
         laterButton.setTextSize(14.0F);
         laterButton.setOnClickListener(new ActionClickListener4(this, 2));
         // Width 0 with weight 1 on both buttons splits the row evenly, less the 10dp gap before
         // the enable button.
         syncButtons.addView(laterButton, new LinearLayout.LayoutParams(0, dp(42), 1.0F));
-        TextView enableButton = ThemeColors.button(context, context.getString(R.string.media_sync_enable),
+        TextView enableButton = ThemeColors.createButton(context, context.getString(R.string.media_sync_enable),
                 ButtonVariant.PRIMARY);
         enableButton.setTextSize(14.0F);
         enableButton.setOnClickListener(new ActionClickListener4(this, 3));
@@ -429,7 +429,7 @@ public final class MediaLibraryPanel {
         listFrameParams.topMargin = dp(10);
         this.mainPage.addView(listFrame, listFrameParams);
         TextView folderPath = createText(11, "", false);
-        folderPath.setTextColor(ThemeColors.withAlpha(ThemeColors.mutedText(), 110));
+        folderPath.setTextColor(ThemeColors.withAlpha(ThemeColors.mutedTextColor(), 110));
         folderPath.setGravity(17);
         folderPath.setMaxLines(1);
         // Ellipsizing in the middle keeps both the start and the end of a long folder path
@@ -439,8 +439,8 @@ public final class MediaLibraryPanel {
         this.folderPath = folderPath;
         this.mainPage.addView(this.folderPath, new LinearLayout.LayoutParams(-1, -2));
         // The selection footer is the last row of the main page, below the folder path.
-        this.mainPage.addView(mainSelection().footer, new LinearLayout.LayoutParams(-1, -2));
-        this.list.addOnLayoutChangeListener(new ListLayoutListener(this, 0));
+        this.mainPage.addView(mainSelection().privateBar, new LinearLayout.LayoutParams(-1, -2));
+        this.list.addOnLayoutChangeListener(new LayoutSizeListener(this, 0));
 
         // The private page has a smaller left padding; several of its rows add an 8dp left margin
         // instead.
@@ -481,16 +481,16 @@ public final class MediaLibraryPanel {
         privateHeading.addView(this.privateViewButton, privateViewParams);
         // Only the private heading has the lock button; it has no stored field.
         View lockButton = createIconButton(R.drawable.ic_media_lock, privateContext.getString(R.string.private_lock));
-        lockButton.setOnClickListener(new LockClick());
+        lockButton.setOnClickListener(new ButtonClickListener());
         LinearLayout.LayoutParams lockParams = new LinearLayout.LayoutParams(dp(44), dp(44));
         lockParams.leftMargin = dp(6);
         privateHeading.addView(lockButton, lockParams);
         this.privatePage.addView(privateHeading, new LinearLayout.LayoutParams(-1, dp(48)));
-        SelectionState privateSelection = privateSelection();
-        privateSelection.heading = privateHeading;
-        this.privatePage.addView(privateSelection().bar, new LinearLayout.LayoutParams(-1, dp(48)));
+        MediaSelectionBar privateSelection = privateSelection();
+        privateSelection.optionsView = privateHeading;
+        this.privatePage.addView(privateSelection().selectBar, new LinearLayout.LayoutParams(-1, dp(48)));
         // Same box as the main search, but it reports changes through its own callback.
-        Pair3 privateSearchParts = createSearchBox(new DownloadVideoEnqueue(this, 1));
+        Pair3 privateSearchParts = createSearchBox(new SessionLambda(this, 1));
         View privateSearchBox = (View) privateSearchParts.first;
         EditText privateSearch = (EditText) privateSearchParts.second;
         privateSearchBox.setVisibility(8);
@@ -502,14 +502,14 @@ public final class MediaLibraryPanel {
         privateSearchBoxParams.leftMargin = dp(8);
         this.privatePage.addView(this.privateSearchBox, privateSearchBoxParams);
         TextView privateNote = createText(13, privateContext.getString(R.string.private_note), false);
-        privateNote.setTextColor(ThemeColors.mutedText());
+        privateNote.setTextColor(ThemeColors.mutedTextColor());
         privateNote.setPadding(dp(8), 0, 0, 0);
         LinearLayout.LayoutParams privateNoteParams = new LinearLayout.LayoutParams(-1, -2);
         privateNoteParams.topMargin = dp(6);
         this.privatePage.addView(privateNote, privateNoteParams);
         ViewGroup privateFrame = new FrameLayout(privateContext);
         this.privateList = createList(this.privateAdapter);
-        this.privateList.addOnLayoutChangeListener(new ListLayoutListener(this, 1));
+        this.privateList.addOnLayoutChangeListener(new LayoutSizeListener(this, 1));
         privateFrame.addView(this.privateList, new FrameLayout.LayoutParams(-1, -1));
         // The private placeholder starts with the lock icon and the private-empty text.
         // refreshPrivate switches it to the search icon when items exist but none match.
@@ -522,7 +522,7 @@ public final class MediaLibraryPanel {
         privateFrameParams.topMargin = dp(12);
         privateFrameParams.leftMargin = dp(8);
         this.privatePage.addView(privateFrame, privateFrameParams);
-        LinearLayout privateFooter = privateSelection().footer;
+        LinearLayout privateFooter = privateSelection().privateBar;
         LinearLayout.LayoutParams privateFooterParams = new LinearLayout.LayoutParams(-1, -2);
         privateFooterParams.leftMargin = dp(8);
         this.privatePage.addView(privateFooter, privateFooterParams);
@@ -545,19 +545,19 @@ public final class MediaLibraryPanel {
      * items have their originals forgotten at once; the rest wait for the confirmation.
      */
     public static void finishMoveToPrivate(MediaLibraryPanel panel, ArrayList moved, ArrayList needsConfirmation,
-            ObjectHolder resultHolder) {
+            ConnectionHolder resultHolder) {
         MainActivity activity = panel.activity;
         if (!panel.closed) {
             for (Pair3 pair : (ArrayList<Pair3>) moved) {
                 // dropOriginal drops the history entries, notifications, thumbnail and list row of
-                // each moved item; showMoveResult or the 808 path refreshes afterwards.
+                // each moved item; showMoveTally or the 808 path refreshes afterwards.
                 panel.dropOriginal((MediaEntry2) pair.first, (Entry) pair.second);
             }
             if (needsConfirmation.isEmpty()) {
-                panel.showMoveResult((MoveResult) resultHolder.value);
+                panel.showMoveTally((MoveTally) resultHolder.value);
                 return;
             }
-            MoveResult result = (MoveResult) resultHolder.value;
+            MoveTally result = (MoveTally) resultHolder.value;
             IntentSender sender;
             // From API 30 one bulk delete request covers every item still needing confirmation. If
             // building it throws, sender stays null and the code goes on as if the user had
@@ -581,7 +581,7 @@ public final class MediaLibraryPanel {
             // Pending state is stored before launching, because onIntentResult reads it when
             // request 808 comes back.
             panel.pendingMoves = needsConfirmation;
-            panel.pendingMoveResult = result;
+            panel.pendingMoveTally = result;
             if (sender != null) {
                 try {
                     // Request code 808 sends the answer to the 808 path of onIntentResult.
@@ -658,7 +658,7 @@ public final class MediaLibraryPanel {
         try {
             // A failed delete still counts as REMOVED when the file is already MISSING. Only a
             // file that is still present gives FAILED.
-            if (!MediaFiles.delete(activity, uri) && MediaFiles.state(activity, uri) != FileState.MISSING) {
+            if (!Comparators.deleteSavedFile(activity, uri) && Comparators.checkFileExists(activity, uri) != FileStatus.MISSING) {
                 return RemoveResult.FAILED;
             }
             return RemoveResult.REMOVED;
@@ -694,7 +694,7 @@ public final class MediaLibraryPanel {
     public static final void bindItem(MediaLibraryPanel panel, ItemViews holder, MediaEntry2 entry,
             boolean isPrivate) {
         Context context = panel.activity;
-        ThumbnailCache cache = isPrivate ? panel.privateThumbnails : panel.thumbnails;
+        ImageCacheManager cache = isPrivate ? panel.privateThumbnails : panel.thumbnails;
         TextView title = holder.title;
         View card = holder.card;
         View menuButton = holder.menu;
@@ -705,10 +705,10 @@ public final class MediaLibraryPanel {
         // The thumbnail view is tagged with the entry id, marking which entry the reused view now
         // shows.
         thumb.setTag(id);
-        HashMap infos = cache.infos;
+        HashMap infos = cache.entryMap;
         // Info cached earlier, such as duration and height, fills details the entry itself lacks.
         ThumbInfo cachedInfo = (ThumbInfo) infos.get(Allocator.thumbKey(entry));
-        LruCache bitmaps = cache.bitmaps;
+        LruCache bitmaps = cache.memoryCache;
         bindDetails(entry, holder, panel, cachedInfo);
         View audioMark = card.findViewWithTag("media_audio_mark");
         MediaType type = entry.type;
@@ -716,13 +716,13 @@ public final class MediaLibraryPanel {
         // Each bind starts from the type placeholder: accent-tinted audio icon or muted video
         // icon, centered and not cropped.
         thumb.setImageResource(type == audio ? R.drawable.ic_history_audio : R.drawable.ic_history_video);
-        thumb.setImageTintList(ColorStateList.valueOf(type == audio ? ThemeColors.accent() : ThemeColors.mutedText()));
+        thumb.setImageTintList(ColorStateList.valueOf(type == audio ? ThemeColors.accentColor() : ThemeColors.mutedTextColor()));
         thumb.setScaleType(ImageView.ScaleType.CENTER);
         GradientDrawable audioBackground;
         if (type == audio) {
             audioBackground = new GradientDrawable(GradientDrawable.Orientation.TL_BR,
-                    new int[]{ThemeColors.withAlpha(ThemeColors.accent(), 70),
-                            ThemeColors.withAlpha(ThemeColors.accent(), 20)});
+                    new int[]{ThemeColors.withAlpha(ThemeColors.accentColor(), 70),
+                            ThemeColors.withAlpha(ThemeColors.accentColor(), 20)});
         } else {
             audioBackground = null;
         }
@@ -741,13 +741,13 @@ public final class MediaLibraryPanel {
             showThumbnail(panel, holder, audioMark, entry, cachedBitmap);
         }
         ThumbnailReady callback = new ThumbnailReady(holder, entry, panel, audioMark, 1);
-        HashMap waiting = cache.waiting;
+        HashMap waiting = cache.loadingMap;
         String key = Allocator.thumbKey(entry);
         ThumbInfo info = (ThumbInfo) infos.get(key);
         // The result is delivered at once when info is known and either the entry has no thumbnail
         // or its bitmap is still in memory. Otherwise the callback waits for a load.
-        if (info != null && (info.thumbnail == null || bitmaps.get(key) != null)) {
-            callback.deliver(bitmaps.get(key), info);
+        if (info != null && (info.file == null || bitmaps.get(key) != null)) {
+            callback.invoke(bitmaps.get(key), info);
         } else {
             Collection pending = (List) waiting.get(key);
             if (pending != null) {
@@ -761,22 +761,22 @@ public final class MediaLibraryPanel {
                 waiting.put(key, callbacks);
                 // The key goes into waiting before the task is queued, so a bind for the same key
                 // that comes in meanwhile joins this load.
-                cache.executor.execute(new ThumbnailTask(2, cache, entry, key));
+                cache.executor.execute(new TaskRunnable(2, cache, entry, key));
             }
         }
         // The thumbnail is hidden from accessibility (2 is NO); the click target's content
         // description covers the item.
         thumb.setImportantForAccessibility(2);
-        SelectionState selection;
+        MediaSelectionBar selection;
         if (isPrivate) {
             selection = panel.privateSelection();
         } else {
             selection = panel.mainSelection();
         }
-        boolean selecting = selection.isActive();
+        boolean selecting = selection.hasSelection();
         // An item shows as checked only while selection mode is active, even if its id is still in
         // the selected set.
-        boolean checked = selecting && selection.selected.contains(id);
+        boolean checked = selecting && selection.selectedKeys.contains(id);
         // The check view is only found in cards from createThumbCard, which tags it media_check;
         // other layouts skip this block.
         ImageView check = (ImageView) card.findViewWithTag("media_check");
@@ -787,8 +787,8 @@ public final class MediaLibraryPanel {
             check.setImageTintList(ColorStateList.valueOf(ThemeColors.onHighlight()));
             // An unchecked box gets a translucent dark fill with a border argument of -1, and a
             // checked one a highlight fill with no border. Both have 12dp corners.
-            check.setBackground(checked ? ThemeColors.rounded(context, ThemeColors.highlight(), 12, null)
-                    : ThemeColors.rounded(context, Color.argb(120, 16, 21, 26), 12, Integer.valueOf(-1)));
+            check.setBackground(checked ? ThemeColors.roundedBackground(context, ThemeColors.highlight(), 12, null)
+                    : ThemeColors.roundedBackground(context, Color.argb(120, 16, 21, 26), 12, Integer.valueOf(-1)));
         }
         View target = clickTarget(holder);
         // Tiles keep a 12dp corner; the list layout uses 14dp.
@@ -803,14 +803,14 @@ public final class MediaLibraryPanel {
             shape.setColor(ThemeColors.withAlpha(ThemeColors.highlight(), 34));
             shape.setStroke(panel.dp(2), ThemeColors.highlight());
         } else if (panel.viewMode == ViewMode.LIST) {
-            shape.setColor(ThemeColors.surface());
+            shape.setColor(ThemeColors.surfaceColor());
             shape.setStroke(panel.dp(1), ThemeColors.surfaceBorder());
         } else {
             shape.setColor(0);
         }
         // The opaque mask keeps the ripple inside the same rounded shape.
         target.setBackground(new RippleDrawable(ColorStateList.valueOf(ThemeColors.rippleColor()), shape,
-                ThemeColors.rounded(context, -1, radius, null)));
+                ThemeColors.roundedBackground(context, -1, radius, null)));
         if (Build.VERSION.SDK_INT >= 30) {
             // State descriptions need API 30. They are cleared outside selection mode, so a reused
             // view does not keep announcing a selection state.
@@ -826,7 +826,7 @@ public final class MediaLibraryPanel {
         // keeps its layout.
         menuButton.setVisibility(selecting ? 4 : 0);
         menuButton.setContentDescription(context.getString(R.string.media_file_actions, entry.name));
-        menuButton.setOnClickListener(new ItemMenuClick(panel, entry, isPrivate));
+        menuButton.setOnClickListener(new MediaItemClickListener(panel, entry, isPrivate));
     }
 
     /**
@@ -872,7 +872,7 @@ public final class MediaLibraryPanel {
         if (height != null) {
             // The label appears only when the height parses as a number, and only for video. Audio
             // never shows a quality even when a height is known.
-            Number number = NumberText.parse(height, null);
+            Number number = StringUtils.toIntOrNull(height);
             if (number != null) {
                 quality = context.getString(R.string.quality_height, String.valueOf(number.intValue()));
             } else {
@@ -886,9 +886,9 @@ public final class MediaLibraryPanel {
         }
         // A size that SizeText cannot split gives no size text. A unit other than the three listed
         // throws.
-        SizeLabel size = SizeText.split(entry.size);
+        FormattedSize size = AppUtilsKt.formatFileSize(entry.size);
         if (size != null) {
-            SizeUnit unit = size.unit;
+            ByteUnit unit = size.unit;
             int format;
             switch (unit) {
                 case KILOBYTES:
@@ -903,7 +903,7 @@ public final class MediaLibraryPanel {
                 default:
                     throw new IllegalStateException();
             }
-            sizeText = context.getString(format, size.value);
+            sizeText = context.getString(format, size.number);
         }
         // Tiles leave out the date to keep the line short, while lists add it. Missing parts are
         // skipped, so no separator is left dangling.
@@ -982,20 +982,20 @@ public final class MediaLibraryPanel {
      * query and binding code.
      */
     public final MediaEntry2 toMediaEntry(Entry entry) {
-        File file = privateStore.fileFor(entry);
+        File file = privateStore.getEntryFile(entry);
         // The id is the stored id with a vault| prefix.
         String id = "vault|" + entry.id;
         String uri = Uri.fromFile(file).toString();
-        String title = entry.title;
-        String mimeType = entry.mimeType;
-        MediaType type = entry.type;
+        String title = entry.name;
+        String mimeType = entry.mime;
+        MediaType type = entry.kind;
         long size = entry.size;
-        long date = entry.date;
+        long date = entry.addedAt;
         // The modified time comes from the stored file. File.lastModified gives 0 when the file
         // does not exist.
         long lastModified = file.lastModified();
         Long duration = entry.duration;
-        String height = entry.height;
+        String height = entry.resolution;
         return new MediaEntry2(id, uri, title, mimeType, type, size, date, lastModified, duration, height);
     }
 
@@ -1021,7 +1021,7 @@ public final class MediaLibraryPanel {
         }
         Context applicationContext = activity.getApplicationContext();
         // The application context is passed to the scan, not the activity.
-        ScanTask task = new ScanTask(this, applicationContext, 26);
+        DelayedHideTask task = new DelayedHideTask(this, applicationContext, 26);
         scanExecutor.execute(task);
     }
 
@@ -1035,7 +1035,7 @@ public final class MediaLibraryPanel {
         String location = "";
         // The query counts only while the search box is visible. A hidden box with leftover text
         // still shows every file.
-        List shown = MediaQuery.apply(this.files, searching ? query : "", this.sort, filter);
+        List shown = MediaFileUtils.filterAndSort(this.files, searching ? query : "", this.sort, filter);
         MediaAdapter adapter = this.adapter;
         adapter.items = shown;
         adapter.notifyDataSetChanged();
@@ -1051,15 +1051,15 @@ public final class MediaLibraryPanel {
         ((ImageView) empty.icon).setImageResource(icon);
         ((TextView) empty.message).setText(message);
         // An active selection is refreshed so its bar and footer match the new list.
-        if (mainSelection().isActive()) {
+        if (mainSelection().hasSelection()) {
             mainSelection().refresh();
         }
         int sdk = Build.VERSION.SDK_INT;
         Context context = this.activity;
         // The sync offer needs API 29, folder sync turned off, and the offer not dismissed before.
-        syncOffer.setVisibility(sdk >= 29 && !FolderSync.isEnabled(context)
+        syncOffer.setVisibility(sdk >= 29 && !MediaUtil.isFolderSyncAvailable(context)
                 && !context.getSharedPreferences("folder_sync", 0).getBoolean("offer_dismissed", false) ? 0 : 8);
-        Uri treeUri = DownloadFolder.treeUri(context);
+        Uri treeUri = BrowserUtils.getDownloadTreeUri(context);
         folder: {
             String folderName;
             if (treeUri != null) {
@@ -1152,7 +1152,7 @@ public final class MediaLibraryPanel {
         // that case nothing is done.
         if (box != null) {
             boolean searching = box.getVisibility() == 0;
-            List shown = MediaQuery.apply((List) privateFiles, searching ? privateQuery : "", sort, filter);
+            List shown = MediaFileUtils.filterAndSort((List) privateFiles, searching ? privateQuery : "", sort, filter);
             MediaAdapter privateAdapter = this.privateAdapter;
             privateAdapter.items = shown;
             privateAdapter.notifyDataSetChanged();
@@ -1167,7 +1167,7 @@ public final class MediaLibraryPanel {
                 ((ImageView) privateEmpty.icon).setImageResource(R.drawable.ic_media_search);
                 ((TextView) privateEmpty.message).setText(R.string.media_nothing_found);
             }
-            if (privateSelection().isActive()) {
+            if (privateSelection().hasSelection()) {
                 privateSelection().refresh();
             }
         }
@@ -1181,10 +1181,10 @@ public final class MediaLibraryPanel {
         if (current != null) {
             current.dismiss();
         }
-        DownloadVideoEnqueue onUnlocked = new DownloadVideoEnqueue(this, 2);
+        SessionLambda onUnlocked = new SessionLambda(this, 2);
         PanelAction onCancel = new PanelAction(this, 0);
         PinDialog dialog = new PinDialog(this.activity, this.mediaWatcher, onUnlocked, onCancel, 16);
-        dialog.show();
+        dialog.showDialog();
         this.pinDialog = dialog;
     }
 
@@ -1228,7 +1228,7 @@ public final class MediaLibraryPanel {
      * Builds a rounded search field with a search icon on the left and a clear button on the
      * right, all inside one FrameLayout.
      */
-    public final Pair3 createSearchBox(QueryCallback onChanged) {
+    public final Pair3 createSearchBox(Transformer onChanged) {
         Context context = this.activity;
         ViewGroup group = new FrameLayout(context);
         EditText field = new EditText(context);
@@ -1236,11 +1236,11 @@ public final class MediaLibraryPanel {
         field.setHint(context.getString(R.string.media_search_hint));
         field.setTextSize(16.0F);
         field.setTextColor(ThemeColors.textColor());
-        field.setHintTextColor(ThemeColors.mutedText());
+        field.setHintTextColor(ThemeColors.mutedTextColor());
         // 3 is the search IME action; SearchEditorAction receives the key.
         field.setImeOptions(3);
         field.setInputType(1);
-        field.setBackground(ThemeColors.rounded(context, ThemeColors.surface(), 14, ThemeColors.fieldBorder()));
+        field.setBackground(ThemeColors.roundedBackground(context, ThemeColors.surfaceColor(), 14, ThemeColors.fieldBorder()));
         // A 46dp inset on both sides keeps text clear of the 22dp icon, which sits 14dp from the
         // left, and of the 44dp clear button on the right.
         field.setPadding(dp(46), 0, dp(46), 0);
@@ -1248,7 +1248,7 @@ public final class MediaLibraryPanel {
         group.addView(field, new FrameLayout.LayoutParams(-1, -1));
         ImageView icon = new ImageView(context);
         icon.setImageResource(R.drawable.ic_media_search);
-        icon.setImageTintList(ColorStateList.valueOf(ThemeColors.mutedText()));
+        icon.setImageTintList(ColorStateList.valueOf(ThemeColors.mutedTextColor()));
         // The icon is decorative only, so it is hidden from accessibility.
         icon.setImportantForAccessibility(2);
         FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(dp(22), dp(22), 8388627);
@@ -1258,7 +1258,7 @@ public final class MediaLibraryPanel {
         clear.setText(context.getString(R.string.browser_close_symbol));
         clear.setTextSize(24.0F);
         clear.setGravity(17);
-        clear.setTextColor(ThemeColors.palette().getColor(ThemeColor.addressClear));
+        clear.setTextColor(ThemeColors.palette().colorFor(ThemeColor.addressClear));
         clear.setContentDescription(context.getString(R.string.media_search_clear));
         clear.setBackground(ThemeColors.pressable(context, true));
         // The clear button starts hidden. SearchWatcher is given both the button and the query
@@ -1323,7 +1323,7 @@ public final class MediaLibraryPanel {
             // Only the main search field loses focus and keyboard, since it is the page being
             // hidden.
             hideKeyboard(search);
-            privateShownListener.emit(Boolean.TRUE);
+            privateShownListener.transform(Boolean.TRUE);
             if (ListModeHolder.isUnlocked()) {
                 loadPrivate();
             } else {
@@ -1332,7 +1332,7 @@ public final class MediaLibraryPanel {
                 privateEntries = Collections.emptyMap();
                 List none = Collections.emptyList();
                 privateFiles = none;
-                privateSelection().selected.clear();
+                privateSelection().selectedKeys.clear();
                 privateSelection().refresh();
                 MediaAdapter privateAdapter = this.privateAdapter;
                 privateAdapter.items = none;
@@ -1411,37 +1411,37 @@ public final class MediaLibraryPanel {
         }
         MainActivity activity = this.activity;
         MenuPopup popup = new MenuPopup(activity, view, 264, menuHost);
-        popup.header(activity.getString(R.string.media_sort_group), true);
-        List<Trio> sortChoices = Arrays.asList(
-                new Trio(SortOrder.NEWEST, Integer.valueOf(R.drawable.ic_media_newest),
+        popup.addHeader(activity.getString(R.string.media_sort_group), true);
+        List<Triple> sortChoices = Arrays.asList(
+                new Triple(SortOrder.NEWEST, Integer.valueOf(R.drawable.ic_media_newest),
                         Integer.valueOf(R.string.media_sort_newest)),
-                new Trio(SortOrder.NAME, Integer.valueOf(R.drawable.ic_media_name),
+                new Triple(SortOrder.NAME, Integer.valueOf(R.drawable.ic_media_name),
                         Integer.valueOf(R.string.media_sort_name)),
-                new Trio(SortOrder.LARGEST, Integer.valueOf(R.drawable.ic_media_size),
+                new Triple(SortOrder.LARGEST, Integer.valueOf(R.drawable.ic_media_size),
                         Integer.valueOf(R.string.media_sort_largest)));
-        for (Trio choice : sortChoices) {
+        for (Triple choice : sortChoices) {
             SortOrder order = (SortOrder) choice.first;
             int icon = ((Number) choice.second).intValue();
             String label = activity.getString(((Number) choice.third).intValue());
             // The checked flag compares each option with the current sort. PanelChoice applies the
             // choice.
-            popup.item(icon, label, sort == order, new PanelChoice(this, order, 18));
+            popup.addItem(icon, label, sort == order, new PanelChoice(this, order, 18));
         }
-        popup.divider();
-        popup.header(activity.getString(R.string.media_filter_group), true);
-        List<Trio> filterChoices = Arrays.asList(
-                new Trio(MediaFilter.ALL, Integer.valueOf(R.drawable.ic_media_all),
+        popup.addDivider();
+        popup.addHeader(activity.getString(R.string.media_filter_group), true);
+        List<Triple> filterChoices = Arrays.asList(
+                new Triple(MediaFilter.ALL, Integer.valueOf(R.drawable.ic_media_all),
                         Integer.valueOf(R.string.media_filter_all)),
-                new Trio(MediaFilter.VIDEO, Integer.valueOf(R.drawable.ic_history_video),
+                new Triple(MediaFilter.VIDEO, Integer.valueOf(R.drawable.ic_history_video),
                         Integer.valueOf(R.string.media_filter_video)),
-                new Trio(MediaFilter.AUDIO, Integer.valueOf(R.drawable.ic_history_audio),
+                new Triple(MediaFilter.AUDIO, Integer.valueOf(R.drawable.ic_history_audio),
                         Integer.valueOf(R.string.media_filter_audio)));
-        for (Trio choice : filterChoices) {
+        for (Triple choice : filterChoices) {
             MediaFilter choiceFilter = (MediaFilter) choice.first;
             int icon = ((Number) choice.second).intValue();
             String label = activity.getString(((Number) choice.third).intValue());
             // The filter group works the same way, checked against the current filter.
-            popup.item(icon, label, filter == choiceFilter, new PanelChoice(this, choiceFilter, 19));
+            popup.addItem(icon, label, filter == choiceFilter, new PanelChoice(this, choiceFilter, 19));
         }
         popup.show();
         this.menu = popup;
@@ -1451,10 +1451,10 @@ public final class MediaLibraryPanel {
      * Builds the thumbnail frame used by item layouts and returns it with its image view. The
      * third slot is always null.
      */
-    public final Trio createThumbCard(int radius, Float ratio) {
+    public final Triple createThumbCard(int radius, Float ratio) {
         MainActivity activity = this.activity;
         ThumbFrame frame = new ThumbFrame(ratio, activity);
-        frame.setBackground(ThemeColors.rounded(activity, ThemeColors.thumbBackground(), radius,
+        frame.setBackground(ThemeColors.roundedBackground(activity, ThemeColors.thumbBackground(), radius,
                 ThemeColors.surfaceBorder()));
         // Clipping to the outline makes the image follow the rounded corners of the background.
         frame.setClipToOutline(true);
@@ -1465,10 +1465,10 @@ public final class MediaLibraryPanel {
         // views again through findViewWithTag.
         audioMark.setTag("media_audio_mark");
         audioMark.setImageResource(R.drawable.ic_history_audio);
-        audioMark.setImageTintList(ColorStateList.valueOf(ThemeColors.accent()));
+        audioMark.setImageTintList(ColorStateList.valueOf(ThemeColors.accentColor()));
         ImageView.ScaleType center = ImageView.ScaleType.CENTER;
         audioMark.setScaleType(center);
-        audioMark.setBackground(ThemeColors.rounded(activity, Color.argb(200, 16, 21, 26), 6, null));
+        audioMark.setBackground(ThemeColors.roundedBackground(activity, Color.argb(200, 16, 21, 26), 6, null));
         audioMark.setVisibility(8);
         audioMark.setImportantForAccessibility(2);
         ViewGroup.MarginLayoutParams audioParams = new FrameLayout.LayoutParams(dp(22), dp(22), 8388693);
@@ -1484,7 +1484,7 @@ public final class MediaLibraryPanel {
         ViewGroup.MarginLayoutParams checkParams = new FrameLayout.LayoutParams(dp(24), dp(24), 8388659);
         checkParams.setMargins(dp(5), dp(5), 0, 0);
         frame.addView(check, checkParams);
-        return new Trio(frame, image, null);
+        return new Triple(frame, image, null);
     }
 
     public final void toast(int message) {
@@ -1498,11 +1498,11 @@ public final class MediaLibraryPanel {
      */
     public final RippleDrawable searchButtonBackground(boolean active) {
         ColorStateList ripple = ColorStateList.valueOf(ThemeColors.rippleColor());
-        int fill = active ? ThemeColors.palette().getColor(ThemeColor.selected) : ThemeColors.surface();
-        Integer stroke = active ? ThemeColors.palette().getColor(ThemeColor.quietBorder) : ThemeColors.fieldBorder();
+        int fill = active ? ThemeColors.palette().colorFor(ThemeColor.selected) : ThemeColors.surfaceColor();
+        Integer stroke = active ? ThemeColors.palette().colorFor(ThemeColor.quietBorder) : ThemeColors.fieldBorder();
         MainActivity activity = this.activity;
-        GradientDrawable content = ThemeColors.rounded(activity, fill, 12, stroke);
-        GradientDrawable mask = ThemeColors.rounded(activity, -1, 12, null);
+        GradientDrawable content = ThemeColors.roundedBackground(activity, fill, 12, stroke);
+        GradientDrawable mask = ThemeColors.roundedBackground(activity, -1, 12, null);
         return new RippleDrawable(ripple, content, mask);
     }
 
@@ -1510,12 +1510,12 @@ public final class MediaLibraryPanel {
         MainActivity activity = this.activity;
         ImageView view = new ImageView(activity);
         view.setImageResource(icon);
-        view.setImageTintList(ColorStateList.valueOf(ThemeColors.accent()));
+        view.setImageTintList(ColorStateList.valueOf(ThemeColors.accentColor()));
         view.setScaleType(ImageView.ScaleType.CENTER);
         view.setContentDescription(description);
         view.setBackground(new RippleDrawable(ColorStateList.valueOf(ThemeColors.rippleColor()),
-                ThemeColors.rounded(activity, ThemeColors.surface(), 12, ThemeColors.fieldBorder()),
-                ThemeColors.rounded(activity, -1, 12, null)));
+                ThemeColors.roundedBackground(activity, ThemeColors.surfaceColor(), 12, ThemeColors.fieldBorder()),
+                ThemeColors.roundedBackground(activity, -1, 12, null)));
         view.setClickable(true);
         view.setFocusable(true);
         return view;
@@ -1568,8 +1568,8 @@ public final class MediaLibraryPanel {
             privateViewButton.setContentDescription(viewButton.getContentDescription());
         }
         String entryKey = context.getSharedPreferences("hedgehog_settings", 0).getString("private_entry", null);
-        PrivateEntry entry = null;
-        for (PrivateEntry candidate : PrivateEntry.getEntries()) {
+        BrowseMode entry = null;
+        for (BrowseMode candidate : BrowseMode.values()) {
             if (Objects.equals(candidate.getKey(), entryKey)) {
                 entry = candidate;
                 break;
@@ -1577,7 +1577,7 @@ public final class MediaLibraryPanel {
         }
         // Long-press on the main view button is allowed only when the private_entry setting says
         // holding it opens the private page. An unset or unknown key counts as MENU.
-        viewButton.setLongClickable((entry == null ? PrivateEntry.MENU : entry).getOpensOnViewHold());
+        viewButton.setLongClickable((entry == null ? BrowseMode.MENU : entry).getOpensOnViewHold());
     }
 
     /**
@@ -1587,13 +1587,13 @@ public final class MediaLibraryPanel {
      */
     public final void dropOriginal(MediaEntry2 entry, Entry privateEntry) {
         Context context = this.activity;
-        AppUtils history = AppUtils.INSTANCE;
+        DownloadDatabase history = DownloadDatabase.INSTANCE;
         String location = entry.uri;
         ArrayList<String> removedIds;
-        // Reading, filtering and rewriting history all hold the AppUtils instance lock, so no
+        // Reading, filtering and rewriting history all hold the DownloadDatabase lock, so no
         // other holder of that lock can change the history in between.
         synchronized (history) {
-            JSONArray saved = history.readHistory(context);
+            JSONArray saved = history.loadJobs(context);
             JSONArray kept = new JSONArray();
             removedIds = new ArrayList<>();
             int length = saved.length();
@@ -1603,7 +1603,7 @@ public final class MediaLibraryPanel {
                 // disappear when the history is written back.
                 if (item != null) {
                     String uri = item.optString("uri");
-                    if (AppUtils.sameLocation(uri, location)) {
+                    if (uri.equals(location)) {
                         removedIds.add(item.optString("id"));
                     } else {
                         kept.put(item);
@@ -1613,7 +1613,7 @@ public final class MediaLibraryPanel {
             // The history is written back only when an entry was removed, which spares a write
             // when the item was never in the history.
             if (!removedIds.isEmpty()) {
-                AppUtils.writeHistory(context, kept, true);
+                history.saveJobs(context, kept, true);
             }
         }
         Object systemService = context.getSystemService("notification");
@@ -1631,10 +1631,10 @@ public final class MediaLibraryPanel {
         }
         // The thumbnail file is resolved now and given to the IO cleanup step, together with the
         // entry and its private Entry.
-        File thumbFile = thumbnails.store.thumbFile(entry.uri);
-        ioExecutor.execute(new CleanupStep(thumbFile, this, entry, privateEntry, 8));
-        thumbnails.forget(entry);
-        mainSelection().selected.remove(entry.id);
+        File thumbFile = thumbnails.fileStore.thumbFile(entry.uri);
+        ioExecutor.execute(new TaskRunnable2(thumbFile, this, entry, privateEntry, 8));
+        thumbnails.evict(entry);
+        mainSelection().selectedKeys.remove(entry.id);
         ArrayList remaining = new ArrayList<>();
         // The list is rebuilt without the entry instead of edited in place, because files may be
         // the immutable empty list.
@@ -1676,10 +1676,10 @@ public final class MediaLibraryPanel {
                         Integer.valueOf(pairs.size()));
                 String message = pairs.size() == 1
                         ? activity.getString(R.string.private_delete_confirm,
-                        ((Entry) ((Pair3) pairs.get(0)).second).title)
+                        ((Entry) ((Pair3) pairs.get(0)).second).name)
                         : activity.getString(R.string.private_delete_many_confirm);
                 String confirm = activity.getString(R.string.private_delete);
-                AppUtils.confirm(activity, title, message, confirm, ButtonVariant.DANGER, null, null,
+                HedgehogGrabberHelper.showConfirmDialog(activity, title, message, confirm, ButtonVariant.DANGER, null, null,
                         new ConfirmAction(0, this, pairs), 96);
                 return;
             }
@@ -1695,7 +1695,7 @@ public final class MediaLibraryPanel {
         if (time <= 0L) {
             return null;
         }
-        Locale locale = Locales.current(activity);
+        Locale locale = LocaleHelper.getAppLocale(activity);
         // Field 1 is YEAR; only the year of the entry and of the current year are compared.
         int thisYear = Calendar.getInstance().get(1);
         Calendar calendar = Calendar.getInstance();
@@ -1717,7 +1717,7 @@ public final class MediaLibraryPanel {
      */
     public final void finishDeletion(int removedCount, List removed, int failedCount) {
         forgetDeleted(removed);
-        mainSelection().selected.clear();
+        mainSelection().selectedKeys.clear();
         refresh();
         mainSelection().refresh();
         MainActivity activity = this.activity;
@@ -1729,7 +1729,7 @@ public final class MediaLibraryPanel {
         }
         if (failedCount > 0) {
             String message = activity.getString(R.string.media_delete_failed, Integer.valueOf(failedCount));
-            AppUtils.showMessage(activity, message);
+            HedgehogGrabberHelper.showMessage(activity, message);
         }
         // A fresh scan follows, because files was only edited locally.
         reload();
@@ -1739,12 +1739,12 @@ public final class MediaLibraryPanel {
      * Dismisses the progress dialog, leaves selection mode and reports how a move went, with
      * different wording for one item and for several.
      */
-    public final void showMoveResult(MoveResult result) {
+    public final void showMoveTally(MoveTally result) {
         Dialog current = this.progressDialog;
         if (current != null) {
             current.dismiss();
         }
-        mainSelection().selected.clear();
+        mainSelection().selectedKeys.clear();
         refresh();
         mainSelection().refresh();
         int total = result.total;
@@ -1756,14 +1756,14 @@ public final class MediaLibraryPanel {
             return;
         }
         MainActivity activity = this.activity;
-        if (total == 1 && result.failed == 1) {
+        if (total == 1 && result.copyFailed == 1) {
             String message = activity.getString(R.string.private_move_failed);
-            AppUtils.showMessage(activity, message);
+            HedgehogGrabberHelper.showMessage(activity, message);
             return;
         }
         if (total == 1) {
             String message = activity.getString(R.string.private_original_kept);
-            AppUtils.showMessage(activity, message);
+            HedgehogGrabberHelper.showMessage(activity, message);
             return;
         }
         if (moved == total) {
@@ -1776,7 +1776,7 @@ public final class MediaLibraryPanel {
         // For example, total 3 with 2 moved gives the partial message with 2 and 3.
         String message = activity.getString(R.string.private_moved_partial, Integer.valueOf(moved),
                 Integer.valueOf(result.total));
-        AppUtils.showMessage(activity, message);
+        HedgehogGrabberHelper.showMessage(activity, message);
     }
 
     /**
@@ -1785,8 +1785,8 @@ public final class MediaLibraryPanel {
      */
     public final void forgetDeleted(List removed) {
         for (MediaEntry2 entry : (List<MediaEntry2>) removed) {
-            thumbnails.forget(entry);
-            mainSelection().selected.remove(entry.id);
+            thumbnails.evict(entry);
+            mainSelection().selectedKeys.remove(entry.id);
         }
         ArrayList ids = new ArrayList<>(removed.size());
         for (Object item : removed) {
@@ -1803,7 +1803,7 @@ public final class MediaLibraryPanel {
         this.files = remaining;
         String deletedText = this.activity.getString(R.string.file_deleted);
         // The localized deleted text is read here on the calling thread and passed to the step.
-        BackgroundStep step = new BackgroundStep(23, removed, this, deletedText);
+        TaskRunner step = new TaskRunner(23, removed, this, deletedText);
         ioExecutor.execute(step);
     }
 
@@ -1812,12 +1812,12 @@ public final class MediaLibraryPanel {
         return privatePage.getVisibility() == 0;
     }
 
-    public final SelectionState privateSelection() {
-        return (SelectionState) privateSelectionLazy.getValue();
+    public final MediaSelectionBar privateSelection() {
+        return (MediaSelectionBar) privateSelectionLazy.getValue();
     }
 
-    public final SelectionState mainSelection() {
-        return (SelectionState) mainSelectionLazy.getValue();
+    public final MediaSelectionBar mainSelection() {
+        return (MediaSelectionBar) mainSelectionLazy.getValue();
     }
 
     public final void hideKeyboard(View view) {
@@ -1865,14 +1865,14 @@ public final class MediaLibraryPanel {
         if (!ListModeHolder.isUnlocked()) {
             return;
         }
-        PrivateLoadStep step = new PrivateLoadStep(this, 0);
+        SearchTask step = new SearchTask(this, 0);
         ioExecutor.execute(step);
     }
 
     public final ImageView createMoreButton() {
         ImageView view = new ImageView(activity);
         view.setImageResource(R.drawable.ic_media_more);
-        view.setImageTintList(ColorStateList.valueOf(ThemeColors.mutedText()));
+        view.setImageTintList(ColorStateList.valueOf(ThemeColors.mutedTextColor()));
         view.setScaleType(ImageView.ScaleType.CENTER);
         view.setBackground(null);
         view.setClickable(true);
@@ -1899,7 +1899,7 @@ public final class MediaLibraryPanel {
         String title = activity.getString(R.string.private_explain_title);
         String text = activity.getString(R.string.private_explain_text);
         String confirm = activity.getString(R.string.private_explain_ok);
-        AppUtils.confirm(activity, title, text, confirm, ButtonVariant.PRIMARY, null, null,
+        HedgehogGrabberHelper.showConfirmDialog(activity, title, text, confirm, ButtonVariant.PRIMARY, null, null,
                 new PanelChoice(this, proceed, 16), 96);
     }
 
@@ -1926,10 +1926,10 @@ public final class MediaLibraryPanel {
             return false;
         }
         Object moves = this.pendingMoves;
-        MoveResult result = pendingMoveResult;
-        // Only the move list is cleared; pendingMoveResult stays until the next move replaces it.
+        MoveTally result = pendingMoveTally;
+        // Only the move list is cleared; pendingMoveTally stays until the next move replaces it.
         this.pendingMoves = none;
-        executor.execute(new BackgroundStep(22, moves, this, result));
+        executor.execute(new TaskRunner(22, moves, this, result));
         return true;
     }
 
@@ -1942,14 +1942,14 @@ public final class MediaLibraryPanel {
         if (!isPrivate) {
             MainActivity activity = this.activity;
             String entryKey = activity.getSharedPreferences("hedgehog_settings", 0).getString("private_entry", null);
-            PrivateEntry entry = null;
-            for (PrivateEntry candidate : PrivateEntry.getEntries()) {
+            BrowseMode entry = null;
+            for (BrowseMode candidate : BrowseMode.values()) {
                 if (Objects.equals(candidate.getKey(), entryKey)) {
                     entry = candidate;
                     break;
                 }
             }
-            if ((entry == null ? PrivateEntry.MENU : entry).getListedInViewMenu()) {
+            if ((entry == null ? BrowseMode.MENU : entry).getListedInViewMenu()) {
                 MenuPopup current = this.menu;
                 if (current != null) {
                     current.dismiss();
@@ -1974,12 +1974,12 @@ public final class MediaLibraryPanel {
                     }
                     String text = activity.getString(label);
                     // The current mode is shown checked. PanelChoice carries the chosen mode.
-                    popup.item(icon, text, this.viewMode == mode, new PanelChoice(this, mode, 17));
+                    popup.addItem(icon, text, this.viewMode == mode, new PanelChoice(this, mode, 17));
                 }
-                popup.divider();
+                popup.addDivider();
                 String privateTitle = activity.getString(R.string.private_title);
                 // The private item has no checked state (null), unlike the mode items.
-                popup.item(R.drawable.ic_media_lock, privateTitle, null, new PanelAction(this, 1));
+                popup.addItem(R.drawable.ic_media_lock, privateTitle, null, new PanelAction(this, 1));
                 popup.show();
                 this.menu = popup;
                 return;
@@ -2011,9 +2011,9 @@ public final class MediaLibraryPanel {
             // Otherwise the call does nothing, without any message.
             Entry privateEntry = (Entry) ((Map) privateEntries).get(entry.id);
             if (privateEntry != null) {
-                String title = privateEntry.title;
+                String title = privateEntry.name;
                 if (ListModeHolder.isUnlocked()) {
-                    Playlist playlist = null;
+                    MediaUtils3 playlist = null;
                     boolean audio = true;
                     MediaLibrary store = this.privateStore;
                     // A playlist is built only for a video entry. Every queued entry with a stored
@@ -2023,10 +2023,10 @@ public final class MediaLibraryPanel {
                         ArrayList items = new ArrayList<>();
                         for (Object item : queue) {
                             Entry other = (Entry) ((Map) privateEntries).get(((MediaEntry2) item).id);
-                            PlaylistItem playlistItem;
+                            MediaEntry playlistItem;
                             if (other != null) {
-                                String path = store.fileFor(other).getPath();
-                                playlistItem = new PlaylistItem(path, other.title, true);
+                                String path = store.getEntryFile(other).getPath();
+                                playlistItem = new MediaEntry(path, other.name, true);
                             } else {
                                 playlistItem = null;
                             }
@@ -2034,15 +2034,15 @@ public final class MediaLibraryPanel {
                                 items.add(playlistItem);
                             }
                         }
-                        String path = store.fileFor(privateEntry).getPath();
-                        playlist = PlaylistSupport.build(items, new PlaylistItem(path, title, true));
+                        String path = store.getEntryFile(privateEntry).getPath();
+                        playlist = CommonUtils.selectWithIndex(items, new MediaEntry(path, title, true));
                     }
                     // Listeners are told playback started before the player activity opens.
-                    playbackStartListener.emit(Boolean.TRUE);
-                    File file = store.fileFor(privateEntry);
+                    playbackStartListener.transform(Boolean.TRUE);
+                    File file = store.getEntryFile(privateEntry);
                     // The audio flag comes from the stored Entry's type rather than the shown
                     // entry's type.
-                    if (privateEntry.type != MediaType.AUDIO) {
+                    if (privateEntry.kind != MediaType.AUDIO) {
                         audio = false;
                     }
                     Activity activity = this.activity;
@@ -2050,7 +2050,7 @@ public final class MediaLibraryPanel {
                             .putExtra("title", title).putExtra("audio", audio);
                     // The playlist is attached only for video, so an audio file opens alone.
                     if (playlist != null && !audio) {
-                        PlaylistExtras.put(intent, playlist);
+                        PlaylistTokenStore.stashPlaylist(intent, playlist);
                     }
                     activity.startActivity(intent);
                     return;
@@ -2060,8 +2060,8 @@ public final class MediaLibraryPanel {
         }
         // Main-page playback first runs a background step on the IO thread, which is given the
         // PlaybackStep to continue with.
-        PlaybackStep proceed = new PlaybackStep(5, this, entry, queue);
-        BackgroundStep step = new BackgroundStep(25, this, entry, proceed);
+        MultiActionCallback proceed = new MultiActionCallback(5, this, entry, queue);
+        TaskRunner step = new TaskRunner(25, this, entry, proceed);
         ioExecutor.execute(step);
     }
 }

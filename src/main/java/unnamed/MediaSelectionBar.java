@@ -45,22 +45,22 @@ public final class MediaSelectionBar {
         countText.setEllipsize(TextUtils.TruncateAt.END);
         // Polite live region so screen readers announce count changes without interrupting.
         countText.setAccessibilityLiveRegion(View.ACCESSIBILITY_LIVE_REGION_POLITE);
-        selectBar = new LinearLayout(panel.host);
+        selectBar = new LinearLayout(panel.activity);
         selectBar.setOrientation(LinearLayout.HORIZONTAL);
         selectBar.setGravity(Gravity.CENTER_VERTICAL);
         selectBar.setVisibility(View.GONE);
-        Context context = panel.host;
+        Context context = panel.activity;
         String closeText = context.getString(R.string.media_selection_close);
         PlayerUtils.requireNotNullNamed(closeText, "getString(...)");
         var closeButton = new ImageView(context);
         closeButton.setImageResource(R.drawable.ic_media_close);
 
-        var closeTint = ColorStateList.valueOf(ThemeColors.tintColor());
+        var closeTint = ColorStateList.valueOf(ThemeColors.textColor());
         closeButton.setImageTintList(closeTint);
 
         closeButton.setScaleType(ImageView.ScaleType.CENTER);
         closeButton.setContentDescription(closeText);
-        Drawable closeBg = ThemeColors.selectableBackground(context, true);
+        Drawable closeBg = ThemeColors.pressable(context, true);
         closeButton.setBackground(closeBg);
         closeButton.setClickable(true);
         closeButton.setFocusable(true);
@@ -105,8 +105,8 @@ public final class MediaSelectionBar {
     public final void refresh() {
         Iterable items = sourceItems();
         ArrayList keys = new ArrayList<>(ListUtils.sizeOf(items));
-        for (MediaEntry item : (Iterable<MediaEntry>) items) {
-            keys.add(item.key);
+        for (MediaEntry2 item : (Iterable<MediaEntry2>) items) {
+            keys.add(item.id);
         }
         Set currentKeys = CollectionUtils.toSet(keys);
         // Forget selections whose items are no longer listed
@@ -123,17 +123,17 @@ public final class MediaSelectionBar {
         privateBar.setVisibility(active ? View.VISIBLE : View.GONE);
         // The count comes from the pruned set, so with three keys selected and one of them removed
         // from the list it shows 2.
-        String selText = this.panel.host.getString(R.string.media_selected, selectedKeys.size());
+        String selText = this.panel.activity.getString(R.string.media_selected, selectedKeys.size());
         countText.setText(selText);
 
         // Any open popup is dismissed while a selection is active.
         if (active) {
-            var activePopup = this.panel.activePopup;
+            var activePopup = this.panel.menu;
             if (activePopup != null) {
                 activePopup.dismiss();
             }
         }
-        (privateMode ? panel.privateItemsAdapter : panel.itemsAdapter).notifyDataSetChanged();
+        (privateMode ? panel.privateAdapter : panel.adapter).notifyDataSetChanged();
     }
 
     public final boolean hasSelection() {
@@ -145,7 +145,7 @@ public final class MediaSelectionBar {
      * count.
      */
     public final List sourceItems() {
-        return privateMode ? (List) panel.privateItems : panel.items;
+        return privateMode ? (List) panel.privateFiles : panel.files;
     }
 
     /**
@@ -156,8 +156,8 @@ public final class MediaSelectionBar {
         var destination = new ArrayList<>();
 
         for (Object element : (Iterable<?>) selectedItems) {
-            var item = (MediaEntry) element;
-            if (selectedKeys.contains(item.key)) {
+            var item = (MediaEntry2) element;
+            if (selectedKeys.contains(item.id)) {
                 destination.add(element);
             }
 

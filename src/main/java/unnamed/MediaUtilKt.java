@@ -481,11 +481,11 @@ public abstract class MediaUtilKt {
             }
         }
         Uri downloadTreeUri = BrowserUtils.getDownloadTreeUri(context);
-        FolderAccessState folderAccessState = null;
+        FolderProblem folderAccessState = null;
         // A folder was chosen once but access to it is gone, which is reported as
         // FOLDER_ACCESS_LOST.
         if (downloadTreeUri == null && context.getSharedPreferences("hedgehog_settings", 0).getString("download_tree", null) != null) {
-            folderAccessState = FolderAccessState.FOLDER_ACCESS_LOST;
+            folderAccessState = FolderProblem.FOLDER_ACCESS_LOST;
         }
         Iterable persistedUriPermissions = context.getContentResolver().getPersistedUriPermissions();
         PlayerUtils.requireNotNullNamed(persistedUriPermissions, "getPersistedUriPermissions(...)");
@@ -522,7 +522,7 @@ public abstract class MediaUtilKt {
                 Helpers.addAll(arrayList, listSafFiles(context, uri));
             } catch (Exception e) {
                 if (PlayerUtils.equalsNullable(uri, downloadTreeUri)) {
-                    folderAccessState = FolderAccessState.FOLDER_UNREADABLE;
+                    folderAccessState = FolderProblem.FOLDER_UNREADABLE;
                 }
             }
         }
@@ -751,7 +751,7 @@ public abstract class MediaUtilKt {
             }
             linkedHashMap.put(optString3, new HistoryDetails(completedAt, durationSeconds, optString4));
         }
-        Set knownTypes = MediaFileUtils.knownTypes;
+        Set knownTypes = MediaFileUtils.VIDEO_EXTENSIONS;
         Set set2 = HedgehogGrabberHelper.kind21.loadKnownIds(context);
         LinkedHashMap items = new LinkedHashMap();
         Set seenNames = new LinkedHashSet();
@@ -774,7 +774,7 @@ public abstract class MediaUtilKt {
                 continue;
             }
             boolean ignored = false;
-            for (Object suffix : MediaFileUtils.ignoredSuffixes) {
+            for (Object suffix : MediaFileUtils.PARTIAL_SUFFIXES) {
                 if (StringUtils.endsWith(lowerName, (String) suffix, false)) {
                     ignored = true;
                     break;
@@ -784,7 +784,7 @@ public abstract class MediaUtilKt {
             if (ignored || items.containsKey(foundFile.key)) {
                 continue;
             }
-            MediaKind kind = MediaFileUtils.detectKind(name, mimeType);
+            MediaType kind = MediaFileUtils.detectKind(name, mimeType);
             // Files not recognised as media are skipped.
             if (kind == null) {
                 continue;
@@ -800,10 +800,10 @@ public abstract class MediaUtilKt {
                     mimeType = null;
                 }
                 if (mimeType == null) {
-                    mimeType = MediaFileUtils.defaultMimeType(name, kind);
+                    mimeType = MediaFileUtils.mimeTypeFor(name, kind);
                 }
             } else {
-                mimeType = MediaFileUtils.defaultMimeType(name, kind);
+                mimeType = MediaFileUtils.mimeTypeFor(name, kind);
             }
             long time;
             // The history completion time comes first, then the added time, and the modified time
@@ -816,7 +816,7 @@ public abstract class MediaUtilKt {
             }
             Long duration = details != null ? details.durationSeconds : null;
             String resolution = details != null ? details.resolution : null;
-            items.put(foundFile.key, new DownloadedItem(foundFile.key, foundFile.location, foundFile.name, mimeType, kind, foundFile.size, time, foundFile.modifiedAt, duration, resolution));
+            items.put(foundFile.key, new MediaEntry2(foundFile.key, foundFile.location, foundFile.name, mimeType, kind, foundFile.size, time, foundFile.modifiedAt, duration, resolution));
         }
         Collection collection = items.values();
         PlayerUtils.requireNotNullNamed(collection, "<get-values>(...)");

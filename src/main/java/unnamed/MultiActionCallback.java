@@ -368,13 +368,13 @@ public final class MultiActionCallback implements Transformer {
                 // Audio entries get the audio flag on the player intent. All other types get
                 // false.
                 if (mediaEntry2.type == MediaType.AUDIO) {
-                    intent = IntentFactory.createPlayerIntent(mediaLibraryPanel.host, uri, mediaEntry2.title, true);
+                    intent = IntentFactory.createPlayerIntent(mediaLibraryPanel.activity, uri, mediaEntry2.name, true);
                 }
                 else {
-                    intent = IntentFactory.createPlayerIntent(mediaLibraryPanel.host, uri, mediaEntry2.title, false);
+                    intent = IntentFactory.createPlayerIntent(mediaLibraryPanel.activity, uri, mediaEntry2.name, false);
                 }
                 // The remaining work runs on the panel's executor, not on the calling thread.
-                mediaLibraryPanel.workExecutor.execute(new DispatchRunnable3(mediaEntry2, uri, list2, intent, mediaLibraryPanel));
+                mediaLibraryPanel.ioExecutor.execute(new DispatchRunnable3(mediaEntry2, uri, list2, intent, mediaLibraryPanel));
                 return Unit2.INSTANCE;
             }
             case 6: {

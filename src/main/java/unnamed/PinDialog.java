@@ -35,7 +35,7 @@ public final class PinDialog {
     public final Activity activity;
     public final MediaWatcher lock;
     public final Transformer callback;
-    public final DecoyOption decoyPolicy;
+    public final ValueProvider decoyPolicy;
     public final boolean changingPin;
     public final Dialog dialog;
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -59,31 +59,31 @@ public final class PinDialog {
     public final DelayedTask lockoutTicker;
 
     public PinDialog(Activity activity, MediaWatcher lock, Transformer callback,
-                     DecoyHandler decoyHandler, int defaults) {
+                     ValueProvider decoyHandler, int defaults) {
         // Flag 8 picks the default decoy option; flag 0x10 turns changingPin off
-        DecoyOption decoyPolicy = (defaults & 8) != 0 ? new DefaultDecoyOption(0) : decoyHandler;
+        ValueProvider decoyPolicy = (defaults & 8) != 0 ? new DefaultDecoyOption(0) : decoyHandler;
         this.activity = activity;
         this.lock = lock;
         this.callback = callback;
         this.decoyPolicy = decoyPolicy;
         this.changingPin = (defaults & 0x10) == 0;
         this.dialog = new Dialog(activity);
-        // Starts in ENTER when lock.b() is true, otherwise in CREATE.
-        this.mode = lock.b() ? PinStep.ENTER : PinStep.CREATE;
+        // Starts in ENTER when lock.hasPin() is true, otherwise in CREATE.
+        this.mode = lock.hasPin() ? PinStep.ENTER : PinStep.CREATE;
 
         this.titleView = makeTextView(16, true);
         titleView.setGravity(Gravity.CENTER);
 
         this.descriptionView = makeTextView(13, false);
         descriptionView.setGravity(Gravity.CENTER);
-        descriptionView.setTextColor(ThemeColors.getSecondaryColor());
+        descriptionView.setTextColor(ThemeColors.mutedTextColor());
 
         this.cancelView = ThemeColors.createButton(activity, activity.getString(R.string.cancel), ButtonVariant.SECONDARY);
         cancelView.setOnClickListener(new ClickActionListener(this, 2));
 
         this.statusView = makeTextView(14, false);
         statusView.setGravity(Gravity.CENTER);
-        statusView.setTextColor(ThemeColors.getStatusColor());
+        statusView.setTextColor(ThemeColors.palette().colorFor(ThemeColor.danger));
         // Assertive so that error and lockout messages are announced at once.
         statusView.setAccessibilityLiveRegion(View.ACCESSIBILITY_LIVE_REGION_ASSERTIVE);
 
@@ -123,7 +123,7 @@ public final class PinDialog {
         // Caps the entry at four digits.
         if (inputLocked || entered.length() >= 4) return;
         // For ENTER mode, input is blocked during lockout
-        if (mode == PinStep.ENTER && lock.c() != null) return;
+        if (mode == PinStep.ENTER && lock.lockedUntil() != null) return;
         entered = entered + digit;
         statusView.setText("");
         refreshUi();
@@ -150,9 +150,9 @@ public final class PinDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         LinearLayout content = Strings.createLayout(1, activity);
-        content.setPadding(Dimens.dpToPx(22, activity), Dimens.dpToPx(22, activity),
-                Dimens.dpToPx(22, activity), Dimens.dpToPx(20, activity));
-        content.setBackground(ThemeColors.createBackground(activity, ThemeColors.getSurfaceColor(), 20, ThemeColors.getStrokeColor()));
+        content.setPadding(dp(22), dp(22),
+                dp(22), dp(20));
+        content.setBackground(ThemeColors.roundedBackground(activity, ThemeColors.surfaceColor(), 20, ThemeColors.outlineColor()));
 
         // Title
         String private_title = activity.getString(R.string.private_title);
@@ -160,7 +160,7 @@ public final class PinDialog {
         titleTv.setText(private_title);
         titleTv.setTextSize(20);
         titleTv.setTypeface(Typeface.DEFAULT_BOLD);
-        titleTv.setTextColor(ThemeColors.getPrimaryColor());
+        titleTv.setTextColor(ThemeColors.accentColor());
         titleTv.setGravity(Gravity.CENTER);
         content.addView(titleTv);
 
@@ -192,8 +192,8 @@ public final class PinDialog {
         padLayout.setOrientation(LinearLayout.VERTICAL);
         // Four rows of three. The blank key becomes an empty spacer that keeps 0 in the middle
         // column.
-        Iterator padRows = CollectionUtils2.toList(
-            new List[]{CollectionUtils2.toList(new String[]{"1", "2", "3"}), CollectionUtils2.toList(new String[]{"4", "5", "6"}), CollectionUtils2.toList(new String[]{"7", "8", "9"}), CollectionUtils2.toList(new String[]{"", "0", "⌫"})}
+        Iterator padRows = ArrayUtils.listOf(
+            new List[]{ArrayUtils.listOf(new String[]{"1", "2", "3"}), ArrayUtils.listOf(new String[]{"4", "5", "6"}), ArrayUtils.listOf(new String[]{"7", "8", "9"}), ArrayUtils.listOf(new String[]{"", "0", "⌫"})}
         ).iterator();
         while (padRows.hasNext()) {
             Iterable pinRow = (List) padRows.next();
@@ -213,10 +213,10 @@ public final class PinDialog {
                 } else if (PlayerUtils.equalsNullable(key, "⌫")) {
                     ImageView backspaceKey = new ImageView(activity);
                     backspaceKey.setImageResource(R.drawable.ic_media_backspace);
-                    backspaceKey.setImageTintList(ColorStateList.valueOf(ThemeColors.getTextColor()));
+                    backspaceKey.setImageTintList(ColorStateList.valueOf(ThemeColors.textColor()));
                     backspaceKey.setScaleType(ImageView.ScaleType.CENTER);
                     backspaceKey.setContentDescription(activity.getString(R.string.pin_erase));
-                    backspaceKey.setBackground(ThemeColors.createRippleBackground(activity, true));
+                    backspaceKey.setBackground(ThemeColors.pressable(activity, true));
                     backspaceKey.setOnClickListener(new ClickActionListener(this, 0));
                     // Only real keys go into keyViews, so refreshUi() never enables or disables
                     // the spacer.
@@ -246,10 +246,10 @@ public final class PinDialog {
         content.addView(cancelView, lp);
 
         // Forgot PIN button (only when lock exists and not changing PIN)
-        if (lock.b() && !changingPin) {
+        if (lock.hasPin() && !changingPin) {
             TextView forgotBtn = ThemeColors.createButton(activity, activity.getString(R.string.pin_forgot), ButtonVariant.QUIET);
             forgotBtn.setTextSize(14);
-            forgotBtn.setBackground(ThemeColors.createRippleBackground(activity, true));
+            forgotBtn.setBackground(ThemeColors.pressable(activity, true));
             forgotBtn.setPadding(dp(12), dp(10), dp(12), dp(10));
             forgotBtn.setOnClickListener(new ClickActionListener(this, 1));
             lp = new LinearLayout.LayoutParams(-1, -2);
@@ -291,11 +291,11 @@ public final class PinDialog {
     }
 
     /**
-     * Returns true and shows a countdown while lock.c() is non-null; the value is read as epoch
+     * Returns true and shows a countdown while lock.lockedUntil() is non-null; the value is read as epoch
      * milliseconds.
      */
     public final boolean refreshLockout() {
-        Long unlockAt = lock.c();
+        Long unlockAt = lock.lockedUntil();
         TextView status = statusView;
         if (unlockAt != null) {
             long remainingMs = unlockAt - System.currentTimeMillis();
@@ -321,7 +321,7 @@ public final class PinDialog {
         TextView tv = new TextView(activity);
         tv.setText("");
         tv.setTextSize(textSizeSp);
-        tv.setTextColor(ThemeColors.getTextColor());
+        tv.setTextColor(ThemeColors.textColor());
         if (bold) tv.setTypeface(Typeface.DEFAULT_BOLD);
         return tv;
     }
@@ -333,7 +333,7 @@ public final class PinDialog {
                 modeTitle = changingPin ? R.string.pin_enter_current : R.string.pin_enter;
                 break;
             case CREATE:
-                modeTitle = (changingPin && lock.b()) ? R.string.pin_create_new : R.string.pin_create;
+                modeTitle = (changingPin && lock.hasPin()) ? R.string.pin_create_new : R.string.pin_create;
                 break;
             case REPEAT:
                 modeTitle = R.string.pin_repeat;
@@ -368,16 +368,16 @@ public final class PinDialog {
             View dot = row.getChildAt(i);
             // Fills as many dots as there are digits entered.
             if (i < entered.length()) {
-                dot.setBackground(ThemeColors.createBackground(ctx, ThemeColors.getPrimaryColor(), 8, null));
+                dot.setBackground(ThemeColors.roundedBackground(ctx, ThemeColors.accentColor(), 8, null));
             } else {
-                dot.setBackground(ThemeColors.createBackground(ctx, 0, 8, Integer.valueOf(ThemeColors.getSecondaryColor())));
+                dot.setBackground(ThemeColors.roundedBackground(ctx, 0, 8, Integer.valueOf(ThemeColors.mutedTextColor())));
             }
         }
         row.setContentDescription(ctx.getString(R.string.pin_digits_entered, entered.length(), 4));
 
         // Lockout only blocks keys in ENTER mode. Other modes are blocked only by inputLocked.
         // Disabled keys are dimmed to 45%.
-        boolean unlocked = !inputLocked && (mode != PinStep.ENTER || lock.c() == null);
+        boolean unlocked = !inputLocked && (mode != PinStep.ENTER || lock.lockedUntil() == null);
         for (View keyView : keyViews) {
             keyView.setEnabled(unlocked);
             keyView.setAlpha(unlocked ? 1.0f : 0.45f);

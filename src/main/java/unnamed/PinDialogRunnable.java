@@ -23,7 +23,7 @@ public final class PinDialogRunnable implements Runnable {
                     if (z) {
                         boolean z2 = this.second;
                         if (!z2) {
-                            DigestHolder digestHolder = pinDialog.lock.digestHolder;
+                            DigestHolder digestHolder = pinDialog.lock.store;
                             // If no decoy hash or salt is stored yet, the dialog moves on to
                             // creating a decoy instead of closing.
                             if (((SharedPreferences) digestHolder.prefs).getString("decoy_hash", null) == null || ((SharedPreferences) digestHolder.prefs).getString("decoy_salt", null) == null) {

@@ -28,7 +28,7 @@ public final class PinEntryTask implements Runnable {
                 // PIN is being stored or checked.
                 if (pinDialog.dialog.isShowing() && !pinDialog.inputLocked) {
                     Object watcherState = MediaWatcher.d;
-                    if (DispatchScope.isComplete(pin)) {
+                    if (MediaWatcher.isValid(pin)) {
                         // Cleared before the step is handled, so the next digits start a new PIN.
                         pinDialog.entered = "";
                         PinStep step = pinDialog.mode;

@@ -4,10 +4,11 @@ import android.view.View;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * The action index picks the work. Index 5 and any other unlisted value run the scanner branch.
+ * The action index picks the work. Index 5 and any other unlisted value ask for a new PIN.
  */
 public final class SearchTask implements Runnable {
     public final int action;
@@ -24,19 +25,19 @@ public final class SearchTask implements Runnable {
             case 0: {
                 MediaLibraryPanel mediaLibraryPanel = this.owner;
                 // With the mode off, nothing is listed or posted.
-                if (ListModeHolder.isEnabled()) {
-                    VaultStore vault = mediaLibraryPanel.privateVault;
+                if (ListModeHolder.isUnlocked()) {
+                    MediaLibrary vault = mediaLibraryPanel.privateStore;
                     List files;
                     // Keep only the entries whose file still exists, sorted.
-                    synchronized (VaultStore.LOCK) {
-                        Iterable entries = vault.entries();
+                    synchronized (MediaLibrary.fileLock) {
+                        Iterable entries = vault.readIndex();
                         ArrayList existing = new ArrayList<>();
                         for (Object entry : entries) {
-                            if (vault.fileOf((VaultEntry) entry).isFile()) {
+                            if (vault.getEntryFile((Entry) entry).isFile()) {
                                 existing.add(entry);
                             }
                         }
-                        files = kn.y0(existing, new EntryComparator(0));
+                        files = CollectionUtils.sortedWith(existing, new EntryComparator(0));
                     }
                     // Only the finished list leaves the lock, and the UI update runs on the
                     // handler.
@@ -48,22 +49,22 @@ public final class SearchTask implements Runnable {
             case 1: {
                 MediaLibraryPanel mediaLibraryPanel = this.owner;
                 // A released panel is left untouched.
-                if (mediaLibraryPanel.released) {
+                if (mediaLibraryPanel.closed) {
                     return;
                 }
-                PinDialog pinDialog = mediaLibraryPanel.scanner;
+                PinDialog pinDialog = mediaLibraryPanel.pinDialog;
                 if (pinDialog != null) {
                     pinDialog.dismiss();
                 }
-                MenuPopup menuPopup = mediaLibraryPanel.activePopup;
+                MenuPopup menuPopup = mediaLibraryPanel.menu;
                 if (menuPopup != null) {
                     menuPopup.dismiss();
                 }
                 // The index, item list, selection and adapter all go back to empty together.
-                mediaLibraryPanel.vaultIndex = w40.h;
-                v40 emptyItems = v40.h;
-                mediaLibraryPanel.privateItems = emptyItems;
-                mediaLibraryPanel.privateSelection().selected.clear();
+                mediaLibraryPanel.privateEntries = Collections.emptyMap();
+                List emptyItems = EmptyList.INSTANCE;
+                mediaLibraryPanel.privateFiles = emptyItems;
+                mediaLibraryPanel.privateSelection().selectedKeys.clear();
                 mediaLibraryPanel.privateSelection().refresh();
                 MediaAdapter mediaAdapter = mediaLibraryPanel.privateAdapter;
                 mediaAdapter.items = emptyItems;
@@ -76,17 +77,17 @@ public final class SearchTask implements Runnable {
                     throw null;
                 }
                 if (view.getVisibility() == 0) {
-                    mediaLibraryPanel.setSearchVisible(false, true);
+                    mediaLibraryPanel.setSearchOpen(false, true);
                 }
-                View privatePanel = mediaLibraryPanel.privatePanel;
+                View privatePanel = mediaLibraryPanel.privatePage;
                 // 8 hides the private panel (GONE) and 0 shows the main one (VISIBLE).
                 privatePanel.setVisibility(8);
-                mediaLibraryPanel.mainPanel.setVisibility(0);
-                mediaLibraryPanel.prefs.setValue(Boolean.FALSE);
+                mediaLibraryPanel.mainPage.setVisibility(0);
+                mediaLibraryPanel.privateShownListener.transform(Boolean.FALSE);
                 return;
             }
             case 2:
-                this.owner.mainAdapter.notifyDataSetChanged();
+                this.owner.adapter.notifyDataSetChanged();
                 return;
             case 3:
                 this.owner.privateAdapter.notifyDataSetChanged();
@@ -94,28 +95,28 @@ public final class SearchTask implements Runnable {
             case 4: {
                 // Wipe the vault files and its stored credentials, then reset the panel.
                 MediaLibraryPanel mediaLibraryPanel = this.owner;
-                VaultStore vault = mediaLibraryPanel.privateVault;
-                synchronized (VaultStore.LOCK) {
+                MediaLibrary vault = mediaLibraryPanel.privateStore;
+                synchronized (MediaLibrary.fileLock) {
                     // Files are removed under the same lock that the listing in action 0 holds.
-                    ba0.J((File) vault.root);
+                    FileUtils.deleteRecursively((File) vault.delegate);
                 }
-                MediaWatcher mediaWatcher = mediaLibraryPanel.mediaAccess;
+                MediaWatcher mediaWatcher = mediaLibraryPanel.mediaWatcher;
                 synchronized (MediaWatcher.LOCK) {
                     // All credential, decoy and lockout keys are cleared in one putAll, under the
                     // watcher's lock.
-                    mediaWatcher.store.putAll(qw0.x(new yd1("salt", null), new yd1("hash", null), new yd1("rounds", null), new yd1("decoy_salt", null), new yd1("decoy_hash", null), new yd1("decoy_rounds", null), new yd1("failures", null), new yd1("locked_until", null), new yd1("last_failure", null)));
+                    mediaWatcher.store.putAll(MapUtils.mapOf(new Pair3("salt", null), new Pair3("hash", null), new Pair3("rounds", null), new Pair3("decoy_salt", null), new Pair3("decoy_hash", null), new Pair3("decoy_rounds", null), new Pair3("failures", null), new Pair3("locked_until", null), new Pair3("last_failure", null)));
                 }
-                // Action 5 lands in the default branch, which opens the scanner unless the panel
+                // Action 5 lands in the default branch, which asks for a new PIN unless the panel
                 // was released.
                 mediaLibraryPanel.handler.post(new SearchTask(mediaLibraryPanel, 5));
                 return;
             }
             default: {
                 MediaLibraryPanel mediaLibraryPanel = this.owner;
-                if (mediaLibraryPanel.released) {
+                if (mediaLibraryPanel.closed) {
                     return;
                 }
-                mediaLibraryPanel.startScanner();
+                mediaLibraryPanel.askPin();
                 return;
             }
         }

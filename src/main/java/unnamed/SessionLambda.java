@@ -3,7 +3,7 @@ package unnamed;
 /**
  * One Transformer for several MediaLibraryPanel callbacks, picked by kind. 0 stores the query and
  * refreshes, 1 stores the private query and refreshes that list, and 2 switches the list mode and
- * opens search. Any other kind maps an entry through MediaUtils.b.
+ * opens search. Any other kind draws the thumbnail of an entry.
  */
 public final class SessionLambda implements Transformer {
     public final int kind;
@@ -37,15 +37,15 @@ public final class SessionLambda implements Transformer {
                 boolean showEmpty = ((Boolean) it).booleanValue();
                 MediaLibraryPanel panel = this.owner;
                 // The mode is written before openSearch runs, so openSearch sees the new value.
-                ListModeHolder.current = showEmpty ? AccessState.EMPTY : AccessState.FILES;
-                panel.openSearch();
+                ListModeHolder.state = showEmpty ? AccessState.EMPTY : AccessState.FILES;
+                panel.openPrivate();
                 return Unit2.a;
             }
             default: {
                 MediaEntry2 entry = (MediaEntry2) it;
                 MediaLibraryPanel panel = this.owner;
                 PlayerUtils.requireNotNullParameter(entry, "it");
-                return MediaUtils.b(panel.host, entry);
+                return BitmapDecoder.decode(panel.activity, entry);
             }
         }
     }

@@ -214,9 +214,9 @@ public final class SortKeyComparator implements Comparator {
             case 24:
                 return Comparators.compare((Integer) ((Pair3) right).first, (Integer) ((Pair3) left).first);
             case 25:
-                return Comparators.compare(((MediaEntry2) right).rank, ((MediaEntry2) left).rank);
+                return Long.compare(((MediaEntry2) right).size, ((MediaEntry2) left).size);
             case 26:
-                return Comparators.compare(((MediaEntry2) right).time, ((MediaEntry2) left).time);
+                return Long.compare(((MediaEntry2) right).date, ((MediaEntry2) left).date);
             case 27: {
                 String rightHeight = ((PageVideoOption) right).height;
                 Integer rightParsed = rightHeight != null ? NumberParser2.parseIntOrNull(rightHeight) : null;

@@ -23,32 +23,32 @@ public final class TaskInvoker implements ValueProvider {
         Unit2 unit = Unit2.INSTANCE;
         switch (i) {
             case 0:
-                this.repository.restoreItems(MediaUtils.singletonListOf(this.request));
+                this.repository.restoreFromPrivate(CollectionUtils.singletonListOf(this.request));
                 break;
             case 1:
-                this.repository.confirmDelete(MediaUtils.singletonListOf(this.request));
+                this.repository.confirmDeletePrivate(CollectionUtils.singletonListOf(this.request));
                 break;
             case 2:
                 MediaLibraryPanel mediaLibraryPanel = this.repository;
                 MediaEntry2 mediaEntry2 = this.request;
                 FileActionHandler fileActionHandler = new FileActionHandler(mediaLibraryPanel, mediaEntry2, 0);
                 // The file action runs on workExecutor, not on the caller's thread.
-                mediaLibraryPanel.workExecutor.execute(new ActionRunnable(25, mediaLibraryPanel, mediaEntry2, fileActionHandler));
+                mediaLibraryPanel.ioExecutor.execute(new TaskRunner(25, mediaLibraryPanel, mediaEntry2, fileActionHandler));
                 break;
             case 3:
-                List list = MediaUtils.singletonListOf(this.request);
-                this.repository.confirmMove(list);
+                List list = CollectionUtils.singletonListOf(this.request);
+                this.repository.moveToPrivate(list);
                 break;
             case 4:
                 MediaLibraryPanel mediaLibraryPanel2 = this.repository;
                 // The reminder's continuation is kind 5, which falls to the default branch.
-                MediaParsingUtils.showShareReminder(mediaLibraryPanel2.host, new TaskInvoker(mediaLibraryPanel2, this.request, 5));
+                MediaParsingUtils.showShareReminder(mediaLibraryPanel2.activity, new TaskInvoker(mediaLibraryPanel2, this.request, 5));
                 break;
             default:
                 MediaLibraryPanel mediaLibraryPanel3 = this.repository;
                 MediaEntry2 mediaEntry22 = this.request;
                 FileActionHandler fileActionHandler2 = new FileActionHandler(mediaLibraryPanel3, mediaEntry22, 1);
-                mediaLibraryPanel3.workExecutor.execute(new ActionRunnable(25, mediaLibraryPanel3, mediaEntry22, fileActionHandler2));
+                mediaLibraryPanel3.ioExecutor.execute(new TaskRunner(25, mediaLibraryPanel3, mediaEntry22, fileActionHandler2));
                 break;
         }
         return unit;

@@ -341,9 +341,9 @@ public final class TaskRunnable2 implements Runnable {
                 if (file2 != null) {
                     File intermediateLocal = file2.isFile() ? file2 : null;
                     if (intermediateLocal != null) {
-                        VaultRef vault = mediaLibraryPanel.privateVault;
-                        File coverDir = new File((File) vault.dir, "covers");
-                        String mediaId = AppUtilsKt.thumbnailFileName(mediaLibraryPanel.toMediaItem(room).key);
+                        MediaLibrary vault = mediaLibraryPanel.privateStore;
+                        File coverDir = new File((File) vault.delegate, "covers");
+                        String mediaId = AppUtilsKt.thumbnailFileName(mediaLibraryPanel.toMediaEntry(room).uri);
                         File target = new File(coverDir, mediaId);
                         File parentFile = target.getParentFile();
                         if (parentFile != null) {
@@ -357,10 +357,10 @@ public final class TaskRunnable2 implements Runnable {
                     }
                 }
                 // The entry is refreshed even when no cover file was produced.
-                mediaLibraryPanel.thumbCache.view.refresh(mediaEntry2);
+                mediaLibraryPanel.privateThumbnails.evict(mediaLibraryPanel.toMediaEntry(room));
                 return;
             case 9:
-                MediaLibraryPanel.finishDelete((MediaLibraryPanel) this.owner, (ArrayList) this.value, (ArrayList) obj, (ConnectionHolder) this.result);
+                MediaLibraryPanel.finishMoveToPrivate((MediaLibraryPanel) this.owner, (ArrayList) this.value, (ArrayList) obj, (ConnectionHolder) this.result);
                 return;
             case 10:
                 MediaLibraryPanel mediaLibraryPanel2 = (MediaLibraryPanel) this.owner;
@@ -368,25 +368,25 @@ public final class TaskRunnable2 implements Runnable {
                 Uri finalizeChanges = (Uri) obj;
                 Transformer onUss = (Transformer) this.result;
 
-                boolean released = mediaLibraryPanel2.released;
+                boolean released = mediaLibraryPanel2.closed;
                 if (released) {
                     return;
                 }
                 // A missing file also triggers reload so the deleted entry disappears from the
                 // list.
                 if (exists == FileStatus.MISSING) {
-                    mediaLibraryPanel2.showToast(R.string.file_deleted);
+                    mediaLibraryPanel2.toast(R.string.file_deleted);
                     mediaLibraryPanel2.reload();
                     return;
                 } else if (finalizeChanges == null) {
-                    mediaLibraryPanel2.showToast(R.string.file_unavailable);
+                    mediaLibraryPanel2.toast(R.string.file_unavailable);
                     return;
                 } else {
                     onUss.transform(finalizeChanges);
                     return;
                 }
             case 11:
-                MediaLibraryPanel.startDelete((MediaLibraryPanel) this.owner, (ArrayList) this.value, (ArrayList) obj, (MutableIntHolder) this.result);
+                MediaLibraryPanel.finishDelete((MediaLibraryPanel) this.owner, (ArrayList) this.value, (ArrayList) obj, (IntHolder) this.result);
                 return;
             case 12:
                 ControllerHost controllerHost = (ControllerHost) this.owner;

@@ -544,17 +544,17 @@ public final class TaskRunner implements Runnable {
             MoveTally tally = (MoveTally) this.third;
             // A released panel ignores the results, so no local copies are deleted and no result
             // is shown.
-            if (!panel.released) {
+            if (!panel.closed) {
                ArrayList moved = new ArrayList<>();
                for (Object element : outcomes) {
                   // third holds the moved flag set in case 22.
-                  if ((Boolean) ((MoveOutcome) element).third) {
+                  if ((Boolean) ((Triple) element).third) {
                      moved.add(element);
                   }
                }
 
-               for (MoveOutcome outcome : (ArrayList<MoveOutcome>) moved) {
-                  panel.deleteLocal((MediaEntry2) outcome.first, (Entry) outcome.second);
+               for (Triple outcome : (ArrayList<Triple>) moved) {
+                  panel.dropOriginal((MediaEntry2) outcome.first, (Entry) outcome.second);
                }
 
                int movedCount;
@@ -562,7 +562,7 @@ public final class TaskRunner implements Runnable {
                   movedCount = 0;
                } else {
                   movedCount = 0;
-                  for (MoveOutcome outcome : (ArrayList<MoveOutcome>) outcomes) {
+                  for (Triple outcome : (ArrayList<Triple>) outcomes) {
                      // The count fails with an overflow error instead of wrapping past
                      // Integer.MAX_VALUE.
                      if ((Boolean) outcome.third && ++movedCount < 0) {
@@ -576,7 +576,7 @@ public final class TaskRunner implements Runnable {
                int kept = tally.kept;
                // For example, a tally with moved 2 and kept 1, plus 3 outcomes of which 2 moved,
                // gives moved 4 and kept 3 + 1 − 2 = 2.
-               panel.showMoveResult(MoveTally.copy(tally, movedTotal, 0, outcomes.size() + kept - movedCount, 5));
+               panel.showMoveResult(MoveTally.copy$default(tally, movedTotal, 0, outcomes.size() + kept - movedCount, 5));
             }
             break;
          }
@@ -588,9 +588,9 @@ public final class TaskRunner implements Runnable {
             for (Pair3 pair : (Iterable<Pair3>) pairs) {
                MediaEntry2 media = (MediaEntry2) pair.first;
                Entry entry = (Entry) pair.second;
-               boolean missingDest = StorageHelpers.getFileStatus(panel.host, media.path) == FileStatus.MISSING;
-               MediaLibrary vault = panel.privateVault;
-               CopyMoveTarget result;
+               boolean missingDest = Comparators.checkFileExists(panel.activity, media.uri) == FileStatus.MISSING;
+               MediaLibrary vault = panel.privateStore;
+               BrowserUtils result;
                // If the media path's file is missing, the entry counts as moved. Otherwise the
                // vault entry is removed and the pair is treated as skipped.
                if (missingDest) {
@@ -601,7 +601,7 @@ public final class TaskRunner implements Runnable {
                }
 
                Boolean wasMoved = result instanceof MovedEntry;
-               outcomes.add(new MoveOutcome(media, entry, wasMoved));
+               outcomes.add(new Triple(media, entry, wasMoved));
             }
 
             // The outcomes go back to the panel handler as kind 21, together with the same tally.
@@ -615,15 +615,15 @@ public final class TaskRunner implements Runnable {
             // entries is iterated twice, first for thumbnails and then for paths.
             for (Iterator iterator = ((Iterable) entries).iterator(); iterator.hasNext();) {
                MediaEntry2 media = (MediaEntry2) iterator.next();
-               panel.thumbCache.fileStore.delete(media);
+               panel.thumbnails.fileStore.delete(media);
             }
 
             HedgehogGrabberHelper helper = HedgehogGrabberHelper.instance;
-            MainActivity host = panel.host;
+            MainActivity host = panel.activity;
             ArrayList paths = new ArrayList<>(ListUtils.sizeOf((Iterable) entries));
             Iterator iterator = ((Iterable) entries).iterator();
             while (iterator.hasNext()) {
-               paths.add(((MediaEntry2) iterator.next()).path);
+               paths.add(((MediaEntry2) iterator.next()).uri);
             }
 
             helper.markMissingDownloads(host, paths, status);
@@ -633,25 +633,25 @@ public final class TaskRunner implements Runnable {
             MediaLibraryPanel panel = (MediaLibraryPanel) this.first;
             ArrayList restored = (ArrayList) this.second;
             ArrayList requested = (ArrayList) this.third;
-            Dialog dialog = panel.dialog;
-            MainActivity host = panel.host;
+            Dialog dialog = panel.progressDialog;
+            MainActivity host = panel.activity;
             // The dialog is dismissed even when the panel is released.
             if (dialog != null) {
                dialog.dismiss();
             }
 
-            if (!panel.released) {
-               ImageCacheManager privateThumbCache = panel.privateThumbCache;
+            if (!panel.closed) {
+               ImageCacheManager privateThumbCache = panel.privateThumbnails;
                for (MediaEntry2 media : (ArrayList<MediaEntry2>) restored) {
                   privateThumbCache.evict(media);
                }
 
-               panel.privateSelection().selected.clear();
-               panel.privateSelection().notifyChanged();
+               panel.privateSelection().selectedKeys.clear();
+               panel.privateSelection().refresh();
                // Equal non-zero sizes mean everything was restored. If both lists are empty, the
                // plural message is shown with a count of 0.
                if (restored.size() == requested.size() && requested.size() == 1) {
-                  panel.showToast(R.string.private_restored);
+                  panel.toast(R.string.private_restored);
                } else if (restored.size() == requested.size()) {
                   Toast.makeText(host,
                         host.getResources().getQuantityString(R.plurals.private_restored_many, restored.size(),
@@ -671,21 +671,21 @@ public final class TaskRunner implements Runnable {
                   panel.reload();
                }
 
-               panel.startScanIfAllowed();
+               panel.loadPrivate();
             }
             break;
          }
          case 25: {
             MediaLibraryPanel panel = (MediaLibraryPanel) this.first;
             MediaEntry2 media = (MediaEntry2) this.second;
-            EmbedCallback callback = (EmbedCallback) this.third;
-            MainActivity host = panel.host;
-            FileStatus status = StorageHelpers.getFileStatus(host, media.path);
+            Transformer callback = (Transformer) this.third;
+            MainActivity host = panel.activity;
+            FileStatus status = Comparators.checkFileExists(host, media.uri);
             Uri uri;
             if (status == FileStatus.PRESENT) {
                Object result;
                try {
-                  result = StorageHelpers.getUri(host, media.path);
+                  result = Comparators.resolveSavedUri(host, media.uri);
                } catch (Throwable e) {
                   result = ResultUtils.createFailure(e);
                }
@@ -711,24 +711,24 @@ public final class TaskRunner implements Runnable {
             tally.value = new MoveTally(count, 14);
             for (MediaEntry2 media : (List<MediaEntry2>) items) {
                DownloadSource request = new DownloadSource(media, panel);
-               MediaDetails info = (MediaDetails) details.get(media.key);
-               MediaLibrary vault = panel.privateVault;
+               ThumbInfo info = (ThumbInfo) details.get(Allocator.thumbKey(media));
+               MediaLibrary vault = panel.privateStore;
                long now = System.currentTimeMillis();
-               Long size = media.size;
-               // Size and quality fall back to the details found under media.key. Either one stays
+               Long size = media.duration;
+               // Duration and resolution fall back to the cached thumbnail details. Either one stays
                // null if neither source has it.
                if (size == null) {
                   if (info != null) {
-                     size = info.size;
+                     size = info.duration;
                   } else {
                      size = null;
                   }
                }
 
-               String quality = media.quality;
+               String quality = media.height;
                if (quality == null) {
                   if (info != null) {
-                     Integer qualityLevel = info.qualityLevel;
+                     Integer qualityLevel = info.height;
                      if (qualityLevel != null) {
                         quality = qualityLevel.toString();
                      } else {
@@ -739,7 +739,7 @@ public final class TaskRunner implements Runnable {
                   }
                }
 
-               CopyMoveTarget result = VaultTransfers.resolve(vault, request, now, size, quality, new ProgressTask(10, panel, media, items));
+               BrowserUtils result = VaultTransfers.resolve(vault, request, now, size, quality, new DispatchingTask(10, panel, media, items));
                if (result instanceof MovedEntry) {
                   Entry entry = ((MovedEntry) result).entry;
                   moved.add(new Pair3(media, entry));
@@ -754,7 +754,7 @@ public final class TaskRunner implements Runnable {
 
                if (result instanceof FailedEntry) {
                   MoveTally current = (MoveTally) tally.value;
-                  tally.value = MoveTally.copy(current, 0, current.failed + 1, 0, 11);
+                  tally.value = MoveTally.copy$default(current, 0, current.copyFailed + 1, 0, 11);
                   continue;
                }
 
@@ -764,10 +764,10 @@ public final class TaskRunner implements Runnable {
                }
 
                MoveTally current = (MoveTally) tally.value;
-               tally.value = MoveTally.copy(current, 0, 0, current.kept + 1, 7);
+               tally.value = MoveTally.copy$default(current, 0, 0, current.kept + 1, 7);
             }
 
-            tally.value = MoveTally.copy((MoveTally) tally.value, moved.size(), 0, 0, 13);
+            tally.value = MoveTally.copy$default((MoveTally) tally.value, moved.size(), 0, 0, 13);
             panel.handler.post(new TaskRunnable2(panel, moved, copied, tally, 9));
             break;
          }

@@ -1,0 +1,85 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Two small holders in one class: the placeholder of an empty library list (container, icon,
+ * message), and, with kind 23, the thumbnail store of a library page (thumbnail and cover folders,
+ * and the loader that draws a thumbnail of an entry).
+ */
+public final class Allocator {
+    public final int kind;
+    public final Object container;
+    public final Object icon;
+    public final Object message;
+    public final Object loader;
+
+    public Allocator(MediaLibraryPanel panel) {
+        this.kind = 0;
+        this.loader = null;
+        LinearLayout box = new LinearLayout(panel.activity);
+        box.setOrientation(LinearLayout.VERTICAL);
+        box.setGravity(Gravity.CENTER);
+        box.setPadding(panel.dp(24), 0, panel.dp(24), panel.dp(40));
+        ImageView image = new ImageView(panel.activity);
+        image.setImageTintList(android.content.res.ColorStateList.valueOf(ThemeColors.mutedTextColor()));
+        box.addView(image, new LinearLayout.LayoutParams(panel.dp(48), panel.dp(48)));
+        TextView text = panel.createText(15, "", false);
+        text.setTextColor(ThemeColors.mutedTextColor());
+        text.setGravity(Gravity.CENTER);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, -2);
+        textParams.topMargin = panel.dp(12);
+        box.addView(text, textParams);
+        this.container = box;
+        this.icon = image;
+        this.message = text;
+    }
+
+    public Allocator(int kind, File thumbs, File covers, Transformer loader) {
+        this.kind = kind;
+        this.container = thumbs;
+        this.icon = covers;
+        this.message = null;
+        this.loader = loader;
+    }
+
+    /** The key of an entry's thumbnail in the caches; a changed file gets a new one. */
+    public static String thumbKey(MediaEntry2 entry) {
+        return entry.id + "|" + entry.size + "|" + entry.lastModified;
+    }
+
+    public File thumbFile(String uri) {
+        return new File((File) container, AppUtilsKt.thumbnailFileName(uri));
+    }
+
+    /**
+     * The thumbnail of an entry: a downloaded cover first, then a stored thumbnail, else one drawn
+     * by the loader and stored as JPEG.
+     */
+    public ThumbInfo load(MediaEntry2 entry) throws Exception {
+        File cover = new File((File) icon, AppUtilsKt.thumbnailFileName(entry.uri));
+        if (cover.isFile()) return new ThumbInfo(cover, null, null);
+        File thumb = thumbFile(entry.uri);
+        if (!thumb.isFile()) {
+            Bitmap bitmap = (Bitmap) ((Transformer) loader).transform(entry);
+            if (bitmap == null) return new ThumbInfo(null, null, null);
+            thumb.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(thumb)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+            }
+            bitmap.recycle();
+        }
+        return new ThumbInfo(thumb, null, null);
+    }
+
+    public void delete(MediaEntry2 entry) {
+        thumbFile(entry.uri).delete();
+    }
+}
