@@ -3,9 +3,11 @@ package unnamed;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -98,5 +100,45 @@ public final class ThemeColors {
         button.setClickable(true);
         button.setFocusable(true);
         return button;
+    }
+
+    /** The colour with another alpha (0-255). */
+    public static int withAlpha(int color, int alpha) {
+        return (color & 0xFFFFFF) | (alpha << 24);
+    }
+
+    public static int highlight() {
+        return palette().colorFor(ThemeColor.accent);
+    }
+
+    public static int onHighlight() {
+        return palette().colorFor(ThemeColor.onAccent);
+    }
+
+    public static int rippleColor() {
+        return palette().colorFor(ThemeColor.buttonPressed);
+    }
+
+    public static int thumbBackground() {
+        return palette().colorFor(ThemeColor.selected);
+    }
+
+    public static int fieldBorder() {
+        return palette().colorFor(ThemeColor.inputBorder);
+    }
+
+    public static int surfaceBorder() {
+        return palette().colorFor(ThemeColor.cardBorder);
+    }
+
+    /** A pressed ripple over a transparent view, kept inside its bounds unless borderless. */
+    public static RippleDrawable pressable(Context context, boolean borderless) {
+        return new RippleDrawable(ColorStateList.valueOf(rippleColor()), null, borderless ? null : new ColorDrawable(-1));
+    }
+
+    /** Hides a view from accessibility while something covers it, and shows it again. */
+    public static void setObscured(View view, boolean obscured) {
+        view.setImportantForAccessibility(obscured ? View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
+                : View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
     }
 }
