@@ -242,22 +242,22 @@ public final class ActionTask implements Runnable {
                 networkTypeObserver2.updateNetworkType(networkType);
                 return;
             case 8:
-                PinPrompt pinPrompt = (PinPrompt) target;
+                PinDialog pinPrompt = (PinDialog) target;
                 String pin = (String) payload;
-                PinStore pinStore = pinPrompt.pinStore;
-                boolean verifyBeforeChange = pinPrompt.verifyBeforeChange;
+                MediaWatcher pinStore = pinPrompt.lock;
+                boolean verifyBeforeChange = pinPrompt.changingPin;
                 pinStore.getClass();
-                PinCheckResult checkResult;
+                MathUtils checkResult;
                 // The lockout check, the failure count update and the reset all run under one
                 // lock, so concurrent attempts cannot overwrite each other's counts.
-                synchronized (PinStore.LOCK) {
+                synchronized (MediaWatcher.LOCK) {
                     Number storedLockedUntil = pinStore.lockedUntil();
                     // While a lockout is stored, the PIN is not checked at all and the failure
                     // count stays as it is.
                     if (storedLockedUntil != null) {
                         checkResult = new StillLocked(storedLockedUntil.longValue());
                     } else {
-                        if (PinFormat.isValid(pin)) {
+                        if (MediaWatcher.isValid(pin)) {
                             if (pinStore.matches(pin, "salt", "hash", "rounds")) {
                                 checkResult = PinMatch.PRIMARY;
                             } else if (!verifyBeforeChange && pinStore.hasDecoy() && pinStore.matches(pin, "decoy_salt", "decoy_hash", "decoy_rounds")) {
@@ -270,19 +270,19 @@ public final class ActionTask implements Runnable {
                         }
                         if (checkResult != null) {
                             // Any match clears the failure state.
-                            pinStore.prefs.putAll((Map) PinStore.RESET_VALUES);
+                            pinStore.store.putAll((Map) MediaWatcher.RESET_VALUES);
                         } else {
-                            String storedFailures = ((SharedPreferences) pinStore.prefs.value).getString("failures", null);
+                            String storedFailures = ((SharedPreferences) pinStore.store.prefs).getString("failures", null);
                             int failures;
                             Integer parsedFailures;
                             // A missing or unparsable count is treated as 0 failures.
-                            if (storedFailures != null && (parsedFailures = Parsing.toIntOrNull(storedFailures)) != null) {
+                            if (storedFailures != null && (parsedFailures = StringUtils.toIntOrNull(storedFailures)) != null) {
                                 failures = parsedFailures;
                             } else {
                                 failures = 0;
                             }
                             int attempts = failures + 1;
-                            long now = ((Number) pinStore.clock.now()).longValue();
+                            long now = ((Number) pinStore.clock.getValue2()).longValue();
                             Long lockedUntil;
                             // Example: the 5th failed attempt (failures 4) locks for 30000 ms, the
                             // 6th for 60000, the 9th for 480000, and the 10th onward (960000 and
@@ -290,17 +290,17 @@ public final class ActionTask implements Runnable {
                             // overflows.
                             if (attempts >= 5) {
                                 // lockout doubles with every further failure, capped at 15 minutes
-                                long delay = 30000L << PinCheckResult.coerceIn(failures - 4, 0, 10);
+                                long delay = 30000L << MathUtils.clamp(failures - 4, 0, 10);
                                 lockedUntil = (delay > 900000L ? 900000L : delay) + now;
                             } else {
                                 lockedUntil = null;
                             }
-                            KeyValue[] entries = new KeyValue[3];
-                            entries[0] = new KeyValue("failures", String.valueOf(attempts));
+                            Pair3[] entries = new Pair3[3];
+                            entries[0] = new Pair3("failures", String.valueOf(attempts));
                             // Below 5 attempts, locked_until is written as null.
-                            entries[1] = new KeyValue("locked_until", lockedUntil != null ? lockedUntil.toString() : null);
-                            entries[2] = new KeyValue("last_failure", String.valueOf(now));
-                            pinStore.prefs.putAll(MapUtils.mapOf(entries));
+                            entries[1] = new Pair3("locked_until", lockedUntil != null ? lockedUntil.toString() : null);
+                            entries[2] = new Pair3("last_failure", String.valueOf(now));
+                            pinStore.store.putAll(MapUtils.mapOf(entries));
                             // Remaining attempts never go below 0.
                             int remaining = 5 - attempts;
                             checkResult = new LockoutState(remaining >= 0 ? remaining : 0, lockedUntil);
@@ -312,13 +312,13 @@ public final class ActionTask implements Runnable {
                 pinPrompt.handler.post(new ActionTask(pinPrompt, checkResult, 9));
                 return;
             case 9:
-                PinPrompt pinPrompt2 = (PinPrompt) target;
-                PinCheckResult pinCheckResult = (PinCheckResult) payload;
-                Transformer transformer = pinPrompt2.resultCallback;
+                PinDialog pinPrompt2 = (PinDialog) target;
+                MathUtils pinCheckResult = (MathUtils) payload;
+                Transformer transformer = pinPrompt2.callback;
                 // The checking flag is cleared even when the result is dropped because the dialog
                 // has closed.
-                pinPrompt2.checking = false;
-                DelayedTask delayedTask = pinPrompt2.countdownTask;
+                pinPrompt2.inputLocked = false;
+                DelayedTask delayedTask = pinPrompt2.lockoutTicker;
                 Handler handler2 = pinPrompt2.handler;
                 Dialog dialog = pinPrompt2.dialog;
                 if (!dialog.isShowing()) {
@@ -327,9 +327,9 @@ public final class ActionTask implements Runnable {
                 // A primary match in verify-before-change mode moves to creating a new PIN;
                 // otherwise the callback gets false, and a decoy match gets true.
                 if (pinCheckResult.equals(PinMatch.PRIMARY)) {
-                    if (pinPrompt2.verifyBeforeChange) {
-                        pinPrompt2.step = PinStep.CREATE;
-                        pinPrompt2.render();
+                    if (pinPrompt2.changingPin) {
+                        pinPrompt2.mode = PinStep.CREATE;
+                        pinPrompt2.refreshUi();
                         return;
                     } else {
                         dialog.dismiss();
@@ -345,24 +345,24 @@ public final class ActionTask implements Runnable {
                     // A failed attempt clears the input. With a lockout time, the countdown starts
                     // after one second; otherwise the message shows the attempts left.
                     if (pinCheckResult instanceof LockoutState) {
-                        pinPrompt2.clearInput();
+                        pinPrompt2.entered = "";
                         LockoutState lockoutState = (LockoutState) pinCheckResult;
                         if (lockoutState.lockedUntil != null) {
-                            pinPrompt2.showLockout();
+                            pinPrompt2.refreshLockout();
                             handler2.postDelayed(delayedTask, 1000L);
                         } else {
-                            pinPrompt2.messageView.setText(pinPrompt2.context.getResources().getQuantityString(R.plurals.pin_wrong, lockoutState.remainingAttempts, Integer.valueOf(lockoutState.remainingAttempts)));
+                            pinPrompt2.statusView.setText(pinPrompt2.activity.getResources().getQuantityString(R.plurals.pin_wrong, lockoutState.attemptsLeft, Integer.valueOf(lockoutState.attemptsLeft)));
                         }
-                        pinPrompt2.render();
+                        pinPrompt2.refreshUi();
                         return;
                     }
                     if (!(pinCheckResult instanceof StillLocked)) {
                         // Any other result type is rejected.
                         throw new IllegalEnumException();
                     }
-                    pinPrompt2.showLockout();
+                    pinPrompt2.refreshLockout();
                     handler2.postDelayed(delayedTask, 1000L);
-                    pinPrompt2.render();
+                    pinPrompt2.refreshUi();
                     return;
                 }
             case 10:
