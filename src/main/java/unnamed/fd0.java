@@ -1,12 +1,8 @@
 package unnamed;
 
 /**
-<<<<<<< HEAD
  * A function of one argument (the same type as Transformer under its shrunk name); a Kotlin
  * one-argument function too, so Kotlin code can take it.
-=======
- * A function of one argument (the same type as Transformer under its shrunk name).
->>>>>>> main
  */
 public interface fd0 extends Transformer {
     Object b(Object value);
