@@ -28,7 +28,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 				ProActivity activity = (ProActivity) target;
 				// Boxes already in the new state are skipped, so setChecked fires their listeners
 				// only on a real change.
-				activity.allChecked = checked;
+				activity.consentGiven = checked;
 				Iterator iterator = activity.checkBoxes.iterator();
 				while (iterator.hasNext())
 				{

@@ -186,7 +186,7 @@ public final class DispatchingTask implements ValueProvider {
             case 11:
                 ValueProvider task = (ValueProvider) this.arg1;
                 ProActivity proActivity = (ProActivity) this.arg2;
-                ResultCallback listener = (ResultCallback) this.arg3;
+                Transformer listener = (Transformer) this.arg3;
                 int proClassInit = ProActivity.classInit;
                 // The task runs on the calling thread; its result reaches the listener through
                 // runOnUiThread.

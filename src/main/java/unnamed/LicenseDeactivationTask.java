@@ -20,7 +20,7 @@ public final class LicenseDeactivationTask implements ValueProvider {
             case 1:
                 int i = ProActivity.DEFAULT_VALUE;
                 ProActivity proActivity = this.activity;
-                proActivity.runInBackground(new LicenseDeactivationTask(proActivity, 2), new ProActivityResultCallback(proActivity, 2));
+                proActivity.runInBackground(new LicenseDeactivationTask(proActivity, 2), new ProResultCallback(proActivity, 2));
                 return Unit2.INSTANCE;
             default:
                 final int i2 = ProActivity.DEFAULT_VALUE;
@@ -35,7 +35,7 @@ public final class LicenseDeactivationTask implements ValueProvider {
                 String token = subscription.token;
                 DeviceRegistrar registrar = DeviceRegistrar.getInstance(applicationContext);
 
-                byte[] bytes = "{}".getBytes(Charsets.UTF_8);
+                byte[] bytes = "{}".getBytes(TextCharsets.UTF_8);
                 PlayerUtils.requireNotNullNamed(bytes, "getBytes(...)");
                 // Sends an empty JSON object, authorised by the stored license token.
                 Mp3Encoder response = DeviceRegistrar.requestWithDefaults(registrar, "POST", "/v1/licenses/deactivate", bytes, token, 16);

@@ -200,7 +200,7 @@ abstract class MediaUtils {
 
         @JvmStatic
         fun refreshLicense(context: Context) {
-            val license: LicenseInfo? = loadStoredLicense(context)
+            val license: Subscription? = loadStoredLicense(context)
             if (license != null) {
                 val token: String = license.token
                 val registrar: DeviceRegistrar = DeviceRegistrar.getInstance(context)
@@ -376,7 +376,7 @@ abstract class MediaUtils {
         }
 
         @JvmStatic
-        fun storeLicense(context: Context, json: JSONObject): LicenseInfo {
+        fun storeLicense(context: Context, json: JSONObject): Subscription {
             val token: String = json.getString("token")
             val tokenExp: Long = json.getLong("token_exp")
             val graceHours: Int = json.optInt("grace_hours", 0)
@@ -388,7 +388,7 @@ abstract class MediaUtils {
             // anything is stored.
             val expiresAt: Long? = expiresAtText?.let { OffsetDateTime.parse(it).toEpochSecond() }
 
-            val license = LicenseInfo(token, tokenExp, graceHours, plan, expiresAt)
+            val license = Subscription(token, tokenExp, graceHours, plan, expiresAt)
             // An absent expiry is stored as 0, which loadStoredLicense maps back to null. apply()
             // writes asynchronously.
             context.getSharedPreferences("pro_license", 0).edit()
@@ -415,7 +415,7 @@ abstract class MediaUtils {
         }
 
         @JvmStatic
-        fun loadStoredLicense(context: Context): LicenseInfo? {
+        fun loadStoredLicense(context: Context): Subscription? {
             val prefs: SharedPreferences = context.getSharedPreferences("pro_license", 0)
             val token: String = prefs.getString("token", null) ?: return null
             val tokenExp: Long = prefs.getLong("token_exp", 0L)
@@ -424,7 +424,7 @@ abstract class MediaUtils {
             val expiresAt: Long = prefs.getLong("license_expires_at", 0L)
             // Returns null only when no token is stored. Other missing fields fall back to 0 or an
             // empty plan.
-            return LicenseInfo(token, tokenExp, graceHours, plan, if (expiresAt > 0L) expiresAt else null)
+            return Subscription(token, tokenExp, graceHours, plan, if (expiresAt > 0L) expiresAt else null)
         }
 
         @JvmStatic
@@ -540,7 +540,7 @@ abstract class MediaUtils {
 
         @JvmStatic
         fun getValidToken(context: Context): String? {
-            val license: LicenseInfo = loadStoredLicense(context) ?: return null
+            val license: Subscription = loadStoredLicense(context) ?: return null
             // Unlike isLicenseValid, no grace period applies here, and a token expiring exactly
             // now is already rejected.
             return if (license.tokenExp <= System.currentTimeMillis() / 1000) {
@@ -797,10 +797,10 @@ abstract class MediaUtils {
         }
 
         @JvmStatic
-        fun isLicenseValid(license: LicenseInfo, nowEpoch: Long): Boolean {
+        fun isLicenseValid(license: Subscription, nowEpoch: Long): Boolean {
             // The license expiry is a hard cutoff with no grace period. For example, with tokenExp
             // 1000 and 2 grace hours, the license is valid while now < 1000 + 7200 = 8200.
-            val expiresAt: Long? = license.licenseExpiresAt
+            val expiresAt: Long? = license.expiresAt
             if (expiresAt == null || nowEpoch < expiresAt) {
                 // The token stays usable for the grace period after it expires.
                 if (nowEpoch < license.graceHours * 3600L + license.tokenExp) {
@@ -847,7 +847,7 @@ abstract class MediaUtils {
 
         @JvmStatic
         fun checkLicenseIfStale(context: Context) {
-            val license: LicenseInfo? = loadStoredLicense(context)
+            val license: Subscription? = loadStoredLicense(context)
             val now: Long = System.currentTimeMillis() / 1000
             val prefs: SharedPreferences = context.getSharedPreferences("pro_license", 0)
             val checkedAt: Long = prefs.getLong("checked_at", 0L)

@@ -12,7 +12,7 @@ public abstract class PlayLicenseChecker {
      * Server codes recognised here; any other code is replaced with upstream_unavailable before a
      * message is chosen.
      */
-    public static final Set<String> KNOWN_ERROR_REASONS = CollectionUtils2.setOf(new String[]{
+    public static final Set<String> KNOWN_ERROR_REASONS = ArrayUtils.setOf(new String[]{
         "disabled",
         "credentials_required",
         "verification_required",

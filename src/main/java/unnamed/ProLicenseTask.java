@@ -43,7 +43,7 @@ public final class ProLicenseTask implements ValueProvider {
                     // Both the promo code and the email are trimmed before sending.
                     JSONObject obj = new JSONObject().put("code", StringUtils.trim(argument).toString());
                     String json = obj.put("email", StringUtils.trim(secondArgument).toString()).toString();
-                    byte[] body = json.getBytes(fl.a);
+                    byte[] body = json.getBytes(TextCharsets.UTF_8);
                     Mp3Encoder response = DeviceRegistrar.requestWithDefaults(DeviceRegistrar.getInstance(ctx), "POST", "/v1/promos/redeem", body, null, 24);
                     return MediaUtils.handleLicenseResponse(ctx, response, false, true);
 
@@ -56,7 +56,7 @@ public final class ProLicenseTask implements ValueProvider {
                     JSONObject planJson = new JSONObject().put("plan", argument).put("email", StringUtils.trim(secondArgument).toString());
                     String planBody = planJson.toString();
 
-                    byte[] b = planBody.getBytes(fl.a);
+                    byte[] b = planBody.getBytes(TextCharsets.UTF_8);
 
                     Mp3Encoder resp = DeviceRegistrar.requestWithDefaults(DeviceRegistrar.getInstance(applicationContext), "POST", "/v1/payments", b, null, 24);
                     // No response at all gives EmptyPaymentResult, not a PaymentFailure.
@@ -94,7 +94,7 @@ public final class ProLicenseTask implements ValueProvider {
                     JSONObject licJson = new JSONObject().put("email", StringUtils.trim(argument).toString());
                     String licBody = licJson.put("key", StringUtils.trim(secondArgument).toString()).toString();
 
-                    byte[] b2 = licBody.getBytes(fl.a);
+                    byte[] b2 = licBody.getBytes(TextCharsets.UTF_8);
 
                     Mp3Encoder licResp = DeviceRegistrar.requestWithDefaults(DeviceRegistrar.getInstance(ctxx), "POST", "/v1/licenses/activate", b2, null, 24);
                     return MediaUtils.handleLicenseResponse(ctxx, licResp, false, true);

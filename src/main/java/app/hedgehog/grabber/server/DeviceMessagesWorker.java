@@ -31,7 +31,7 @@ import org.json.JSONObject;
 import unnamed.AppUtilsKt;
 import unnamed.Mp3Encoder;
 import unnamed.CollectionUtils;
-import unnamed.CollectionUtils2;
+import unnamed.ArrayUtils;
 import unnamed.DeviceRegistrar;
 import unnamed.DismissAction;
 import unnamed.DispatchCallback;
@@ -140,7 +140,7 @@ public final class DeviceMessagesWorker extends Worker {
         if (response == null || !response.isSuccessful()) {
             // Ошибки клиента, кроме таймаута и превышения лимита запросов, повторять бессмысленно.
             return response != null && 400 <= response.refCount && response.refCount < 500
-                    && !CollectionUtils2.asList(new Integer[]{408, 429}).contains(response.refCount);
+                    && !ArrayUtils.asList(new Integer[]{408, 429}).contains(response.refCount);
         }
 
         // Messages stay null when the body has no "messages" array, which counts as a failure; an

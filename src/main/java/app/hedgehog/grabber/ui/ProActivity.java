@@ -60,7 +60,7 @@ import unnamed.PlanItem;
 import unnamed.MediaUtils;
 import unnamed.Subscription;
 import unnamed.ActionCallback;
-import unnamed.MediaUtils2;
+import unnamed.MapUtils;
 import unnamed.DoubleParser;
 import unnamed.DeviceRegistrar;
 import unnamed.LinkSpan;
@@ -556,7 +556,7 @@ public final class ProActivity extends BaseActivity {
                }
             }
 
-            savings = MediaUtils2.toPairMap(positiveSavings);
+            savings = MapUtils.toPairMap(positiveSavings);
          } else {
             savings = EmptyMap.INSTANCE;
          }
