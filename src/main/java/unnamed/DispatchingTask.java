@@ -103,20 +103,20 @@ public final class DispatchingTask implements ValueProvider {
                 String cookie = tab.cookies.getCookie(cookieUrl);
                 return it.resolvePage(cookieUrl, cookie == null ? "" : cookie);
             case 2:
-                SheetDialog sheet = (SheetDialog) this.arg1;
+                BottomSheetDialog sheet = (BottomSheetDialog) this.arg1;
                 Predicate2 handler = (Predicate2) this.arg2;
                 BookmarkEntry bookmark = (BookmarkEntry) this.arg3;
                 // The sheet is dismissed before the handler runs with the entry id; case 3 follows
                 // the same order.
                 sheet.dismissAnimated();
-                handler.test(bookmark.id);
+                handler.transform(bookmark.url);
                 return Unit2.INSTANCE;
             case 3:
-                SheetDialog sheet2 = (SheetDialog) this.arg1;
+                BottomSheetDialog sheet2 = (BottomSheetDialog) this.arg1;
                 Predicate2 handler2 = (Predicate2) this.arg2;
                 BookmarkEntry historyEntry = (BookmarkEntry) this.arg3;
                 sheet2.dismissAnimated();
-                handler2.test(historyEntry.id);
+                handler2.transform(historyEntry.url);
                 return Unit2.INSTANCE;
             case 4:
                 DragArmed state = (DragArmed) this.arg1;
@@ -130,7 +130,7 @@ public final class DispatchingTask implements ValueProvider {
                 }
                 return Unit2.INSTANCE;
             case 5:
-                ((MainActivity) this.arg1).showPlaylistPicker((PlaylistEntry) this.arg2, ListUtils.copyList((List) this.arg3));
+                ((MainActivity) this.arg1).showPlaylistPicker((PlaylistResult) this.arg2, ListUtils.copyList((List) this.arg3));
                 return Unit2.INSTANCE;
             case 6:
                 List ids = (List) this.arg1;
@@ -179,7 +179,7 @@ public final class DispatchingTask implements ValueProvider {
                 MainActivity playlistHost = (MainActivity) this.arg2;
                 // The playlist is resolved on the calling thread; only the result is wrapped in a
                 // callback with code 11.
-                PlaylistEntry playlist = p.resolve(url);
+                PlaylistResult playlist = p.resolve(url);
                 return new ActionCallback(playlistHost, playlist, 11);
             case 10:
                 return MediaLibraryPanel.removeEntry((MediaLibraryPanel) this.arg1, (MediaEntry2) this.arg2, (List) this.arg3);
