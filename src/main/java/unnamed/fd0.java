@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * A function of one argument (the same type as Transformer under its shrunk name).
  */
