@@ -4,10 +4,10 @@ import android.view.View;
 
 public final class ActionClickListener3 implements View.OnClickListener {
     public final int type;
-    public final ud dialog;
+    public final BottomSheetDialog dialog;
     public final ValueProvider action;
 
-    public ActionClickListener3(ud dialog, ValueProvider valueProvider, int i) {
+    public ActionClickListener3(BottomSheetDialog dialog, ValueProvider valueProvider, int i) {
         this.type = i;
         this.dialog = dialog;
         this.action = valueProvider;

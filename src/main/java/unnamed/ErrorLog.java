@@ -52,7 +52,7 @@ public final class ErrorLog {
         }
 
         long currentTime = ((Number) timeSource.getValue2()).longValue();
-        ArrayList lines = FileUtils.readLines(new File(this.dir, "errors.jsonl"));
+        java.util.List lines = FileUtils.readLines(new File(this.dir, "errors.jsonl"));
 
         // Parse lines to JSONObject safely (handle parse failures by ignoring them)
         ArrayList jsonObjects = new ArrayList();

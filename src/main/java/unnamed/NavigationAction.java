@@ -18,7 +18,7 @@ public final class NavigationAction implements ValueProvider {
     }
 
     @Override
-    public final Object getValue() {
+    public final Object getValue2() {
         switch (mode) {
             case 0:
                 {

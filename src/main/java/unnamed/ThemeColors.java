@@ -3,9 +3,12 @@ package unnamed;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -98,5 +101,53 @@ public final class ThemeColors {
         button.setClickable(true);
         button.setFocusable(true);
         return button;
+    }
+
+    // The names the screens use for the palette's roles.
+    public static UiPalette currentPalette() { return palette(); }
+    public static int accent() { return accentColor(); }
+    /** The second and third accents match the quality row's size and duration colours. */
+    public static int secondaryAccent() { return palette().colorFor(ThemeColor.size); }
+    public static int tertiaryAccent() { return palette().colorFor(ThemeColor.duration); }
+    public static int privacyAccent() { return palette().colorFor(ThemeColor.settingsPrivacy); }
+    public static int primaryText() { return textColor(); }
+    public static int primaryTextColor() { return textColor(); }
+    public static int getTextColor() { return textColor(); }
+    public static int headingColor() { return textColor(); }
+    public static int secondaryText() { return mutedTextColor(); }
+    public static int secondaryTextColor() { return mutedTextColor(); }
+    public static int captionColor() { return mutedTextColor(); }
+    public static int statusBar() { return backgroundColor(); }
+    public static int statusBarColor() { return backgroundColor(); }
+    public static int surface() { return surfaceColor(); }
+    public static int cardColor() { return surfaceColor(); }
+    public static int cardBorderColor() { return outlineColor(); }
+    public static int toPx(Context context, int dp) { return dp(context, dp); }
+
+    /** The plain screen background, in the given colour or the palette's background. */
+    public static Drawable screenBackground(View view, Integer color, int defaults) {
+        return new ColorDrawable(color != null ? color : backgroundColor());
+    }
+
+    public static Drawable background(View view, Integer color, int defaults) {
+        return screenBackground(view, color, defaults);
+    }
+
+    public static Drawable cardBackground(View view, Integer color, int defaults) {
+        return screenBackground(view, color, defaults);
+    }
+
+    /** A round pressed highlight for a back arrow; on a header it uses the header's pressed colour. */
+    public static Drawable backButtonBackground(Context context, boolean onHeader) {
+        GradientDrawable mask = new GradientDrawable();
+        mask.setShape(GradientDrawable.OVAL);
+        mask.setColor(0xFFFFFFFF);
+        return new RippleDrawable(ColorStateList.valueOf(palette().colorFor(onHeader ? ThemeColor.headerPressed : ThemeColor.buttonPressed)), null, mask);
+    }
+
+    /** A settings row: the card colour, rounded when asked, with a pressed ripple. */
+    public static Drawable rowBackground(Context context, boolean rounded) {
+        Drawable content = rounded ? roundedBackground(context, surfaceColor(), 14, null) : new ColorDrawable(surfaceColor());
+        return new RippleDrawable(ColorStateList.valueOf(palette().colorFor(ThemeColor.buttonPressed)), content, null);
     }
 }

@@ -15,6 +15,13 @@ public final class UiPalette {
         return this.dark ? tone.getDark() : tone.getLight();
     }
 
+    // Callers name the lookup in several ways.
+    public final int color(ThemeColor tone) { return colorFor(tone); }
+    public final int colorOf(ThemeColor tone) { return colorFor(tone); }
+    public final int getColor(ThemeColor tone) { return colorFor(tone); }
+    public final int resolve(ThemeColor tone) { return colorFor(tone); }
+    public final boolean isDark() { return dark; }
+
     @Override
     public final boolean equals(Object obj) {
         if (this == obj) {

@@ -52,6 +52,6 @@ public final class HedgehogApplication extends Application {
         HedgehogGrabberHelper.connectivityManager =
                 getSystemService(android.net.ConnectivityManager.class);
         ThemeColors.context = getApplicationContext();
-        SchoolStore.preferences = getSharedPreferences("getcourse_account", android.content.Context.MODE_PRIVATE);
+        SchoolStore.prefs = getSharedPreferences("getcourse_account", android.content.Context.MODE_PRIVATE);
     }
 }

@@ -1,0 +1,167 @@
+package unnamed
+
+import android.app.Activity
+import android.app.Dialog
+import android.graphics.Typeface
+import android.graphics.drawable.ColorDrawable
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import app.hedgehog.grabber.R
+
+/** The app-wide state set at start-up, and the dialogs and messages the screens show. */
+class HedgehogGrabberHelper {
+    companion object {
+        /** The diagnostics log, set by the Application. */
+        @JvmField var crashLog: ErrorLog? = null
+        @JvmField var connectivityManager: ConnectivityManager? = null
+
+        @JvmStatic fun activeNetworkCapabilities(): NetworkCapabilities? {
+            val manager = connectivityManager ?: return null
+            return manager.getNetworkCapabilities(manager.activeNetwork ?: return null)
+        }
+
+        @JvmStatic fun requireNotNull(value: Any?) = PlayerUtils.requireNotNull(value)
+
+        @JvmStatic fun requireNotNullNamed(value: Any?, expression: String) = PlayerUtils.requireNotNullNamed(value, expression)
+
+        private fun dp(activity: Activity, dp: Int) = ThemeColors.dp(activity, dp)
+
+        /** The rounded card that a centred dialog's content goes into. */
+        @JvmStatic fun createDialogLayout(activity: Activity): LinearLayout {
+            val layout = LinearLayout(activity)
+            layout.orientation = LinearLayout.VERTICAL
+            val pad = dp(activity, 22)
+            layout.setPadding(pad, pad, pad, pad)
+            val palette = ThemeColors.palette()
+            layout.background = ThemeColors.roundedBackground(activity, palette.colorFor(ThemeColor.card), 24, palette.colorFor(ThemeColor.dialogBorder))
+            return layout
+        }
+
+        /** Shows the card centred, 16 dp from the screen edges and at most 420 dp wide. */
+        @JvmStatic fun showDialogWindow(activity: Activity, dialog: Dialog, layout: LinearLayout) {
+            dialog.setContentView(layout)
+            val window = dialog.window
+            if (window != null) {
+                window.setBackgroundDrawable(ColorDrawable(0))
+                val width = activity.resources.displayMetrics.widthPixels - dp(activity, 32)
+                window.setLayout(minOf(width, dp(activity, 420)), ViewGroup.LayoutParams.WRAP_CONTENT)
+            }
+            dialog.show()
+        }
+
+        private fun titleView(activity: Activity, text: String) = TextView(activity).apply {
+            this.text = text
+            textSize = 20f
+            typeface = Typeface.DEFAULT_BOLD
+            setTextColor(ThemeColors.textColor())
+        }
+
+        private fun messageView(activity: Activity, text: String) = TextView(activity).apply {
+            this.text = text
+            textSize = 15f
+            setTextColor(ThemeColors.mutedTextColor())
+            setLineSpacing(0f, 1.1f)
+        }
+
+        private fun topMargin(activity: Activity, dp: Int) = LinearLayout.LayoutParams(-1, -2).apply { topMargin = dp(activity, dp) }
+
+        /**
+         * A dialog with a cancel and a confirm button; bit 32 of [defaults] gives the cancel
+         * button its usual label, bit 64 leaves the cancel button without an action.
+         */
+        @JvmStatic fun showConfirmDialog(activity: Activity, title: String, message: String, confirmLabel: String, variant: ButtonVariant,
+                                         cancelLabel: String?, onCancel: ValueProvider?, onConfirm: ValueProvider, defaults: Int) {
+            val cancelText = if (defaults and 32 != 0 || cancelLabel == null) activity.getString(R.string.cancel) else cancelLabel
+            val cancelAction = if (defaults and 64 != 0) null else onCancel
+            val dialog = Dialog(activity)
+            dialog.requestWindowFeature(1)
+            val root = createDialogLayout(activity)
+            root.addView(titleView(activity, title))
+            root.addView(messageView(activity, message), topMargin(activity, 12))
+            val buttons = LinearLayout(activity)
+            buttons.gravity = Gravity.CENTER_VERTICAL
+            val cancel = ThemeColors.createButton(activity, cancelText, ButtonVariant.SECONDARY)
+            cancel.setOnClickListener {
+                dialog.dismiss()
+                cancelAction?.getValue2()
+            }
+            buttons.addView(cancel, LinearLayout.LayoutParams(0, dp(activity, 48), 1f).apply { rightMargin = dp(activity, 8) })
+            val confirm = ThemeColors.createButton(activity, confirmLabel, variant)
+            confirm.setOnClickListener {
+                dialog.dismiss()
+                onConfirm.getValue2()
+            }
+            buttons.addView(confirm, LinearLayout.LayoutParams(0, dp(activity, 48), 1f))
+            root.addView(buttons, topMargin(activity, 22))
+            showDialogWindow(activity, dialog, root)
+        }
+
+        /** A dialog with a spinner and a message; cancelling it (back) runs [onCancel]. */
+        @JvmStatic fun showProgressDialog(activity: Activity, message: String, onCancel: ValueProvider): Dialog {
+            val dialog = Dialog(activity)
+            dialog.requestWindowFeature(1)
+            val root = createDialogLayout(activity)
+            root.orientation = LinearLayout.HORIZONTAL
+            root.gravity = Gravity.CENTER_VERTICAL
+            root.addView(ProgressBar(activity), LinearLayout.LayoutParams(dp(activity, 36), dp(activity, 36)))
+            root.addView(messageView(activity, message), LinearLayout.LayoutParams(0, -2, 1f).apply { leftMargin = dp(activity, 16) })
+            dialog.setOnCancelListener { onCancel.getValue2() }
+            showDialogWindow(activity, dialog, root)
+            return dialog
+        }
+
+        @JvmStatic fun showMessage(activity: Activity, message: String) = showBar(activity, message, null, null)
+
+        /** A message with an action button; a tap on the action runs [action] and hides the message. */
+        @JvmStatic fun showMessageWithAction(activity: Activity, message: String, actionLabel: String, action: ValueProvider) =
+            showBar(activity, message, actionLabel, action)
+
+        /**
+         * A message card at the bottom of the screen, over the content, gone after 4 s (7 s with an
+         * action); a newer message replaces it.
+         */
+        private fun showBar(activity: Activity, message: String, actionLabel: String?, action: ValueProvider?) {
+            if (activity.isFinishing || activity.isDestroyed) return
+            val content = activity.findViewById<FrameLayout>(android.R.id.content) ?: return
+            content.findViewWithTag<View>(BAR_TAG)?.let { content.removeView(it) }
+            val bar = LinearLayout(activity)
+            bar.tag = BAR_TAG
+            bar.gravity = Gravity.CENTER_VERTICAL
+            val pad = dp(activity, 14)
+            bar.setPadding(pad + pad / 3, pad, pad, pad)
+            bar.background = ThemeColors.roundedBackground(activity, ThemeColors.surfaceColor(), 14, ThemeColors.outlineColor())
+            bar.elevation = dp(activity, 6).toFloat()
+            val text = TextView(activity)
+            text.text = message
+            text.textSize = 14f
+            text.setTextColor(ThemeColors.textColor())
+            bar.addView(text, LinearLayout.LayoutParams(0, -2, 1f))
+            val hide = Runnable { content.removeView(bar) }
+            if (actionLabel != null && action != null) {
+                val button = TextView(activity)
+                button.text = actionLabel
+                button.textSize = 14f
+                button.typeface = Typeface.DEFAULT_BOLD
+                button.setTextColor(ThemeColors.accentColor())
+                button.setPadding(pad, 0, 0, 0)
+                button.setOnClickListener {
+                    content.removeView(bar)
+                    action.getValue2()
+                }
+                bar.addView(button)
+            }
+            val margin = dp(activity, 16)
+            content.addView(bar, FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM).apply { setMargins(margin, margin, margin, margin * 5) })
+            bar.postDelayed(hide, if (action != null) 7000L else 4000L)
+        }
+
+        private const val BAR_TAG = "hedgehog_message"
+    }
+}
