@@ -16,6 +16,13 @@ import org.json.JSONObject;
  */
 public abstract class BaseUnsafeSync {
 
+    public static int checkRadix(int radix) {
+        if (radix < 2 || radix > 36) {
+            throw new IllegalArgumentException("radix " + radix + " was not in valid range 2..36");
+        }
+        return radix;
+    }
+
     /**
      * Reads the Vimeo player config of the link's video: its progressive files, one per height,
      * or else the variants of its HLS playlist on the default CDN.

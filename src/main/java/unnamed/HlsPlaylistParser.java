@@ -11,8 +11,8 @@ import java.util.Map;
    pure metadata — no downloading, no muxing.
    fail-soft — returns empty list on garbage. */
 public abstract class HlsPlaylistParser {
-    public static final bp1 RESOLUTION_PATTERN = new bp1("RESOLUTION=(\\d+)x(\\d+)");
-    public static final bp1 CODEC_PATTERN = new bp1("CODECS=\"([^\"]*)\"");
+    public static final RegexPattern RESOLUTION_PATTERN = new RegexPattern("RESOLUTION=(\\d+)x(\\d+)");
+    public static final RegexPattern CODEC_PATTERN = new RegexPattern("CODECS=\"([^\"]*)\"");
 
     // parse master.m3u8 → PageVideoOption list. durationHint for size estimation.
     public static List parseVariants(String masterUrl, String masterBody, Long durationHint) {
@@ -21,18 +21,18 @@ public abstract class HlsPlaylistParser {
         try {
             parsed = MediaParsingUtils.parseHlsPlaylist(new URI(masterUrl), masterBody);
         } catch (Throwable e) {
-            parsed = qt.g(e);
+            parsed = ResultUtils.createFailure(e);
         }
-        // An hq1 result leads to the early return of v40.h, so bad input does not throw. Any other
+        // A Failure2 result leads to the early return of an empty list, so bad input does not throw. Any other
         // result is cast to HlsPlaylist.
-        HlsPlaylist playlist = parsed instanceof hq1 ? null : (HlsPlaylist) parsed;
+        HlsPlaylist playlist = parsed instanceof Failure2 ? null : (HlsPlaylist) parsed;
         if (!(playlist != null)) {
-            return v40.h;
+            return EmptyList.INSTANCE;
         }
         else {
 
             // collect EXT-X-STREAM-INF blocks for CODECS detection
-            final Iterable lines = lz1.s0(masterBody);
+            final Iterable lines = StringUtils.lines(masterBody);
             final ArrayList<String> streamInfLines = new ArrayList<>();
 
             for (final Object element : lines) {
@@ -40,7 +40,7 @@ public abstract class HlsPlaylistParser {
 
                 // Only EXT-X-STREAM-INF lines feed the audio detection below. Other tags never
                 // affect hasAudio.
-                if (tz1.f0(line, "#EXT-X-STREAM-INF", false)) {
+                if (StringUtils.startsWith(line, "#EXT-X-STREAM-INF", false)) {
                     streamInfLines.add(line);
                 }
             }
@@ -48,30 +48,30 @@ public abstract class HlsPlaylistParser {
             // check if audio is muxed into video (CODECS contains mp4a = muxed)
             final ArrayList pairs = new ArrayList();
 
-            yd1 pair;
+            Pair3 pair;
             for (final String s : streamInfLines) {
                 // A line gives an entry only if it has both RESOLUTION and CODECS. Otherwise it
                 // adds nothing to codecInfo.
-                final yw0 resolutionMatch = HlsPlaylistParser.RESOLUTION_PATTERN.b(s);
+                final RegexMatch resolutionMatch = HlsPlaylistParser.RESOLUTION_PATTERN.find(s);
                 if (resolutionMatch != null) {
-                    final yw0 codecMatch = HlsPlaylistParser.CODEC_PATTERN.b(s);
+                    final RegexMatch codecMatch = HlsPlaylistParser.CODEC_PATTERN.find(s);
                     if (codecMatch != null) {
-                        final String groupValue = (String) ((ww0) codecMatch.a()).get(1);
+                        final String groupValue = (String) ((MatchGroupList) codecMatch.a()).get(1);
                         if (groupValue != null) {
-                            final Object groupValue2 = ((ww0) resolutionMatch.a()).get(1);
-                            final String key = groupValue2 + "x" + ((ww0) resolutionMatch.a()).get(2);
-                            final List split = lz1.A0(groupValue, new char[] { ',' }, 6);
+                            final Object groupValue2 = ((MatchGroupList) resolutionMatch.a()).get(1);
+                            final String key = groupValue2 + "x" + ((MatchGroupList) resolutionMatch.a()).get(2);
+                            final List split = StringUtils.split(groupValue, new char[] { ',' }, 6);
                             boolean b = false;
                             if (!split.isEmpty()) {
                                 final Iterator iterator2 = split.iterator();
                                 while (iterator2.hasNext()) {
-                                    if (tz1.f0(lz1.I0((String)iterator2.next()).toString(), "mp4a", false)) {
+                                    if (StringUtils.startsWith(StringUtils.trim((String)iterator2.next()).toString(), "mp4a", false)) {
                                         b = true;
                                         break;
                                     }
                                 }
                             }
-                            pair = new yd1(key, b);
+                            pair = new Pair3(key, b);
                         }
                         else {
                             pair = null;
@@ -88,14 +88,14 @@ public abstract class HlsPlaylistParser {
                     pairs.add(pair);
                 }
             }
-            final Map codecInfo = qw0.T(pairs);
+            final Map codecInfo = MapUtils.toPairMap(pairs);
 
 
             // build PageVideoOption from each variant
             List<PageVideoOption> options = new ArrayList<>();
             for (HlsVariant variant : (Iterable<HlsVariant>) playlist.segments) {
-                String rawHeight = lz1.D0(variant.resolution, 'x', "");
-                Integer height = sz1.W(rawHeight);
+                String rawHeight = StringUtils.substringBefore(variant.resolution, 'x', "");
+                Integer height = NumberParser2.parseIntOrNull(rawHeight);
                 String heightLabel = height != null ? height.toString() : null;
                 // Variants without a numeric height are dropped.
                 if (heightLabel == null) continue;
@@ -132,7 +132,7 @@ public abstract class HlsPlaylistParser {
                 if (seen.add(opt.url)) unique.add(opt);
             }
 
-            return kn.y0(unique, new SortKeyComparator(20));
+            return CollectionUtils.sortedWith(unique, new SortKeyComparator(20));
         }
     }
 }

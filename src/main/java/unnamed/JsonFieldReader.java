@@ -114,7 +114,7 @@ public final class JsonFieldReader implements Transformer {
                 PlayerUtils.requireNotNullNamed(value2, "optString(...)");
                 // Missing, non-numeric, zero and negative values all return null: "720" gives 720,
                 // while "0" and "abc" give null.
-                final Number number = NumberParser2.toLongOrNull(value2);
+                final Number number = NumberParser2.parseLongOrNull(value2);
                 if (number == null || number.longValue() <= 0L) {
                     return null;
                 }

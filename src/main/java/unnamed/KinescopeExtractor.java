@@ -152,7 +152,7 @@ public abstract class KinescopeExtractor {
             String lowerCase = host != null ? host.toLowerCase(Locale.ROOT) : null;
             if (CollectionUtils.contains(hosts, lowerCase)) {
                 String path = uri.getPath();
-                yw0 match = videoPathPattern.match(path == null ? "" : path);
+                RegexMatch match = videoPathPattern.match(path == null ? "" : path);
                 if (match != null) {
                     return (String) ((MatchGroupList) match.a()).get(1);
                 }

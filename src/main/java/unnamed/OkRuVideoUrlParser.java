@@ -32,9 +32,9 @@ public abstract class OkRuVideoUrlParser {
             if (CollectionUtils.contains(hosts, lowerHost)) {
                 String rawPath = parsed.getPath();
                 String path = rawPath == null ? "" : rawPath;
-                Matcher matcher = VIDEO_PATTERN.find(path);
+                RegexMatch matcher = VIDEO_PATTERN.find(path);
                 if (matcher != null) {
-                    videoId = (String) ((GroupValueList) matcher.groups()).get(1);
+                    videoId = (String) ((MatchGroupList) matcher.groups()).get(1);
                 }
             }
         }

@@ -24,7 +24,7 @@ public abstract class PinterestVideoExtractor {
     public static Integer parseLeadingInteger(String str) {
         MatchResult result = Mp4Utils.matchAt(Strings.compileAndMatch("\\d+", "compile(...)", str, "matcher(...)"), 0, str);
         if (result != null) {
-            Integer value = NumberParser2.parseInt(result.value());
+            Integer value = NumberParser2.parseIntOrNull(result.value());
             if (value != null && value.intValue() > 0) {
                 return value;
             }

@@ -20,7 +20,7 @@ class PipelineStepFunction(private val selector: Int) : Transformer {
         return when (selector) {
             0 -> (input as Episode).season
             1 -> (input as Episode).number
-            2 -> NumberParser2.parseInts((input as MatchResult).value)
+            2 -> NumberParser2.parseIntOrNull((input as MatchResult).value)
             3 -> (input as Int) > 0
             4 -> "${input as String}".trim().toString()
             5 -> {

@@ -150,7 +150,7 @@ public abstract class RutubeExtractor {
 
         // A playlist that fails to parse still has to pass the empty-options check at the end.
         if (hlsPlaylist == null) {
-            info = new VideoInfo(null, v40.h, "", null, null, null, null, null, 248);
+            info = new VideoInfo(null, EmptyList.INSTANCE, "", null, null, null, null, null, 248);
         } else {
             Long duration = null;
             // The duration is read as milliseconds and rounded to the nearest second, so 90500
@@ -184,11 +184,11 @@ public abstract class RutubeExtractor {
                 String line = (String) streamInfoIterator.next();
 
                 Pair3 pair = null;
-                yw0 matchResult = resolutionPattern.find(line);
+                RegexMatch matchResult = resolutionPattern.find(line);
                 if (matchResult != null) {
                     String resolution = (String) matchResult.a().get(1);
                     if (resolution != null) {
-                        yw0 matchResult2 = codecsPattern.find(line);
+                        RegexMatch matchResult2 = codecsPattern.find(line);
                         if (matchResult2 != null) {
                             String codecs = (String) matchResult2.a().get(1);
                             if (codecs != null) {
@@ -234,7 +234,7 @@ public abstract class RutubeExtractor {
                 // The height is the text after 'x', so "1280x720" gives 720. A missing or
                 // non-numeric height drops the variant.
                 String heightPart = StringUtils.substringAfter(variantResolution, 'x', "");
-                Integer height = NumberParser2.toIntOrNull(heightPart);
+                Integer height = NumberParser2.parseIntOrNull(heightPart);
                 PageVideoOption option;
                 if (height != null) {
                     String heightText = height.toString();

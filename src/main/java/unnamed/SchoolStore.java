@@ -152,7 +152,7 @@ public final class SchoolStore {
          String idText = (String)((MatchGroupList)idMatch.a()).get(1);
 
          if (idText != null) {
-            Long nApps = NumberParser2.toLongOrNull(idText);
+            Long nApps = NumberParser2.parseLongOrNull(idText);
             if (nApps != null) {
                long apps = nApps;
                String userName = null;

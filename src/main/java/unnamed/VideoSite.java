@@ -185,7 +185,7 @@ public enum VideoSite {
                         case 14: {
                             String fetchText = HttpUtils.fetchText(url, url, cookie, 4194304, null, 112);
                             RegexMatch sourceMatch = HtmlPatterns.sourcePattern.find(fetchText);
-                            String playlistUrl = sourceMatch != null ? (String) ((GroupValueList) sourceMatch.getGroupValues()).get(1) : null;
+                            String playlistUrl = sourceMatch != null ? (String) ((MatchGroupList) sourceMatch.getGroupValues()).get(1) : null;
                             if (playlistUrl == null) {
                                 throw new ResolverException(R.string.external_video_unavailable, new Object[0], (Throwable) null, (String) null, 12);
                             }
@@ -233,7 +233,7 @@ public enum VideoSite {
                             RegexMatch titleMatch = VideoPageParser2.TITLE_PATTERN.find(fetchText);
                             String rawTitle;
                             String title;
-                            if (titleMatch != null && (rawTitle = (String) ((GroupValueList) titleMatch.getGroupValues()).get(1)) != null) {
+                            if (titleMatch != null && (rawTitle = (String) ((MatchGroupList) titleMatch.getGroupValues()).get(1)) != null) {
                                 // Entities are decoded in this order, so "&amp;" is replaced last:
                                 // "&amp;quot;" becomes the text "&quot;", not a double quote.
                                 title = HttpUtils.cleanText(StringTransforms.replace(StringTransforms.replace(StringTransforms.replace(rawTitle, "&quot;", "\""), "&#x27;", "'"), "&amp;", "&"));
@@ -447,7 +447,7 @@ public enum VideoSite {
                             RegexMatch dataMatch = HtmlPatterns.nextDataPattern.find(fetchPage);
                             JSONObject jSONObject = null;
                             if (dataMatch != null) {
-                                String data = (String) ((GroupValueList) dataMatch.getGroupValues()).get(1);
+                                String data = (String) ((MatchGroupList) dataMatch.getGroupValues()).get(1);
                                 if (data != null) {
                                     Object parsed;
                                     try {
@@ -693,7 +693,7 @@ public enum VideoSite {
                                             // access-denied marker is found in the lower-cased
                                             // page, so the lesson really has no video. A marker
                                             // match, or a different lesson, means no access.
-                                            if (PlayerUtils.equalsNullable(lessonMatch != null ? (String) ((GroupValueList) lessonMatch.getGroupValues()).get(1) : null, lessonId)) {
+                                            if (PlayerUtils.equalsNullable(lessonMatch != null ? (String) ((MatchGroupList) lessonMatch.getGroupValues()).get(1) : null, lessonId)) {
                                                 List markers = VideoPageParser2.LOCKED_LESSON_MARKERS;
                                                 if (markers == null || !markers.isEmpty()) {
                                                     Iterator it6 = markers.iterator();
