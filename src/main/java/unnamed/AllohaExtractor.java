@@ -147,7 +147,7 @@ public abstract class AllohaExtractor {
                     ArrayList fromConfig;
                     if (array != null) {
                         zm0 range = MathUtils.until(0, array.length());
-                        fromConfig = new ArrayList<>(SizeUtils.sizeOrDefault(range));
+                        fromConfig = new ArrayList<>(IterableUtils.sizeOrDefault(range));
                         Iterator iterator = range.iterator();
                         while (true) {
                             IterableSupport2 indices = (IterableSupport2) iterator;
@@ -310,7 +310,7 @@ public abstract class AllohaExtractor {
                 String kp;
                 Number kinopoiskId;
                 // A non-numeric kp value leaves the title null.
-                if (match != null && (kp = (String) ((MatchGroupList) match.getGroupValues()).get(1)) != null && (kinopoiskId = StringNumbers.toLongOrNull(kp)) != null) {
+                if (match != null && (kp = (String) ((MatchGroupList) match.getGroupValues()).get(1)) != null && (kinopoiskId = NumberParser2.parseLongOrNull(kp)) != null) {
                     CdnVideoResolver resolver = CdnVideoResolver.INSTANCE;
                     resolvedTitle = CdnVideoResolver.fetchTitleName(kinopoiskId.longValue());
                 } else {
@@ -373,7 +373,7 @@ public abstract class AllohaExtractor {
                 duration = null;
             }
 
-            ArrayList options = new ArrayList<>(SizeUtils.sizeOrDefault(firstQuality));
+            ArrayList options = new ArrayList<>(IterableUtils.sizeOrDefault(firstQuality));
             Iterator qualityIterator = firstQuality.iterator();
             int position = 0;
             while (qualityIterator.hasNext()) {
@@ -381,7 +381,7 @@ public abstract class AllohaExtractor {
                 int nextPosition = position + 1;
                 // Guards position against int overflow.
                 if (position < 0) {
-                    ListChecks.throwIndexOverflow();
+                    ArrayUtils.throwIndexOverflow();
                     throw null;
                 }
                 Pair3 quality = (Pair3) item;
@@ -402,7 +402,7 @@ public abstract class AllohaExtractor {
                 } else {
                     size = null;
                 }
-                int capacity = MediaUtils.mapCapacity(SizeUtils.sizeOrDefault(voiceovers));
+                int capacity = MediaUtils.mapCapacity(IterableUtils.sizeOrDefault(voiceovers));
                 // Map capacity is never below 16.
                 if (capacity < 16) {
                     capacity = 16;
@@ -437,7 +437,7 @@ public abstract class AllohaExtractor {
             List voiceoverNames;
             // A single voiceover gives an empty name list.
             if (voiceovers.size() > 1) {
-                ArrayList names = new ArrayList<>(SizeUtils.sizeOrDefault(voiceovers));
+                ArrayList names = new ArrayList<>(IterableUtils.sizeOrDefault(voiceovers));
                 Iterator nameIterator = voiceovers.iterator();
                 while (nameIterator.hasNext()) {
                     names.add((String) ((Pair3) nameIterator.next()).first);

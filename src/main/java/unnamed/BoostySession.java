@@ -251,7 +251,7 @@ public abstract class BoostySession {
                         // available() is only a size hint, so the buffer starts at no less than
                         // 8192 bytes.
                         ByteArrayOutputStream buffer = new ByteArrayOutputStream(Math.max(8192, responseStream.available()));
-                        StreamUtils.copyTo(responseStream, buffer, 8192);
+                        kotlin.io.ByteStreamsKt.copyTo(responseStream, buffer, 8192);
                         bytes = buffer.toByteArray();
                     } catch (Throwable e) {
                         MediaUtil.closeSuppressed(responseStream, e);

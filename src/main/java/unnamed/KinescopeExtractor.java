@@ -37,11 +37,11 @@ public abstract class KinescopeExtractor {
             throw new ResolverException(R.string.external_video_unavailable, new Object[0], null, null, 12);
         }
         String page = HttpUtils.fetchText(url, referer, "", 1048576, null, 112);
-        int optionsIndex = KotlinHelpers.indexOf$default(page, "playerOptions", 0, false, 6);
+        int optionsIndex = StringUtils.indexOf(page, "playerOptions", 0, false, 6);
         ApkDownloader metadata = null;
         if (optionsIndex >= 0) {
             // The JSON is taken from the first '{' after the "playerOptions" marker.
-            int braceIndex = KotlinHelpers.indexOfChar$default(page, '{', optionsIndex, 4);
+            int braceIndex = StringUtils.indexOf(page, '{', optionsIndex, 4);
             if (braceIndex >= 0) {
                 Object parsed;
                 try {
@@ -74,7 +74,7 @@ public abstract class KinescopeExtractor {
                                     JSONObject source = sources.optJSONObject((String) it.next());
                                     if (source != null) {
                                         String src = source.optString("src");
-                                        if (src != null && !KotlinHelpers.isBlank(src) && HttpUtils.isSecureUrl(src)) {
+                                        if (src != null && !StringUtils.isBlank(src) && HttpUtils.isSecureUrl(src)) {
                                             streamUrl = src;
                                             break;
                                         }
@@ -141,7 +141,7 @@ public abstract class KinescopeExtractor {
         Object parsed;
         try {
             // Surrounding whitespace is trimmed before parsing.
-            parsed = new URI(KotlinHelpers.trim(url).toString());
+            parsed = new URI(StringUtils.trim(url).toString());
         } catch (Throwable th) {
             parsed = ResultUtils.createFailure(th);
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.RegexOption;
 import app.hedgehog.grabber.R;
 
 import java.io.IOException;
@@ -160,7 +161,7 @@ public abstract class LikeeUrlResolver {
                             }
                             String rawQuery = videoUrl.getRawQuery();
                             Iterable queryParts = StringUtils.split(rawQuery == null ? "" : rawQuery, new char[]{'&'}, 6);
-                            ArrayList<Pair3> queryParams = new ArrayList<>(Iterables.collectionSizeOrDefault(queryParts));
+                            ArrayList<Pair3> queryParams = new ArrayList<>(IterableUtils.collectionSizeOrDefault(queryParts));
                             for (String part : (Iterable<String>) queryParts) {
                                 // A part without '=' becomes a key with an empty value.
                                 String key = StringUtils.substringBefore(part, '=', part);
@@ -207,7 +208,7 @@ public abstract class LikeeUrlResolver {
                                     }
                                 }
                                 if (hasType5) {
-                                    ArrayList<String> levelUrls = new ArrayList<>(Iterables.collectionSizeOrDefault(crcNumbers));
+                                    ArrayList<String> levelUrls = new ArrayList<>(IterableUtils.collectionSizeOrDefault(crcNumbers));
                                     for (Object crcNumber : crcNumbers) {
                                         int crcVersion = ((Number) crcNumber).intValue();
                                         levelUrls.add(base + StringUtils.removeSuffix(path2, ".mp4") + "_" + crcVersion
@@ -227,7 +228,7 @@ public abstract class LikeeUrlResolver {
                             }
                             // The original URL comes first unless noori=1 is set and level URLs exist.
                             if (!skipOriginal || cdnMp4Urls.isEmpty()) {
-                                mediaUrls = Lists.singletonList(base + path2 + query);
+                                mediaUrls = ListUtils.listOf(base + path2 + query);
                             }
                             // Joins the original URL with the level URLs before probing.
                             mediaUrls = CollectionUtils.distinct(CollectionUtils.plus(mediaUrls, cdnMp4Urls));
@@ -298,7 +299,7 @@ public abstract class LikeeUrlResolver {
             }
         }
         Integer width = info.width > 0 ? info.width : null;
-        List items = Lists.singletonList(new PageVideoOption(mediaUrl, height, estimatedBytes, durationSeconds, null, null,
+        List items = ListUtils.listOf(new PageVideoOption(mediaUrl, height, estimatedBytes, durationSeconds, null, null,
                 null, null, null, null, width, null, null, 7152));
         return new VideoInfo(title, items, "", null, null, null, null, null, 248);
     }
@@ -316,7 +317,7 @@ public abstract class LikeeUrlResolver {
         // first "}" followed by an optional ";" and "</script>".
         Pattern pattern = Pattern.compile("window\\.data\\s*=\\s*(\\{.*?\\});?\\s*</script>", 32);
         Matcher matcher = pattern.matcher(html);
-        MatchResult match = RegexMatching.findNext(matcher, 0, html);
+        MatchResult match = RegexPattern.find(matcher, 0, html);
         String rawJson;
         JSONObject payload;
         if (match != null && (rawJson = (String) ((MatchGroupList) match.groups()).get(1)) != null) {
@@ -392,7 +393,7 @@ public abstract class LikeeUrlResolver {
                 duration = null;
             }
             page = new VideoInfo(pageTitle,
-                    Lists.singletonList(new PageVideoOption(videoUrl, height != null ? height.toString() : null, null,
+                    ListUtils.listOf(new PageVideoOption(videoUrl, height != null ? height.toString() : null, null,
                     duration, null, null, null, null, null, null, width, null, null, 7152)), "", null, null, null, null,
                     null, 248);
         }
@@ -405,7 +406,7 @@ public abstract class LikeeUrlResolver {
         }
 
         Iterable options = page.options;
-        ArrayList sizedOptions = new ArrayList<>(Iterables.collectionSizeOrDefault(options));
+        ArrayList sizedOptions = new ArrayList<>(IterableUtils.collectionSizeOrDefault(options));
         // A failed size lookup keeps the option with a null size, unlike resolveUrl, which
         // requires a length.
         for (PageVideoOption option : (Iterable<PageVideoOption>) options) {
@@ -433,7 +434,7 @@ public abstract class LikeeUrlResolver {
 		String quotedProperty = Pattern.quote(property);
 		Pattern pattern = Pattern.compile("<meta[^>]+property=\"" + quotedProperty + "\"[^>]+content=\"([^\"]+)\"");
 		Matcher matcher = pattern.matcher(html);
-		MatchResult match = RegexMatching.findNext(matcher, 0, html);
+		MatchResult match = RegexPattern.find(matcher, 0, html);
 		if (match != null) {
 			String content = (String) ((MatchGroupList) match.groups()).get(1);
 			if (content != null) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.RegexOption;
 import app.hedgehog.grabber.R;
 
 import java.net.URISyntaxException;

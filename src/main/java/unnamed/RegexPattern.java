@@ -11,6 +11,12 @@ public final class RegexPattern {
         this.nativePattern = Pattern.compile(pattern);
     }
 
+    /** Case-insensitive matching takes Unicode case, as Kotlin's Regex does. */
+    public RegexPattern(String pattern, kotlin.text.RegexOption option) {
+        int flags = option.getValue();
+        this.nativePattern = Pattern.compile(pattern, (flags & Pattern.CASE_INSENSITIVE) != 0 ? flags | Pattern.UNICODE_CASE : flags);
+    }
+
     /** The next match of matcher in input from index from, or null. */
     public static RegexMatch find(Matcher matcher, int from, CharSequence input) {
         return matcher.find(from) ? new RegexMatch(matcher, input) : null;

@@ -35,7 +35,7 @@ public final class SponsrAuth {
         JSONObject dataForUser = root.optJSONObject("data");
         for (JSONObject container : (ArrayList<JSONObject>) ArrayUtils.listOfNotNull(new JSONObject[]{root, data, user,
                 dataForUser != null ? dataForUser.optJSONObject("user") : null})) {
-            Iterable nameKeys = ArrayViews.asList(new String[]{"first_name", "last_name"});
+            Iterable nameKeys = ArrayUtils.asList(new String[]{"first_name", "last_name"});
             ArrayList trimmedParts = new ArrayList<>(ListUtils.sizeOf(nameKeys));
             for (String key : (Iterable<String>) nameKeys) {
                 // optString gives "" for a missing key, so absent name parts drop out of the
@@ -61,7 +61,7 @@ public final class SponsrAuth {
             candidates[4] = container.optString("email");
             // Candidate priority is nickname, fullname, name, composed first/last name, then
             // email.
-            Iterable candidateList = ArrayViews.asList(candidates);
+            Iterable candidateList = ArrayUtils.asList(candidates);
             ArrayList trimmedCandidates = new ArrayList<>(ListUtils.sizeOf(candidateList));
             for (String candidate : (Iterable<String>) candidateList) {
                 PlayerUtils.checkNotNull(candidate);
@@ -106,7 +106,7 @@ public final class SponsrAuth {
             String sponsrHost = hosts[0];
             // Matches the host itself or any subdomain, ignoring case. "api.Sponsr.ru" matches;
             // "notsponsr.ru" does not, because the suffix includes the dot. Null gives false.
-            if (host.equals(sponsrHost) || TextMatch.endsWith(host, "." + sponsrHost, false)) {
+            if (host.equals(sponsrHost) || StringUtils.endsWith(host, "." + sponsrHost, false)) {
                 return true;
             }
         }

@@ -224,7 +224,7 @@ public final class TimeCodes {
                 values.add(Long.valueOf(Long.parseLong((String) iterator.next())));
             }
             // Every part after the first must stay below 60
-            List rest = CollectionsKt.drop(1, values);
+            List rest = CollectionUtils.drop(1, values);
             checkRange: {
                 if (!rest.isEmpty()) {
                     Iterator restIterator = rest.iterator();

@@ -238,7 +238,7 @@ public abstract class VideoFetcher {
 				// Fallback: the og:video meta tag. The name or property attribute must come before
 				// content.
 				final String pattern = "<meta[^>]+(?:name|property)=\"og:video\"[^>]+content=\"([^\"]+)\"";
-				Matcher matcher2 = RegexMatchers.compileAndMatch(pattern, "compile(...)", text, "matcher(...)");
+				Matcher matcher2 = Strings.compileAndMatch(pattern, "compile(...)", text, "matcher(...)");
 				MatchResult ogMatch = Mp4Utils.matchAt(matcher2, 0, text);
 
 				String groupNullable;

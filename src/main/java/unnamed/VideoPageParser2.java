@@ -45,11 +45,11 @@ public abstract class VideoPageParser2 {
         String html = HttpUtils.fetchText(url, referer, "", 4194304, null, 112);
         // If the marker is missing, config stays null and the method throws the unavailable error
         // below.
-        int configsIndex = StringSearch.indexOf(html, "window.configs", 0, false, 6);
+        int configsIndex = StringUtils.indexOf(html, "window.configs", 0, false, 6);
         Triple config = null;
         if (configsIndex >= 0) {
             // The first brace after the marker is taken as the start of the configs object.
-            int braceIndex = StringSearch.indexOfChar(html, '{', configsIndex, 4);
+            int braceIndex = StringUtils.indexOf(html, '{', configsIndex, 4);
             if (braceIndex >= 0) {
                 Object parsed;
                 try {
@@ -67,7 +67,7 @@ public abstract class VideoPageParser2 {
                     String playlistUrl = json.optString("masterPlaylistUrl");
                     // Without a usable playlist URL the whole config is dropped, even if the
                     // preview and duration are present.
-                    if (StringSearch.isBlank(playlistUrl) || !HttpUtils.isSecureUrl(playlistUrl)) {
+                    if (StringUtils.isBlank(playlistUrl) || !HttpUtils.isSecureUrl(playlistUrl)) {
                         playlistUrl = null;
                     }
                     if (playlistUrl != null) {

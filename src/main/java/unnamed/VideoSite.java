@@ -236,7 +236,7 @@ public enum VideoSite {
                             if (titleMatch != null && (rawTitle = (String) ((MatchGroupList) titleMatch.getGroupValues()).get(1)) != null) {
                                 // Entities are decoded in this order, so "&amp;" is replaced last:
                                 // "&amp;quot;" becomes the text "&quot;", not a double quote.
-                                title = HttpUtils.cleanText(StringTransforms.replace(StringTransforms.replace(StringTransforms.replace(rawTitle, "&quot;", "\""), "&#x27;", "'"), "&amp;", "&"));
+                                title = HttpUtils.cleanText(StringUtils2.replace(StringUtils2.replace(StringUtils2.replace(rawTitle, "&quot;", "\""), "&#x27;", "'"), "&amp;", "&"));
                             } else {
                                 title = null;
                             }
@@ -261,7 +261,7 @@ public enum VideoSite {
                                     path = "";
                                 }
                                 // Embed links are turned into the regular watch page
-                                pageUrl = StringTransforms.startsWith(path, "/embed/", false)
+                                pageUrl = StringUtils.startsWith(path, "/embed/", false)
                                         ? "https://" + uri.getHost() + "/view_video.php?viewkey=" + viewKey
                                         : StringUtils.trim(url).toString();
                             }
@@ -613,14 +613,14 @@ public enum VideoSite {
                                                 String str5 = videoInfo2.title;
                                                 arrayList5.add(PageVideoOption.copy(pageVideoOption2, null, null, null, null, null, null, null, partNumber, str5 != null && !str5.equals(cleanText) ? str5 : null, 2047));
                                             }
-                                            CollectionAdditions.addAll(merged, arrayList5);
+                                            IterableUtils.addAll(merged, arrayList5);
                                         }
                                         options = merged;
                                     } else {
                                         options = ((VideoInfo) CollectionUtils.single(arrayList4)).options;
                                     }
                                     String optString5 = post.optString("image");
-                                    if (!StringTransforms.startsWith(optString5, "/", false)) {
+                                    if (!StringUtils.startsWith(optString5, "/", false)) {
                                         optString5 = null;
                                     }
                                     String str6;
@@ -660,7 +660,7 @@ public enum VideoSite {
                                 path = ResultUtils.createFailure(e);
                             }
                             // A redirect to the login page means the session is gone
-                            if (StringTransforms.startsWith((String) (!(path instanceof Failure2) ? path : ""), "/cms/system/login", false)) {
+                            if (StringUtils.startsWith((String) (!(path instanceof Failure2) ? path : ""), "/cms/system/login", false)) {
                                 // Stores a NamedFlag with enabled = false for this origin, so the
                                 // saved account state no longer counts as signed in.
                                 SchoolStore.updateSchool(httpsOrigin, new NamedFlag(null, false));

@@ -186,7 +186,7 @@ public abstract class VkApi {
                 text = TextStreams.readText(reader);
             } catch (Throwable e) {
                 // Closes the reader while keeping the read failure as the thrown exception.
-                Throwables.closeFinally(reader, e);
+                Closeables.closeFinally(reader, e);
                 throw e;
             }
             reader.close();

@@ -98,7 +98,7 @@ public abstract class YandexVideoParser {
 
         ArrayList options1 = new ArrayList(ListUtils.sizeOf(options));
         for (PageVideoOption option : (Iterable<PageVideoOption>) options) {
-          Map headers = XmlParserUtils.attributeMapOf(new Pair3("Referer", url));
+          Map headers = MapUtils.mapOf(new Pair3("Referer", url));
           Map videoHeaders = option.headers;
           PlayerUtils.requireNotNullParameter(videoHeaders, "map");
 
@@ -191,7 +191,7 @@ public abstract class YandexVideoParser {
           hostUrl = null;
         }
 
-        MutableCollections.addAll(iterable1, ArrayUtils.asList(new String[] {videoUrl, hostUrl}));
+        IterableUtils.addAll(iterable1, ArrayUtils.asList(new String[] {videoUrl, hostUrl}));
       }
 
       ArrayList iterable2 = new ArrayList();
@@ -217,7 +217,7 @@ public abstract class YandexVideoParser {
       }
 
       // URLs from "items" come before the player and host URLs from "dups".
-      ArrayList iterable3 = QuickSort.concat(iterable2, iterable1);
+      List iterable3 = CollectionUtils.concat(iterable2, iterable1);
       ArrayList urls = new ArrayList(ListUtils.sizeOf(iterable));
       for (JSONObject obj : iterable) {
         JSONObject player = obj.optJSONObject("player");
@@ -232,11 +232,11 @@ public abstract class YandexVideoParser {
       }
 
       // Embed URLs go first when a direct URL belongs to a known video site.
-      ArrayList iterable4;
+      List iterable4;
       boolean hasKnownHost = false;
       // With no direct or host URLs, only the embed URLs are used.
       if (iterable3.isEmpty()) {
-        iterable4 = QuickSort.concat(iterable3, urls);
+        iterable4 = CollectionUtils.concat(iterable3, urls);
       } else {
         Iterator iterator = iterable3.iterator();
         while (iterator.hasNext()) {
@@ -247,16 +247,16 @@ public abstract class YandexVideoParser {
           }
         }
         if (hasKnownHost) {
-          iterable4 = QuickSort.concat(urls, iterable3);
+          iterable4 = CollectionUtils.concat(urls, iterable3);
         } else {
-          iterable4 = QuickSort.concat(iterable3, urls);
+          iterable4 = CollectionUtils.concat(iterable3, urls);
         }
       }
 
       // Duplicates are removed before the https rewrite, keeping first occurrences.
-      ArrayList parts = QuickSort.distinct(iterable4);
+      List parts = CollectionUtils.distinct(iterable4);
       ArrayList iterable5 = new ArrayList(ListUtils.sizeOf(parts));
-      for (String part : (ArrayList<String>) parts) {
+      for (String part : (List<String>) parts) {
         iterable5.add(toHttps(part));
       }
       ArrayList hlsStreams = new ArrayList();
@@ -284,7 +284,7 @@ public abstract class YandexVideoParser {
           }
         }
       }
-      Collection playable = QuickSort.toUnmodifiable(hlsStreams);
+      Collection playable = CollectionUtils.toList(hlsStreams);
       // No usable URL left means the video cannot be played.
       if (playable.isEmpty()) {
         throw new ResolverException(R.string.yandex_video_unavailable, new Object[0], null, null, 12);
