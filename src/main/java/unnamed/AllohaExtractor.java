@@ -209,7 +209,7 @@ public abstract class AllohaExtractor {
             String hlsSource;
             // Without DOCUMENT_START_SCRIPT support no sources are fetched and the call fails as
             // unavailable.
-            if (MediaUtils.isFeatureSupported("DOCUMENT_START_SCRIPT")) {
+            if (WebViewFeatures.isFeatureSupported("DOCUMENT_START_SCRIPT")) {
                 Object originResult;
                 try {
                     URI uri = new URI(effectiveUrl);

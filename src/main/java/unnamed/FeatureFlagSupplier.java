@@ -55,7 +55,7 @@ public final class FeatureFlagSupplier implements ValueProvider {
             // True only when the feature is supported and loading the session succeeds. Any
             // Throwable from load counts as a failure.
             case 3:
-                if (MediaUtils2.isFeatureSupported("MULTI_PROFILE")) {
+                if (WebViewFeatures.isFeatureSupported("MULTI_PROFILE")) {
                     Object result;
                     try {
                         result = DigestHolder.instance().session().load();

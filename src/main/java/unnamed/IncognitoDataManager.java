@@ -27,9 +27,9 @@ public final class IncognitoDataManager {
                 PlayerUtils.requireNotNullExpressionValue(instance, "getInstance(...)");
                 ProfileStoreBoundaryInterface profileStore = (ProfileStoreBoundaryInterface) instance.value;
 
-                FeatureFlag profileFeature = FeatureGate.PROFILE_FEATURE;
-                if (!profileFeature.isAvailable()) {
-                    throw FeatureGate.unsupported();
+                WebViewFeatures profileFeature = WebViewFeatures.MULTI_PROFILE;
+                if (!profileFeature.isSupported()) {
+                    throw WebViewFeatures.unsupported();
                 }
                 InvocationHandler incognitoProfileInvoker = profileStore.getProfile("incognito");
                 DigestHolder incognitoProfile = null;
@@ -50,13 +50,13 @@ public final class IncognitoDataManager {
 
                     // The feature is rechecked before each profile call; a failure here is caught
                     // and reported as false.
-                    if (!profileFeature.isAvailable()) {
-                        throw FeatureGate.unsupported();
+                    if (!profileFeature.isSupported()) {
+                        throw WebViewFeatures.unsupported();
                     }
                     ((ProfileBoundaryInterface) incognitoProfile.value).getWebStorage().deleteAllData();
 
-                    if (!profileFeature.isAvailable()) {
-                        throw FeatureGate.unsupported();
+                    if (!profileFeature.isSupported()) {
+                        throw WebViewFeatures.unsupported();
                     }
                     outcome = Boolean.valueOf(profileStore.deleteProfile("incognito"));
                 }
@@ -83,11 +83,11 @@ public final class IncognitoDataManager {
         }
 
         WeakHashMap weakHashMap = WebViewScripts.WEAK_WRAPPERS;
-        FeatureFlag profileFeature = FeatureGate.PROFILE_FEATURE;
-        if (!profileFeature.isAvailable()) {
-            throw FeatureGate.unsupported();
+        WebViewFeatures profileFeature = WebViewFeatures.MULTI_PROFILE;
+        if (!profileFeature.isSupported()) {
+            throw WebViewFeatures.unsupported();
         }
-        AuthWebViewWrapper authWebViewWrapper = WebViewScripts.wrapWebView(webView);
+        ProviderWrapper authWebViewWrapper = WebViewScripts.wrapWebView(webView);
         authWebViewWrapper.boundary.setProfile("incognito");
     }
 }

@@ -315,7 +315,7 @@ public final class MediaLibrary implements WebMessageListenerBoundaryInterface, 
             nws[i] = port;
         }
         MessagePayload stringOrBufferData;
-        if (WebViewFeature.payloadFeature.isSupported()) {
+        if (WebViewFeatures.WEB_MESSAGE_ARRAY_BUFFER.isSupported()) {
             WebMessagePayloadBoundaryInterface obj = (WebMessagePayloadBoundaryInterface) Mp4Utils.createProxy(WebMessagePayloadBoundaryInterface.class, message.getMessagePayload());
             int n = obj.getType();
             if (n == 0) {

@@ -679,8 +679,8 @@ public final class BrowserActivity extends BaseActivity {
             // The listener and the script are installed only when both WebView features are
             // available. Without them, videos still come from scanPageVideos and request
             // interception.
-            if (MediaUtils2.isFeatureSupported("WEB_MESSAGE_LISTENER")
-                    && MediaUtils2.isFeatureSupported("DOCUMENT_START_SCRIPT")) {
+            if (WebViewFeatures.isFeatureSupported("WEB_MESSAGE_LISTENER")
+                    && WebViewFeatures.isFeatureSupported("DOCUMENT_START_SCRIPT")) {
                 Set origins = Collections.singleton("*");
                 ActionTask2 handler = new ActionTask2(this, tab, 0);
                 if (!WebViewFeatures.WEB_MESSAGE_LISTENER.isSupported()) {
