@@ -150,7 +150,7 @@ public abstract class AllohaExtractor {
                         fromConfig = new ArrayList<>(IterableUtils.sizeOrDefault(range));
                         Iterator iterator = range.iterator();
                         while (true) {
-                            IterableSupport2 indices = (IterableSupport2) iterator;
+                            IntRangeIterator indices = (IntRangeIterator) iterator;
                             if (!indices.hasMore) {
                                 break;
                             }
@@ -260,7 +260,7 @@ public abstract class AllohaExtractor {
                 voiceovers = collected;
                 Iterator iterator = range.iterator();
                 while (true) {
-                    IterableSupport2 indices = (IterableSupport2) iterator;
+                    IntRangeIterator indices = (IntRangeIterator) iterator;
                     if (!indices.hasMore) {
                         break;
                     }

@@ -406,8 +406,8 @@ public abstract class MovieSourceParser {
                         // this one, else that translation's first option.
                         while (iterator5.hasNext()) {
                             final QualityOption qualityOption3 = (QualityOption) iterator5.next();
-                            final int n2 = MediaUtils2
-                                    .mapCapacityFor(ListUtils.sizeOf(arrayList));
+                            final int n2 = MapUtils
+                                    .mapCapacity(ListUtils.sizeOf(arrayList));
                             // The map capacity is never below 16.
                             final LinkedHashMap linkedHashMap = new LinkedHashMap((n2 < 16)
                                     ? 16

@@ -11,6 +11,10 @@ public final class SequenceUtils {
         return new OnceSequence(iterator);
     }
 
+    public static Sequence asSequence(Iterable iterable) {
+        return iterable::iterator;
+    }
+
     public static OnceSequence toSequence(Iterator iterator) {
         return new OnceSequence(iterator);
     }

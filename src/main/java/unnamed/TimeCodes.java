@@ -107,11 +107,12 @@ public final class TimeCodes {
     public static List parseChapters(String text, Long durationSeconds) {
         EmptyList empty = EmptyList.INSTANCE;
         if (text != null && !StringUtils.isBlank(text)) {
-            ChunkSequence chapterSequence = SequenceUtils.windowed$default(StringUtils.splitLines(text), new SwitchLambda(5));
             ArrayList chapters = new ArrayList<>();
-            ChunkIterator chapterIterator = new ChunkIterator(chapterSequence);
-            while (chapterIterator.hasNext()) {
-                chapters.add(chapterIterator.next());
+            for (Object line : StringUtils.lines(text)) {
+                VideoChapter chapter = parseChapterLine((String) line);
+                if (chapter != null) {
+                    chapters.add(chapter);
+                }
             }
             // Fewer than three chapters gives an empty list.
             if (chapters.size() >= 3 && ((VideoChapter) chapters.get(0)).startMs <= 15000L) {
@@ -138,7 +139,7 @@ public final class TimeCodes {
                 }
                 // A known duration is checked alongside the chapter starts, so the distance from
                 // the last chapter to the end is held to the same rule.
-                Iterator iterator = CollectionsKt.mergeSorted(ArrayUtils.singletonOrEmpty(durationMs), starts).iterator();
+                Iterator iterator = CollectionUtils.plus(starts, ArrayUtils.singletonOrEmpty(durationMs)).iterator();
                 Collection gaps;
                 if (!iterator.hasNext()) {
                     gaps = empty;
@@ -189,6 +190,16 @@ public final class TimeCodes {
             }
         }
         return empty;
+    }
+
+    // A line with a time, such as "1:02 Intro" or "- (12:30) | Outro"; any other line gives null
+    private static VideoChapter parseChapterLine(String line) {
+        RegexMatch match = TIMESTAMP_PATTERN.matchEntire(line);
+        Long startMs = match != null ? parseTimestamp((String) match.groupValues().get(1)) : null;
+        if (startMs == null) {
+            return null;
+        }
+        return new VideoChapter(startMs, StringUtils.trim((String) match.groupValues().get(2)).toString());
     }
 
     /**

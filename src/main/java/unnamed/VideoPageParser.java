@@ -273,7 +273,7 @@ public final class VideoPageParser {
         ArrayList<PageVideoOption> options = new ArrayList<PageVideoOption>();
         for (HlsVariant variant : variants) {
             // "1280x720" gives "720". A missing 'x' or a non-numeric height skips the variant.
-            String resHeight = StringUtils.substringAfterChar(variant.resolution, 'x', "");
+            String resHeight = StringUtils.substringAfter(variant.resolution, 'x', "");
             if (NumberParser2.parseIntOrNull(resHeight) == null) {
                 resHeight = null;
             }

@@ -158,7 +158,7 @@ public final class VideoSourceResolver implements VideoProvider {
             HlsVariant variant = (HlsVariant) item;
             // A variant is dropped when its resolution text, with 'x' removed, doesn't parse as an
             // int.
-            Number parsedIntOrNull = NumberParser2.parseIntOrNull(StringUtils.replaceChar(variant.resolution, 'x', ""));
+            Number parsedIntOrNull = NumberParser2.parseIntOrNull(StringUtils2.replace(variant.resolution, "x", ""));
             if (parsedIntOrNull != null) {
                 Integer height = parsedIntOrNull.intValue();
                 withHeights.add(new Pair3(height, variant));
