@@ -23,7 +23,7 @@ class ActionHandler(
      */
     override fun k(): Any? = when (kind) {
         0 -> {
-            activity.getBilling().showMessage(R.string.free_quality_pro)
+            activity.getBilling().showUpsell(R.string.free_quality_pro)
             Unit
         }
         1 -> {

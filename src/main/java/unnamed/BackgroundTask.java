@@ -90,8 +90,8 @@ public final class BackgroundTask implements ValueProvider {
                 }
                 case 1: {
                     MainActivity mainActivity = (MainActivity) this.target;
-                    BillingManager billing = mainActivity.getBilling();
-                    billing.request(this.key, new BillingResultHandler((DeviceInfo) this.context, (ClipSelector) this.arg, mainActivity, (List) this.listener, (SelectionState) this.service, (EmptyInput) this.payload));
+                    ProGate billing = mainActivity.getBilling();
+                    billing.openPage(this.key, new BillingResultHandler((DeviceInfo) this.context, (ClipSelector) this.arg, mainActivity, (List) this.listener, (SelectionState) this.service, (EmptyInput) this.payload));
                     return Unit2.INSTANCE;
                 }
                 case 2: {

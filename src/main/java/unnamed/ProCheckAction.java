@@ -30,7 +30,7 @@ public final class ProCheckAction implements ValueProvider {
     public final Object getValue2() {
         // When isPro is set, only a billing message is shown. The sheet stays open and no task
         // starts.
-        if (isPro) activity.getBilling().showMessage(R.string.free_quality_pro);
+        if (isPro) activity.getBilling().showUpsell(R.string.free_quality_pro);
         else {
             final EmptyInput isVk = new EmptyInput(null);
             // The sheet is dismissed before the background task is queued with a fresh EmptyInput.

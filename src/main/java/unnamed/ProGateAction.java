@@ -40,9 +40,9 @@ public final class ProGateAction implements ValueProvider {
     @Override
     public final Object getValue2() {
         if (this.isSeries && this.isFreeSeason) {
-            this.host.getBilling().show(R.string.free_season_pro);
+            this.host.getBilling().showUpsell(R.string.free_season_pro);
         } else if (this.isPremiumQuality) {
-            this.host.getBilling().show(R.string.free_quality_pro);
+            this.host.getBilling().showUpsell(R.string.free_quality_pro);
         } else {
             this.analytics.dismissAnimated();
             NumberParser.launch(this.host, new BackgroundTask(this.host, this.seasonTitle,
