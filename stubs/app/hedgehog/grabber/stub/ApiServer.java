@@ -110,7 +110,10 @@ public final class ApiServer {
                 } else if (path.startsWith("/v1/licenses/") || path.equals("/v1/promos/redeem")
                         || path.equals("/v1/gplay/manifest")) {
                     status = 403;
-                    answer.put("error", "license_unavailable");
+                    answer.put("error", "license_unavailable").put("message", "This licence can't be used.");
+                } else if (path.startsWith("/v1/payments/")) {
+                    // A payment is never confirmed here.
+                    answer.put("payment_id", path.substring("/v1/payments/".length())).put("status", "pending");
                 } else if (path.startsWith("/v1/payments")) {
                     status = 402;
                     answer.put("error", "unpaid");
