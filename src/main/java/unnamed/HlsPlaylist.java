@@ -13,6 +13,8 @@ public final class HlsPlaylist {
     public final HlsSegment initSegment;
     public final boolean ended;
     public final double durationSeconds;
+    // The same, under the name the site resolvers read
+    public final double duration;
 
     public HlsPlaylist(List variants, List renditions, List segments, HlsSegment initSegment, boolean ended, double durationSeconds) {
         this.variants = variants;
@@ -21,6 +23,7 @@ public final class HlsPlaylist {
         this.initSegment = initSegment;
         this.ended = ended;
         this.durationSeconds = durationSeconds;
+        this.duration = durationSeconds;
     }
 
     /**

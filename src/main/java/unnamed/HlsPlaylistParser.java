@@ -93,7 +93,7 @@ public abstract class HlsPlaylistParser {
 
             // build PageVideoOption from each variant
             List<PageVideoOption> options = new ArrayList<>();
-            for (HlsVariant variant : (Iterable<HlsVariant>) playlist.segments) {
+            for (HlsVariant variant : (Iterable<HlsVariant>) playlist.variants) {
                 String rawHeight = StringUtils.substringBefore(variant.resolution, 'x', "");
                 Integer height = NumberParser2.parseIntOrNull(rawHeight);
                 String heightLabel = height != null ? height.toString() : null;

@@ -17,4 +17,12 @@ public final class NumberParser2 {
             return null;
         }
     }
+
+    public static Long parseLongRadix(int radix, String text) {
+        try {
+            return Long.valueOf(text, radix);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
 }

@@ -554,9 +554,8 @@ public enum VideoSite {
                                     if (text == null) {
                                         text = "";
                                     }
-                                    MatchSequence links = SequenceUtils.map(RegexPattern.findAll(HtmlPatterns.linkPattern, text), new PipelineStepFunction(23));
-                                    PipelineStepFunction pipelineStepFunction = new PipelineStepFunction(21);
-                                    List embedUrls = SequenceUtils.toList(new ChainedSequence(links, pipelineStepFunction, 0));
+                                    Sequence links = SequenceUtils.mapNotNull(RegexPattern.findAll(HtmlPatterns.linkPattern, text), new PipelineStepFunction(23));
+                                    List embedUrls = CollectionUtils.distinct(SequenceUtils.toList(links));
                                     if (embedUrls.isEmpty()) {
                                         throw new ResolverException(R.string.external_video_unavailable, new Object[0], (Throwable) null, (String) null, 12);
                                     }
@@ -599,11 +598,11 @@ public enum VideoSite {
                                         ArrayList merged = new ArrayList<>();
                                         Iterator it5 = indexedIterable.iterator();
                                         while (true) {
-                                            IndexedIterator indexedIterator = (IndexedIterator) it5;
-                                            if (!indexedIterator.delegate.hasNext()) {
+                                            Iterator indexedIterator = it5;
+                                            if (!indexedIterator.hasNext()) {
                                                 break;
                                             }
-                                            IndexedItem indexedItem = (IndexedItem) indexedIterator.next();
+                                            IndexedValue indexedItem = (IndexedValue) indexedIterator.next();
                                             int index = indexedItem.index;
                                             VideoInfo videoInfo2 = (VideoInfo) indexedItem.value;
                                             Iterable partOptions = videoInfo2.options;
