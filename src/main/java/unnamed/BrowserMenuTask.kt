@@ -13,9 +13,9 @@ class BrowserMenuTask(
     private val activity: BrowserActivity,
     val text: String,
     private val action: Int
-) : ValueProvider<Unit?> {
+) : ValueProvider {
 
-    override fun getValue2(): Unit? {
+    override fun getValue2(): Any? {
         val context: Context = activity
         when (action) {
             // Toggle a bookmark for the given url
@@ -34,7 +34,7 @@ class BrowserMenuTask(
                 val entry = BookmarkEntry(System.currentTimeMillis(), text, url)
                 // Holding the helper lock keeps this load, change and save from interleaving with
                 // other updates that lock the same object.
-                val added = synchronized(HedgehogGrabberHelper) {
+                val added = synchronized(HedgehogGrabberHelper.INSTANCE) {
                     val bookmarks = HedgehogGrabberHelper.loadBookmarks(context)
                     val updated = when {
                         // An existing entry whose url equals text is removed. Otherwise the new
@@ -43,7 +43,7 @@ class BrowserMenuTask(
                             HedgehogGrabberHelper.removeById(text, bookmarks)
                         }
                         else -> {
-                            limit(bookmarks.concat(listOf<BookmarkEntry>(entry)), 500)
+                            (bookmarks + entry).takeLast(500)
                         }
                     }
 
