@@ -60,7 +60,7 @@ public final class BrowserServiceTask implements Runnable {
                 // logs a warning.
                 IBinder binder = ((Messenger) ((ValueHolder) this.source).value).getBinder();
                 ValueHolder owner = (ValueHolder) this.owner;
-                BinderDeathRecipient connection = (BinderDeathRecipient) ((MediaBrowserService2) owner.value).callbacksByBinder.get(binder);
+                BinderDeathRecipient connection = (BinderDeathRecipient) ((MediaBrowserService2) owner.value).connections.get(binder);
                 if (connection != null) {
                     HashMap watchers = connection.watchers;
                     MediaBrowserService2 service = (MediaBrowserService2) owner.value;
@@ -102,9 +102,9 @@ public final class BrowserServiceTask implements Runnable {
                     list.add(new Pair2(token, bundle));
                     watchers.put(id, list);
                     StreamHolder result = new StreamHolder(service, id, connection, id, bundle);
-                    // currentCallback names the requesting connection only during the load and is
+                    // currentConnection names the requesting connection only during the load and is
                     // cleared afterwards.
-                    service.currentCallback = connection;
+                    service.currentConnection = connection;
                     if (bundle == null) {
                         result.sendResult2();
                     } else {
@@ -112,14 +112,14 @@ public final class BrowserServiceTask implements Runnable {
                         result.count = 1;
                         result.sendResult2();
                     }
-                    service.currentCallback = null;
+                    service.currentConnection = null;
                     // By now the result must be sent or detached. Otherwise this throws with the
                     // package and id.
                     if (!result.active) {
                         throw new IllegalStateException("onLoadChildren must call detach() or sendResult() before returning for package="
                                 + connection.packageName + " id=" + id);
                     }
-                    service.currentCallback = null;
+                    service.currentConnection = null;
                     return;
                 }
                 MediaUtils3.logWarning("MBServiceCompat", "addSubscription for callback that isn't registered id=" + this.id);
@@ -129,21 +129,21 @@ public final class BrowserServiceTask implements Runnable {
                 Bundle bundle3 = (Bundle) this.extras;
                 IBinder binder2 = ((Messenger) ((ValueHolder) this.source).value).getBinder();
                 ValueHolder owner = (ValueHolder) this.owner;
-                BinderDeathRecipient connection2 = (BinderDeathRecipient) ((MediaBrowserService2) owner.value).callbacksByBinder.get(binder2);
+                BinderDeathRecipient connection2 = (BinderDeathRecipient) ((MediaBrowserService2) owner.value).connections.get(binder2);
                 if (connection2 == null) {
                     MediaUtils3.logWarning("MBServiceCompat", "sendCustomAction for callback that isn't registered action=" + this.id + ", extras=" + bundle3);
                 } else {
                     MediaBrowserService2 service = (MediaBrowserService2) owner.value;
                     ResultCallback callback = (ResultCallback) this.target;
-                    // currentCallback names the requesting connection only while the result is
+                    // currentConnection names the requesting connection only while the result is
                     // sent.
-                    service.currentCallback = connection2;
+                    service.currentConnection = connection2;
                     if (bundle3 == null) {
                         Bundle bundle = Bundle.EMPTY;
                     }
                     // The action always answers with code -1 and no data.
                     callback.sendResult(-1, null);
-                    service.currentCallback = null;
+                    service.currentConnection = null;
                 }
                 return;
             }

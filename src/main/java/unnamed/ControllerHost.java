@@ -71,6 +71,11 @@ public final class ControllerHost {
         return currentController;
     }
 
+    /** The session's answer to a controller that connects: the commands and options it gets. */
+    public final FrameSource futureFor(ControllerInfo controller) {
+        return FutureUtils.completed(callback.onConnect(instance, controller));
+    }
+
     /** A custom command from a controller, answered by the session's callback. */
     public final FrameSource onCustomCommand(ControllerInfo controller, SessionCommandInfo command, Bundle extras) {
         return callback.onConnectError(instance, controller, command, extras);

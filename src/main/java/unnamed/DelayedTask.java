@@ -21,6 +21,7 @@ import app.hedgehog.grabber.ui.StreamPlayerActivity;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Locale;
 
 /**
@@ -136,7 +137,7 @@ public final class DelayedTask implements Runnable {
                 return;
             case 5:
                 BinderDeathRecipient binderDeathRecipient = (BinderDeathRecipient) this.target;
-                WatcherMap watcherMap = binderDeathRecipient.owner.registry;
+                HashMap watcherMap = binderDeathRecipient.owner.connections;
                 DigestHolder digestHolder = binderDeathRecipient.callback;
                 digestHolder.getClass();
                 // Removes the registry entry keyed by the callback messenger's binder.

@@ -19,7 +19,7 @@ public abstract class MediaBrowserLegacyStub implements BrowserServiceImpl {
 
     public Messenger messenger;
 
-    public PlatformBrowserService connect;
+    public MediaBrowserService connect;
     public final ArrayList getCurrentRequest;
 
     public MediaBrowserLegacyStub(MediaBrowserService2 mediaBrowserService2) {
@@ -40,7 +40,7 @@ public abstract class MediaBrowserLegacyStub implements BrowserServiceImpl {
 
     public final RootResult connectLegacy(String str, int i, Bundle bundle) {
         MediaBrowserService2 mediaBrowserService2 = this.host;
-        WaiterAck waitForReady = mediaBrowserService2.session;
+        ControllerHost waitForReady = mediaBrowserService2.session;
         int pid = -1;
         // The caller pid is read only on API 28 and above. Otherwise it stays -1.
         if (Build.VERSION.SDK_INT >= 28) {
@@ -50,10 +50,10 @@ public abstract class MediaBrowserLegacyStub implements BrowserServiceImpl {
         Bundle bundle2 = null;
         // Only clients that send a nonzero extra_client_version get a messenger and service
         // version 2 in their reply. Both handshake keys are removed before the bundle reaches
-        // BrowserControllerInfo.
+        // ControllerInfo.
         if (bundle != null && bundle.getInt("extra_client_version", 0) != 0) {
             bundle.remove("extra_client_version");
-            this.messenger = new Messenger(mediaBrowserService2.serviceHandler);
+            this.messenger = new Messenger(mediaBrowserService2.handler);
             Bundle bundle3 = new Bundle();
             bundle3.putInt("extra_service_version", 2);
             bundle3.putBinder("extra_messenger", this.messenger.getBinder());
@@ -77,12 +77,11 @@ public abstract class MediaBrowserLegacyStub implements BrowserServiceImpl {
         BrowserUserInfo source = impl.getSource();
         Bundle bundle4 = bundle == null ? Bundle.EMPTY : bundle;
         boolean trusted = mediaBrowserService2.sessionManager.isTrustedForMediaControl(source);
-        int actionLimit = BrowseConstants.actionLimit;
         Math.max(0, bundle4.getInt("androidx.media.utils.MediaBrowserCompat.extras.CUSTOM_BROWSER_ACTION_LIMIT", 0));
-        BrowserControllerInfo controllerInfo = new BrowserControllerInfo(source, 0, 0, trusted, null, bundle4);
+        ControllerInfo controllerInfo = new ControllerInfo(source, 0, 0, trusted, null, bundle4);
         AtomicReference atomicReference = new AtomicReference();
-        WaitCondition condition = new WaitCondition();
-        HandlerUtils.postOrRun(waitForReady.handler, new TaskRunnable2(mediaBrowserService2, controllerInfo, atomicReference, condition, 14));
+        ResultHolder condition = new ResultHolder();
+        Util.postOrRun(waitForReady.handler, new TaskRunnable2(mediaBrowserService2, controllerInfo, atomicReference, condition, 14));
         RootResult rootResult = null;
         try {
             // Blocks until the posted task signals. An interrupt is logged and leaves rootResult
@@ -92,8 +91,8 @@ public abstract class MediaBrowserLegacyStub implements BrowserServiceImpl {
             // Only a live config accepts the connection. A second task then runs on the session
             // handler, and the default root is used.
             if (sessionConfig != null && sessionConfig.isLive) {
-                HandlerUtils.postOrRun(waitForReady.handler, new TaskRunnable2(mediaBrowserService2, source, controllerInfo, sessionConfig, 15));
-                rootResult = RootDefaults.defaultRoot;
+                Util.postOrRun(waitForReady.handler, new TaskRunnable2(mediaBrowserService2, source, controllerInfo, sessionConfig, 15));
+                rootResult = RootResult.defaultRoot;
             }
         } catch (InterruptedException e) {
             MediaUtils3.logErrorWithCause("MSSLegacyStub", "Couldn't get a result from onConnect", e);
@@ -104,7 +103,7 @@ public abstract class MediaBrowserLegacyStub implements BrowserServiceImpl {
         }
         // Only clients that got a messenger are added to connections.
         if (this.messenger != null) {
-            mediaBrowserService2.connections.add(binderDeathRecipient);
+            mediaBrowserService2.pendingConnections.add(binderDeathRecipient);
         }
         Bundle bundle5 = rootResult.extras;
         // putAll lets root extras overwrite same-named handshake keys.

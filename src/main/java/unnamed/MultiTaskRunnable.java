@@ -128,7 +128,7 @@ public final class MultiTaskRunnable implements Runnable {
                 MediaBrowserService2 root2 = (MediaBrowserService2) ((DigestHolder) this.target).value;
                 // Removes the client by its binder and unlinks the death recipient only when one
                 // was registered.
-                BinderDeathRecipient recipient = (BinderDeathRecipient) root2.clients.remove(callbackBinder);
+                BinderDeathRecipient recipient = (BinderDeathRecipient) root2.connections.remove(callbackBinder);
                 if (recipient != null) {
                     callbackBinder.unlinkToDeath(recipient, 0);
                     return;

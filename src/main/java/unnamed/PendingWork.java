@@ -116,7 +116,7 @@ public final class PendingWork implements Runnable {
                 // The caller is identified by its Messenger's binder. An unknown caller is logged
                 // and ignored.
                 IBinder binder = ((Messenger) ((DigestHolder) this.first).value).getBinder();
-                ConnectionRecord connectionRecord = (ConnectionRecord) ((MediaBrowserService2) ((DigestHolder) this.fourth).value).connections.get(binder);
+                BinderDeathRecipient connectionRecord = (BinderDeathRecipient) ((MediaBrowserService2) ((DigestHolder) this.fourth).value).connections.get(binder);
                 if (connectionRecord == null) {
                     MediaUtils3.logWarning("MBServiceCompat", "removeSubscription for callback that isn't registered id=" + str);
                     return;
@@ -150,8 +150,8 @@ public final class PendingWork implements Runnable {
                         }
                     }
                 } finally {
-                    // currentRequest is cleared even if the removal throws.
-                    service.currentRequest = null;
+                    // currentConnection is cleared even if the removal throws.
+                    service.currentConnection = null;
                 }
                 if (!z) {
                     MediaUtils3.logWarning("MBServiceCompat", "removeSubscription called for " + str + " which is not subscribed");

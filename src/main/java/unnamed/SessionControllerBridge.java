@@ -18,8 +18,8 @@ public class SessionControllerBridge {
 
     public SessionControllerBridge(Context context, SessionToken session) {
         this.session = session;
-        controller = new MediaController(context, session.frameworkToken);
-        if(session.getExtraBinder() == null) {
+        controller = new MediaController(context, session.token);
+        if(session.getSessionBinder() == null) {
             controller.sendCommand("android.support.v4.media.session.command.GET_EXTRA_BINDER",
                     (Bundle)null, new MediaSessionResultReceiver(this));
         }
@@ -28,7 +28,7 @@ public class SessionControllerBridge {
 
     // Registers the callbacks queued before the session binder was available.
     public final void registerPendingCallbacks() {
-        IMediaSession binder = session.getExtraBinder();
+        IMediaSession binder = session.getSessionBinder();
         if (binder == null) {
             return;
         }

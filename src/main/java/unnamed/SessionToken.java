@@ -11,19 +11,19 @@ import android.os.Parcelable;
 public final class SessionToken implements Parcelable {
     public static final Creator<SessionToken> CREATOR = new ParcelCreator(11);
     public final Object lock = new Object();
-    public final MediaSession.Token frameworkToken;
+    public final MediaSession.Token token;
     public IMediaSession extraBinder;
 
-    public SessionToken(MediaSession.Token frameworkToken, IMediaSession extraBinder) {
-        this.frameworkToken = frameworkToken;
+    public SessionToken(MediaSession.Token token, IMediaSession extraBinder) {
+        this.token = token;
         this.extraBinder = extraBinder;
     }
 
-    public SessionToken(Parcelable frameworkToken) {
-        this((MediaSession.Token) frameworkToken, null);
+    public SessionToken(Parcelable token) {
+        this((MediaSession.Token) token, null);
     }
 
-    public final IMediaSession getExtraBinder() {
+    public final IMediaSession getSessionBinder() {
         synchronized (lock) {
             return extraBinder;
         }
@@ -36,16 +36,16 @@ public final class SessionToken implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeParcelable(frameworkToken, flags);
+        parcel.writeParcelable(token, flags);
     }
 
     @Override
     public final boolean equals(Object obj) {
-        return obj instanceof SessionToken other && frameworkToken.equals(other.frameworkToken);
+        return obj instanceof SessionToken other && token.equals(other.token);
     }
 
     @Override
     public final int hashCode() {
-        return frameworkToken.hashCode();
+        return token.hashCode();
     }
 }

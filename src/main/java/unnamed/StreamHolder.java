@@ -216,7 +216,7 @@ public final class StreamHolder {
       this.active = true;
       Bundle options = (Bundle) this.group;
       String parentId = (String) this.container;
-      ConnectionMap connections = ((MediaBrowserService2) this.resolution).connections;
+      HashMap connections = ((MediaBrowserService2) this.resolution).connections;
       BinderDeathRecipient connection = (BinderDeathRecipient) this.content;
       ServiceCallbacks callback = connection.callback;
       String packageName = connection.packageName;
