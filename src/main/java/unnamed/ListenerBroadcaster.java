@@ -24,9 +24,9 @@ public final class ListenerBroadcaster {
         while (it.hasNext()) {
             HandlerHolder holder = (HandlerHolder) it.next();
             Object listener = holder.payload;
-            // Throws ClassCastException if the payload is not a BroadcastListener. The progress,
+            // Throws ClassCastException if the payload is not a VideoSink. The progress,
             // error and result paths pass the payload uncast.
-            BroadcastListener resolvedListener = (BroadcastListener) listener;
+            VideoSink resolvedListener = (VideoSink) listener;
 
             DispatchRunnable runnable = new DispatchRunnable(this, resolvedListener, 1);
             // Each listener gets its own runnable, handed to its own holder's handler.
@@ -53,7 +53,7 @@ public final class ListenerBroadcaster {
             HandlerHolder holder = (HandlerHolder) it.next();
             Object listener = holder.payload;
 
-            IndexedRunnable runnable = new IndexedRunnable(9, this, listener, error);
+            TaskRunner runnable = new TaskRunner(9, this, listener, error);
             Util.postOrRun(holder.handler, runnable);
         }
     }
@@ -64,7 +64,7 @@ public final class ListenerBroadcaster {
             HandlerHolder holder = (HandlerHolder) it.next();
             Object listener = holder.payload;
 
-            IndexedRunnable runnable = new IndexedRunnable(10, this, listener, scope);
+            TaskRunner runnable = new TaskRunner(10, this, listener, scope);
             Util.postOrRun(holder.handler, runnable);
         }
     }
@@ -73,7 +73,7 @@ public final class ListenerBroadcaster {
         Iterator it = this.listeners.iterator();
         while (it.hasNext()) {
             HandlerHolder holder = (HandlerHolder) it.next();
-            BroadcastListener listener = (BroadcastListener) holder.payload;
+            VideoSink listener = (VideoSink) holder.payload;
 
             DispatchRunnable runnable = new DispatchRunnable(this, listener, 0);
             Util.postOrRun(holder.handler, runnable);

@@ -281,14 +281,14 @@ public final class TaskRunner implements Runnable {
             ListenerBroadcaster broadcaster = (ListenerBroadcaster) this.first;
             Object listener = this.second;
             Exception error = (Exception) this.third;
-            ((LoadEventListener) listener).reportError(broadcaster.priority, broadcaster.dispatcher, error);
+            ((VideoSink) listener).reportError(broadcaster.priority, broadcaster.dispatcher, error);
             break;
          }
          case 10: {
             ListenerBroadcaster broadcaster = (ListenerBroadcaster) this.first;
             Object listener = this.second;
             DispatchScope scope = (DispatchScope) this.third;
-            ((LoadEventListener) listener).reportResult(broadcaster.priority, broadcaster.dispatcher, scope);
+            ((VideoSink) listener).reportResult(broadcaster.priority, broadcaster.dispatcher, scope);
             break;
          }
          case 11: {
