@@ -182,11 +182,11 @@ public final class DispatchingTask implements ValueProvider {
                 PlaylistResult playlist = p.resolve(url);
                 return new ActionCallback(playlistHost, playlist, 11);
             case 10:
-                return MediaLibraryPanel.removeEntry((MediaLibraryPanel) this.arg1, (MediaEntry2) this.arg2, (List) this.arg3);
+                return MediaLibraryPanel.removeFile((MediaLibraryPanel) this.arg1, (MediaEntry2) this.arg2, (List) this.arg3);
             case 11:
                 ValueProvider task = (ValueProvider) this.arg1;
                 ProActivity proActivity = (ProActivity) this.arg2;
-                ResultCallback listener = (ResultCallback) this.arg3;
+                Transformer listener = (Transformer) this.arg3;
                 int proClassInit = ProActivity.classInit;
                 // The task runs on the calling thread; its result reaches the listener through
                 // runOnUiThread.
