@@ -434,7 +434,7 @@ abstract class CommonUtils {
         }
 
         @JvmStatic
-        fun selectWithIndex(list: List<MediaEntry>, selected: MediaEntry): MediaUtils3 {
+        fun selectWithIndex(list: List<MediaEntry>, selected: MediaEntry): PlayerQueue {
             val entries = mutableListOf<MediaEntry>()
             for (element in list) {
                 if (element.privateMedia == selected.privateMedia && !element.location.isBlank()) {
@@ -449,12 +449,12 @@ abstract class CommonUtils {
                     distinct.add(entry)
                 }
             }
-            // Finde Index des selektierten Elements anhand der location
+            // The index of the selected entry, found by its location
             val index = distinct.indexOfFirst { it.location == selected.location }
             if (index < 0) {
-                return MediaUtils3(listOf(selected), 0)
+                return PlayerQueue(listOf(selected), 0)
             }
-            return MediaUtils3(Collections.unmodifiableList(distinct), index)
+            return PlayerQueue(Collections.unmodifiableList(distinct), index)
         }
 
         @JvmStatic

@@ -42,7 +42,7 @@ public final class DeleteAction implements ValueProvider {
                 PlayerUtils.requireNotNullNamed(confirmMessage, "getString(...)");
                 String deleteWithFileString = activity3.getString(R.string.delete_with_file);
                 PlayerUtils.requireNotNullNamed(deleteWithFileString, "getString(...)");
-                DialogHelper.showConfirmDialog(activity3, deleteWithFileTitle, confirmMessage, deleteWithFileString, ButtonVariant.DANGER, null, null, new DeleteAction(activity3, historyCard, 4), 96);
+                HedgehogGrabberHelper.showConfirmDialog(activity3, deleteWithFileTitle, confirmMessage, deleteWithFileString, ButtonVariant.DANGER, null, null, new DeleteAction(activity3, historyCard, 4), 96);
                 break;
             }
             // Kinds 3 and 4 hand the history work to ioExecutor as HistoryTask mode 0 or 1.

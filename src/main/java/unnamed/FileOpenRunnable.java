@@ -119,7 +119,7 @@ public final class FileOpenRunnable implements Runnable {
                     activity.showToast(R.string.file_unavailable);
                     return;
                 default:
-                    throw new UnexpectedBranchException();
+                    throw new IllegalEnumException();
             }
         }
     }

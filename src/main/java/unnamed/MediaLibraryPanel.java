@@ -2013,7 +2013,7 @@ public final class MediaLibraryPanel {
             if (privateEntry != null) {
                 String title = privateEntry.name;
                 if (ListModeHolder.isUnlocked()) {
-                    MediaUtils3 playlist = null;
+                    PlayerQueue playlist = null;
                     boolean audio = true;
                     MediaLibrary store = this.privateStore;
                     // A playlist is built only for a video entry. Every queued entry with a stored

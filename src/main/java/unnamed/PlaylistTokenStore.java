@@ -11,7 +11,7 @@ public abstract class PlaylistTokenStore {
 
     // Stores the playlist under a fresh token (at most 8 entries and 2 MiB in total,
     // oldest evicted first) and puts the token into the intent.
-    public static void stashPlaylist(Intent intent, Playlist playlist) {
+    public static void stashPlaylist(Intent intent, PlayerQueue playlist) {
         PlayerUtils.checkNotNullParameter(playlist, "playlist");
         final String token;
         // All reads and writes of cache happen under this lock, so the entry map and the byte
@@ -23,7 +23,7 @@ public abstract class PlaylistTokenStore {
             long limit = 2097152;
             // A playlist over the limit is cut down to only its current item (items[index]).
             if (ChainedBitSet.computeMetadataSize(playlist.items) > limit) {
-                playlist = CommonUtils.playlistOf(EmptyList.INSTANCE, (MediaEntry) playlist.items.get(playlist.index));
+                playlist = CommonUtils.selectWithIndex(EmptyList.INSTANCE, (MediaEntry) playlist.items.get(playlist.index));
             }
             long size = ChainedBitSet.computeMetadataSize(playlist.items);
 

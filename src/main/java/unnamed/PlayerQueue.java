@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.List;
+
+/** The files the player steps through, and the one it plays first. */
+public final class PlayerQueue {
+    public final List items;
+    public final int index;
+
+    public PlayerQueue(List items, int index) {
+        this.items = items;
+        this.index = index;
+    }
+}
