@@ -200,7 +200,7 @@ public final class DispatchingTask implements ValueProvider {
                 int settingsInit = SettingsActivity.classInit;
                 // The dialog is dismissed before the language changes.
                 builder.dismiss();
-                LocaleHelper.setLanguage(settingsActivity, lang.code);
+                LocaleHelper.setLanguage(settingsActivity, lang.tag);
                 return Unit2.INSTANCE;
             case 13:
                 ChoiceDialogBuilder builder2 = (ChoiceDialogBuilder) this.arg1;

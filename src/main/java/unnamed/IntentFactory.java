@@ -67,4 +67,38 @@ public abstract class IntentFactory {
         }
         throw new ResolverException(R.string.resolver_config_unavailable);
     }
+
+    /** The languages of the given tags, each named in itself, sorted by that name. */
+    public static java.util.ArrayList<LanguageOption> parseLanguages(java.util.List<String> tags) {
+        java.util.ArrayList<LanguageOption> options = new java.util.ArrayList<>();
+        for (String tag : tags) {
+            java.util.Locale locale = java.util.Locale.forLanguageTag(tag);
+            String name = locale.getDisplayName(locale);
+            options.add(new LanguageOption(tag, name.isEmpty() ? tag : name.substring(0, 1).toUpperCase(locale) + name.substring(1)));
+        }
+        options.sort((a, b) -> a.label.compareToIgnoreCase(b.label));
+        return options;
+    }
+
+    public static java.util.ArrayList<LanguageOption> sortTags(java.util.List<String> tags) {
+        return parseLanguages(tags);
+    }
+
+    /**
+     * The offered tag for a language tag: the same tag, else the first with the same language;
+     * null when none matches.
+     */
+    public static String pickLanguage(String tag, java.util.List<String> offered) {
+        if (tag == null || tag.isEmpty()) return null;
+        if (offered.contains(tag)) return tag;
+        String language = java.util.Locale.forLanguageTag(tag).getLanguage();
+        for (String candidate : offered) {
+            if (!candidate.isEmpty() && java.util.Locale.forLanguageTag(candidate).getLanguage().equals(language)) return candidate;
+        }
+        return null;
+    }
+
+    public static String matchLanguageTag(String tag, java.util.List<String> offered) {
+        return pickLanguage(tag, offered);
+    }
 }
