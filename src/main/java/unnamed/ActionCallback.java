@@ -3,14 +3,15 @@ package unnamed;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.EditText;
 
 
 import java.util.ArrayList;
 
 /**
  * Merged no-argument callbacks: kind selects the body and first/second are what its caller
- * captured. Kinds 11, 12, 14, 22 and 24 belong to the home, player, Pro and settings screens and are
- * added with those screens.
+ * captured. Kinds 11, 12, 14 and 22 belong to the home, player and Pro screens and are added with
+ * those screens.
  */
 public final class ActionCallback implements ValueProvider {
     public final int kind;
@@ -56,6 +57,11 @@ public final class ActionCallback implements ValueProvider {
                 ((ValueProvider) second).getValue2();
                 return Unit2.INSTANCE;
             }
+            case 24:
+                // The settings' custom ignore list, saved as typed.
+                ((Activity) first).getSharedPreferences("hedgehog_settings", 0).edit()
+                        .putString("ignored_custom", ((EditText) second).getText().toString()).apply();
+                return Unit2.INSTANCE;
             default:
                 throw new IllegalStateException("ActionCallback kind " + kind + " is not written yet");
         }
