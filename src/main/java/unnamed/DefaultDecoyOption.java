@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The PIN dialog's default for what runs once it closes: nothing. */
+/** The PIN dialog's default "forgot PIN" action, where the dialog offers none: nothing. */
 public final class DefaultDecoyOption implements ValueProvider {
     public final int kind;
 

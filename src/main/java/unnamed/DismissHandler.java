@@ -9,7 +9,7 @@ import java.util.WeakHashMap;
 /**
  * What happens when a popup or dialog closes: a menu popup stops following its anchor's layout;
  * kind 0, a bottom sheet, lets its content view be read again once no sheet covers it; kind 1,
- * the PIN dialog, stops its lockout countdown and runs its closing action.
+ * the PIN dialog, stops its pending countdown and PIN check.
  */
 public final class DismissHandler implements PopupWindow.OnDismissListener, DialogInterface.OnDismissListener {
     public final Object owner;
@@ -35,7 +35,7 @@ public final class DismissHandler implements PopupWindow.OnDismissListener, Dial
         if (kind == 1) {
             PinDialog pin = (PinDialog) owner;
             pin.handler.removeCallbacks(pin.lockoutTicker);
-            pin.decoyPolicy.getValue2();
+            pin.handler.removeCallbacks(pin.clearRunnable);
             return;
         }
         View view = ((BottomSheetDialog) owner).contentView;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Actions of the media library panel, by kind: 0 forgets the closed PIN dialog, 1 opens the
+ * Actions of the media library panel, by kind: 0 wipes the private page (forgotten PIN), 1 opens the
  * private page (asking for the PIN while locked), 2 and 3 make the selection of the main and the
  * private page, and 4 closes the private page once it is locked.
  */
@@ -18,7 +18,8 @@ public final class PanelAction implements ValueProvider {
     public Object getValue2() {
         switch (kind) {
             case 0:
-                panel.pinDialog = null;
+                // "Forgot PIN", confirmed: the private files and the PIN go, then a new PIN is asked for.
+                panel.ioExecutor.execute(new SearchTask(panel, 4));
                 break;
             case 1:
                 if (ListModeHolder.state != AccessState.LOCKED) panel.openPrivate();

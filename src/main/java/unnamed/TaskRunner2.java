@@ -104,11 +104,11 @@ public final class TaskRunner2 implements ValueProvider {
                 ((ValueProvider) value).getValue2();
                 return unit;
             case 8:
-                DialogCallback dialogCallback = (DialogCallback) value;
+                PinDialog dialogCallback = (PinDialog) value;
                 // The dialog is dismissed before the action runs, so the action never runs with it
                 // still showing.
                 dialogCallback.dialog.dismiss();
-                dialogCallback.action.getValue2();
+                dialogCallback.decoyPolicy.getValue2();
                 return unit;
             case 9:
                 ((GrabberTaskFunction) ((StateHolder) value).value).invoke(null, new EmptyInput(null));
