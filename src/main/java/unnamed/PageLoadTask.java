@@ -154,12 +154,12 @@ public final class PageLoadTask implements Runnable {
                         if (resolveFailure != null) {
                             boolean isResolverError = resolveFailure instanceof ResolverException;
                             ResolverException errorCode = (ResolverException) (isResolverError ? resolveFailure : null);
-                            // tab.error keeps only ResolverExceptions whose messageId is in
+                            // tab.resolveError keeps only ResolverExceptions whose messageId is in
                             // freeLimitIds; every other failure clears it to null.
                             if (errorCode == null || !BrowserActivity.freeLimitIds.contains(errorCode.messageRes)) {
                                 errorCode = null;
                             }
-                            tab.error = errorCode;
+                            tab.resolveError = errorCode;
                             tab.resolvedPageUrl = url;
                             host.updateFoundButton(tab);
                             ResolverException loginError = (ResolverException) (isResolverError ? resolveFailure : null);

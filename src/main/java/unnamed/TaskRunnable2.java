@@ -147,7 +147,7 @@ public final class TaskRunnable2 implements Runnable {
                     // Only a ResolverException whose code is in freeLimitIds is kept as the tab's
                     // error. Every other failure leaves error null, and resolvedMedia null as
                     // well.
-                    tab2.resolveError = (resolverException == null || !BrowserActivity.freeLimitIds.contains(Integer.valueOf(resolverException.code))) ? null : resolverException;
+                    tab2.resolveError = (resolverException == null || !BrowserActivity.freeLimitIds.contains(Integer.valueOf(resolverException.messageRes))) ? null : resolverException;
                     browserActivity2.updateFoundButton(tab2);
                     return;
                 }
