@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -87,5 +89,15 @@ public final class ErrorLog {
         List limitedList = CollectionUtils.take(100, filteredJson);
 
         return CollectionUtils.toArrayList(limitedList);
+    }
+
+    /** Adds one entry as a line of errors.jsonl, keeping only the newest maxEntries lines. */
+    public final void append(JSONObject entry) throws IOException {
+        File file = new File(this.dir, "errors.jsonl");
+        ArrayList lines = file.isFile() ? new ArrayList(FileUtils.readLines(file)) : new ArrayList();
+        lines.add(entry.toString());
+        List kept = lines.subList(Math.max(0, lines.size() - this.maxEntries), lines.size());
+        this.dir.mkdirs();
+        Files.write(file.toPath(), kept, StandardCharsets.UTF_8);
     }
 }

@@ -14,6 +14,8 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.hedgehog.grabber.R
+import java.net.URI
+import org.json.JSONObject
 
 /** The app-wide state set at start-up, and the dialogs and messages the screens show. */
 class HedgehogGrabberHelper {
@@ -25,6 +27,23 @@ class HedgehogGrabberHelper {
         @JvmStatic fun activeNetworkCapabilities(): NetworkCapabilities? {
             val manager = connectivityManager ?: return null
             return manager.getNetworkCapabilities(manager.activeNetwork ?: return null)
+        }
+
+        /**
+         * Notes a failure in the diagnostics log that support reports read: when, at what stage,
+         * on which host, and a code (the one given, else "resource_" and the message of a
+         * resolver error, else the error's class). Without a log nothing is noted.
+         */
+        @JvmStatic fun logErrorWithDefaults(stage: String, url: String?, error: Throwable?, code: String?, defaults: Int) {
+            val log = crashLog ?: return
+            val reason = code ?: (error as? ResolverException)?.let { "resource_" + it.messageRes } ?: error?.javaClass?.simpleName ?: ""
+            val host = runCatching { URI(url).host }.getOrNull() ?: ""
+            runCatching {
+                synchronized(log) {
+                    log.append(JSONObject().put("time", (log.timeSource.getValue2() as Number).toLong())
+                        .put("stage", stage).put("host", host).put("code", reason))
+                }
+            }
         }
 
         @JvmStatic fun requireNotNull(value: Any?) = PlayerUtils.requireNotNull(value)
