@@ -98,7 +98,7 @@ public final class DispatchingTask implements ValueProvider {
                 VideoSite it = (VideoSite) this.arg1;
                 String cookieUrl = (String) this.arg3;
                 BrowserTab2 tab = (BrowserTab2) this.arg2;
-                Set set = BrowserActivity.entries;
+                Set set = BrowserActivity.loginErrorIds;
                 // A missing cookie is passed on as an empty string, never as null.
                 String cookie = tab.cookies.getCookie(cookieUrl);
                 return it.resolvePage(cookieUrl, cookie == null ? "" : cookie);

@@ -46,11 +46,11 @@ public final class FeatureFlagSupplier implements ValueProvider {
             case 0:
                 return unit;
             case 1:
-                Set set = BrowserActivity.itemSet;
+                Set set = BrowserActivity.loginErrorIds;
                 color = ThemeColors.themeStyle();
                 break;
             case 2:
-                Set set2 = BrowserActivity.itemSet;
+                Set set2 = BrowserActivity.loginErrorIds;
                 return unit;
             // True only when the feature is supported and loading the session succeeds. Any
             // Throwable from load counts as a failure.

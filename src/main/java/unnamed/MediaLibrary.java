@@ -338,7 +338,7 @@ public final class MediaLibrary implements WebMessageListenerBoundaryInterface, 
             ActionTask2 owner = (ActionTask2) this.delegate;
             BrowserActivity browserActivity = (BrowserActivity) owner.first;
             BrowserTab2 browserTab2 = (BrowserTab2) owner.second;
-            Set set = BrowserActivity.sharedSet;
+            Set set = BrowserActivity.loginErrorIds;
             PlayerUtils.requireNotNullParameter(view, "view");
             PlayerUtils.requireNotNullParameter(sourceOrigin, "<unused var>");
             PlayerUtils.requireNotNullParameter(replyProxyHost, "<unused var>");
