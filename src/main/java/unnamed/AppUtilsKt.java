@@ -52,8 +52,8 @@ public abstract class AppUtilsKt {
      * Volatile so a token written on one thread is seen by the others.
      */
     public static volatile String cachedToken;
-    public static final SymbolMarker removedTask = new SymbolMarker("REMOVED_TASK", 6);
-    public static final SymbolMarker closedEmpty = new SymbolMarker("CLOSED_EMPTY", 6);
+    public static final NamedMarker removedTask = new NamedMarker("REMOVED_TASK", 6);
+    public static final NamedMarker closedEmpty = new NamedMarker("CLOSED_EMPTY", 6);
     /**
      * Brand values accepted by sniffMp4. Its loops use the length 29 directly, so the two must
      * stay in step.
@@ -516,7 +516,7 @@ public abstract class AppUtilsKt {
             try {
                 signers = HexEncoder.getLengthPrefixedSlice(signatureBlock);
             }
-            catch (BlockFormatException ex) {
+            catch (ManifestParseException ex) {
                 result.enqueue(ApkVerifyError.V2_SIG_MALFORMED_SIGNERS);
                 break verify;
             }
@@ -541,7 +541,7 @@ public abstract class AppUtilsKt {
                         verifySignerBlock(HexEncoder.getLengthPrefixedSlice(signers), factory, signer, contentDigestsToVerify, supportedSchemes, foundSchemes, minSdkVersion, maxSdkVersion);
                         signerCount = nextCount;
                     }
-                    catch (BlockFormatException | BufferUnderflowException ex) {
+                    catch (ManifestParseException | BufferUnderflowException ex) {
                         signer.addError(ApkVerifyError.V2_SIG_MALFORMED_SIGNER);
                         break verify;
                     }
@@ -974,7 +974,7 @@ public abstract class AppUtilsKt {
         return (byte[])psshAtom.second;
     }
 
-    public static void verifySignerBlock(final ByteBuffer byteBuffer, final CertificateFactory certificateFactory, final RankedItem rankedItem, final HashSet set, final Map map, final HashSet set2, final int n, final int n2) throws NoSuchAlgorithmException, BlockFormatException {
+    public static void verifySignerBlock(final ByteBuffer byteBuffer, final CertificateFactory certificateFactory, final RankedItem rankedItem, final HashSet set, final Map map, final HashSet set2, final int n, final int n2) throws NoSuchAlgorithmException, ManifestParseException {
         // The signer block holds three length-prefixed parts in a fixed order: signed data,
         // signatures, and public key bytes. Reading the signed data to its end and flipping it
         // leaves the whole slice readable from position 0.
@@ -1005,7 +1005,7 @@ public abstract class AppUtilsKt {
                 }
                 list.add(new BytesWrapper(scheme, signatureBytes));
             }
-            catch (BlockFormatException | BufferUnderflowException ex) {
+            catch (ManifestParseException | BufferUnderflowException ex) {
                 final Object[] args = {signatureCount};
                 rankedItem.addError(ApkVerifyError.V2_SIG_MALFORMED_SIGNATURE, args);
                 return;
@@ -1142,7 +1142,7 @@ public abstract class AppUtilsKt {
                 final byte[] digestBytes = HexEncoder.readLengthPrefixedByteArray(digest);
                 digests.add(new ByteChunk(digestBytes, algorithmId));
             }
-            catch (BlockFormatException | BufferUnderflowException ex) {
+            catch (ManifestParseException | BufferUnderflowException ex) {
                 final Object[] args = {digestCount};
                 rankedItem.addError(ApkVerifyError.V2_SIG_MALFORMED_DIGEST, args);
                 return;
@@ -1187,7 +1187,7 @@ public abstract class AppUtilsKt {
                 }
                 rankedItem.addWarning(ApkVerifyError.V2_SIG_UNKNOWN_APK_SIG_SCHEME_ID, rankedItem.index, schemeId);
             }
-            catch (BlockFormatException | BufferUnderflowException ex) {
+            catch (ManifestParseException | BufferUnderflowException ex) {
                 final Object[] args = {attributeCount};
                 rankedItem.addError(ApkVerifyError.V2_SIG_MALFORMED_ADDITIONAL_ATTRIBUTE, args);
                 return;

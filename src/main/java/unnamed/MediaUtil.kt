@@ -939,7 +939,7 @@ abstract class MediaUtil {
             }
 
             // The footer holds the block size and the 16-byte magic.
-            val footer: ByteBuffer = source.read(centralDirOffset - 24L, 24)
+            val footer: ByteBuffer = source.getByteBuffer(centralDirOffset - 24L, 24)
             // The magic is compared as two little-endian longs at offsets 8 and 16 of the footer.
             footer.order(ByteOrder.LITTLE_ENDIAN)
             if (footer.getLong(8) != 2334950737559900225L || footer.getLong(16) != 3617552046287187010L) {
@@ -964,7 +964,7 @@ abstract class MediaUtil {
 
             // The copy of the size in the header at the block start must equal the copy in the
             // footer.
-            val header: ByteBuffer = source.read(blockOffset, 8)
+            val header: ByteBuffer = source.getByteBuffer(blockOffset, 8)
             header.order(ByteOrder.LITTLE_ENDIAN)
             val headerSize: Long = header.getLong(0)
             if (headerSize != footerSize) {

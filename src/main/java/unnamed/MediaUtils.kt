@@ -49,9 +49,9 @@ abstract class MediaUtils {
 
     companion object {
         @JvmField
-        val UNDEFINED: NamedSymbol = NamedSymbol("UNDEFINED", 6)
+        val UNDEFINED: NamedMarker = NamedMarker("UNDEFINED", 6)
         @JvmField
-        val REUSABLE_CLAIMED: NamedSymbol = NamedSymbol("REUSABLE_CLAIMED", 6)
+        val REUSABLE_CLAIMED: NamedMarker = NamedMarker("REUSABLE_CLAIMED", 6)
 
         // Null-terminated ASCII version markers ("015", "010", "009", "005", "001", "001", "002").
         @JvmField
@@ -73,7 +73,7 @@ abstract class MediaUtils {
         @Throws(IOException::class)
         fun parseSigningLineage(buffer: ByteBuffer?): ArrayList<SigningCertificateNode>? {
             val nodes = ArrayList<SigningCertificateNode>()
-            var previous: X509CertificateWrapper2? = null
+            var previous: X509CertificateWrapper? = null
             if (buffer != null && buffer.hasRemaining()) {
                 if (buffer.order() != ByteOrder.LITTLE_ENDIAN) {
                     throw IllegalArgumentException("ByteBuffer byte order must be little endian")
@@ -89,24 +89,24 @@ abstract class MediaUtils {
                     if (buffer.getInt() != 1) {
                         throw IllegalArgumentException("Encoded SigningCertificateLineage has a version different than any of which we are aware")
                     }
-                    val seen = HashSet<X509CertificateWrapper2>()
+                    val seen = HashSet<X509CertificateWrapper>()
                     var previousAlgorithmId = 0
                     while (buffer.hasRemaining()) {
                         certificateIndex++
-                        val nodeBuffer: ByteBuffer = ApkBufferUtils.getLengthPrefixedSlice(buffer)
-                        val signedData: ByteBuffer = ApkBufferUtils.getLengthPrefixedSlice(nodeBuffer)
+                        val nodeBuffer: ByteBuffer = HexEncoder.getLengthPrefixedSlice(buffer)
+                        val signedData: ByteBuffer = HexEncoder.getLengthPrefixedSlice(nodeBuffer)
                         val flags = nodeBuffer.getInt()
                         val signatureAlgorithmId: Int = nodeBuffer.getInt()
                         // Each node's signature is checked with the algorithm declared by the
                         // previous node; the first node has no predecessor and is not verified.
                         val signatureScheme: SignatureScheme = SignatureScheme.forId(previousAlgorithmId)
-                        val signature: ByteArray = ApkBufferUtils.readLengthPrefixedByteArray(nodeBuffer)
+                        val signature: ByteArray = HexEncoder.readLengthPrefixedByteArray(nodeBuffer)
                         // Every node after the first must be signed by the previous node's
                         // certificate, which chains each certificate to the one before it.
                         if (previous != null) {
                             val jcaAlgorithm: String = signatureScheme.jcaSignature.first as String
                             val parameterSpec = signatureScheme.jcaSignature.second as AlgorithmParameterSpec?
-                            val publicKey: PublicKey = previous.certificate.publicKey
+                            val publicKey: PublicKey = previous.delegate.publicKey
                             val verifier: Signature = Signature.getInstance(jcaAlgorithm)
                             verifier.initVerify(publicKey)
                             if (parameterSpec != null) {
@@ -123,7 +123,7 @@ abstract class MediaUtils {
                         }
 
                         (signedData as Buffer).rewind()
-                        val encodedCertificate: ByteArray = ApkBufferUtils.readLengthPrefixedByteArray(signedData)
+                        val encodedCertificate: ByteArray = HexEncoder.readLengthPrefixedByteArray(signedData)
                         val signedAlgorithmId: Int = signedData.getInt()
                         // The algorithm ID inside the signed data must equal the previous node's
                         // signature algorithm ID, so the algorithm choice is itself covered by the
@@ -137,7 +137,7 @@ abstract class MediaUtils {
                         val certificate = certificateFactory.generateCertificate(
                             ByteArrayInputStream(encodedCertificate),
                         ) as X509Certificate
-                        val wrapper = X509CertificateWrapper2(certificate, encodedCertificate)
+                        val wrapper = X509CertificateWrapper(certificate, encodedCertificate)
                         // Duplicates are found through the wrapper's equality, so a certificate
                         // that appears twice anywhere in the chain is rejected.
                         if (seen.contains(wrapper)) {

@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+
+/** Readers of the length-prefixed fields of APK signature blocks (a little-endian int length, then the bytes). */
+public final class HexEncoder {
+    /** Returns the next length-prefixed field as a slice in the source's byte order, and moves the source past it. */
+    public static ByteBuffer getLengthPrefixedSlice(ByteBuffer source) throws ManifestParseException {
+        int length = readLength(source);
+        ByteBuffer slice = source.slice();
+        ((Buffer) slice).limit(length);
+        slice.order(source.order());
+        ((Buffer) source).position(source.position() + length);
+        return slice;
+    }
+
+    /** Returns a copy of the next length-prefixed field, and moves the source past it. */
+    public static byte[] readLengthPrefixedByteArray(ByteBuffer source) throws ManifestParseException {
+        byte[] bytes = new byte[readLength(source)];
+        source.get(bytes);
+        return bytes;
+    }
+
+    private static int readLength(ByteBuffer source) throws ManifestParseException {
+        if (source.remaining() < 4) {
+            throw new ManifestParseException("No room for a field length: " + source.remaining() + " bytes left");
+        }
+        int length = source.getInt();
+        if (length < 0 || length > source.remaining()) {
+            throw new ManifestParseException("Field length " + length + " does not fit in the " + source.remaining() + " bytes left");
+        }
+        return length;
+    }
+}
