@@ -54,7 +54,7 @@ public final class DownloadTask2 implements ValueProvider {
                     if (!PlayStoreLinks.isValidId(id)) {
                         throw new IllegalArgumentException("Invalid RuStore package");
                     }
-                    ContextKey.startDownload(screen, "https://www.rustore.ru/catalog/app/".concat(id), id, null, null, null, null, null, null,
+                    ContextKey.enqueue(screen, "https://www.rustore.ru/catalog/app/".concat(id), id, null, null, null, null, null, null,
                             false, null, null, null, false, null, null, null, null, null, false, null, null, false,
                             null, id, null, null, null, 251658232);
                 } else {
@@ -63,7 +63,7 @@ public final class DownloadTask2 implements ValueProvider {
                     if (!PlayStoreLinks.isValidId(id)) {
                         throw new IllegalArgumentException("Invalid Google Play package");
                     }
-                    ContextKey.startDownload(screen, "https://play.google.com/store/apps/details?id=".concat(id), id, null, null, null, null,
+                    ContextKey.enqueue(screen, "https://play.google.com/store/apps/details?id=".concat(id), id, null, null, null, null,
                             null, null, false, null, null, null, false, null, null, null, null, null, false, null,
                             null, false, id, null, null, null, null, 260046840);
                 }
