@@ -41,11 +41,7 @@ public final class RequestConfigurator implements fd0 {
                         httpURLConnection.setRequestProperty("Accept", "application/json, text/plain, */*");
                         httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
                     }
-<<<<<<< HEAD
-                    return Unit2.INSTANCE;
-=======
                     return Unit2.a;
->>>>>>> main
                 case 1:
                     String needle = this.second;
                     // The search starts just past the previous match: index 5 with a 3-character
@@ -73,11 +69,7 @@ public final class RequestConfigurator implements fd0 {
                     if (!StringUtils.isBlank(this.second)) {
                         httpURLConnection2.setRequestProperty("Referer", this.second);
                     }
-<<<<<<< HEAD
-                    return Unit2.INSTANCE;
-=======
                     return Unit2.a;
->>>>>>> main
             }
         } catch (Throwable t) {
             // Callers receive the original Throwable, checked or not, without a throws clause on
