@@ -1,8 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 /**
- * A function of one argument (the same type as Transformer under its shrunk name); a Kotlin
- * one-argument function too, so Kotlin code can take it.
+ * A function of one argument (the same type as Transformer under its shrunk name).
  */
 public interface fd0 extends Transformer {
     Object b(Object value);
