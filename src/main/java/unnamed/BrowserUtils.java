@@ -196,4 +196,14 @@ public abstract class BrowserUtils {
             parent.addView(row);
         }
     }
+
+    /** The folder chosen in settings ("download_tree"), while the app still holds write access to it. */
+    public static android.net.Uri getDownloadTreeUri(Context context) {
+        String stored = context.getSharedPreferences("hedgehog_settings", 0).getString("download_tree", null);
+        if (stored == null) return null;
+        for (android.content.UriPermission permission : context.getContentResolver().getPersistedUriPermissions()) {
+            if (permission.isWritePermission() && stored.equals(permission.getUri().toString())) return permission.getUri();
+        }
+        return null;
+    }
 }

@@ -150,7 +150,7 @@ public final class MediaFileWriter implements Closeable {
 			final Set existingOutputs = helper.loadPendingOutputs(parent);
 			// Sized for the existing entries plus one. The set keeps insertion order and ignores a
 			// URI it already holds.
-			final LinkedHashSet updatedOutputs = new LinkedHashSet(MediaUtils2.mapCapacityFor(existingOutputs.size() + 1));
+			final LinkedHashSet updatedOutputs = new LinkedHashSet(MapUtils.mapCapacity(existingOutputs.size() + 1));
 			updatedOutputs.addAll(existingOutputs);
 			updatedOutputs.add(outputUri);
 			editor.putStringSet("pending_outputs", updatedOutputs).commit();
@@ -181,7 +181,7 @@ public final class MediaFileWriter implements Closeable {
 
 				final String relativePath = cursor.getString(0);
 				if (relativePath != null) {
-					trimmedPath = StringExtensions.trimEnd(relativePath, delimiter);
+					trimmedPath = StringUtils.trimEnd(relativePath, delimiter);
 				}
 
 				final boolean matches = PlayerUtils.equalsNullable(trimmedPath, folderName);
@@ -210,7 +210,7 @@ public final class MediaFileWriter implements Closeable {
 			return p_requested;
 		}
 
-		final int dotIndex = StringExtensions.lastIndexOf(p_requested, '.');
+		final int dotIndex = p_requested.lastIndexOf('.');
 		Integer segment = dotIndex;
 		// A dot at index 0, or no dot at all, leaves the whole name as prefix: .nomedia becomes
 		// .nomedia_14-05-09.
@@ -312,7 +312,7 @@ public final class MediaFileWriter implements Closeable {
 			contentValues.put("is_pending", 0);
 			final Context context = this.context;
 			// Exactly one row must change; any other count is reported as a publish error.
-			final int updatedCount = context.getContentResolver().update(this.uri, contentValues, sql, sql);
+			final int updatedCount = context.getContentResolver().update(this.uri, contentValues, sql, null);
 
 			if (updatedCount != 1) {
 				throw new ResolverException(R.string.error_publish_file, new Object[0], null, null, 12);

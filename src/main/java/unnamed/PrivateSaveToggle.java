@@ -49,12 +49,12 @@ public final class PrivateSaveToggle {
         TextView textView = new TextView(baseActivity);
         textView.setText(R.string.private_save_toggle);
         textView.setTextSize(15.0f);
-        textView.setTextColor(ThemeColors.primaryTextColor());
+        textView.setTextColor(ThemeColors.textColor());
         linearLayout.addView(textView);
         TextView textView2 = new TextView(baseActivity);
         textView2.setText(R.string.private_save_toggle_detail);
         textView2.setTextSize(13.0f);
-        textView2.setTextColor(ThemeColors.secondaryTextColor());
+        textView2.setTextColor(ThemeColors.mutedTextColor());
         linearLayout.addView(textView2);
         // Width 0 with weight 1 gives the text column all the width left after the badge. -2 is
         // WRAP_CONTENT.

@@ -61,19 +61,19 @@ public final class StatusIcon extends View {
     public static int colorFor(DownloadState streamState) {
         switch (streamState == null ? -1 : WhenMappings.$EnumSwitchMapping$0[streamState.ordinal()]) {
             case 1:
-                return ThemeUtils.r().a(ThemeColor.success);
+                return ThemeColors.palette().colorFor(ThemeColor.success);
             case 2:
-                return ThemeUtils.r().a(ThemeColor.paused);
+                return ThemeColors.palette().colorFor(ThemeColor.paused);
             case 3:
-                return ThemeUtils.u();
+                return ThemeColors.palette().colorFor(ThemeColor.running);
             case 4:
-                return ThemeUtils.r().a(ThemeColor.queued);
+                return ThemeColors.palette().colorFor(ThemeColor.queued);
             case 5:
-                return ThemeUtils.l();
+                return ThemeColors.palette().colorFor(ThemeColor.danger);
             case 6:
-                return ThemeUtils.l();
+                return ThemeColors.palette().colorFor(ThemeColor.danger);
             default:
-                return ThemeUtils.r().a(ThemeColor.inactive);
+                return ThemeColors.palette().colorFor(ThemeColor.inactive);
         }
     }
 
@@ -173,5 +173,16 @@ public final class StatusIcon extends View {
             }
         }
         canvas.restore();
+    }
+
+    /** Case numbers of the states, as the switches above use them (CANCELLED has none). */
+    static final class WhenMappings {
+        static final int[] $EnumSwitchMapping$0 = new int[DownloadState.values().length];
+
+        static {
+            DownloadState[] order = {DownloadState.DONE, DownloadState.PAUSED, DownloadState.RUNNING, DownloadState.QUEUED,
+                    DownloadState.FAILED, DownloadState.MISSING};
+            for (int i = 0; i < order.length; i++) $EnumSwitchMapping$0[order[i].ordinal()] = i + 1;
+        }
     }
 }

@@ -789,6 +789,9 @@ class DownloadService : Service() {
         FileUtils.deleteQuietly(this, location)
     }
 
+    @Suppress("PLATFORM_CLASS_MAPPED_TO_KOTLIN")
+    private fun Any.notifyAll() = (this as Object).notifyAll()
+
     fun vibrate() {
         val vibrator = getSystemService(VIBRATOR_SERVICE) as? Vibrator ?: return
         vibrator.vibrate(VibrationEffect.createOneShot(150, VibrationEffect.DEFAULT_AMPLITUDE))
