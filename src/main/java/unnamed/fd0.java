@@ -1,9 +1,8 @@
 package unnamed;
 
-import kotlin.jvm.functions.Function1;
-
 /**
- * A function of one argument (the same type as Transformer under its shrunk name).
+ * A function of one argument (the same type as Transformer under its shrunk name); a Kotlin
+ * one-argument function too, so Kotlin code can take it.
  */
 public interface fd0 extends Transformer {
     Object b(Object value);
