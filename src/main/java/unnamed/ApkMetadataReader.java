@@ -65,7 +65,7 @@ public final class ApkMetadataReader
                             sizeResult = null;
                         }
                     } catch (Throwable th) {
-                        CloseableUtils.closeFinally(cursor, th);
+                        Closeables.closeFinally(cursor, th);
                         throw th;
                     }
                     cursor.close();
@@ -90,14 +90,14 @@ public final class ApkMetadataReader
                 try {
                     copyLimited(input, output);
                 } catch (Throwable th) {
-                    CloseableUtils.closeFinally(output, th);
+                    Closeables.closeFinally(output, th);
                     throw th;
                 }
                 // The output is closed before the input. On a throw, closeFinally closes the
                 // stream while keeping the first error.
                 output.close();
             } catch (Throwable th) {
-                CloseableUtils.closeFinally(input, th);
+                Closeables.closeFinally(input, th);
                 throw th;
             }
             input.close();
@@ -224,12 +224,12 @@ public final class ApkMetadataReader
                             try {
                                 jCopyLimited = copyLimited(input, output);
                             } catch (Throwable th) {
-                                CloseableUtils.closeFinally(output, th);
+                                Closeables.closeFinally(output, th);
                                 throw th;
                             }
                             output.close();
                         } catch (Throwable th) {
-                            CloseableUtils.closeFinally(input, th);
+                            Closeables.closeFinally(input, th);
                             throw th;
                         }
                         input.close();
@@ -239,7 +239,7 @@ public final class ApkMetadataReader
                     }
                 }
             } catch (Throwable th) {
-                CloseableUtils.closeFinally(zipFile, th);
+                Closeables.closeFinally(zipFile, th);
                 throw th;
             }
             zipFile.close();

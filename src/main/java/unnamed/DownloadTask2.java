@@ -29,7 +29,7 @@ public final class DownloadTask2 implements ValueProvider {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object getValue2() {
         switch (this.mode) {
             case 0: {
                 MainActivity screen = this.screen;

@@ -29,4 +29,9 @@ public final class NumberParser {
             list.remove(i);
         }
     }
+
+    /** Runs task on the activity's UI thread. */
+    public static void post(android.app.Activity activity, ValueProvider task) {
+        activity.runOnUiThread(task::getValue2);
+    }
 }
