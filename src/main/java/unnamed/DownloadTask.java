@@ -104,7 +104,7 @@ public final class DownloadTask implements ValueProvider {
                             }
                         }
                     }
-                    headers = matched ? info2.headers : MediaUtils2.plus(info2.headers, new Pair3("Accept-Language", acceptLanguageValue));
+                    headers = matched ? info2.headers : MapUtils.plus(info2.headers, new Pair3("Accept-Language", acceptLanguageValue));
                 }
                 // A blank referer is passed as null.
                 ContextKey.enqueue(activity2, mediaUrl, url2, fileName, userAgent2, variantUrl, formattedResolution, sizeBytes, null, false, null, null, durationSeconds, false, null, null, effectiveUserAgent, headers, null, false, null, null, activity2.pendingUpdate, null, null, null, !StringUtils.isBlank(referer2) ? referer2 : null, null, 196931328);
