@@ -122,7 +122,7 @@ public final class ControllerTask implements Runnable {
                             CommandInvoker invoker = new CommandInvoker(predefined);
                             stub.dispatchSessionTask(callback, seq, null, 40010, new SessionTaskWrapper(invoker, 1));
                         } else {
-                            host.checkThread();
+                            host.prepare();
                             PlayerFacade player = host.player;
                             // For code 1 with no argument, play is requested only if the player is
                             // not already set to play when ready. A Boolean argument decides

@@ -314,7 +314,7 @@ public final class DispatchAdapter implements ActionSink, Task, TreeWalker, Trac
                 FrameSource done = FutureUtils.DONE;
                 if (!controllerHost.isReleased()) {
                     controllerHost.prepare();
-                    sessionListener.onEvent(controllerHost.playbackController, controllerRecord);
+                    sessionListener.onEvent(controllerHost.player, controllerRecord);
                     ServiceBinder.sendResult(controllerHost, controllerRecord, n, new CommandResult(0));
                 }
                 return FutureUtils.DONE;

@@ -562,9 +562,9 @@ public final class TaskRunnable2 implements Runnable {
                 if (controllerHost2.isReleased()) {
                     return;
                 }
-                // prepareDispatch runs before the adapter delivers results, and only while the
+                // prepare runs before the adapter delivers results, and only while the
                 // host is not released.
-                controllerHost2.prepareDispatch();
+                controllerHost2.prepare();
                 sessionResultAdapterSupplier.deliver(controllerHost2.token, controllerInfo4, list);
                 return;
             case 17:
