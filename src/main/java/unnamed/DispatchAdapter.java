@@ -415,7 +415,7 @@ public final class DispatchAdapter implements ActionSink, Task, TreeWalker, Trac
             }
             // A stored size that cannot be read counts as unknown (-1)
             Long unknown = -1L;
-            long saved = ((Number)(sizeResult instanceof Failure ? unknown : sizeResult)).longValue();
+            long saved = ((Number)(sizeResult instanceof Failure2 ? unknown : sizeResult)).longValue();
             // The check is skipped when the size is unknown. On a mismatch the file is deleted,
             // ignoring deletion errors, before throwing.
             if (saved >= 0L && saved != l) {

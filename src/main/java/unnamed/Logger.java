@@ -118,7 +118,7 @@ public abstract class Logger {
         } catch (Throwable th) {
             parsedUri = ResultUtils.createFailure(th);
         }
-        URI uri2 = (URI) (parsedUri instanceof Failure ? null : parsedUri);
+        URI uri2 = (URI) (parsedUri instanceof Failure2 ? null : parsedUri);
         String str3;
         if (uri2 != null) {
             Set knownHosts = VideoLinkParser.knownRedditHosts;
@@ -420,7 +420,7 @@ public abstract class Logger {
             response = ResultUtils.createFailure(th);
         }
         VideoInfo result = null;
-        String response3 = (String) (response instanceof Failure ? null : response);
+        String response3 = (String) (response instanceof Failure2 ? null : response);
         if (response3 != null) {
             Object parsed;
             try {
@@ -428,7 +428,7 @@ public abstract class Logger {
             } catch (Throwable th) {
                 parsed = ResultUtils.createFailure(th);
             }
-            JSONObject jSONObject3 = (JSONObject) (parsed instanceof Failure ? null : parsed);
+            JSONObject jSONObject3 = (JSONObject) (parsed instanceof Failure2 ? null : parsed);
             EmptyList emptyList = EmptyList.INSTANCE;
             VideoInfo empty;
             build: {
@@ -635,7 +635,7 @@ public abstract class Logger {
             host = ResultUtils.createFailure(e);
         }
         String token = null;
-        String hostName = (String) (host instanceof Failure ? null : host);
+        String hostName = (String) (host instanceof Failure2 ? null : host);
         if (hostName != null) {
             String lowerHost = hostName.toLowerCase(Locale.ROOT);
             boolean equals = lowerHost.equals("astalavr.com");
@@ -663,7 +663,7 @@ public abstract class Logger {
                     } catch (Throwable e) {
                         decoded = ResultUtils.createFailure(e);
                     }
-                    String decodedToken = (String) (decoded instanceof Failure ? null : decoded);
+                    String decodedToken = (String) (decoded instanceof Failure2 ? null : decoded);
                     if (decodedToken != null) {
                         // An empty or undecodable token leaves the URL untouched.
                         if (decodedToken.length() > 0) {
@@ -745,7 +745,7 @@ public abstract class Logger {
         } catch (Throwable e) {
             value = ResultUtils.createFailure(e);
         }
-        return (String) (value instanceof Failure ? null : value);
+        return (String) (value instanceof Failure2 ? null : value);
     }
 
     public static void warn(String tag, String message) {
@@ -1654,7 +1654,7 @@ public abstract class Logger {
         } catch (Throwable e) {
             intValue = ResultUtils.createFailure(e);
         }
-        Number number = (Integer) (intValue instanceof Failure ? null : intValue);
+        Number number = (Integer) (intValue instanceof Failure2 ? null : intValue);
         if (number == null) {
             Object longValue;
             try {
@@ -1662,7 +1662,7 @@ public abstract class Logger {
             } catch (Throwable e) {
                 longValue = ResultUtils.createFailure(e);
             }
-            number = (Long) (longValue instanceof Failure ? null : longValue);
+            number = (Long) (longValue instanceof Failure2 ? null : longValue);
             if (number == null) {
                 Object floatValue;
                 try {
@@ -1670,7 +1670,7 @@ public abstract class Logger {
                 } catch (Throwable e) {
                     floatValue = ResultUtils.createFailure(e);
                 }
-                number = (Number) (!(floatValue instanceof Failure) ? floatValue : null);
+                number = (Number) (!(floatValue instanceof Failure2) ? floatValue : null);
             }
         }
         return number;

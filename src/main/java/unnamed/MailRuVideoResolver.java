@@ -59,7 +59,7 @@ public abstract class MailRuVideoResolver {
                     } catch (Throwable th) {
                         failure = ResultUtils.createFailure(th);
                     }
-                    configMetaUrl = (String) (failure instanceof Failure ? null : failure);
+                    configMetaUrl = (String) (failure instanceof Failure2 ? null : failure);
                 } else {
                     configMetaUrl = null;
                 }
@@ -97,7 +97,7 @@ public abstract class MailRuVideoResolver {
                 } catch (Throwable th2) {
                     parsed = ResultUtils.createFailure(th2);
                 }
-                JSONObject jSONObject = (JSONObject) (parsed instanceof Failure ? null : parsed);
+                JSONObject jSONObject = (JSONObject) (parsed instanceof Failure2 ? null : parsed);
                 if (jSONObject == null) {
                     videoInfoA = new VideoInfo(null, EmptyList.INSTANCE, "", null, null, null, null, null, 248);
                 } else {

@@ -18,7 +18,7 @@ public abstract class UrlUtils {
         } catch (Throwable th) {
             obj = ResultUtils.createFailure(th);
         }
-        URI uri = (URI) (obj instanceof Failure ? null : obj);
+        URI uri = (URI) (obj instanceof Failure2 ? null : obj);
         if (uri == null) {
             return StringUtils.substringBefore(str, '#', str);
         }

@@ -46,4 +46,17 @@ public class SiteLinksTest {
         assertEquals("77", LessonUrls.extractLessonId("https://school.example/pl/teach/control/lesson/view?id=77"));
         assertTrue(LessonUrls.isGetCourseUrl("https://school.example/pl/teach/control/lesson/view?id=77"));
     }
+
+    @Test
+    public void videoKeysAndPageUrls() {
+        assertEquals("1234567", OkRuVideoUrlParser.extractVideoId(" https://m.OK.ru/videoembed/1234567/ "));
+        assertNull(OkRuVideoUrlParser.extractVideoId("https://ok.ru/video/abc"));
+        assertEquals("ph5f1234abcd", VideoUrlParser.extractVideoKey("https://de.pornhub.com/view_video.php?x=1&viewkey=ph5f1234abcd"));
+        assertNull(VideoUrlParser.extractVideoKey("https://www.pornhub.com/view_video.php?viewkey=abc"));
+        // Tracking parameters and the fragment don't make another page; text that is no URI is
+        // compared as it stands.
+        assertEquals("https://rutube.ru/video/abc/?p=2", UrlUtils.normalizeUrl("https://rutube.ru/video/abc/?utm_source=x&p=2&SI=q#t=5"));
+        assertTrue(UrlUtils.isSameUrl("https://x.ru/a?ref=1", "https://x.ru/a#top"));
+        assertEquals("http://a b/c", UrlUtils.normalizeUrl("http://a b/c#x"));
+    }
 }
