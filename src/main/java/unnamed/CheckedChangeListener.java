@@ -40,7 +40,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 			}
 			default:
 			{
-				((FlagSetter) target).setFlag(checked);
+				((FlagSetter) target).transform(checked);
 				return;
 			}
 		}

@@ -14,6 +14,9 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.hedgehog.grabber.R
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** The app-wide state set at start-up, and the dialogs and messages the screens show. */
 class HedgehogGrabberHelper {
@@ -25,6 +28,21 @@ class HedgehogGrabberHelper {
         @JvmStatic fun activeNetworkCapabilities(): NetworkCapabilities? {
             val manager = connectivityManager ?: return null
             return manager.getNetworkCapabilities(manager.activeNetwork ?: return null)
+        }
+
+        /** GETs [path] of the app's server with [headers] into [target] (its body only on 200); the HTTP status. */
+        @JvmStatic fun downloadFile(path: String, headers: Map<*, *>, target: File): Int {
+            val connection = URL(ApiClient.SERVER.baseUrl(null) + path).openConnection() as HttpURLConnection
+            try {
+                connection.connectTimeout = 15000
+                connection.readTimeout = 60000
+                for ((key, value) in headers) connection.setRequestProperty(key as String, value as String)
+                val code = connection.responseCode
+                if (code == 200) connection.inputStream.use { input -> target.outputStream().use { input.copyTo(it) } }
+                return code
+            } finally {
+                connection.disconnect()
+            }
         }
 
         @JvmStatic fun requireNotNull(value: Any?) = PlayerUtils.requireNotNull(value)
