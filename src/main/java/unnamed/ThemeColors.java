@@ -159,6 +159,13 @@ public final class ThemeColors {
     public static int cardColor() { return surfaceColor(); }
     public static int cardBorderColor() { return outlineColor(); }
     public static int toPx(Context context, int dp) { return dp(context, dp); }
+    public static int textPrimary() { return textColor(); }
+    public static int textSecondary() { return mutedTextColor(); }
+    public static int outline() { return outlineColor(); }
+    /** The header's colour, and the colour of text on it. */
+    public static int primary() { return headerColor(); }
+    public static int onPrimary() { return palette().colorFor(ThemeColor.onHeader); }
+    public static Drawable selectableBackground(Context context, boolean borderless) { return pressable(context, borderless); }
 
     /** The plain screen background, in the given colour or the palette's background. */
     public static Drawable screenBackground(View view, Integer color, int defaults) {
