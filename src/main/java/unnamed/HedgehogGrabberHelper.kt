@@ -16,7 +16,9 @@ import android.widget.TextView
 import app.hedgehog.grabber.R
 import java.io.File
 import java.net.HttpURLConnection
+import java.net.URI
 import java.net.URL
+import org.json.JSONObject
 
 /** The app-wide state set at start-up, and the dialogs and messages the screens show. */
 class HedgehogGrabberHelper {
@@ -42,6 +44,23 @@ class HedgehogGrabberHelper {
                 return code
             } finally {
                 connection.disconnect()
+            }
+        }
+
+        /**
+         * Notes a failure in the diagnostics log that support reports read: when, at what stage,
+         * on which host, and a code (the one given, else "resource_" and the message of a
+         * resolver error, else the error's class). Without a log nothing is noted.
+         */
+        @JvmStatic fun logErrorWithDefaults(stage: String, url: String?, error: Throwable?, code: String?, defaults: Int) {
+            val log = crashLog ?: return
+            val reason = code ?: (error as? ResolverException)?.let { "resource_" + it.messageRes } ?: error?.javaClass?.simpleName ?: ""
+            val host = runCatching { URI(url).host }.getOrNull() ?: ""
+            runCatching {
+                synchronized(log) {
+                    log.append(JSONObject().put("time", (log.timeSource.getValue2() as Number).toLong())
+                        .put("stage", stage).put("host", host).put("code", reason))
+                }
             }
         }
 
