@@ -3,7 +3,7 @@ package unnamed;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-/** Readers of the length-prefixed fields of APK signature blocks (a little-endian int length, then the bytes). */
+/** Readers of the length-prefixed fields of APK signature blocks (a little-endian int length, then the bytes), and hex for their messages. */
 public final class HexEncoder {
     /** Returns the next length-prefixed field as a slice in the source's byte order, and moves the source past it. */
     public static ByteBuffer getLengthPrefixedSlice(ByteBuffer source) throws ManifestParseException {
@@ -20,6 +20,15 @@ public final class HexEncoder {
         byte[] bytes = new byte[readLength(source)];
         source.get(bytes);
         return bytes;
+    }
+
+    /** Lower-case hex digits of the bytes, two per byte, for error messages. */
+    public static String toHex(byte[] bytes) {
+        StringBuilder hex = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            hex.append(Character.forDigit((b >> 4) & 15, 16)).append(Character.forDigit(b & 15, 16));
+        }
+        return hex.toString();
     }
 
     private static int readLength(ByteBuffer source) throws ManifestParseException {

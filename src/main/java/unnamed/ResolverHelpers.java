@@ -422,11 +422,11 @@ public abstract class ResolverHelpers {
                 if (!Arrays.equals(expectedDigest, actualDigest)) {
                     int version = actionQueue.signatureSchemeVersion;
                     if (version == 2) {
-                        result.addError(ApkVerifyError.V2_SIG_APK_DIGEST_DID_NOT_VERIFY, new Object[]{contentDigestAlgorithm, HexEncoder.encode(expectedDigest), HexEncoder.encode(actualDigest)});
+                        result.addError(ApkVerifyError.V2_SIG_APK_DIGEST_DID_NOT_VERIFY, new Object[]{contentDigestAlgorithm, HexEncoder.toHex(expectedDigest), HexEncoder.toHex(actualDigest)});
                         continue;
                     }
                     if (version == 3) {
-                        result.addError(ApkVerifyError.V3_SIG_APK_DIGEST_DID_NOT_VERIFY, new Object[]{contentDigestAlgorithm, HexEncoder.encode(expectedDigest), HexEncoder.encode(actualDigest)});
+                        result.addError(ApkVerifyError.V3_SIG_APK_DIGEST_DID_NOT_VERIFY, new Object[]{contentDigestAlgorithm, HexEncoder.toHex(expectedDigest), HexEncoder.toHex(actualDigest)});
                     }
                     continue;
                 }
