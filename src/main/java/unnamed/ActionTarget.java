@@ -136,7 +136,7 @@ public final class ActionTarget extends ReflectiveCall implements Transformer {
             case 4: {
                 String s = (String) object;
                 PlayerUtils.requireNotNullParameter(s, "p0");
-                return SchoolStore.hasSession2(s);
+                return SchoolStore.hasSession(s);
             }
             case 5: {
                 String s = (String) object;

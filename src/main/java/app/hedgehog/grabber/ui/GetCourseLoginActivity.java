@@ -74,7 +74,7 @@ public final class GetCourseLoginActivity extends BaseWebLoginActivity {
                 String path = parsed.getPath();
                 return !StringUtils2.startsWith(path == null ? "" : path, "/cms/system/login",
                         false) &&
-                        SchoolStore.hasSession2(getOrigin());
+                        SchoolStore.hasSession(getOrigin());
             }
         }
         return false;
@@ -146,7 +146,7 @@ return hintRes;
             account = null;
         }
         // Only an authorized account is kept for getPageTitle.
-        if (account != null && account.authorized) {
+        if (account != null && account.enabled) {
             session = account;
             return true;
         }
