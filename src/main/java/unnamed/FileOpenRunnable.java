@@ -41,7 +41,7 @@ public final class FileOpenRunnable implements Runnable {
     public final void run() {
         HistoryCard item = this.item;
         String fileName = item.fileName;
-        boolean isAudio = item.isAudio;
+        boolean isAudio = item.audio;
         HedgehogGrabberHelper helper = HedgehogGrabberHelper.INSTANCE;
         MainActivity activity = this.activity;
         // All work is skipped once the activity is finishing or destroyed, so no toast or activity
