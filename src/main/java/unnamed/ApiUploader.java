@@ -59,6 +59,6 @@ public final class ApiUploader implements MediaSource {
     @Override // unnamed.MediaSource
     public final List getItems() {
         // Preview images are built anew on every call and are resolved against baseUrl.
-        return PreviewImages.loadPreviewImages(this.json, this.baseUrl);
+        return LocaleHelper.loadPreviewImages(this.json, this.baseUrl);
     }
 }

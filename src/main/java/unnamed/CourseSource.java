@@ -14,12 +14,12 @@ public final class CourseSource implements ItemSource {
 
    @Override
    public String getName() {
-      return this.json.optString("displayName", (String)null);
+      return this.json.getString("displayName", (String)null);
    }
 
    @Override
    public String getUrl() {
-      return this.json.optString("url", (String)null);
+      return this.json.getString("url", (String)null);
    }
 
    @Override

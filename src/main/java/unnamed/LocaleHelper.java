@@ -111,11 +111,11 @@ abstract public class LocaleHelper {
      * entry, even if no profile reports it.
      */
     public static AudioOutputCapabilities buildAudioOutput(AudioManager manager, AudioAttributesHolder audioAttributes, ImageLoader baseList, List inputCodecs) {
-        List<AudioProfile> profiles = manager.getDirectProfilesForAttributes(audioAttributes.getPlatformAttributes());
+        List<AudioProfile> profiles = manager.getDirectProfilesForAttributes(audioAttributes.getAudioAttributes());
         Object defaultCapabilities = AudioOutputCapabilities.DEFAULT;
         Map channelMasksByEncoding = (Map)(new HashMap());
         Integer defaultEncoding = 2;
-        channelMasksByEncoding.put(defaultEncoding, new HashSet(Comparators.asList(12)));
+        channelMasksByEncoding.put(defaultEncoding, new HashSet(Comparators.intListOf(12)));
 
         for(int i = 0; i < profiles.size(); ++i) {
             AudioProfile profile = profiles.get(i);
@@ -126,14 +126,14 @@ abstract public class LocaleHelper {
                 Set masks;
                 // Only PCM encodings and encodings listed in SUPPORTED_ENCODINGS are kept.
                 // Repeated formats merge their channel masks into one set.
-                if (Util.isPcmEncoding(format) || AudioOutputCapabilities.SUPPORTED_ENCODINGS.containsKey(format)) {
+                if (Util.isEncodingLinearPcm(format) || AudioOutputCapabilities.SUPPORTED_ENCODINGS.containsKey(format)) {
                     if (channelMasksByEncoding.containsKey(format)) {
                         masks = (Set)channelMasksByEncoding.get(format);
                         Objects.requireNonNull(masks);
-                        masks.addAll(Comparators.asList(profile.getChannelMasks()));
+                        masks.addAll(Comparators.intListOf(profile.getChannelMasks()));
                     } else {
                         Integer formatKey = format;
-                        masks = (Set)(new HashSet(Comparators.asList(profile.getChannelMasks())));
+                        masks = (Set)(new HashSet(Comparators.intListOf(profile.getChannelMasks())));
                         channelMasksByEncoding.put(formatKey, masks);
                     }
                 }
@@ -155,7 +155,7 @@ abstract public class LocaleHelper {
     }
 
     public static AudioDeviceInfo getPreferredAudioDevice(AudioManager manager, AudioAttributesHolder audioAttributes) {
-        List<AudioDeviceInfo> devices = manager.getAudioDevicesForAttributes(audioAttributes.getPlatformAttributes());
+        List<AudioDeviceInfo> devices = manager.getAudioDevicesForAttributes(audioAttributes.getAudioAttributes());
         // The first device listed is taken; null means no device matches.
         return devices.isEmpty() ? null : devices.get(0);
     }
