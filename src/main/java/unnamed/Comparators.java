@@ -1012,7 +1012,7 @@ public abstract class Comparators {
                                     } catch (Throwable th2) {
                                         // The cursor is closed on both paths: here with the
                                         // failure attached, and below after a normal read.
-                                        CloseHelper.closeFinally(it, th);
+                                        Closeables.closeFinally(it, th);
                                         throw th2;
                                     }
                                 }

@@ -257,21 +257,21 @@ public final class PendingTask implements Runnable {
                             mediaMetadataRetriever.setDataSource(applicationContext2, uri);
                             String durationText = MediaMeta.extractMetadata(mediaMetadataRetriever, 9);
                             if (durationText != null) {
-                                durationMs = NumberParsing.toLongOrNull(durationText);
+                                durationMs = StringUtils.toLongOrNull(durationText);
                                 if (durationMs == null || durationMs.longValue() <= 0L) {
                                     durationMs = null;
                                 }
                             }
                             String widthText = MediaMeta.extractMetadata(mediaMetadataRetriever, 18);
                             if (widthText != null) {
-                                width = NumberParsing.toIntOrNull(widthText);
+                                width = StringUtils.toIntOrNull(widthText);
                                 if (width == null || width.intValue() <= 0) {
                                     width = null;
                                 }
                             }
                             String heightText = MediaMeta.extractMetadata(mediaMetadataRetriever, 19);
                             if (heightText != null) {
-                                videoHeight = NumberParsing.toIntOrNull(heightText);
+                                videoHeight = StringUtils.toIntOrNull(heightText);
                                 if (videoHeight == null || videoHeight.intValue() <= 0) {
                                     videoHeight = null;
                                 }
@@ -280,11 +280,11 @@ public final class PendingTask implements Runnable {
                             if (rotationText != null) {
                                 // Rotation is not filtered by sign, because zero and negative
                                 // angles are valid; it is normalized when shown.
-                                rotation = NumberParsing.toIntOrNull(rotationText);
+                                rotation = StringUtils.toIntOrNull(rotationText);
                             }
                             String bitrateText = MediaMeta.extractMetadata(mediaMetadataRetriever, 20);
                             if (bitrateText != null) {
-                                bitrate = NumberParsing.toLongOrNull(bitrateText);
+                                bitrate = StringUtils.toLongOrNull(bitrateText);
                                 if (bitrate == null || bitrate.longValue() <= 0L) {
                                     bitrate = null;
                                 }

@@ -257,7 +257,7 @@ public abstract class ResolverHelpers {
         JSONArray arr = json.optJSONArray(key);
         ArrayList result;
         if (arr != null) {
-            zm0 range = RangeFactory.until(0, arr.length());
+            zm0 range = MathUtils.until(0, arr.length());
             result = new ArrayList<>(ListUtils.sizeOf(range));
             Iterator iterator = range.iterator();
             while (true) {
@@ -951,7 +951,7 @@ public abstract class ResolverHelpers {
             Map headers;
             if (headersJson != null) {
                 Iterator<String> keys = headersJson.keys();
-                ItemSequence keySequence = SequenceUtils.asSequence(keys);
+                Sequence keySequence = SequenceUtils.asSequence(keys);
                 headers = new LinkedHashMap<>();
                 for (Iterator iterator = ((OnceSequence) keySequence).iterator(); iterator.hasNext();) {
                     Object key = iterator.next();
@@ -960,7 +960,7 @@ public abstract class ResolverHelpers {
             } else {
                 headers = null;
             }
-            Map headerMap = headers == null ? EmptyItemMap.INSTANCE : headers;
+            Map headerMap = headers == null ? EmptyMap.INSTANCE : headers;
             String freeHost = optNonBlankString("freeHost", json);
             // clipStartMs accepts 0, unlike the optPositiveLong fields. It counts only when the
             // key is present, because the -1 default also covers unparsable values.
@@ -993,7 +993,7 @@ public abstract class ResolverHelpers {
         }
         Object obj = jSONObject.get(str);
         String it = obj instanceof String ? (String) obj : null;
-        if (it != null && PackageNameUtils.isValidId(it)) {
+        if (it != null && PlayStoreLinks.isValidId(it)) {
             return it;
         }
         throw new IllegalArgumentException("Invalid application source");
@@ -1070,7 +1070,7 @@ public abstract class ResolverHelpers {
         } catch (Throwable secondException) {
             if (th != secondException) {
                 RuntimeException th2 = new RuntimeException("Exception while trying to handle coroutine exception", secondException);
-                ThrowableUtils.addSuppressed(th2, th);
+                kotlin.ExceptionsKt.addSuppressed(th2, th);
                 th = th2;
             }
             CoroutineUtils.handleUncaught(coroutineContext, th);
@@ -1120,7 +1120,7 @@ public abstract class ResolverHelpers {
     public static final boolean isNetworkError(Throwable th) {
         IndexedFunction causeOf = new IndexedFunction(22);
         // Walks the cause chain, at most 8 levels deep
-        ItemSequence chain = th == null ? EmptyItemSequence.INSTANCE : new MatchSequence(new SingleValueSequence(th, 10), causeOf, 3);
+        Sequence chain = th == null ? EmptyItemSequence.INSTANCE : new MatchSequence(new SingleValueSequence(th, 10), causeOf, 3);
         for (Iterator iterator = SequenceUtils.take(chain, 8).iterator(); iterator.hasNext();) {
             Throwable it = (Throwable) iterator.next();
             // SocketException already covers ConnectException and NoRouteToHostException.
@@ -1136,7 +1136,7 @@ public abstract class ResolverHelpers {
     public static String sha256Hex(String str) {
         try {
             MessageDigest instance = MessageDigest.getInstance("SHA-256");
-            byte[] bytes = str.getBytes(CharsetHolder.DEFAULT);
+            byte[] bytes = str.getBytes(TextCharsets.DEFAULT);
             byte[] digest = instance.digest(bytes);
             int length = digest.length;
             List bytesToJoin;
@@ -1232,9 +1232,9 @@ public abstract class ResolverHelpers {
             Pattern compile = Pattern.compile(requireString("client_id", config));
             String html = HttpUtils.fetchText(clipPage, clipPage, "", 2097152, null, 112);
             Matcher matcher = compile.matcher(html);
-            RegexMatch match = ByteBufferUtils.find(matcher, 0, html);
+            RegexMatch match = RegexPattern.find(matcher, 0, html);
             if (match != null) {
-                String clientId = (String) ((GroupList) match.groupValues()).get(1);
+                String clientId = (String) ((MatchGroupList) match.groupValues()).get(1);
                 if (clientId != null) {
                     JSONObject query = new JSONObject().put("operationName", requireString("clip_gql_operation", config))
                             .put("query", requireString("clip_gql_query", config))
@@ -1270,7 +1270,7 @@ public abstract class ResolverHelpers {
                                         long duration = clip.optLong("durationSeconds");
                                         Long clipDuration = duration > 0L ? Long.valueOf(duration) : null;
                                         JSONArray qualities = clip.optJSONArray("videoQualities");
-                                        zm0 range = RangeFactory.until(0, qualities != null ? qualities.length() : 0);
+                                        zm0 range = MathUtils.until(0, qualities != null ? qualities.length() : 0);
                                         ArrayList formats = new ArrayList<>();
                                         Iterator iterator = range.iterator();
                                         while (true) {
@@ -1292,7 +1292,7 @@ public abstract class ResolverHelpers {
                                                         // Only entries whose quality parses as an int and
                                                         // whose sourceURL passes isAllowedUrl become
                                                         // formats.
-                                                        if (NumberParsing.toIntOrNull(qualityName) == null) {
+                                                        if (StringUtils.toIntOrNull(qualityName) == null) {
                                                             qualityName = null;
                                                         }
                                                         if (qualityName != null) {
@@ -1362,9 +1362,9 @@ public abstract class ResolverHelpers {
         String html2 = HttpUtils.fetchText(page, page, "", 2097152, null, 112);
         Pattern compile3 = Pattern.compile(requireString("client_id", config));
         Matcher matcher2 = compile3.matcher(html2);
-        RegexMatch match2 = ByteBufferUtils.find(matcher2, 0, html2);
+        RegexMatch match2 = RegexPattern.find(matcher2, 0, html2);
         if (match2 != null) {
-            String clientId = (String) ((GroupList) match2.groupValues()).get(1);
+            String clientId = (String) ((MatchGroupList) match2.groupValues()).get(1);
             if (clientId != null) {
                 JSONObject query = new JSONObject().put("operationName", requireString("gql_operation", config))
                         .put("query", requireString("gql_query", config))
@@ -1419,10 +1419,10 @@ public abstract class ResolverHelpers {
                                 // positive length.
                                 Pattern durationPattern = Pattern.compile("<meta[^>]+property=[\"']og:video:duration[\"'][^>]+content=[\"'](\\d+)", 66);
                                 Matcher durationMatcher = durationPattern.matcher(html2);
-                                RegexMatch durationMatch = ByteBufferUtils.find(durationMatcher, 0, html2);
+                                RegexMatch durationMatch = RegexPattern.find(durationMatcher, 0, html2);
                                 if (durationMatch != null) {
-                                    String seconds = (String) ((GroupList) durationMatch.groupValues()).get(1);
-                                    videoDurationSeconds = seconds != null ? NumberParsing.toLongOrNull(seconds) : null;
+                                    String seconds = (String) ((MatchGroupList) durationMatch.groupValues()).get(1);
+                                    videoDurationSeconds = seconds != null ? StringUtils.toLongOrNull(seconds) : null;
                                 } else {
                                     videoDurationSeconds = null;
                                 }
@@ -1430,9 +1430,9 @@ public abstract class ResolverHelpers {
                             if (videoTitle == null) {
                                 Pattern titlePattern = Pattern.compile("<meta[^>]+property=[\"']og:title[\"'][^>]+content=[\"']([^\"']+)", 66);
                                 Matcher titleMatcher = titlePattern.matcher(html2);
-                                RegexMatch titleMatch = ByteBufferUtils.find(titleMatcher, 0, html2);
+                                RegexMatch titleMatch = RegexPattern.find(titleMatcher, 0, html2);
                                 if (titleMatch != null) {
-                                    videoTitle = (String) ((GroupList) titleMatch.groupValues()).get(1);
+                                    videoTitle = (String) ((MatchGroupList) titleMatch.groupValues()).get(1);
                                 } else {
                                     videoTitle = null;
                                 }
@@ -1455,7 +1455,7 @@ public abstract class ResolverHelpers {
                                     // Height is the part after 'x' in the resolution, for example
                                     // 1080 from "1920x1080". Variants without a parsable height
                                     // are dropped.
-                                    Integer height = NumberParsing.toIntOrNull(StringUtils.substringAfter(resolution, 'x', ""));
+                                    Integer height = StringUtils.toIntOrNull(StringUtils.substringAfter(resolution, 'x', ""));
                                     PageVideoOption entry = null;
                                     if (height != null) {
                                         int heightValue = height;

@@ -484,7 +484,7 @@ public final class TaskRunner implements Runnable {
                String durationText = retriever.extractMetadata(9);
                long durationMs;
                Long duration;
-               if (durationText != null && (duration = NumberParsing.toLongOrNull(durationText)) != null) {
+               if (durationText != null && (duration = StringUtils.toLongOrNull(durationText)) != null) {
                   durationMs = duration;
                } else {
                   durationMs = 0L;
