@@ -132,7 +132,7 @@ abstract class CommonUtils {
 
         @JvmStatic
         @Throws(IOException::class)
-        fun fetchPage(url: String, useCookies: (String) -> Boolean, maxBytes: Int, headers: Map<String, String>): ValueTriple {
+        fun fetchPage(url: String, useCookies: (String) -> Boolean, maxBytes: Int, headers: Map<String, String>): PageResponse {
             val connection = openConnectionFollowingRedirects(url, null, useCookies) { request ->
                 for ((key, value) in headers) {
                     request.setRequestProperty(key, value)
@@ -155,7 +155,7 @@ abstract class CommonUtils {
                         stream.write(buffer, 0, read)
                     }
                 }
-                return ValueTriple(connection.url.toString(), responseCode, stream.toString(Charsets.UTF_8.name()))
+                return PageResponse(stream.toString(Charsets.UTF_8.name()), responseCode, connection.url.toString())
             } finally {
                 connection.disconnect()
             }
@@ -492,7 +492,7 @@ abstract class CommonUtils {
         ): BytesPair {
             val cbds = CountingSource(upstream)
             val uri = Uri.parse(url)
-            NullChecks.checkNotNull(uri, "The uri must be set.")
+            Checks.checkNotNull(uri, "The uri must be set.")
             val requestSpec = RequestSpec(uri, 2, body, meta, 0L, -1L, null, 1)
             var attempts = 0
             var withRedirects = requestSpec
@@ -628,8 +628,8 @@ abstract class CommonUtils {
 
         @JvmStatic
         fun unionView(first: Set<*>, second: ElementSet): UnionSetView {
-            NullChecks.checkNotNull(first, "set1")
-            NullChecks.checkNotNull(second, "set2")
+            Checks.checkNotNull(first, "set1")
+            Checks.checkNotNull(second, "set2")
             return UnionSetView(first, second)
         }
 
@@ -734,38 +734,6 @@ abstract class CommonUtils {
                 }
             }
             throw IOException("Too many redirects")
-        }
-
-        // Reads a page with the site's cookies, which go only to hosts that pass the check. An
-        // error status still gives its body; a body over maxBytes fails as unavailable.
-        @JvmStatic
-        @Throws(IOException::class)
-        fun fetchPage(url: String, useCookies: (String) -> Boolean, maxBytes: Int, headers: Map<String, String>): PageResponse {
-            val connection = openConnectionFollowingRedirects(url, null, useCookies) { request ->
-                request.connectTimeout = 12000
-                request.readTimeout = 18000
-                for ((name, value) in headers) {
-                    request.setRequestProperty(name, value)
-                }
-            }
-            try {
-                val code = connection.responseCode
-                val output = ByteArrayOutputStream()
-                (if (code >= 400) connection.errorStream else connection.inputStream)?.use { input ->
-                    val buffer = ByteArray(8192)
-                    while (true) {
-                        val read = input.read(buffer)
-                        if (read < 0) break
-                        if (output.size() + read > maxBytes) {
-                            throw ResolverException(R.string.external_video_unavailable)
-                        }
-                        output.write(buffer, 0, read)
-                    }
-                }
-                return PageResponse(output.toString("UTF-8"), code, connection.url.toString())
-            } finally {
-                connection.disconnect()
-            }
         }
     }
 }

@@ -141,7 +141,7 @@ return hintRes;
             account = SchoolStore.parseAccountInfo(CommonUtils
                     .fetchPage(startOrigin.concat("/cms/system/login?required=true"), new WorkerAction(startOrigin),
                             4 * 1024 * 1024, SchoolStore.defaultHeaders())
-                    .payload);
+                    .body);
         } catch (Throwable error) {
             account = null;
         }
