@@ -207,7 +207,7 @@ public abstract class Comparators {
         int atomSize = reader.readInt();
         // 1684108385 is the "data" atom type
         if (reader.readInt() == 1684108385 && atomSize >= 16) {
-            reader.skip(8);
+            reader.skipBytes(8);
             decodedComment = reader.readString(atomSize - 16);
             // "und" is the undetermined language code, used because the atom carries no language.
             return new CommentFrame("und", decodedComment, decodedComment);
@@ -240,7 +240,7 @@ public abstract class Comparators {
                 return null;
             }
             // This skips the 4-byte locale. The remaining atomSize - 16 bytes are the image.
-            data.skip(4);
+            data.skipBytes(4);
             byte[] pictureData = new byte[atomSize - 16];
             data.readBytes(pictureData, 0, pictureData.length);
             return new MetadataItem(mimeType, null, 3, pictureData);
@@ -258,7 +258,7 @@ public abstract class Comparators {
             MediaUtils3.logWarning("MetadataUtil", "Failed to parse index/count attribute: " + Atom.getAtomTypeString(atomType));
             return null;
         }
-        data.skip(10);
+        data.skipBytes(10);
         int index = data.readShort();
         // A count of zero is omitted. For example, index 3 with count 12 gives "3/12", and index 3
         // with count 0 gives "3".
@@ -284,7 +284,7 @@ public abstract class Comparators {
     public static int parseDataAtomInt(ByteReader data) {
         int atomSize = data.readInt();
         if (data.readInt() == 1684108385) {
-            data.skip(8);
+            data.skipBytes(8);
             int occurrences = atomSize - 16;
             if (occurrences == 1) {
                 return data.readUnsignedByte();
@@ -342,7 +342,7 @@ public abstract class Comparators {
         ListFrame frame;
         int dataSize = data.readInt();
         if (data.readInt() == 1684108385 && dataSize >= 16) {
-            data.skip(8);
+            data.skipBytes(8);
             int value = dataSize - 16;
             frame = new ListFrame(id, null, ImageLoader.of(data.readString(value)));
         } else {
@@ -903,7 +903,7 @@ public abstract class Comparators {
             }
             Integer valueOf = SdkVersion.sdkInt;
             if (valueOf != null && valueOf.intValue() < 19) {
-                Method method = ThrowableReflection.addSuppressedMethod;
+                Method method = ThrowableReflection.ADD_SUPPRESSED;
                 if (method != null) {
                     method.invoke(e, exception);
                     return;
@@ -1299,7 +1299,7 @@ public abstract class Comparators {
      * The URL is normalized first, and its base URL is derived from the normalized form.
      */
     public UrlLink fromUrl(String url) throws UrlParseException {
-        if (UrlUtils.isNullOrEmpty(url)) {
+        if (StringUtils.isNullOrEmpty(url)) {
             throw new IllegalArgumentException("The url is null or empty");
         }
         String normalized = UrlUtils.normalize(url);
