@@ -93,7 +93,7 @@ class HedgehogGrabberHelper {
             dialog.show()
         }
 
-        private fun titleView(activity: Activity, text: String) = TextView(activity).apply {
+        @JvmStatic fun titleView(activity: Activity, text: String) = TextView(activity).apply {
             this.text = text
             textSize = 20f
             typeface = Typeface.DEFAULT_BOLD

@@ -1564,13 +1564,13 @@ public abstract class ResolverHelpers {
         Dialog dialog = new Dialog(activity);
         // Feature 1 is FEATURE_NO_TITLE. The dialog draws its own title view.
         dialog.requestWindowFeature(1);
-        ViewGroup container = LayoutFactory.linearLayout(1, activity);
+        ViewGroup container = Strings.createLinearLayout(1, activity);
         String string = activity.getString(R.string.support_title);
-        TextView titleView = ThemeUtils.titleView(activity, string);
+        TextView titleView = HedgehogGrabberHelper.titleView(activity, string);
         titleView.setLineSpacing(0.0f, 1.1f);
         container.addView(titleView);
         String string2 = activity.getString(R.string.support_offer, host);
-        int color = ThemeUtils.primaryTextColor();
+        int color = ThemeColors.primaryTextColor();
         TextView offerView = new TextView(activity);
         offerView.setText(string2);
         offerView.setTextSize(16.0f);
@@ -1580,7 +1580,7 @@ public abstract class ResolverHelpers {
         offerParams.topMargin = dpToPx(12, activity);
         container.addView(offerView, offerParams);
         String string3 = activity.getString(R.string.support_note);
-        int noteColor = ThemeUtils.secondaryTextColor();
+        int noteColor = ThemeColors.secondaryTextColor();
         TextView noteView = new TextView(activity);
         noteView.setText(string3);
         noteView.setTextSize(13.0f);
@@ -1595,9 +1595,9 @@ public abstract class ResolverHelpers {
         // 33 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_EMAIL_ADDRESS.
         emailInput.setInputType(33);
         emailInput.setTextSize(16.0f);
-        emailInput.setTextColor(ThemeUtils.primaryTextColor());
-        emailInput.setHintTextColor(ThemeUtils.secondaryTextColor());
-        emailInput.setBackground(ThemeUtils.roundedBackground(activity, ThemeUtils.inputFillColor(), 14, ThemeUtils.inputStrokeColor()));
+        emailInput.setTextColor(ThemeColors.primaryTextColor());
+        emailInput.setHintTextColor(ThemeColors.secondaryTextColor());
+        emailInput.setBackground(ThemeColors.roundedBackground(activity, ThemeColors.surfaceColor(), 14, ThemeColors.fieldBorder()));
         emailInput.setPadding(dpToPx(14, activity), 0, dpToPx(14, activity), 0);
         // Prefills the email last stored under "pro_license", or "" when none exists.
         String e = activity.getSharedPreferences("pro_license", 0).getString("email", "");
@@ -1609,14 +1609,14 @@ public abstract class ResolverHelpers {
         emailParams.topMargin = dpToPx(14, activity);
         container.addView(emailInput, emailParams);
         BoolRef consent = new BoolRef();
-        PromptCheckListener setConsent = new PromptCheckListener(consent, 1);
+        FlagSetter setConsent = new FlagSetter(consent, 1);
         LinearLayout consentRow = new LinearLayout(activity);
         consentRow.setOrientation(0);
         consentRow.setGravity(16);
         CheckBox checkBox = new CheckBox(activity);
-        checkBox.setButtonTintList(ColorStateList.valueOf(ThemeUtils.accentColor()));
+        checkBox.setButtonTintList(ColorStateList.valueOf(ThemeColors.accentColor()));
         checkBox.setContentDescription(activity.getString(R.string.support_consent_description));
-        checkBox.setOnCheckedChangeListener(new CheckedListener(setConsent, 1));
+        checkBox.setOnCheckedChangeListener(new CheckedChangeListener(setConsent, 1));
         consentRow.addView(checkBox);
         SpannableStringBuilder consentText = new SpannableStringBuilder(activity.getString(R.string.support_consent_prefix));
         int dataStart = consentText.length();
@@ -1632,13 +1632,13 @@ public abstract class ResolverHelpers {
         TextView consentView = new TextView(activity);
         consentView.setText(consentText);
         consentView.setTextSize(13.0f);
-        consentView.setTextColor(ThemeUtils.secondaryTextColor());
+        consentView.setTextColor(ThemeColors.secondaryTextColor());
         // LinkMovementMethod is needed for the link spans to respond to taps. Highlight color 0
         // hides the tap highlight.
         consentView.setMovementMethod(LinkMovementMethod.getInstance());
         consentView.setHighlightColor(0);
         // Tapping the consent text outside a link toggles the checkbox too.
-        consentView.setOnClickListener(new CheckboxToggleListener(checkBox, 2));
+        consentView.setOnClickListener(new ConsentToggleClickListener(checkBox, 2));
         consentRow.addView(consentView, new LinearLayout.LayoutParams(0, -2, 1.0f));
         LinearLayout.LayoutParams consentParams = new LinearLayout.LayoutParams(-1, -2);
         consentParams.topMargin = dpToPx(10, activity);
@@ -1647,23 +1647,23 @@ public abstract class ResolverHelpers {
         buttons.setOrientation(0);
         buttons.setGravity(16);
         String string4 = activity.getString(R.string.cancel);
-        View cancelButton = ThemeUtils.button(activity, string4, ButtonStyle.SECONDARY);
+        View cancelButton = ThemeColors.createButton(activity, string4, ButtonVariant.SECONDARY);
         cancelButton.setOnClickListener(new CancelClickListener(dialog, 2));
         LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(0, dpToPx(48, activity), 1.0f);
         cancelParams.rightMargin = dpToPx(8, activity);
         buttons.addView(cancelButton, cancelParams);
         String string5 = activity.getString(R.string.support_send);
-        TextView sendButton = ThemeUtils.button(activity, string5, ButtonStyle.PRIMARY);
+        TextView sendButton = ThemeColors.createButton(activity, string5, ButtonVariant.PRIMARY);
         buttons.addView(sendButton, new LinearLayout.LayoutParams(0, dpToPx(48, activity), 1.0f));
         LinearLayout.LayoutParams buttonsParams = new LinearLayout.LayoutParams(-1, -2);
         buttonsParams.topMargin = dpToPx(20, activity);
         container.addView(buttons, buttonsParams);
         sendButton.setOnClickListener(new SupportSendClickListener(emailInput, consent, activity, sendButton, dialog, url, callback));
-        LinearLayout root = DiagnosticsFile.dialogRoot(activity);
+        LinearLayout root = HedgehogGrabberHelper.createDialogLayout(activity);
         ScrollView scroll = new ScrollView(activity);
         scroll.addView(container);
         root.addView(scroll, new LinearLayout.LayoutParams(-1, -2));
-        DiagnosticsFile.showDialog(activity, dialog, root);
+        HedgehogGrabberHelper.showDialogWindow(activity, dialog, root);
     }
 
     // Rethrows checked exceptions without declaring them

@@ -33,7 +33,7 @@ import unnamed.ActionTask2;
 import unnamed.Adapter;
 import unnamed.BufferAllocator;
 import unnamed.BufferConfig;
-import unnamed.ButtonStyle;
+import unnamed.ButtonVariant;
 import unnamed.ByteCountingListener;
 import unnamed.ClockAdapter;
 import unnamed.CommonUtils;
@@ -466,7 +466,7 @@ public final class StreamPlayerActivity extends MediaPlayerActivity {
         actions.setGravity(Gravity.CENTER);
 
         retryButton = ThemeColors.createButton(this,
-                getString(R.string.retry_download), ButtonStyle.PRIMARY);
+                getString(R.string.retry_download), ButtonVariant.PRIMARY);
         retryButton.setVisibility(View.GONE);
         retryButton.setOnClickListener(new StreamClickListener(0, this));
         LinearLayout.LayoutParams retryLp = new LinearLayout.LayoutParams(
@@ -475,7 +475,7 @@ public final class StreamPlayerActivity extends MediaPlayerActivity {
         actions.addView(retryButton, retryLp);
 
         TextView close = ThemeColors.createButton(this,
-                getString(R.string.stream_close), ButtonStyle.SECONDARY);
+                getString(R.string.stream_close), ButtonVariant.SECONDARY);
         close.setOnClickListener(new StreamClickListener(1, this));
         actions.addView(close, new LinearLayout.LayoutParams(
                 dpToPx(140), dpToPx(42)));
