@@ -344,7 +344,7 @@ public abstract class ResolverHelpers {
                 kept.add(segment);
             }
         }
-        return LayoutFactory.joinHostPath(lowerCase, CollectionUtils.joinToString(kept, "/", null, null, null, 62));
+        return Strings.concat(lowerCase, "/", CollectionUtils.joinToString(kept, "/", null, null, null, 62));
     }
 
     /**
@@ -1172,7 +1172,7 @@ public abstract class ResolverHelpers {
      * The intent is pinned to the VK package. False means only that no matching activity exists.
      * Other exceptions from startActivity propagate.
      */
-    public static boolean openInVkApp(ContextHolder context, Uri uri) {
+    public static boolean openInVkApp(Context context, Uri uri) {
         try {
             Intent intent = new Intent("android.intent.action.VIEW", uri);
             intent.addCategory("android.intent.category.BROWSABLE");
@@ -1439,7 +1439,7 @@ public abstract class ResolverHelpers {
                             }
                             Object parsed;
                             try {
-                                parsed = UrlResolver.parseMaster(new URI(masterUrl), playlist);
+                                parsed = MediaParsingUtils.parseHlsPlaylist(new URI(masterUrl), playlist);
                             } catch (Throwable e) {
                                 parsed = ResultUtils.createFailure(e);
                             }
@@ -1476,7 +1476,7 @@ public abstract class ResolverHelpers {
                                             // Audio counts as present when muxed into the variant
                                             // or when the variant references an audio group.
                                             Boolean hasAudio = it5.hasMuxedAudio || it5.audioGroup != null;
-                                            entry = new PageVideoOption(variantUri.toString(), String.valueOf(heightValue), estimatedSize, videoDurationSeconds, hasAudio, null, null, null, null, null, it5.frameRate(),
+                                            entry = new PageVideoOption(variantUri.toString(), String.valueOf(heightValue), estimatedSize, videoDurationSeconds, hasAudio, null, null, null, null, null, it5.getHeight(),
                                                     null, null, 7136);
                                         }
                                     }
