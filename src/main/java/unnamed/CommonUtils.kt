@@ -90,7 +90,7 @@ abstract class CommonUtils {
         var pendingError: RequestContext? = null
 
         @JvmField
-        var sharedConfig: SharedHelper? = null
+        var sharedConfig: HedgehogGrabberHelper? = null
 
         @JvmField
         val NO_OWNER_MARKER: NamedMarker = NamedMarker("NO_OWNER", 6)
@@ -111,7 +111,7 @@ abstract class CommonUtils {
         }
 
         @JvmStatic
-        fun runInTransaction(database: DatabaseHandle, suspendingTransaction: Boolean, readTransaction: Boolean, block: Function1<*, *>): Any? {
+        fun runInTransaction(database: TransactionDatabase, suspendingTransaction: Boolean, readTransaction: Boolean, block: Function1<*, *>): Any? {
             database.assertUsable()
             if (database.usesCompatMode() && !database.inTransaction() && database.transactionMarker.get() != null) {
                 throw IllegalStateException("Cannot access database on a different coroutine context inherited from a suspending transaction.")
@@ -120,7 +120,7 @@ abstract class CommonUtils {
         }
 
         @JvmStatic
-        suspend fun runTransactionSuspending(database: DatabaseHandle, readTransaction: Boolean, block: TransactionBlock): Any? {
+        suspend fun runTransactionSuspending(database: TransactionDatabase, readTransaction: Boolean, block: TransactionBlock): Any? {
             if (database.usesCompatMode() && database.isOpen() && database.inTransaction()) {
                 val compatTask = CompatTransactionTask(null, block, database, readTransaction)
                 return database.runCompatTransaction(readTransaction, compatTask)
@@ -562,7 +562,7 @@ abstract class CommonUtils {
         }
 
         @JvmStatic
-        suspend fun resolveCoroutineScope(database: DatabaseHandle): CoroutineContext {
+        suspend fun resolveCoroutineScope(database: TransactionDatabase): CoroutineContext {
             if (database.usesCompatMode()) {
                 if (coroutineContext[TransactionKeys.ELEMENT] != null) {
                     throw ClassCastException()

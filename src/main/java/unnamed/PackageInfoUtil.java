@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+import java.math.BigInteger;
+import java.nio.ByteBuffer;
+
+public final class PackageInfoUtil {
+
+    public static Handler createAsync(Looper looper) {
+        return Handler.createAsync(looper);
+    }
+
+    /** The rest of the buffer as a two's-complement big-endian INTEGER; no bytes read as 0. */
+    public static BigInteger readInteger(ByteBuffer buffer) {
+        if (!buffer.hasRemaining()) {
+            return BigInteger.ZERO;
+        }
+        byte[] bytes = new byte[buffer.remaining()];
+        buffer.get(bytes);
+        return new BigInteger(bytes);
+    }
+
+    /** One base-128 number (an OBJECT IDENTIFIER arc): 7 bits a byte, the top bit set on all but the last. */
+    public static long readBase128(ByteBuffer buffer) throws AppException {
+        long value = 0;
+        int bits = 0;
+        while (buffer.hasRemaining()) {
+            int b = buffer.get() & 0xff;
+            if (bits > 56) {
+                throw new AppException("Base-128 number too large");
+            }
+            value = (value << 7) | (b & 0x7f);
+            bits += 7;
+            if ((b & 0x80) == 0) {
+                return value;
+            }
+        }
+        throw new AppException("Truncated base-128 encoded input");
+    }
+}
