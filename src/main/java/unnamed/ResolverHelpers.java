@@ -1206,13 +1206,13 @@ public abstract class ResolverHelpers {
         }
         ArrayList best = new ArrayList<>();
         for (List group : (Iterable<List>) grouped.values()) {
-            ComparatorFactory comparator = new ComparatorFactory(19);
+            SortKeyComparator comparator = new SortKeyComparator(19);
             HlsVariant variant = (HlsVariant) CollectionUtils.maxWithOrNull(new ComparatorAdapter(comparator, 7), group);
             if (variant != null) {
                 best.add(variant);
             }
         }
-        return CollectionUtils.sortedWith(best, new ComparatorFactory(18));
+        return CollectionUtils.sortedWith(best, new SortKeyComparator(18));
     }
 
     /**
