@@ -301,7 +301,7 @@ abstract class CommonUtils {
             clearBtn.contentDescription = activity.getString(R.string.clear_address)
             clearBtn.textSize = 25.0f
             clearBtn.gravity = 17
-            clearBtn.setTextColor(ThemeColors.current().color(ThemeColor.addressClear))
+            clearBtn.setTextColor(ThemeColors.palette().colorFor(ThemeColor.addressClear))
             clearBtn.background = ThemeColors.selectableBackground(activity, false)
 
             val hasText = !field.text.isNullOrEmpty()
