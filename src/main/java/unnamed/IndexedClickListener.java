@@ -10,9 +10,9 @@ import app.hedgehog.grabber.ui.MediaPlayerActivity;
  */
 public final class IndexedClickListener implements View.OnClickListener {
     public final int index;
-    public final ActionTask action;
+    public final ValueProvider action;
 
-    public IndexedClickListener(int index, ActionTask action) {
+    public IndexedClickListener(int index, ValueProvider action) {
         this.index = index;
         this.action = action;
     }

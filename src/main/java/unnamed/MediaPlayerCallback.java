@@ -34,19 +34,19 @@ public final class MediaPlayerCallback implements Bindable, ListenerCallback {
         MediaPlayerActivity playerActivity = (MediaPlayerActivity) this.owner;
         ExoPlayer exoPlayer = (ExoPlayer) this.player;
         MultiTypeHolder multiTypeHolder = playerActivity.abRange;
-        Long originalVideoLength = (Long) multiTypeHolder.primary;
+        Long originalVideoLength = (Long) multiTypeHolder.first;
         // Nothing happens once the activity is destroyed or when its player has been replaced.
         if (playerActivity.isDestroyed()) {
             return;
         }
         if (playerActivity.player == exoPlayer && originalVideoLength != null) {
-            Long pos = (Long) multiTypeHolder.secondary;
+            Long pos = (Long) multiTypeHolder.second;
             // pos unboxes for a numeric comparison. A callback whose token no longer matches the
             // stored range is ignored.
             if (pos == null || pos != token) {
                 return;
             }
-            PlayerBase basePlayer = (PlayerBase) exoPlayer;
+            PlayerImpl basePlayer = (PlayerImpl) exoPlayer;
             // The current position is saved before the seek moves it.
             playerActivity.resumePosition = basePlayer.getCurrentPosition();
             basePlayer.seekToPosition(originalVideoLength, 5);

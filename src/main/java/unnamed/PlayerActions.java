@@ -8,7 +8,7 @@ public final class PlayerActions {
 
     public final ActivityAction2 playPause;
 
-    public final ActionDispatcher3 navigate;
+    public final ActionTarget navigate;
 
     public final ActivityAction2 rotate;
 
@@ -26,13 +26,13 @@ public final class PlayerActions {
 
     public final ActivityAction2 pip;
 
-    public final ActionDispatcher3 seek;
+    public final ActionTarget seek;
 
     public final ActivityAction2 background;
 
     public final ActivityAction2 abRepeat;
 
-    public PlayerActions(PlayerMenuAction close, ActivityAction2 playPause, ActionDispatcher3 navigate, ActivityAction2 rotate, PlayerMenuAction lock, ActivityAction2 speed, PlayerMenuAction audio, PlayerMenuAction subtitles, ActivityAction2 aspect, ActivityAction2 settings, ActivityAction2 pip, ActionDispatcher3 seek, ActivityAction2 background, ActivityAction2 abRepeat) {
+    public PlayerActions(PlayerMenuAction close, ActivityAction2 playPause, ActionTarget navigate, ActivityAction2 rotate, PlayerMenuAction lock, ActivityAction2 speed, PlayerMenuAction audio, PlayerMenuAction subtitles, ActivityAction2 aspect, ActivityAction2 settings, ActivityAction2 pip, ActionTarget seek, ActivityAction2 background, ActivityAction2 abRepeat) {
         this.close = close;
         this.playPause = playPause;
         this.navigate = navigate;

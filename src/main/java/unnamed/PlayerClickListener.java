@@ -19,7 +19,7 @@ public final class PlayerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MediaPlayerActivity activity = this.activity;
-        // Action 0 hides the error view and calls c() then R() on the player. Any other action
+        // Action 0 hides the error view, prepares the player again and plays. Any other action
         // ends A-B selection.
         switch (action) {
             case 0:
@@ -33,8 +33,8 @@ public final class PlayerClickListener implements View.OnClickListener {
                 errorView.setVisibility(8);
                 ExoPlayer player = activity.player;
                 if (player != null) {
-                    ((PlayerImpl) player).c();
-                    ((BasePlayerController) player).R();
+                    ((PlayerImpl) player).prepare();
+                    ((BasePlayerController) player).play();
                     return;
                 }
                 return;
@@ -42,9 +42,9 @@ public final class PlayerClickListener implements View.OnClickListener {
                 activity.abSelectionActive = false;
                 // Drop an A-B range that has only one end set
                 MultiTypeHolder abRange = activity.abRange;
-                if ((Long) abRange.primary == null || (Long) abRange.secondary == null) {
-                    abRange.primary = null;
-                    abRange.secondary = null;
+                if ((Long) abRange.first == null || (Long) abRange.second == null) {
+                    abRange.first = null;
+                    abRange.second = null;
                 }
                 // Labels refresh whether or not the range was cleared.
                 activity.updateAbLabels();

@@ -70,7 +70,7 @@ public final class PlayerControls
 		rotateBox = new LinearLayout(activity);
 		sideButtons = new LinearLayout(activity);
 
-		playPauseButton = createIconButton(R.drawable.ic_player_play, R.string.player_play, callbacks.onPlayPause);
+		playPauseButton = createIconButton(R.drawable.ic_player_play, R.string.player_play, callbacks.playPause);
 		// In the compact layout the transport buttons seek instead of moving between items.
 		previousButton = compact ? createIconButton(R.drawable.ic_player_replay10, R.string.player_seek_back, new ControlsAction(this, 0)) : createIconButton(R.drawable.ic_player_previous, R.string.player_previous, new ControlsAction(this, 1));
 		// ControlsAction indices 0 and 2 belong to the compact seek buttons, and 1 and 3 to
@@ -78,17 +78,17 @@ public final class PlayerControls
 		nextButton = compact ? createIconButton(R.drawable.ic_player_forward10, R.string.player_seek_forward, new ControlsAction(this, 2)) : createIconButton(R.drawable.ic_player_next, R.string.player_next, new ControlsAction(this, 3));
 		if (canToggleBackground)
 		{
-			backgroundButton = createIconButton(R.drawable.ic_player_headphones, R.string.player_background, callbacks.onBackground);
+			backgroundButton = createIconButton(R.drawable.ic_player_headphones, R.string.player_background, callbacks.background);
 			backgroundButton.setId(R.id.player_background);
 		}
 		else
 			backgroundButton = null;
 
-		abRepeatButton = createIconButton(R.drawable.ic_player_ab_repeat, R.string.player_ab_repeat, callbacks.onAbRepeat);
+		abRepeatButton = createIconButton(R.drawable.ic_player_ab_repeat, R.string.player_ab_repeat, callbacks.abRepeat);
 		abRepeatButton.setId(R.id.player_ab_repeat);
 		// While locked the rest of the chrome stays hidden (see setControlsVisible).
-		lockButton = createIconButton(R.drawable.ic_player_unlock, R.string.player_lock, callbacks.onLock);
-		ImageView rotateButton = createIconButton(R.drawable.ic_player_rotate, R.string.player_rotate, callbacks.onRotate);
+		lockButton = createIconButton(R.drawable.ic_player_unlock, R.string.player_lock, callbacks.lock);
+		ImageView rotateButton = createIconButton(R.drawable.ic_player_rotate, R.string.player_rotate, callbacks.rotate);
 		// The title wraps to at most three lines.
 		titleView = createTextView(buildTitle(title), 16);
 
@@ -133,7 +133,7 @@ public final class PlayerControls
 		topRow.setOrientation(LinearLayout.HORIZONTAL);
 		topRow.setGravity(Gravity.CENTER_VERTICAL);
 		// Close button on the left.
-		topRow.addView(createIconButton(R.drawable.ic_player_back, R.string.player_close, callbacks.onClose), createLayoutParams(48, 56));
+		topRow.addView(createIconButton(R.drawable.ic_player_back, R.string.player_close, callbacks.close), createLayoutParams(48, 56));
 		// A brand row (app mark and wordmark) with the title below it.
 		titleBox.setOrientation(LinearLayout.VERTICAL);
 		titleBox.setPadding(dp(8), 0, dp(8), 0);
@@ -174,14 +174,14 @@ public final class PlayerControls
 		// Audio and subtitle pickers only in the full layout.
 		if (!compact)
 		{
-			View audioButton = createIconButton(R.drawable.ic_player_audio, R.string.player_audio_tracks, callbacks.onAudioTracks);
+			View audioButton = createIconButton(R.drawable.ic_player_audio, R.string.player_audio_tracks, callbacks.audio);
 			audioButton.setId(R.id.player_audio_tracks);
 			topRow.addView(audioButton, createLayoutParams(48, 56));
-			View subtitleButton = createIconButton(R.drawable.ic_player_subtitles, R.string.player_subtitles, callbacks.onSubtitles);
+			View subtitleButton = createIconButton(R.drawable.ic_player_subtitles, R.string.player_subtitles, callbacks.subtitles);
 			subtitleButton.setId(R.id.player_subtitles);
 			topRow.addView(subtitleButton, createLayoutParams(48, 56));
 		}
-		View menuButton = createIconButton(R.drawable.ic_player_settings, R.string.player_settings, callbacks.onMenu);
+		View menuButton = createIconButton(R.drawable.ic_player_settings, R.string.player_settings, callbacks.settings);
 		menuButton.setId(R.id.player_menu);
 		topRow.addView(menuButton, createLayoutParams(48, 56));
 		topContainer.addView(topRow, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -229,13 +229,13 @@ public final class PlayerControls
 		sideButtons.addView(abRepeatButton, createLayoutParams(44, 52));
 		if (!compact)
 		{
-			View aspectButton = createIconButton(R.drawable.ic_player_aspect, R.string.player_aspect, callbacks.onAspect);
+			View aspectButton = createIconButton(R.drawable.ic_player_aspect, R.string.player_aspect, callbacks.aspect);
 			aspectButton.setId(R.id.player_aspect);
 			sideButtons.addView(aspectButton, createLayoutParams(44, 52));
 		}
 		if (pipAvailable)
 		{
-			View pipButton = createIconButton(R.drawable.ic_player_pip, R.string.player_pip, callbacks.onPip);
+			View pipButton = createIconButton(R.drawable.ic_player_pip, R.string.player_pip, callbacks.pip);
 			pipButton.setId(R.id.player_pip);
 			sideButtons.addView(pipButton, createLayoutParams(44, 52));
 		}
@@ -314,7 +314,7 @@ public final class PlayerControls
 		// whitespace or empty, the prefix stays empty.
 		for (int index = brand.length() - 1; index >= 0; index--)
 		{
-			if (!CharUtils.isWhitespace(brand.charAt(index)))
+			if (!StringHelpers.isWhitespace(brand.charAt(index)))
 			{
 				prefix = brand.subSequence(0, index + 1);
 				break;

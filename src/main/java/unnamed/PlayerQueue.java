@@ -6,9 +6,12 @@ import java.util.List;
 public final class PlayerQueue {
     public final List items;
     public final int index;
+    /** The entry that plays now; it starts at index. */
+    public int currentIndex;
 
     public PlayerQueue(List items, int index) {
         this.items = items;
         this.index = index;
+        this.currentIndex = index;
     }
 }

@@ -242,7 +242,7 @@ public final class PlayerTouchListener implements View.OnTouchListener {
             // Without a player the duration is -1, which later refuses seeking.
             long duration = exoPlayer4 != null ? ((PlayerImpl) exoPlayer4).getDuration() : -1L;
             ExoPlayer exoPlayer5 = mediaPlayerActivity.player;
-            boolean isSeekable = exoPlayer5 != null && ((BasePlayerController) exoPlayer5).getIsSeekable();
+            boolean isSeekable = exoPlayer5 != null && ((BasePlayerController) exoPlayer5).isCurrentWindowSeekable();
             playerGestureState.deltaX = x3;
             playerGestureState.deltaY = y2;
             // Width and height are floored at 1 because the move math divides by them.

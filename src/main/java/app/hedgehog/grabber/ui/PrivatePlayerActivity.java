@@ -5,10 +5,10 @@ import android.os.Bundle;
 
 import java.io.File;
 
-import unnamed.CommonUtils;
-import unnamed.Failure;
+import unnamed.Failure2;
 import unnamed.ListModeHolder;
 import unnamed.MediaEntry;
+import unnamed.ResultUtils;
 import unnamed.StringUtils2;
 
 public final class PrivatePlayerActivity extends MediaPlayerActivity {
@@ -42,7 +42,7 @@ public final class PrivatePlayerActivity extends MediaPlayerActivity {
         // Leaving the screen, except for rotation or an explicit finish, drops private state and
         // closes the player.
         if (!isChangingConfigurations() && !isFinishing()) {
-            ListModeHolder.clearPrivateState();
+            ListModeHolder.handleClick();
             finish();
         }
     }
@@ -64,8 +64,8 @@ public final class PrivatePlayerActivity extends MediaPlayerActivity {
 
     @Override
     public final Uri toContentUri(final MediaEntry entry) {
-        // Returns null when private mode is unsupported or the entry is not private.
-        if (!ListModeHolder.isSupported() || !entry.privateMedia) {
+        // Returns null while the private page is locked or when the entry is not private.
+        if (!ListModeHolder.isUnlocked() || !entry.privateMedia) {
             return null;
         }
         Object result;
@@ -86,7 +86,7 @@ public final class PrivatePlayerActivity extends MediaPlayerActivity {
             result = ResultUtils.createFailure(e);
         }
         // Any I/O error during resolution yields null, as does a path outside the folder.
-        return result instanceof Failure ? null : (Uri) result;
+        return result instanceof Failure2 ? null : (Uri) result;
     }
 
     public static final int defaultFlags = 0;

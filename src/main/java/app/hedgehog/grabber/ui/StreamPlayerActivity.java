@@ -36,7 +36,6 @@ import unnamed.BufferConfig;
 import unnamed.ButtonVariant;
 import unnamed.ByteCountingListener;
 import unnamed.ClockAdapter;
-import unnamed.CommonUtils;
 import unnamed.CompositeMediaSource;
 import unnamed.ConnectionFactory;
 import unnamed.Context2;
@@ -65,11 +64,11 @@ import unnamed.PlayerBuilder;
 import unnamed.PlayerImpl;
 import unnamed.PlayerUtils;
 import unnamed.ProviderFactory;
+import unnamed.ResultUtils;
 import unnamed.StreamClickListener;
 import unnamed.StreamPlayerListener;
 import unnamed.StringUtils;
 import unnamed.ThemeColors;
-import unnamed.ValueSupplier;
 import unnamed.WebViewFactoryAdapter;
 
 /**
@@ -126,7 +125,7 @@ public final class StreamPlayerActivity extends MediaPlayerActivity {
         return getIntent().getBooleanExtra(EXTRA_AUDIO, false);
     }
     @Override public final Uri toContentUri(MediaEntry entry) {
-        return Uri.parse(entry.a);
+        return Uri.parse(entry.location);
     }
     @Override public final boolean isRemotePlayback() { return remotePlayback; }
     /**

@@ -1,0 +1,634 @@
+package app.hedgehog.grabber.ui;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.GestureDetector;
+import android.view.Gravity;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.media3.exoplayer.ExoPlayer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.hedgehog.grabber.R;
+import unnamed.ActionTarget;
+import unnamed.ActivityAction2;
+import unnamed.BasePlayerController;
+import unnamed.BoolRef;
+import unnamed.ConnectionHolder;
+import unnamed.ElementValue;
+import unnamed.MathUtils;
+import unnamed.MediaEntry;
+import unnamed.MediaItem;
+import unnamed.MultiTypeHolder;
+import unnamed.OnScrubListener;
+import unnamed.PlaybackParams;
+import unnamed.PlaybackSpeedView;
+import unnamed.PlayerActions;
+import unnamed.PlayerBuilder;
+import unnamed.PlayerClickListener;
+import unnamed.PlayerControls;
+import unnamed.PlayerGestureListener;
+import unnamed.PlayerGestureState;
+import unnamed.PlayerImpl;
+import unnamed.PlayerMenuAction;
+import unnamed.PlayerQueue;
+import unnamed.PlayerTouchListener;
+import unnamed.PlaylistTokenStore;
+import unnamed.ScrubListener;
+import unnamed.SeekHintView;
+import unnamed.Snapshot2;
+import unnamed.SynchronizedLazy;
+import unnamed.ThemeColor;
+import unnamed.TimelineView;
+import unnamed.TimeCodes;
+import unnamed.ViewUpdateTask;
+
+/**
+ * The player screen: plays the file of its intent (data uri, "title", "audio") or the playlist
+ * stashed under "player_playlist_token", with the overlay controls, gestures, speed boost, A-B
+ * repeat and a remembered position. StreamPlayerActivity and PrivatePlayerActivity change where
+ * the media comes from through the hooks below.
+ */
+public class MediaPlayerActivity extends BaseActivity {
+    // Static fields that the merged lambdas read to make sure this class is initialized.
+    public static final int DEFAULT_VALUE = 0;
+    public static final int DEFAULT_STATE = 0;
+    public static final int DEFAULT_FLAGS = 0;
+    public static final int DEFAULT_CONSTANT = 0;
+    public static final int initToken = 0;
+    public static final int instanceMarker = 0;
+    public static final int playerState = 0;
+    public static final int instanceCount = 0;
+    public static final int defaultIndex = 0;
+    public static final int dialogBackgroundColor = ThemeColor.card.getDark();
+    /** The speeds of the speed dialog's preset chips. */
+    public static final float[] speedPresets = {0.5f, 0.75f, 1f, 1.25f, 1.5f, 2f};
+    /** Saved positions per media location, kept while the process lives. */
+    public static final LinkedHashMap<String, Long> savedPositions = new LinkedHashMap<>();
+
+    public FrameLayout frame;
+    public View videoView;
+    public ExoPlayer player;
+    public PlayerControls chrome;
+    public PlaybackSpeedView boostPanel;
+    public SeekHintView seekFeedbackView;
+    public TextView feedbackView;
+    public TextView resumeNoticeView;
+    public TextView errorView;
+    public AlertDialog dialog;
+    public PlayerQueue playlist;
+
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    public final ViewUpdateTask resumeNoticeHider = new ViewUpdateTask(this, 0);
+    public final ViewUpdateTask controlsHider = new ViewUpdateTask(this, 1);
+    public final ViewUpdateTask feedbackHider = new ViewUpdateTask(this, 2);
+    public final SynchronizedLazy gestureHelper = new SynchronizedLazy(new PlayerMenuAction(this, 0));
+    /** A-B repeat: first is A, second is B, in ms; either may be unset. */
+    public final MultiTypeHolder abRange = new MultiTypeHolder();
+    public final Set<String> excludedLocations = new HashSet<>();
+
+    public boolean active;
+    public boolean resumed;
+    public boolean started;
+    public boolean controlsLocked;
+    public boolean controlsPinned;
+    public boolean hideWhilePaused;
+    public boolean pinchMode;
+    public boolean boostActive;
+    public boolean speedBoosted;
+    public float boostStartX;
+    public boolean abSelectionActive;
+    public float playbackSpeed = 1f;
+    public boolean playWhenReady = true;
+    public long startPosition;
+    public long resumePosition;
+    public Long pendingSeek;
+    public long seekStartPosition;
+    public long touchStartPosition;
+    public boolean wasPlayingBeforeSeek;
+    // Playlist steps: each request gets the next token; a result for an older token is dropped.
+    public int requestCounter;
+    public int entryLoadToken;
+    public int entryLoadCount;
+    public boolean loadingEntry;
+    public final Set checkedItems = new HashSet();
+    public boolean preparing;
+    public boolean ready;
+    public boolean released;
+    public boolean playerReady;
+    public boolean surfaceReady = true;
+    public boolean resumePending;
+    public boolean resumeShown;
+    public boolean playbackEnded;
+    public boolean errorHandled;
+    public boolean tracksApplied;
+    public long lastSeekTime;
+
+    /** A drag on the timeline seeks like a drag on the picture. */
+    public final ScrubListener scrubListener = new ScrubListener() {
+        @Override
+        public void onScrubStart(TimelineView timeline, long positionMs) {
+            PlayerImpl impl = (PlayerImpl) player;
+            if (impl == null) {
+                return;
+            }
+            seekStartPosition = impl.getCurrentPosition();
+            wasPlayingBeforeSeek = impl.isPlaying();
+            impl.pause();
+            mainHandler.removeCallbacks(controlsHider);
+            pendingSeek = positionMs;
+            updateTransportUi();
+        }
+
+        @Override
+        public void onScrubMove(TimelineView timeline, long positionMs) {
+            if (pendingSeek != null) {
+                pendingSeek = positionMs;
+                updateScrubPosition(positionMs);
+            }
+        }
+
+        @Override
+        public void onScrubStop(TimelineView timeline, long positionMs, boolean canceled) {
+            if (pendingSeek != null) {
+                pendingSeek = positionMs;
+                endScrub(!canceled, true);
+            }
+        }
+    };
+
+    /** The listener of the player: refreshes the transport and A-B repeat on each change. */
+    public final OnScrubListener playerListener = new OnScrubListener() {
+        @Override
+        public void onPlayerEvent(int state) {
+            if (state == 3) {
+                ready = true;
+                playerReady = true;
+                preparing = false;
+            }
+            playbackEnded = state == 4;
+            updateTransportUi();
+        }
+
+        @Override
+        public void onIsPlayingChanged(boolean isPlaying) {
+            updateTransportUi();
+        }
+    };
+
+    /** The media this screen plays first: the intent's data and title. */
+    public MediaEntry readMediaEntry() {
+        Uri data = getIntent().getData();
+        String title = getIntent().getStringExtra("title");
+        return new MediaEntry(data == null ? "" : data.toString(), title == null ? "" : title, false);
+    }
+
+    public boolean isAudioOnly() {
+        return getIntent().getBooleanExtra("audio", false);
+    }
+
+    /** Where the entry is read from; null when it may not be played here. */
+    public Uri toContentUri(MediaEntry entry) {
+        return entry.location.isEmpty() ? null : Uri.parse(entry.location);
+    }
+
+    public boolean isRemotePlayback() {
+        return false;
+    }
+
+    /** Whether the media is known, so that the player can start. */
+    public boolean supportsPlaybackService() {
+        return true;
+    }
+
+    public boolean supportsPictureInPicture() {
+        return true;
+    }
+
+    public boolean supportsBackgroundPlayback() {
+        return getSharedPreferences("hedgehog_settings", 0).getBoolean("player_background", true);
+    }
+
+    public void onPlayerAttached(ExoPlayer player) {
+    }
+
+    public void configurePlayer(PlayerBuilder builder) {
+    }
+
+    /** Hands the media of the current entry to the player, starting at startPositionMs. */
+    public void prepareMedia(PlayerImpl player, ElementValue item, long startPositionMs) {
+        player.setMediaItemListFromPosition(Collections.singletonList(item), 0, startPositionMs);
+    }
+
+    public MediaEntry currentEntry() {
+        return (MediaEntry) playlist.items.get(playlist.currentIndex);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MediaEntry entry = readMediaEntry();
+        playlist = readPlaylist(entry);
+        if (toContentUri(currentEntry()) == null) {
+            finish();
+            return;
+        }
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        frame = new FrameLayout(this);
+        frame.setBackgroundColor(Color.BLACK);
+        videoView = new View(this);
+        frame.addView(videoView, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+
+        PlayerActions actions = new PlayerActions(new PlayerMenuAction(this, 5),
+                action(14), new ActionTarget(1, this, MediaPlayerActivity.class, "navigate", "navigate(Z)V", 0, 0, 11),
+                action(15), new PlayerMenuAction(this, 6), action(16), new PlayerMenuAction(this, 7),
+                new PlayerMenuAction(this, 8), action(17), action(18), action(19),
+                new ActionTarget(1, this, MediaPlayerActivity.class, "skipInPlaylist", "skipInPlaylist(Z)V", 0, 0, 12),
+                action(20), action(21));
+        chrome = new PlayerControls(this, currentEntry().title, actions, scrubListener,
+                supportsPictureInPicture(), isAudioOnly(), supportsBackgroundPlayback());
+        chrome.updateBackgroundButton(supportsBackgroundPlayback());
+        frame.addView(chrome.root, new FrameLayout.LayoutParams(-1, -1));
+
+        boostPanel = new PlaybackSpeedView(this, PlayerControls.cardColor);
+        boostPanel.setVisibility(View.GONE);
+        frame.addView(boostPanel, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+        seekFeedbackView = new SeekHintView(this);
+        frame.addView(seekFeedbackView, new FrameLayout.LayoutParams(-1, -1));
+        feedbackView = overlayText();
+        resumeNoticeView = overlayText();
+        errorView = overlayText();
+        errorView.setText(R.string.retry_download);
+        errorView.setOnClickListener(new PlayerClickListener(this, 0));
+
+        BoolRef dragArmed = new BoolRef();
+        GestureDetector gestures = new GestureDetector(this, new PlayerGestureListener(dragArmed, this, frame));
+        ScaleGestureDetector scale = new ScaleGestureDetector(this, new ScaleGestureDetector.SimpleOnScaleGestureListener());
+        frame.setOnTouchListener(new PlayerTouchListener(this, dragArmed, gestures, scale, new PlayerGestureState(ViewConfiguration.get(this).getScaledTouchSlop())));
+        setContentView(frame);
+        updatePlaylistNav();
+        setControlsVisible(true);
+    }
+
+    private ActivityAction2 action(int kind) {
+        return new ActivityAction2(0, this, MediaPlayerActivity.class, "playerAction", "playerAction()V", 0, 0, kind);
+    }
+
+    private TextView overlayText() {
+        TextView view = new TextView(this);
+        view.setTextColor(Color.WHITE);
+        view.setTextSize(16);
+        view.setGravity(Gravity.CENTER);
+        view.setPadding(dp(14), dp(8), dp(14), dp(8));
+        view.setVisibility(View.GONE);
+        frame.addView(view, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        return view;
+    }
+
+    /** The playlist stashed under the intent's token, or the entry alone. */
+    private PlayerQueue readPlaylist(MediaEntry entry) {
+        String token = getIntent().getStringExtra("player_playlist_token");
+        if (token != null) {
+            synchronized (PlaylistTokenStore.cache) {
+                Snapshot2 snapshot = (Snapshot2) ((LinkedHashMap) PlaylistTokenStore.cache.next).get(token);
+                if (snapshot != null && snapshot.selectedIndex >= 0 && snapshot.selectedIndex < snapshot.entries.size()) {
+                    return new PlayerQueue(new ArrayList(snapshot.entries), snapshot.selectedIndex);
+                }
+            }
+        }
+        List entries = new ArrayList();
+        entries.add(entry);
+        return new PlayerQueue(entries, 0);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        started = true;
+        if (player == null && supportsPlaybackService()) {
+            startPlayback();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        resumed = true;
+        active = true;
+    }
+
+    @Override
+    protected void onPause() {
+        resumed = false;
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        started = false;
+        active = false;
+        if (player != null && !(supportsBackgroundPlayback() && isAudioOnly())) {
+            playWhenReady = ((PlayerImpl) player).getPlayWhenReady();
+            ((PlayerImpl) player).setPlayWhenReady(false);
+        }
+        savePlaybackPosition(player);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null);
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        releasePlayer();
+        executor.shutdownNow();
+        super.onDestroy();
+    }
+
+    /** Builds the player, hands it the current entry at the remembered position and plays. */
+    public void startPlayback() {
+        PlayerBuilder builder = new PlayerBuilder(this);
+        configurePlayer(builder);
+        PlayerImpl created = (PlayerImpl) builder.build();
+        player = created;
+        created.addListener(playerListener);
+        created.setPlaybackParameters(new PlaybackParams(playbackSpeed, 1f));
+        onPlayerAttached(created);
+        prepareAndPlay(playWhenReady);
+    }
+
+    public void prepareAndPlay(boolean play) {
+        PlayerImpl impl = (PlayerImpl) player;
+        if (impl == null) {
+            return;
+        }
+        MediaEntry entry = currentEntry();
+        Uri uri = toContentUri(entry);
+        Long saved = savedPositions.get(entry.location);
+        long position = startPosition > 0 ? startPosition : saved != null ? saved : 0L;
+        ElementValue item = new ElementValue(entry.location, new MediaItem(uri, entry.location, null, null,
+                Collections.emptyList(), null, null, -9223372036854775807L));
+        prepareMedia(impl, item, position);
+        impl.prepare();
+        impl.setPlayWhenReady(play);
+        updateTransportUi();
+    }
+
+    /** Keeps the position of the entry so that it resumes there; an ended entry starts over. */
+    public void savePlaybackPosition(ExoPlayer exoPlayer) {
+        if (exoPlayer == null || playlist == null) {
+            return;
+        }
+        PlayerImpl impl = (PlayerImpl) exoPlayer;
+        String location = currentEntry().location;
+        if (impl.getPlaybackState() == 4) {
+            savedPositions.remove(location);
+        } else {
+            savedPositions.put(location, impl.getCurrentPosition());
+        }
+    }
+
+    public void releasePlayer() {
+        PlayerImpl impl = (PlayerImpl) player;
+        if (impl != null) {
+            savePlaybackPosition(impl);
+            impl.removeListener(playerListener);
+            impl.release();
+            player = null;
+        }
+    }
+
+    public int dp(int value) {
+        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public void showMessage(String message) {
+        showFeedback(message);
+    }
+
+    /** Shows a short text over the picture for two seconds. */
+    public void showFeedback(String text) {
+        feedbackView.setText(text);
+        feedbackView.setVisibility(View.VISIBLE);
+        mainHandler.removeCallbacks(feedbackHider);
+        mainHandler.postDelayed(feedbackHider, 2000);
+    }
+
+    /** Dialogs and the speed boost keep the controls from showing. */
+    public boolean isInteractionBlocked() {
+        return dialog != null || boostActive;
+    }
+
+    public void setControlsVisible(boolean visible) {
+        chrome.setControlsVisible(visible);
+        updateAbPanelLayout();
+        if (visible) {
+            resetControlsTimeout();
+        } else {
+            mainHandler.removeCallbacks(controlsHider);
+        }
+    }
+
+    /** Hides the controls three seconds after the last interaction. */
+    public void resetControlsTimeout() {
+        mainHandler.removeCallbacks(controlsHider);
+        mainHandler.postDelayed(controlsHider, 3000);
+    }
+
+    public void refreshControls() {
+        updatePlaylistNav();
+        updateTransportUi();
+    }
+
+    public void updatePlaylistNav() {
+        int size = playlist.items.size();
+        int index = playlist.currentIndex;
+        chrome.setNavigationEnabled(!preparing && index > 0, !preparing && index < size - 1);
+    }
+
+    /** Play/pause icon, times and timeline from the player's state. */
+    public void updateTransportUi() {
+        PlayerImpl impl = (PlayerImpl) player;
+        if (chrome == null) {
+            return;
+        }
+        boolean playing = impl != null && impl.isPlaying();
+        chrome.playPauseButton.setImageResource(playing ? android.R.drawable.ic_media_pause : R.drawable.ic_player_play);
+        chrome.playPauseButton.setContentDescription(getString(playing ? R.string.player_pause : R.string.player_play));
+        long duration = impl == null ? -1 : impl.getDuration();
+        long position = pendingSeek != null ? pendingSeek : impl == null ? 0 : impl.getCurrentPosition();
+        chrome.setTimes(TimeCodes.formatDuration(Math.max(position, 0), ':'),
+                TimeCodes.formatDuration(duration < 0 ? 0 : duration, ':'));
+        chrome.timeline.setDuration(duration < 0 ? 0 : duration);
+        chrome.timeline.setPosition(position);
+        float speed = impl == null ? playbackSpeed : impl.getPlaybackParameters().speed;
+        chrome.speedButton.setText(formatSpeed(speed) + "X");
+    }
+
+    private static String formatSpeed(float speed) {
+        return speed == (int) speed ? String.valueOf((int) speed) : String.valueOf(speed);
+    }
+
+    public void updateAbPanelLayout() {
+        chrome.abRepeatButton.setSelected(abRange.first != null);
+    }
+
+    public void updateAbLabels() {
+        updateAbPanelLayout();
+        resetControlsTimeout();
+    }
+
+    /** Ends the speed boost: the speed goes back to the chosen one. */
+    public void hideBoostPanel() {
+        if (!speedBoosted) {
+            return;
+        }
+        speedBoosted = false;
+        boostActive = false;
+        boostPanel.setVisibility(View.GONE);
+        if (player != null) {
+            ((BasePlayerController) player).setPlaybackSpeed(playbackSpeed);
+        }
+        updateTransportUi();
+    }
+
+    /** Keeps where a drag seek started, so that it can be undone. */
+    public void rememberScrubPosition() {
+        resumePosition = seekStartPosition;
+    }
+
+    public void updateScrubPosition(long positionMs) {
+        updateTransportUi();
+    }
+
+    /** Shows the target of a drag seek and how far it moves from fromMs. */
+    public void showSeekFeedback(long positionMs, long fromMs, long durationMs) {
+        long delta = positionMs - fromMs;
+        String text = TimeCodes.formatDuration(positionMs, ':') + " (" + (delta < 0 ? "-" : "+")
+                + TimeCodes.formatDuration(Math.abs(delta), ':') + ")";
+        showFeedback(text);
+    }
+
+    /**
+     * Ends a drag seek. With commit the player seeks to the target, else it stays; playback
+     * resumes if it played before the drag when resume is set.
+     */
+    public void endScrub(boolean commit, boolean resume) {
+        Long target = pendingSeek;
+        if (target == null) {
+            return;
+        }
+        pendingSeek = null;
+        PlayerImpl impl = (PlayerImpl) player;
+        if (impl != null) {
+            if (commit) {
+                impl.seekTo(target);
+            }
+            if (resume && wasPlayingBeforeSeek) {
+                impl.play();
+            }
+        }
+        wasPlayingBeforeSeek = false;
+        updateTransportUi();
+        resetControlsTimeout();
+    }
+
+    /** Places the dialog within the player; false when it can't be shown now. */
+    public boolean positionDialog(AlertDialog alertDialog, Integer width, int maxWidthDp, boolean top) {
+        Window window = alertDialog.getWindow();
+        if (window == null || isFinishing() || isDestroyed()) {
+            return false;
+        }
+        WindowManager.LayoutParams params = window.getAttributes();
+        int limit = Math.min(dp(maxWidthDp), getResources().getDisplayMetrics().widthPixels);
+        params.width = width == null ? limit : Math.min(width, limit);
+        params.gravity = top ? Gravity.TOP | Gravity.CENTER_HORIZONTAL : Gravity.CENTER;
+        window.setAttributes(params);
+        return true;
+    }
+
+    /** A double tap seeks 10 s forward or back, within the media. */
+    public static void seekByStep(MediaPlayerActivity activity, boolean forward) {
+        PlayerImpl impl = (PlayerImpl) activity.player;
+        if (impl == null || !impl.isCurrentWindowSeekable()) {
+            return;
+        }
+        long target = impl.getCurrentPosition() + (forward ? 10000 : -10000);
+        long duration = impl.getDuration();
+        if (duration >= 0) {
+            target = Math.min(target, duration);
+        }
+        impl.seekTo(Math.max(target, 0));
+        activity.seekFeedbackView.leftSide = !forward;
+        activity.showFeedback(activity.getString(forward ? R.string.player_seek_forward : R.string.player_seek_back));
+        activity.updateTransportUi();
+    }
+
+    /** The seek buttons of the compact (audio) controls. */
+    public static void skipInPlaylist(MediaPlayerActivity activity, boolean forward) {
+        seekByStep(activity, forward);
+        activity.resetControlsTimeout();
+    }
+
+    /** Something over the picture (a dialog, the speed boost) takes the interaction. */
+    public boolean hasInteractionBlocker() {
+        return isInteractionBlocked();
+    }
+
+    /**
+     * The speed slider moved to progress (steps of 0.25 from 0.5, up to max): the speed goes to
+     * the player and the label, the step buttons and preset chips follow.
+     */
+    public static void onSpeedChanged(int max, MediaPlayerActivity activity, int progress, TextView label, SeekBar seekBar,
+            ConnectionHolder minus, ConnectionHolder plus, ArrayList presets) {
+        int step = MathUtils.clamp(progress, 0, max);
+        float speed = 0.5f + step * 0.25f;
+        activity.playbackSpeed = speed;
+        if (activity.player != null) {
+            ((BasePlayerController) activity.player).setPlaybackSpeed(speed);
+        }
+        if (seekBar.getProgress() != step) {
+            seekBar.setProgress(step);
+        }
+        label.setText(formatSpeed(speed) + "X");
+        if (minus.value != null) {
+            ((View) minus.value).setEnabled(step > 0);
+        }
+        if (plus.value != null) {
+            ((View) plus.value).setEnabled(step < max);
+        }
+        for (Object preset : presets) {
+            View chip = (View) preset;
+            chip.setSelected(chip.getTag() instanceof Float && (Float) chip.getTag() == speed);
+        }
+        activity.updateTransportUi();
+    }
+
+    /** The intent that opens a file in this player. */
+    public static Intent createPlayerIntent(android.content.Context context, Uri uri, String title, boolean audio) {
+        return new Intent(context, MediaPlayerActivity.class).setData(uri).putExtra("title", title).putExtra("audio", audio)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    }
+}
