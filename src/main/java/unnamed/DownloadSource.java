@@ -172,7 +172,7 @@ public final class DownloadSource implements ResourceSource {
                 if (fromRuStore) {
                     ApkRequest ruStoreManifest = MediaUtils2.fetchRuStoreManifest((DownloadService) this.service, packageName);
                     apkMetadata = new ApkMetadata(ruStoreManifest.title, ruStoreManifest.packageName, ruStoreManifest.versionName, ruStoreManifest.versionCode);
-                    ((DownloadCallback2) this.uriSource).invoke(apkMetadata, ruStoreManifest.packageName + "_" + ruStoreManifest.versionCode + ".apks", ruStoreManifest.size);
+                    ((DownloadCallback2) this.uriSource).invoke(apkMetadata, ruStoreManifest.packageName + "_" + ruStoreManifest.versionCode + ".apks", ruStoreManifest.totalSize);
                     downloadedFile = new UpdateDispatcher((ConnectionController) this.controller, new PipelineFunction(3), (SpeedUpdater) this.resolver, functionAdapter).downloadSplitApks(ruStoreManifest, file);
                 } else {
                     PlayManifest playManifest = PlayLicenseChecker.checkLicense((DownloadService) this.service, packageName);

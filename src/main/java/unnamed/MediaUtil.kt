@@ -62,7 +62,7 @@ abstract class MediaUtil {
      * IllegalArgumentException. A null data field throws from the non-null assertion before that
      * check runs.
      */
-    open fun decode(input: FrameData): ElapsedTimer {
+    open fun decode(input: ElapsedTimer): EntryTimeline {
         val buffer: ByteBuffer = input.data!!
         if (buffer.position() != 0 || !buffer.hasArray() || buffer.arrayOffset() != 0) {
             throw IllegalArgumentException()
@@ -75,7 +75,7 @@ abstract class MediaUtil {
      * Implemented by subclasses and reached only through decode, which has already checked the
      * buffer layout.
      */
-    abstract fun decodeWithBuffer(input: FrameData, data: ByteBuffer): ElapsedTimer
+    abstract fun decodeWithBuffer(input: ElapsedTimer, data: ByteBuffer): EntryTimeline
 
     companion object {
         /**
@@ -112,7 +112,7 @@ abstract class MediaUtil {
                 view.stopLoading()
                 view.post { view.visibility = View.GONE }
                 if (result != null) {
-                    callback.dispatch(result)
+                    callback.transform(result)
                 }
             }
         }
@@ -432,7 +432,7 @@ abstract class MediaUtil {
                 val idUrl: String? = publication.optJSONObject("video")?.optString("id")
                 if (idUrl != null && isHttpsUrl(idUrl)) {
                     val path: String? = URI(idUrl).path
-                    if (MediaPaths.normalize(path ?: "").endsWith(".m3u8")) {
+                    if (NumberParser.normalize(path ?: "").endsWith(".m3u8")) {
                         masterUrl = idUrl
                     }
                 }
@@ -476,7 +476,7 @@ abstract class MediaUtil {
                         if (isHttpsUrl(streamUrl)) {
                             // Known byte sizes are looked up by height string, which matches the
                             // keys written by parseResolutionSizes.
-                            collected.add(PageVideoOption(streamUrl, height, sizes[height], duration, hasSound))
+                            collected.add(PageVideoOption(streamUrl, height, sizes[height], duration, hasSound, null, null, null, null, null, null, null, null))
                         }
                     }
 
@@ -587,7 +587,7 @@ abstract class MediaUtil {
                 val saved: String? = context.getSharedPreferences("folder_sync", 0).getString("tree", null)
                 if (saved != null) {
                     context.getSharedPreferences("folder_sync", 0).edit().remove("tree").apply()
-                    val current: Uri? = getDownloadTreeUri(context)
+                    val current: Uri? = BrowserUtils.getDownloadTreeUri(context)
                     if (saved != current?.toString()) {
                         runCatching {
                             context.contentResolver.releasePersistableUriPermission(Uri.parse(saved), 3)
@@ -805,14 +805,14 @@ abstract class MediaUtil {
         }
 
         @JvmStatic
-        fun createDownloadTask(request: DownloadRequest, baseUrl: String, range: DownloadParams, flags: Int): RemoteFile {
+        fun createDownloadTask(request: DownloadRequest, baseUrl: String, range: DownloadParams, flags: Int): DataSpec {
             val uri: Uri? = MediaSupport.resolveToUri(baseUrl, range.reference)
             val start: Long = range.start
             val length: Long = range.length
             val key: String = request.cacheKey()
                 ?: MediaSupport.resolveToUri(request.baseUrls[0].url, range.reference).toString()
             checkNotNull(uri) { "The uri must be set." }
-            return RemoteFile(uri, 1, null, ImmutableHeaders.EMPTY, start, length, key, flags)
+            return DataSpec(uri, 1, null, ImmutableHeaders.EMPTY, start, length, key, flags)
         }
 
         @JvmStatic
@@ -924,7 +924,7 @@ abstract class MediaUtil {
 
         @JvmStatic
         @Throws(IOException::class, InvalidApkException::class)
-        fun findApkSigningBlock(source: ZipSource, sections: ZipEndRecord): ApkSigningBlock {
+        fun findApkSigningBlock(source: ZipSource, sections: ApkSections): ApkSigningBlock {
             val centralDirOffset: Long = sections.centralDirectoryOffset
             val centralDirEnd: Long = sections.centralDirectorySize + centralDirOffset
             val eocdOffset: Long = sections.endOfCentralDirectoryOffset
@@ -1062,14 +1062,14 @@ abstract class MediaUtil {
         @Throws(URISyntaxException::class)
         fun buildDzenStreams(masterUrl: String, publication: JSONObject, playlistText: String): List<PageVideoOption> {
             val video: JSONObject = publication.optJSONObject("video") ?: return emptyList()
-            val playlist = HlsPlaylists.parseMaster(URI(masterUrl), playlistText)
+            val playlist = MediaParsingUtils.parseHlsPlaylist(URI(masterUrl), playlistText)
             val durationValue: Long = video.optLong("duration")
             val duration: Long? = if (durationValue > 0L) durationValue else null
             val hasSound: Boolean? = if (video.has("hasSound")) video.optBoolean("hasSound") else null
             val sizes: LinkedHashMap<String, Long> = parseResolutionSizes(video)
 
             val options = ArrayList<PageVideoOption>()
-            for (variant in ResolverHelpers.selectVariants(playlist.variants)) {
+            for (variant in ResolverHelpers.dedupeByKey(playlist.variants) as List<HlsVariant>) {
                 val height: String = variant.resolution.substringAfter('x', "")
                     .takeIf { it.toIntOrNull() != null }
                     ?: continue
@@ -1087,7 +1087,7 @@ abstract class MediaUtil {
                 options.add(
                     PageVideoOption(
                         masterUrl, height, size, duration, hasSound, variant.uri.toString(),
-                        null, null, null, null, variant.label()
+                        null, null, null, null, variant.height, null, null
                     )
                 )
             }
@@ -1105,7 +1105,7 @@ abstract class MediaUtil {
         ): Boolean {
             val uri: Uri = Uri.parse(location)
             val mimeType: String? = runCatching { service.contentResolver.getType(uri) }.getOrNull()
-            val mediaType: MediaType = detectKind(name, mimeType) ?: MediaType.VIDEO
+            val mediaType: MediaType = MediaFileUtils.detectKind(name, mimeType) ?: MediaType.VIDEO
 
             // File URIs are measured on disk, and other URIs through the first row of the _size
             // column. A zero, missing or failed lookup leaves the size null.
@@ -1121,13 +1121,13 @@ abstract class MediaUtil {
 
             val content = ContentInfo(name, mimeType, mediaType, fileSize, uri, service, location)
             // Saved items go under private-media in the no-backup files directory.
-            return MediaSupport.saveToPrivateMedia(
-                CacheDir(File(service.noBackupFilesDir, "private-media")),
+            return VaultTransfers.resolve(
+                MediaLibrary(File(service.noBackupFilesDir, "private-media")),
                 content,
                 downloadId,
                 expectedSize,
                 label
-            ) { service.onPrivateMediaSaved(location) } is ResultEntry12
+            ) { service.onPrivateMediaSaved(location) } is MovedEntry
         }
 
         @JvmStatic

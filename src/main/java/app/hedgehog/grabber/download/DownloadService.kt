@@ -46,6 +46,7 @@ import unnamed.MediaUtil
 import unnamed.MutableIntHolder
 import unnamed.MutableLongHolder
 import unnamed.ProgressHolder
+import unnamed.RemoveResult
 import unnamed.ResolverException
 import unnamed.ResolverHelpers
 import unnamed.SpeedStats
@@ -785,8 +786,9 @@ class DownloadService : Service() {
     fun partialFile(id: String) = File(filesDir, "partial-downloads/".plus(id))
 
     /** The public copy of a download moved into private-media is deleted. */
-    fun onPrivateMediaSaved(location: String) {
+    fun onPrivateMediaSaved(location: String): RemoveResult {
         FileUtils.deleteQuietly(this, location)
+        return RemoveResult.REMOVED
     }
 
     @Suppress("PLATFORM_CLASS_MAPPED_TO_KOTLIN")
