@@ -21,8 +21,8 @@ public final class KindComparator implements Comparator {
                 // Right is passed before left here, as in modes 14 and the default, reversing the
                 // order used by the other modes.
                 return kg2.m(
-                        ((ZipEndRecord) right).f,
-                        ((ZipEndRecord) left).f);
+                        ((ZipEndRecord) right).first,
+                        ((ZipEndRecord) left).first);
 
             case 1:
                 // Only whether c is non-null matters, not its value.
@@ -70,10 +70,10 @@ public final class KindComparator implements Comparator {
                         ((SortRecord) right).value);
 
             case 8: {
-                KeyedItem r1 = (KeyedItem) left;
-                KeyedItem r2 = (KeyedItem) right;
+                ZipEndRecord r1 = (ZipEndRecord) left;
+                ZipEndRecord r2 = (ZipEndRecord) right;
                 // Both keys must be non-null Integers, since unboxing a null throws.
-                return (Integer) r1.key - (Integer) r2.key;
+                return (Integer) r1.first - (Integer) r2.first;
             }
 
             case 14:

@@ -45,7 +45,7 @@ public final class SortKeyComparator implements Comparator {
                 return Comparators.compare((Integer) ((Pair3) right).first, (Integer) ((Pair3) left).first);
             case 2:
                 // Char values lie in 0..65535, so the subtraction cannot overflow.
-                return ((Character) ((ZipEndRecord) left).key).charValue() - ((Character) ((ZipEndRecord) right).key).charValue();
+                return ((Character) ((ZipEndRecord) left).first).charValue() - ((Character) ((ZipEndRecord) right).first).charValue();
             case 3: {
                 // Non-positive bandwidths count as unknown and sort last
                 Long leftBandwidth = ((HlsVariant) left).bandwidth;
