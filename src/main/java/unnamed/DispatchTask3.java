@@ -415,7 +415,7 @@ public final class DispatchTask3 implements ValueProvider {
                             foregroundTracker.context.startForegroundService(startForegroundIntent);
                         }
                     }
-                    WorkIdentity workInfoRecord = MediaUtils.toWorkInfoRecord(workSpec);
+                    WorkSpecId workInfoRecord = MediaUtils.toWorkInfoRecord(workSpec);
                     String foregroundTag = ForegroundIntents.TAG;
                     // Tells the foreground service which notification, service type, work id and
                     // generation to show for this work.

@@ -99,13 +99,13 @@ abstract class MediaUtils {
                         val signatureAlgorithmId: Int = nodeBuffer.getInt()
                         // Each node's signature is checked with the algorithm declared by the
                         // previous node; the first node has no predecessor and is not verified.
-                        val signatureScheme: SignatureScheme = SignatureScheme.forId(previousAlgorithmId)
+                        val signatureScheme: SignatureScheme? = SignatureScheme.findById(previousAlgorithmId)
                         val signature: ByteArray = HexEncoder.readLengthPrefixedByteArray(nodeBuffer)
                         // Every node after the first must be signed by the previous node's
                         // certificate, which chains each certificate to the one before it.
                         if (previous != null) {
-                            val jcaAlgorithm: String = signatureScheme.jcaSignature.first as String
-                            val parameterSpec = signatureScheme.jcaSignature.second as AlgorithmParameterSpec?
+                            val jcaAlgorithm: String = signatureScheme!!.jcaSignatureAlgorithm.first as String
+                            val parameterSpec = signatureScheme.jcaSignatureAlgorithm.second as AlgorithmParameterSpec?
                             val publicKey: PublicKey = previous.delegate.publicKey
                             val verifier: Signature = Signature.getInstance(jcaAlgorithm)
                             verifier.initVerify(publicKey)
@@ -150,8 +150,8 @@ abstract class MediaUtils {
                         nodes.add(
                             SigningCertificateNode(
                                 wrapper,
-                                SignatureScheme.forId(signedAlgorithmId),
-                                SignatureScheme.forId(signatureAlgorithmId),
+                                SignatureScheme.findById(signedAlgorithmId),
+                                SignatureScheme.findById(signatureAlgorithmId),
                                 signature,
                                 flags,
                             ),
@@ -219,7 +219,7 @@ abstract class MediaUtils {
         @JvmStatic
         @Throws(IOException::class)
         fun loadMovieInfo(pageUrl: String, origin: String): VideoInfo {
-            val videoId: String = VideoLinks.extractVideoId(pageUrl)
+            val videoId: String = OkRuVideoUrlParser.extractVideoId(pageUrl)
                 ?: throw ResolverException(R.string.ok_bad_link, arrayOf<Any>())
             // The page is capped at 6291456 bytes (6 MiB), and reading may stop early once the
             // player metadata for videoId is found.
@@ -239,7 +239,7 @@ abstract class MediaUtils {
                         val variantUrl: String = hlsFormats.first().variantUrl ?: ""
                         // The first variant's own playlist gives the real duration used to rescale the size estimates.
                         val playlistDuration: Long? = runCatching {
-                            UrlResolver.parse(URI(variantUrl), fetchUrlBody(524288, variantUrl, pageUrl, "", null))
+                            MediaParsingUtils.parseHlsPlaylist(URI(variantUrl), fetchUrlBody(524288, variantUrl, pageUrl, "", null))
                                 .durationSeconds.roundToLong()
                                 .takeIf { it > 0L }
                         }.getOrNull()
@@ -255,7 +255,7 @@ abstract class MediaUtils {
                                     // replaced.
                                     sizeBytes = if (sizeBytes != null) playlistDuration * sizeBytes / declaredDuration else null
                                 }
-                                format.copy(sizeBytes = sizeBytes, durationSeconds = playlistDuration)
+                                PageVideoOption.copy(format, null, sizeBytes, playlistDuration, null, null, null, null, null, null, 7954)
                             }
                         } else {
                             hlsFormats
@@ -280,15 +280,15 @@ abstract class MediaUtils {
                 val video: JSONObject = videos?.optJSONObject(index) ?: continue
                 val videoUrl: String = video.optString("url")
                 if (isSecureHttpUrl(videoUrl) && !video.optBoolean("disallowed")) {
-                    directFormats.add(PageVideoOption(videoUrl, heightLabels[video.optString("name")], null, duration))
+                    directFormats.add(PageVideoOption(videoUrl, heightLabels[video.optString("name")], null, duration, null, null, null, null, null, null, null, null, null, 8176))
                 }
             }
 
             // Formats are deduplicated by quality label, or by URL when there is none, and the
             // first one wins before sorting.
             val formats: List<PageVideoOption> = directFormats
-                .distinctBy { it.quality ?: it.url }
-                .sortedWith(VideoFormatComparator(27))
+                .distinctBy { it.height ?: it.url }
+                .sortedWith(SortKeyComparator(27))
             // An empty list after filtering is reported as unavailable, not returned.
             if (formats.isEmpty()) {
                 throw ResolverException(R.string.ok_unavailable, arrayOf<Any>())
@@ -690,7 +690,7 @@ abstract class MediaUtils {
             val signum: Int = (x xor k shr Integer.SIZE - 1) or 1
             val increment: Boolean = when (mode) {
                 RoundingMode.UNNECESSARY -> {
-                    MediaUtil.checkRoundingUnnecessary(rem == 0)
+                    CloseHelper.checkRoundingUnnecessary(rem == 0)
                     false
                 }
                 RoundingMode.DOWN -> false
@@ -715,13 +715,13 @@ abstract class MediaUtils {
         }
 
         @JvmStatic
-        fun toWorkInfoRecord(workSpec: Player2): WorkInfoRecord {
-            return WorkInfoRecord(workSpec.id, workSpec.generation)
+        fun toWorkInfoRecord(workSpec: Player2): WorkSpecId {
+            return WorkSpecId(workSpec.id, workSpec.generation)
         }
 
         @JvmStatic
         fun getResolverConfig(): JSONObject {
-            val config: JSONObject? = ResolverHelpers.config
+            val config: JSONObject? = ResolverHelpers.cachedPayload
             if (config != null) {
                 val okConfig: JSONObject? = config.optJSONObject("ok")
                 if (okConfig != null) {
@@ -730,11 +730,11 @@ abstract class MediaUtils {
             }
 
             // Forces the configuration to be fetched again.
-            if (ResolverHelpers.config != null) {
-                ResolverHelpers.configLoadedAt = 0L
+            if (ResolverHelpers.cachedPayload != null) {
+                ResolverHelpers.cachedAt = 0L
             }
 
-            val error: String? = ResolverHelpers.configError
+            val error: String? = ResolverHelpers.lastError
             // Known configuration errors map to specific messages, and anything else gets the
             // generic unavailable message.
             val messageRes: Int = if (error == "free_limit") {
@@ -826,7 +826,7 @@ abstract class MediaUtils {
             }
 
             when (mode) {
-                RoundingMode.UNNECESSARY -> MediaUtil.checkRoundingUnnecessary(x > 0 and ((x - 1 and x) == 0))
+                RoundingMode.UNNECESSARY -> CloseHelper.checkRoundingUnnecessary(x > 0 && (x - 1 and x) == 0)
                 RoundingMode.DOWN,
                 RoundingMode.FLOOR -> {
                 }
@@ -873,17 +873,17 @@ abstract class MediaUtils {
         @JvmStatic
         @Throws(URISyntaxException::class)
         fun buildVideoList(manifestUrl: String, metadata: JSONObject, manifest: String): ArrayList<PageVideoOption> {
-            val playlist: ParsedPlaylist = UrlResolver.parse(URI(manifestUrl), manifest)
+            val playlist: HlsPlaylist = MediaParsingUtils.parseHlsPlaylist(URI(manifestUrl), manifest)
             val movie: JSONObject? = metadata.optJSONObject("movie")
             val duration: Long? = if (movie != null) movie.optLong("duration").takeIf { it > 0L } else null
 
             val formats = ArrayList<PageVideoOption>()
-            for (variant in ResolverHelpers.listVariants(playlist.variants)) {
+            for (variant in ResolverHelpers.dedupeByKey(playlist.variants) as List<HlsVariant>) {
                 // A resolution such as "1280x720" yields height "720". Variants without an "x" or
                 // with a non-numeric height are skipped.
                 val height: String? = variant.resolution.substringAfter('x', "").takeIf { it.toIntOrNull() != null }
                 if (height != null) {
-                    val variantUrl: String = variant.url.toString()
+                    val variantUrl: String = variant.uri.toString()
                     if (isSecureHttpUrl(variantUrl)) {
                         // Bandwidth is in bits per second, so the size estimate is bandwidth * duration / 8.
                         val sizeBytes: Long? = if (duration != null) {
@@ -892,7 +892,7 @@ abstract class MediaUtils {
                             null
                         }
                         // null means audio presence is unknown, and never false.
-                        val hasAudio: Boolean? = if (!variant.hasAudio && variant.audioGroup == null) null else true
+                        val hasAudio: Boolean? = if (!variant.hasMuxedAudio && variant.audioGroup == null) null else true
                         formats.add(
                             PageVideoOption(
                                 manifestUrl,
@@ -900,8 +900,8 @@ abstract class MediaUtils {
                                 sizeBytes,
                                 duration,
                                 hasAudio,
-                                variant.url.toString(),
-                                codecs = variant.codecs(),
+                                variant.uri.toString(),
+                                null, null, null, null, null, null, null, 8128,
                             ),
                         )
                     }
@@ -935,9 +935,9 @@ abstract class MediaUtils {
                 if (uri != null && uri.scheme == "https" && uri.host != null) {
                     val path: String = uri.path ?: ""
                     val isMediaEndpoint = path.endsWith("/get_media", true)
-                    if (isMediaEndpoint || StringUtils2.isDirectMediaPath(path) ||
-                        StringUtils2.lastSegment(path).endsWith(".m3u8", false) ||
-                        StringUtils2.lastSegment(path).endsWith(".mpd", false)
+                    if (isMediaEndpoint || PathUtils.isMediaPath(path) ||
+                        PathUtils.lastSegment(path).endsWith(".m3u8", false) ||
+                        PathUtils.lastSegment(path).endsWith(".mpd", false)
                     ) {
                         // A non-positive height falls back to a positive numeric "quality" string.
                         val height: Int? = item.optInt("height").takeIf { it > 0 }
@@ -956,8 +956,8 @@ abstract class MediaUtils {
         @JvmStatic
         fun findPlayerMetadata(html: String, videoId: String): JSONObject? {
             val cfg: JSONObject = getResolverConfig()
-            val varName: String = ResolverHelpers.configString("player_vars", cfg)
-            val playerOptionsPattern = Regex(ResolverHelpers.configString("player_options", cfg))
+            val varName: String = ResolverHelpers.requireString("player_vars", cfg)
+            val playerOptionsPattern = Regex(ResolverHelpers.requireString("player_options", cfg))
 
             for (scriptMatch in playerOptionsPattern.findAll(html)) {
                 // Group 2 of the configured pattern must hold the attribute text. Matches without
@@ -987,7 +987,7 @@ abstract class MediaUtils {
         @JvmStatic
         @Throws(IOException::class)
         fun fetchUrlBody(maxChars: Int, url: String, referer: String, origin: String, playerId: String?): String {
-            val conn: HttpURLConnection = HttpClient.open(url, origin, headers = HeaderBuilder(referer, 19))
+            val conn: HttpURLConnection = RedirectingHttp.openFollowingRedirects(url, origin, before = WorkerAction(referer, 19))
             try {
                 val statusCode = conn.responseCode
                 // Any status outside 200..299 is reported as unavailable.
