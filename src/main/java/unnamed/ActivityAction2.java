@@ -277,15 +277,15 @@ public final class ActivityAction2 extends ReflectiveCall implements ValueProvid
                     // Pauses while playing. Otherwise it plays, first seeking back to 0 if
                     // playback had ended. Without the player, only the button and timeout are
                     // refreshed.
-                    PlayerEngine engine = (PlayerEngine) player;
+                    PlayerImpl engine = (PlayerImpl) player;
                     // State 4 means playback has ended; play again from the start.
-                    if (engine.isPlayWhenReady() && engine.getPlaybackState() != 4) {
-                        ((PlayerBase) player).pause();
+                    if (engine.getPlayWhenReady() && engine.getPlaybackState() != 4) {
+                        ((PlayerImpl) player).pause();
                     } else {
                         if (engine.getPlaybackState() == 4) {
-                            ((PlayerBase) player).seekToCurrent(0L, 5);
+                            ((PlayerImpl) player).seekToPosition(0L, 5);
                         }
-                        ((PlayerBase) player).play();
+                        ((PlayerImpl) player).play();
                     }
                 }
                 activity.updatePlayPauseButton();
@@ -322,8 +322,8 @@ public final class ActivityAction2 extends ReflectiveCall implements ValueProvid
                 }
                 // The pending hide of the controls is cancelled so they stay up while the dialog
                 // is open. Any open dialog is closed so only one shows at a time.
-                activity.handler.removeCallbacks(activity.hideControlsRunnable);
-                Dialog activeDialog = activity.activeDialog;
+                activity.mainHandler.removeCallbacks(activity.controlsHider);
+                Dialog activeDialog = activity.dialog;
                 if (activeDialog != null) {
                     activeDialog.dismiss();
                 }
@@ -521,8 +521,8 @@ public final class ActivityAction2 extends ReflectiveCall implements ValueProvid
                 if (!activity.uiReady || !activity.resumed || activity.isFinishing() || activity.isDestroyed()) {
                     return unit2;
                 }
-                activity.handler.removeCallbacks(activity.hideControlsRunnable);
-                Dialog activeDialog = activity.activeDialog;
+                activity.mainHandler.removeCallbacks(activity.controlsHider);
+                Dialog activeDialog = activity.dialog;
                 if (activeDialog != null) {
                     activeDialog.dismiss();
                 }
@@ -603,9 +603,9 @@ public final class ActivityAction2 extends ReflectiveCall implements ValueProvid
                 if (player != null && activity.canUsePip() && !activity.isInPip()
                         && activity.getPackageManager().hasSystemFeature("android.software.picture_in_picture")
                         && activity.resumed && !activity.controlsLocked && !activity.isCasting() && !activity.isFinishing()) {
-                    PlayerEngine engine = (PlayerEngine) player;
+                    PlayerImpl engine = (PlayerImpl) player;
                     if (engine.getPlayerError() == null) {
-                        engine.verifyThread();
+                        engine.verifyApplicationThread();
                         final VideoSize videoSize = engine.videoSize;
                         PlayerUtils.checkNotNullValue(videoSize, "getVideoSize(...)");
                         if (videoSize.width > 0 && videoSize.height > 0) {
@@ -642,7 +642,7 @@ public final class ActivityAction2 extends ReflectiveCall implements ValueProvid
                             // The play state is saved and the entering flag set before the
                             // request, so the UI can reflect the transition while it is in
                             // progress.
-                            activity.wasPlayingBeforePip = engine.isPlayWhenReady();
+                            activity.wasPlayingBeforePip = engine.getPlayWhenReady();
                             activity.enteringPip = true;
                             activity.updatePipUi();
                             boolean enterPictureInPictureMode = false;
@@ -693,16 +693,16 @@ public final class ActivityAction2 extends ReflectiveCall implements ValueProvid
             case 21: {
                 final MediaPlayerActivity activity = (MediaPlayerActivity) target;
 
-                final MultiTypeHolder points = activity.abRepeatPoints;
+                final MultiTypeHolder points = activity.abRange;
 
                 boolean wasSet;
                 // The first press only arms. A press while armed or with both points set clears
                 // everything. The "off" message shows only if both points had been set, so
                 // cancelling an armed but incomplete loop is silent.
-                if (activity.abRepeatArmed || ((Long) points.primary != null && (Long) points.secondary != null)) {
-                    wasSet = ((Long) points.primary != null) && points.secondary != null;
-                    points.primary = null;
-                    points.secondary = null;
+                if (activity.abRepeatArmed || ((Long) points.first != null && (Long) points.second != null)) {
+                    wasSet = ((Long) points.first != null) && points.second != null;
+                    points.first = null;
+                    points.second = null;
                     activity.abRepeatArmed = false;
                     activity.applyAbRepeat();
                     if (wasSet) {

@@ -38,6 +38,10 @@ public final class PlayerImpl extends BasePlayerController implements ExoPlayer 
     public boolean playWhenReady;
     public PlaybackParams playbackParameters = new PlaybackParams(1f, 1f);
     public Object trackSelectionParameters;
+    /** The size of the video as its format gives it; nothing is decoded here. */
+    public VideoSize videoSize = VideoSize.UNKNOWN;
+    /** The error that stopped playback, or null. */
+    public Exception playerError;
     /** The position at positionUpdateTimeMs, in the current window. */
     public long positionMs;
     public long positionUpdateTimeMs;
@@ -127,6 +131,10 @@ public final class PlayerImpl extends BasePlayerController implements ExoPlayer 
                 }
             }
         }
+    }
+
+    public Exception getPlayerError() {
+        return playerError;
     }
 
     public int getPlaybackSuppressionReason() {

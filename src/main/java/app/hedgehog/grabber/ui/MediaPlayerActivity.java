@@ -2,6 +2,12 @@ package app.hedgehog.grabber.ui;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.ColorStateList;
+import android.content.res.Configuration;
+import android.graphics.PointF;
+import android.widget.LinearLayout;
+import android.widget.Switch;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -38,9 +44,12 @@ import unnamed.ConnectionHolder;
 import unnamed.ElementValue;
 import unnamed.MathUtils;
 import unnamed.MediaEntry;
+import unnamed.IndexedClickListener;
 import unnamed.MediaItem;
 import unnamed.MultiTypeHolder;
 import unnamed.OnScrubListener;
+import unnamed.Orientation;
+import unnamed.Pair3;
 import unnamed.PlaybackParams;
 import unnamed.PlaybackSpeedView;
 import unnamed.PlayerActions;
@@ -55,11 +64,15 @@ import unnamed.PlayerQueue;
 import unnamed.PlayerTouchListener;
 import unnamed.PlaylistTokenStore;
 import unnamed.ScrubListener;
+import unnamed.SeekClickListener;
 import unnamed.SeekHintView;
 import unnamed.Snapshot2;
 import unnamed.SynchronizedLazy;
 import unnamed.ThemeColor;
 import unnamed.TimelineView;
+import unnamed.Transformer;
+import unnamed.ValueProvider;
+import unnamed.VideoPlayerView;
 import unnamed.TimeCodes;
 import unnamed.ViewUpdateTask;
 
@@ -87,7 +100,7 @@ public class MediaPlayerActivity extends BaseActivity {
     public static final LinkedHashMap<String, Long> savedPositions = new LinkedHashMap<>();
 
     public FrameLayout frame;
-    public View videoView;
+    public VideoPlayerView playerView;
     public ExoPlayer player;
     public PlayerControls chrome;
     public PlaybackSpeedView boostPanel;
@@ -144,6 +157,16 @@ public class MediaPlayerActivity extends BaseActivity {
     public boolean errorHandled;
     public boolean tracksApplied;
     public long lastSeekTime;
+    public boolean uiReady;
+    /** The orientation the user chose with the rotate button, and the one the video suggests. */
+    public Orientation manualOrientation;
+    public Orientation videoOrientation;
+    /** The picture's resize mode, as VideoPlayerView takes it. */
+    public int resizeMode;
+    /** The A-B button was pressed and waits for the points. */
+    public boolean abRepeatArmed;
+    public boolean wasPlayingBeforePip;
+    public boolean enteringPip;
 
     /** A drag on the timeline seeks like a drag on the picture. */
     public final ScrubListener scrubListener = new ScrubListener() {
@@ -257,8 +280,8 @@ public class MediaPlayerActivity extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         frame = new FrameLayout(this);
         frame.setBackgroundColor(Color.BLACK);
-        videoView = new View(this);
-        frame.addView(videoView, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+        playerView = new VideoPlayerView(this);
+        frame.addView(playerView, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
 
         PlayerActions actions = new PlayerActions(new PlayerMenuAction(this, 5),
                 action(14), new ActionTarget(1, this, MediaPlayerActivity.class, "navigate", "navigate(Z)V", 0, 0, 11),
@@ -288,7 +311,9 @@ public class MediaPlayerActivity extends BaseActivity {
         frame.setOnTouchListener(new PlayerTouchListener(this, dragArmed, gestures, scale, new PlayerGestureState(ViewConfiguration.get(this).getScaledTouchSlop())));
         setContentView(frame);
         updatePlaylistNav();
+        applyOrientation();
         setControlsVisible(true);
+        uiReady = true;
     }
 
     private ActivityAction2 action(int kind) {
@@ -398,7 +423,8 @@ public class MediaPlayerActivity extends BaseActivity {
 
     /** Keeps the position of the entry so that it resumes there; an ended entry starts over. */
     public void savePlaybackPosition(ExoPlayer exoPlayer) {
-        if (exoPlayer == null || playlist == null) {
+        // A stream of a running download has no place to resume from.
+        if (exoPlayer == null || playlist == null || isRemotePlayback()) {
             return;
         }
         PlayerImpl impl = (PlayerImpl) exoPlayer;
@@ -462,6 +488,161 @@ public class MediaPlayerActivity extends BaseActivity {
         updateTransportUi();
     }
 
+    public void refreshControls(boolean resetTimeout) {
+        refreshControls();
+        if (resetTimeout) {
+            resetControlsTimeout();
+        }
+    }
+
+    /** The user's choice of orientation, else the video's; with neither the device decides. */
+    public void applyOrientation() {
+        Orientation orientation = manualOrientation != null ? manualOrientation : videoOrientation;
+        setRequestedOrientation(orientation == null ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+                : orientation == Orientation.LANDSCAPE ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+    }
+
+    /** Scales and moves the picture, about focus (the centre when null). */
+    public void applyZoom(float scale, float translationX, float translationY, PointF focus) {
+        playerView.setPivotX(focus != null ? focus.x : playerView.getWidth() / 2f);
+        playerView.setPivotY(focus != null ? focus.y : playerView.getHeight() / 2f);
+        playerView.setScaleX(scale);
+        playerView.setScaleY(scale);
+        playerView.setTranslationX(translationX);
+        playerView.setTranslationY(translationY);
+    }
+
+    public void updatePipUi() {
+        boolean pip = enteringPip || isInPip();
+        if (pip) {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            chrome.setControlsVisible(false);
+        }
+    }
+
+    public boolean canUsePip() {
+        return supportsPictureInPicture() && !isAudioOnly();
+    }
+
+    /** Shown on another display than the device's own, as when the screen is cast. */
+    public boolean isCasting() {
+        android.view.Display display = getDisplay();
+        return display != null && display.getDisplayId() != android.view.Display.DEFAULT_DISPLAY;
+    }
+
+    public boolean isInPip() {
+        return isInPictureInPictureMode();
+    }
+
+    @Override
+    public void onPictureInPictureModeChanged(boolean inPip, Configuration newConfig) {
+        super.onPictureInPictureModeChanged(inPip, newConfig);
+        enteringPip = false;
+        if (inPip) {
+            updatePipUi();
+        } else {
+            setControlsVisible(true);
+        }
+    }
+
+    public void updateBackgroundPlayback() {
+        chrome.updateBackgroundButton(supportsBackgroundPlayback());
+    }
+
+    /** Keeps the position within A..B once both points are set. */
+    public void applyAbRepeat() {
+        PlayerImpl impl = (PlayerImpl) player;
+        Long start = (Long) abRange.first;
+        Long end = (Long) abRange.second;
+        if (impl != null && start != null && end != null) {
+            long position = impl.getCurrentPosition();
+            if (position >= end || position < start) {
+                impl.seekTo(start);
+            }
+        }
+        updateAbRepeatButton();
+    }
+
+    public static void enforceAbRepeat(MediaPlayerActivity activity) {
+        activity.applyAbRepeat();
+    }
+
+    public void updateAbRepeatButton() {
+        boolean on = abRepeatArmed || abRange.first != null && abRange.second != null;
+        chrome.abRepeatButton.setImageTintList(ColorStateList.valueOf(on ? PlayerControls.accentColor : Color.WHITE));
+        chrome.abRepeatButton.setSelected(on);
+        chrome.abRepeatButton.setContentDescription(getString(on ? R.string.player_ab_repeat_on : R.string.player_ab_repeat_off));
+    }
+
+    /** A white label of sizeSp for the player's dialogs. */
+    public TextView createLabel(String text, float sizeSp) {
+        return chrome.createTextView(text, sizeSp);
+    }
+
+    /** A row of a player dialog: the title, then trailing; a tap runs action. */
+    public View createMenuRow(int titleRes, Integer detailRes, View trailing, ValueProvider action) {
+        LinearLayout row = new LinearLayout(this);
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        row.setMinimumHeight(dp(48));
+        row.setPadding(dp(16), dp(6), dp(16), dp(6));
+        LinearLayout texts = new LinearLayout(this);
+        texts.setOrientation(LinearLayout.VERTICAL);
+        texts.addView(createLabel(getString(titleRes), 15f));
+        if (detailRes != null) {
+            TextView detail = createLabel(getString(detailRes), 12f);
+            detail.setAlpha(0.7f);
+            texts.addView(detail);
+        }
+        row.addView(texts, new LinearLayout.LayoutParams(0, -2, 1f));
+        if (trailing != null) {
+            row.addView(trailing, new LinearLayout.LayoutParams(-2, -2));
+        }
+        if (action != null) {
+            row.setOnClickListener(new IndexedClickListener(12, action));
+        }
+        return row;
+    }
+
+    /** A row with a switch; each change goes to onChange as a Boolean. */
+    public View createSwitchRow(int titleRes, int detailRes, boolean checked, Transformer onChange) {
+        Switch toggle = new Switch(this);
+        toggle.setChecked(checked);
+        toggle.setOnCheckedChangeListener((button, isChecked) -> onChange.transform(isChecked));
+        View row = createMenuRow(titleRes, detailRes, toggle, null);
+        row.setOnClickListener(view -> toggle.toggle());
+        return row;
+    }
+
+    /**
+     * Shows a player dialog below the bar of the anchor (above the bottom bar unless top): the
+     * controls stay up while it shows, and onDismiss runs when it goes.
+     */
+    public void showAnchoredDialog(AlertDialog shown, int anchorId, boolean top, ValueProvider onDismiss) {
+        if (dialog != null && dialog != shown) {
+            dialog.dismiss();
+        }
+        dialog = shown;
+        mainHandler.removeCallbacks(controlsHider);
+        shown.setOnDismissListener(d -> {
+            if (dialog == shown) {
+                dialog = null;
+            }
+            if (onDismiss != null) {
+                onDismiss.getValue2();
+            }
+            resetControlsTimeout();
+        });
+        shown.show();
+        positionDialog(shown, null, 360, top || anchorId == R.id.player_menu);
+    }
+
+    public static void showMenuDialog(MediaPlayerActivity activity, AlertDialog dialog, int anchorId) {
+        activity.showAnchoredDialog(dialog, anchorId, true, null);
+    }
+
     public void updatePlaylistNav() {
         int size = playlist.items.size();
         int index = playlist.currentIndex;
@@ -474,9 +655,7 @@ public class MediaPlayerActivity extends BaseActivity {
         if (chrome == null) {
             return;
         }
-        boolean playing = impl != null && impl.isPlaying();
-        chrome.playPauseButton.setImageResource(playing ? android.R.drawable.ic_media_pause : R.drawable.ic_player_play);
-        chrome.playPauseButton.setContentDescription(getString(playing ? R.string.player_pause : R.string.player_play));
+        updatePlayPauseButton();
         long duration = impl == null ? -1 : impl.getDuration();
         long position = pendingSeek != null ? pendingSeek : impl == null ? 0 : impl.getCurrentPosition();
         chrome.setTimes(TimeCodes.formatDuration(Math.max(position, 0), ':'),
@@ -485,6 +664,13 @@ public class MediaPlayerActivity extends BaseActivity {
         chrome.timeline.setPosition(position);
         float speed = impl == null ? playbackSpeed : impl.getPlaybackParameters().speed;
         chrome.speedButton.setText(formatSpeed(speed) + "X");
+    }
+
+    public void updatePlayPauseButton() {
+        PlayerImpl impl = (PlayerImpl) player;
+        boolean playing = impl != null && impl.getPlayWhenReady() && impl.getPlaybackState() != 4;
+        chrome.playPauseButton.setImageResource(playing ? android.R.drawable.ic_media_pause : R.drawable.ic_player_play);
+        chrome.playPauseButton.setContentDescription(getString(playing ? R.string.player_pause : R.string.player_play));
     }
 
     private static String formatSpeed(float speed) {
@@ -597,33 +783,62 @@ public class MediaPlayerActivity extends BaseActivity {
         return isInteractionBlocked();
     }
 
+    /** The speed of the player now: its parameters, else the chosen one. */
+    public float currentSpeed() {
+        return player != null ? ((PlayerImpl) player).getPlaybackParameters().speed : playbackSpeed;
+    }
+
     /**
-     * The speed slider moved to progress (steps of 0.25 from 0.5, up to max): the speed goes to
-     * the player and the label, the step buttons and preset chips follow.
+     * The speed slider or a button moved to progress (steps of 0.25 from 0.5, up to max): the
+     * player takes the speed and the views follow.
      */
     public static void onSpeedChanged(int max, MediaPlayerActivity activity, int progress, TextView label, SeekBar seekBar,
             ConnectionHolder minus, ConnectionHolder plus, ArrayList presets) {
-        int step = MathUtils.clamp(progress, 0, max);
-        float speed = 0.5f + step * 0.25f;
+        float speed = 0.5f + MathUtils.clamp(progress, 0, max) * 0.25f;
         activity.playbackSpeed = speed;
         if (activity.player != null) {
             ((BasePlayerController) activity.player).setPlaybackSpeed(speed);
         }
-        if (seekBar.getProgress() != step) {
-            seekBar.setProgress(step);
+        syncSpeedViews(max, minus, plus, seekBar, label, activity, presets);
+        activity.updateTransportUi();
+    }
+
+    /** Slider, value, step buttons and preset chips show the current speed. */
+    public static void syncSpeedViews(int max, ConnectionHolder minus, ConnectionHolder plus, SeekBar slider, TextView valueView,
+            MediaPlayerActivity activity, ArrayList presets) {
+        float speed = activity.currentSpeed();
+        int step = MathUtils.clamp(Math.round((speed - 0.5f) / 0.25f), 0, max);
+        if (slider.getProgress() != step) {
+            slider.setProgress(step);
         }
-        label.setText(formatSpeed(speed) + "X");
+        valueView.setText(formatSpeed(speed) + "X");
         if (minus.value != null) {
             ((View) minus.value).setEnabled(step > 0);
+            ((View) minus.value).setAlpha(step > 0 ? 1f : 0.35f);
         }
         if (plus.value != null) {
             ((View) plus.value).setEnabled(step < max);
+            ((View) plus.value).setAlpha(step < max ? 1f : 0.35f);
         }
         for (Object preset : presets) {
-            View chip = (View) preset;
-            chip.setSelected(chip.getTag() instanceof Float && (Float) chip.getTag() == speed);
+            Pair3 pair = (Pair3) preset;
+            TextView chip = (TextView) pair.second;
+            boolean selected = (Integer) pair.first == step;
+            chip.setSelected(selected);
+            chip.setTextColor(selected ? PlayerControls.accentColor : Color.WHITE);
         }
-        activity.updateTransportUi();
+    }
+
+    /** A button of the speed dialog that moves the speed by delta steps. */
+    public static TextView createStepButton(MediaPlayerActivity activity, int max, TextView valueView, SeekBar slider,
+            ConnectionHolder minus, ConnectionHolder plus, ArrayList presets, String text, int id, int descriptionRes, int delta) {
+        TextView button = activity.createLabel(text, 22f);
+        button.setId(id);
+        button.setGravity(Gravity.CENTER);
+        button.setContentDescription(activity.getString(descriptionRes));
+        button.setFocusable(true);
+        button.setOnClickListener(new SeekClickListener(activity, delta, max, valueView, slider, minus, plus, presets));
+        return button;
     }
 
     /** The intent that opens a file in this player. */
