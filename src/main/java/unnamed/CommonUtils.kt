@@ -84,10 +84,10 @@ abstract class CommonUtils {
         val EMPTY_BYTES: ByteArray = ByteArray(0)
 
         @JvmField
-        var fontCache: ClientInfo? = null
+        var fontCache: LocaleInfo? = null
 
         @JvmField
-        var pendingError: RequestContext? = null
+        var pendingError: Country? = null
 
         @JvmField
         var sharedConfig: HedgehogGrabberHelper? = null
@@ -229,7 +229,7 @@ abstract class CommonUtils {
 
         @JvmStatic
         fun safeToString(yq1: Dispatcher2): String {
-            if (yq1 is DispatchedHandle) {
+            if (yq1 is DispatchedContinuation) {
                 return yq1.toString()
             }
             val result: Any = try {
@@ -485,34 +485,34 @@ abstract class CommonUtils {
         @JvmStatic
         @Throws(LoadFailedException::class)
         fun openUriWithRedirects(
-            upstream: UpstreamSource,
+            upstream: DataSource,
             url: String,
             body: ByteArray?,
             meta: Map<String, String>
         ): BytesPair {
-            val cbds = CountingSource(upstream)
+            val cbds = ByteCountingDataSource(upstream)
             val uri = Uri.parse(url)
             Checks.checkNotNull(uri, "The uri must be set.")
-            val requestSpec = RequestSpec(uri, 2, body, meta, 0L, -1L, null, 1)
+            val requestSpec = DataSpec(uri, 2, body, meta, 0L, -1L, null, 1)
             var attempts = 0
             var withRedirects = requestSpec
             try {
                 while (true) {
-                    val responseStream = SourceInputStream(cbds, withRedirects)
+                    val responseStream = DataSourceStream(cbds, withRedirects)
                     try {
                         val bytes = StreamUtils.readFully(responseStream)
                         val elapsedRealtime = SystemClock.elapsedRealtime()
 
                         val loadInfo = LoadInfoBuilder(-1L, requestSpec, elapsedRealtime)
-                        loadInfo.uri = cbds.lastUri
-                        loadInfo.responseHeaders = cbds.lastHeaders
+                        loadInfo.uri = cbds.uri
+                        loadInfo.responseHeaders = cbds.responseHeaders
                         loadInfo.bytesLoaded = bytes.size
-                        val info = LoadInfo(loadInfo)
-                        val responseBody = ResponseBody(bytes, 1)
-                        responseBody.loadInfo = info
+                        val info = Counters(loadInfo)
+                        val responseBody = PairSource(bytes, 1)
+                        responseBody.signer = info
                         return BytesPair(responseBody)
                     } catch (e: HttpStatusException) {
-                        val code = e.responseCode
+                        val code = e.statusCode
                         var redirectUrl: String? = null
                         if ((code == 307 || code == 308) && attempts < 5) {
                             val locations = e.headerFields?.get("Location")
@@ -533,7 +533,7 @@ abstract class CommonUtils {
                     }
                 }
             } catch (e: Exception) {
-                throw LoadFailedException(requestSpec, cbds.lastUri, cbds.upstream.responseHeaders(), cbds.bytesRead, e)
+                throw LoadFailedException(requestSpec, cbds.uri, cbds.upstream.responseHeaders, cbds.bytesRead, e)
             }
         }
 
@@ -567,9 +567,9 @@ abstract class CommonUtils {
                 if (coroutineContext[TransactionKeys.ELEMENT] != null) {
                     throw ClassCastException()
                 }
-                return database.coroutineScope.context
+                return database.coroutineScope.coroutineContext
             }
-            return database.coroutineScope.context
+            return database.coroutineScope.coroutineContext
         }
 
         @JvmStatic
@@ -578,8 +578,8 @@ abstract class CommonUtils {
         }
 
         @JvmStatic
-        fun toBoxedClass(type: ClassToken): Class<*> {
-            val cls = (type as JvmClassToken).jvmClass()
+        fun toBoxedClass(type: kotlin.reflect.KClass<*>): Class<*> {
+            val cls = (type as kotlin.jvm.internal.ClassBasedDeclarationContainer).jClass
             if (cls.isPrimitive) {
                 when (cls.name) {
                     "double" -> return Double::class.javaObjectType
@@ -627,7 +627,7 @@ abstract class CommonUtils {
         }
 
         @JvmStatic
-        fun unionView(first: Set<*>, second: ElementSet): UnionSetView {
+        fun unionView(first: Set<*>, second: Set<*>): UnionSetView {
             Checks.checkNotNull(first, "set1")
             Checks.checkNotNull(second, "set2")
             return UnionSetView(first, second)

@@ -17,7 +17,7 @@ public abstract class TrackSpec {
 	public abstract Comparators getAttributes();
 
 	public List getSupportedOptions() {
-		return Collections.singletonList(ClientInfo.DEFAULT);
+		return Collections.singletonList(LocaleInfo.DEFAULT);
 	}
 
 	public abstract Resolver createRenderer();
@@ -25,17 +25,17 @@ public abstract class TrackSpec {
 	public abstract TrackHandler createDecoder(DecoderConfig bf);
 
 	public List getDefaultOptions() {
-		return Collections.singletonList(RequestContext.DEFAULT);
+		return Collections.singletonList(Country.DEFAULT);
 	}
 
 	/**
 	 * Uses the cached option if it is supported. Otherwise it takes the first supported option
 	 * with the same key, and otherwise DEFAULT. A null cache counts as DEFAULT.
 	 */
-	public final ClientInfo selectBestOption() {
-		ClientInfo options = CommonUtils.fontCache;
+	public final LocaleInfo selectBestOption() {
+		LocaleInfo options = CommonUtils.fontCache;
 		if (options == null) {
-			options = ClientInfo.DEFAULT;
+			options = LocaleInfo.DEFAULT;
 		}
 
 		if (getSupportedOptions().contains(options)) {
@@ -43,13 +43,13 @@ public abstract class TrackSpec {
 		}
 
 		// Fall back to a supported option with the same key
-		for (ClientInfo option : (List<ClientInfo>) getSupportedOptions()) {
+		for (LocaleInfo option : (List<LocaleInfo>) getSupportedOptions()) {
 			if (option.key.equals(options.key)) {
 				return option;
 			}
 		}
 
-		return ClientInfo.DEFAULT;
+		return LocaleInfo.DEFAULT;
 	}
 
 	public abstract TrackHandler createExtractor(ExtractorSource trackOutput) throws TrackException;

@@ -1,10 +1,10 @@
 package unnamed;
 
 public final class WorkSpecLookup {
-    public final vq1 database;
+    public final TransactionDatabase database;
     public final ResultCache cache;
 
-    public WorkSpecLookup(vq1 db) {
+    public WorkSpecLookup(TransactionDatabase db) {
         database = db;
         cache = new ResultCache(2);
     }

@@ -30,8 +30,8 @@ public final class YoutubeExtractor implements Key2 {
             return;
         }
         HedgehogGrabberHelper downloaderImpl = new HedgehogGrabberHelper(0);
-        ClientInfo contentCountry = new ClientInfo("ru", "RU");
-        RequestContext contentLanguage = new RequestContext("RU");
+        LocaleInfo contentCountry = new LocaleInfo("ru", "RU");
+        Country contentLanguage = new Country("RU");
         HedgehogGrabberHelper downloader = CommonUtils.sharedConfig;
         Comparators.log("Initializing with downloader={}, localization={}, country={}", new Object[]{downloaderImpl, contentCountry, contentLanguage});
         CommonUtils.sharedConfig = downloaderImpl;

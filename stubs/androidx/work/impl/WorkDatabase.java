@@ -3,12 +3,12 @@ package androidx.work.impl;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
+import unnamed.TransactionDatabase;
 
-public final class WorkDatabase extends SQLiteOpenHelper {
+public final class WorkDatabase extends TransactionDatabase {
 
     public WorkDatabase(Context context, String name) {
-        super(context, name, null, 1);
+        super(context, name, 1);
     }
 
     @Override
