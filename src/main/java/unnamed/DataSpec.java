@@ -34,11 +34,6 @@ public final class DataSpec {
         this.flags = flags;
     }
 
-    /** The HTTP form: method, body, headers, cache key and flags are not kept, as nothing reads them here. */
-    public DataSpec(Uri uri, int httpMethod, byte[] httpBody, java.util.Map<String, String> headers, long position, long length, String key, int flags) {
-        this(uri, position, length);
-    }
-
     /** The part of this range that starts offset bytes later. */
     public DataSpec subrange(long offset) {
         return offset == 0 ? this : new DataSpec(uri, httpMethod, httpBody, httpRequestHeaders, position + offset, length == -1 ? -1 : length - offset, key, flags);
