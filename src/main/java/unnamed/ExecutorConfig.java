@@ -26,7 +26,7 @@ public final class ExecutorConfig {
 
     public final int maxRetries;
 
-    public final int keepAliveSeconds;
+    public final int contentUriTriggerWorkersLimit;
 
     public final boolean enabled;
 
@@ -37,7 +37,7 @@ public final class ExecutorConfig {
         minThreads = 4;
         maxThreads = Integer.MAX_VALUE;
         maxRetries = 20;
-        keepAliveSeconds = 8;
+        contentUriTriggerWorkersLimit = 8;
         enabled = true;
         this.limiter = new ContextKey(8);
     }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import android.media.MediaFormat
 import android.net.Uri
@@ -38,8 +39,15 @@ import java.time.OffsetDateTime
 import java.util.Collections
 import java.util.Locale
 import java.util.regex.Pattern
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
+import kotlin.Result
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.coroutineContext
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.math.roundToLong
 
 abstract class MediaUtils {
@@ -298,9 +306,10 @@ abstract class MediaUtils {
         }
 
         @JvmStatic
-        fun dispatchResume(continuation: ResumeTarget, result: Result<Any?>) {
+        @OptIn(InternalCoroutinesApi::class)
+        fun dispatchResume(continuation: Continuation<Any?>, result: Result<Any?>) {
             if (continuation is DispatchedResumer) {
-                val dispatcher: TaskDispatcher = continuation.dispatcher
+                val dispatcher: CoroutineDispatcher = continuation.dispatcher
                 val delegate = continuation.delegate
                 val error: Throwable? = result.exceptionOrNull()
                 val state: Any? = if (error == null) result.getOrNull() else FailedState(error, false)
@@ -325,9 +334,9 @@ abstract class MediaUtils {
                     try {
                         // If the job was cancelled before this resume ran, the continuation
                         // receives the job's cancellation exception instead of the result.
-                        val job = delegate.context[JobKeys.JOB] as ParentJob?
-                        if (job != null && !job.isActive()) {
-                            continuation.resumeWith(Result.failure((job as ParentJobImpl).cancellationException()))
+                        val job = delegate.context[Job]
+                        if (job != null && !job.isActive) {
+                            continuation.resumeWith(Result.failure(job.getCancellationException()))
                         } else {
                             val countOrElement: Any? = continuation.countOrElement
                             val context = delegate.context
@@ -512,25 +521,22 @@ abstract class MediaUtils {
                 val delegatedInput = WorkData(values)
                 WorkDataBytes.encode(delegatedInput)
                 return workSpec.copy(
-                    workerClassName = "androidx.work.multiprocess.RemoteListenableDelegatingWorker",
-                    input = delegatedInput,
+                    "androidx.work.multiprocess.RemoteListenableDelegatingWorker",
+                    delegatedInput,
                 )
             }
             return workSpec
         }
 
         @JvmStatic
-        suspend fun awaitProducerClose(scope: ProducerJob, onClose: () -> Unit) {
+        suspend fun awaitProducerClose(scope: ProducerScope<*>, onClose: () -> Unit) {
             // Must run inside the producer's own job; any other context is rejected.
-            if (coroutineContext[JobKeys.JOB] !== scope) {
+            if (coroutineContext[Job] !== scope) {
                 throw IllegalStateException("awaitClose() can only be invoked from the producer context")
             }
             try {
-                suspendCoroutineUninterceptedOrReturn<Unit> { continuation ->
-                    val cancellable = CancellableResumer(1, Intercepts.intercepted(continuation))
-                    cancellable.initCancellability()
-                    (scope as ClosableProducer).invokeOnClose(CloseResumeHandler(cancellable))
-                    cancellable.getResult()
+                suspendCancellableCoroutine<Unit> { cancellable ->
+                    scope.invokeOnClose { cancellable.resume(Unit) }
                 }
             } finally {
                 // onClose runs however the wait ends, including on cancellation.
@@ -607,7 +613,7 @@ abstract class MediaUtils {
 
         @JvmStatic
         fun checkContentUriWorkerLimit(
-            workDatabase: WorkDatabase, configuration: ExecutorConfig, continuation: ContinuationChain,
+            workDatabase: WorkDatabase, configuration: ExecutorConfig, continuation: WorkChain,
         ) {
             val pending = mutableListOf(continuation)
             var contentUriWorkers = 0
@@ -621,7 +627,7 @@ abstract class MediaUtils {
 
             if (contentUriWorkers != 0) {
                 val alreadyEnqueued: Int =
-                    (DatabaseCalls.perform(workDatabase.w().a, true, false, QueryBlock(14)) as Number).toInt()
+                    DatabaseUtils.longForQuery(workDatabase.readableDatabase, "SELECT COUNT(*) FROM workspec WHERE LENGTH(content_uri_triggers)<>0 AND state NOT IN (2, 3, 5)", null).toInt()
                 val limit: Int = configuration.contentUriTriggerWorkersLimit
                 // For example, with a limit of 8, 7 already enqueued and 2 new workers, 9 > 8
                 // throws.
@@ -749,11 +755,11 @@ abstract class MediaUtils {
         }
 
         @JvmStatic
-        fun countChanges(connection: SqlConnection): Int {
+        fun countChanges(connection: er1): Int {
             // changes() reports rows changed by the most recent INSERT, UPDATE or DELETE on this
             // connection, so it must run right after that statement on the same connection.
-            val changes: Long = connection.prepare("SELECT changes()").use { statement ->
-                statement.step()
+            val changes: Long = connection.F("SELECT changes()").use { statement ->
+                statement.C()
                 statement.getLong(0)
             }
             return changes.toInt()

@@ -23,10 +23,28 @@ public final class Player2 {
     public long lastEnqueueTime = -1L;
     public int periodCount;
     public int generation;
+    public WorkData input = WorkData.EMPTY;
 
     public Player2(String id, String workerClassName) {
         this.id = id;
         this.workerClassName = workerClassName;
+    }
+
+    /** The same spec with another worker class and input. */
+    public final Player2 copy(String workerClassName, WorkData input) {
+        Player2 spec = new Player2(id, workerClassName);
+        spec.state = state;
+        spec.initialDelay = initialDelay;
+        spec.intervalDuration = intervalDuration;
+        spec.flexDuration = flexDuration;
+        spec.constraints = constraints;
+        spec.runAttemptCount = runAttemptCount;
+        spec.backoffDelayDuration = backoffDelayDuration;
+        spec.lastEnqueueTime = lastEnqueueTime;
+        spec.periodCount = periodCount;
+        spec.generation = generation;
+        spec.input = input;
+        return spec;
     }
 
     public final boolean isPeriodic() {
