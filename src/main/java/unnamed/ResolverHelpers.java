@@ -1060,11 +1060,11 @@ public abstract class ResolverHelpers {
      * exception, that one is wrapped with the original added as suppressed, and both go to the
      * uncaught path. Without a handler the exception goes straight to the uncaught path.
      */
-    public static final void handleCoroutineException(CoroutineContextMap coroutineContext, Throwable th) {
+    public static final void handleCoroutineException(kotlin.coroutines.CoroutineContext coroutineContext, Throwable th) {
         try {
-            ExceptionHandlerElement coroutineExceptionHandler = (ExceptionHandlerElement) coroutineContext.get(DiagnosticsFile.HANDLER_KEY);
+            kotlinx.coroutines.CoroutineExceptionHandler coroutineExceptionHandler = coroutineContext.get(kotlinx.coroutines.CoroutineExceptionHandler.Key);
             if (coroutineExceptionHandler != null) {
-                coroutineExceptionHandler.handleException(th);
+                coroutineExceptionHandler.handleException(coroutineContext, th);
                 return;
             }
         } catch (Throwable secondException) {
@@ -1073,10 +1073,10 @@ public abstract class ResolverHelpers {
                 kotlin.ExceptionsKt.addSuppressed(th2, th);
                 th = th2;
             }
-            CoroutineUtils.handleUncaught(coroutineContext, th);
+            kotlinx.coroutines.internal.CoroutineExceptionHandlerImpl_commonKt.handleUncaughtCoroutineException(coroutineContext, th);
             return;
         }
-        CoroutineUtils.handleUncaught(coroutineContext, th);
+        kotlinx.coroutines.internal.CoroutineExceptionHandlerImpl_commonKt.handleUncaughtCoroutineException(coroutineContext, th);
     }
 
     public static String extractHost(String url) {
