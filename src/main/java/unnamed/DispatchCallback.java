@@ -383,17 +383,17 @@ public final class DispatchCallback implements fd0 {
                 // Receives the id of every unavailable entry as a side effect. The return value
                 // covers only the current entry.
                 Collection missing = (LinkedHashSet) argument;
-                QueueItem entry = (QueueItem) input;
+                MediaEntry entry = (MediaEntry) input;
                 PlayerUtils.requireNotNullParameter(entry, "entry");
                 boolean available = true;
-                Uri uri = activity.resolveUri(entry);
+                Uri uri = activity.toContentUri(entry);
                 if (uri != null) {
                     Object result;
                     try {
                         boolean exists;
-                        // A local entry must be a regular file at the URI path. Any other entry
+                        // A private entry must be a regular file at the URI path. Any other entry
                         // must open for reading, and the descriptor is closed at once.
-                        if (entry.isLocal) {
+                        if (entry.privateMedia) {
                             String path = uri.getPath();
                             // A URI with no path is checked as "", which is never a file.
                             exists = new File(path == null ? "" : path).isFile();
@@ -408,10 +408,10 @@ public final class DispatchCallback implements fd0 {
                         }
                         result = exists;
                     } catch (Throwable e) {
-                        result = qt.g(e);
+                        result = ResultUtils.createFailure(e);
                     }
                     // A failed check counts as unavailable.
-                    if (!(Boolean) (result instanceof hq1 ? Boolean.FALSE : result)) {
+                    if (!(Boolean) (result instanceof Failure2 ? Boolean.FALSE : result)) {
                         available = false;
                     }
                 } else {
@@ -419,7 +419,7 @@ public final class DispatchCallback implements fd0 {
                     available = false;
                 }
                 if (!available) {
-                    missing.add(entry.id);
+                    missing.add(entry.location);
                 }
                 return available;
             }

@@ -257,9 +257,9 @@ public final class PlayerControls
 			root.addView(lockButton, lockBoxParams);
 		}
 		// Layout listeners on the root and both bars.
-		root.addOnLayoutChangeListener(new ControlsLayoutListener(this, 0));
-		controls.addOnLayoutChangeListener(new ControlsLayoutListener(this, 1));
-		topContainer.addOnLayoutChangeListener(new ControlsLayoutListener(this, 2));
+		root.addOnLayoutChangeListener(new ToolbarLayoutListener(this, 0));
+		controls.addOnLayoutChangeListener(new ToolbarLayoutListener(this, 1));
+		topContainer.addOnLayoutChangeListener(new ToolbarLayoutListener(this, 2));
 		// Previous / next start enabled only in the compact layout.
 		setNavigationEnabled(compact, compact);
 	}

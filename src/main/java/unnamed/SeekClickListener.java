@@ -70,7 +70,7 @@ public final class SeekClickListener implements View.OnClickListener {
                 // activity's playbackSpeed when there is no player or no parameters.
                 if (player != null) {
                     PlayerImpl impl = (PlayerImpl) player;
-                    SpeedParams params = impl.currentSpeedParams();
+                    PlaybackParams params = impl.getPlaybackParameters();
                     if (params != null) {
                         speed = params.speed;
                     } else speed = current.playbackSpeed;

@@ -31,7 +31,7 @@ public final class ToolbarLayoutListener implements View.OnLayoutChangeListener 
                 // the action side 16 dp extra. Example: 2 rotate and 3 action children give 132
                 // and 148 dp, so the row needs 2*148 + 176 = 472 dp plus padding.
                 int rotateWidth = t.dp(44) + t.rotateBox.getChildCount() * t.dp(44);
-                int actionWidth = t.actionBox.getChildCount() * t.dp(44) + t.dp(16);
+                int actionWidth = t.sideButtons.getChildCount() * t.dp(44) + t.dp(16);
                 int requiredWidth = Math.max(rotateWidth, actionWidth) * 2 + t.dp(176) + t.controls.getPaddingLeft() + t.controls.getPaddingRight();
 
                 // Too narrow for a single row: the bottom panel is stacked into two rows.
@@ -43,12 +43,12 @@ public final class ToolbarLayoutListener implements View.OnLayoutChangeListener 
                     t.showRotate = tooNarrow;
                     // When stacked, the panel doubles from 52 to 104, and the 52 dp playback row
                     // moves to the top centre.
-                    t.bottomPanel.setLayoutParams(t.createLayoutParams(-1, tooNarrow ? 104 : 52));
-                    t.playbackRow.setLayoutParams(new FrameLayout.LayoutParams(-2, t.dp(52), tooNarrow ? Gravity.TOP | Gravity.CENTER_HORIZONTAL : Gravity.CENTER));
+                    t.bottomBar.setLayoutParams(t.createLayoutParams(-1, tooNarrow ? 104 : 52));
+                    t.playbackButtons.setLayoutParams(new FrameLayout.LayoutParams(-2, t.dp(52), tooNarrow ? Gravity.TOP | Gravity.CENTER_HORIZONTAL : Gravity.CENTER));
                 }
                 ViewGroup topRow = t.topRow;
-                LinearLayout topText = t.topText;
-                LinearLayout titleColumn = t.titleColumn;
+                LinearLayout topText = t.topContainer;
+                LinearLayout titleColumn = t.titleBox;
                 TextView actionViews = t.titleView;
                 // Compact controls never move the title.
                 if (!t.compact) {
@@ -70,8 +70,8 @@ public final class ToolbarLayoutListener implements View.OnLayoutChangeListener 
                     // buttons leave 240 dp (no lock) and 4 leave 192 dp (lock).
                     boolean lock = childWidth - occupied < t.dp(200);
 
-                    if (!PlayerUtils.equalsNullable(t.inputLock, lock)) {
-                        t.inputLock = lock;
+                    if (!PlayerUtils.equalsNullable(t.pendingLock, lock)) {
+                        t.pendingLock = lock;
                         // A View that still has a parent cannot be added to another one, so it is
                         // detached first.
                         ViewGroup parent = (actionViews.getParent() instanceof ViewGroup) ? (ViewGroup) actionViews.getParent() : null;

@@ -81,6 +81,7 @@ public final class StreamPlayerActivity extends MediaPlayerActivity {
     private static final String EXTRA_DOWNLOAD_ID = "stream_download_id";
     private static final String EXTRA_TITLE = "stream_title";
     private static final String EXTRA_AUDIO = "stream_audio";
+    public static final int VIEW_HOLDER_DETACHED = 0;
 
     public LinearLayout overlay;
     public ProgressBar progressBar;
