@@ -332,7 +332,7 @@ abstract class CommonUtils {
 
         @JvmStatic
         @Throws(AppException::class)
-        fun decodeAsn1Value(asn1Type: Asn1Type, yv: TimestampMap, valueClass: Class<*>): Any? {
+        fun decodeAsn1Value(asn1Type: Asn1Type, yv: BerValue, valueClass: Class<*>): Any? {
             if (ByteBuffer::class.java == valueClass) {
                 return (yv.contents as ByteBuffer).slice()
             }

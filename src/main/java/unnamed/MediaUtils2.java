@@ -1,10 +1,16 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 
 import app.hedgehog.grabber.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URISyntaxException;
 import java.util.List;
 
@@ -58,5 +64,27 @@ public abstract class MediaUtils2 {
     public static void startActivityWithoutAnimation(Activity activity, Intent intent) {
         activity.startActivity(intent);
         activity.overridePendingTransition(0, 0);
+    }
+
+    /** A new empty file in the cache directory to load a font from, or null when none can be made. */
+    public static File createFontTempFile(Context context) {
+        try {
+            return File.createTempFile("font", null, context.getCacheDir());
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** Copies the raw resource into file; false when it cannot be read or written. */
+    public static boolean copyRawResourceToFile(File file, Resources resources, int id) {
+        try (InputStream input = resources.openRawResource(id); FileOutputStream output = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int read; (read = input.read(buffer)) != -1; ) {
+                output.write(buffer, 0, read);
+            }
+            return true;
+        } catch (IOException | Resources.NotFoundException e) {
+            return false;
+        }
     }
 }
