@@ -54,8 +54,9 @@ class PlaybackSpeedView(
     private val arrowPath = Path()
     private val arrowPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val colorEvaluator = ArgbEvaluator()
+    @JvmField
     var showLabel = false
-    private val hideRunnable = ViewRunnable(this, 1)
+    private val hideRunnable = DispatchRunnable2(this, 1)
 
     var speed: Float = 2.0f
         set(value) {
@@ -65,7 +66,7 @@ class PlaybackSpeedView(
             }
             field = value
             contentDescription =
-                "${context.getString(R.string.player_speed)} ${formatFloat(value)}"
+                "${context.getString(R.string.player_speed)} ${MediaParsingUtils.formatFloat(value)}"
             // Any speed change switches back to the full slider and restarts the hide timer.
             scheduleAutoHide()
         }
@@ -74,7 +75,7 @@ class PlaybackSpeedView(
         visibility = GONE
         isClickable = false
         contentDescription =
-            "${activity.getString(R.string.player_speed)} ${formatFloat(speed)}"
+            "${activity.getString(R.string.player_speed)} ${MediaParsingUtils.formatFloat(speed)}"
         // Polite live region, so updates to contentDescription are announced without interrupting.
         accessibilityLiveRegion = ACCESSIBILITY_LIVE_REGION_POLITE
     }
@@ -86,7 +87,7 @@ class PlaybackSpeedView(
         centerX: Float,
         centerY: Float
     ) {
-        val text = formatFloat(speed)
+        val text = MediaParsingUtils.formatFloat(speed)
         val gap = 6f * density
         val arrowWidth = arrowSize * 2.2f
         // Centers the whole block of arrows, gap and text on centerX. The second arrow starts at
@@ -160,8 +161,8 @@ class PlaybackSpeedView(
         }
         val margin = 16f * density
         val center = height / 2f
-        val slowLabel = formatFloat(0.25f)
-        val fastLabel = formatFloat(4.0f)
+        val slowLabel = MediaParsingUtils.formatFloat(0.25f)
+        val fastLabel = MediaParsingUtils.formatFloat(4.0f)
         val labelY = center - (labelPaint.descent() + labelPaint.ascent()) / 2f
         canvas.drawText(slowLabel, margin, labelY, labelPaint)
         canvas.drawText(fastLabel, width - margin - labelPaint.measureText(fastLabel), labelY, labelPaint)
@@ -181,7 +182,7 @@ class PlaybackSpeedView(
             } else {
                 Color.WHITE
             }
-            canvas.drawText(formatFloat(speedStep), x, center - 9f * density, tickTextPaint)
+            canvas.drawText(MediaParsingUtils.formatFloat(speedStep), x, center - 9f * density, tickTextPaint)
         }
         canvas.drawCircle(knobX, center, 6f * density, thumbPaint)
         drawSpeedLabel(
@@ -195,7 +196,7 @@ class PlaybackSpeedView(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         if (showLabel) {
-            val text = formatFloat(speed)
+            val text = MediaParsingUtils.formatFloat(speed)
             // Text plus gap, arrow width (7 dp × 2.2) and 14 dp padding per side. At density 1
             // that is 6 + 15.4 + 28 = 49.4 px beyond the text.
             val width = infoTextPaint.measureText(text) +

@@ -39,7 +39,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                activity.abSelectionActive = false;
+                activity.abRepeatArmed = false;
                 // Drop an A-B range that has only one end set
                 MultiTypeHolder abRange = activity.abRange;
                 if ((Long) abRange.first == null || (Long) abRange.second == null) {

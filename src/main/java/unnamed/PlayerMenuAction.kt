@@ -16,38 +16,38 @@ class PlayerMenuAction(
     /**
      * Dispatches on actionId. Only action 0 returns a value, and the rest return Unit.
      */
-    override fun getValue(): Any {
+    override fun getValue2(): Any {
         when (actionId) {
             0 -> return activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
             1 -> {
                 // Sets point A; a B point closer than 500 ms after it is dropped
                 val player = activity.player
                 if (player != null) {
-                    val abRepeat = activity.abRepeat
+                    val abRepeat = activity.abRange
                     val position = player.currentPosition
                     // Negative positions are clamped to 0.
-                    abRepeat.start = if (position < 0L) 0L else position
-                    val end = abRepeat.end
-                    if (end != null && end < abRepeat.start!! + 500L) {
-                        abRepeat.end = null
+                    abRepeat.first = if (position < 0L) 0L else position
+                    val end = abRepeat.second as Long?
+                    if (end != null && end < (abRepeat.first as Long) + 500L) {
+                        abRepeat.second = null
                     }
                     activity.resetControlsTimeout()
-                    activity.updateAbRepeatViews()
+                    activity.updateAbLabels()
                 }
             }
             2 -> {
-                val abRepeat = activity.abRepeat
+                val abRepeat = activity.abRange
                 val player = activity.player
                 if (player != null) {
                     val position = player.currentPosition
-                    val start = abRepeat.start
+                    val start = abRepeat.first as Long?
                     val result = if (start != null) {
                         // B must be at least 500 ms after A, the same minimum gap enforced when A
                         // is set.
                         if (position < start + 500L) {
                             AbRepeatEndResult.TOO_EARLY
                         } else {
-                            abRepeat.end = position
+                            abRepeat.second = position
                             AbRepeatEndResult.SET
                         }
                     } else {
@@ -62,12 +62,12 @@ class PlayerMenuAction(
                             activity.resetControlsTimeout()
                             // Once B is set, playback jumps back to A and starts, so the loop
                             // begins immediately.
-                            player.seekTo(abRepeat.start!!)
+                            player.seekTo(abRepeat.first as Long)
                             player.playWhenReady = true
                             activity.showMessage(activity.getString(R.string.player_ab_repeat_on))
                         }
                     }
-                    activity.updateAbRepeatViews()
+                    activity.updateAbLabels()
                 }
             }
             // Info dialog only opens while the activity is resumed, started and not finishing or
@@ -85,7 +85,7 @@ class PlayerMenuAction(
                     activity.dialog?.dismiss()
                     // Starts with loading text. The background task receives this view and the
                     // alert so it can fill in details later.
-                    val content = activity.createTextView(
+                    val content = activity.createLabel(
                         activity.getString(R.string.player_info_loading),
                         14f
                     ).apply {
@@ -102,7 +102,7 @@ class PlayerMenuAction(
                         R.style.PlayerDialogTheme
                     )
                         .setCustomTitle(
-                            activity.createTextView(
+                            activity.createLabel(
                                 activity.getString(R.string.player_information),
                                 16f
                             ).apply {

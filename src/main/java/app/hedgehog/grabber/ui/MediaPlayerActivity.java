@@ -9,6 +9,7 @@ import android.graphics.PointF;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,6 +22,7 @@ import android.view.ViewConfiguration;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -39,13 +41,16 @@ import app.hedgehog.grabber.R;
 import unnamed.ActionTarget;
 import unnamed.ActivityAction2;
 import unnamed.BasePlayerController;
+import unnamed.BitmapDecodeTask;
 import unnamed.BoolRef;
 import unnamed.ConnectionHolder;
+import unnamed.DelayedTask;
 import unnamed.ElementValue;
 import unnamed.MathUtils;
 import unnamed.MediaEntry;
 import unnamed.IndexedClickListener;
 import unnamed.MediaItem;
+import unnamed.MediaPlayerLayoutListener;
 import unnamed.MultiTypeHolder;
 import unnamed.OnScrubListener;
 import unnamed.Orientation;
@@ -108,6 +113,19 @@ public class MediaPlayerActivity extends BaseActivity {
     public TextView feedbackView;
     public TextView resumeNoticeView;
     public TextView errorView;
+    // The audio layout: artwork beside or above the title and the file's details.
+    public LinearLayout audioLayout;
+    public ImageView artworkView;
+    public LinearLayout audioInfoLayout;
+    public TextView titleView;
+    public TextView subtitleView;
+    /** The artwork's side in px, as the layout last sized it. */
+    public int mediaWidth;
+    public int thumbnailToken;
+    /** The A-B panel: the two points of the repeat, above the bottom bar. */
+    public LinearLayout abPanel;
+    public TextView abStartView;
+    public TextView abEndView;
     public AlertDialog dialog;
     public PlayerQueue playlist;
 
@@ -116,6 +134,8 @@ public class MediaPlayerActivity extends BaseActivity {
     public final ViewUpdateTask resumeNoticeHider = new ViewUpdateTask(this, 0);
     public final ViewUpdateTask controlsHider = new ViewUpdateTask(this, 1);
     public final ViewUpdateTask feedbackHider = new ViewUpdateTask(this, 2);
+    /** Every 500 ms: keeps the A-B repeat and refreshes the times. */
+    public final DelayedTask positionUpdater = new DelayedTask(this, 6);
     public final SynchronizedLazy gestureHelper = new SynchronizedLazy(new PlayerMenuAction(this, 0));
     /** A-B repeat: first is A, second is B, in ms; either may be unset. */
     public final MultiTypeHolder abRange = new MultiTypeHolder();
@@ -131,7 +151,6 @@ public class MediaPlayerActivity extends BaseActivity {
     public boolean boostActive;
     public boolean speedBoosted;
     public float boostStartX;
-    public boolean abSelectionActive;
     public float playbackSpeed = 1f;
     public boolean playWhenReady = true;
     public long startPosition;
@@ -292,7 +311,28 @@ public class MediaPlayerActivity extends BaseActivity {
         chrome = new PlayerControls(this, currentEntry().title, actions, scrubListener,
                 supportsPictureInPicture(), isAudioOnly(), supportsBackgroundPlayback());
         chrome.updateBackgroundButton(supportsBackgroundPlayback());
+        if (isAudioOnly()) {
+            buildAudioLayout();
+        }
         frame.addView(chrome.root, new FrameLayout.LayoutParams(-1, -1));
+        abPanel = new LinearLayout(this);
+        abPanel.setGravity(Gravity.CENTER);
+        abPanel.setVisibility(View.GONE);
+        abStartView = createLabel("A", 14f);
+        abStartView.setPadding(dp(12), dp(6), dp(12), dp(6));
+        abStartView.setOnClickListener(new IndexedClickListener(12, new PlayerMenuAction(this, 1)));
+        abEndView = createLabel("B", 14f);
+        abEndView.setPadding(dp(12), dp(6), dp(12), dp(6));
+        abEndView.setOnClickListener(new IndexedClickListener(12, new PlayerMenuAction(this, 2)));
+        TextView abDone = createLabel("\u2713", 16f);
+        abDone.setPadding(dp(12), dp(6), dp(12), dp(6));
+        abDone.setOnClickListener(new PlayerClickListener(this, 1));
+        abPanel.addView(abStartView);
+        abPanel.addView(abEndView);
+        abPanel.addView(abDone);
+        abPanel.setBackgroundColor(Color.argb(200, 0, 0, 0));
+        frame.addView(abPanel, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        chrome.controls.addOnLayoutChangeListener(new MediaPlayerLayoutListener(this, 1));
 
         boostPanel = new PlaybackSpeedView(this, PlayerControls.cardColor);
         boostPanel.setVisibility(View.GONE);
@@ -314,6 +354,66 @@ public class MediaPlayerActivity extends BaseActivity {
         applyOrientation();
         setControlsVisible(true);
         uiReady = true;
+    }
+
+    /** Artwork (a placeholder until the file's picture loads) with the title and details. */
+    private void buildAudioLayout() {
+        audioLayout = new LinearLayout(this);
+        audioLayout.setOrientation(LinearLayout.VERTICAL);
+        audioLayout.setGravity(Gravity.CENTER);
+        audioLayout.setPadding(dp(24), 0, dp(24), 0);
+        artworkView = new ImageView(this);
+        audioLayout.addView(artworkView, new LinearLayout.LayoutParams(dp(200), dp(200)));
+        audioInfoLayout = new LinearLayout(this);
+        audioInfoLayout.setOrientation(LinearLayout.VERTICAL);
+        titleView = createLabel(currentEntry().title, 18f);
+        titleView.setGravity(Gravity.CENTER);
+        subtitleView = createLabel("", 14f);
+        subtitleView.setGravity(Gravity.CENTER);
+        subtitleView.setAlpha(0.7f);
+        audioInfoLayout.addView(titleView);
+        audioInfoLayout.addView(subtitleView);
+        audioLayout.addView(audioInfoLayout, new LinearLayout.LayoutParams(-1, -2));
+        frame.addView(audioLayout, new FrameLayout.LayoutParams(-1, -1));
+        frame.addOnLayoutChangeListener(new MediaPlayerLayoutListener(this, 0));
+        showAudioPlaceholder();
+        loadArtwork();
+    }
+
+    /** The headphones icon, tinted, in place of artwork. */
+    public void showAudioPlaceholder() {
+        artworkView.setImageResource(R.drawable.ic_player_headphones);
+        artworkView.setImageTintList(ColorStateList.valueOf(PlayerControls.accentColor));
+        artworkView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        int padding = mediaWidth > 0 ? mediaWidth / 4 : dp(48);
+        artworkView.setPadding(padding, padding, padding, padding);
+        artworkView.setBackgroundColor(PlayerControls.cardColor);
+    }
+
+    /** Reads the picture embedded in the current file off the main thread and decodes it. */
+    public void loadArtwork() {
+        int token = ++thumbnailToken;
+        Uri uri = toContentUri(currentEntry());
+        android.content.Context context = getApplicationContext();
+        executor.execute(() -> {
+            byte[] picture = null;
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            try {
+                retriever.setDataSource(context, uri);
+                picture = retriever.getEmbeddedPicture();
+            } catch (RuntimeException e) {
+                // No readable picture: the placeholder stays.
+            } finally {
+                try {
+                    retriever.release();
+                } catch (java.io.IOException e) {
+                    // Nothing is held any more.
+                }
+            }
+            if (picture != null) {
+                new BitmapDecodeTask(this, picture, dp(400), token, artworkView).run();
+            }
+        });
     }
 
     private ActivityAction2 action(int kind) {
@@ -354,6 +454,8 @@ public class MediaPlayerActivity extends BaseActivity {
         if (player == null && supportsPlaybackService()) {
             startPlayback();
         }
+        mainHandler.removeCallbacks(positionUpdater);
+        mainHandler.post(positionUpdater);
     }
 
     @Override
@@ -373,6 +475,7 @@ public class MediaPlayerActivity extends BaseActivity {
     protected void onStop() {
         started = false;
         active = false;
+        mainHandler.removeCallbacks(positionUpdater);
         if (player != null && !(supportsBackgroundPlayback() && isAudioOnly())) {
             playWhenReady = ((PlayerImpl) player).getPlayWhenReady();
             ((PlayerImpl) player).setPlayWhenReady(false);
@@ -677,13 +780,25 @@ public class MediaPlayerActivity extends BaseActivity {
         return speed == (int) speed ? String.valueOf((int) speed) : String.valueOf(speed);
     }
 
+    /** The A-B panel shows while points are chosen, just above the visible bottom bar. */
     public void updateAbPanelLayout() {
-        chrome.abRepeatButton.setSelected(abRange.first != null);
+        abPanel.setVisibility(abRepeatArmed ? View.VISIBLE : View.GONE);
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) abPanel.getLayoutParams();
+        int margin = (chrome.controls.getVisibility() == View.VISIBLE ? chrome.controls.getHeight() : 0) + dp(8);
+        if (params.bottomMargin != margin) {
+            params.bottomMargin = margin;
+            abPanel.setLayoutParams(params);
+        }
     }
 
+    /** The panel's labels show the points (or A / B while unset). */
     public void updateAbLabels() {
+        Long start = (Long) abRange.first;
+        Long end = (Long) abRange.second;
+        abStartView.setText(start == null ? "A" : "A " + TimeCodes.formatDuration(start, ':'));
+        abEndView.setText(end == null ? "B" : "B " + TimeCodes.formatDuration(end, ':'));
         updateAbPanelLayout();
-        resetControlsTimeout();
+        updateAbRepeatButton();
     }
 
     /** Ends the speed boost: the speed goes back to the chosen one. */
