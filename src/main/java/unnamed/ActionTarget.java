@@ -195,15 +195,15 @@ public final class ActionTarget extends ReflectiveCall implements Transformer {
                 MediaPlayerActivity player = (MediaPlayerActivity) this.receiver;
                 // Nothing happens for audio-only playback, after release, while a load is
                 // underway, before the player is ready, or while an interaction blocker is up.
-                if (!player.isAudioOnly() && !player.released && !player.preparing && player.ready
+                if (!player.isAudioOnly() && !player.released && !player.loadingEntry && player.ready
                         && !player.hasInteractionBlocker()) {
-                    // preparing is set before the task is queued, so a second call in the meantime
+                    // loadingEntry is set before the task is queued, so a second call in the meantime
                     // is stopped by the check above.
-                    player.preparing = true;
+                    player.loadingEntry = true;
                     player.updatePlaylistNav();
                     // Each request gets a new number from the counter, and that number is handed
                     // to the loader.
-                    int request = ++player.requestCounter;
+                    int request = ++player.entryLoadToken;
                     player.executor.execute(new DeferredPlaylistLoader(player, flag, request));
                 }
                 return Unit2.INSTANCE;

@@ -262,16 +262,16 @@ public final class DelayedTask implements Runnable {
                             bufferedPosition = 0;
                         }
                         long bufferedPosition2 = bufferedPosition;
-                        boolean stalled = streamPlayerActivity.stalled;
+                        boolean stalled = streamPlayerActivity.overlayDismissed;
                         String str = "";
                         // Percent of 6000 ms buffered. For example, 3000 ms gives 50; 6000 ms or
                         // more is capped at 99, so 100 never shows.
                         int clamp = MathUtils.clamp((int) ((bufferedPosition2 * 100) / 6000), 0, 99);
                         if (!stalled) {
-                            long receivedBytes = streamPlayerActivity.bytesReceived.get();
+                            long receivedBytes = streamPlayerActivity.positionCounter.get();
                             // Once bufferPercent is above 0, this indeterminate branch is never
                             // taken again, even if clamp falls back to 0.
-                            if (clamp <= 0 && streamPlayerActivity.bufferPercent == 0) {
+                            if (clamp <= 0 && streamPlayerActivity.lastProgress == 0) {
                                 TextView stageView = streamPlayerActivity.stageText;
                                 if (stageView == null) {
                                     PlayerUtils.throwUninitialized("stageText");
@@ -279,13 +279,13 @@ public final class DelayedTask implements Runnable {
                                 }
                                 // Shows "connecting" until the first byte arrives, then "reading".
                                 stageView.setText(streamPlayerActivity.getString(receivedBytes == 0 ? R.string.stream_connecting : R.string.stream_reading));
-                                ProgressBar progressBar = streamPlayerActivity.bar;
+                                ProgressBar progressBar = streamPlayerActivity.progressBar;
                                 if (progressBar == null) {
                                     PlayerUtils.throwUninitialized("bar");
                                     throw null;
                                 }
                                 progressBar.setIndeterminate(true);
-                                TextView percentView = streamPlayerActivity.percent;
+                                TextView percentView = streamPlayerActivity.percentText;
                                 if (percentView == null) {
                                     PlayerUtils.throwUninitialized("percent");
                                     throw null;
@@ -300,34 +300,34 @@ public final class DelayedTask implements Runnable {
                             } else {
                                 // Keeps the highest percent seen, so the bar never moves
                                 // backwards.
-                                streamPlayerActivity.bufferPercent = Math.max(streamPlayerActivity.bufferPercent, clamp);
+                                streamPlayerActivity.lastProgress = Math.max(streamPlayerActivity.lastProgress, clamp);
                                 TextView stageView = streamPlayerActivity.stageText;
                                 if (stageView == null) {
                                     PlayerUtils.throwUninitialized("stageText");
                                     throw null;
                                 }
                                 stageView.setText(streamPlayerActivity.getString(R.string.stream_buffering));
-                                ProgressBar progressBar = streamPlayerActivity.bar;
+                                ProgressBar progressBar = streamPlayerActivity.progressBar;
                                 if (progressBar == null) {
                                     PlayerUtils.throwUninitialized("bar");
                                     throw null;
                                 }
                                 progressBar.setIndeterminate(false);
-                                ProgressBar determinateBar = streamPlayerActivity.bar;
+                                ProgressBar determinateBar = streamPlayerActivity.progressBar;
                                 if (determinateBar == null) {
                                     PlayerUtils.throwUninitialized("bar");
                                     throw null;
                                 }
-                                determinateBar.setProgress(streamPlayerActivity.bufferPercent, true);
-                                TextView percentView = streamPlayerActivity.percent;
+                                determinateBar.setProgress(streamPlayerActivity.lastProgress, true);
+                                TextView percentView = streamPlayerActivity.percentText;
                                 if (percentView == null) {
                                     PlayerUtils.throwUninitialized("percent");
                                     throw null;
                                 }
-                                percentView.setText(streamPlayerActivity.getString(R.string.stream_percent, Integer.valueOf(streamPlayerActivity.bufferPercent)) + (receivedBytes > 0 ? Strings.withSeparator(" · ", streamPlayerActivity.getString(R.string.stream_received, String.format(Locale.getDefault(), "%.1f", Arrays.copyOf(new Object[]{Double.valueOf(receivedBytes / 1024.0d / 1024.0d)}, 1)))) : ""));
+                                percentView.setText(streamPlayerActivity.getString(R.string.stream_percent, Integer.valueOf(streamPlayerActivity.lastProgress)) + (receivedBytes > 0 ? Strings.withSeparator(" · ", streamPlayerActivity.getString(R.string.stream_received, String.format(Locale.getDefault(), "%.1f", Arrays.copyOf(new Object[]{Double.valueOf(receivedBytes / 1024.0d / 1024.0d)}, 1)))) : ""));
                             }
                         } else {
-                            TextView stallView = streamPlayerActivity.stall;
+                            TextView stallView = streamPlayerActivity.stallView;
                             if (stallView == null) {
                                 PlayerUtils.throwUninitialized("stall");
                                 throw null;
@@ -337,7 +337,7 @@ public final class DelayedTask implements Runnable {
                             stallView.setText(streamPlayerActivity.getString(R.string.stream_buffering_short, Integer.valueOf(clamp)));
                         }
                     }
-                    streamPlayerActivity.handler.postDelayed(this, 200L);
+                    streamPlayerActivity.mainHandler.postDelayed(this, 200L);
                     return;
                 }
                 return;

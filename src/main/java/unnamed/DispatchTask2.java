@@ -309,10 +309,10 @@ public final class DispatchTask2 implements Runnable {
                                 var.setText(msg);
                                 var = act.stageText;
                                 var.setTextColor(ThemeColors.getErrorColor());
-                                act.bar.setVisibility(View.INVISIBLE);
-                                var = act.percent;
+                                act.progressBar.setVisibility(View.INVISIBLE);
+                                var = act.percentText;
                                 var.setText("");
-                                act.retry.setVisibility(View.VISIBLE);
+                                act.retryButton.setVisibility(View.VISIBLE);
                             }
                         }
                     }

@@ -307,7 +307,7 @@ public final class DispatchTask4 implements Runnable {
                         }
                         resumeNotice.setVisibility(8);
                         playerActivity2.applyZoom(1.0f, 0.0f, 0.0f, null);
-                        VideoEntry currentEntry = playerActivity2.currentEntry();
+                        MediaEntry currentEntry = playerActivity2.currentEntry();
                         // With no content uri for the entry, the whole activity finishes instead
                         // of playing.
                         if (playerActivity2.toContentUri(currentEntry) == null) {
@@ -330,7 +330,7 @@ public final class DispatchTask4 implements Runnable {
                         playerActivity2.tracksApplied = false;
                         playerActivity2.refreshTrackUi();
                         playerActivity2.lastSeekTime = 0L;
-                        SeekFeedback seekFeedback = playerActivity2.seekFeedback;
+                        SeekHintView seekFeedback = playerActivity2.seekFeedbackView;
                         if (seekFeedback == null) {
                             PlayerUtils.throwUninitialized("seekFeedback");
                             throw null;
@@ -342,13 +342,13 @@ public final class DispatchTask4 implements Runnable {
                             throw null;
                         }
                         feedback.setVisibility(8);
-                        PlayerChrome chrome = playerActivity2.chrome;
+                        PlayerControls chrome = playerActivity2.chrome;
                         if (chrome == null) {
                             PlayerUtils.throwUninitialized("chrome");
                             throw null;
                         }
                         String title = playerActivity2.currentEntry().title;
-                        SpannableString formattedTitle = chrome.formatTitle(title);
+                        SpannableString formattedTitle = chrome.buildTitle(title);
                         TextView titleView = chrome.titleView;
                         // Text is only set when it differs, which avoids a redundant relayout of
                         // the title.
@@ -415,7 +415,7 @@ public final class DispatchTask4 implements Runnable {
                 return;
             default:
                 final StreamPlayerActivity streamActivity = (StreamPlayerActivity) target;
-                Handler handler = streamActivity.mainHandler2;
+                Handler handler = streamActivity.mainHandler;
                 String page = (String) payload;
                 Context context = (Context) extra;
                 final int requestToken = token;

@@ -99,7 +99,7 @@ public final class FileOpenRunnable implements Runnable {
                             return;
                         }
                         int defaultValue = MediaPlayerActivity.DEFAULT_VALUE;
-                        Intent openIntent = IntentFactory.createOpenIntent(activity, uri, fileName, isAudio);
+                        Intent openIntent = IntentFactory.createPlayerIntent(activity, uri, fileName, isAudio);
                         PlayerQueue playerQueue = this.playlistItems;
                         // A queue is attached to the intent only when one was given. A null queue
                         // opens just this file.

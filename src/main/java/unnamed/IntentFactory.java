@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
 import app.hedgehog.grabber.R;
 
 import org.json.JSONArray;
@@ -100,5 +104,14 @@ public abstract class IntentFactory {
 
     public static String matchLanguageTag(String tag, java.util.List<String> offered) {
         return pickLanguage(tag, offered);
+    }
+
+    /**
+     * The intent that opens a file in the player screen (named, as the screen comes in with the
+     * player): the file's uri, its title and whether it is audio.
+     */
+    public static Intent createPlayerIntent(Context context, Uri uri, String title, boolean audio) {
+        return new Intent().setClassName(context, "app.hedgehog.grabber.ui.MediaPlayerActivity").setData(uri)
+                .putExtra("title", title).putExtra("audio", audio).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 }

@@ -45,7 +45,9 @@ import unnamed.BitmapDecodeTask;
 import unnamed.BoolRef;
 import unnamed.ConnectionHolder;
 import unnamed.DelayedTask;
+import unnamed.DispatchTask2;
 import unnamed.ElementValue;
+import unnamed.Format;
 import unnamed.MathUtils;
 import unnamed.MediaEntry;
 import unnamed.IndexedClickListener;
@@ -160,12 +162,14 @@ public class MediaPlayerActivity extends BaseActivity {
     public long touchStartPosition;
     public boolean wasPlayingBeforeSeek;
     // Playlist steps: each request gets the next token; a result for an older token is dropped.
-    public int requestCounter;
     public int entryLoadToken;
     public int entryLoadCount;
     public boolean loadingEntry;
     public final Set checkedItems = new HashSet();
+    /** The video's size and rotation are being read; each read has its generation. */
     public boolean preparing;
+    public boolean prepared;
+    public int loadGeneration;
     public boolean ready;
     public boolean released;
     public boolean playerReady;
@@ -175,6 +179,10 @@ public class MediaPlayerActivity extends BaseActivity {
     public boolean playbackEnded;
     public boolean errorHandled;
     public boolean tracksApplied;
+    /** The formats playing now, as the tracks report them. */
+    public Format videoFormat;
+    public Format audioFormat;
+    public String subtitleTrack;
     public long lastSeekTime;
     public boolean uiReady;
     /** The orientation the user chose with the rotate button, and the one the video suggests. */
@@ -452,7 +460,7 @@ public class MediaPlayerActivity extends BaseActivity {
         super.onStart();
         started = true;
         if (player == null && supportsPlaybackService()) {
-            startPlayback();
+            beginPlayback();
         }
         mainHandler.removeCallbacks(positionUpdater);
         mainHandler.post(positionUpdater);
@@ -496,7 +504,30 @@ public class MediaPlayerActivity extends BaseActivity {
     }
 
     /** Builds the player, hands it the current entry at the remembered position and plays. */
+    /**
+     * Audio plays at once; for a video the size and rotation are read first (off the main
+     * thread), so that the screen turns to the video before it plays.
+     */
+    public void beginPlayback() {
+        if (isAudioOnly() || prepared) {
+            startPlayback();
+        } else if (!preparing) {
+            preparing = true;
+            executor.execute(new DispatchTask2(++loadGeneration, this, toContentUri(currentEntry()), 8));
+        }
+    }
+
+    /** The orientation that the video's size suggests, or null when it could not be read. */
+    public void applyDetectedLayout(Orientation orientation) {
+        videoOrientation = orientation;
+        applyOrientation();
+    }
+
     public void startPlayback() {
+        prepareAndPlay(playWhenReady);
+    }
+
+    private void createPlayer() {
         PlayerBuilder builder = new PlayerBuilder(this);
         configurePlayer(builder);
         PlayerImpl created = (PlayerImpl) builder.build();
@@ -504,14 +535,13 @@ public class MediaPlayerActivity extends BaseActivity {
         created.addListener(playerListener);
         created.setPlaybackParameters(new PlaybackParams(playbackSpeed, 1f));
         onPlayerAttached(created);
-        prepareAndPlay(playWhenReady);
     }
 
     public void prepareAndPlay(boolean play) {
-        PlayerImpl impl = (PlayerImpl) player;
-        if (impl == null) {
-            return;
+        if (player == null) {
+            createPlayer();
         }
+        PlayerImpl impl = (PlayerImpl) player;
         MediaEntry entry = currentEntry();
         Uri uri = toContentUri(entry);
         Long saved = savedPositions.get(entry.location);
@@ -749,7 +779,7 @@ public class MediaPlayerActivity extends BaseActivity {
     public void updatePlaylistNav() {
         int size = playlist.items.size();
         int index = playlist.currentIndex;
-        chrome.setNavigationEnabled(!preparing && index > 0, !preparing && index < size - 1);
+        chrome.setNavigationEnabled(!loadingEntry && index > 0, !loadingEntry && index < size - 1);
     }
 
     /** Play/pause icon, times and timeline from the player's state. */
@@ -954,11 +984,5 @@ public class MediaPlayerActivity extends BaseActivity {
         button.setFocusable(true);
         button.setOnClickListener(new SeekClickListener(activity, delta, max, valueView, slider, minus, plus, presets));
         return button;
-    }
-
-    /** The intent that opens a file in this player. */
-    public static Intent createPlayerIntent(android.content.Context context, Uri uri, String title, boolean audio) {
-        return new Intent(context, MediaPlayerActivity.class).setData(uri).putExtra("title", title).putExtra("audio", audio)
-                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 }
