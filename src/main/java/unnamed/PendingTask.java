@@ -88,13 +88,13 @@ public final class PendingTask implements Runnable {
                 break;
             case 1:
                 MediaPlayerActivity mediaPlayerActivity = (MediaPlayerActivity) this.target;
-                PlayerItem playerItem = (PlayerItem) this.primary;
+                MediaEntry playerItem = (MediaEntry) this.primary;
                 Uri uri = (Uri) this.secondary;
                 AlertDialog alertDialog = (AlertDialog) this.quinary;
                 TextView nameValue = (TextView) this.tertiary;
-                DismissAction dismissDialogRunnable = (DismissAction) this.quaternary;
+                PlayerInfoCallback dismissDialogRunnable = (PlayerInfoCallback) this.quaternary;
                 // Only gather details while the item still points at the same uri
-                if (Checks.areEqual(mediaPlayerActivity.uriFor(playerItem), uri)) {
+                if (Checks.areEqual(mediaPlayerActivity.toContentUri(playerItem), uri)) {
                     Context applicationContext2 = mediaPlayerActivity.getApplicationContext();
                     String title = playerItem.title;
                     Long sizeBytes = null;
@@ -623,7 +623,7 @@ public final class PendingTask implements Runnable {
                     rows.add(new Pair3(sampleRateLabel, sampleRateText));
                     ListAccumulator builtRows = ListAccumulators.build(rows);
                     // Rows are passed on in the order they were added here.
-                    mediaPlayerActivity.mainHandler.post(new InfoDialogUpdate(mediaPlayerActivity, playerItem, alertDialog, uri, nameValue, dismissDialogRunnable, builtRows));
+                    mediaPlayerActivity.mainHandler.post(new InfoDialogUpdater(mediaPlayerActivity, playerItem, alertDialog, uri, nameValue, dismissDialogRunnable, builtRows));
                 }
                 break;
             case 2:

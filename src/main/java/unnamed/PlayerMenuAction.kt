@@ -119,14 +119,14 @@ class PlayerMenuAction(
                             addView(content)
                         })
                         .create()
-                    val observer = activity.showChromeDialog(
+                    val observer = activity.showAnchoredDialog(
                         alert,
                         R.id.player_menu,
                         false,
                         PlayerMenuDialogSpec(20)
                     )
                     activity.executor.execute(
-                        PlayerInformationTask(
+                        PendingTask(
                             activity,
                             entry,
                             mediaUri,

@@ -51,6 +51,7 @@ import unnamed.Format;
 import unnamed.MathUtils;
 import unnamed.MediaEntry;
 import unnamed.IndexedClickListener;
+import unnamed.LayoutChangeHandler;
 import unnamed.MediaItem;
 import unnamed.MediaPlayerLayoutListener;
 import unnamed.MultiTypeHolder;
@@ -65,6 +66,7 @@ import unnamed.PlayerClickListener;
 import unnamed.PlayerControls;
 import unnamed.PlayerGestureListener;
 import unnamed.PlayerGestureState;
+import unnamed.PlayerInfoCallback;
 import unnamed.PlayerImpl;
 import unnamed.PlayerMenuAction;
 import unnamed.PlayerQueue;
@@ -753,7 +755,7 @@ public class MediaPlayerActivity extends BaseActivity {
      * Shows a player dialog below the bar of the anchor (above the bottom bar unless top): the
      * controls stay up while it shows, and onDismiss runs when it goes.
      */
-    public void showAnchoredDialog(AlertDialog shown, int anchorId, boolean top, ValueProvider onDismiss) {
+    public PlayerInfoCallback showAnchoredDialog(AlertDialog shown, int anchorId, boolean top, ValueProvider onDismiss) {
         if (dialog != null && dialog != shown) {
             dialog.dismiss();
         }
@@ -768,8 +770,14 @@ public class MediaPlayerActivity extends BaseActivity {
             }
             resetControlsTimeout();
         });
+        boolean atTop = top || anchorId == R.id.player_menu;
+        PlayerInfoCallback placement = new PlayerInfoCallback(this, shown, atTop);
         shown.show();
-        positionDialog(shown, null, 360, top || anchorId == R.id.player_menu);
+        if (shown.getWindow() != null) {
+            shown.getWindow().getDecorView().addOnLayoutChangeListener(new LayoutChangeHandler(placement, 1));
+        }
+        placement.refreshLayout();
+        return placement;
     }
 
     public static void showMenuDialog(MediaPlayerActivity activity, AlertDialog dialog, int anchorId) {
