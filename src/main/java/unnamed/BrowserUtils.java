@@ -24,6 +24,9 @@ import java.util.List;
 
 /** The browser's helpers: its search engine setting and the bookmark, history and tab lists. */
 public abstract class BrowserUtils {
+    /** Whether decoders' reported performance points are ignored; null until first worked out. */
+    public static Boolean ignorePerformancePoints;
+
     /** The search engine chosen in the settings, Yandex when none is. */
     public static SearchEngine getSearchEngine(Context context) {
         String key = context.getSharedPreferences("hedgehog_settings", 0).getString("search_engine", null);

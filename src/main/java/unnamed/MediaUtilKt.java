@@ -75,7 +75,7 @@ public abstract class MediaUtilKt {
             return null;
         }
         if (messageAction.equals(DismissAction.INSTANCE)) {
-            int stabilityFlag = DeviceMessageDismissReceiver.stabilityFlag;
+            int stabilityFlag = DeviceMessageDismissReceiver.DEFAULT_INT;
             PlayerUtils.requireNotNullParameter(context, "context");
             // The receiver gets only the message id, and dismissing opens no activity.
             Intent putExtra = new Intent(context, (Class<?>) DeviceMessageDismissReceiver.class).putExtra("app.hedgehog.grabber.extra.DEVICE_MESSAGE_ID", str);
@@ -302,8 +302,8 @@ public abstract class MediaUtilKt {
     public static final int getAvcPerformanceLevel(boolean z) {
         try {
             FormatBuilder formatBuilder = new FormatBuilder();
-            formatBuilder.sampleMimeType = MimeTypeUtil.normalizeMimeType("video/avc");
-            TrackFormat format = new TrackFormat(formatBuilder);
+            formatBuilder.sampleMimeType = MimeTypes.normalize("video/avc");
+            Format format = new Format(formatBuilder);
             String str = format.sampleMimeType;
             if (str != null) {
                 List decoderInfos = CodecSelector.getDecoderInfos(str, z, false);
@@ -345,14 +345,7 @@ public abstract class MediaUtilKt {
      */
     public static final ArrayBackedList getDirectPlaybackEncodings(AudioAttributesHolder audioAttributesHolder) {
         ParamsBuilder builder = ImageLoader.builder();
-        ImmutableMap immutableMap = AudioEncodings.encodings;
-        AbstractImmutableCollection abstractImmutableCollection = immutableMap.keySetCache;
-        // The key set is built once and kept on the map for later calls.
-        if (abstractImmutableCollection == null) {
-            abstractImmutableCollection = immutableMap.createKeySet();
-            immutableMap.keySetCache = abstractImmutableCollection;
-        }
-        Iterator it = abstractImmutableCollection.iterator();
+        Iterator it = AudioOutputCapabilities.SUPPORTED_ENCODINGS.keySet().iterator();
         while (it.hasNext()) {
             Object next = it.next();
             int intValue = ((Number) next).intValue();
@@ -395,7 +388,7 @@ public abstract class MediaUtilKt {
         while (it.hasNext()) {
             String path = Strings.concatThree(Environment.DIRECTORY_DOWNLOADS, "/", (String) it.next());
             Locale locale = Locale.ROOT;
-            arrayList.add(LocaleText.lowercase(locale, "ROOT", path, locale, "toLowerCase(...)"));
+            arrayList.add(StringFormat.lowerCase(locale, "ROOT", path, locale, "toLowerCase(...)"));
         }
         Set set2 = CollectionUtils.toSet(arrayList);
         String[] strArr = {"_id", "_display_name", "mime_type", "_size", "date_added", "date_modified", "relative_path", "is_pending"};
@@ -469,7 +462,6 @@ public abstract class MediaUtilKt {
      * IOException when a canonical path cannot be resolved.
      */
     public static final MediaListing loadDownloadedItems(Context context) throws IOException {
-        HedgehogGrabberHelper hedgehogGrabberHelper = HedgehogGrabberHelper.kind11;
         PlayerUtils.requireNotNullParameter(context, "context");
         ArrayList arrayList = new ArrayList();
         Set supportedFolderNames = MediaUtil.getSupportedFolderNames(context);
@@ -574,7 +566,7 @@ public abstract class MediaUtilKt {
         // These are the locations already found by scanning, so history entries pointing at them
         // are not added twice.
         Set set = CollectionUtils.toSet(arrayList6);
-        JSONArray downloads = hedgehogGrabberHelper.loadDownloads(context);
+        JSONArray downloads = DownloadDatabase.loadJobs(context);
         zm0 until = MathUtils.until(0, downloads.length());
         ArrayList arrayList7 = new ArrayList();
         Iterator it5 = until.iterator();
@@ -609,7 +601,7 @@ public abstract class MediaUtilKt {
                 optString = null;
             }
             FoundFile foundFile;
-            if (optString != null && Comparators.getFileStatus(context, optString) == FileStatus.PRESENT) {
+            if (optString != null && Comparators.checkFileExists(context, optString) == FileStatus.PRESENT) {
                 Uri parsedUri = Uri.parse(optString);
                 if (PlayerUtils.equalsNullable(parsedUri.getScheme(), "file")) {
                     String path = parsedUri.getPath();
@@ -693,7 +685,7 @@ public abstract class MediaUtilKt {
         Helpers.addAll(arrayList, arrayList9);
         // Details come from every entry with a saved file, not only finished ones, keyed by URI. A
         // later entry for the same URI replaces an earlier one.
-        JSONArray loadDownloads = hedgehogGrabberHelper.loadDownloads(context);
+        JSONArray loadDownloads = DownloadDatabase.loadJobs(context);
         ArrayList arrayList10 = new ArrayList();
         Iterator it8 = MathUtils.until(0, loadDownloads.length()).iterator();
         while (true) {
@@ -722,7 +714,7 @@ public abstract class MediaUtilKt {
                 }
             }
         }
-        int mapCapacityFor = MediaUtils2.mapCapacityFor(ListUtils.sizeOf(arrayList11));
+        int mapCapacityFor = MapUtils.mapCapacity(ListUtils.sizeOf(arrayList11));
         if (mapCapacityFor < 16) {
             mapCapacityFor = 16;
         }
@@ -752,15 +744,15 @@ public abstract class MediaUtilKt {
             linkedHashMap.put(optString3, new HistoryDetails(completedAt, durationSeconds, optString4));
         }
         Set knownTypes = MediaFileUtils.VIDEO_EXTENSIONS;
-        Set set2 = HedgehogGrabberHelper.kind21.loadKnownIds(context);
+        Set set2 = AppStateHelper.kind21.loadPendingOutputs(context);
         LinkedHashMap items = new LinkedHashMap();
         Set seenNames = new LinkedHashSet();
         Iterator it11 = arrayList.iterator();
         while (it11.hasNext()) {
             FoundFile foundFile = (FoundFile) it11.next();
             boolean pending = foundFile.pending;
-            String mimeType = foundFile.mimeType;
-            long size = foundFile.size;
+            String mimeType = foundFile.mime;
+            long size = foundFile.sizeBytes;
             String location = foundFile.location;
             String name = foundFile.name;
             // Pending rows, locations in the loaded known-id set and empty files are never listed.
@@ -768,7 +760,7 @@ public abstract class MediaUtilKt {
                 continue;
             }
             Locale locale3 = Locale.ROOT;
-            String lowerName = LocaleText.lowercase(locale3, "ROOT", name, locale3, "toLowerCase(...)");
+            String lowerName = StringFormat.lowerCase(locale3, "ROOT", name, locale3, "toLowerCase(...)");
             // Hidden files and partial segments are not listed
             if (StringUtils.startsWith(lowerName, ".", false) || StringUtils.contains(lowerName, ".segment", false)) {
                 continue;
@@ -791,7 +783,7 @@ public abstract class MediaUtilKt {
             }
             Locale locale4 = Locale.ROOT;
             // The same name with the same size counts as one item
-            if (!seenNames.add(LocaleText.lowercase(locale4, "ROOT", name, locale4, "toLowerCase(...)") + "|" + size)) {
+            if (!seenNames.add(StringFormat.lowerCase(locale4, "ROOT", name, locale4, "toLowerCase(...)") + "|" + size)) {
                 continue;
             }
             HistoryDetails details = (HistoryDetails) linkedHashMap.get(location);
@@ -816,7 +808,7 @@ public abstract class MediaUtilKt {
             }
             Long duration = details != null ? details.durationSeconds : null;
             String resolution = details != null ? details.resolution : null;
-            items.put(foundFile.key, new MediaEntry2(foundFile.key, foundFile.location, foundFile.name, mimeType, kind, foundFile.size, time, foundFile.modifiedAt, duration, resolution));
+            items.put(foundFile.key, new MediaEntry2(foundFile.key, foundFile.location, foundFile.name, mimeType, kind, foundFile.sizeBytes, time, foundFile.modifiedAt, duration, resolution));
         }
         Collection collection = items.values();
         PlayerUtils.requireNotNullNamed(collection, "<get-values>(...)");

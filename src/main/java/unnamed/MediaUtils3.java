@@ -24,6 +24,10 @@ public final class MediaUtils3 {
         android.util.Log.w(tag, message, cause);
     }
 
+    public static void logError(String tag, String message) {
+        android.util.Log.e(tag, message);
+    }
+
     public static void logErrorWithCause(String tag, String message, Throwable cause) {
         android.util.Log.e(tag, message, cause);
     }

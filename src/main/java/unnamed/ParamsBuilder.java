@@ -16,6 +16,12 @@ public final class ParamsBuilder extends BaseArrayBuilder
 		return this;
 	}
 
+	public ParamsBuilder addAll (Iterable elements)
+	{
+		for (Object element : elements) appendElement(element);
+		return this;
+	}
+
 	/**
 	 * Sets forceCopy, then hands the current size and backing array to ImageLoader.ofArray.
 	 */
