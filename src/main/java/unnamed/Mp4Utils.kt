@@ -192,7 +192,7 @@ object Mp4Utils {
 
     fun newArrayList(vararg elements: Any?): ArrayList<Any?> {
         val size = elements.size
-        CollectionChecks.checkNonNegative(size, "arraySize")
+        BaseTag.checkNonnegative(size, "arraySize")
         val capacity = CommonUtils.saturatedCast(size + 5L + size / 10)
         val list = ArrayList<Any?>(capacity)
         Collections.addAll(list, *elements)
@@ -670,7 +670,7 @@ object Mp4Utils {
 
     fun parseManifestFile(file: JSONObject): PlayManifestFile {
         val name = file.getBoundedString("name", 160)
-        checkManifest(name == "base.apk" || PlayManifest.fileNameRegex.matches(name))
+        checkManifest(name == "base.apk" || PlayManifest.PATTERN.matches(name))
         checkManifest(!name.contains(".."))
 
         val uri = parseTrustedUri(file.getBoundedString("url", 16_384))
@@ -736,9 +736,9 @@ object Mp4Utils {
         }
     }
 
-    fun Matcher.findNext(from: Int, input: CharSequence): MatchOutcome? {
+    fun Matcher.findNext(from: Int, input: CharSequence): RegexMatch? {
         if (!find(from)) return null
-        return MatchOutcome(this, input)
+        return RegexMatch(this, input)
     }
 
     fun scaleDimension(dim: Int, scale: Float, videoWidth: Int, videoHeight: Int): Float =
@@ -756,7 +756,7 @@ object Mp4Utils {
 
         xmpParser.next()
         if (!CommonUtils.isStartTag(xmpParser, "x:xmpmeta")) {
-            throw ParserException.malformed("Couldn't find xmp metadata", null)
+            throw DataParseException.fromParseError("Couldn't find xmp metadata", null)
         }
 
         var itemList: AbstractCollection<*> = RegularItemList.EMPTY
@@ -867,7 +867,7 @@ object Mp4Utils {
                     return false
                 }
                 ee.reset(4)
-                x.peekBytes(ee.data, 0, 4)
+                x.peekFully(ee.data, 0, 4)
                 if (ee.readInt() != 0x68656963) {
                     return false
                 }
@@ -1253,7 +1253,7 @@ object Mp4Utils {
     ) {
         val info = MediaCodec.BufferInfo()
         var samples = ShortArray(0)
-        var encoder: Mp3EncoderState? = null
+        var encoder: Mp3Encoder? = null
         var lastProgress = -1
         var inputDone = false
         var channelCount = 0
@@ -1281,7 +1281,7 @@ object Mp4Utils {
                     throw ResolverException(R.string.error_mp3_convert)
                 }
                 channelCount = outputFormat.getInteger("channel-count")
-                encoder = Mp3EncoderState(
+                encoder = Mp3Encoder(
                     outputFormat.getInteger("sample-rate"),
                     if (channelCount <= 2) channelCount else 2,
                     bitrate
@@ -1312,7 +1312,7 @@ object Mp4Utils {
                     val left = IntArray(frameCount)
                     val right = IntArray(frameCount)
                     for (frame in 0 until frameCount) {
-                        val channels = encoder.channels
+                        val channels = encoder.refCount
                         var sample = samples[frame * channels].toInt() shl 16
                         left[frame] = sample
                         if (channels == 2) {
@@ -1320,16 +1320,16 @@ object Mp4Utils {
                         }
                         right[frame] = sample
                     }
-                    val lame = encoder.lame as Lame
-                    val flags = encoder.flags as LameGlobalFlags
+                    val lame = encoder.lock as Lame
+                    val flags = encoder.payload as LameGlobalFlags
                     val required = frameCount * 5 / 4 + 7200
-                    if ((encoder.buffer as ByteArray).size < required) {
-                        encoder.buffer = ByteArray(required)
+                    if ((encoder.extra as ByteArray).size < required) {
+                        encoder.extra = ByteArray(required)
                     }
-                    val output = encoder.buffer as ByteArray
+                    val output = encoder.extra as ByteArray
                     val encoded = lame.lame_encode_buffer_int(flags, left, right, frameCount, output, 0, output.size)
                     check(encoded >= 0) { "MP3 encoding failed: $encoded" }
-                    stream.write(encoder.buffer as ByteArray, 0, encoded)
+                    stream.write(encoder.extra as ByteArray, 0, encoded)
                     if (durationUs > 0L) {
                         val progress = (info.presentationTimeUs * 100 / durationUs).toInt().coerceIn(0, 100)
                         if (progress != lastProgress) {
@@ -1343,15 +1343,15 @@ object Mp4Utils {
                     if (encoder == null) {
                         throw ResolverException(R.string.error_mp3_convert)
                     }
-                    val lame = encoder.lame as Lame
-                    val flags = encoder.flags as LameGlobalFlags
-                    if ((encoder.buffer as ByteArray).size < 7200) {
-                        encoder.buffer = ByteArray(7200)
+                    val lame = encoder.lock as Lame
+                    val flags = encoder.payload as LameGlobalFlags
+                    if ((encoder.extra as ByteArray).size < 7200) {
+                        encoder.extra = ByteArray(7200)
                     }
-                    val output = encoder.buffer as ByteArray
+                    val output = encoder.extra as ByteArray
                     val flushed = lame.lame_encode_flush(flags, output, 0, output.size)
                     if (flushed > 0) {
-                        stream.write(encoder.buffer as ByteArray, 0, flushed)
+                        stream.write(encoder.extra as ByteArray, 0, flushed)
                     }
                     lame.lame_close(flags)
                     return
