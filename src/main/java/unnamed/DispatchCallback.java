@@ -10,6 +10,8 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.media3.exoplayer.ExoPlayer;
+
 import app.hedgehog.grabber.R;
 import app.hedgehog.grabber.server.DeviceMessagesWorker;
 import app.hedgehog.grabber.ui.BrowserActivity;
@@ -425,13 +427,13 @@ public final class DispatchCallback implements fd0 {
             }
             case 12: {
                 MediaPlayerActivity activity = (MediaPlayerActivity) receiver;
-                n9 player = (n9) argument;
+                ExoPlayer player = (ExoPlayer) argument;
                 boolean finishActivity = (Boolean) input;
                 // Acts only while this player is still the attached one, so a late call for an
                 // older player does nothing.
                 if (activity.player == player) {
                     activity.player = null;
-                    si1 playerView = activity.playerView;
+                    VideoPlayerView playerView = activity.playerView;
                     if (playerView == null) {
                         PlayerUtils.throwUninitialized("playerView");
                         throw null;

@@ -5,6 +5,8 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.media3.exoplayer.ExoPlayer;
+
 /**
  * The picture of the player: a surface sized to the video's aspect ratio by the resize mode
  * (0 fit, 1 fixed width, 2 fixed height, 3 fill, 4 zoom).
@@ -12,6 +14,8 @@ import android.widget.FrameLayout;
 public final class VideoPlayerView extends FrameLayout {
     public final SurfaceView surfaceView;
     public int resizeMode;
+    /** The player whose picture this shows. */
+    public ExoPlayer player;
     /** Width over height of the video as shown; 0 while it is not known. */
     public float aspectRatio;
 
@@ -23,6 +27,12 @@ public final class VideoPlayerView extends FrameLayout {
 
     public View getVideoSurfaceView() {
         return surfaceView;
+    }
+
+    /** Shows the player's picture, sized to its video. */
+    public void setPlayer(ExoPlayer player) {
+        this.player = player;
+        setVideoSize(player instanceof PlayerImpl ? ((PlayerImpl) player).videoSize : VideoSize.UNKNOWN);
     }
 
     public void setResizeMode(int resizeMode) {

@@ -53,6 +53,7 @@ import unnamed.MediaEntry;
 import unnamed.IndexedClickListener;
 import unnamed.LayoutChangeHandler;
 import unnamed.MediaItem;
+import unnamed.MediaSourceBase;
 import unnamed.MediaPlayerLayoutListener;
 import unnamed.MultiTypeHolder;
 import unnamed.OnScrubListener;
@@ -181,6 +182,11 @@ public class MediaPlayerActivity extends BaseActivity {
     public boolean playbackEnded;
     public boolean errorHandled;
     public boolean tracksApplied;
+    /** The player is attached to the screen with the source it plays. */
+    public boolean playerAttached;
+    public MediaSourceBase currentSource;
+    /** The player is being released; the screen stays open. */
+    public boolean releasePending;
     /** The formats playing now, as the tracks report them. */
     public Format videoFormat;
     public Format audioFormat;
@@ -536,6 +542,8 @@ public class MediaPlayerActivity extends BaseActivity {
         player = created;
         created.addListener(playerListener);
         created.setPlaybackParameters(new PlaybackParams(playbackSpeed, 1f));
+        playerView.setPlayer(created);
+        playerAttached = true;
         onPlayerAttached(created);
     }
 
@@ -551,6 +559,8 @@ public class MediaPlayerActivity extends BaseActivity {
         ElementValue item = new ElementValue(entry.location, new MediaItem(uri, entry.location, null, null,
                 Collections.emptyList(), null, null, -9223372036854775807L));
         prepareMedia(impl, item, position);
+        Object first = impl.items.isEmpty() ? null : impl.items.get(0);
+        currentSource = first instanceof MediaSourceBase ? (MediaSourceBase) first : null;
         impl.prepare();
         impl.setPlayWhenReady(play);
         updateTransportUi();
@@ -575,9 +585,14 @@ public class MediaPlayerActivity extends BaseActivity {
         PlayerImpl impl = (PlayerImpl) player;
         if (impl != null) {
             savePlaybackPosition(impl);
+            releasePending = true;
             impl.removeListener(playerListener);
             impl.release();
             player = null;
+            playerView.setPlayer(null);
+            playerAttached = false;
+            currentSource = null;
+            releasePending = false;
         }
     }
 
