@@ -476,7 +476,7 @@ abstract class MediaUtil {
                         if (isHttpsUrl(streamUrl)) {
                             // Known byte sizes are looked up by height string, which matches the
                             // keys written by parseResolutionSizes.
-                            collected.add(PageVideoOption(streamUrl, height, sizes[height], duration, hasSound, null, null, null, null, null, null, null, null))
+                            collected.add(PageVideoOption(streamUrl, height, sizes[height], duration, hasSound, null, null, null, null, null, null, null, null, 8160))
                         }
                     }
 
@@ -1087,7 +1087,7 @@ abstract class MediaUtil {
                 options.add(
                     PageVideoOption(
                         masterUrl, height, size, duration, hasSound, variant.uri.toString(),
-                        null, null, null, null, variant.height, null, null
+                        null, null, null, null, variant.height, null, null, 7104
                     )
                 )
             }

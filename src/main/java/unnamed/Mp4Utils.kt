@@ -417,11 +417,11 @@ object Mp4Utils {
     }
 
     fun fetchVideoInfo(videoUrl: String, page: String): VideoInfo {
-        val userAgent = responses.requireString("user_agent", responses.getSection("facebook"))
+        val userAgent = ResolverHelpers.requireString("user_agent", ResolverHelpers.getTwitchConfigSection("facebook"))
         val connection = RedirectingHttp.openFollowingRedirects(
             videoUrl,
             page,
-            configure = StringArgLambda(userAgent, 9),
+            before = StringArgLambda(userAgent, 9),
         )
         val body: String
         val finalUrl: String
@@ -449,8 +449,8 @@ object Mp4Utils {
             connection.disconnect()
         }
 
-        val videoId = FacebookLinks.extractVideoId(finalUrl)
-            ?: FacebookLinks.extractVideoId(videoUrl)
+        val videoId = FacebookParser.extractVideoId(finalUrl)
+            ?: FacebookParser.extractVideoId(videoUrl)
             ?: throw ResolverException(R.string.external_video_unavailable)
 
         // The page embeds the video's data in JSON script blocks.
@@ -461,13 +461,13 @@ object Mp4Utils {
             .findAll(body)
             .map(IndexedLambda(26))
             .filter(StringArgLambda(videoId, 10))
-            .mapNotNull(StringArgLambda(videoId, 11))
+            .mapNotNull(StringArgLambda<String, JSONObject?>(videoId, 11))
             .firstOrNull() as JSONObject?
 
         val result = if (videoObject == null) {
-            VideoInfo(null, emptyList(), "")
+            VideoInfo(null, emptyList<Any>(), "")
         } else if (videoObject.optBoolean("is_live_streaming")) {
-            VideoInfo(null, emptyList(), "")
+            VideoInfo(null, emptyList<Any>(), "")
         } else {
             val legacyFields = videoObject.optJSONObject("videoDeliveryLegacyFields") ?: videoObject
             val durationSeconds = videoObject.optDouble("length_in_second")
@@ -503,7 +503,7 @@ object Mp4Utils {
                         } else {
                             null
                         }
-                        FormatInfo(urlString, encodeTag?.toString(), null, durationSeconds)
+                        PageVideoOption(urlString, encodeTag?.toString(), null, durationSeconds, null, null, null, null, null, null, null, null, null, 8176)
                     }
                 }
                 .distinctBy { it.url }
@@ -525,14 +525,14 @@ object Mp4Utils {
             VideoInfo(openGraphDescription, directUrls, "")
         }
 
-        val videoInfo = result.takeIf { it.formats.isNotEmpty() }
+        val videoInfo = result.takeIf { it.options.isNotEmpty() }
             ?: throw ResolverException(R.string.external_video_unavailable)
-        val directFormats = videoInfo.formats
-        val sizes = HttpUtils.parallelMap(directFormats, StringArgLambda(videoUrl, 8))
-        return videoInfo.copy(
-            formats = directFormats.zip(sizes) { formatInfo, size ->
-                formatInfo.copy(fileSizeBytes = size)
-            }
+        val directFormats = videoInfo.options as List<PageVideoOption>
+        val sizes = HttpUtils.parallelMap(directFormats, StringArgLambda<PageVideoOption, Long?>(videoUrl, 8))
+        return VideoInfo.copy(
+            videoInfo, null, directFormats.zip(sizes) { formatInfo, size ->
+                PageVideoOption.copy(formatInfo, null, size, null, null, null, null, null, null, null, 8187)
+            }, null, null, null, 133
         )
     }
 
