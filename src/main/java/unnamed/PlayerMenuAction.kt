@@ -123,7 +123,7 @@ class PlayerMenuAction(
                         alert,
                         R.id.player_menu,
                         false,
-                        PlayerMenuDialogSpec(20)
+                        FeatureFlagSupplier(20)
                     )
                     activity.executor.execute(
                         PendingTask(
