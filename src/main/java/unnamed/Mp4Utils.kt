@@ -755,7 +755,7 @@ object Mp4Utils {
         xmpParser.setInput(StringReader(xmpString))
 
         xmpParser.next()
-        if (!CommonUtils.isStartTag(xmpParser, "x:xmpmeta")) {
+        if (!Comparators.isStartTag(xmpParser, "x:xmpmeta")) {
             throw DataParseException.fromParseError("Couldn't find xmp metadata", null)
         }
 
@@ -764,10 +764,10 @@ object Mp4Utils {
         do {
             xmpParser.next()
             when {
-                CommonUtils.isStartTag(xmpParser, "rdf:Description") -> {
+                Comparators.isStartTag(xmpParser, "rdf:Description") -> {
                     var motionPhotoStatus: String? = null
                     for (tag in MOTION_PHOTO_TAGS) {
-                        motionPhotoStatus = CommonUtils.getAttributeValue(xmpParser, tag)
+                        motionPhotoStatus = Comparators.getAttributeValue(xmpParser, tag)
                         if (motionPhotoStatus != null) break
                     }
                     if (motionPhotoStatus == null || motionPhotoStatus.toInt() != 1) {
@@ -776,7 +776,7 @@ object Mp4Utils {
                     // Only the first timestamp attribute present counts; -1 means unset.
                     primaryItemPosition = -9223372036854775807L
                     for (tag in MOTION_PHOTO_TIMESTAMP_TAGS) {
-                        val timestamp = CommonUtils.getAttributeValue(xmpParser, tag) ?: continue
+                        val timestamp = Comparators.getAttributeValue(xmpParser, tag) ?: continue
                         val parsedTimestamp = timestamp.toLong()
                         if (parsedTimestamp != -1L) {
                             primaryItemPosition = parsedTimestamp
@@ -785,7 +785,7 @@ object Mp4Utils {
                     }
                     itemList = RegularItemList.EMPTY
                     for (tag in MICRO_VIDEO_OFFSET_TAGS) {
-                        val videoLength = CommonUtils.getAttributeValue(xmpParser, tag) ?: continue
+                        val videoLength = Comparators.getAttributeValue(xmpParser, tag) ?: continue
                         val videoStartPosition = videoLength.toLong()
                         itemList = ItemList.of(
                             ElementPair(0L, 0L, "image/jpeg"),
@@ -795,15 +795,15 @@ object Mp4Utils {
                     }
                 }
 
-                CommonUtils.isStartTag(xmpParser, "Container:Directory") -> {
+                Comparators.isStartTag(xmpParser, "Container:Directory") -> {
                     itemList = parseXmpDirectory(xmpParser, "Container", "Item")
                 }
 
-                CommonUtils.isStartTag(xmpParser, "GContainer:Directory") -> {
+                Comparators.isStartTag(xmpParser, "GContainer:Directory") -> {
                     itemList = parseXmpDirectory(xmpParser, "GContainer", "GContainerItem")
                 }
             }
-        } while (!CommonUtils.isEndTag(xmpParser, "x:xmpmeta"))
+        } while (!Comparators.isEndTag(xmpParser, "x:xmpmeta"))
 
         return if (itemList.isNotEmpty()) {
             IcyData(3, primaryItemPosition, itemList)
@@ -818,11 +818,11 @@ object Mp4Utils {
         val mediaItems = ItemList.builder()
         do {
             xmpParser.next()
-            if (CommonUtils.isStartTag(xmpParser, "$containerPrefix:Item")) {
-                val mimeType = CommonUtils.getAttributeValue(xmpParser, "$itemPrefix:Mime")
-                val semantic = CommonUtils.getAttributeValue(xmpParser, "$itemPrefix:Semantic")
-                val lengthString = CommonUtils.getAttributeValue(xmpParser, "$itemPrefix:Length")
-                val paddingString = CommonUtils.getAttributeValue(xmpParser, "$itemPrefix:Padding")
+            if (Comparators.isStartTag(xmpParser, "$containerPrefix:Item")) {
+                val mimeType = Comparators.getAttributeValue(xmpParser, "$itemPrefix:Mime")
+                val semantic = Comparators.getAttributeValue(xmpParser, "$itemPrefix:Semantic")
+                val lengthString = Comparators.getAttributeValue(xmpParser, "$itemPrefix:Length")
+                val paddingString = Comparators.getAttributeValue(xmpParser, "$itemPrefix:Padding")
                 if (mimeType == null || semantic == null) {
                     return RegularItemList.EMPTY
                 }
@@ -830,7 +830,7 @@ object Mp4Utils {
                 val padding = paddingString?.toLong() ?: 0L
                 mediaItems.add(ElementPair(length, padding, mimeType))
             }
-        } while (!CommonUtils.isEndTag(xmpParser, "$containerPrefix:Directory"))
+        } while (!Comparators.isEndTag(xmpParser, "$containerPrefix:Directory"))
         return mediaItems.build()
     }
 
