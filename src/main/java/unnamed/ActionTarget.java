@@ -75,7 +75,7 @@ public final class ActionTarget extends ReflectiveCall implements Transformer {
                         if (!list.isEmpty()) {
                             Iterator iterator = list.iterator();
                             while (iterator.hasNext()) {
-                                if (((Bookmark) iterator.next()).url.equals(url)) {
+                                if (((BookmarkEntry) iterator.next()).url.equals(url)) {
                                     bookmarked = true;
                                     break;
                                 }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.net.ConnectivityManager
@@ -18,11 +19,74 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.URI
 import java.net.URL
+import org.json.JSONArray
 import org.json.JSONObject
 
 /** The app-wide state set at start-up, and the dialogs and messages the screens show. */
 class HedgehogGrabberHelper {
     companion object {
+        /**
+         * The browser's store of bookmarks, history and tabs (preferences "browser_data"). Its
+         * monitor guards every read-change-write of them; kind3 and browserHistory name it too.
+         */
+        @JvmField val INSTANCE = HedgehogGrabberHelper()
+        @JvmField val kind3 = INSTANCE
+        @JvmField val browserHistory = INSTANCE
+
+        private fun loadEntries(context: Context, key: String): List<BookmarkEntry> {
+            val array = runCatching { JSONArray(context.getSharedPreferences("browser_data", 0).getString(key, null) ?: "[]") }
+                .getOrDefault(JSONArray())
+            return (0 until array.length()).mapNotNull { array.optJSONObject(it) }.map {
+                BookmarkEntry(it.optLong("time"), it.optString("url"), it.optString("title"))
+            }
+        }
+
+        private fun saveEntries(context: Context, key: String, entries: List<BookmarkEntry>) {
+            context.getSharedPreferences("browser_data", 0).edit().putString(key, serializeEntries(entries)).apply()
+        }
+
+        @JvmStatic fun loadBookmarks(context: Context): List<BookmarkEntry> = loadEntries(context, "bookmarks")
+
+        @JvmStatic fun loadHistory(context: Context): List<BookmarkEntry> = loadEntries(context, "history")
+
+        @JvmStatic fun serializeEntries(entries: List<BookmarkEntry>): String =
+            JSONArray(entries.map { JSONObject().put("time", it.sortKey).put("url", it.url).put("title", it.title) }).toString()
+
+        /** The entries without those for the url. */
+        @JvmStatic fun removeById(url: String, entries: List<BookmarkEntry>): List<BookmarkEntry> = entries.filter { it.url != url }
+
+        /** A visit replaces any earlier one of the same url; the newest 500 are kept. */
+        @JvmStatic fun recordVisit(context: Context, entry: BookmarkEntry) = synchronized(INSTANCE) {
+            saveEntries(context, "history", (removeById(entry.url, loadHistory(context)) + entry).takeLast(500))
+        }
+
+        @JvmStatic fun removeBookmark(context: Context, url: String) = synchronized(INSTANCE) {
+            saveEntries(context, "bookmarks", removeById(url, loadBookmarks(context)))
+        }
+
+        @JvmStatic fun removeHistoryEntry(context: Context, url: String) = synchronized(INSTANCE) {
+            saveEntries(context, "history", removeById(url, loadHistory(context)))
+        }
+
+        @JvmStatic fun clearHistory(context: Context) = synchronized(INSTANCE) {
+            context.getSharedPreferences("browser_data", 0).edit().remove("history").apply()
+        }
+
+        @JvmStatic fun serializeTabs(state: BrowserTabs): String = JSONObject()
+            .put("current", state.current)
+            .put("tabs", JSONArray((state.tabs as List<*>).map { it as BrowserTab }
+                .map { JSONObject().put("id", it.id).put("url", it.url).put("title", it.title) }))
+            .toString()
+
+        /** No saved text, or text that does not parse, gives no tabs. */
+        @JvmStatic fun parseTabs(text: String?): BrowserTabs {
+            val json = text?.let { runCatching { JSONObject(it) }.getOrNull() } ?: return BrowserTabs.EMPTY
+            val array = json.optJSONArray("tabs") ?: JSONArray()
+            val tabs = (0 until array.length()).mapNotNull { array.optJSONObject(it) }
+                .map { BrowserTab(it.optLong("id"), it.optString("url"), it.optString("title")) }
+            return BrowserTabs(tabs, if (tabs.isEmpty()) -1 else json.optInt("current").coerceIn(0, tabs.size - 1))
+        }
+
         /** The diagnostics log, set by the Application. */
         @JvmField var crashLog: ErrorLog? = null
         @JvmField var connectivityManager: ConnectivityManager? = null
