@@ -334,7 +334,7 @@ public abstract class AllohaExtractor {
                 Pair3[] pairs = new Pair3[2];
                 pairs[0] = new Pair3("Origin", origin2);
                 pairs[1] = new Pair3("Referer", origin2.concat("/"));
-                cdnHeaders = MediaUtils.mapOf(pairs);
+                cdnHeaders = MapUtils.mapOf(pairs);
             }
 
             List firstQuality = (List) ((Pair3) CollectionUtils.first(voiceovers)).second;
@@ -402,7 +402,7 @@ public abstract class AllohaExtractor {
                 } else {
                     size = null;
                 }
-                int capacity = MediaUtils.mapCapacity(IterableUtils.sizeOrDefault(voiceovers));
+                int capacity = MapUtils.mapCapacity(IterableUtils.sizeOrDefault(voiceovers));
                 // Map capacity is never below 16.
                 if (capacity < 16) {
                     capacity = 16;

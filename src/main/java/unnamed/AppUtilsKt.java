@@ -920,7 +920,7 @@ public abstract class AppUtilsKt {
         // The declared size must cover the whole array exactly; trailing or missing bytes reject
         // it.
         if (atomSize != bytesLeft) {
-            MediaUtils.logWarning("PsshAtomUtil", "Advertised atom size (" + atomSize + ") does not match buffer size: " + bytesLeft);
+            MediaUtils3.logWarning("PsshAtomUtil", "Advertised atom size (" + atomSize + ") does not match buffer size: " + bytesLeft);
             return null;
         }
         final int atomType = byteReader.readInt();
@@ -951,7 +951,7 @@ public abstract class AppUtilsKt {
         final int remaining = byteReader.bytesLeft();
         // The data length must account for every remaining byte exactly.
         if (dataSize != remaining) {
-            MediaUtils.logWarning("PsshAtomUtil", "Atom data size (" + dataSize + ") does not match the bytes left: " + remaining);
+            MediaUtils3.logWarning("PsshAtomUtil", "Atom data size (" + dataSize + ") does not match the bytes left: " + remaining);
             return null;
         }
         final byte[] data = new byte[dataSize];
@@ -968,7 +968,7 @@ public abstract class AppUtilsKt {
         // Returns the data only when the atom's system id equals the one asked for; any parse
         // failure or mismatch gives null.
         if (!uuid.equals(uuid2)) {
-            MediaUtils.logWarning("PsshAtomUtil", "UUID mismatch. Expected: " + uuid + ", got: " + uuid2 + ".");
+            MediaUtils3.logWarning("PsshAtomUtil", "UUID mismatch. Expected: " + uuid + ", got: " + uuid2 + ".");
             return null;
         }
         return (byte[])psshAtom.second;
@@ -1342,7 +1342,7 @@ public abstract class AppUtilsKt {
      * in the chain (inside mask), and 0 ends the chain. The removed entry itself is not cleared.
      */
     public static int removeFromTable(final Object key, final Object value, final int mask, final Object table, final int[] entries, final Object[] keys, final Object[] values) {
-        final int hash = MediaUtils.hashObject(key);
+        final int hash = MediaUtils3.hashObject(key);
         final int tableIndex = hash & mask;
         int next = getUnsignedElement(tableIndex, table);
         if (next != 0) {

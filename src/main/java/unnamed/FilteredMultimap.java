@@ -51,7 +51,7 @@ public final class FilteredMultimap extends AbstractMultimap implements Multimap
     @Override
     public final Collection get(final Object key) {
         // Wraps the delegate's list for key together with filter and key.
-        return MediaUtils.wrapList(new MultiTypeHolder(this.filter, key), (List) this.delegate.get(key));
+        return Mp4Utils.wrapList(new MultiTypeHolder(this.filter, key), (List) this.delegate.get(key));
     }
 
     @Override

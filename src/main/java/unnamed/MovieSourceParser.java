@@ -333,7 +333,7 @@ public abstract class MovieSourceParser {
                                         } else {
                                             // Otherwise the height comes from a "(\d{3,4})p"
                                             // match. Entries without one are skipped.
-                                            final MatchResult matchAt = MediaUtils.matchAt(
+                                            final MatchResult matchAt = RegexPattern.find(
                                                     Strings.compileMatcher("(\\d{3,4})p",
                                                             "compile(...)",
                                                             string,

@@ -449,13 +449,13 @@ public final class SettingsActivity extends BaseActivity {
 
 	@Override public final void onResume() {
 		super.onResume();
-		// A folder left in the static storageDir is published only once storage access is granted.
-		// It is cleared before publishing, so it is handled at most once. Without access it stays
-		// pending for a later resume.
+		// An update APK left in the static storageDir is installed only once installs from unknown
+		// sources are allowed. It is cleared before installing, so it is handled at most once.
+		// Without the permission it stays pending for a later resume.
 		final var pendingFolder = BrowserUtils.storageDir;
-		if (pendingFolder != null && MediaUtils.hasStorageAccess(this)) {
+		if (pendingFolder != null && MediaUtils.canInstallUnknownApps(this)) {
 			BrowserUtils.storageDir = null;
-			if (pendingFolder.exists()) MediaUtils.publishFile(this, pendingFolder);
+			if (pendingFolder.exists()) MediaUtils.installApk(this, pendingFolder);
 		}
 		refreshSummaries();
 		// Folder sync availability is read again on every resume, so the switch matches changes
@@ -563,7 +563,7 @@ public final class SettingsActivity extends BaseActivity {
 			// The fields shown come from preferences, but they are shown only if the signature
 			// check passes and the license loaded again is valid at `now`. Otherwise the summary
 			// falls back to the free text.
-			if (!SignatureVerifier.verify(this) || (verified = MediaUtils.loadLicense(this)) == null
+			if (!SignatureVerifier.verify(this) || (verified = MediaUtils.loadStoredLicense(this)) == null
 					|| !MediaUtils.isLicenseValid(verified, now)) {
 				proLicense = null;
 			}
