@@ -72,6 +72,15 @@ class HedgehogGrabberHelper {
             context.getSharedPreferences("browser_data", 0).edit().remove("history").apply()
         }
 
+        /** The start page's tiles: the saved ones, or the default links when none were saved. */
+        @Suppress("UNCHECKED_CAST")
+        @JvmStatic fun loadTiles(context: Context): List<DragPayload> =
+            SocialLinks.parseLinks(context.getSharedPreferences("browser_data", 0).getString("tiles", null)) as List<DragPayload>
+
+        @JvmStatic fun saveTiles(context: Context, tiles: List<*>) = synchronized(INSTANCE) {
+            context.getSharedPreferences("browser_data", 0).edit().putString("tiles", SocialLinks.toJson(tiles)).apply()
+        }
+
         @JvmStatic fun serializeTabs(state: BrowserTabs): String = JSONObject()
             .put("current", state.current)
             .put("tabs", JSONArray((state.tabs as List<*>).map { it as BrowserTab }
