@@ -993,7 +993,7 @@ abstract class MediaUtils {
         @JvmStatic
         @Throws(IOException::class)
         fun fetchUrlBody(maxChars: Int, url: String, referer: String, origin: String, playerId: String?): String {
-            val conn: HttpURLConnection = RedirectingHttp.openFollowingRedirects(url, origin, before = WorkerAction(referer, 19))
+            val conn: HttpURLConnection = RedirectingHttp.openFollowingRedirects(url, origin, before = WorkerAction(referer, 19) as (HttpURLConnection) -> Unit)
             try {
                 val statusCode = conn.responseCode
                 // Any status outside 200..299 is reported as unavailable.
