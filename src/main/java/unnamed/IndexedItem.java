@@ -2,14 +2,14 @@ package unnamed;
 
 public final class IndexedItem {
     public final int index;
-    public final GroupEntry item;
+    public final TrackGroupInfo item;
     public final String label;
 
     /**
      * index holds the flags argument; trackIndex only selects the entry from group.entries.
      */
-    public IndexedItem(EntryGroup group, int trackIndex, int flags, String language) {
-        this.item = (GroupEntry) group.entries.get(trackIndex);
+    public IndexedItem(TracksInfo group, int trackIndex, int flags, String language) {
+        this.item = (TrackGroupInfo) group.entries.get(trackIndex);
         this.index = flags;
         this.label = language;
     }

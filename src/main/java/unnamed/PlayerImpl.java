@@ -37,7 +37,7 @@ public final class PlayerImpl extends BasePlayerController implements ExoPlayer 
     public int playbackState = 1;
     public boolean playWhenReady;
     public PlaybackParams playbackParameters = new PlaybackParams(1f, 1f);
-    public Object trackSelectionParameters;
+    public Object trackSelectionParameters = TrackSelectorParameters.DEFAULT;
     /** The size of the video as its format gives it; nothing is decoded here. */
     public VideoSize videoSize = VideoSize.UNKNOWN;
     /** The error that stopped playback, or null. */

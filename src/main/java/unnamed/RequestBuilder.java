@@ -15,7 +15,7 @@ public final class RequestBuilder {
     public final ImageLoader indices;
 
     static {
-        String value = Util.info;
+        String value = Util.DEVICE_INFO;
         // Base-36 renderings of 0 and 1, which are the strings "0" and "1".
         indexKey0 = Integer.toString(0, 36);
         indexKey1 = Integer.toString(1, 36);

@@ -47,7 +47,7 @@ public final class TrackSelectionAction implements Transformer {
             // An unsupported track leaves the player parameters unchanged and only shows a
             // message.
             if (group.isTrackSupported(trackIndex)) {
-                builder.setOverrideForType(new TrackOverride(group.mediaTrackGroup, ImageLoader.of(trackIndex)));
+                builder.setOverrideForType(new RequestBuilder(group.mediaTrackGroup, ImageLoader.of(trackIndex)));
                 playerImpl.setTrackSelectionParameters(builder.build());
             } else {
                 MediaPlayerActivity mediaPlayerActivity = this.this$0;

@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.HashSet;
+
+/** Builds changed TrackSelectorParameters from a copy of given ones. */
+public final class TrackSelectorParametersBuilder {
+    private final HashMap overrides;
+    private final HashSet disabledTrackTypes;
+
+    public TrackSelectorParametersBuilder(TrackSelectorParameters parameters) {
+        this.overrides = new HashMap(parameters.overrides);
+        this.disabledTrackTypes = new HashSet(parameters.disabledTrackTypes);
+    }
+
+    public void clearOverridesOfType(int trackType) {
+        overrides.values().removeIf(override -> ((RequestBuilder) override).trackGroup.key == trackType);
+    }
+
+    public void setTrackTypeDisabled(int trackType, boolean disabled) {
+        if (disabled) {
+            disabledTrackTypes.add(trackType);
+        } else {
+            disabledTrackTypes.remove(trackType);
+        }
+    }
+
+    /** Replaces any override of the same track type. */
+    public void setOverrideForType(RequestBuilder override) {
+        clearOverridesOfType(override.trackGroup.key);
+        overrides.put(override.trackGroup, override);
+    }
+
+    public TrackSelectorParameters build() {
+        return new TrackSelectorParameters(new HashMap(overrides), new HashSet(disabledTrackTypes));
+    }
+}
