@@ -62,9 +62,9 @@ public abstract class Comparators {
     public static final Object lockA = new Object();
     public static final Object lockB = new Object();
 
-    public static ErrorValue failure(RuntimeException cause) {
-        ErrorValue consumer = new ErrorValue();
-        consumer.setFailure(cause);
+    public static SettableFuture failure(RuntimeException cause) {
+        SettableFuture consumer = new SettableFuture();
+        consumer.setException(cause);
         return consumer;
     }
 
@@ -181,7 +181,7 @@ public abstract class Comparators {
         if (interval > workSpec.intervalDuration) {
             WorkLogger.get().warning(tag, "Flex duration greater than interval duration; Changed to " + intervalDuration);
         }
-        workSpec.flexDuration = Checks.coerceIn(interval, 300000L, workSpec.intervalDuration);
+        workSpec.flexDuration = MathUtils.clamp(interval, 300000L, workSpec.intervalDuration);
         // The first periodic run is delayed 15 minutes. The one-time work enqueued below covers
         // the run when the app opens.
         periodicBuilder.workSpec.initialDelay = unit.toMillis(15L);
@@ -198,7 +198,7 @@ public abstract class Comparators {
         new WorkChain(manager, "device-messages-periodic", policy, Collections.singletonList(periodicRequest), 0).enqueue();
         WorkRequestBuilder openBuilder = new WorkRequestBuilder(DeviceMessagesWorker.class, 0);
         openBuilder.workSpec.constraints = constraints;
-        List requests = ListUtils2.of((OneTimeRequest) openBuilder.build());
+        List requests = ListUtils.listOf((OneTimeRequest) openBuilder.build());
         new WorkChain(manager, "device-messages-on-open", policy, requests, 0).enqueue();
     }
 
@@ -298,7 +298,7 @@ public abstract class Comparators {
             // A 4-byte value is accepted only when its top bit is clear. That keeps the result
             // non-negative and leaves -1 free as the failure marker.
             if (occurrences == 4 && (data.peekByte() & 0x80) == 0) {
-                return data.readUnsignedInt();
+                return data.readUnsignedIntToInt();
             }
         }
         MediaUtils3.logWarning("MetadataUtil", "Failed to parse data atom to int");
@@ -441,8 +441,8 @@ public abstract class Comparators {
                     if (expectedId == null) {
                         parsedInfo = new VideoInfo(null, empty, "", null, null, null, null, null, 248);
                     } else {
-                        JSONObject config = ResolverHelpers.loadConfig("tiktok");
-                        Pattern pattern = Pattern.compile(ResolverHelpers.getString("api_data", config));
+                        JSONObject config = ResolverHelpers.getTwitchConfigSection("tiktok");
+                        Pattern pattern = Pattern.compile(ResolverHelpers.requireString("api_data", config));
                         PlayerUtils.requireNotNullNamed(pattern, "compile(...)");
                         Matcher matcher = pattern.matcher(pageHtml);
                         PlayerUtils.requireNotNullNamed(matcher, "matcher(...)");
@@ -458,7 +458,7 @@ public abstract class Comparators {
                                 if (apiJson != null) {
                                     Object value;
                                     try {
-                                        value = new JSONObject(apiJson).optJSONObject(ResolverHelpers.getString("api_detail_key", config));
+                                        value = new JSONObject(apiJson).optJSONObject(ResolverHelpers.requireString("api_detail_key", config));
                                     } catch (Throwable th) {
                                         value = ResultUtils.createFailure(th);
                                     }
@@ -468,7 +468,7 @@ public abstract class Comparators {
                                     }
                                 }
                             }
-                            Pattern rehydrationPattern = Pattern.compile(ResolverHelpers.getString("rehydration_data", config));
+                            Pattern rehydrationPattern = Pattern.compile(ResolverHelpers.requireString("rehydration_data", config));
                             PlayerUtils.requireNotNullNamed(rehydrationPattern, "compile(...)");
                             Matcher rehydrationMatcher = rehydrationPattern.matcher(pageHtml);
                             PlayerUtils.requireNotNullNamed(rehydrationMatcher, "matcher(...)");
@@ -478,9 +478,9 @@ public abstract class Comparators {
                                 Object value;
                                 try {
                                     JSONObject scope = new JSONObject(rehydrationJson)
-                                            .optJSONObject(ResolverHelpers.getString("rehydration_scope", config));
+                                            .optJSONObject(ResolverHelpers.requireString("rehydration_scope", config));
                                     if (scope != null) {
-                                        value = scope.optJSONObject(ResolverHelpers.getString("rehydration_detail_key", config));
+                                        value = scope.optJSONObject(ResolverHelpers.requireString("rehydration_detail_key", config));
                                     } else {
                                         value = null;
                                     }
@@ -514,7 +514,7 @@ public abstract class Comparators {
                                     } else {
                                         // playAddr is preferred, and downloadAddr is used only
                                         // when playAddr is not an http(s) URL.
-                                        Iterable urlCandidates = ArrayUtils2.asIterable(new String[]{videoStruct.optString("playAddr"),
+                                        Iterable urlCandidates = ArrayUtils.asList(new String[]{videoStruct.optString("playAddr"),
                                                 videoStruct.optString("downloadAddr")});
                                         Iterator iterator = urlCandidates.iterator();
                                         Object candidate;
@@ -546,7 +546,7 @@ public abstract class Comparators {
                                             PageVideoOption selected = new PageVideoOption(selectedUrl, heightText, null, durationOrNull, null, null, null, null, null, null,
                                                     widthOrNull, null, null, 7152);
                                             String title = HttpUtils.cleanText(itemStruct.optString("desc"));
-                                            List formats = ListUtils2.of(selected);
+                                            List formats = ListUtils.listOf(selected);
                                             parsedInfo = new VideoInfo(title, formats, "", null, null, null, null, null, 248);
                                         }
                                     }
@@ -589,7 +589,7 @@ public abstract class Comparators {
             ParamsBuilder metaEntries = ImageLoader.builder();
             for (Marker entry : source.entries) {
                 if (KeyedMarker.class.isAssignableFrom(entry.getClass())) {
-                    metaEntries.addItem((Marker) KeyedMarker.class.cast(entry));
+                    metaEntries.add((Marker) KeyedMarker.class.cast(entry));
                 }
             }
             IndexedListIterator metaIt = metaEntries.build().listIterator(0);
@@ -780,7 +780,7 @@ public abstract class Comparators {
         ((ArrayList) v1SchemeSigner.signers).add(errSignerInfo);
         try {
             CertificateFactory certFactory = CertificateFactory.getInstance("X.509");
-            Verifier.verifySignatureBlock(HexEncoder.lengthPrefixedSlice(signatureBlock), certFactory, errSignerInfo, groupContentDigests(apkSigners), sourceApk, minSdkVersion, maxSdkVersion);
+            Verifier.verifySignatureBlock(HexEncoder.getLengthPrefixedSlice(signatureBlock), certFactory, errSignerInfo, groupContentDigests(apkSigners), sourceApk, minSdkVersion, maxSdkVersion);
             // Verification passes only when the signer has neither errors nor warnings.
             v1SchemeSigner.verified = !v1SchemeSigner.containsErrors() && !v1SchemeSigner.containsWarnings();
             return v1SchemeSigner;
@@ -950,7 +950,7 @@ public abstract class Comparators {
         // Work that has already succeeded or failed keeps its state, but its dependents are still
         // walked.
         while (!ids.isEmpty()) {
-            String current = (String) MutableLists.removeLast(ids);
+            String current = (String) ids.remove(ids.size() - 1);
             WorkState state = workSpecDao.getState(current);
             if (state != WorkState.SUCCEEDED && state != WorkState.FAILED) {
                 ((Number) ResultUtils.performBlocking(workSpecDao.database, false, true, new WorkSpecStatement(current, 2))).intValue();
@@ -1063,7 +1063,7 @@ public abstract class Comparators {
     /**
      * null sorts before any non-null value, and two nulls compare equal.
      */
-    public static int compareNullable(Comparable first, Comparable second) {
+    public static int compare(Comparable first, Comparable second) {
         if (first == second)
             return 0;
         if (first == null)
@@ -1287,7 +1287,7 @@ public abstract class Comparators {
         return result;
     }
 
-    public abstract boolean acceptsUrl(String url) throws UrlParseException;
+    public abstract boolean acceptsUrl(String url) throws MediaException;
 
     public abstract Comparators appendChar(char c);
 
@@ -1298,7 +1298,7 @@ public abstract class Comparators {
     /**
      * The URL is normalized first, and its base URL is derived from the normalized form.
      */
-    public UrlLink fromUrl(String url) throws UrlParseException {
+    public UrlLink fromUrl(String url) throws MediaException {
         if (StringUtils.isNullOrEmpty(url)) {
             throw new IllegalArgumentException("The url is null or empty");
         }
@@ -1306,23 +1306,23 @@ public abstract class Comparators {
         return fromUrl(normalized, UrlUtils.baseUrl(normalized));
     }
 
-    public UrlLink fromUrl(String url, String baseUrl) throws UrlParseException {
+    public UrlLink fromUrl(String url, String baseUrl) throws MediaException {
         Objects.requireNonNull(url, "URL cannot be null");
         if (!acceptsUrl(url)) {
-            throw new UrlParseException("URL not accepted: ".concat(url));
+            throw new MediaException("URL not accepted: ".concat(url));
         }
         String id = getId(url);
         return new UrlLink(url, getUrl(id, baseUrl), id);
     }
 
-    public abstract String getId(String url) throws UrlParseException;
+    public abstract String getId(String url) throws MediaException;
 
-    public abstract String getUrl(String id) throws UrlParseException;
+    public abstract String getUrl(String id) throws MediaException;
 
     /**
      * The base URL is ignored unless a subclass overrides this method.
      */
-    public String getUrl(String id, String baseUrl) throws UrlParseException {
+    public String getUrl(String id, String baseUrl) throws MediaException {
         return getUrl(id);
     }
 
