@@ -42,4 +42,23 @@ public final class Checks {
             throw new IllegalStateException();
         }
     }
+
+    /** Puts each argument in place of a "%s"; arguments left over are added in brackets. */
+    public static String lenientFormat(String template, Object... args) {
+        StringBuilder out = new StringBuilder();
+        int start = 0;
+        int i = 0;
+        for (int at; i < args.length && (at = template.indexOf("%s", start)) >= 0; start = at + 2) {
+            out.append(template, start, at).append(args[i++]);
+        }
+        out.append(template, start, template.length());
+        if (i < args.length) {
+            out.append(" [").append(args[i++]);
+            while (i < args.length) {
+                out.append(", ").append(args[i++]);
+            }
+            out.append(']');
+        }
+        return out.toString();
+    }
 }

@@ -20,13 +20,13 @@ public final class KindComparator implements Comparator {
             case 0:
                 // Right is passed before left here, as in modes 14 and the default, reversing the
                 // order used by the other modes.
-                return kg2.m(
-                        ((ZipEndRecord) right).first,
-                        ((ZipEndRecord) left).first);
+                return Comparators.compare(
+                        (Comparable) ((ZipEndRecord) right).first,
+                        (Comparable) ((ZipEndRecord) left).first);
 
             case 1:
                 // Only whether c is non-null matters, not its value.
-                return kg2.m(
+                return Comparators.compare(
                         ((ApkInfo) ((Pair3) left).second).c != null,
                         ((ApkInfo) ((Pair3) right).second).c != null);
 
@@ -39,33 +39,33 @@ public final class KindComparator implements Comparator {
             case 13: {
                 // Heights that are missing or not numeric count as 0
                 String h1 = ((PageVideoOption) right).height;
-                Integer k1 = h1 != null ? sz1.W(h1) : null;
+                Integer k1 = h1 != null ? NumberParser2.parseIntOrNull(h1) : null;
                 if (k1 == null) k1 = 0;
 
                 String h2 = ((PageVideoOption) left).height;
-                Integer k2 = h2 != null ? sz1.W(h2) : null;
+                Integer k2 = h2 != null ? NumberParser2.parseIntOrNull(h2) : null;
                 if (k2 == null) k2 = 0;
 
-                return kg2.m(k1, k2);
+                return Comparators.compare(k1, k2);
             }
 
             case 3:
-                return kg2.m(
+                return Comparators.compare(
                         (Integer) ((Map.Entry) left).getKey(),
                         (Integer) ((Map.Entry) right).getKey());
 
             case 4:
-                return kg2.m(
+                return Comparators.compare(
                         (Integer) ((Map.Entry) left).getKey(),
                         (Integer) ((Map.Entry) right).getKey());
 
             case 5:
-                return kg2.m(
+                return Comparators.compare(
                         ((SortEntry) left).value,
                         ((SortEntry) right).value);
 
             case 6:
-                return kg2.m(
+                return Comparators.compare(
                         ((SortRecord) left).value,
                         ((SortRecord) right).value);
 
@@ -77,18 +77,18 @@ public final class KindComparator implements Comparator {
             }
 
             case 14:
-                return kg2.m(
+                return Comparators.compare(
                         ((LabelHolder) right).label,
                         ((LabelHolder) left).label);
 
             case 15:
-                return kg2.m(
+                return Comparators.compare(
                         ((ItemRecord) left).priority,
                         ((ItemRecord) right).priority);
 
             default:
                 // Every mode not listed above lands here.
-                return kg2.m(
+                return Comparators.compare(
                         NumberParser.key((VersionedItem) right),
                         NumberParser.key((VersionedItem) left));
         }

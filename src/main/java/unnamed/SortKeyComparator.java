@@ -106,9 +106,9 @@ public final class SortKeyComparator implements Comparator {
             case 13: {
                 // Maps each state's ordinal to a case label. Labels 1 and 2 rank 0 and 1, and
                 // every other state ties at rank 2.
-                int[] stateOrder = StateAndUnitSwitchMaps.$SwitchMap$unnamed$EntryState;
+                int[] stateOrder = StateAndUnitSwitchMaps.$SwitchMap$unnamed$State;
                 int leftRank;
-                switch (stateOrder[((StateEntry) left).state.ordinal()]) {
+                switch (stateOrder[((HistoryCard) left).state.ordinal()]) {
                     case 1:
                         leftRank = 0;
                         break;
@@ -121,7 +121,7 @@ public final class SortKeyComparator implements Comparator {
                 }
                 Integer leftKey = leftRank;
                 int rightRank;
-                switch (stateOrder[((StateEntry) right).state.ordinal()]) {
+                switch (stateOrder[((HistoryCard) right).state.ordinal()]) {
                     case 1:
                         rightRank = 0;
                         break;
@@ -145,7 +145,7 @@ public final class SortKeyComparator implements Comparator {
                 return Comparators.compare(rightKey, leftParsed != null ? leftParsed.intValue() : 0);
             }
             case 15:
-                return Comparators.compare(((RankedEntry) right).rank, ((RankedEntry) left).rank);
+                return Comparators.compare(((QualityOption) right).height, ((QualityOption) left).height);
             case 16: {
                 NativeCallSite leftSite = (NativeCallSite) left;
                 NativeCallSite rightSite = (NativeCallSite) right;
@@ -176,10 +176,10 @@ public final class SortKeyComparator implements Comparator {
                 String rightResolution = ((HlsVariant) right).resolution;
                 // "1920x1080" gives 1080. A value without 'x' is parsed whole, and a failed parse
                 // counts as 0. Larger heights come first.
-                Integer rightHeight = NumberParser2.parseIntOrNull(StringSlicing.substringAfterLast(rightResolution, 'x', rightResolution));
+                Integer rightHeight = NumberParser2.parseIntOrNull(StringUtils.substringAfterLast(rightResolution, 'x', rightResolution));
                 Integer rightKey = rightHeight != null ? rightHeight.intValue() : 0;
                 String leftResolution = ((HlsVariant) left).resolution;
-                Integer leftHeight = NumberParser2.parseIntOrNull(StringSlicing.substringAfterLast(leftResolution, 'x', leftResolution));
+                Integer leftHeight = NumberParser2.parseIntOrNull(StringUtils.substringAfterLast(leftResolution, 'x', leftResolution));
                 return Comparators.compare(rightKey, leftHeight != null ? leftHeight.intValue() : 0);
             }
             case 19: {
@@ -230,11 +230,11 @@ public final class SortKeyComparator implements Comparator {
                 Object leftValue = ((Map.Entry) left).getValue();
                 String leftText = leftValue instanceof String ? (String) leftValue : null;
                 // "a|b|42" gives 42. Non-string values and unparseable suffixes both key to 0.
-                Long leftNumber = leftText != null ? NumberParser2.parseNumber(StringSlicing.substringAfterLast(leftText, '|', leftText)) : null;
+                Long leftNumber = leftText != null ? NumberParser2.parseLongOrNull(StringUtils.substringAfterLast(leftText, '|', leftText)) : null;
                 Long leftKey = leftNumber != null ? leftNumber.longValue() : 0L;
                 Object rightValue = ((Map.Entry) right).getValue();
                 String rightText = rightValue instanceof String ? (String) rightValue : null;
-                Long rightNumber = rightText != null ? NumberParser2.parseNumber(StringSlicing.substringAfterLast(rightText, '|', rightText)) : null;
+                Long rightNumber = rightText != null ? NumberParser2.parseLongOrNull(StringUtils.substringAfterLast(rightText, '|', rightText)) : null;
                 return Comparators.compare(leftKey, rightNumber != null ? rightNumber.longValue() : 0L);
             }
             default: {

@@ -1,6 +1,9 @@
 package unnamed;
 
+import java.net.MalformedURLException;
 import java.net.URI;
+import java.net.URL;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Set;
@@ -58,5 +61,33 @@ public abstract class UrlUtils {
             return false;
         }
         return PlayerUtils.equalsNullable(normalizeUrl(a), normalizeUrl(b));
+    }
+
+    /** A Google redirect link ("https://www.google.com/url?...&url=TARGET") gives its target. */
+    public static String normalize(String url) {
+        try {
+            URI uri = new URI(url.trim());
+            String host = uri.getHost();
+            if (host != null && host.contains("google.") && "/url".equals(uri.getPath()) && uri.getRawQuery() != null) {
+                for (String param : uri.getRawQuery().split("&")) {
+                    if (param.startsWith("url=") || param.startsWith("q=")) {
+                        return URLDecoder.decode(param.substring(param.indexOf('=') + 1), "UTF-8");
+                    }
+                }
+            }
+        } catch (Exception e) {
+            // Not a parsable link: kept as given
+        }
+        return url;
+    }
+
+    /** "scheme://host[:port]" of the link. */
+    public static String baseUrl(String url) throws MediaException {
+        try {
+            URL parsed = new URL(url);
+            return parsed.getProtocol() + "://" + parsed.getAuthority();
+        } catch (MalformedURLException e) {
+            throw new MediaException("Malformed url: " + url);
+        }
     }
 }
