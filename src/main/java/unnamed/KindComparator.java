@@ -25,10 +25,10 @@ public final class KindComparator implements Comparator {
                         (Comparable) ((ZipEndRecord) left).first);
 
             case 1:
-                // Only whether c is non-null matters, not its value.
+                // Only whether splitName is non-null matters, not its value: the base APK sorts first.
                 return Comparators.compare(
-                        ((ApkInfo) ((Pair3) left).second).c != null,
-                        ((ApkInfo) ((Pair3) right).second).c != null);
+                        ((ApkInfo) ((Pair3) left).second).splitName != null,
+                        ((ApkInfo) ((Pair3) right).second).splitName != null);
 
             case 2:
             case 7:
@@ -83,8 +83,8 @@ public final class KindComparator implements Comparator {
 
             case 15:
                 return Comparators.compare(
-                        ((ItemRecord) left).priority,
-                        ((ItemRecord) right).priority);
+                        ((ImageInfo) left).width,
+                        ((ImageInfo) right).width);
 
             default:
                 // Every mode not listed above lands here.

@@ -258,7 +258,7 @@ public final class YoutubeExtractor implements Key2 {
 
                     ArrayList filteredThumbnails = new ArrayList();
                     for (Object element : thumbnailList) {
-                        Thumbnail thumbnail = (Thumbnail) element;
+                        ImageInfo thumbnail = (ImageInfo) element;
                         String thumbnailUrl = thumbnail.url;
                         PlayerUtils.requireNotNullNamed(thumbnailUrl, "getUrl(...)");
                         if (StringUtils2.startsWith(thumbnailUrl, "https://", false)) {
@@ -270,14 +270,14 @@ public final class YoutubeExtractor implements Key2 {
                     Iterator iterator = sortedThumbnails.iterator();
 
                     // First thumbnail at least 320 wide, else the last one.
-                    Thumbnail chosenThumbnail;
+                    ImageInfo chosenThumbnail;
                     while (true) {
                         if (!iterator.hasNext()) {
                             chosenThumbnail = null;
                             break;
                         }
                         Object element = iterator.next();
-                        Thumbnail thumb = (Thumbnail) element;
+                        ImageInfo thumb = (ImageInfo) element;
                         if (thumb.width >= 320) {
                             chosenThumbnail = thumb;
                             break;
@@ -286,7 +286,7 @@ public final class YoutubeExtractor implements Key2 {
 
                     // An empty list still ends with a null thumbnail.
                     if (chosenThumbnail == null) {
-                        chosenThumbnail = (Thumbnail) CollectionUtils.last(sortedThumbnails);
+                        chosenThumbnail = (ImageInfo) CollectionUtils.last(sortedThumbnails);
                     }
 
                     String thumbnailName = null;
