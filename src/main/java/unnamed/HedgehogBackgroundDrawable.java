@@ -22,7 +22,7 @@ public final class HedgehogBackgroundDrawable extends Drawable {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // draw casts this to an Iterable, so the initial value must iterate, with nothing drawn
         // before the first bounds change.
-        v40 empty = v40.h;
+        EmptyList empty = EmptyList.INSTANCE;
         hedgehogs = empty;
     }
 

@@ -32,6 +32,9 @@ class HedgehogGrabberHelper {
         @JvmField val INSTANCE = HedgehogGrabberHelper()
         @JvmField val kind3 = INSTANCE
         @JvmField val browserHistory = INSTANCE
+        /** The work configuration's two default factories. */
+        @JvmField val kind8 = HedgehogGrabberHelper()
+        @JvmField val kind19 = HedgehogGrabberHelper()
 
         private fun loadEntries(context: Context, key: String): List<BookmarkEntry> {
             val array = runCatching { JSONArray(context.getSharedPreferences("browser_data", 0).getString(key, null) ?: "[]") }

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The clocks the work configuration can start with. */
+public final class SystemClocks {
+    public static final Clock DEFAULT = new Clock();
+}
