@@ -172,20 +172,20 @@ public final class ApkDownloader implements fe0, y02 {
     */
    public static ArrayList createDigests(DeliveryFile entry) throws NoSuchAlgorithmException {
       String sha256 = entry.sha256;
-      yd1 sha1Digest = null;
-      yd1 sha256Digest;
+      Pair3 sha1Digest = null;
+      Pair3 sha256Digest;
       if (sha256 != null) {
          MessageDigest digest = MessageDigest.getInstance("SHA-256");
-         sha256Digest = new yd1(digest, sha256);
+         sha256Digest = new Pair3(digest, sha256);
       } else {
          sha256Digest = null;
       }
       String sha1 = entry.sha1;
       if (sha1 != null) {
          MessageDigest digest = MessageDigest.getInstance("SHA-1");
-         sha1Digest = new yd1(digest, sha1);
+         sha1Digest = new Pair3(digest, sha1);
       }
-      return ln.Q(new yd1[]{sha256Digest, sha1Digest});
+      return (ArrayList) ArrayUtils.nonNullList(new Pair3[]{sha256Digest, sha1Digest});
    }
 
    /**
@@ -194,9 +194,9 @@ public final class ApkDownloader implements fe0, y02 {
     * "0a".
     */
    public static boolean digestsMatch(ArrayList digests) throws IOException {
-      for (yd1 pair : (ArrayList<yd1>) digests) {
-         MessageDigest digest = (MessageDigest) pair.h;
-         String expected = (String) pair.i;
+      for (Pair3 pair : (ArrayList<Pair3>) digests) {
+         MessageDigest digest = (MessageDigest) pair.first;
+         String expected = (String) pair.second;
          byte[] hash = digest.digest();
          StringBuilder hex = new StringBuilder();
          for (byte value : hash) {
@@ -691,7 +691,7 @@ public final class ApkDownloader implements fe0, y02 {
          throw new IOException("Google Play output unavailable");
       }
       try {
-         ArrayList downloaded = new ArrayList<>(mn.W(files));
+         ArrayList downloaded = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(files));
          long completed = 0L;
          for (DeliveryFile entry : (List<DeliveryFile>) files) {
             session.throwIfCancelled();
@@ -708,8 +708,8 @@ public final class ApkDownloader implements fe0, y02 {
          }
          if (downloaded.size() == 1) {
             try (FileOutputStream output = new FileOutputStream(partFile)) {
-               try (FileInputStream input = new FileInputStream((File) kn.v0(downloaded))) {
-                  copyExact(input, output, ((DeliveryFile) kn.v0(files)).size);
+               try (FileInputStream input = new FileInputStream((File) CollectionUtils.single(downloaded))) {
+                  copyExact(input, output, ((DeliveryFile) CollectionUtils.single(files)).size);
                }
                output.getFD().sync();
             }
@@ -717,11 +717,11 @@ public final class ApkDownloader implements fe0, y02 {
             // Several files are bundled into an uncompressed archive.
             try (FileOutputStream output = new FileOutputStream(partFile)) {
                try (ZipOutputStream zip = new ZipOutputStream(new BufferedOutputStream(new FileStreamWrapper(output)))) {
-                  Iterator pairs = kn.K0(files, downloaded).iterator();
+                  Iterator pairs = CollectionUtils.zip(files, downloaded).iterator();
                   while (pairs.hasNext()) {
-                     yd1 pair = (yd1) pairs.next();
-                     DeliveryFile entry = (DeliveryFile) pair.h;
-                     File source = (File) pair.i;
+                     Pair3 pair = (Pair3) pairs.next();
+                     DeliveryFile entry = (DeliveryFile) pair.first;
+                     File source = (File) pair.second;
                      session.throwIfCancelled();
                      // Stored entries must carry size, compressed size and CRC before
                      // putNextEntry. So the file is read once for the CRC and again for the data.
@@ -804,7 +804,7 @@ public final class ApkDownloader implements fe0, y02 {
                   throw new PlayDownloadException("Google Play size mismatch");
                }
                String encoding = connection.getHeaderField("Content-Encoding");
-               if (encoding != null && !lz1.p0(encoding) && !encoding.equalsIgnoreCase("identity")) {
+               if (encoding != null && !StringUtils.isBlank(encoding) && !encoding.equalsIgnoreCase("identity")) {
                   throw new PlayDownloadException("Unsupported Google Play transfer encoding");
                }
                ArrayList digests = createDigests(entry);
@@ -829,8 +829,8 @@ public final class ApkDownloader implements fe0, y02 {
                               throw new PlayDownloadException("Google Play size mismatch");
                            }
                            output.write(buffer, 0, read);
-                           for (yd1 pair : (ArrayList<yd1>) digests) {
-                              ((MessageDigest) pair.h).update(buffer, 0, read);
+                           for (Pair3 pair : (ArrayList<Pair3>) digests) {
+                              ((MessageDigest) pair.first).update(buffer, 0, read);
                            }
                            received += count;
                            ((fd0) this.second).b(count);
@@ -988,8 +988,8 @@ public final class ApkDownloader implements fe0, y02 {
                if (read < 0) {
                   break;
                }
-               for (yd1 pair : (ArrayList<yd1>) digests) {
-                  ((MessageDigest) pair.h).update(buffer, 0, read);
+               for (Pair3 pair : (ArrayList<Pair3>) digests) {
+                  ((MessageDigest) pair.first).update(buffer, 0, read);
                }
             }
          }

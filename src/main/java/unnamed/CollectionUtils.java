@@ -3,6 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -166,6 +167,15 @@ public final class CollectionUtils {
             sb.append(value instanceof CharSequence ? (CharSequence) value : String.valueOf(value));
         }
         return sb.append(postfix != null ? postfix : "").toString();
+    }
+
+    /** Pairs items at the same index, as many as the shorter side has. */
+    public static List zip(Iterable items, Iterable other) {
+        ArrayList result = new ArrayList();
+        Iterator a = items.iterator();
+        Iterator b = other.iterator();
+        while (a.hasNext() && b.hasNext()) result.add(new Pair3(a.next(), b.next()));
+        return result;
     }
 
     public static IndexedIterable withIndex(Iterable iterable) {

@@ -306,7 +306,7 @@ public final class DispatchCallback implements fd0 {
                 // directly, and an entry whose URL matches no site is skipped silently. Any other
                 // count, including zero, opens the quality sheet.
                 if (chosen.size() == 1) {
-                    String entryUrl = ((PlaylistVideo) playlist.entries.get(((Number) kn.v0(chosen)).intValue())).url;
+                    String entryUrl = ((PlaylistVideo) playlist.entries.get(((Number) CollectionUtils.single(chosen)).intValue())).url;
                     VideoSite.Companion.getClass();
                     VideoSite site = ResolverUtils.findEntryByUrl(entryUrl);
                     if (site != null) {

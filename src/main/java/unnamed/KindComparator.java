@@ -39,11 +39,11 @@ public final class KindComparator implements Comparator {
             case 13: {
                 // Heights that are missing or not numeric count as 0
                 String h1 = ((PageVideoOption) right).height;
-                Integer k1 = h1 != null ? sz1.W(h1) : null;
+                Integer k1 = h1 != null ? StringUtils.toIntOrNull(h1) : null;
                 if (k1 == null) k1 = 0;
 
                 String h2 = ((PageVideoOption) left).height;
-                Integer k2 = h2 != null ? sz1.W(h2) : null;
+                Integer k2 = h2 != null ? StringUtils.toIntOrNull(h2) : null;
                 if (k2 == null) k2 = 0;
 
                 return kg2.m(k1, k2);

@@ -15,6 +15,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.WebView;
 
+import kotlin.text.Charsets;
+
 import app.hedgehog.grabber.R;
 import app.hedgehog.grabber.ui.BrowserActivity;
 

@@ -12,6 +12,10 @@ public final class MediaUtils3 {
         }
     }
 
+    public static void logDebug(String tag, String message) {
+        android.util.Log.d(tag, message);
+    }
+
     public static void logInfo(String tag, String message) {
         android.util.Log.i(tag, message);
     }

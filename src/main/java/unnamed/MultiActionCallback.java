@@ -294,19 +294,19 @@ public final class MultiActionCallback implements Transformer {
                     HedgehogGrabberHelper.showMessageWithAction(mainActivity, string6, string7, new ActivityLauncher(mainActivity, forRequirement, s4, 0));
                     return Unit2.INSTANCE;
                 }
-                yd1 pair;
+                Pair3 pair;
                 // The second value of each pair decides whether a support button may be offered.
                 // It is false for reachability failures and for the listed access, limit and
                 // configuration messages.
                 if (!b3 && videoSite == VideoSite.YOUTUBE) {
                     final String string8 = mainActivity.getString(R.string.youtube_unreachable);
                     final Boolean false1 = Boolean.FALSE;
-                    pair = new yd1(string8, false1);
+                    pair = new Pair3(string8, false1);
                 }
                 else if (!b3 && ResolverHelpers.isNetworkError(t)) {
                     final String string9 = mainActivity.getString(R.string.service_unreachable);
                     final Boolean false2 = Boolean.FALSE;
-                    pair = new yd1(string9, false2);
+                    pair = new Pair3(string9, false2);
                 }
                 else if (b3) {
                     final int h2 = ((ResolverException)t).messageRes;
@@ -314,17 +314,17 @@ public final class MultiActionCallback implements Transformer {
                     // The format args are copied before being passed as varargs.
                     final String string10 = mainActivity.getString(h2, Arrays.copyOf(i, i.length));
                     final Boolean false3 = !ArrayUtils.toList(new Integer[] { R.string.free_limit_reached, R.string.free_not_genuine, R.string.vk_donut_required, R.string.vk_access_required, R.string.vk_subscribe_failed, R.string.resolver_config_unavailable, R.string.boosty_no_access, R.string.boosty_no_access_level, R.string.boosty_no_access_price, R.string.boosty_closed_no_video, R.string.sponsr_no_access, R.string.sponsr_no_access_level, R.string.sponsr_no_access_price, R.string.sponsr_closed_no_video, R.string.getcourse_no_access, R.string.getcourse_no_video }).contains(h2);
-                    pair = new yd1(string10, false3);
+                    pair = new Pair3(string10, false3);
                 }
                 else {
                     final String string11 = mainActivity.getString(videoSite.getUnavailable());
                     final Boolean true1 = Boolean.TRUE;
-                    pair = new yd1(string11, true1);
+                    pair = new Pair3(string11, true1);
                 }
-                final Object s5 = pair.h;
+                final Object s5 = pair.first;
                 PlayerUtils.requireNotNullNamed(s5, "component1(...)");
                 final String s6 = (String) s5;
-                final boolean booleanValue = (Boolean) pair.i;
+                final boolean booleanValue = (Boolean) pair.second;
                 ErrorInfo2 forUrl = LoginTypes.forUrl(mainActivity, s4);
                 // A URL-based login action is kept only when there is no throwable, or when the
                 // resolver message is the site's unavailable message or one of the listed
@@ -340,21 +340,21 @@ public final class MultiActionCallback implements Transformer {
                         forUrl = null;
                     }
                 }
-                yd1 pair2;
+                Pair3 pair2;
                 if (forUrl != null) {
-                    pair2 = new yd1(mainActivity.getString(forUrl.labelRes), new ActivityLauncher(mainActivity, forUrl, s4, 1));
+                    pair2 = new Pair3(mainActivity.getString(forUrl.labelRes), new ActivityLauncher(mainActivity, forUrl, s4, 1));
                 }
                 else {
                     pair2 = null;
                 }
-                yd1 supportPair = null;
+                Pair3 supportPair = null;
                 // Support is offered only when the flag allows it and a host can be taken from the
                 // URL.
                 if (booleanValue && ResolverHelpers.extractHost(s4) != null) {
-                    supportPair = new yd1(mainActivity.getString(R.string.support_button), new DispatchTask3(mainActivity, s4, s6, t, 2));
+                    supportPair = new Pair3(mainActivity.getString(R.string.support_button), new DispatchTask3(mainActivity, s4, s6, t, 2));
                 }
                 // Null pairs are dropped, so the dialog may show with no buttons.
-                HedgehogGrabberHelper.showButtonsDialog(mainActivity, s6, ArrayUtils.nonNullList(new yd1[] { pair2, supportPair }));
+                HedgehogGrabberHelper.showButtonsDialog(mainActivity, s6, ArrayUtils.nonNullList(new Pair3[] { pair2, supportPair }));
                 return Unit2.INSTANCE;
             }
             case 5: {

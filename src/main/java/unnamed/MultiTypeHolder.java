@@ -181,13 +181,13 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, bt, sh0, o
       ArrayList heights = new ArrayList<>();
       for (HlsVariant variant : (Iterable<HlsVariant>) variants) {
          // the height is the part after 'x' in a "WIDTHxHEIGHT" resolution
-         Integer height = sz1.W(lz1.D0(variant.resolution, 'x', ""));
+         Integer height = StringUtils.toIntOrNull(StringUtils.substringAfter(variant.resolution, 'x', ""));
          if (height != null) {
             heights.add(height);
          }
       }
 
-      return kn.y0(kn.c0(heights), hb1.j);
+      return CollectionUtils.sortedWith(CollectionUtils.distinct(heights), Collections.reverseOrder());
    }
 
    /**
@@ -301,7 +301,7 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, bt, sh0, o
             }
 
             this.second = null;
-            throw new IllegalStateException(u90.x("Unable to lock file: '", path, "'."), e);
+            throw new IllegalStateException("Unable to lock file: '" + path + "'.", e);
          }
       }
    }
@@ -311,9 +311,9 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, bt, sh0, o
     */
    public HlsPlaylist fetchPlaylist(String url) {
       try {
-         yd1 response = NetUtils.fetchResponse(url, (String) this.first, "", 524288, 12000, 18000, null);
-         String body = (String) response.h;
-         String finalUrl = (String) response.i;
+         Pair3 response = HttpUtils.fetchResponse(url, (String) this.first, "", 524288, 12000, 18000, null);
+         String body = (String) response.first;
+         String finalUrl = (String) response.second;
          // Relative URIs in the playlist are resolved against the URL the response reports, which
          // may differ from the one requested.
          return MediaParsingUtils.parseHlsPlaylist(new URI(finalUrl), body);
@@ -394,7 +394,7 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, bt, sh0, o
             try {
                callback.j(state);
             } catch (RemoteException | SecurityException e) {
-               xa.l("MediaSessionCompat", "Dead object in setPlaybackState.", e);
+               MediaUtils3.logWarningWithCause("MediaSessionCompat", "Dead object in setPlaybackState.", e);
             }
          }
 
@@ -453,7 +453,7 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, bt, sh0, o
          }
       }
 
-      xa.k("BaseMediaChunkOutput", "Unmatched track of type: " + trackType);
+      MediaUtils3.logWarning("BaseMediaChunkOutput", "Unmatched track of type: " + trackType);
       return new q00();
    }
 
@@ -465,24 +465,24 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, bt, sh0, o
    public ArrayList resolveVariants(String masterUrl, HlsPlaylist playlist) {
       List known = (List) ((LinkedHashMap) this.second).get(masterUrl);
       if (known == null) {
-         known = v40.h;
+         known = EmptyList.INSTANCE;
       }
 
       Iterable audios = playlist.audios;
-      ArrayList names = new ArrayList<>(mn.W(audios));
+      ArrayList names = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(audios));
       for (Audio audio : (Iterable<Audio>) audios) {
          names.add(audio.name);
       }
 
       ArrayList nonBlank = new ArrayList<>();
       for (Object name : names) {
-         if (!lz1.p0((String) name)) {
+         if (!StringUtils.isBlank((String) name)) {
             nonBlank.add(name);
          }
       }
 
-      Iterable distinct = kn.c0(nonBlank);
-      ArrayList numbered = new ArrayList<>(mn.W(distinct));
+      Iterable distinct = CollectionUtils.distinct(nonBlank);
+      ArrayList numbered = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(distinct));
       // Names are numbered by position from 0, but a trailing number replaces only that name's
       // number: "English", "Track 5", "Spanish" get 0, 5 and 2.
       int index = 0;
@@ -492,27 +492,27 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, bt, sh0, o
          // a trailing number in the name overrides its position
          Pattern pattern = Pattern.compile("(\\d+)$");
          Matcher matcher = pattern.matcher(name);
-         yw0 match = wd.c(matcher, 0, name);
+         RegexMatch match = RegexPattern.find(matcher, 0, name);
          if (match != null) {
-            Integer number = sz1.W(match.c());
+            Integer number = StringUtils.toIntOrNull(match.value());
             if (number != null) {
                index = number;
             }
          }
 
-         numbered.add(new yd1(index, name));
+         numbered.add(new Pair3(index, name));
          index = next;
       }
 
-      Map byNumber = qw0.T(numbered);
+      Map byNumber = MapUtils.toPairMap(numbered);
       ArrayList matched = new ArrayList<>();
-      for (yd1 entry : (List<yd1>) known) {
-         int number = ((Number) entry.h).intValue();
-         String label = (String) entry.i;
+      for (Pair3 entry : (List<Pair3>) known) {
+         int number = ((Number) entry.first).intValue();
+         String label = (String) entry.second;
          String name = (String) byNumber.get(number);
-         yd1 pair;
+         Pair3 pair;
          if (name != null) {
-            pair = new yd1(label, name);
+            pair = new Pair3(label, name);
          } else {
             pair = null;
          }
@@ -523,19 +523,19 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, bt, sh0, o
       }
 
       if (!known.isEmpty() && matched.size() == known.size()) {
-         ArrayList matchedNames = new ArrayList<>(mn.W(matched));
-         for (yd1 pair : (ArrayList<yd1>) matched) {
-            matchedNames.add((String) pair.i);
+         ArrayList matchedNames = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(matched));
+         for (Pair3 pair : (ArrayList<Pair3>) matched) {
+            matchedNames.add((String) pair.second);
          }
 
-         if (kn.c0(matchedNames).size() == matched.size()) {
+         if (CollectionUtils.distinct(matchedNames).size() == matched.size()) {
             return matched;
          }
       }
 
-      ArrayList fallback = new ArrayList<>(mn.W(distinct));
+      ArrayList fallback = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(distinct));
       for (String name : (Iterable<String>) distinct) {
-         fallback.add(new yd1(name, name));
+         fallback.add(new Pair3(name, name));
       }
 
       return fallback;
@@ -592,14 +592,14 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, bt, sh0, o
 
    public VideoInfo createVideoInfo(String title, String masterUrl) {
       HlsPlaylist playlist = this.fetchPlaylist(masterUrl);
-      Iterable variants = ck.v(playlist.variants);
+      Iterable variants = CollectionUtils.toList(playlist.variants);
       ArrayList withHeights = new ArrayList<>();
       for (HlsVariant variant : (Iterable<HlsVariant>) variants) {
-         Number height = sz1.W(lz1.D0(variant.resolution, 'x', ""));
-         yd1 pair;
+         Number height = StringUtils.toIntOrNull(StringUtils.substringAfter(variant.resolution, 'x', ""));
+         Pair3 pair;
          if (height != null) {
             Integer value = height.intValue();
-            pair = new yd1(value, variant);
+            pair = new Pair3(value, variant);
          } else {
             pair = null;
          }
@@ -613,12 +613,12 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, bt, sh0, o
       HashSet seen = new HashSet<>();
       ArrayList unique = new ArrayList<>();
       for (Object item : withHeights) {
-         if (seen.add(((Number) ((yd1) item).h).intValue())) {
+         if (seen.add(((Number) ((Pair3) item).first).intValue())) {
             unique.add(item);
          }
       }
 
-      List sorted = kn.y0(unique, new SortKeyComparator(11));
+      List sorted = CollectionUtils.sortedWith(unique, new SortKeyComparator(11));
       if (sorted.isEmpty()) {
          throw new ResolverException(R.string.external_video_unavailable, new Object[0], null, null, 12);
       }
@@ -626,27 +626,27 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, bt, sh0, o
       // the duration is read from the first variant's media playlist
       Object duration;
       try {
-         String firstUrl = ((HlsVariant) ((yd1) kn.m0(sorted)).i).uri.toString();
+         String firstUrl = ((HlsVariant) ((Pair3) CollectionUtils.first(sorted)).second).uri.toString();
          URI uri = new URI(firstUrl);
          long value = PlayerUtils.roundToLong(MediaParsingUtils.parseHlsPlaylist(
-            uri, (String) NetUtils.fetchResponse(firstUrl, (String) this.first, "", 4194304, 12000, 18000, null).h
+            uri, (String) HttpUtils.fetchResponse(firstUrl, (String) this.first, "", 4194304, 12000, 18000, null).first
          ).duration);
          duration = value;
          if (value <= 0L) {
             duration = null;
          }
       } catch (Throwable e) {
-         duration = qt.g(e);
+         duration = ResultUtils.createFailure(e);
       }
 
       // A failed fetch or a duration of zero or less leaves the duration unknown, which also
       // leaves every size unknown.
-      Long durationValue = (Long) (duration instanceof hq1 ? null : duration);
+      Long durationValue = (Long) (duration instanceof Failure2 ? null : duration);
       ArrayList audioTracks = this.resolveVariants(masterUrl, playlist);
-      ArrayList formats = new ArrayList<>(mn.W(sorted));
-      for (yd1 pair : (List<yd1>) sorted) {
-         int height = ((Number) pair.h).intValue();
-         HlsVariant variant = (HlsVariant) pair.i;
+      ArrayList formats = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(sorted));
+      for (Pair3 pair : (List<Pair3>) sorted) {
+         int height = ((Number) pair.first).intValue();
+         HlsVariant variant = (HlsVariant) pair.second;
          String quality = String.valueOf(height);
          Long size;
          if (durationValue != null) {
@@ -680,24 +680,24 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, bt, sh0, o
       // Audio names are listed only when there is more than one track; a single track gives an
       // empty list.
       if (audioTracks.size() > 1) {
-         ArrayList names = new ArrayList<>(mn.W(audioTracks));
+         ArrayList names = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(audioTracks));
          audioNames = names;
-         for (yd1 pair : (ArrayList<yd1>) audioTracks) {
-            names.add((String) pair.h);
+         for (Pair3 pair : (ArrayList<Pair3>) audioTracks) {
+            names.add((String) pair.first);
          }
       } else {
-         audioNames = v40.h;
+         audioNames = EmptyList.INSTANCE;
       }
 
-      Map audioMap = qw0.T(audioTracks);
+      Map audioMap = MapUtils.toPairMap(audioTracks);
       return new VideoInfo(title, formats, "", audioNames, null, audioMap, null, null, 208);
    }
 
    @Override
    public VideoInfo resolve(String title, Episode episode, String pageUrl) {
-      yd1 source = (yd1) kn.h0(episode.sources);
+      Pair3 source = (Pair3) CollectionUtils.firstOrNull(episode.sources);
       if (source != null) {
-         String url = (String) source.i;
+         String url = (String) source.second;
          if (url != null) {
             return this.createVideoInfo(title, url);
          }
@@ -728,17 +728,17 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, bt, sh0, o
             break;
          }
 
-         yd1 source = (yd1) kn.h0(((Episode) iterator.next()).sources);
+         Pair3 source = (Pair3) CollectionUtils.firstOrNull(((Episode) iterator.next()).sources);
          if (source != null) {
-            String url = (String) source.i;
+            String url = (String) source.second;
             Object result;
             try {
                result = availableHeights(this.fetchPlaylist(url));
             } catch (Throwable e) {
-               result = qt.g(e);
+               result = ResultUtils.createFailure(e);
             }
 
-            if (result instanceof hq1) {
+            if (result instanceof Failure2) {
                result = null;
             }
 
@@ -752,7 +752,7 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, bt, sh0, o
       } while (heights == null);
 
       if (heights != null) {
-         ArrayList labels = new ArrayList<>(mn.W(heights));
+         ArrayList labels = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(heights));
          names = labels;
          Iterator heightIterator = heights.iterator();
          while (heightIterator.hasNext()) {
@@ -760,24 +760,24 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, bt, sh0, o
          }
       }
 
-      return names == null ? v40.h : names;
+      return names == null ? EmptyList.INSTANCE : names;
    }
 
    @Override
    public PageVideoOption selectOption(Episode episode, String audioId, String quality, String pageUrl) {
-      yd1 source = (yd1) kn.h0(episode.sources);
+      Pair3 source = (Pair3) CollectionUtils.firstOrNull(episode.sources);
       if (source != null) {
-         String url = (String) source.i;
+         String url = (String) source.second;
          if (url != null) {
             HlsPlaylist playlist = this.fetchPlaylist(url);
             Iterable variants = playlist.variants;
             ArrayList withHeights = new ArrayList<>();
             for (HlsVariant variant : (Iterable<HlsVariant>) variants) {
-               Number height = sz1.W(lz1.D0(variant.resolution, 'x', ""));
-               yd1 pair;
+               Number height = StringUtils.toIntOrNull(StringUtils.substringAfter(variant.resolution, 'x', ""));
+               Pair3 pair;
                if (height != null) {
                   Integer value = height.intValue();
-                  pair = new yd1(value, variant);
+                  pair = new Pair3(value, variant);
                } else {
                   pair = null;
                }
@@ -787,7 +787,7 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, bt, sh0, o
                }
             }
 
-            List sorted = kn.y0(withHeights, new SortKeyComparator(10));
+            List sorted = CollectionUtils.sortedWith(withHeights, new SortKeyComparator(10));
             if (sorted.isEmpty()) {
                sorted = null;
             }
@@ -805,13 +805,13 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, bt, sh0, o
                   }
 
                   candidate = iterator.next();
-               } while (((Number) ((yd1) candidate).h).intValue() > Integer.parseInt(quality));
+               } while (((Number) ((Pair3) candidate).first).intValue() > Integer.parseInt(quality));
 
-               yd1 selected = (yd1) candidate;
+               Pair3 selected = (Pair3) candidate;
                // When every variant is taller than requested, one from the sorted list is still
                // used rather than failing.
                if (selected == null) {
-                  selected = (yd1) kn.m0(sorted);
+                  selected = (Pair3) CollectionUtils.first(sorted);
                }
 
                Iterator audioIterator = this.resolveVariants(url, playlist).iterator();
@@ -823,12 +823,12 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, bt, sh0, o
                   }
 
                   audio = audioIterator.next();
-               } while (!PlayerUtils.equalsNullable(((yd1) audio).h, audioId));
+               } while (!PlayerUtils.equalsNullable(((Pair3) audio).first, audioId));
 
-               yd1 selectedAudio = (yd1) audio;
-               String audioTrack = selectedAudio != null ? (String) selectedAudio.i : null;
+               Pair3 selectedAudio = (Pair3) audio;
+               String audioTrack = selectedAudio != null ? (String) selectedAudio.second : null;
                return new PageVideoOption(
-                  url, quality, null, null, Boolean.TRUE, ((HlsVariant) selected.i).uri.toString(), null, audioTrack,
+                  url, quality, null, null, Boolean.TRUE, ((HlsVariant) selected.second).uri.toString(), null, audioTrack,
                   StreamDefaults.value(), null, null, null, null, 7752
                );
             }

@@ -118,7 +118,7 @@ public abstract class ik implements ee0 {
         }
 
         // Format: ClassSimpleName[param1, param2, ...]
-        return getClass().getSimpleName() + "[" + kn.l0(params, ", ", null, null, null, 62) + "]";
+        return getClass().getSimpleName() + "[" + CollectionUtils.joinToString(params, ", ", null, null, null, 62) + "]";
     }
 
 }
