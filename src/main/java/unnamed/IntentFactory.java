@@ -31,6 +31,61 @@ public abstract class IntentFactory {
     }
 
     /** Copies input to output through a buffer of bufferSize bytes; returns the bytes copied. */
+    /** Work spec columns stored as ordinals. */
+    public static WorkState workState(int value) {
+        return WorkState.values()[value];
+    }
+
+    public static BackoffPolicy backoffPolicy(int value) {
+        return BackoffPolicy.values()[value];
+    }
+
+    public static OutOfQuotaPolicy outOfQuotaPolicy(int value) {
+        return OutOfQuotaPolicy.values()[value];
+    }
+
+    public static NetworkType networkType(int value) {
+        return NetworkType.values()[value];
+    }
+
+    /**
+     * A stored network request: the count of transport types and each, then the same for the
+     * capabilities. No blob is no request.
+     */
+    public static NetworkRequestHolder networkRequest(byte[] blob) {
+        if (blob == null || blob.length == 0) {
+            return new NetworkRequestHolder(null);
+        }
+        try (java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(blob))) {
+            android.net.NetworkRequest.Builder builder = new android.net.NetworkRequest.Builder();
+            for (int n = in.readInt(); n > 0; n--) {
+                builder.addTransportType(in.readInt());
+            }
+            for (int n = in.readInt(); n > 0; n--) {
+                builder.addCapability(in.readInt());
+            }
+            return new NetworkRequestHolder(builder.build());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Stored content URI triggers: their count, then each URI and whether descendants count. */
+    public static java.util.LinkedHashSet contentUriTriggers(byte[] blob) {
+        java.util.LinkedHashSet triggers = new java.util.LinkedHashSet();
+        if (blob == null || blob.length == 0) {
+            return triggers;
+        }
+        try (java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(blob))) {
+            for (int n = in.readInt(); n > 0; n--) {
+                triggers.add(new ContentUriTrigger(Uri.parse(in.readUTF()), in.readBoolean()));
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return triggers;
+    }
+
     public static long copyStream(java.io.InputStream input, java.io.OutputStream output, int bufferSize) throws java.io.IOException {
         byte[] buffer = new byte[bufferSize];
         long copied = 0;

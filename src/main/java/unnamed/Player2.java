@@ -30,6 +30,52 @@ public final class Player2 {
         this.workerClassName = workerClassName;
     }
 
+    public String inputMergerClassName;
+    public WorkData output = WorkData.EMPTY;
+    public BackoffPolicy backoffPolicy = BackoffPolicy.EXPONENTIAL;
+    public long minimumRetentionDuration;
+    public long scheduleRequestedAt = -1L;
+    public boolean expedited;
+    public OutOfQuotaPolicy outOfQuotaPolicy = OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST;
+    public long nextScheduleTimeOverride = Long.MAX_VALUE;
+    public int nextScheduleTimeOverrideGeneration;
+    public int stopReason = -256;
+    public String traceTag;
+    public Boolean backoffOnSystemInterruptions;
+
+    /** A spec with every column of its row (WorkerAction reads one by id). */
+    public Player2(String id, WorkState state, String workerClassName, String inputMergerClassName, WorkData input,
+            WorkData output, long initialDelay, long intervalDuration, long flexDuration, NetworkConstraints constraints,
+            int runAttemptCount, BackoffPolicy backoffPolicy, long backoffDelayDuration, long lastEnqueueTime,
+            long minimumRetentionDuration, long scheduleRequestedAt, boolean expedited, OutOfQuotaPolicy outOfQuotaPolicy,
+            int periodCount, int generation, long nextScheduleTimeOverride, int nextScheduleTimeOverrideGeneration,
+            int stopReason, String traceTag, Boolean backoffOnSystemInterruptions) {
+        this(id, workerClassName);
+        this.state = state;
+        this.inputMergerClassName = inputMergerClassName;
+        this.input = input;
+        this.output = output;
+        this.initialDelay = initialDelay;
+        this.intervalDuration = intervalDuration;
+        this.flexDuration = flexDuration;
+        this.constraints = constraints;
+        this.runAttemptCount = runAttemptCount;
+        this.backoffPolicy = backoffPolicy;
+        this.backoffDelayDuration = backoffDelayDuration;
+        this.lastEnqueueTime = lastEnqueueTime;
+        this.minimumRetentionDuration = minimumRetentionDuration;
+        this.scheduleRequestedAt = scheduleRequestedAt;
+        this.expedited = expedited;
+        this.outOfQuotaPolicy = outOfQuotaPolicy;
+        this.periodCount = periodCount;
+        this.generation = generation;
+        this.nextScheduleTimeOverride = nextScheduleTimeOverride;
+        this.nextScheduleTimeOverrideGeneration = nextScheduleTimeOverrideGeneration;
+        this.stopReason = stopReason;
+        this.traceTag = traceTag;
+        this.backoffOnSystemInterruptions = backoffOnSystemInterruptions;
+    }
+
     /** The same spec with another worker class and input. */
     public final Player2 copy(String workerClassName, WorkData input) {
         Player2 spec = new Player2(id, workerClassName);

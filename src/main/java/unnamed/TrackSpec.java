@@ -52,7 +52,7 @@ public abstract class TrackSpec {
 		return LocaleInfo.DEFAULT;
 	}
 
-	public abstract TrackHandler createExtractor(ExtractorSource trackOutput) throws TrackException;
+	public abstract TrackHandler createExtractor(ExtractorSource trackOutput) throws ExtractionError;
 
 	@Override
 	public final String toString() {

@@ -16,4 +16,20 @@ public final class WorkData {
     public final boolean containsKey(String key) {
         return values.containsKey(key);
     }
+
+    /** Stored data: the count of values, then each key and its serialized value. No blob is EMPTY. */
+    public static WorkData fromBytes(byte[] blob) {
+        if (blob == null || blob.length == 0) {
+            return EMPTY;
+        }
+        Map<String, Object> values = new LinkedHashMap<>();
+        try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(blob))) {
+            for (int n = in.readInt(); n > 0; n--) {
+                values.put(in.readUTF(), in.readObject());
+            }
+        } catch (java.io.IOException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return new WorkData(values);
+    }
 }

@@ -463,21 +463,21 @@ public final class WorkerAction implements Transformer {
                         Player2 player2 = null;
                         if (prepare8.C()) {
                             String str7 = prepare8.h(columnIndex);
-                            jg2 workState = IntentFactory.workState((int) prepare8.getLong(columnIndex2));
+                            WorkState workState = IntentFactory.workState((int) prepare8.getLong(columnIndex2));
                             String str8 = prepare8.h(columnIndex3);
                             String str9 = prepare8.h(columnIndex4);
                             long j = prepare8.getLong(columnIndex7);
                             long j2 = prepare8.getLong(columnIndex8);
                             long j3 = prepare8.getLong(columnIndex9);
                             int i2 = (int) prepare8.getLong(columnIndex10);
-                            za backoffPolicy = IntentFactory.backoffPolicy((int) prepare8.getLong(columnIndex11));
+                            BackoffPolicy backoffPolicy = IntentFactory.backoffPolicy((int) prepare8.getLong(columnIndex11));
                             long j4 = prepare8.getLong(columnIndex12);
                             long j5 = prepare8.getLong(columnIndex13);
                             long j6 = prepare8.getLong(columnIndex14);
                             long j7 = prepare8.getLong(columnIndex15);
                             // Integer flag columns are read as true when non-zero.
                             boolean z3 = ((int) prepare8.getLong(columnIndex16)) != 0;
-                            qd1 outOfQuotaPolicy = IntentFactory.outOfQuotaPolicy((int) prepare8.getLong(columnIndex17));
+                            OutOfQuotaPolicy outOfQuotaPolicy = IntentFactory.outOfQuotaPolicy((int) prepare8.getLong(columnIndex17));
                             int i3 = (int) prepare8.getLong(columnIndex18);
                             int i4 = (int) prepare8.getLong(columnIndex19);
                             long j8 = prepare8.getLong(columnIndex20);
@@ -491,8 +491,8 @@ public final class WorkerAction implements Transformer {
                             // false.
                             Boolean backoffOnInterruptions = num2 != null ? Boolean.valueOf(num2.intValue() != 0) : null;
                             String str12 = str9;
-                            sb1 networkType = IntentFactory.networkType((int) prepare8.getLong(columnIndex25));
-                            nb1 networkRequest = IntentFactory.networkRequest(prepare8.getBlob(columnIndex26));
+                            NetworkType networkType = IntentFactory.networkType((int) prepare8.getLong(columnIndex25));
+                            NetworkRequestHolder networkRequest = IntentFactory.networkRequest(prepare8.getBlob(columnIndex26));
                             boolean z5 = ((int) prepare8.getLong(columnIndex27)) != 0;
                             boolean z6 = ((int) prepare8.getLong(columnIndex28)) != 0;
                             boolean z7 = ((int) prepare8.getLong(columnIndex29)) != 0;
@@ -500,7 +500,7 @@ public final class WorkerAction implements Transformer {
                             long j9 = prepare8.getLong(columnIndex31);
                             long j10 = prepare8.getLong(columnIndex32);
                             LinkedHashSet contentUriTriggers = IntentFactory.contentUriTriggers(prepare8.getBlob(columnIndex33));
-                            player2 = new Player2(str7, workState, str8, str12, r41.k(prepare8.getBlob(columnIndex5)), r41.k(prepare8.getBlob(columnIndex6)), j, j2, j3, new jq(networkRequest, networkType, z5, z6, z7, z8, j9, j10, contentUriTriggers), i2, backoffPolicy, j4, j5, j6, j7, z3, outOfQuotaPolicy, i3, i4, j8, i5, i6, str10, backoffOnInterruptions);
+                            player2 = new Player2(str7, workState, str8, str12, WorkData.fromBytes(prepare8.getBlob(columnIndex5)), WorkData.fromBytes(prepare8.getBlob(columnIndex6)), j, j2, j3, new NetworkConstraints(networkRequest, networkType, z5, z6, z7, z8, j9, j10, contentUriTriggers), i2, backoffPolicy, j4, j5, j6, j7, z3, outOfQuotaPolicy, i3, i4, j8, i5, i6, str10, backoffOnInterruptions);
                         }
                         return player2;
                     } finally {
