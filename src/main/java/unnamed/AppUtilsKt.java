@@ -64,7 +64,7 @@ public abstract class AppUtilsKt {
             1297305174, 1684175153, 1769172332, 1885955686};
 
     public static VideoInfo fetchVideoInfo(final String url) throws IOException, URISyntaxException {
-        final VideoService service = VideoLinkParser.detectService(url);
+        final VideoService service = VideoLinkParser.detectVideoService(url);
         final VideoService xService = VideoService.X;
         Pair3 userAndId;
         // Only X status links are handled. The user is cut at the first '/' and the id is the
@@ -98,7 +98,7 @@ public abstract class AppUtilsKt {
         params[0] = new Pair3("user", user);
         params[1] = new Pair3("id", id);
         final String text = HttpUtils.fetchText(ResolverHelpers.formatTemplate(config, "status_api", params), url, "", 524288, null, 112);
-        final VideoService service2 = VideoLinkParser.detectService(url);
+        final VideoService service2 = VideoLinkParser.detectVideoService(url);
         final EmptyList empty = EmptyList.INSTANCE;
         VideoInfo info;
         // The service and status id are worked out again from the original url. Any miss here
@@ -107,7 +107,7 @@ public abstract class AppUtilsKt {
             info = new VideoInfo(null, empty, "", null, null, null, null, null, 248);
         }
         else {
-            final String statusId = VideoLinkParser.extractStatusId(url);
+            final String statusId = VideoLinkParser.extractVideoId(url);
             if (statusId == null) {
                 info = new VideoInfo(null, empty, "", null, null, null, null, null, 248);
             }
@@ -117,9 +117,9 @@ public abstract class AppUtilsKt {
                     parsed = new JSONObject(text);
                 }
                 catch (Throwable t) {
-                    parsed = Outcomes.failure(t);
+                    parsed = ResultUtils.createFailure(t);
                 }
-                final JSONObject jsonObject = (JSONObject)(parsed instanceof FailedOutcome ? null : parsed);
+                final JSONObject jsonObject = (JSONObject)(parsed instanceof Failure2 ? null : parsed);
                 if (jsonObject == null) {
                     info = new VideoInfo(null, empty, "", null, null, null, null, null, 248);
                 }
@@ -193,9 +193,9 @@ public abstract class AppUtilsKt {
                                                             }
                                                         }
                                                         catch (Throwable t) {
-                                                            host = Outcomes.failure(t);
+                                                            host = ResultUtils.createFailure(t);
                                                         }
-                                                        if (host instanceof FailedOutcome) {
+                                                        if (host instanceof Failure2) {
                                                             host = null;
                                                         }
                                                         if (PlayerUtils.equalsNullable(host, "video.twimg.com")) {
@@ -224,7 +224,7 @@ public abstract class AppUtilsKt {
                                                             String widthText;
                                                             Integer width;
                                                             if (groups != null && (widthText = (String)((MatchGroupList)groups).get(1)) != null) {
-                                                                width = NumberParser.parseIntOrNull(widthText);
+                                                                width = NumberParser2.parseIntOrNull(widthText);
                                                             }
                                                             else {
                                                                 width = null;
@@ -291,7 +291,7 @@ public abstract class AppUtilsKt {
     }
 
     /** Checks the leading atoms of an MP4 input; returns null when the input looks usable. */
-    public static SniffFailure sniffMp4(final MediaInput input, final boolean fragmented) {
+    public static SniffFailure sniffMp4(final ExtractorInput input, final boolean fragmented) throws IOException {
         final long length = input.getLength();
         final long inputLength = length;
         // The scan window is the first 4096 bytes, or the whole input when its length is known and
@@ -304,14 +304,14 @@ public abstract class AppUtilsKt {
         while (true) {
             if (bytesSearched < bytesToSearch) {
                 buffer.reset(8);
-                if (input.peek(buffer.data, 0, 8, true)) {
+                if (input.peekFully(buffer.data, 0, 8, true)) {
                     long atomSize = buffer.readUnsignedInt();
                     final int atomType = buffer.readInt();
                     int headerSize;
                     // A 32-bit size of 1 means a 64-bit size follows the type, so the header grows
                     // to 16 bytes and the extra 8 bytes are peeked into the same buffer.
                     if (atomSize == 1L) {
-                        input.peekExactly(buffer.data, 8, 8);
+                        input.peekFully(buffer.data, 8, 8);
                         headerSize = 16;
                         buffer.setLimit(16);
                         atomSize = buffer.readLong();
@@ -323,7 +323,7 @@ public abstract class AppUtilsKt {
                         if (atomSize == 0L) {
                             final long endLength = input.getLength();
                             if (endLength != -1L) {
-                                atomSize = endLength - input.peekPosition() + 8;
+                                atomSize = endLength - input.getPeekPosition() + 8;
                             }
                         }
                         headerSize = 8;
@@ -377,7 +377,7 @@ public abstract class AppUtilsKt {
                                 return new AtomSizeFailure(atomType, 8, atomDataSize);
                             }
                             buffer.reset(atomDataSize);
-                            input.peekExactly(buffer.data, 0, atomDataSize);
+                            input.peekFully(buffer.data, 0, atomDataSize);
                             final int majorBrand = buffer.readInt();
                             final int[] brands = AppUtilsKt.knownTypes;
                             checkMajor: {
@@ -439,7 +439,7 @@ public abstract class AppUtilsKt {
                         else if (atomDataSize != 0) {
                             // The data of any other atom is skipped by peeking past it, so the
                             // read position of the input never moves.
-                            input.skipPeek(atomDataSize);
+                            input.advancePeekPosition(atomDataSize);
                         }
                         continue;
                     }
@@ -494,7 +494,7 @@ public abstract class AppUtilsKt {
     }
 
     public static ActionQueue verifyV2Signatures(final ApkDataSource apk, final ApkSections sections, final Map supportedSchemes, final HashSet foundSchemes, final int minSdkVersion, final int maxSdkVersion) throws IOException, NoSuchAlgorithmException, SigningBlockException {
-        final int sdkLevel = BuildInfo.sdkLevel;
+        final int sdkLevel = android.os.Build.VERSION.SDK_INT;
         final ActionQueue result = new ActionQueue(2);
         SignatureInfo signatureInfo;
         try {
@@ -749,7 +749,7 @@ public abstract class AppUtilsKt {
     public static String sha1Hex(final String value) {
         try {
             final MessageDigest instance = MessageDigest.getInstance("SHA-1");
-            final byte[] bytes = value.getBytes(Encodings.CHARSET);
+            final byte[] bytes = value.getBytes(TextCharsets.UTF_8);
             final byte[] digest = instance.digest(bytes);
             final StringBuilder sb = new StringBuilder();
             sb.append("");
@@ -920,7 +920,7 @@ public abstract class AppUtilsKt {
         // The declared size must cover the whole array exactly; trailing or missing bytes reject
         // it.
         if (atomSize != bytesLeft) {
-            MediaUtils.logWarning("PsshAtomUtil", "Advertised atom size (" + atomSize + ") does not match buffer size: " + bytesLeft);
+            MediaUtils3.logWarning("PsshAtomUtil", "Advertised atom size (" + atomSize + ") does not match buffer size: " + bytesLeft);
             return null;
         }
         final int atomType = byteReader.readInt();
@@ -928,7 +928,7 @@ public abstract class AppUtilsKt {
             Strings.logWithValue("Atom type is not pssh: ", atomType, "PsshAtomUtil");
             return null;
         }
-        final int version = AtomUtils.parseVersion(byteReader.readInt());
+        final int version = Atom.parseVersion(byteReader.readInt());
         // Version 0 has no key ids, version 1 has a count and 16 bytes per id, and higher versions
         // are refused.
         if (version > 1) {
@@ -951,7 +951,7 @@ public abstract class AppUtilsKt {
         final int remaining = byteReader.bytesLeft();
         // The data length must account for every remaining byte exactly.
         if (dataSize != remaining) {
-            MediaUtils.logWarning("PsshAtomUtil", "Atom data size (" + dataSize + ") does not match the bytes left: " + remaining);
+            MediaUtils3.logWarning("PsshAtomUtil", "Atom data size (" + dataSize + ") does not match the bytes left: " + remaining);
             return null;
         }
         final byte[] data = new byte[dataSize];
@@ -964,14 +964,14 @@ public abstract class AppUtilsKt {
         if (psshAtom == null) {
             return null;
         }
-        final UUID uuid2 = (UUID)psshAtom.first;
+        final UUID uuid2 = (UUID)psshAtom.lock;
         // Returns the data only when the atom's system id equals the one asked for; any parse
         // failure or mismatch gives null.
         if (!uuid.equals(uuid2)) {
-            MediaUtils.logWarning("PsshAtomUtil", "UUID mismatch. Expected: " + uuid + ", got: " + uuid2 + ".");
+            MediaUtils3.logWarning("PsshAtomUtil", "UUID mismatch. Expected: " + uuid + ", got: " + uuid2 + ".");
             return null;
         }
-        return (byte[])psshAtom.second;
+        return (byte[])psshAtom.payload;
     }
 
     public static void verifySignerBlock(final ByteBuffer byteBuffer, final CertificateFactory certificateFactory, final RankedItem rankedItem, final HashSet set, final Map map, final HashSet set2, final int n, final int n2) throws NoSuchAlgorithmException, ManifestParseException {
@@ -1226,7 +1226,7 @@ public abstract class AppUtilsKt {
                 if (target.codePointCount(0, target.length()) <= 2048) {
                     for (; index < target.length(); index++) {
                         final char charAt = target.charAt(index);
-                        if (charAt == '\\' || CharUtils.isWhitespace(charAt) || Character.isISOControl(charAt)) {
+                        if (charAt == '\\' || StringHelpers.isWhitespace(charAt) || Character.isISOControl(charAt)) {
                             return null;
                         }
                     }
@@ -1237,7 +1237,7 @@ public abstract class AppUtilsKt {
                     catch (URISyntaxException ex) {
                         return null;
                     }
-                    if (!TextMatching.equalsIgnoreCase(uri.getScheme(), "http") && !TextMatching.equalsIgnoreCase(uri.getScheme(), "https")) {
+                    if (!StringUtils2.equalsIgnoreCase(uri.getScheme(), "http") && !StringUtils2.equalsIgnoreCase(uri.getScheme(), "https")) {
                         return null;
                     }
                     final String host = uri.getHost();
@@ -1253,7 +1253,7 @@ public abstract class AppUtilsKt {
                 if (target.equals("tg://resolve?domain=demochannel")) {
                     return new TelegramAction(null);
                 }
-                if (TextMatching.startsWith(target, "tg://resolve?domain=demochannel&post=", false)) {
+                if (StringUtils2.startsWith(target, "tg://resolve?domain=demochannel&post=", false)) {
                     final String post = target.substring(37);
                     for (; index < post.length(); index++) {
                         final char charAt = post.charAt(index);
@@ -1261,7 +1261,7 @@ public abstract class AppUtilsKt {
                             return null;
                         }
                     }
-                    Integer postId = NumberParser.parseIntOrNull(post);
+                    Integer postId = NumberParser2.parseIntOrNull(post);
                     if (postId != null) {
                         if (postId.intValue() <= 0) {
                             postId = null;
@@ -1307,7 +1307,7 @@ public abstract class AppUtilsKt {
         Object outcome;
         try {
             final String body = new JSONObject().put("host", host).toString();
-            final byte[] bytes = body.getBytes(Encodings.CHARSET);
+            final byte[] bytes = body.getBytes(TextCharsets.UTF_8);
             // On a confirmed release the local count goes up by one; with no saved count it starts
             // from 0, giving 1. Every failure is only logged, never thrown.
             final Mp3Encoder response = DeviceRegistrar.requestWithDefaults(DeviceRegistrar.getInstance(context), "POST", "/v1/free/release", bytes, null, 24);
@@ -1327,7 +1327,7 @@ public abstract class AppUtilsKt {
             outcome = Unit2.INSTANCE;
         }
         catch (Throwable t) {
-            outcome = Outcomes.failure(t);
+            outcome = ResultUtils.createFailure(t);
         }
         final Throwable error = ResultUtils.exceptionOrNull(outcome);
         if (error != null) {
@@ -1342,7 +1342,7 @@ public abstract class AppUtilsKt {
      * in the chain (inside mask), and 0 ends the chain. The removed entry itself is not cleared.
      */
     public static int removeFromTable(final Object key, final Object value, final int mask, final Object table, final int[] entries, final Object[] keys, final Object[] values) {
-        final int hash = MediaUtils.hashObject(key);
+        final int hash = MediaUtils3.hashObject(key);
         final int tableIndex = hash & mask;
         int next = getUnsignedElement(tableIndex, table);
         if (next != 0) {
@@ -1355,7 +1355,7 @@ public abstract class AppUtilsKt {
                 final int entry = entries[next];
                 // The stored high hash bits are compared first, as a cheap filter before the key
                 // equality test. With values null, only the key has to match.
-                if ((entry & hashPrefixMask) == hashPrefix && BrowserUtils.objectsEqual(key, keys[next]) && (values == null || BrowserUtils.objectsEqual(value, values[next]))) {
+                if ((entry & hashPrefixMask) == hashPrefix && PlayerUtils.equalsNullable(key, keys[next]) && (values == null || PlayerUtils.equalsNullable(value, values[next]))) {
                     final int newNext = entry & mask;
                     // When the match is the chain head, the table slot takes its successor.
                     // Otherwise the predecessor's link bits are rewritten and its hash bits kept.

@@ -7,6 +7,24 @@ public final class ArraySearch {
     private ArraySearch() {
     }
 
+    /** Index of value among the first size elements, else ~(its insertion point). */
+    public static int binarySearch(int[] array, int size, int value) {
+        int low = 0;
+        int high = size - 1;
+        while (low <= high) {
+            int mid = (low + high) >>> 1;
+            int midValue = array[mid];
+            if (midValue < value) {
+                low = mid + 1;
+            } else if (midValue > value) {
+                high = mid - 1;
+            } else {
+                return mid;
+            }
+        }
+        return ~low;
+    }
+
     /**
      * Index of the first element equal to value, else of the last element below it; when no
      * element qualifies, 0 if stayInBounds, else -1.
