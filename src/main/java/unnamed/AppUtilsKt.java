@@ -493,7 +493,7 @@ public abstract class AppUtilsKt {
         ((int[])table)[index] = value;
     }
 
-    public static ActionQueue verifyV2Signatures(final ApkDataSource apk, final ApkSections sections, final Map supportedSchemes, final HashSet foundSchemes, final int minSdkVersion, final int maxSdkVersion) throws IOException, NoSuchAlgorithmException, SigningBlockException {
+    public static ActionQueue verifyV2Signatures(final ZipSource apk, final ApkSections sections, final Map supportedSchemes, final HashSet foundSchemes, final int minSdkVersion, final int maxSdkVersion) throws IOException, NoSuchAlgorithmException, SigningBlockException {
         final int sdkLevel = android.os.Build.VERSION.SDK_INT;
         final ActionQueue result = new ActionQueue(2);
         SignatureInfo signatureInfo;
@@ -505,9 +505,9 @@ public abstract class AppUtilsKt {
         }
         // Three regions are checked later against the signer digests: everything before the
         // signing block, the central directory, and the end-of-central-directory record.
-        final DataSlice beforeSigningBlock = apk.slice(0L, signatureInfo.apkSigningBlockOffset);
+        final ZipSource beforeSigningBlock = apk.slice(0L, signatureInfo.apkSigningBlockOffset);
         final long centralDirOffset = signatureInfo.centralDirOffset;
-        final DataSlice centralDir = apk.slice(centralDirOffset, signatureInfo.eocdOffset - centralDirOffset);
+        final ZipSource centralDir = apk.slice(centralDirOffset, signatureInfo.eocdOffset - centralDirOffset);
         final ByteBuffer eocd = signatureInfo.eocd;
         final ByteBuffer signatureBlock = signatureInfo.signatureBlock;
         final HashSet contentDigestsToVerify = new HashSet<>(1);

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 
 /** Readers of the length-prefixed fields of APK signature blocks (a little-endian int length, then the bytes), and hex for their messages. */
 public final class HexEncoder {
@@ -29,6 +30,17 @@ public final class HexEncoder {
             hex.append(Character.forDigit((b >> 4) & 15, 16)).append(Character.forDigit(b & 15, 16));
         }
         return hex.toString();
+    }
+
+    /**
+     * The signatures to check. Every signature of a known algorithm is checked (the JCA here
+     * verifies all of them, whatever the SDK range), so only an empty list fails.
+     */
+    public static ArrayList getSignaturesToVerify(ArrayList signatures, int minSdkVersion, int maxSdkVersion, boolean onlyV31) throws NoSupportedSignaturesException {
+        if (signatures.isEmpty()) {
+            throw new NoSupportedSignaturesException("No signature with a supported algorithm for SDK " + minSdkVersion + " to " + maxSdkVersion);
+        }
+        return new ArrayList(signatures);
     }
 
     private static int readLength(ByteBuffer source) throws ManifestParseException {
