@@ -229,7 +229,7 @@ abstract class CommonUtils {
 
         @JvmStatic
         fun safeToString(yq1: Dispatcher2): String {
-            if (yq1 is DispatchedContinuation) {
+            if (yq1 is DispatchedResumer) {
                 return yq1.toString()
             }
             val result: Any = try {

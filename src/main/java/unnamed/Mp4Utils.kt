@@ -232,12 +232,12 @@ object Mp4Utils {
         }
 
         if (useIntrinsicDispatch) {
-            val reflectiveDispatch = value as DispatchedContinuation
-            val ctx = reflectiveDispatch.continuation
+            val reflectiveDispatch = value as DispatchedResumer
+            val ctx = reflectiveDispatch.delegate
             val cont = reflectiveDispatch.countOrElement
-            val undispatched = ctx.getContext()
-            val oldWindow = RangeFactory.updateThreadContext(undispatched, cont)
-            val window = if (oldWindow !== RangeFactory.NO_THREAD_ELEMENTS) {
+            val undispatched = ctx.context
+            val oldWindow = ThreadContexts.update(undispatched, cont)
+            val window = if (oldWindow !== ThreadContexts.NO_ELEMENTS) {
                 updateUndispatchedCompletion(ctx, undispatched, oldWindow)
             } else {
                 null
@@ -247,7 +247,7 @@ object Mp4Utils {
                 ctx.resumeWith(nextValue)
             } finally {
                 if (window == null || window.clearThreadContext()) {
-                    RangeFactory.restoreThreadContext(undispatched, oldWindow)
+                    ThreadContexts.restore(undispatched, oldWindow)
                 }
             }
         } else {
