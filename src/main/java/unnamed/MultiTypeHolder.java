@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * the types one constructor sets, so calling it on an instance built another way throws
  * ClassCastException.
  */
-public final class MultiTypeHolder implements fr1, bd, VideoProvider, bt, sh0, oe1, ValueFunction {
+public final class MultiTypeHolder implements fr1, bd, VideoProvider, Adapter, sh0, oe1, ValueFunction {
 
    public Object first;
    public Object second;
@@ -80,25 +80,25 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, bt, sh0, o
       LinearLayout toolbar = new LinearLayout(activity);
       toolbar.setGravity(16);
       toolbar.setPadding(this.dpToPx(12), this.dpToPx(8), this.dpToPx(20), this.dpToPx(8));
-      toolbar.setBackgroundColor(ThemeColors.toolbarColor());
+      toolbar.setBackgroundColor(ThemeColors.headerColor());
       String backText = activity.getString(R.string.settings_back);
       TextView back = this.buildTextView(28, backText, false);
-      back.setTextColor(ThemeColors.toolbarTextColor());
+      back.setTextColor(ThemeColors.onPrimary());
       back.setGravity(17);
       back.setContentDescription(activity.getString(R.string.settings_back_description));
-      back.setBackground(ThemeColors.rippleDrawable(activity, false));
+      back.setBackground(ThemeColors.rippleBackground(activity, false));
       back.setOnClickListener(new ClickListener(this, 9));
       toolbar.addView(back, new LinearLayout.LayoutParams(this.dpToPx(48), this.dpToPx(48)));
       String titleText = activity.getString(title);
       TextView titleView = this.buildTextView(22, titleText, true);
-      titleView.setTextColor(ThemeColors.toolbarTextColor());
+      titleView.setTextColor(ThemeColors.onPrimary());
       // Zero width with weight 1 lets the title take whatever width the back button leaves.
       LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(0, -2, 1.0F);
       titleParams.leftMargin = this.dpToPx(8);
       toolbar.addView(titleView, titleParams);
       root.addView(toolbar);
       ScrollView scroll = new ScrollView(activity);
-      scroll.setBackground(new ScreenBackgroundDrawable(activity));
+      scroll.setBackground(new HedgehogBackgroundDrawable(activity));
       scroll.addView(content);
       // Zero height with weight 1 makes the scroll area fill the space under the toolbar.
       root.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1.0F));
@@ -150,7 +150,7 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, bt, sh0, o
     * retained.
     */
    public MultiTypeHolder(Context context) {
-      pv factory = new pv();
+      ConnectionFactory factory = new ConnectionFactory();
       this.first = context.getApplicationContext();
       this.second = factory;
    }
@@ -468,7 +468,7 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, bt, sh0, o
          known = EmptyList.INSTANCE;
       }
 
-      Iterable audios = playlist.audios;
+      Iterable audios = playlist.renditions;
       ArrayList names = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(audios));
       for (Audio audio : (Iterable<Audio>) audios) {
          names.add(audio.name);
@@ -890,8 +890,8 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, bt, sh0, o
    }
 
    @Override
-   public DataSource g() {
-      return new wu((Context) this.first, ((pv) this.second).g());
+   public DataSource createDataSource() {
+      return new wu((Context) this.first, ((ConnectionFactory) this.second).createDataSource());
    }
 
    @Override
@@ -979,7 +979,7 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, bt, sh0, o
       label.setBackground(
          ThemeColors.roundedBackground(activity, ThemeColors.surfaceColor(), 14, ThemeColors.outlineColor())
       );
-      label.setForeground(ThemeColors.rippleDrawable(activity, true));
+      label.setForeground(ThemeColors.rippleBackground(activity, true));
       label.setOnClickListener(new IndexedClickListener(6, callback));
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
       params.bottomMargin = this.dpToPx(10);
