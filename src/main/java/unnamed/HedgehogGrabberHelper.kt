@@ -272,6 +272,38 @@ class HedgehogGrabberHelper {
             bar.postDelayed(hide, if (action != null) 7000L else 4000L)
         }
 
+        /** The names of a video choice's values, in the order of [buildQualityRow]'s values. */
+        @JvmField val infoLabelIds = intArrayOf(R.string.player_info_resolution, R.string.player_info_size, R.string.player_info_duration)
+
+        /** A line naming [textIds] one after another, in [color] (muted text when null). */
+        @JvmStatic fun createLabel(context: Context, sizeSp: Int, textIds: IntArray, color: Int?) = TextView(context).apply {
+            text = textIds.joinToString(" \u00b7 ") { context.getString(it) }
+            textSize = sizeSp.toFloat()
+            setTextColor(color ?: ThemeColors.mutedTextColor())
+            setPadding(0, 0, 0, ThemeColors.dp(context, 8))
+        }
+
+        /**
+         * A video choice's values (quality, size, duration) on one line, each in its column's
+         * colour unless [color] is given (defaults bit 8: none). A missing quality shows [height],
+         * any other missing value "Unknown".
+         */
+        @JvmStatic fun buildQualityRow(context: Context, values: Array<String?>, height: Int?, color: Int?, defaults: Int): LinearLayout {
+            val row = LinearLayout(context)
+            row.gravity = Gravity.CENTER_VERTICAL
+            val columns = arrayOf(ThemeColor.resolution, ThemeColor.size, ThemeColor.duration)
+            values.forEachIndexed { index, value ->
+                val cell = TextView(context)
+                cell.text = value ?: height?.takeIf { index == 0 }?.let { context.getString(R.string.quality_height, it.toString()) }
+                    ?: context.getString(R.string.value_unknown)
+                cell.textSize = if (index == 0) 16f else 14f
+                if (index == 0) cell.typeface = Typeface.DEFAULT_BOLD
+                cell.setTextColor((if (defaults and 8 == 0) color else null) ?: ThemeColors.palette().colorFor(columns[index % columns.size]))
+                row.addView(cell, LinearLayout.LayoutParams(-2, -2).apply { marginEnd = ThemeColors.dp(context, 14) })
+            }
+            return row
+        }
+
         private const val BAR_TAG = "hedgehog_message"
     }
 }

@@ -25,7 +25,7 @@ class ItemLongClickListener(
         when (kind) {
             0 -> {
                 val activity = target as BrowserActivity
-                val tab = payload as BrowserTab
+                val tab = payload as BrowserTab2
                 val webView = view as WebView
                 val hitTestResult = webView.hitTestResult
                 when (hitTestResult.type) {
@@ -37,7 +37,7 @@ class ItemLongClickListener(
                         if (!extra.startsWith("http://", true) && !extra.startsWith("https://", true)) {
                             return false
                         }
-                        activity.onLinkLongPressed(tab, extra)
+                        activity.showLinkMenu(tab, extra)
                     }
 
                     // Image link: the URL is delivered asynchronously to the handler

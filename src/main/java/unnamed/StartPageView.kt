@@ -142,7 +142,7 @@ class StartPageView(
             orientation = LinearLayout.VERTICAL
             gravity = Gravity.CENTER_HORIZONTAL
             setPadding(dpToPx(2), dpToPx(6), dpToPx(2), dpToPx(4))
-            background = ThemeColors.rippleBackground(activity, roundedCorners = true)
+            background = ThemeColors.rippleBackground(activity, true)
             isClickable = true
             isFocusable = true
 
@@ -337,16 +337,16 @@ class StartPageView(
     companion object {
         // Tile colours are picked by the hash of the tile's host
         val TILE_COLORS: List<() -> Any?> = listOf(
-            MergedLambda(4),
-            MergedLambda(5),
-            MergedLambda(6),
-            MergedLambda(7),
-            MergedLambda(8),
-            MergedLambda(9),
-            MergedLambda(10),
-            MergedLambda(11),
-            MergedLambda(12),
-            MergedLambda(13)
+            FeatureFlagSupplier(4)::getValue2,
+            FeatureFlagSupplier(5)::getValue2,
+            FeatureFlagSupplier(6)::getValue2,
+            FeatureFlagSupplier(7)::getValue2,
+            FeatureFlagSupplier(8)::getValue2,
+            FeatureFlagSupplier(9)::getValue2,
+            FeatureFlagSupplier(10)::getValue2,
+            FeatureFlagSupplier(11)::getValue2,
+            FeatureFlagSupplier(12)::getValue2,
+            FeatureFlagSupplier(13)::getValue2
         )
 
         fun String.toDisplayHost(): String {

@@ -219,6 +219,11 @@ public final class ThemeColors {
         return palette().colorFor(ThemeColor.inputBorder);
     }
 
+    public static int strokeColor() { return fieldBorder(); }
+    /** Input fields sit a shade deeper than the card around them. */
+    public static int fieldBackgroundColor() { return backgroundColor(); }
+    public static int addTileBackgroundColor() { return surfaceColor(); }
+
     public static int surfaceBorder() {
         return palette().colorFor(ThemeColor.cardBorder);
     }
