@@ -67,4 +67,48 @@ public final class MimeTypes {
                 return -1;
         }
     }
+
+    /** The MIME type of the first video codec in a comma-separated codecs string, else null. */
+    public static String getVideoMediaMimeType(String codecs) {
+        return codecsMimeType(codecs, 2);
+    }
+
+    /** The MIME type of the first audio codec in a comma-separated codecs string, else null. */
+    public static String getAudioMediaMimeType(String codecs) {
+        return codecsMimeType(codecs, 1);
+    }
+
+    private static String codecsMimeType(String codecs, int trackType) {
+        if (codecs == null) {
+            return null;
+        }
+        for (String codec : codecs.split(",")) {
+            String mimeType = codecMimeType(codec);
+            if (getTrackType(mimeType) == trackType) {
+                return mimeType;
+            }
+        }
+        return null;
+    }
+
+    /** The MIME type named by a codec string's sample entry (the part before the first dot). */
+    private static String codecMimeType(String codec) {
+        String entry = codec.trim().toLowerCase(Locale.ROOT);
+        int dot = entry.indexOf('.');
+        switch (dot < 0 ? entry : entry.substring(0, dot)) {
+            case "avc1": case "avc3": return "video/avc";
+            case "hev1": case "hvc1": return "video/hevc";
+            case "vp8": case "vp08": return "video/x-vnd.on2.vp8";
+            case "vp9": case "vp09": return "video/x-vnd.on2.vp9";
+            case "av01": return "video/av01";
+            case "mp4v": return "video/mp4v-es";
+            case "mp4a": return "audio/mp4a-latm";
+            case "ac-3": return "audio/ac3";
+            case "ec-3": return "audio/eac3";
+            case "opus": return "audio/opus";
+            case "flac": return "audio/flac";
+            case "vorbis": return "audio/vorbis";
+            default: return null;
+        }
+    }
 }
