@@ -94,7 +94,7 @@ public abstract class HlsPlaylistParser {
             // build PageVideoOption from each variant
             List<PageVideoOption> options = new ArrayList<>();
             for (HlsVariant variant : (Iterable<HlsVariant>) playlist.variants) {
-                String rawHeight = StringUtils.substringBefore(variant.resolution, 'x', "");
+                String rawHeight = StringUtils.substringAfter(variant.resolution, 'x', "");
                 Integer height = NumberParser2.parseIntOrNull(rawHeight);
                 String heightLabel = height != null ? height.toString() : null;
                 // Variants without a numeric height are dropped.
