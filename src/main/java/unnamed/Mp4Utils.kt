@@ -40,9 +40,21 @@ import java.util.concurrent.CancellationException
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
+import kotlin.Result
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame
 import kotlin.math.abs
+
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.newCoroutineContext
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -220,7 +232,7 @@ object Mp4Utils {
 
     fun resumeDispatched(
         continuation: CancellableContinuation,
-        value: Continuation,
+        value: Continuation<Any?>,
         useIntrinsicDispatch: Boolean,
     ) {
         val st = CancellableContinuation.stateUpdater.get(continuation)
@@ -232,12 +244,12 @@ object Mp4Utils {
         }
 
         if (useIntrinsicDispatch) {
-            val reflectiveDispatch = value as DispatchedContinuation
-            val ctx = reflectiveDispatch.continuation
+            val reflectiveDispatch = value as DispatchedResumer
+            val ctx = reflectiveDispatch.delegate
             val cont = reflectiveDispatch.countOrElement
-            val undispatched = ctx.getContext()
-            val oldWindow = RangeFactory.updateThreadContext(undispatched, cont)
-            val window = if (oldWindow !== RangeFactory.NO_THREAD_ELEMENTS) {
+            val undispatched = ctx.context
+            val oldWindow = ThreadContexts.update(undispatched, cont)
+            val window = if (oldWindow !== ThreadContexts.NO_ELEMENTS) {
                 updateUndispatchedCompletion(ctx, undispatched, oldWindow)
             } else {
                 null
@@ -247,7 +259,7 @@ object Mp4Utils {
                 ctx.resumeWith(nextValue)
             } finally {
                 if (window == null || window.clearThreadContext()) {
-                    RangeFactory.restoreThreadContext(undispatched, oldWindow)
+                    ThreadContexts.restore(undispatched, oldWindow)
                 }
             }
         } else {
@@ -256,25 +268,10 @@ object Mp4Utils {
     }
 
     fun updateUndispatchedCompletion(
-        continuation: Continuation,
+        continuation: Continuation<*>,
         context: CoroutineContext,
         oldValue: Any?,
-    ): UndispatchedCoroutine? {
-        var undispatchedCompletion: UndispatchedCoroutine? = null
-        if (continuation is CoroutineStackFrame && context.get(UndispatchedMarker.KEY) != null) {
-            var frame: CoroutineStackFrame = continuation
-            while (frame !is ScopeCoroutine) {
-                frame = frame.getCallerFrame() ?: break
-                if (frame is UndispatchedCoroutine) {
-                    undispatchedCompletion = frame
-                    break
-                }
-            }
-            undispatchedCompletion?.saveThreadContext(context, oldValue)
-            return undispatchedCompletion
-        }
-        return undispatchedCompletion
-    }
+    ): UndispatchedCompletion? = UndispatchedCompletions.find(continuation, context, oldValue)
 
     fun unwrapSegment(id: Any?): ChannelSegment =
         if (isNullSegment(id)) {
@@ -284,74 +281,28 @@ object Mp4Utils {
         }
 
     fun cancelCoroutine(ctx: CoroutineContext, cause: CancellationException?) {
-        (ctx.get(DiagnosticsFile.jobKey) as Job?)?.cancel(cause)
+        ctx.get(Job)?.cancel(cause)
     }
 
     fun createChannel(
         capacity: Int,
         onBufferOverflow: BufferOverflow = BufferOverflow.SUSPEND,
-    ): BufferedChannel {
-        return when (capacity) {
-            -2 -> if (onBufferOverflow == BufferOverflow.SUSPEND) {
-                BufferedChannel(ChannelDefaults.defaultCapacity)
-            } else {
-                ConflatedBufferedChannel(1, onBufferOverflow)
-            }
-            -1 -> {
-                require(onBufferOverflow == BufferOverflow.SUSPEND) {
-                    "CONFLATED capacity cannot be used with non-default onBufferOverflow"
-                }
-                ConflatedBufferedChannel(1, BufferOverflow.DROP_OLDEST)
-            }
-            0 -> if (onBufferOverflow == BufferOverflow.SUSPEND) {
-                BufferedChannel(0)
-            } else {
-                ConflatedBufferedChannel(1, onBufferOverflow)
-            }
-            Int.MAX_VALUE -> BufferedChannel(Int.MAX_VALUE)
-            else -> if (onBufferOverflow == BufferOverflow.SUSPEND) {
-                BufferedChannel(capacity)
-            } else {
-                ConflatedBufferedChannel(capacity, onBufferOverflow)
-            }
-        }
-    }
+    ): Channel<Any?> = Channel(capacity, onBufferOverflow)
 
-    fun createJob(): JobImpl {
-        return JobImpl(null)
-    }
+    fun createJob(): CompletableJob = Job(null)
 
-    fun combineContexts(
+    // Only false (no new coroutine) is asked for; kotlinx then merges the copyable thread-context elements.
+    @OptIn(ExperimentalCoroutinesApi::class, InternalCoroutinesApi::class)
+    @JvmStatic
+    fun mergeCoroutineContext(
         originalContext: CoroutineContext,
         appendContext: CoroutineContext,
         isNewCoroutine: Boolean,
-    ): CoroutineContext {
-        val hasElementsLeft = originalContext.fold(false, ContextFoldLambda(2)) as Boolean
-        val hasElementsRight = appendContext.fold(false, ContextFoldLambda(2)) as Boolean
-        if (!hasElementsLeft && !hasElementsRight) {
-            return originalContext.plus(appendContext)
-        }
-        val folded = originalContext.fold(EmptyCoroutineContext, ContextFoldLambda(3)) as CoroutineContext
-        return folded.plus(
-            if (hasElementsRight) {
-                appendContext.fold(EmptyCoroutineContext, ContextFoldLambda(4)) as CoroutineContext
-            } else {
-                appendContext
-            }
-        )
-    }
+    ): CoroutineContext = originalContext.newCoroutineContext(appendContext)
 
-    fun invokeOnCompletion(job: Job, invokeImmediately: Boolean, node: JobNode): DisposableHandle {
-        if (job is JobSupport) {
-            return job.invokeOnCompletionInternal(invokeImmediately, node)
-        }
-        val onCancelling = node.isOnCancelling()
-        val handler = node::invoke
-        return (job as JobSupport).invokeOnCompletionInternal(
-            invokeImmediately,
-            if (onCancelling) InvokeOnCancelling(handler) else CompletionHandlerNode(handler, 2)
-        )
-    }
+    @OptIn(InternalCoroutinesApi::class)
+    fun invokeOnCompletion(job: Job, invokeImmediately: Boolean, node: JobBoundContinuation): DisposableHandle =
+        job.invokeOnCompletion(node.handlesCancelling(), invokeImmediately, node::invoke)
 
     fun getCodecName(mimeType: String?): String {
         val normalizedMime = mimeType?.trim()?.lowercase(Locale.ROOT).orEmpty().ifEmpty { return "" }
@@ -397,14 +348,13 @@ object Mp4Utils {
         return (FRAME_SIZES_LOW[samplingBitrateIndex]) * (if (sampleRate == 32000) 6 else 4)
     }
 
-    fun removeTextSizeSpans(builder: CueBuilder) {
+    fun removeTextSizeSpans(builder: TextItem) {
         builder.textSize = -3.4028235E38f
         builder.textSizeType = Int.MIN_VALUE
         val text = builder.text
         if (text is Spanned) {
             if (text !is Spannable) {
                 builder.text = SpannableString.valueOf(text)
-                builder.textCache = null
             }
             val spannable = builder.text as Spannable
             val length = spannable.length
@@ -759,7 +709,7 @@ object Mp4Utils {
             throw DataParseException.fromParseError("Couldn't find xmp metadata", null)
         }
 
-        var itemList: AbstractCollection<*> = RegularItemList.EMPTY
+        var itemList: AbstractCollection<*> = ArrayBackedList.EMPTY
         var primaryItemPosition = -9223372036854775807L
         do {
             xmpParser.next()
@@ -783,14 +733,14 @@ object Mp4Utils {
                         }
                         break
                     }
-                    itemList = RegularItemList.EMPTY
+                    itemList = ArrayBackedList.EMPTY
                     for (tag in MICRO_VIDEO_OFFSET_TAGS) {
                         val videoLength = Comparators.getAttributeValue(xmpParser, tag) ?: continue
                         val videoStartPosition = videoLength.toLong()
-                        itemList = ItemList.of(
+                        itemList = ImageLoader.ofArray(2, arrayOf(
                             ElementPair(0L, 0L, "image/jpeg"),
                             ElementPair(videoStartPosition, 0L, "video/mp4")
-                        )
+                        ))
                         break
                     }
                 }
@@ -814,8 +764,8 @@ object Mp4Utils {
         xmpParser: XmlPullParser,
         containerPrefix: String,
         itemPrefix: String
-    ): RegularItemList<*> {
-        val mediaItems = ItemList.builder()
+    ): ArrayBackedList {
+        val mediaItems = ImageLoader.builder()
         do {
             xmpParser.next()
             if (Comparators.isStartTag(xmpParser, "$containerPrefix:Item")) {
@@ -824,7 +774,7 @@ object Mp4Utils {
                 val lengthString = Comparators.getAttributeValue(xmpParser, "$itemPrefix:Length")
                 val paddingString = Comparators.getAttributeValue(xmpParser, "$itemPrefix:Padding")
                 if (mimeType == null || semantic == null) {
-                    return RegularItemList.EMPTY
+                    return ArrayBackedList.EMPTY
                 }
                 val length = lengthString?.toLong() ?: 0L
                 val padding = paddingString?.toLong() ?: 0L
