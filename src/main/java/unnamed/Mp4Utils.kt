@@ -211,6 +211,7 @@ object Mp4Utils {
         return list
     }
 
+    @JvmStatic
     fun wrapList(be: ValueFunction, list: List<Any?>): AbstractList<*> {
         return if (list is RandomAccess) TransformedList(be, list)
         else WrappedList(be, list)
@@ -227,6 +228,7 @@ object Mp4Utils {
             else -> throw IllegalArgumentException("Invalid Google Play manifest")
         }
 
+    @JvmStatic
     fun createProxy(c: Class<*>, handler: InvocationHandler?): Any? =
         handler?.let { c.cast(Proxy.newProxyInstance(Mp4Utils::class.java.classLoader, arrayOf(c), it)) }
 
@@ -329,13 +331,14 @@ object Mp4Utils {
         return fullName?.let { it + "" + normalizedMime } ?: normalizedMime
     }
 
-    val AAC_CHANNEL_CONFIGS = intArrayOf(1, 2, 3, 6)
-    val MPEG1_SAMPLE_RATES = intArrayOf(48000, 44100, 32000)
-    val MPEG2_SAMPLE_RATES = intArrayOf(24000, 22050, 16000)
-    val MPEG_LAYER_TABLE = intArrayOf(2, 1, 2, 3, 3, 4, 4, 5)
-    val FRAME_SIZES_LOW = intArrayOf()
+    @JvmField val AAC_CHANNEL_CONFIGS = intArrayOf(1, 2, 3, 6)
+    @JvmField val MPEG1_SAMPLE_RATES = intArrayOf(48000, 44100, 32000)
+    @JvmField val MPEG2_SAMPLE_RATES = intArrayOf(24000, 22050, 16000)
+    @JvmField val MPEG_LAYER_TABLE = intArrayOf(2, 1, 2, 3, 3, 4, 4, 5)
+    @JvmField val FRAME_SIZES_LOW = intArrayOf()
     val FRAME_SIZES_44K = intArrayOf()
 
+    @JvmStatic
     fun getMpegFrameSize(header: Int, mpegVersion: Int): Int {
         val samplingBitrateIndex = mpegVersion / 2
         if ((header < 0) || (header >= 3) || (mpegVersion < 0) || (samplingBitrateIndex >= 19)) {
@@ -366,6 +369,7 @@ object Mp4Utils {
         }
     }
 
+    @JvmStatic
     fun fetchVideoInfo(videoUrl: String, page: String): VideoInfo {
         val userAgent = ResolverHelpers.requireString("user_agent", ResolverHelpers.getTwitchConfigSection("facebook"))
         val connection = RedirectingHttp.openFollowingRedirects(
@@ -486,6 +490,7 @@ object Mp4Utils {
         )
     }
 
+    @JvmStatic
     fun findVideoObject(node: Any?, targetVideoId: String): JSONObject? = when (node) {
         is JSONObject -> {
             if (node.optString("") == targetVideoId &&
@@ -550,6 +555,7 @@ object Mp4Utils {
         require(order() == ByteOrder.LITTLE_ENDIAN) { "ByteBuffer byte order must be little endian" }
     }
 
+    @JvmStatic
     fun ByteBuffer.putUint32LE(value: Long) {
         this.checkLittleEndian()
         val offset = position() + 16
@@ -557,6 +563,7 @@ object Mp4Utils {
         putInt(offset, value.toInt())
     }
 
+    @JvmStatic
     fun parseGooglePlayManifest(expectedPackage: String, json: JSONObject): PlayManifest {
         try {
             checkManifest(PlayStoreLinks.isValidId(expectedPackage))
@@ -686,6 +693,8 @@ object Mp4Utils {
         }
     }
 
+    @JvmStatic
+    @JvmName("matchAt")
     fun Matcher.findNext(from: Int, input: CharSequence): RegexMatch? {
         if (!find(from)) return null
         return RegexMatch(this, input)
