@@ -446,7 +446,7 @@ public abstract class Comparators {
                         PlayerUtils.requireNotNullNamed(pattern, "compile(...)");
                         Matcher matcher = pattern.matcher(pageHtml);
                         PlayerUtils.requireNotNullNamed(matcher, "matcher(...)");
-                        MatchResult apiMatch = Mp4Utils.findMatch(matcher, 0, pageHtml);
+                        MatchResult apiMatch = Mp4Utils.matchAt(matcher, 0, pageHtml);
                         JSONObject detail;
                         detailLookup:
                         {
@@ -472,7 +472,7 @@ public abstract class Comparators {
                             PlayerUtils.requireNotNullNamed(rehydrationPattern, "compile(...)");
                             Matcher rehydrationMatcher = rehydrationPattern.matcher(pageHtml);
                             PlayerUtils.requireNotNullNamed(rehydrationMatcher, "matcher(...)");
-                            MatchResult rehydrationMatch = Mp4Utils.findMatch(rehydrationMatcher, 0, pageHtml);
+                            MatchResult rehydrationMatch = Mp4Utils.matchAt(rehydrationMatcher, 0, pageHtml);
                             String rehydrationJson;
                             if (rehydrationMatch != null && (rehydrationJson = (String) ((MatchGroupList) rehydrationMatch.groups()).get(1)) != null) {
                                 Object value;

@@ -71,7 +71,7 @@ public abstract class MailRuVideoResolver {
                     PlayerUtils.requireNotNullNamed(pattern, "compile(...)");
                     Matcher matcher = pattern.matcher(strFetchText);
                     PlayerUtils.requireNotNullNamed(matcher, "matcher(...)");
-                    RegexMatch linkMatch = Mp4Utils.findMatch(matcher, 0, strFetchText);
+                    RegexMatch linkMatch = Mp4Utils.matchAt(matcher, 0, strFetchText);
                     String metaLink;
                     if (linkMatch != null && (metaLink = (String) ((MatchGroupList) linkMatch.groupValues()).get(1)) != null) {
                         str3 = toMailMetaUrl(metaLink);
