@@ -49,8 +49,8 @@ public final class DownloadSource implements ResourceSource {
 
     public DownloadSource(Period period) {
         this.service = period;
-        this.fileName = SimpleList.EMPTY;
-        this.controller = LookupMap.EMPTY;
+        this.fileName = ArrayBackedList.EMPTY;
+        this.controller = RegularImmutableMap.EMPTY;
     }
 
     /**
@@ -135,7 +135,7 @@ public final class DownloadSource implements ResourceSource {
                 config.put(item2, timeline);
                 return;
             }
-            Timeline knownTimeline = (Timeline) ((LookupMap) this.controller).get(item2);
+            Timeline knownTimeline = (Timeline) ((ImmutableMap) this.controller).get(item2);
             if (knownTimeline != null) {
                 config.put(item2, knownTimeline);
             }
@@ -167,16 +167,16 @@ public final class DownloadSource implements ResourceSource {
                 File file = new File(((DownloadService) this.service).getFilesDir(), "partial-downloads/".concat((String) this.fileName));
                 FunctionAdapter functionAdapter = new FunctionAdapter(this, 0);
                 ((DownloadProgressUpdater) this.notifier).invoke(((DownloadService) this.service).getString(fromRuStore ? R.string.rustore_resolving : R.string.play_resolving), 0);
-                ApkMetadata apkMetadata;
+                PlayAppDetails apkMetadata;
                 File downloadedFile;
                 if (fromRuStore) {
                     ApkRequest ruStoreManifest = MediaUtils2.fetchRuStoreManifest((DownloadService) this.service, packageName);
-                    apkMetadata = new ApkMetadata(ruStoreManifest.title, ruStoreManifest.packageName, ruStoreManifest.versionName, ruStoreManifest.versionCode);
+                    apkMetadata = new PlayAppDetails(ruStoreManifest.title, ruStoreManifest.packageName, ruStoreManifest.versionName, ruStoreManifest.versionCode);
                     ((DownloadCallback2) this.uriSource).invoke(apkMetadata, ruStoreManifest.packageName + "_" + ruStoreManifest.versionCode + ".apks", ruStoreManifest.totalSize);
                     downloadedFile = new UpdateDispatcher((ConnectionController) this.controller, new PipelineFunction(3), (SpeedUpdater) this.resolver, functionAdapter).downloadSplitApks(ruStoreManifest, file);
                 } else {
                     PlayManifest playManifest = PlayLicenseChecker.checkLicense((DownloadService) this.service, packageName);
-                    apkMetadata = new ApkMetadata(playManifest.title, playManifest.packageName, playManifest.versionName, playManifest.versionCode);
+                    apkMetadata = new PlayAppDetails(playManifest.title, playManifest.packageName, playManifest.versionName, playManifest.versionCode);
                     ((DownloadCallback2) this.uriSource).invoke(apkMetadata, playManifest.packageName + "_" + playManifest.versionCode + "." + (playManifest.files.size() == 1 ? "apk" : "apks"), playManifest.size);
                     ConnectionController connectionController = (ConnectionController) this.controller;
                     downloadedFile = new ApkDownloader(connectionController, (SpeedUpdater) this.resolver, functionAdapter).downloadFiles(playManifest, file);

@@ -140,6 +140,8 @@ class HedgehogGrabberHelper {
             }
         }
 
+        @JvmStatic fun logError(stage: String, url: String?, error: Throwable?, code: String?) = logErrorWithDefaults(stage, url, error, code, 0)
+
         @JvmStatic fun requireNotNull(value: Any?) = PlayerUtils.requireNotNull(value)
 
         @JvmStatic fun requireNotNullNamed(value: Any?, expression: String) = PlayerUtils.requireNotNullNamed(value, expression)

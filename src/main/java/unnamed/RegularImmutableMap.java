@@ -11,6 +11,9 @@ public final class RegularImmutableMap extends ImmutableMap {
     public final transient int[] table;
     public final transient int size;
 
+    /** The map without entries. */
+    public static final RegularImmutableMap EMPTY = create(0, new Object[0], false);
+
     public RegularImmutableMap(Object[] alternatingKeysAndValues, int[] table, int size) {
         this.alternatingKeysAndValues = alternatingKeysAndValues;
         this.table = table;
