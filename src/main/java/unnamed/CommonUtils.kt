@@ -96,7 +96,7 @@ abstract class CommonUtils {
         val NO_OWNER_MARKER: NamedMarker = NamedMarker("NO_OWNER", 6)
 
         @JvmStatic
-        fun compressedOrNull(input: MediaInput, z: Boolean, z1: Boolean): EntryTimeline? {
+        fun compressedOrNull(input: ExtractorInput, z: Boolean, z1: Boolean): EntryTimeline? {
             var predicate: FramePredicate? = null
             if (!z) {
                 predicate = TagDecoder.NO_DATA_PREDICATE

@@ -585,7 +585,7 @@ public abstract class Logger {
         return (CoroutineContext) otherCtx.fold(context, new BuildContext(1));
     }
 
-    public static ChunkHeader skipToChunk(int chunkId, MediaInput input, ParsableBytes scratch) throws MediaParseException {
+    public static ChunkHeader skipToChunk(int chunkId, ExtractorInput input, ParsableBytes scratch) throws MediaParseException {
         // Each header covers 8 bytes before the chunk body. The loop stops at the first chunk
         // whose id matches.
         ChunkHeader header = ChunkHeader.peek(input, scratch);
@@ -884,7 +884,7 @@ public abstract class Logger {
         }
     }
 
-    public static boolean sniffWav(MediaInput input) {
+    public static boolean sniffWav(ExtractorInput input) {
         // One 8-byte scratch buffer serves both the chunk header and the 4-byte form type. The
         // position is reset before reading.
         ParsableBytes scratch = new ParsableBytes(8);
