@@ -139,4 +139,23 @@ public final class ByteReader {
         position += length;
         return result;
     }
+
+    /** Reads a number coded the way UTF-8 codes a character (FLAC frame and sample numbers). */
+    public long readCodedNumber() {
+        int first = data[position] & 0xFF;
+        int length = first < 0x80 ? 1 : Integer.numberOfLeadingZeros(~first << 24);
+        if (length < 1 || length > 7 || (first >= 0x80 && length < 2)) {
+            throw new NumberFormatException("Invalid first byte of coded number: " + first);
+        }
+        long value = length == 1 ? first : first & (0x7F >> length);
+        for (int i = 1; i < length; i++) {
+            int next = data[position + i];
+            if ((next & 0xC0) != 0x80) {
+                throw new NumberFormatException("Invalid continuation byte of coded number: " + next);
+            }
+            value = value << 6 | (next & 0x3F);
+        }
+        position += length;
+        return value;
+    }
 }

@@ -24,6 +24,11 @@ public final class DigestHolder {
         this.prefs = prefs;
     }
 
+    /** The comments of a Vorbis comment header, each "KEY=value". */
+    public DigestHolder(String[] comments) {
+        this.values = comments;
+    }
+
     /** Writes every pair in one commit; a null value removes its key. */
     public final void putAll(Map map) {
         SharedPreferences.Editor editor = ((SharedPreferences) prefs).edit();

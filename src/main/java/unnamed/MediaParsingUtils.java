@@ -292,7 +292,7 @@ public abstract class MediaParsingUtils {
         linearRow.setOrientation(0);
         linearRow.setGravity(Gravity.CENTER_VERTICAL);
         final CheckBox cb = new CheckBox(activity);
-        cb.setButtonTintList(ColorStateList.valueOf(ThemeColors.getAccentColor()));
+        cb.setButtonTintList(ColorStateList.valueOf(ThemeColors.accentColor()));
         cb.setContentDescription(contentDescription);
         cb.setOnCheckedChangeListener(new ToggleListener(onChecked, 1));
         linearRow.addView(cb);
@@ -446,7 +446,7 @@ public abstract class MediaParsingUtils {
         layout.addView(headerTitle);
         String bodyText = activity.getString(respSub);
         PlayerUtils.requireNotNullNamed(bodyText, "getString(...)");
-        int mutedTextColor = ThemeColors.getMutedTextColor();
+        int mutedTextColor = ThemeColors.mutedTextColor();
         TextView textView = new TextView(activity);
         textView.setText(bodyText);
         textView.setTextSize(15f);
@@ -460,7 +460,7 @@ public abstract class MediaParsingUtils {
 
     public static boolean tryReadFlacFrame(ByteReader byteReader, FlacStreamInfo flacStreamInfo, int frameStartMarker, PositionHolder positionHolder) {
         int position = byteReader.position;
-        final long uint64 = byteReader.readUint64();
+        final long uint64 = byteReader.readUnsignedInt();
         final long marker = uint64 >>> 16;
         if (marker == frameStartMarker) {
             final int variableBlockSize = ((marker & 0x1L) == 0x1L) ? 1 : 0;
@@ -534,7 +534,7 @@ public abstract class MediaParsingUtils {
                     crc = Util.crc8Table[(crc ^ (data[position] & 0xFF))];
                     ++position;
                 }
-                String defaultTag = Util.defaultTag;
+                String defaultTag = Util.DEVICE_INFO;
                 if (expectedCrc != crc) {
                     return false;
                 }
@@ -542,7 +542,7 @@ public abstract class MediaParsingUtils {
                 if (byteReader.bytesLeft() == 0) {
                     return true;
                 }
-                final int firstSubframeByte = byteReader.readByte();
+                final int firstSubframeByte = byteReader.readUnsignedByte();
                 if ((firstSubframeByte & 0x80) != 0x0) {
                     return false;
                 }

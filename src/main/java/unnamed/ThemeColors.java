@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -128,6 +129,16 @@ public final class ThemeColors {
     public static RippleDrawable rippleBackground(Context context, boolean rounded) {
         return new RippleDrawable(ColorStateList.valueOf(palette().colorFor(ThemeColor.buttonPressed)), null,
                 rounded ? roundedBackground(context, 0xFFFFFFFF, 12, null) : null);
+    }
+
+    /** A dialog heading: 20 sp, bold, in the text colour. */
+    public static TextView createTitle(Context context, String text) {
+        TextView title = new TextView(context);
+        title.setText(text);
+        title.setTextSize(20f);
+        title.setTypeface(Typeface.DEFAULT_BOLD);
+        title.setTextColor(textColor());
+        return title;
     }
 
     /** A smaller button of the variant with fully rounded ends. */

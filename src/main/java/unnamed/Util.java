@@ -15,6 +15,16 @@ public final class Util {
     public static final byte[] EMPTY_BYTE_ARRAY = new byte[0];
     /** The device, model, maker and platform level, for logs. */
     public static final String DEVICE_INFO = Build.DEVICE + ", " + Build.MODEL + ", " + Build.MANUFACTURER + ", " + Build.VERSION.SDK_INT;
+    /** CRC-8 of each byte value, polynomial x^8 + x^2 + x + 1, as FLAC frame headers use. */
+    public static final int[] crc8Table = new int[256];
+
+    static {
+        for (int i = 0; i < 256; i++) {
+            int crc = i;
+            for (int bit = 0; bit < 8; bit++) crc = (crc & 0x80) != 0 ? (crc << 1 ^ 0x07) & 0xFF : crc << 1;
+            crc8Table[i] = crc;
+        }
+    }
 
     /** Runs the runnable at once on the handler's thread, or posts it there from any other. */
     public static boolean postOrRun(Handler handler, Runnable runnable) {
