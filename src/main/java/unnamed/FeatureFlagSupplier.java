@@ -47,18 +47,18 @@ public final class FeatureFlagSupplier implements ValueProvider {
                 return unit;
             case 1:
                 Set set = BrowserActivity.loginErrorIds;
-                color = ThemeColors.themeStyle();
+                color = ThemeColors.navBarColor();
                 break;
             case 2:
                 Set set2 = BrowserActivity.loginErrorIds;
                 return unit;
-            // True only when the feature is supported and loading the session succeeds. Any
-            // Throwable from load counts as a failure.
+            // True only when the feature is supported and getting the profile store succeeds. Any
+            // Throwable from it counts as a failure.
             case 3:
                 if (WebViewFeatures.isFeatureSupported("MULTI_PROFILE")) {
                     Object result;
                     try {
-                        result = DigestHolder.instance().session().load();
+                        result = DigestHolder.getInstance();
                     } catch (Throwable th) {
                         result = ResultUtils.createFailure(th);
                     }
@@ -117,7 +117,7 @@ public final class FeatureFlagSupplier implements ValueProvider {
                 // Looks up beginTransaction on the return type of the cached thread-session
                 // method. Yields null if the cached method is null or either lookup throws.
                 try {
-                    Method value = (Method) ((rp0) SQLiteReflection.getThreadSessionMethod).getValue();
+                    Method value = (Method) ((SynchronizedLazy) SQLiteReflection.getThreadSessionMethod).getValue();
                     if (value != null) {
                         Class returnType = value.getReturnType();
                         if (returnType != null) {
@@ -131,7 +131,7 @@ public final class FeatureFlagSupplier implements ValueProvider {
             case 17:
                 return unit;
             case 18:
-                color = ThemeColors.themeStyle();
+                color = ThemeColors.navBarColor();
                 break;
             case 19:
                 LinkedHashSet linkedHashSet = MainActivity.dismissedLinks;
@@ -151,10 +151,10 @@ public final class FeatureFlagSupplier implements ValueProvider {
             case 22:
                 return Boolean.TRUE;
             case 23:
-                color = ThemeColors.dividerColor();
+                color = ThemeColors.borderColor();
                 break;
             default:
-                color = ThemeColors.defaultColor();
+                color = ThemeColors.iconTint();
                 break;
         }
         // The int color is returned boxed as an Integer.
