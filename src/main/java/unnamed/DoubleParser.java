@@ -15,4 +15,9 @@ public final class DoubleParser {
             return null;
         }
     }
+
+    /** The double value of the text, or null when it is not a number. */
+    public static Double parseDoubleOrNull(String text) {
+        return kotlin.text.StringsKt.toDoubleOrNull(text);
+    }
 }

@@ -595,7 +595,7 @@ public abstract class MediaParsingUtils {
     public static void closeQuietly(RemoteCloseable closeable) {
         if (closeable != null) {
             try {
-                closeable.close();
+                closeable.disconnect();
             } catch (RemoteException ignored) {
             }
         }

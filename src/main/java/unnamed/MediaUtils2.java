@@ -87,4 +87,9 @@ public abstract class MediaUtils2 {
             return false;
         }
     }
+
+    /** The value of the key; throws NoSuchElementException when the map has none. */
+    public static Object getOrFail(java.util.Map map, Object key) {
+        return kotlin.collections.MapsKt.getValue(map, key);
+    }
 }

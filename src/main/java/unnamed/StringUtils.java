@@ -136,6 +136,10 @@ public final class StringUtils {
         return StringsKt.split(text, delimiters, false, limit);
     }
 
+    public static LineSequence lineSequence(String text) {
+        return new LineSequence(text);
+    }
+
     public static List lines(String text) {
         return StringsKt.lines(text);
     }

@@ -571,7 +571,7 @@ public final class TaskRunnable2 implements Runnable {
                 ServiceBinder serviceBinder = (ServiceBinder) this.owner;
                 ControllerHost serviceInterface = (ControllerHost) this.value;
                 ControllerInfo controllerInfo5 = (ControllerInfo) obj;
-                OneShot holder = (OneShot) this.result;
+                RemoteCloseable holder = (RemoteCloseable) this.result;
                 // For a released host, the pending entry is removed and the holder is closed, and
                 // no listener is attached.
                 if (serviceInterface.isReleased()) {
