@@ -141,7 +141,7 @@ public final class BackgroundTask implements ValueProvider {
                     if (diagnostics != null) {
                         body.put("diagnostics", diagnostics);
                     }
-                    byte[] bytes = body.toString().getBytes(TextEncoding.DEFAULT);
+                    byte[] bytes = body.toString().getBytes(TextCharsets.DEFAULT);
                     Mp3Encoder response = DeviceRegistrar.requestWithDefaults(DeviceRegistrar.getInstance(context), "POST", "/v1/support/requests", bytes, null, 24);
                     // No response, a non-4xx error, or a 4xx without a body all leave the result
                     // as SupportSentinel.FAILED.
