@@ -38,6 +38,8 @@ public final class PlayerImpl extends BasePlayerController implements ExoPlayer 
     public boolean playWhenReady;
     public PlaybackParams playbackParameters = new PlaybackParams(1f, 1f);
     public Object trackSelectionParameters = TrackSelectorParameters.DEFAULT;
+    /** The tracks of the current item as the app set them; nothing is probed here. */
+    public TracksInfo currentTracks = TracksInfo.EMPTY;
     /** The size of the video as its format gives it; nothing is decoded here. */
     public VideoSize videoSize = VideoSize.UNKNOWN;
     /** The error that stopped playback, or null. */
@@ -91,6 +93,10 @@ public final class PlayerImpl extends BasePlayerController implements ExoPlayer 
     @Override
     public Timeline getCurrentTimeline() {
         return timelineState;
+    }
+
+    public TracksInfo getCurrentTracks() {
+        return currentTracks;
     }
 
     public int getCurrentWindowIndex() {

@@ -69,6 +69,10 @@ import unnamed.PlayerGestureListener;
 import unnamed.PlayerGestureState;
 import unnamed.PlayerInfoCallback;
 import unnamed.PlayerImpl;
+import unnamed.RequestBuilder;
+import unnamed.TrackGroupInfo;
+import unnamed.TrackSelectionAction;
+import unnamed.TrackSelectorParameters;
 import unnamed.PlayerMenuAction;
 import unnamed.PlayerQueue;
 import unnamed.PlayerTouchListener;
@@ -793,6 +797,49 @@ public class MediaPlayerActivity extends BaseActivity {
         }
         placement.refreshLayout();
         return placement;
+    }
+
+    /**
+     * Lists the tracks of trackType with entry 0 first (auto for audio, off for subtitles) and
+     * hands the picked index to TrackSelectionAction.
+     */
+    public void showTrackSelector(int trackType) {
+        PlayerImpl impl = (PlayerImpl) player;
+        if (impl == null) {
+            return;
+        }
+        boolean autoAudio = trackType == androidx.media3.common.C.TRACK_TYPE_TEXT;
+        TrackSelectorParameters parameters = (TrackSelectorParameters) impl.getTrackSelectionParameters();
+        ArrayList tracks = new ArrayList();
+        List<String> labels = new ArrayList<>();
+        labels.add(getString(autoAudio ? R.string.player_track_off : R.string.player_track_auto));
+        int checked = !autoAudio || parameters.disabledTrackTypes.contains(trackType) ? 0 : -1;
+        for (Object entry : impl.getCurrentTracks().entries) {
+            TrackGroupInfo group = (TrackGroupInfo) entry;
+            if (group.mediaTrackGroup.key != trackType) {
+                continue;
+            }
+            RequestBuilder override = (RequestBuilder) parameters.overrides.get(group.mediaTrackGroup);
+            for (int i = 0; i < group.mediaTrackGroup.length; i++) {
+                Format format = (Format) group.mediaTrackGroup.formats[i];
+                if (override != null && override.indices.contains(i)) {
+                    checked = tracks.size() + 1;
+                }
+                tracks.add(new Pair3(group, i));
+                String label = format.label != null ? format.label
+                        : format.language != null ? new java.util.Locale(format.language).getDisplayName() : null;
+                labels.add(label != null ? label : String.valueOf(tracks.size()));
+            }
+        }
+        TrackSelectionAction action = new TrackSelectionAction(player, trackType, autoAudio, tracks, this);
+        AlertDialog dialog = new AlertDialog.Builder(this, R.style.PlayerDialogTheme)
+                .setTitle(autoAudio ? R.string.player_subtitles : R.string.player_audio_tracks)
+                .setSingleChoiceItems(labels.toArray(new String[0]), checked, (d, which) -> {
+                    action.transform(which);
+                    d.dismiss();
+                })
+                .create();
+        showMenuDialog(this, dialog, autoAudio ? R.id.player_subtitles : R.id.player_audio_tracks);
     }
 
     public static void showMenuDialog(MediaPlayerActivity activity, AlertDialog dialog, int anchorId) {
