@@ -64,7 +64,7 @@ public final class ApkDownloader implements fe0, y02 {
     * tracking, second receives byte counts, third receives overall progress, and fourth opens
     * connections.
     */
-   public ApkDownloader(DownloadSession session, ByteCountListener byteCountListener, ProgressListener progressListener) {
+   public ApkDownloader(ConnectionController session, Transformer byteCountListener, Operation progressListener) {
       yf0 connectionFactory = new yf0(14);
       this.first = session;
       this.second = byteCountListener;
@@ -170,7 +170,7 @@ public final class ApkDownloader implements fe0, y02 {
     * A digest is created only for a hash the entry declares, SHA-256 before SHA-1. The digests
     * must then be fed the same bytes before being checked.
     */
-   public static ArrayList createDigests(DeliveryFile entry) throws NoSuchAlgorithmException {
+   public static ArrayList createDigests(PlayManifestFile entry) throws NoSuchAlgorithmException {
       String sha256 = entry.sha256;
       Pair3 sha1Digest = null;
       Pair3 sha256Digest;
@@ -256,8 +256,8 @@ public final class ApkDownloader implements fe0, y02 {
       return new o9(this);
    }
 
-   public HttpURLConnection openConnection(DeliveryFile entry) throws IOException {
-      DownloadSession session = (DownloadSession) this.first;
+   public HttpURLConnection openConnection(PlayManifestFile entry) throws IOException {
+      ConnectionController session = (ConnectionController) this.first;
       URI origin = entry.uri;
       String cookie = entry.cookie;
       URI uri = origin;
@@ -289,7 +289,7 @@ public final class ApkDownloader implements fe0, y02 {
             // Registration happens before the cancellation check and before the blocking response
             // read. Every path that does not return the connection unregisters and disconnects it.
             session.register(connection);
-            session.throwIfCancelled();
+            session.ensureActive();
             int responseCode = connection.getResponseCode();
             // Only these redirect codes are followed. Any other code except 200, including other
             // 3xx codes, fails as HttpStatusException.
@@ -643,7 +643,7 @@ public final class ApkDownloader implements fe0, y02 {
       byte[] buffer = new byte[65536];
       long copied = 0L;
       while (true) {
-         ((DownloadSession) this.first).throwIfCancelled();
+         ((ConnectionController) this.first).ensureActive();
          int read = input.read(buffer);
          if (read < 0) {
             break;
@@ -664,10 +664,10 @@ public final class ApkDownloader implements fe0, y02 {
     * Downloaded artifacts are kept in the artifacts directory across calls. Only the final file is
     * rebuilt each time.
     */
-   public File assemble(Delivery delivery, File workDir) throws IOException {
+   public File assemble(PlayManifest delivery, File workDir) throws IOException {
       List files = delivery.files;
-      DownloadSession session = (DownloadSession) this.first;
-      session.throwIfCancelled();
+      ConnectionController session = (ConnectionController) this.first;
+      session.ensureActive();
       // The directory is made canonical so that childFile compares resolved paths against it.
       File canonicalDir = workDir.getCanonicalFile();
       if (!canonicalDir.isDirectory() && !canonicalDir.mkdirs()) {
@@ -680,7 +680,7 @@ public final class ApkDownloader implements fe0, y02 {
       // One file is delivered as a plain copy. Two or more are delivered as an archive with a
       // different extension.
       String extension = files.size() == 1 ? "apk" : "apks";
-      File outputFile = childFile(canonicalDir, delivery.name + "-" + delivery.version + "." + extension);
+      File outputFile = childFile(canonicalDir, delivery.packageName + "-" + delivery.versionCode + "." + extension);
       File partFile = childFile(canonicalDir, ".delivery.part");
       // The old output and part file are removed first, so a failure can never leave an earlier
       // result under the output name.
@@ -693,23 +693,23 @@ public final class ApkDownloader implements fe0, y02 {
       try {
          ArrayList downloaded = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(files));
          long completed = 0L;
-         for (DeliveryFile entry : (List<DeliveryFile>) files) {
-            session.throwIfCancelled();
+         for (PlayManifestFile entry : (List<PlayManifestFile>) files) {
+            session.ensureActive();
             File target = childFile(artifactsDir, entry.name);
             // Files that are already present and verified are not fetched again.
             if (!isValidDownload(target, entry)) {
-               downloadFile(entry, target, completed, delivery.totalSize);
+               downloadFile(entry, target, completed, delivery.size);
             }
             // Progress advances by the declared size whether a file was fetched or reused.
             // Example: files of 10 and 20 bytes with a total of 30 report 10/30, then 30/30.
             completed += entry.size;
-            ((td0) this.third).f(completed, delivery.totalSize);
+            ((Operation) this.third).invoke(completed, delivery.size);
             downloaded.add(target);
          }
          if (downloaded.size() == 1) {
             try (FileOutputStream output = new FileOutputStream(partFile)) {
                try (FileInputStream input = new FileInputStream((File) CollectionUtils.single(downloaded))) {
-                  copyExact(input, output, ((DeliveryFile) CollectionUtils.single(files)).size);
+                  copyExact(input, output, ((PlayManifestFile) CollectionUtils.single(files)).size);
                }
                output.getFD().sync();
             }
@@ -720,16 +720,16 @@ public final class ApkDownloader implements fe0, y02 {
                   Iterator pairs = CollectionUtils.zip(files, downloaded).iterator();
                   while (pairs.hasNext()) {
                      Pair3 pair = (Pair3) pairs.next();
-                     DeliveryFile entry = (DeliveryFile) pair.first;
+                     PlayManifestFile entry = (PlayManifestFile) pair.first;
                      File source = (File) pair.second;
-                     session.throwIfCancelled();
+                     session.ensureActive();
                      // Stored entries must carry size, compressed size and CRC before
                      // putNextEntry. So the file is read once for the CRC and again for the data.
                      CRC32 crc = new CRC32();
                      try (FileInputStream input = new FileInputStream(source)) {
                         byte[] buffer = new byte[65536];
                         while (true) {
-                           session.throwIfCancelled();
+                           session.ensureActive();
                            int read = input.read(buffer);
                            if (read < 0) {
                               break;
@@ -756,7 +756,7 @@ public final class ApkDownloader implements fe0, y02 {
                }
             }
          }
-         session.throwIfCancelled();
+         session.ensureActive();
          // The output name appears only after the part file is fully written, so a file under that
          // name is always complete.
          if (!partFile.renameTo(outputFile)) {
@@ -778,24 +778,24 @@ public final class ApkDownloader implements fe0, y02 {
     * Each attempt truncates the part file and starts over; no partial data is resumed. The part
     * file sits next to the target under a hidden name.
     */
-   public void downloadFile(DeliveryFile entry, File target, long offset, long totalSize) throws IOException, NoSuchAlgorithmException {
-      td0 progress = (td0) this.third;
-      DownloadSession session = (DownloadSession) this.first;
+   public void downloadFile(PlayManifestFile entry, File target, long offset, long totalSize) throws IOException, NoSuchAlgorithmException {
+      Operation progress = (Operation) this.third;
+      ConnectionController session = (ConnectionController) this.first;
       File parentFile = target.getParentFile();
       String name = entry.name;
       long size = entry.size;
       File partFile = childFile(parentFile, "." + name + ".part");
       int attempt = 0;
       while (true) {
-         session.throwIfCancelled();
+         session.ensureActive();
          // The generation is captured per attempt. A restart or a generation change between here
          // and a failure retries without spending an attempt.
-         int generation = session.generation();
+         int generation = session.getGeneration();
          HttpURLConnection connection = null;
          try {
             IOException failure;
             try {
-               progress.f(offset, totalSize);
+               progress.invoke(offset, totalSize);
                connection = openConnection(entry);
                long contentLength = connection.getContentLengthLong();
                // A negative length means the server did not declare one, which is accepted. A
@@ -815,9 +815,9 @@ public final class ApkDownloader implements fe0, y02 {
                      while (true) {
                         // Cancellation is checked on both sides of the blocking read, so bytes
                         // read after cancellation are never written or counted.
-                        session.throwIfCancelled();
+                        session.ensureActive();
                         int read = input.read(buffer);
-                        session.throwIfCancelled();
+                        session.ensureActive();
                         if (read < 0) {
                            break;
                         }
@@ -833,8 +833,8 @@ public final class ApkDownloader implements fe0, y02 {
                               ((MessageDigest) pair.first).update(buffer, 0, read);
                            }
                            received += count;
-                           ((fd0) this.second).b(count);
-                           progress.f(offset + received, totalSize);
+                           ((Transformer) this.second).transform(count);
+                           progress.invoke(offset + received, totalSize);
                         }
                      }
                      // A short body is a plain IOException and is therefore retried.
@@ -863,9 +863,9 @@ public final class ApkDownloader implements fe0, y02 {
             }
             // Cancellation takes precedence over whatever failure occurred.
             if (session.isCancelled()) {
-               session.throwIfCancelled();
+               session.ensureActive();
             }
-            if (!session.shouldRestart() && session.generation() == generation) {
+            if (!session.isPaused() && session.getGeneration() == generation) {
                // Only network errors, timeouts, rate limits and server errors are retried.
                boolean retryable = false;
                // PlayDownloadException, which covers size, encoding, integrity and redirect
@@ -901,7 +901,7 @@ public final class ApkDownloader implements fe0, y02 {
                throw new IOException("Google Play download failed");
             }
             // The session asked for a restart, which does not count as an attempt.
-            session.throwIfCancelled();
+            session.ensureActive();
          } finally {
             if (connection != null) {
                session.unregister(connection);
@@ -977,13 +977,13 @@ public final class ApkDownloader implements fe0, y02 {
     * Size is checked first, so a file of the wrong size is never hashed. Hashing can be cancelled
     * between reads.
     */
-   public boolean isValidDownload(File file, DeliveryFile entry) throws IOException, NoSuchAlgorithmException {
+   public boolean isValidDownload(File file, PlayManifestFile entry) throws IOException, NoSuchAlgorithmException {
       if (file.isFile() && file.length() == entry.size) {
          ArrayList digests = createDigests(entry);
          try (FileInputStream input = new FileInputStream(file)) {
             byte[] buffer = new byte[65536];
             while (true) {
-               ((DownloadSession) this.first).throwIfCancelled();
+               ((ConnectionController) this.first).ensureActive();
                int read = input.read(buffer);
                if (read < 0) {
                   break;

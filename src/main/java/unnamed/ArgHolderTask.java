@@ -71,11 +71,11 @@ public final class ArgHolderTask implements Task, Processor, Callback4, Mapper {
                 final ActionTask task = new ActionTask(controllerHost, callback, eventTask);
                 final Bundle3 bundle = new Bundle3(0);
                 // Touches the class so its static state is initialized.
-                final String info = Crc8Table.INFO;
+                final String info = Util.DEVICE_INFO;
                 // The future is returned at once. The task runs later on the host's handler, and
                 // the caller must not assume it has finished.
                 final SettableFuture future = new SettableFuture();
-                Crc8Table.runOnHandler(handler, new TaskRunnable(7, future, task, bundle));
+                Util.postOrRun(handler, new TaskRunnable(7, future, task, bundle));
                 return future;
             }
             default: {
@@ -88,9 +88,9 @@ public final class ArgHolderTask implements Task, Processor, Callback4, Mapper {
                 final ActionTask task = new ActionTask(controllerHost, callback, listTask);
                 final Bundle3 bundle = new Bundle3(0);
                 // Touches the class so its static state is initialized.
-                final String info = Crc8Table.INFO;
+                final String info = Util.DEVICE_INFO;
                 final SettableFuture future = new SettableFuture();
-                Crc8Table.runOnHandler(handler, new TaskRunnable(7, future, task, bundle));
+                Util.postOrRun(handler, new TaskRunnable(7, future, task, bundle));
                 return future;
             }
         }

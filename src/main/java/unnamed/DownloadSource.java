@@ -179,7 +179,7 @@ public final class DownloadSource implements ResourceSource {
                     apkMetadata = new PlayAppDetails(playManifest.title, playManifest.packageName, playManifest.versionName, playManifest.versionCode);
                     ((DownloadCallback2) this.uriSource).invoke(apkMetadata, playManifest.packageName + "_" + playManifest.versionCode + "." + (playManifest.files.size() == 1 ? "apk" : "apks"), playManifest.size);
                     ConnectionController connectionController = (ConnectionController) this.controller;
-                    downloadedFile = new ApkDownloader(connectionController, (SpeedUpdater) this.resolver, functionAdapter).downloadFiles(playManifest, file);
+                    downloadedFile = new ApkDownloader(connectionController, (SpeedUpdater) this.resolver, functionAdapter).assemble(playManifest, file);
                 }
                 ((ConnectionController) this.controller).ensureActive();
                 String baseName = apkMetadata.packageName;

@@ -65,7 +65,7 @@ public final class RefreshArrowDrawable extends Drawable implements Animatable {
             PlayerUtils.checkNotNull(colorStateList2);
             intValue = colorStateList.getColorForState(state, colorStateList2.getDefaultColor());
         } else {
-            intValue = ThemeColors.defaultColor();
+            intValue = ThemeColors.iconTint();
         }
         Paint paint = this.paint;
         paint.setColor(intValue);

@@ -254,7 +254,7 @@ public final class TaskRunner implements Runnable {
                if (host != null) {
                   try {
                      String body = new JSONObject().put("host", host).toString();
-                     byte[] bytes = body.getBytes(TextEncodings.DEFAULT);
+                     byte[] bytes = body.getBytes(TextCharsets.DEFAULT);
                      DeviceRegistrar registrar = DeviceRegistrar.getInstance(activity);
                      Mp3Encoder response = DeviceRegistrar.requestWithDefaults(registrar, "POST", "/v1/free/claim", bytes, MediaUtils.getValidToken(activity), 16);
                      // A null response combined with a stored attestation refusal is reported as
