@@ -1,11 +1,14 @@
 package unnamed;
 
 import android.content.SharedPreferences;
+import android.webkit.CookieManager;
 
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+
+import org.chromium.support_lib_boundary.ProfileBoundaryInterface;
 
 /**
  * A holder merged from several small classes, each made by its own constructor. The one taking an
@@ -41,5 +44,16 @@ public final class DigestHolder {
 
     public final void addAll(List list) {
         ((HashSet) values).addAll(list);
+    }
+
+    /** A WebView profile (the incognito one) or, from getInstance, the profile store. */
+    public Object value;
+
+    public DigestHolder(ProfileBoundaryInterface profile) {
+        this.value = profile;
+    }
+
+    public final CookieManager cookieManager() {
+        return ((ProfileBoundaryInterface) value).getCookieManager();
     }
 }
