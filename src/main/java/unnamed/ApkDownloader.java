@@ -293,7 +293,7 @@ public final class ApkDownloader implements fe0, y02 {
             int responseCode = connection.getResponseCode();
             // Only these redirect codes are followed. Any other code except 200, including other
             // 3xx codes, fails as HttpStatusException.
-            if (!t6.p0(new Integer[]{301, 302, 303, 307, 308}).contains(responseCode)) {
+            if (!CollectionUtils2.setOf(new Integer[]{301, 302, 303, 307, 308}).contains(responseCode)) {
                if (responseCode != 200) {
                   throw new HttpStatusException(responseCode);
                }
