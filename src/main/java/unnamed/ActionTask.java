@@ -616,7 +616,7 @@ public final class ActionTask implements Runnable {
             case 25:
                 ThrottledUpdater throttledUpdater = (ThrottledUpdater) target;
                 AtomicBoolean atomicBoolean = (AtomicBoolean) payload;
-                ClockAdapter clockAdapter4 = (ClockAdapter) throttledUpdater.manager;
+                ClockAdapter clockAdapter4 = (ClockAdapter) throttledUpdater.context;
                 clockAdapter4.getClass();
                 // The wake lock is released on a separate thread, and only if the flag is still
                 // set at this point.

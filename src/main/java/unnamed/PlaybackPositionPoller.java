@@ -37,7 +37,7 @@ public final class PlaybackPositionPoller {
         // the period by subtracting its offset.
         if (uidOfPeriod != null && currentPeriodIndex == -1) {
             currentTimeline.getPeriodByUid(uidOfPeriod, period);
-            currentPosition -= Util.usToMs(period.offsetUs);
+            currentPosition -= Util.usToMs(period.positionInWindowUs);
             duration = Util.usToMs(period.durationUs);
         } else if (currentPeriodIndex != -1) {
             duration = playerImpl.getDuration();
@@ -66,7 +66,7 @@ public final class PlaybackPositionPoller {
             if (elapsedRealtime - this.pendingSinceMs >= i) {
                 ServiceHandle serviceHandle = this.holder.settings;
                 PollMessage pollMessage = new PollMessage(3, i);
-                serviceHandle.host.sendMessage(new MessageWrapper(2, pollMessage, 1003));
+                serviceHandle.player.stop(new MessageWrapper(2, pollMessage, 1003));
                 return;
             }
             return;

@@ -27,30 +27,30 @@ public final class PlaybackPositionTracker {
     }
 
     public final void checkPosition() {
-        MessageDispatcher dispatcher = owner.f;
-        PlayerImpl player = owner.a;
-        // When I() is false, any pending message 2 is removed and tracking restarts on the next
+        MessageDispatcher dispatcher = owner.messenger;
+        PlayerImpl player = owner.host;
+        // When isPlaying() is false, any pending message 2 is removed and tracking restarts on the next
         // check.
-        if (!player.I()) {
+        if (!player.isPlaying()) {
             if (pending) {
                 dispatcher.removeMessages(2);
             }
             pending = false;
             return;
         }
-        Timeline timeline = player.s0();
-        Object uid = timeline.isEmpty() ? null : timeline.getUidOfPeriod(player.K());
-        int window = player.V();
-        int period = player.g0();
-        long position = player.S0();
+        Timeline timeline = player.getCurrentTimeline();
+        Object uid = timeline.isEmpty() ? null : timeline.getUidOfPeriod(player.getCurrentPeriodIndex());
+        int window = player.getCurrentAdGroupIndex();
+        int period = player.getCurrentAdIndexInAdGroup();
+        long position = player.getCurrentPosition();
 
         // When window is -1, the value from the period found by uid is subtracted from the
         // position.
         if (uid != null && window == -1) {
-            position -= Util.i0(timeline.getPeriodByUid(uid, owner.e).e);
+            position -= Util.usToMs(timeline.getPeriodByUid(uid, owner.queue).positionInWindowUs);
         }
 
-        owner.d.getClass();
+        owner.resources.getClass();
         long now = SystemClock.elapsedRealtime();
 
         // A first check or any change in uid, window, period or position restarts the timer and
@@ -73,9 +73,9 @@ public final class PlaybackPositionTracker {
 
         } else if (now - lastCheckTime >= delayMs) {
             // Position has not moved for the whole delay: report it as an error
-            ServiceHandle handle = owner.c;
+            ServiceHandle handle = owner.settings;
             PollMessage message = new PollMessage(2, delayMs);
-            handle.a.z1(new MessageWrapper(2, message, 1003));
+            handle.player.stop(new MessageWrapper(2, message, 1003));
         }
     }
 }

@@ -18,8 +18,8 @@ public final class PlaybackStateTicker {
         PlayerComponents ctx = this.owner;
         MessageDispatcher dispatcher = ctx.messenger;
         PlayerImpl player = ctx.host;
-        int state = player.getTrackedState();
-        boolean active = player.isActive() && player.getStateCode() != 1 && player.getStateCode() != 4;
+        int state = player.getPlaybackSuppressionReason();
+        boolean active = player.getPlayWhenReady() && player.getPlaybackState() != 1 && player.getPlaybackState() != 4;
         // An inactive player, state code 1 or 4, or tracked state 0 or 1 cancels any pending
         // message 4 and clears the schedule.
         if (!active || state == 0 || state == 1) {
@@ -30,7 +30,7 @@ public final class PlaybackStateTicker {
             return;
         }
 
-        SessionResources res = ctx.resources;
+        HandlerFactory res = ctx.resources;
         res.getClass();
         long now = SystemClock.elapsedRealtime();
         boolean alreadyScheduled = this.scheduled;
@@ -45,11 +45,11 @@ public final class PlaybackStateTicker {
             dispatcher.handler.sendEmptyMessageDelayed(4, interval);
         } else if (now - this.lastTimeMs >= interval) {
             // Same state has persisted for the whole interval
-            PlayerEvents settings = ctx.settings;
+            ServiceHandle settings = ctx.settings;
             // lastTimeMs is not reset here, so every later tick in the same state raises the event
             // again.
-            StallTimeout timeout = new StallTimeout(4, interval);
-            settings.listener.onEvent(new MessageWrapper(2, timeout, 1003));
+            PollMessage timeout = new PollMessage(4, interval);
+            settings.player.stop(new MessageWrapper(2, timeout, 1003));
         }
     }
 }

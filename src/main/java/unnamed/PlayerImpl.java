@@ -139,6 +139,14 @@ public final class PlayerImpl extends BasePlayerController implements ExoPlayer 
         }
     }
 
+    /** Stops playback with this error, as when the player is found stuck. */
+    public void stop(Exception error) {
+        positionMs = getCurrentPosition();
+        positionUpdateTimeMs = SystemClock.elapsedRealtime();
+        playerError = error;
+        setState(1);
+    }
+
     public Exception getPlayerError() {
         return playerError;
     }

@@ -43,7 +43,7 @@ public final class ProgressTracker {
             long position = player.getCurrentPosition();
             // Example: position 12000 and window start 2000 give elapsed 10000; duration 60000
             // then gives 50000.
-            long elapsed = Math.max(0L, position - player.getCurrentWindowStartPositionMs());
+            long elapsed = Math.max(0L, position - player.getCurrentPositionInWindowMs());
             long bufferedPosition = Math.max(0L, player.getDuration() - elapsed);
             // With a period uid but item index -1, the position is made relative to the period by
             // subtracting its window offset.
@@ -51,7 +51,7 @@ public final class ProgressTracker {
                 long windowOffset = Util.usToMs(timeline.getPeriodByUid(itemUid, session.queue).positionInWindowUs);
                 position -= windowOffset;
             }
-            PlayerResources resources = session.resources;
+            HandlerFactory resources = session.resources;
             // Throws if session.resources is null.
             resources.getClass();
             long now = SystemClock.elapsedRealtime();
@@ -61,9 +61,9 @@ public final class ProgressTracker {
                     && position == this.lastPosition && bufferedPosition == this.lastBufferedPosition) {
                 // Nothing changed for a whole interval: report the stall
                 if (now - this.lastUpdateTime >= this.intervalMs) {
-                    PlayerSettings settings = session.settings;
+                    ServiceHandle settings = session.settings;
                     PollMessage payload = new PollMessage(1, this.intervalMs);
-                    settings.loop.dispatch(new MessageWrapper(2, payload, 1003));
+                    settings.player.stop(new MessageWrapper(2, payload, 1003));
                 }
                 return;
             }

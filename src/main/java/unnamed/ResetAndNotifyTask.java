@@ -23,6 +23,6 @@ public final class ResetAndNotifyTask implements Runnable {
         // The flag is cleared before the state is applied, so another update can be scheduled
         // while this one runs.
         this.running.set(false);
-        ClockAdapter.applyState((ClockAdapter)throttledUpdater.context, this.notifyOnly, this.reset);
+        ClockAdapter.apply((ClockAdapter) throttledUpdater.context, this.notifyOnly, this.reset);
     }
 }
