@@ -16,12 +16,12 @@ import org.json.JSONObject
 class ActionHandler(
     @JvmField val activity: MainActivity,
     @JvmField val kind:     Int,
-) : dd0 {
+) : ValueProvider {
     /**
      * Kinds 1 to 3 return an object for the caller. The other kinds act and return Unit, and any
      * kind outside 0 to 8 runs the update check.
      */
-    override fun k(): Any? = when (kind) {
+    override fun getValue2(): Any? = when (kind) {
         0 -> {
             activity.getBilling().showUpsell(R.string.free_quality_pro)
             Unit

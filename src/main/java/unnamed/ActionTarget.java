@@ -172,7 +172,7 @@ public final class ActionTarget extends ReflectiveCall implements Transformer {
             }
             case 8: {
                 Throwable throwable = (Throwable) object;
-                ((JobBoundContinuation) this.receiver).onFailure(throwable);
+                ((JobBoundContinuation) this.receiver).invoke(throwable);
                 return Unit2.INSTANCE;
             }
             case 9: {

@@ -24,6 +24,9 @@ import java.util.List;
 
 /** The browser's helpers: its search engine setting and the bookmark, history and tab lists. */
 public abstract class BrowserUtils {
+    /** Marks a channel segment slot whose channel has closed. */
+    public static final Object closedSentinel = new Object();
+
     /** Whether decoders' reported performance points are ignored; null until first worked out. */
     public static Boolean ignorePerformancePoints;
 

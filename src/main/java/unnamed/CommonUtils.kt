@@ -83,6 +83,10 @@ abstract class CommonUtils {
         @JvmField
         val EMPTY_BYTES: ByteArray = ByteArray(0)
 
+        /** The value clamped to the int range. */
+        @JvmStatic
+        fun saturatedCast(value: Long): Int = value.coerceIn(Int.MIN_VALUE.toLong(), Int.MAX_VALUE.toLong()).toInt()
+
         @JvmField
         var fontCache: LocaleInfo? = null
 
@@ -599,7 +603,7 @@ abstract class CommonUtils {
         @JvmStatic
         @Throws(ExtractionError::class)
         fun findServiceForUrl(url: String): TrackSpec {
-            for (service in ServiceRegistry.services) {
+            for (service in ServiceRegistry.services as List<TrackSpec>) {
                 val normalized = UrlUtils.normalize(url)
                 val primary = service.primaryMatcher()
                 val fallback = service.defaultMatcher()

@@ -65,7 +65,7 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, Adapter, s
 
    /**
     * Builds a vertical screen of toolbar plus scrolling content and installs it on the activity.
-    * second keeps the inner content layout that addHeader, addClickableRow and addCard append to.
+    * second keeps the inner content layout that addSectionHeader, addClickableRow and createCard append to.
     */
    public MultiTypeHolder(BaseActivity activity, int title) {
       this.first = activity;
@@ -254,7 +254,7 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, Adapter, s
       return column + 1 > columns ? rows + 1 : rows;
    }
 
-   public void addHeader(int title) {
+   public void addSectionHeader(int title) {
       ViewGroup content = (LinearLayout) this.second;
       String text = ((BaseActivity) this.first).getString(title);
       TextView label = this.buildTextView(18, text, true);
@@ -968,7 +968,7 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, Adapter, s
       return future;
    }
 
-   public void addClickableRow(int title, dd0 callback) {
+   public void addClickableRow(int title, ValueProvider callback) {
       ViewGroup content = (LinearLayout) this.second;
       Context activity = (BaseActivity) this.first;
       String text = activity.getString(title);
@@ -1001,7 +1001,7 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, Adapter, s
       return false;
    }
 
-   public LinearLayout addCard() {
+   public LinearLayout createCard() {
       BaseActivity activity = (BaseActivity) this.first;
       LinearLayout card = new LinearLayout(activity);
       card.setOrientation(1);

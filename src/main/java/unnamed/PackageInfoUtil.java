@@ -38,4 +38,15 @@ public final class PackageInfoUtil {
         }
         throw new AppException("Truncated base-128 encoded input");
     }
+    /**
+     * A CHOICE or SEQUENCE value into its class. No class of this build keeps the field mapping
+     * that these read (see Asn1Decoder), so every value fits none.
+     */
+    public static Object parseChoice(BerValue value, Class<?> type) throws AppException {
+        throw new AppException("No ASN.1 mapping for " + type.getName());
+    }
+
+    public static Object parseSequence(BerValue value, Class<?> type, boolean extensible) throws AppException {
+        throw new AppException("No ASN.1 mapping for " + type.getName());
+    }
 }

@@ -52,6 +52,13 @@ public abstract class TrackSpec {
 		return LocaleInfo.DEFAULT;
 	}
 
+	/** The URL patterns of the service's streams, channels (always there) and playlists. */
+	public abstract RegexPattern primaryMatcher();
+
+	public abstract RegexPattern defaultMatcher();
+
+	public abstract RegexPattern secondaryMatcher();
+
 	public abstract TrackHandler createExtractor(ExtractorSource trackOutput) throws ExtractionError;
 
 	@Override

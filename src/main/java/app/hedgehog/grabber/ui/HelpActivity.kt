@@ -42,7 +42,7 @@ class HelpActivity : BaseActivity() {
         expandedItems.addAll(savedExpanded)
 
         val holder = MultiTypeHolder(this, R.string.settings_help)
-        val col = holder.secondary
+        val col = holder.second as LinearLayout
 
         // ── FAQ ──────────────────────────────────────────────────────────────
         holder.addSectionHeader(R.string.help_faq)
@@ -63,7 +63,7 @@ class HelpActivity : BaseActivity() {
         holder.addSectionHeader(R.string.help_support)
         holder.createCard().apply {
             val emailValue = getString(R.string.support_email)
-            addView(holder.buildTextView(17, emailValue, bold = true).apply {
+            addView(holder.buildTextView(17, emailValue, true).apply {
                 setTextColor(ThemeColors.accentColor())
                 setTextIsSelectable(true)
             })
@@ -156,7 +156,7 @@ class HelpActivity : BaseActivity() {
         require(questions.size == answers.size) { "FAQ questions and answers must be paired" }
         questions.zip(answers).forEachIndexed { index, (question, answer) ->
             val key = "$faqTab:$index"
-            val answerView = holder.buildTextView(15, answer).apply {
+            val answerView = holder.buildTextView(15, answer, false).apply {
                 setTextColor(ThemeColors.currentPalette().colorOf(ThemeColor.bodyText))
                 setPadding(0, holder.dpToPx(12), 0, 0)
                 // The starting state comes from expandedItems. Items restored or opened earlier
@@ -179,7 +179,7 @@ class HelpActivity : BaseActivity() {
                     gravity = Gravity.CENTER_VERTICAL
                     minimumHeight = holder.dpToPx(40)
                     addView(
-                        holder.buildTextView(16, question, bold = true),
+                        holder.buildTextView(16, question, true),
                         LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f)
                     )
                     addView(chevron, LinearLayout.LayoutParams(holder.dpToPx(28), holder.dpToPx(28)).apply {

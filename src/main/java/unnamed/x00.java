@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A registration that b() releases, such as a completion handler installed on a job. */
+public interface x00 {
+    void b();
+}
