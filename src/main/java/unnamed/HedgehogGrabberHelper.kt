@@ -32,6 +32,13 @@ class HedgehogGrabberHelper {
         @JvmField val INSTANCE = HedgehogGrabberHelper()
         @JvmField val kind3 = INSTANCE
         @JvmField val browserHistory = INSTANCE
+        /** The downloads' store (DownloadDatabase's records), under the names its callers use. */
+        @JvmField val downloadStore = HedgehogGrabberHelper()
+        @JvmField val kind11 = downloadStore
+
+        /** Saves the download records; with notify the downloads list is told. */
+        @JvmStatic fun saveDownloads(context: Context, records: JSONArray, notify: Boolean) = DownloadDatabase.saveJobs(context, records, notify)
+
         /** The work configuration's two default factories. */
         @JvmField val kind8 = HedgehogGrabberHelper()
         @JvmField val kind19 = HedgehogGrabberHelper()
@@ -311,4 +318,11 @@ class HedgehogGrabberHelper {
 
         private const val BAR_TAG = "hedgehog_message"
     }
+
+    fun loadDownloads(context: Context): JSONArray = DownloadDatabase.loadJobs(context)
+
+    /** A finished download's file check: a present file keeps it done, a gone one marks it missing. */
+    fun updateDownloadState(context: Context, id: String, present: Boolean, doneText: String, deletedText: String) =
+        DownloadDatabase.updateDownloadRecord(context, id, null, if (present) doneText else deletedText,
+            state = if (present) DownloadState.DONE else DownloadState.MISSING)
 }
