@@ -163,7 +163,7 @@ public final class ApkMetadataReader
             }
             String versionName = packageArchiveInfo.versionName;
             // A null versionName is stored as an empty string.
-            return MediaUtils3.parseAppInfo(archiveExtension, new JSONObject().put("title", label).put("packageName", packageName).put("versionName", versionName != null ? versionName : "").put("versionCode", j2));
+            return Logger.parseRelease(archiveExtension, new JSONObject().put("title", label).put("packageName", packageName).put("versionName", versionName != null ? versionName : "").put("versionCode", j2));
         } catch (Exception e) {
             return null;
         } finally {

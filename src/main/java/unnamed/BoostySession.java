@@ -63,7 +63,7 @@ public abstract class BoostySession {
      * pair of status code and body. When a refresh is impossible or the retry still looks expired,
      * the session is cleared and SessionExpiredException is thrown.
      */
-    public static Pair3 refreshSession(String url, MultiTypeHolder accessToken) {
+    public static Pair3 refreshSession(String url, MultiTypeHolder accessToken) throws IOException {
         try {
             JSONObject authJson = (JSONObject) accessToken.first;
             String currentToken = accessToken.getAccessToken();

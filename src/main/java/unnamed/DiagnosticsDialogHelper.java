@@ -34,7 +34,7 @@ public abstract class DiagnosticsDialogHelper {
                if (progressDialog == null) {
                   String message = activity.getString(R.string.diagnostics_sending);
                   HedgehogGrabberHelper.requireNotNullNamed(message, "getString(...)");
-                  progressDialog = SharedHelpers.showProgressDialog(activity, message, null);
+                  progressDialog = AppUtils.showProgress(activity, message, null);
                }
             } else {
                Dialog dialog = progressDialog;
@@ -63,7 +63,7 @@ public abstract class DiagnosticsDialogHelper {
                   }
 
                   HedgehogGrabberHelper.requireNotNull(message);
-                  SharedHelpers.showMessage(activity, message);
+                  HedgehogGrabberHelper.showMessage(activity, message);
                }
             }
          }

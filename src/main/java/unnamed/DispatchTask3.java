@@ -328,7 +328,7 @@ public final class DispatchTask3 implements ValueProvider {
                             String string4 = settingsActivity.getString(R.string.private_hold_text);
                             PlayerUtils.requireNotNullExpressionValue(string4, "getString(...)");
                             TextView createTextView = settingsActivity.createTextView(15, string4, false);
-                            createTextView.setTextColor(ThemeColors.get().colorOf(ThemeColor.bodyText));
+                            createTextView.setTextColor(ThemeColors.palette().colorOf(ThemeColor.bodyText));
                             ChoiceDialogBuilder.setView(choiceDialogBuilder, createTextView);
                             String string5 = settingsActivity.getString(R.string.private_hold_ok);
                             PlayerUtils.requireNotNullExpressionValue(string5, "getString(...)");
@@ -429,5 +429,11 @@ public final class DispatchTask3 implements ValueProvider {
                     context.startService(intent);
                     return null;
         }
+    }
+
+    /** Starts the app again through the given launcher entry, in a task of its own. */
+    private void startRelaunch(SettingsActivity activity, ComponentName component) {
+        activity.startActivity(new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER")
+                .setComponent(component).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 }

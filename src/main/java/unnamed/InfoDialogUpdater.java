@@ -24,7 +24,7 @@ public final class InfoDialogUpdater implements Runnable {
     public final TextView textView;
     public final Uri uri;
 
-    public InfoDialogUpdater(MediaPlayerActivity mediaPlayerActivity, MediaEntry mediaEntry, AlertDialog alertDialog, Uri uri, TextView textView, PlayerInfoCallback callback, RowList list) {
+    public InfoDialogUpdater(MediaPlayerActivity mediaPlayerActivity, MediaEntry mediaEntry, AlertDialog alertDialog, Uri uri, TextView textView, PlayerInfoCallback callback, List list) {
         this.activity = mediaPlayerActivity;
         this.expectedState = mediaEntry;
         this.dialog = alertDialog;
@@ -55,7 +55,7 @@ public final class InfoDialogUpdater implements Runnable {
                 int nextIndex = index + 1;
                 // This guards the row count against int overflow past Integer.MAX_VALUE rows.
                 if (index < 0) {
-                    CollectionChecks.throwCountOverflow();
+                    ArrayUtils.throwCountOverflow();
                     throw null;
                 }
                 Pair3 pair = (Pair3) row;

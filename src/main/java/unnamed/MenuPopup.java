@@ -42,7 +42,7 @@ public final class MenuPopup {
         this.activity = activity;
         this.anchor = view;
         this.bounds = provider;
-        LinearLayout linearLayout = UiUtils.createLayout(1, activity);
+        LinearLayout linearLayout = Strings.createLayout(1, activity);
         linearLayout.setPadding(dp(8), dp(8), dp(8), dp(8));
         this.content = linearLayout;
         ScrollView scrollView = new ScrollView(activity);
@@ -120,7 +120,7 @@ public final class MenuPopup {
         if (selected != null && Build.VERSION.SDK_INT >= 30) {
             linearLayout.setStateDescription(context.getString(selected.booleanValue() ? R.string.menu_state_selected : R.string.menu_state_not_selected));
         }
-        linearLayout.setOnClickListener(new MenuItemClickListener(this, action, 0));
+        linearLayout.setOnClickListener(new ClickDispatcher(this, action, 0));
         ImageView imageView = new ImageView(context);
         imageView.setImageResource(res);
         imageView.setImageTintList(ColorStateList.valueOf(PlayerUtils.equalsNullable(selected, Boolean.TRUE) ? ThemeColors.primaryTextColor() : ThemeColors.secondaryTextColor()));

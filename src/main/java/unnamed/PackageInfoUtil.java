@@ -1,11 +1,42 @@
 package unnamed;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.hedgehog.grabber.R;
+
 import java.math.BigInteger;
 import java.nio.ByteBuffer;
 
 public final class PackageInfoUtil {
+
+    /** A screen's top bar in the header colours: a back arrow that runs onBack, then the title. */
+    public static LinearLayout createHeader(Activity activity, String title, ValueProvider onBack) {
+        LinearLayout bar = new LinearLayout(activity);
+        bar.setGravity(Gravity.CENTER_VERTICAL);
+        bar.setBackgroundColor(ThemeColors.primary());
+        int pad = ThemeColors.dp(activity, 8);
+        bar.setPadding(pad, pad, pad * 2, pad);
+        TextView back = new TextView(activity);
+        back.setText(R.string.settings_back);
+        back.setContentDescription(activity.getString(R.string.settings_back_description));
+        back.setTextSize(24f);
+        back.setTextColor(ThemeColors.onPrimary());
+        back.setGravity(Gravity.CENTER);
+        back.setBackground(ThemeColors.backButtonBackground(activity, true));
+        back.setOnClickListener(v -> onBack.getValue2());
+        int size = ThemeColors.dp(activity, 48);
+        bar.addView(back, new LinearLayout.LayoutParams(size, size));
+        TextView name = ThemeColors.createTitle(activity, title);
+        name.setTextColor(ThemeColors.onPrimary());
+        name.setPadding(pad, 0, 0, 0);
+        bar.addView(name, new LinearLayout.LayoutParams(0, -2, 1f));
+        return bar;
+    }
 
     public static Handler createAsync(Looper looper) {
         return Handler.createAsync(looper);

@@ -10,17 +10,17 @@ public abstract class Resolver extends Comparators {
      */
     public final ResolvedCandidate createFromId(String id, String options) throws MediaException {
         Objects.requireNonNull(id, "ID cannot be null");
-        String resolvedId = resolveIdWith(id, options);
-        MediaCandidate candidate = new MediaCandidate(resolvedId, resolvedId, id);
+        String resolvedId = getUrl(id, options);
+        UrlLink candidate = new UrlLink(resolvedId, resolvedId, id);
         return new ResolvedCandidate(candidate);
     }
 
     public ResolvedCandidate createFromUrl(String url) throws MediaException {
         String normalizedUrl = UrlUtils.normalize(url);
-        String urlParam = UrlUtils.extractParam(normalizedUrl);
+        String urlParam = UrlUtils.baseUrl(normalizedUrl);
         // This null check applies to the normalized URL, after extractParam has already run on it.
         Objects.requireNonNull(normalizedUrl, "URL may not be null");
-        MediaCandidate resolved = super.resolveUrl(normalizedUrl, urlParam);
+        UrlLink resolved = super.fromUrl(normalizedUrl, urlParam);
         return new ResolvedCandidate(resolved);
     }
 
@@ -34,24 +34,23 @@ public abstract class Resolver extends Comparators {
     }
 
     @Override
-    public MediaCandidate createForUrl(String url) throws MediaException {
+    public UrlLink fromUrl(String url) throws MediaException {
         return createFromUrl(url);
     }
 
     @Override
-    public final MediaCandidate resolveUrl(String url, String options) throws MediaException {
+    public final UrlLink fromUrl(String url, String options) throws MediaException {
         Objects.requireNonNull(url, "URL may not be null");
-        MediaCandidate resolved = super.resolveUrl(url, options);
+        UrlLink resolved = super.fromUrl(url, options);
         return new ResolvedCandidate(resolved);
     }
 
-    @Override
     public String resolveOne(String id) throws MediaException {
-        return resolveWithoutArgs(id);
+        return getUrl(id);
     }
 
     @Override
-    public final String resolveWithoutArgs(String identifier) throws MediaException {
+    public final String getUrl(String identifier) throws MediaException {
         // Passes an empty, zero-capacity options list.
         return resolve(identifier, new ArrayList(0));
     }
@@ -60,7 +59,7 @@ public abstract class Resolver extends Comparators {
      * Resolves with empty options and forwards extra unchanged.
      */
     @Override
-    public final String resolveIdWith(String identifier, String extra) throws MediaException {
+    public final String getUrl(String identifier, String extra) throws MediaException {
         return resolveWithParams(identifier, new ArrayList(0), extra);
     }
 }

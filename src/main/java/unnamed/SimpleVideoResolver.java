@@ -20,7 +20,7 @@ public abstract class SimpleVideoResolver {
     static final String[] QUALITY_TYPES = {"ultra_hd", "quad_hd", "full_hd", "high", "medium", "low", "lowest", "tiny"};
     static final int[] QUALITY_HEIGHTS = {2160, 1440, 1080, 720, 480, 360, 240, 144};
 
-    public static VideoInfo resolve(String url, String cookie) {
+    public static VideoInfo resolve(String url, String cookie) throws java.io.IOException, org.json.JSONException {
         Pair3 post = BoostyParser.parseBoostyUrl(url);
         if (post == null) {
             throw new ResolverException(R.string.external_video_unavailable);

@@ -18,7 +18,7 @@ public final class UriKey {
 
     public final ImageLoader secondaryValue;
 
-    public UriKey(int i, long j, Uri uri, ItemCollection items, ItemCollection items2) {
+    public UriKey(int i, long j, Uri uri, java.util.List items, java.util.List items2) {
         this.kind = i;
         this.offset = j;
         this.uri = uri;

@@ -12,13 +12,13 @@ import java.io.IOException;
 import java.util.Locale;
 import java.util.Objects;
 
-import unnamed.AuthException;
 import unnamed.BaseWebLoginActivity;
 import unnamed.BoostySession;
 import unnamed.CommonUtils;
-import unnamed.ExternalLinks;
+import unnamed.ResolverHelpers;
 import unnamed.HedgehogGrabberHelper;
 import unnamed.MultiTypeHolder;
+import unnamed.SessionExpiredException;
 import unnamed.StringUtils2;
 
 /**
@@ -57,7 +57,7 @@ public final class BoostyLoginActivity extends BaseWebLoginActivity {
             result = true;
         } catch (Exception error) {
             // Отказ в авторизации означает, что сохранённая сессия недействительна.
-            if (!(error instanceof AuthException)) {
+            if (!(error instanceof SessionExpiredException)) {
                 throw error;
             }
         }
@@ -80,7 +80,7 @@ public final class BoostyLoginActivity extends BaseWebLoginActivity {
     }
 
     @Override
-    public final boolean isSessionShared() {
+    public final boolean shouldPoll() {
         return sessionShared;
     }
 
@@ -100,8 +100,8 @@ public final class BoostyLoginActivity extends BaseWebLoginActivity {
                 }
             }
         }
-        if (ExternalLinks.shouldOpenExternally(uri)) {
-            return ExternalLinks.openExternally(this, uri);
+        if (ResolverHelpers.isVkQrUrl(uri)) {
+            return ResolverHelpers.openInVkApp(this, uri);
         }
         // The redirect is taken over only once per activity; it is recomputed from the same URI,
         // so it is non-null here.
@@ -121,7 +121,7 @@ public final class BoostyLoginActivity extends BaseWebLoginActivity {
 
     @Override
     public final String getPageTitle() {
-        return BoostySession.getUserName(getApplicationContext());
+        return BoostySession.fetchUserName(getApplicationContext());
     }
 
 

@@ -13,7 +13,7 @@ import java.util.Locale;
 
 import unnamed.BaseWebLoginActivity;
 import unnamed.CommonUtils;
-import unnamed.ExternalLinks;
+import unnamed.ResolverHelpers;
 import unnamed.HedgehogGrabberHelper;
 import unnamed.NamedFlag;
 import unnamed.SchoolStore;
@@ -115,8 +115,8 @@ return hintRes;
                 }
             }
         }
-        if (ExternalLinks.shouldOpenExternally(uri)) {
-            return ExternalLinks.openExternally(this, uri);
+        if (ResolverHelpers.isVkQrUrl(uri)) {
+            return ResolverHelpers.openInVkApp(this, uri);
         }
         return false;
     }

@@ -61,6 +61,7 @@ import unnamed.ClickListener;
 import unnamed.SequenceUtils;
 import unnamed.SettingsClickListener2;
 import unnamed.MathUtils;
+import unnamed.zm0;
 import unnamed.CommonUtils;
 import unnamed.BrowserUtils;
 import unnamed.VkApiClient;
@@ -73,10 +74,10 @@ import unnamed.StringUtils2;
 import unnamed.AppIconRepository;
 import unnamed.ConnectionHolder;
 import unnamed.ListModeHolder;
+import unnamed.ResultUtils;
 import unnamed.SignatureVerifier;
 import unnamed.LocaleHelper;
 import unnamed.IllegalEnumException;
-import unnamed.SteppedRange;
 
 public final class SettingsActivity extends BaseActivity {
 
@@ -114,7 +115,7 @@ public final class SettingsActivity extends BaseActivity {
 		root.setOnApplyWindowInsetsListener(new InsetsListener(3));
 		// The title bar is added above the scroll view, so it stays fixed while the settings
 		// scroll.
-		root.addView(PackageInfoUtil.createTitleBar(this, getString(R.string.settings_title), new SettingsClearTask(this, 0)));
+		root.addView(PackageInfoUtil.createHeader(this, getString(R.string.settings_title), new SettingsClearTask(this, 0)));
 
 		final var content = new LinearLayout(this);
 		content.setOrientation(LinearLayout.VERTICAL);
@@ -516,13 +517,13 @@ public final class SettingsActivity extends BaseActivity {
 			}
 		}
 		themeSummary.setText(themeLabelRes(theme == null ? ThemeMode.DARK : theme));
-		searchEngineSummary.setText(PlayerUtils.searchEngineLabel(BrowserUtils.searchEngine(this)));
-		appNameSummary.setText(AppIconRepository.current(this).getLabel());
+		searchEngineSummary.setText(PlayerUtils.searchEngineLabel(BrowserUtils.getSearchEngine(this)));
+		appNameSummary.setText(AppIconRepository.currentAlias(this).getLabel());
 		final String[] languageTags = getResources().getStringArray(R.array.supported_language_tags);
 		final ArrayList<LanguageOption> tags = IntentFactory.parseLanguages(CollectionUtils2.toList(languageTags));
 		final ArrayList options = new ArrayList<>(ListUtils.sizeHint(tags));
 		for (final LanguageOption option : tags) options.add(option.tag);
-		final String selected = IntentFactory.pickLanguage(LocaleHelper.currentLanguageTag(this), options);
+		final String selected = IntentFactory.pickLanguage(LocaleHelper.getSavedLanguage(this), options);
 		LanguageOption match = null;
 		for (final LanguageOption option : tags) {
 			if (Objects.equals(option.tag, selected)) {
@@ -563,7 +564,7 @@ public final class SettingsActivity extends BaseActivity {
 			// The fields shown come from preferences, but they are shown only if the signature
 			// check passes and the license loaded again is valid at `now`. Otherwise the summary
 			// falls back to the free text.
-			if (!SignatureVerifier.verify(this) || (verified = MediaUtils.loadStoredLicense(this)) == null
+			if (!SignatureVerifier.isSignatureValid(this) || (verified = MediaUtils.loadStoredLicense(this)) == null
 					|| !MediaUtils.isLicenseValid(verified, now)) {
 				proLicense = null;
 			}
@@ -571,7 +572,7 @@ public final class SettingsActivity extends BaseActivity {
 		proSummary.setText(proLicense == null ? getString(R.string.settings_pro_free) :
 				proLicense.expiresAt == null ? getString(R.string.pro_unlimited) :
 				getString(R.string.pro_until, LocaleHelper.formatDate(this, proLicense.expiresAt * 1000)));
-		folderSummary.setText(BrowserUtils.downloadTreeUri(this) == null
+		folderSummary.setText(BrowserUtils.getDownloadTreeUri(this) == null
 				? getString(R.string.settings_default_folder)
 				: getSharedPreferences("hedgehog_settings", MODE_PRIVATE).getString("download_tree_name", getString(R.string.settings_selected_folder)));
 		// A stored quality of 0 or less, including an absent key, means "ask" rather than a fixed
@@ -584,11 +585,11 @@ public final class SettingsActivity extends BaseActivity {
 		// a stored 12 shows as 8. Threads below use a default of 5 and a range of 1..10.
 		concurrentSummary.setText(getString(
 				R.string.settings_concurrent_value,
-				MathUtils.coerceIn(getSharedPreferences("hedgehog_settings", MODE_PRIVATE).getInt("parallel_downloads", 3), 1, 8)
+				MathUtils.clamp(getSharedPreferences("hedgehog_settings", MODE_PRIVATE).getInt("parallel_downloads", 3), 1, 8)
 		));
 		threadsSummary.setText(getString(
 				R.string.settings_concurrent_value,
-				MathUtils.coerceIn(getSharedPreferences("hedgehog_settings", MODE_PRIVATE).getInt("threads_per_download", 5), 1, 10)
+				MathUtils.clamp(getSharedPreferences("hedgehog_settings", MODE_PRIVATE).getInt("threads_per_download", 5), 1, 10)
 		));
 		final String storedEntry = getSharedPreferences("hedgehog_settings", MODE_PRIVATE).getString("private_entry", null);
 		BrowseMode privateList = null;
@@ -602,7 +603,7 @@ public final class SettingsActivity extends BaseActivity {
 		privateEntrySummary.setText((privateList == null ? BrowseMode.MENU : privateList).getOpensOnViewHold()
 				? R.string.private_entry_hold : R.string.private_entry_menu);
 		playerResumeSummary.setText(PlayerUtils.resumeModeLabel(BrowserUtils.resumeMode(this)));
-		final var listHolder = ListModeHolder.get(this);
+		final var listHolder = ListModeHolder.watcher(this);
 		privatePinSummary.setText(listHolder.hasPin() ? R.string.settings_private_pin_change : R.string.settings_private_pin_unset);
 		updateVkSummary();
 		updateInstagramSummary();
@@ -689,7 +690,7 @@ public final class SettingsActivity extends BaseActivity {
 		final var dialog = new ChoiceDialogBuilder(this, getString(R.string.settings_concurrent));
 		// The current value is clamped the same way as in refreshSummaries, so exactly one button
 		// is highlighted even if the stored number is out of range.
-		final int current = MathUtils.coerceIn(
+		final int current = MathUtils.clamp(
 				getSharedPreferences("hedgehog_settings", MODE_PRIVATE).getInt("parallel_downloads", 3),
 				1,
 				8
@@ -698,7 +699,7 @@ public final class SettingsActivity extends BaseActivity {
 			final int rowIndex = (Integer) rowItem;
 			final var row = new LinearLayout(this);
 			row.setOrientation(LinearLayout.HORIZONTAL);
-			for (final Object columnItem : new SteppedRange(1, 4, 1)) {
+			for (final Object columnItem : new zm0(1, 4, 1)) {
 				final int columnIndex = (Integer) columnItem;
 				// Two rows of four buttons give the values 1..8, the same range the summary clamps
 				// to. For example, row 1, column 3 gives 1 * 4 + 3 = 7.
@@ -730,21 +731,21 @@ public final class SettingsActivity extends BaseActivity {
 
 	public final void signOutAllAccounts(ValueProvider onDone) {
 		BoostySession.signOut(this);
-		onDone.invoke();
+		onDone.getValue2();
 		getSharedPreferences("vk_account", MODE_PRIVATE).edit().clear().apply();
 		CommonUtils.clearCookies(VkApiClient.vkHosts);
 		getSharedPreferences("instagram_account", MODE_PRIVATE).edit().clear().apply();
 		CommonUtils.clearCookies(InstagramAccount.INSTAGRAM_HOSTS);
 		SponsrAuth.signOut(this);
 		final SharedPreferences schoolPrefs = getSharedPreferences("getcourse_account", MODE_PRIVATE);
-		final Iterator<String> schoolKeys = SchoolStore.readSchools(schoolPrefs).keys();
+		final Iterator<String> schoolKeys = SchoolStore.loadSchools(schoolPrefs).keys();
 		// The iterator can be walked only once, so the school origins are copied into a list. It
 		// is walked twice below, for cookie URLs and for web storage. The copy is taken before the
 		// getcourse_account preferences are cleared, since the origins are read from them.
 		final Iterable origins = SequenceUtils.toList(SequenceUtils.asSequence(schoolKeys));
 		getSharedPreferences("getcourse_account", MODE_PRIVATE).edit().clear().apply();
 		final ArrayList cookieUrls = new ArrayList<>(ListUtils.sizeHint(origins));
-		for (final String origin : (Iterable<String>) origins) cookieUrls.add(SchoolStore.cookieUrl(origin));
+		for (final String origin : (Iterable<String>) origins) cookieUrls.add(SchoolStore.hostOf(origin));
 		CommonUtils.clearCookies(cookieUrls);
 		// Each origin is deleted in its own try, so one failure does not stop the remaining
 		// origins from being cleared.
@@ -819,7 +820,7 @@ public final class SettingsActivity extends BaseActivity {
 		content.addView(header);
 		final var card = new LinearLayout(this);
 		card.setOrientation(LinearLayout.VERTICAL);
-		card.setBackground(ThemeColors.roundedCard(this, ThemeColors.cardColor(), 18, ThemeColors.palette().color(ThemeColor.sectionBorder)));
+		card.setBackground(ThemeColors.roundedBackground(this, ThemeColors.cardColor(), 18, ThemeColors.palette().color(ThemeColor.sectionBorder)));
 		// Clipping to the outline keeps the rows' backgrounds inside the rounded corners of the
 		// card.
 		card.setClipToOutline(true);

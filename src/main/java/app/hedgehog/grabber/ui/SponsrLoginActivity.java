@@ -6,14 +6,15 @@ import app.hedgehog.grabber.R;
 
 import java.util.Locale;
 
-import unnamed.AccountState;
+import unnamed.AccountResult;
 import unnamed.BaseWebLoginActivity;
 import unnamed.CommonUtils;
 import unnamed.Failure2;
 import unnamed.HedgehogGrabberHelper;
-import unnamed.LoggedInAccount;
 import unnamed.PlayerUtils;
 import unnamed.ResolverHelpers;
+import unnamed.ResultUtils;
+import unnamed.SignedInAccount;
 import unnamed.SponsrAuth;
 import unnamed.StringUtils2;
 
@@ -64,11 +65,11 @@ public final class SponsrLoginActivity extends BaseWebLoginActivity {
     public final String getPageTitle() {
         // Prefers the name of the synced logged-in account. If there is no such account, or it has
         // no name, the saved name is used.
-        AccountState state = SponsrAuth.INSTANCE.syncAccount(
+        AccountResult state = SponsrAuth.INSTANCE.refreshAccountSync(
                 getApplicationContext());
-        LoggedInAccount account = (state instanceof LoggedInAccount)
-                ? (LoggedInAccount) state : null;
-        if (account != null && account.name != null) return account.name;
+        SignedInAccount account = (state instanceof SignedInAccount)
+                ? (SignedInAccount) state : null;
+        if (account != null && account.nickname != null) return account.nickname;
         return SponsrAuth.getSavedName(getApplicationContext());
     }
     @Override public final String rewriteUrl(String title) {
@@ -86,7 +87,7 @@ public final class SponsrLoginActivity extends BaseWebLoginActivity {
     @Override public final boolean isCookieSyncEnabled() {
         Object state;
         try {
-            state = SponsrAuth.INSTANCE.fetchAccountState() instanceof LoggedInAccount;
+            state = SponsrAuth.INSTANCE.fetchAccountState() instanceof SignedInAccount;
         } catch (Throwable failure) {
             state = ResultUtils.createFailure(failure);
         }
