@@ -34,13 +34,13 @@ class ActionHandler(
             ProGate(activity)
         }
         3 -> {
-            DownloadService.isRunning
+            DownloadService.running
             ApiEnvironment.from(activity)
         }
         4 -> {
             // true pauses running/queued downloads, false resumes paused ones
             activity.allDownloadsState?.let { pausePause ->
-                val downloads = downloadStore.loadDownloads(activity)
+                val downloads = HedgehogGrabberHelper.downloadStore.loadDownloads(activity)
                 val jsonObjects = ArrayList<JSONObject>()
                 for (i in 0 until downloads.length()) {
                     // Array slots that are not JSON objects are skipped instead of failing the
@@ -51,7 +51,7 @@ class ActionHandler(
                 // With true, running and queued entries are picked; with false, only paused ones.
                 // So each entry gets at most one action.
                 jsonObjects.forEach {
-                    if (parseStreamState(it).let{ state ->
+                    if (MediaParsingUtils.parseStreamState(it).let{ state ->
                             if (pausePause) {
                                 state == DownloadState.RUNNING || state == DownloadState.QUEUED
                             }
@@ -66,8 +66,8 @@ class ActionHandler(
                     it.isBlank()
                 }.forEach{
                     activity.enqueueDownload(
-                        entryId = it,
-                        action = if (pausePause) "app.hedgehog.grabber.PAUSE" else "app.hedgehog.grabber.RESUME"
+                        it,
+                        if (pausePause) "app.hedgehog.grabber.PAUSE" else "app.hedgehog.grabber.RESUME"
                     )
                 }
             }
@@ -79,51 +79,24 @@ class ActionHandler(
             val clearAll = ActionHandler(activity , 7)
             val dialog = Dialog(activity)
             dialog.requestWindowFeature(1)
-            val root = createDialogLayout(activity)
-            root.addView(ThemeUtils.createTitle(activity, activity.getString(R.string.clear_downloads_title)))
+            val root = HedgehogGrabberHelper.createDialogLayout(activity)
+            root.addView(HedgehogGrabberHelper.titleView(activity, activity.getString(R.string.clear_downloads_title)))
             root.addView(TextView(activity).apply {
                 text = activity.getString(R.string.clear_downloads_confirm)
                 textSize = 15f
-                setTextColor(ThemeUtils.primaryTextColor())
+                setTextColor(ThemeColors.textColor())
             }, LinearLayout.LayoutParams(-1, -2).apply {
                 // Converts 12 dp to pixels, rounded to nearest: at density 2.625 this is 31.5 +
                 // 0.5, stored as 32.
                 topMargin = (12 * activity.resources.displayMetrics.density + 0.5f).toInt()
             })
-              addButtonRow(
-                root = root,
-                   activity =  activity,
-                dialog = dialog,
-                titleRes = R.string.clear_downloads_all ,
-                style = ButtonStyle.SECONDARY,
-                marginDp = 22,
-                action = clearAll
-
-            )
-               addButtonRow(
-                root = root,
-                   activity =  activity,
-                dialog = dialog,
-                titleRes = R.string.clear_downloads_missing ,
-                style = ButtonStyle.SECONDARY,
-                marginDp = 10,
-                action = ActionHandler(activity , 8)
-
-            )
-               addButtonRow(
-                root = root,
-                   activity =  activity,
-                dialog = dialog,
-                titleRes = R.string.cancel ,
-                style = ButtonStyle.QUIET,
-                marginDp = 10,
-                action = FeatureFlagSupplier(0)
-
-            )
+              MediaParsingUtils.addButtonRow(root, activity, dialog, R.string.clear_downloads_all, ButtonVariant.SECONDARY, 22, clearAll)
+               MediaParsingUtils.addButtonRow(root, activity, dialog, R.string.clear_downloads_missing, ButtonVariant.SECONDARY, 10, ActionHandler(activity , 8))
+               MediaParsingUtils.addButtonRow(root, activity, dialog, R.string.cancel, ButtonVariant.QUIET, 10, FeatureFlagSupplier(0))
 
 
 
-            showDialogWindow(
+            HedgehogGrabberHelper.showDialogWindow(
                 activity, dialog, root
             )
             Unit
@@ -138,15 +111,15 @@ class ActionHandler(
         }
 
         7 -> {
-            activity.clearDownloads(missingOnly = false)
+            activity.clearDownloads(false)
             Unit
         }
         8 -> {
-            activity.clearDownloads(missingOnly = true)
+            activity.clearDownloads(true)
             Unit
         }
         else -> {
-            val update = UpdateChecker.manageUpdate(activity.applicationContext)
+            val update = MediaUtils.checkForUpdate(activity.applicationContext)
             // Only an available update shows anything; any other result ends silently.
             // runOnUiThread runs the task at once on the main thread and posts it otherwise.
             if (update is UpdateAvailable)  {

@@ -206,7 +206,7 @@ public final class DispatchTask4 implements Runnable {
                 return;
             case 3:
                 final MainActivity mainActivity2 = (MainActivity) target;
-                FailureHandler failureHandler = (FailureHandler) extra;
+                FailureCallback failureHandler = (FailureCallback) extra;
                 StreamHolder downloadButton = mainActivity2.downloadButton;
                 if (downloadButton == null) {
                     PlayerUtils.throwUninitialized("downloadButton");
