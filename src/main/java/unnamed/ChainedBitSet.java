@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -64,14 +65,19 @@ public final class ChainedBitSet implements SeekableSource, ExtractorInput, Extr
     }
 
     @Override
-    public final void k(int length) {
-        ((ExtractorInput) this.next).k(length);
+    public final void skipFully(int length) throws IOException {
+        ((ExtractorInput) this.next).skipFully(length);
     }
 
     @Override
-    public final boolean m(int length, boolean allowEndOfInput) {
+    public final boolean skipFully(int length, boolean allowEndOfInput) throws IOException {
         ExtractorInput input = (ExtractorInput) this.next;
-        return input.m(length, true);
+        return input.skipFully(length, allowEndOfInput);
+    }
+
+    @Override
+    public final boolean advancePeekPosition(int length, boolean allowEndOfInput) throws IOException {
+        return ((ExtractorInput) this.next).advancePeekPosition(length, allowEndOfInput);
     }
 
     public final void clear() {
@@ -164,7 +170,7 @@ public final class ChainedBitSet implements SeekableSource, ExtractorInput, Extr
         CueIndex cueSheet = (CueIndex) this.next;
         // The offset is added before the lookup and subtracted in getOffset, so callers work in
         // unshifted time.
-        return Util.f(cueSheet.timesUs, timeUs + this.bits, true);
+        return ArraySearch.binarySearchFloor(cueSheet.timesUs, timeUs + this.bits, true);
     }
 
     @Override
@@ -194,17 +200,17 @@ public final class ChainedBitSet implements SeekableSource, ExtractorInput, Extr
     }
 
     @Override
-    public final void peekFully(byte[] buffer, int offset, int length) {
+    public final void peekFully(byte[] buffer, int offset, int length) throws IOException {
         ((ExtractorInput) this.next).peekFully(buffer, offset, length);
     }
 
     @Override
-    public final int read(byte[] buffer, int offset, int length) throws ReadFailureException, SourceReadException, StreamReadException, InputReadException, DataReadException, TransferReadException {
+    public final int read(byte[] buffer, int offset, int length) throws IOException {
         return ((ExtractorInput) this.next).read(buffer, offset, length);
     }
 
     @Override
-    public final void readFully(byte[] buffer, int offset, int length) {
+    public final void readFully(byte[] buffer, int offset, int length) throws IOException {
         ((ExtractorInput) this.next).readFully(buffer, offset, length);
     }
 
@@ -214,13 +220,13 @@ public final class ChainedBitSet implements SeekableSource, ExtractorInput, Extr
     }
 
     @Override
-    public final boolean d(byte[] buffer, int offset, int length, boolean allowEndOfInput) {
+    public final boolean readFully(byte[] buffer, int offset, int length, boolean allowEndOfInput) throws IOException {
         ExtractorInput input = (ExtractorInput) this.next;
-        return input.d(buffer, 0, length, allowEndOfInput);
+        return input.readFully(buffer, offset, length, allowEndOfInput);
     }
 
     @Override
-    public final int peek(byte[] buffer, int offset, int length) {
+    public final int peek(byte[] buffer, int offset, int length) throws IOException {
         return ((ExtractorInput) this.next).peek(buffer, offset, length);
     }
 
@@ -248,8 +254,8 @@ public final class ChainedBitSet implements SeekableSource, ExtractorInput, Extr
     }
 
     @Override
-    public final void seekMap(SeekMap seekMap) {
-        ((ExtractorOutput) this.next).seekMap(new SeekMapWrapper(this, seekMap, seekMap));
+    public final void setSeekMap(SeekMap seekMap) {
+        ((ExtractorOutput) this.next).setSeekMap(new SeekMapWrapper(this, seekMap, seekMap));
     }
 
     /**
@@ -308,13 +314,13 @@ public final class ChainedBitSet implements SeekableSource, ExtractorInput, Extr
     }
 
     @Override
-    public final int skip(int length) {
+    public final int skip(int length) throws IOException {
         return ((ExtractorInput) this.next).skip(length);
     }
 
     @Override
-    public final void u(int length) {
-        ((ExtractorInput) this.next).u(length);
+    public final void advancePeekPosition(int length) throws IOException {
+        ((ExtractorInput) this.next).advancePeekPosition(length);
     }
 
     @Override
@@ -339,8 +345,8 @@ public final class ChainedBitSet implements SeekableSource, ExtractorInput, Extr
     }
 
     @Override
-    public final boolean o(byte[] buffer, int offset, int length, boolean allowEndOfInput) {
-        return ((ExtractorInput) this.next).o(buffer, offset, length, allowEndOfInput);
+    public final boolean peekFully(byte[] buffer, int offset, int length, boolean allowEndOfInput) throws IOException {
+        return ((ExtractorInput) this.next).peekFully(buffer, offset, length, allowEndOfInput);
     }
 
     /**

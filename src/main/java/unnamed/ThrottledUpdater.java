@@ -21,7 +21,7 @@ public final class ThrottledUpdater {
 
     public ThrottledUpdater(MediaPlayerActivity mediaPlayerActivity, Looper looper, HandlerFactory handlerFactory) {
         // Keeps the application context, so the activity itself is not retained.
-        this.context = new ContextHolder(mediaPlayerActivity.getApplicationContext(), 19);
+        this.context = new ClockAdapter(mediaPlayerActivity.getApplicationContext(), 19);
         this.backgroundHandler = handlerFactory.createHandler(looper, null);
         this.mainHandler = handlerFactory.createHandler(Looper.getMainLooper(), null);
     }
