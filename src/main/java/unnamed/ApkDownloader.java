@@ -41,12 +41,14 @@ import java.util.zip.Inflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import kotlinx.coroutines.ExecutorsKt;
+
 /**
  * Each constructor gives the four fields a different meaning. Methods cast the fields back to the
  * types their own constructor stored, so a method only works on an instance built by the matching
  * constructor.
  */
-public final class ApkDownloader implements fe0, y02 {
+public final class ApkDownloader implements ResultCallback, ByteDecoder {
    public Object third;
    public Object fourth;
    public final Object first;
@@ -65,7 +67,7 @@ public final class ApkDownloader implements fe0, y02 {
     * connections.
     */
    public ApkDownloader(ConnectionController session, Transformer byteCountListener, Operation progressListener) {
-      yf0 connectionFactory = new yf0(14);
+      PipelineStepFunction connectionFactory = new PipelineStepFunction(14);
       this.first = session;
       this.second = byteCountListener;
       this.third = progressListener;
@@ -79,16 +81,16 @@ public final class ApkDownloader implements fe0, y02 {
 
    public ApkDownloader(ExecutorService service) {
       this.third = new Handler(Looper.getMainLooper());
-      this.fourth = new j60(this, 2);
-      this.first = new st1(service, 0);
-      this.second = pj2.i((Executor) this.first);
+      this.fourth = new DispatchingExecutor(this.third, 0);
+      this.first = new SerialTaskQueue(service);
+      this.second = ExecutorsKt.from((Executor) this.first);
    }
 
    public ApkDownloader(int type) {
       switch (type) {
          case 7:
-            this.first = new ee1();
-            this.second = new ee1();
+            this.first = new ByteReader();
+            this.second = new ByteReader();
             this.third = new df1();
             return;
          default: {
@@ -102,16 +104,16 @@ public final class ApkDownloader implements fe0, y02 {
       }
    }
 
-   public ApkDownloader(DataSource first, DataSpec second, oe1 third) {
+   public ApkDownloader(DataSource first, DataSpec second, UriResolver third) {
       this.first = first;
       this.second = second;
       this.third = third;
    }
 
-   public ApkDownloader(ac0 first) {
+   public ApkDownloader(Format first) {
       this.first = first;
       this.second = null;
-      this.third = b42.a;
+      this.third = Timeline.EMPTY_TIMELINE;
       this.fourth = null;
    }
 
@@ -128,7 +130,7 @@ public final class ApkDownloader implements fe0, y02 {
       this.fourth = fourth;
    }
 
-   public ApkDownloader(y61 stub, c41 controllerInfo, a51 session, oj0 controller) {
+   public ApkDownloader(ServiceBinder stub, ControllerInfo controllerInfo, ControllerHost session, RemoteCloseable controller) {
       this.fourth = stub;
       this.first = controllerInfo;
       this.second = session;
@@ -138,17 +140,17 @@ public final class ApkDownloader implements fe0, y02 {
    public ApkDownloader(AudioTrack audioTrack, re2 sink) {
       this.first = audioTrack;
       this.second = sink;
-      Handler handler = kb2.q(null);
+      Handler handler = Util.createHandler(null);
       this.third = handler;
-      aa listener = new aa(this);
+      AudioRoutingListener listener = new AudioRoutingListener(this);
       this.fourth = listener;
       audioTrack.addOnRoutingChangedListener(listener, handler);
    }
 
-   public ApkDownloader(v72 group, boolean[] flags) {
+   public ApkDownloader(SessionState group, boolean[] flags) {
       this.first = group;
       this.second = flags;
-      int length = group.a;
+      int length = group.length;
       this.third = new boolean[length];
       this.fourth = new boolean[length];
    }
@@ -246,14 +248,14 @@ public final class ApkDownloader implements fe0, y02 {
       return available;
    }
 
-   public o9 b() {
-      if (!((b42) this.third).p()) {
-         e71 id = (e71) this.fourth;
+   public CompositeKey2 b() {
+      if (!((Timeline) this.third).isEmpty()) {
+         Item2 id = (Item2) this.fourth;
          if (id != null) {
-            PlayerUtils.checkState(((b42) this.third).b(id.a) != -1);
+            PlayerUtils.checkState(((Timeline) this.third).getIndexOfPeriod(id.periodUid) != -1);
          }
       }
-      return new o9(this);
+      return new CompositeKey2(this);
    }
 
    public HttpURLConnection openConnection(PlayManifestFile entry) throws IOException {
@@ -267,11 +269,11 @@ public final class ApkDownloader implements fe0, y02 {
          try {
             // The starting address is validated too, so every address is checked before a
             // connection to it is opened.
-            UrlValidator.validate(uri.toString());
+            Mp4Utils.INSTANCE.parseTrustedUri(uri.toString());
          } catch (Exception e) {
             throw new PlayDownloadException("Invalid Google Play redirect");
          }
-         HttpURLConnection connection = (HttpURLConnection) ((fd0) this.fourth).b(uri);
+         HttpURLConnection connection = (HttpURLConnection) ((Transformer) this.fourth).transform(uri);
          try {
             // Redirects are followed by hand so that every hop is validated.
             connection.setInstanceFollowRedirects(false);
@@ -283,7 +285,7 @@ public final class ApkDownloader implements fe0, y02 {
             connection.setRequestProperty("Accept-Encoding", "identity");
             connection.setRequestProperty("User-Agent", "HedgehogGrabber");
             // The cookie is only sent to the host of the original address.
-            if (cookie.length() > 0 && tz1.a0(uri.getHost(), origin.getHost())) {
+            if (cookie.length() > 0 && StringUtils2.isSameHost(uri.getHost(), origin.getHost())) {
                connection.setRequestProperty("Cookie", cookie);
             }
             // Registration happens before the cancellation check and before the blocking response
@@ -309,7 +311,7 @@ public final class ApkDownloader implements fe0, y02 {
                throw new PlayDownloadException("Invalid Google Play redirect");
             }
             try {
-               uri = UrlValidator.validate(uri.resolve(location).toString());
+               uri = Mp4Utils.INSTANCE.parseTrustedUri(uri.resolve(location).toString());
             } catch (Exception e) {
                throw new PlayDownloadException("Invalid Google Play redirect");
             }
@@ -327,44 +329,44 @@ public final class ApkDownloader implements fe0, y02 {
    }
 
    @Override
-   public void f(byte[] data, int offset, int length, x02 outputOptions, nq output) {
+   public void write(byte[] data, int offset, int length, TimelineRequest outputOptions, Mapper output) {
       df1 cueBuilder = (df1) this.third;
-      ee1 inflatedBuffer = (ee1) this.second;
-      ee1 buffer = (ee1) this.first;
-      buffer.L(data, offset + length);
-      buffer.N(offset);
+      ByteReader inflatedBuffer = (ByteReader) this.second;
+      ByteReader buffer = (ByteReader) this.first;
+      buffer.reset(data, offset + length);
+      buffer.setPosition(offset);
       if ((Inflater) this.fourth == null) {
          this.fourth = new Inflater();
       }
       Inflater inflater = (Inflater) this.fourth;
       // Compressed input is inflated before the sections are read.
-      if (buffer.a() > 0 && buffer.j() == 120 && kb2.N(buffer, inflatedBuffer, inflater)) {
-         buffer.L(inflatedBuffer.a, inflatedBuffer.c);
+      if (buffer.bytesLeft() > 0 && buffer.peekByte() == 120 && Util.maybeInflate(buffer, inflatedBuffer, inflater)) {
+         buffer.reset(inflatedBuffer.data, inflatedBuffer.limit);
       }
       // All builder state is reset on each call, so an incomplete display set from earlier input
       // is dropped.
       cueBuilder.d = 0;
       int[] palette = cueBuilder.b;
-      ee1 bitmapData = cueBuilder.a;
+      ByteReader bitmapData = cueBuilder.a;
       cueBuilder.e = 0;
       cueBuilder.f = 0;
       cueBuilder.g = 0;
       cueBuilder.h = 0;
       cueBuilder.i = 0;
-      bitmapData.K(0);
+      bitmapData.reset(0);
       cueBuilder.c = false;
       ArrayList cues = new ArrayList<>();
       // Each section starts with a 3-byte header: a type byte and a 2-byte length. Fewer remaining
       // bytes end parsing.
-      while (buffer.a() >= 3) {
-         int limit = buffer.c;
-         int sectionType = buffer.A();
-         int sectionLength = buffer.H();
-         int nextSectionPosition = buffer.b + sectionLength;
+      while (buffer.bytesLeft() >= 3) {
+         int limit = buffer.limit;
+         int sectionType = buffer.readUnsignedByte();
+         int sectionLength = buffer.readUnsignedShort();
+         int nextSectionPosition = buffer.position + sectionLength;
          ur cue;
          // A section that claims more bytes than remain ends parsing by moving to the limit.
          if (nextSectionPosition > limit) {
-            buffer.N(limit);
+            buffer.setPosition(limit);
             cue = null;
          } else {
             if (sectionType != 128) {
@@ -374,23 +376,23 @@ public final class ApkDownloader implements fe0, y02 {
                      if (sectionLength % 5 != 2) {
                         break;
                      }
-                     buffer.O(2);
+                     buffer.skipBytes(2);
                      Arrays.fill(palette, 0);
                      int entryCount = sectionLength / 5;
                      for (int entry = 0; entry < entryCount; entry++) {
-                        int index = buffer.A();
-                        int luma = buffer.A();
-                        int chromaRed = buffer.A();
-                        int chromaBlue = buffer.A();
-                        int alpha = buffer.A();
+                        int index = buffer.readUnsignedByte();
+                        int luma = buffer.readUnsignedByte();
+                        int chromaRed = buffer.readUnsignedByte();
+                        int chromaBlue = buffer.readUnsignedByte();
+                        int alpha = buffer.readUnsignedByte();
                         double y = luma;
                         double crOffset = chromaRed - 128;
                         double cbOffset = chromaBlue - 128;
                         // Colors are clamped to 0-255, and alpha goes in the top byte. Example:
                         // Y=128 with Cr=Cb=128 gives opaque gray 128,128,128 when alpha is 255.
-                        int alphaRedGreen = alpha << 24 | kb2.i((int) (1.402 * crOffset + y), 0, 255) << 16
-                              | kb2.i((int) (y - 0.34414 * cbOffset - crOffset * 0.71414), 0, 255) << 8;
-                        palette[index] = kb2.i((int) (cbOffset * 1.772 + y), 0, 255) | alphaRedGreen;
+                        int alphaRedGreen = alpha << 24 | Util.constrainValue((int) (1.402 * crOffset + y), 0, 255) << 16
+                              | Util.constrainValue((int) (y - 0.34414 * cbOffset - crOffset * 0.71414), 0, 255) << 8;
+                        palette[index] = Util.constrainValue((int) (cbOffset * 1.772 + y), 0, 255) | alphaRedGreen;
                      }
                      cueBuilder.c = true;
                      break;
@@ -400,35 +402,35 @@ public final class ApkDownloader implements fe0, y02 {
                      if (sectionLength < 4) {
                         break;
                      }
-                     buffer.O(3);
+                     buffer.skipBytes(3);
                      // Only the first part carries a 3-byte total length, width and height. That
                      // is why it needs 7 bytes beyond the 4-byte prefix.
-                     boolean isFirstPart = (0x80 & buffer.A()) != 0;
+                     boolean isFirstPart = (0x80 & buffer.readUnsignedByte()) != 0;
                      int remaining = sectionLength - 4;
                      if (isFirstPart) {
                         if (remaining < 7) {
                            break;
                         }
-                        int totalLength = buffer.D();
+                        int totalLength = buffer.readUnsignedInt24();
                         if (totalLength < 4) {
                            break;
                         }
-                        cueBuilder.h = buffer.H();
-                        cueBuilder.i = buffer.H();
+                        cueBuilder.h = buffer.readUnsignedShort();
+                        cueBuilder.i = buffer.readUnsignedShort();
                         totalLength -= 4;
                         // The total length includes the 4 bytes of width and height, so the buffer
                         // holds only bitmap bytes. Example: a first-part section of length 100
                         // contributes 89 bitmap bytes.
-                        bitmapData.K(totalLength);
+                        bitmapData.reset(totalLength);
                         remaining = sectionLength - 11;
                      }
-                     int position = bitmapData.b;
-                     int dataLimit = bitmapData.c;
+                     int position = bitmapData.position;
+                     int dataLimit = bitmapData.limit;
                      if (position < dataLimit && remaining > 0) {
                         // Bytes beyond the announced total are dropped.
                         int count = Math.min(remaining, dataLimit - position);
-                        buffer.k(bitmapData.a, position, count);
-                        bitmapData.N(position + count);
+                        buffer.readBytes(bitmapData.data, position, count);
+                        bitmapData.setPosition(position + count);
                      }
                      break;
                   }
@@ -438,11 +440,11 @@ public final class ApkDownloader implements fe0, y02 {
                      if (sectionLength < 19) {
                         break;
                      }
-                     cueBuilder.d = buffer.H();
-                     cueBuilder.e = buffer.H();
-                     buffer.O(11);
-                     cueBuilder.f = buffer.H();
-                     cueBuilder.g = buffer.H();
+                     cueBuilder.d = buffer.readUnsignedShort();
+                     cueBuilder.e = buffer.readUnsignedShort();
+                     buffer.skipBytes(11);
+                     cueBuilder.f = buffer.readUnsignedShort();
+                     cueBuilder.g = buffer.readUnsignedShort();
                      break;
                   default:
                      break;
@@ -454,13 +456,13 @@ public final class ApkDownloader implements fe0, y02 {
                // A cue is produced only when plane and bitmap sizes are nonzero, all announced
                // bitmap bytes have arrived, and a palette was seen.
                if (cueBuilder.d != 0 && cueBuilder.e != 0 && cueBuilder.h != 0 && cueBuilder.i != 0
-                     && (bitmapLimit = bitmapData.c) != 0 && bitmapData.b == bitmapLimit && cueBuilder.c) {
-                  bitmapData.N(0);
+                     && (bitmapLimit = bitmapData.limit) != 0 && bitmapData.position == bitmapLimit && cueBuilder.c) {
+                  bitmapData.setPosition(0);
                   int pixelCount = cueBuilder.h * cueBuilder.i;
                   int[] argb = new int[pixelCount];
                   int index = 0;
                   while (index < pixelCount) {
-                     int colorIndex = bitmapData.A();
+                     int colorIndex = bitmapData.readUnsignedByte();
                      int next;
                      if (colorIndex != 0) {
                         next = index + 1;
@@ -469,12 +471,12 @@ public final class ApkDownloader implements fe0, y02 {
                         // A zero byte followed by zero is skipped. Otherwise bit 0x40 selects a
                         // 14-bit run length and bit 0x80 an explicit color. Example: 0, 0x85, 7
                         // fills 5 pixels with palette entry 7.
-                        int switchBits = bitmapData.A();
+                        int switchBits = bitmapData.readUnsignedByte();
                         if (switchBits == 0) {
                            continue;
                         }
-                        int runLength = (switchBits & 0x40) == 0 ? switchBits & 0x3f : (switchBits & 0x3f) << 8 | bitmapData.A();
-                        int color = (switchBits & 0x80) == 0 ? palette[0] : palette[bitmapData.A()];
+                        int runLength = (switchBits & 0x40) == 0 ? switchBits & 0x3f : (switchBits & 0x3f) << 8 | bitmapData.readUnsignedByte();
+                        int color = (switchBits & 0x80) == 0 ? palette[0] : palette[bitmapData.readUnsignedByte()];
                         next = runLength + index;
                         Arrays.fill(argb, index, next, color);
                      }
@@ -502,10 +504,10 @@ public final class ApkDownloader implements fe0, y02 {
                cueBuilder.g = 0;
                cueBuilder.h = 0;
                cueBuilder.i = 0;
-               bitmapData.K(0);
+               bitmapData.reset(0);
                cueBuilder.c = false;
             }
-            buffer.N(nextSectionPosition);
+            buffer.setPosition(nextSectionPosition);
          }
          if (cue != null) {
             cues.add(cue);
@@ -515,7 +517,7 @@ public final class ApkDownloader implements fe0, y02 {
    }
 
    @Override
-   public int g() {
+   public int getFrameSize() {
       return 2;
    }
 
@@ -524,13 +526,13 @@ public final class ApkDownloader implements fe0, y02 {
     * connection.
     */
    @Override
-   public void h(Throwable error) {
+   public void onError(Throwable error) {
       ((y61) this.fourth).f.remove((c41) this.first);
       tq.m((oj0) this.third);
    }
 
    @Override
-   public void i(Object result) {
+   public void onSuccess(Object result) {
       a41 connectionResult = (a41) result;
       oj0 controller = (oj0) this.third;
       a51 session = (a51) this.second;
@@ -920,7 +922,7 @@ public final class ApkDownloader implements fe0, y02 {
       HashMap selections = (HashMap) this.third;
       ArrayList available = a(candidates);
       if (available.size() < 2) {
-         return (ic) pj2.k(available, null);
+         return (ic) CollectionUtils.firstOrNull(available);
       }
       Collections.sort(available, new t4(5));
       ArrayList group = new ArrayList<>();
@@ -957,7 +959,7 @@ public final class ApkDownloader implements fe0, y02 {
          ic selected;
          while (true) {
             if (selectedIndex >= members.size()) {
-               selected = (ic) pj2.l(members);
+               selected = (ic) CollectionUtils.last(members);
                break;
             }
             selected = (ic) members.get(selectedIndex);

@@ -16,7 +16,7 @@ public final class AudioRoutingListener implements AudioRouting.OnRoutingChanged
     @Override // android.media.AudioRouting.OnRoutingChangedListener
     public final void onRoutingChanged(AudioRouting audioRouting) {
         ApkDownloader downloader = this.holder;
-        if (((AudioRoutingListener) downloader.factory) == null) return;
+        if (((AudioRoutingListener) downloader.fourth) == null) return;
         // Runs the task off the callback thread, so the listener returns right away.
         MediaUtils3.getBackgroundExecutor().execute(new DelayedHideTask(downloader, audioRouting, 4));
     }

@@ -13,10 +13,10 @@ public final class CompositeKey2 {
      * be null.
      */
     public CompositeKey2(ApkDownloader builder) {
-        this.firstKey = (Format) builder.host;
-        this.secondKey = (NullableKey) builder.store;
-        this.thirdKey = (Timeline) builder.sink;
-        this.fourthKey = (Item2) builder.factory;
+        this.firstKey = (Format) builder.first;
+        this.secondKey = (NullableKey) builder.second;
+        this.thirdKey = (Timeline) builder.third;
+        this.fourthKey = (Item2) builder.fourth;
     }
 
     @Override

@@ -24,10 +24,10 @@ public final class UriDataLoader implements Releasable {
    * Takes spec, source and parser from the downloader's fields by cast, with dataType fixed at 4.
    */
   public UriDataLoader(ApkDownloader downloader) {
-    this.dataSource = new ByteCountingDataSource((DataSource) downloader.host);
-    this.dataSpec = (DataSpec) downloader.store;
+    this.dataSource = new ByteCountingDataSource((DataSource) downloader.first);
+    this.dataSpec = (DataSpec) downloader.second;
     this.dataType = 4;
-    this.parser = (UriResolver) downloader.sink;
+    this.parser = (UriResolver) downloader.third;
     this.loadId = Counters.nextLoadId.getAndIncrement();
   }
 

@@ -9,6 +9,8 @@ import android.os.SystemClock;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.zip.DataFormatException;
+import java.util.zip.Inflater;
 
 /** Player time and number helpers. -9223372036854775807L marks an unset time throughout. */
 public final class Util {
@@ -113,5 +115,34 @@ public final class Util {
     /** A handler on the calling thread's looper; the thread must have one. */
     public static Handler createHandlerForCurrentLooper(Handler.Callback callback) {
         return new Handler(Looper.myLooper(), callback);
+    }
+
+    /** Inflates input's remaining bytes (zlib data) into output; false when they don't inflate. */
+    public static boolean maybeInflate(ByteReader input, ByteReader output, Inflater inflater) {
+        if (input.bytesLeft() <= 0) {
+            return false;
+        }
+        output.ensureCapacity(input.bytesLeft() * 2);
+        inflater.setInput(input.data, input.position, input.bytesLeft());
+        try {
+            int size = 0;
+            while (true) {
+                size += inflater.inflate(output.data, size, output.data.length - size);
+                if (inflater.finished()) {
+                    output.reset(output.data, size);
+                    return true;
+                }
+                if (inflater.needsDictionary() || inflater.needsInput()) {
+                    return false;
+                }
+                if (size == output.data.length) {
+                    output.ensureCapacity(size * 2);
+                }
+            }
+        } catch (DataFormatException e) {
+            return false;
+        } finally {
+            inflater.reset();
+        }
     }
 }

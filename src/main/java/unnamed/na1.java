@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One of the three values an ApkDownloader keeps beside a list; ApkDownloader only keeps them.
+ */
+public interface na1 {
+}

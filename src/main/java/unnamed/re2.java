@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The audio sink whose track an ApkDownloader watches for routing changes; ApkDownloader only keeps
+ * it.
+ */
+public interface re2 {
+}
