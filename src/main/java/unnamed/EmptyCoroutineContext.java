@@ -2,6 +2,9 @@ package unnamed;
 
 import java.io.Serializable;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Identity context: plus returns the other context, minusKey returns this, get is always null, and
  * fold returns the initial value untouched.
@@ -10,7 +13,7 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
     public static final EmptyCoroutineContext EMPTY = new EmptyCoroutineContext();
 
     @Override
-    public final CoroutineContext minusKey(Key2 key) {
+    public final CoroutineContext minusKey(CoroutineContext.Key key) {
         PlayerUtils.checkNotNullParameter(key, "key");
         return this;
     }
@@ -30,7 +33,7 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
     }
 
     @Override
-    public final Element2 get(Key2 key) {
+    public final CoroutineContext.Element get(CoroutineContext.Key key) {
         PlayerUtils.checkNotNullParameter(key, "key");
         return null;
     }
@@ -41,7 +44,7 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
     }
 
     @Override
-    public final Object fold(Object obj, Operation operation) {
+    public final Object fold(Object obj, Function2 operation) {
         return obj;
     }
 }

@@ -337,7 +337,7 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, Adapter, s
       HashSet requests = (HashSet) this.first;
       ImageLoader pending = ImageLoader.copyOf(requests);
       requests.clear();
-      d0 iterator = pending.listIterator(0);
+      IndexedListIterator iterator = pending.listIterator(0);
       while (iterator.hasNext()) {
          zu session = (zu) iterator.next();
          session.l(error, thrownByDrm ? 1 : 3);
@@ -359,49 +359,49 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, Adapter, s
       session.z = request;
       Handler handler = session.s;
       Objects.requireNonNull(request);
-      handler.obtainMessage(1, new yu(xs0.h.getAndIncrement(), true, SystemClock.elapsedRealtime(), request)).sendToTarget();
+      handler.obtainMessage(1, new yu(Counters.nextLoadId.getAndIncrement(), true, SystemClock.elapsedRealtime(), request)).sendToTarget();
    }
 
    /**
     * Locks session.d before callback.a, so other code taking both must use the same order. The old
     * handler's pending messages are removed before it is replaced.
     */
-   public void setSessionCallback(h41 callback, Handler handler) {
-      j41 session = (j41) this.first;
-      synchronized (session.d) {
-         session.l = callback;
-         session.a.setCallback(callback.b, handler);
-         synchronized (callback.a) {
-            callback.d = new WeakReference<>(session);
-            Handler previous = callback.e;
+   public void setSessionCallback(SessionCallbackHandle callback, Handler handler) {
+      SessionWrapper session = (SessionWrapper) this.first;
+      synchronized (session.lock) {
+         session.mediaCallback = callback;
+         session.session.setCallback(callback.callbackFwk, handler);
+         synchronized (callback.lock) {
+            callback.sessionImpl = new WeakReference<>(session);
+            Handler previous = callback.callbackHandler;
             if (previous != null) {
                previous.removeCallbacksAndMessages(null);
             }
 
-            callback.e = new q7(callback, handler.getLooper(), 4);
+            callback.callbackHandler = new q7(callback, handler.getLooper(), 4);
          }
       }
    }
 
-   public void setPlaybackState(ig1 state) {
-      j41 session = (j41) this.first;
-      session.g = state;
-      synchronized (session.d) {
+   public void setPlaybackState(SessionPlaybackState state) {
+      SessionWrapper session = (SessionWrapper) this.first;
+      session.playbackState = state;
+      synchronized (session.lock) {
          // Callbacks are walked from last to first. A callback that throws RemoteException or
          // SecurityException is logged and skipped, so the rest still get the state.
-         for (int index = session.f.beginBroadcast() - 1; index >= 0; index--) {
-            qj0 callback = (qj0) session.f.getBroadcastItem(index);
+         for (int index = session.controllers.beginBroadcast() - 1; index >= 0; index--) {
+            PlaybackCallback2 callback = (PlaybackCallback2) session.controllers.getBroadcastItem(index);
             try {
-               callback.j(state);
+               callback.onResult(state);
             } catch (RemoteException | SecurityException e) {
                MediaUtils3.logWarningWithCause("MediaSessionCompat", "Dead object in setPlaybackState.", e);
             }
          }
 
-         session.f.finishBroadcast();
+         session.controllers.finishBroadcast();
       }
 
-      MediaSession mediaSession = session.a;
+      MediaSession mediaSession = session.session;
       // The platform state is built once and cached in state.s. A later call with the same object
       // reuses it, so fields changed after the first call are not sent.
       if (state.s == null) {
@@ -411,10 +411,10 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, Adapter, s
          builder.setActions(state.l);
          builder.setErrorMessage(state.n);
          for (Iterator iterator = ((List) state.p).iterator(); iterator.hasNext();) {
-            hg1 customAction = (hg1) iterator.next();
+            NotificationAction customAction = (NotificationAction) iterator.next();
             PlaybackState.CustomAction.Builder actionBuilder =
-               new PlaybackState.CustomAction.Builder(customAction.h, customAction.i, customAction.j);
-            actionBuilder.setExtras(customAction.k);
+               new PlaybackState.CustomAction.Builder(customAction.actionKey, customAction.title, customAction.icon);
+            actionBuilder.setExtras(customAction.extras);
             PlaybackState.CustomAction action = actionBuilder.build();
             if (action != null) {
                builder.addCustomAction(action);
@@ -445,11 +445,11 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, Adapter, s
     * first and second are parallel arrays: the output at the index of the first matching track
     * type is returned.
     */
-   public y72 getOutputForTrack(int trackType) {
+   public TrackOutput getOutputForTrack(int trackType) {
       int[] trackTypes = (int[]) this.first;
       for (int index = 0; index < trackTypes.length; index++) {
          if (trackType == trackTypes[index]) {
-            return ((rr1[]) this.second)[index];
+            return ((TrackOutput[]) this.second)[index];
          }
       }
 
@@ -670,7 +670,7 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, Adapter, s
 
          Boolean hls = Boolean.TRUE;
          String url = variant.uri.toString();
-         String defaultValue = StreamDefaults.value();
+         String defaultValue = EmbedSourceResolver.getUserAgent();
          formats.add(new PageVideoOption(
             masterUrl, quality, size, durationValue, hls, url, null, null, defaultValue, null, null, null, null, 7872
          ));
@@ -829,7 +829,7 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, Adapter, s
                String audioTrack = selectedAudio != null ? (String) selectedAudio.second : null;
                return new PageVideoOption(
                   url, quality, null, null, Boolean.TRUE, ((HlsVariant) selected.second).uri.toString(), null, audioTrack,
-                  StreamDefaults.value(), null, null, null, null, 7752
+                  EmbedSourceResolver.getUserAgent(), null, null, null, null, 7752
                );
             }
          }
@@ -895,12 +895,12 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, Adapter, s
    }
 
    @Override
-   public Object h(Uri uri, ht input) throws IOException {
-      ga0 manifest = (ga0) ((oe1) this.first).h(uri, input);
+   public Object h(Uri uri, DataSourceStream input) throws IOException {
+      PlaylistBase manifest = (PlaylistBase) ((oe1) this.first).h(uri, input);
       List streamKeys = (List) this.second;
       // The stream-key filter is applied only when keys are present; otherwise the manifest is
       // returned as parsed.
-      return streamKeys != null && !streamKeys.isEmpty() ? (ga0) manifest.a(streamKeys) : manifest;
+      return streamKeys != null && !streamKeys.isEmpty() ? (PlaylistBase) manifest.filtered(streamKeys) : manifest;
    }
 
    @Override
@@ -968,7 +968,7 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, Adapter, s
       return future;
    }
 
-   public void addClickableRow(int title, dd0 callback) {
+   public void addClickableRow(int title, ValueProvider callback) {
       ViewGroup content = (LinearLayout) this.second;
       Context activity = (BaseActivity) this.first;
       String text = activity.getString(title);
@@ -1022,7 +1022,7 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, Adapter, s
    }
 
    @Override
-   public oe1 o(hh0 multivariant, dh0 previous) {
+   public oe1 o(MediaPlaylist multivariant, dh0 previous) {
       // Wraps the result so the same stream keys apply to it.
       return new MultiTypeHolder(((sh0) this.first).o(multivariant, previous), (List) this.second);
    }
@@ -1098,7 +1098,7 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, Adapter, s
     * without looking again. Other lookup errors are rethrown wrapped. The constructor is looked up
     * under the lock but instantiated outside it.
     */
-   public w80 createExtractor(Object... args) {
+   public Extractor createExtractor(Object... args) {
       AtomicBoolean extensionMissing = (AtomicBoolean) this.second;
       Constructor constructor = null;
       synchronized (extensionMissing) {
@@ -1118,7 +1118,7 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, Adapter, s
       }
 
       try {
-         return (w80) constructor.newInstance(args);
+         return (Extractor) constructor.newInstance(args);
       } catch (Exception e) {
          throw new IllegalStateException("Unexpected error creating extractor", e);
       }

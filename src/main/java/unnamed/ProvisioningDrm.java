@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The DRM side of a session as provisioning uses it: l gives the device's provisioning request. */
+public interface ProvisioningDrm {
+    y60 l();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.lang.reflect.Constructor;
+
+/** Finds the constructor of an optional extension's class; throws ClassNotFoundException when it is absent. */
+public interface hu {
+    Constructor i() throws ClassNotFoundException, NoSuchMethodException;
+}

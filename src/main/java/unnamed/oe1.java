@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.net.Uri;
+
+import java.io.IOException;
+
+/** Parses what a load read from uri into its result (a playlist, a manifest). */
+public interface oe1 {
+    Object h(Uri uri, DataSourceStream input) throws IOException;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Counts of a decoder's work; whoever reads or writes them holds its monitor. */
+public final class ut {
+}
