@@ -74,7 +74,7 @@ public final class FunctionAdapter implements Operation {
                 int intValue = ((Integer) obj).intValue();
                 Element2 element2 = (Element2) obj2;
                 Key2 key = element2.getKey();
-                Element2 element22 = collector.l.t(key);
+                Element2 element22 = (Element2) collector.l.get(key);
                 if (key == HedgehogGrabberHelper.kind13) {
                     qo0 job = (qo0) element22;
                     qo0 parent = (qo0) element2;

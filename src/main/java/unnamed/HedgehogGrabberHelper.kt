@@ -35,6 +35,8 @@ class HedgehogGrabberHelper {
         /** The work configuration's two default factories. */
         @JvmField val kind8 = HedgehogGrabberHelper()
         @JvmField val kind19 = HedgehogGrabberHelper()
+        /** The key of a coroutine's job in its context. */
+        @JvmField val kind13: kotlin.coroutines.CoroutineContext.Key<kotlinx.coroutines.Job> = kotlinx.coroutines.Job.Key
 
         private fun loadEntries(context: Context, key: String): List<BookmarkEntry> {
             val array = runCatching { JSONArray(context.getSharedPreferences("browser_data", 0).getString(key, null) ?: "[]") }

@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+
+/** Atomic access to the coroutine jobs' fields: parentHandle is a scope job's handle on its parent. */
+public final class CoroutineDebug {
+    public static final AtomicReferenceFieldUpdater parentHandle =
+            AtomicReferenceFieldUpdater.newUpdater(cs1.class, Object.class, "parentHandle");
+}

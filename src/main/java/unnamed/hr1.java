@@ -1,0 +1,14 @@
+package unnamed;
+
+import kotlin.coroutines.CoroutineContext;
+
+/** A flow collector that checks every emission against l, the context it collects in. */
+public final class hr1 {
+    public final Object collector;
+    public final CoroutineContext l;
+
+    public hr1(Object collector, CoroutineContext collectContext) {
+        this.collector = collector;
+        this.l = collectContext;
+    }
+}
