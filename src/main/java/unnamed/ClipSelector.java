@@ -40,13 +40,13 @@ public final class ClipSelector {
 
     public final long durationMs;
 
-    public final ArrayList<ClipMode> availableModes;
+    public final List<ClipMode> availableModes;
     public final ArrayList<Integer> availablePartCounts;
 
     public List<ClipItem> selectedItems = EmptyList.INSTANCE;
     public ClipMode mode;
-    public Set<Integer> selectedEpisodes;
-    public Set<Integer> selectedParts;
+    public Set selectedEpisodes;
+    public Set selectedParts;
     public int partCount;
     public ClipRange selectedPart;
 
@@ -133,7 +133,7 @@ public final class ClipSelector {
         card.addView(arrow, arrowParams);
         // Four density-independent pixels converted to pixels for the press feedback offset.
         final float pressOffset = 4 * card.getResources().getDisplayMetrics().density;
-        card.setOnTouchListener(new PressFeedbackListener(arrow, pressOffset));
+        card.setOnTouchListener(new ArrowTouchListener(arrow, pressOffset));
         card.setOnClickListener(new ClickListener(this, 8));
         card.setContentDescription(activity.getString(partLabelRes));
         this.rootView = card;
@@ -146,7 +146,7 @@ public final class ClipSelector {
      * must line up index by index with availableModes. The passed sets are handed to the row
      * listeners, so they hold the working selection.
      */
-    public static final void populateContent(ArrayList<TextView> tabViews, LinearLayout contentView, TabCallback tabState, ClipSelector selector, Set<Integer> episodeSelection, MutableIntHolder partCountHolder, Set<Integer> partSelection, EditText startInput, EditText endInput, TextView feedbackView) {
+    public static final void updateFilters(ArrayList<TextView> tabViews, LinearLayout contentView, ConnectionHolder tabState, ClipSelector selector, Set<Integer> episodeSelection, MutableIntHolder partCountHolder, Set<Integer> partSelection, EditText startInput, EditText endInput, TextView feedbackView) {
         long totalMs = selector.durationMs;
         Context context = selector.activity;
         int index = 0;
@@ -322,7 +322,7 @@ public final class ClipSelector {
         long sum = 0L;
         for (Object element : items) {
             ClipItem item = (ClipItem) element;
-            sum += item.media.duration();
+            sum += item.media.length();
         }
         return sum / 1000;
     }

@@ -76,7 +76,7 @@ public final class DispatchTask implements ValueProvider {
                 EditText rangeEndEdit = (EditText) this.seventh;
                 TextView rangeError = (TextView) this.eighth;
                 // The holder's mode decides which of the inputs are read. The others are ignored.
-                ClipMode clipMode = (ClipMode) holder.mode;
+                ClipMode clipMode = (ClipMode) holder.value;
                 List noItems = EmptyList.INSTANCE;
                 boolean accepted = true;
                 switch (clipMode.ordinal()) {

@@ -1,5 +1,5 @@
 /*
- * Handles a click on one filter option. It makes the captured ClipFilter the current choice and
+ * Handles a click on one filter option. It makes the captured ClipMode the current choice and
  * then hands all the captured lists, sets, holders and views to ClipSelector.updateFilters so the
  * filter display and state are rebuilt. Many listeners can share the same holders and collections,
  * so a change one listener makes is seen by the others.
@@ -28,10 +28,10 @@ public final class FilterApplyListener implements View.OnClickListener {
     public final Set set;
     public final Set set2;
     public final ConnectionHolder connectionHolder;
-    public final ClipFilter clipFilter;
+    public final ClipMode clipFilter;
     public final TextView textView;
 
-    public FilterApplyListener(ConnectionHolder connectionHolder, ClipFilter clipFilter, ArrayList arrayList, LinearLayout linearLayout, ClipSelector clipSelector, Set set, MutableIntHolder mutableIntHolder, Set set2, EditText editText, EditText editText2, TextView textView) {
+    public FilterApplyListener(ConnectionHolder connectionHolder, ClipMode clipFilter, ArrayList arrayList, LinearLayout linearLayout, ClipSelector clipSelector, Set set, MutableIntHolder mutableIntHolder, Set set2, EditText editText, EditText editText2, TextView textView) {
         this.mutableIntHolder = mutableIntHolder;
         this.editText = editText;
         this.editText2 = editText2;

@@ -51,7 +51,7 @@ public final class PendingTask implements Runnable {
      * This constructor always builds a task with mode 3. run handles that in its default branch,
      * as it does any mode other than 0, 1 or 2.
      */
-    public PendingTask(Activity target, CountDownLatch primary, ValueHolder secondary, Handler tertiary, TimeoutTask quaternary, String quinary) {
+    public PendingTask(Activity target, CountDownLatch primary, ConnectionHolder secondary, Handler tertiary, BrowserServiceTask quaternary, String quinary) {
         this.mode = 3;
         this.target = target;
         this.primary = primary;
@@ -94,12 +94,12 @@ public final class PendingTask implements Runnable {
                 TextView nameValue = (TextView) this.tertiary;
                 PlayerInfoCallback dismissDialogRunnable = (PlayerInfoCallback) this.quaternary;
                 // Only gather details while the item still points at the same uri
-                if (Checks.areEqual(mediaPlayerActivity.toContentUri(playerItem), uri)) {
+                if (PlayerUtils.areEqual(mediaPlayerActivity.toContentUri(playerItem), uri)) {
                     Context applicationContext2 = mediaPlayerActivity.getApplicationContext();
                     String title = playerItem.title;
                     Long sizeBytes = null;
                     // Display name and size as reported by the content provider
-                    if (Checks.areEqual(uri.getScheme(), "content")) {
+                    if (PlayerUtils.areEqual(uri.getScheme(), "content")) {
                         try {
                             Cursor query = applicationContext2.getContentResolver().query(uri, new String[]{"_display_name", "_size"}, null, null, null);
                             if (query != null) {
@@ -157,7 +157,7 @@ public final class PendingTask implements Runnable {
                                     // On an error, the cursor is closed with the error attached
                                     // and the error is rethrown. The outer catch records it and
                                     // leaves title and size as they were.
-                                    CloseSupport.closeFinally(query, th4);
+                                    Closeables.closeFinally(query, th4);
                                     throw th4;
                                 }
                                 query.close();
@@ -179,7 +179,7 @@ public final class PendingTask implements Runnable {
                                     // dropped below.
                                     declaredLength = openAssetFileDescriptor.getDeclaredLength();
                                 } catch (Throwable th7) {
-                                    CloseSupport.closeFinally(openAssetFileDescriptor, th7);
+                                    Closeables.closeFinally(openAssetFileDescriptor, th7);
                                     throw th7;
                                 }
                                 openAssetFileDescriptor.close();
@@ -195,7 +195,7 @@ public final class PendingTask implements Runnable {
                     // For file uris, the title is replaced by the file's own name when its last
                     // segment is blank or the dash. With no path it becomes null, and the name row
                     // then shows the dash.
-                    if (Checks.areEqual(uri.getScheme(), "file")) {
+                    if (PlayerUtils.areEqual(uri.getScheme(), "file")) {
                         String path = uri.getPath();
                         File file = path != null ? new File(path) : null;
                         String fileNameFromTitle = StringUtils.replaceChar(title, '\\', '/');
@@ -255,41 +255,41 @@ public final class PendingTask implements Runnable {
                         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         try {
                             mediaMetadataRetriever.setDataSource(applicationContext2, uri);
-                            String durationText = MediaMeta.extractMetadata(mediaMetadataRetriever, 9);
+                            String durationText = Logger.extractMetadata(mediaMetadataRetriever, 9);
                             if (durationText != null) {
                                 durationMs = StringUtils.toLongOrNull(durationText);
                                 if (durationMs == null || durationMs.longValue() <= 0L) {
                                     durationMs = null;
                                 }
                             }
-                            String widthText = MediaMeta.extractMetadata(mediaMetadataRetriever, 18);
+                            String widthText = Logger.extractMetadata(mediaMetadataRetriever, 18);
                             if (widthText != null) {
                                 width = StringUtils.toIntOrNull(widthText);
                                 if (width == null || width.intValue() <= 0) {
                                     width = null;
                                 }
                             }
-                            String heightText = MediaMeta.extractMetadata(mediaMetadataRetriever, 19);
+                            String heightText = Logger.extractMetadata(mediaMetadataRetriever, 19);
                             if (heightText != null) {
                                 videoHeight = StringUtils.toIntOrNull(heightText);
                                 if (videoHeight == null || videoHeight.intValue() <= 0) {
                                     videoHeight = null;
                                 }
                             }
-                            String rotationText = MediaMeta.extractMetadata(mediaMetadataRetriever, 24);
+                            String rotationText = Logger.extractMetadata(mediaMetadataRetriever, 24);
                             if (rotationText != null) {
                                 // Rotation is not filtered by sign, because zero and negative
                                 // angles are valid; it is normalized when shown.
                                 rotation = StringUtils.toIntOrNull(rotationText);
                             }
-                            String bitrateText = MediaMeta.extractMetadata(mediaMetadataRetriever, 20);
+                            String bitrateText = Logger.extractMetadata(mediaMetadataRetriever, 20);
                             if (bitrateText != null) {
                                 bitrate = StringUtils.toLongOrNull(bitrateText);
                                 if (bitrate == null || bitrate.longValue() <= 0L) {
                                     bitrate = null;
                                 }
                             }
-                            String mimeText = MediaMeta.extractMetadata(mediaMetadataRetriever, 12);
+                            String mimeText = Logger.extractMetadata(mediaMetadataRetriever, 12);
                             if (mimeText != null) {
                                 if (StringUtils.isBlank(mimeText)) {
                                     mimeText = null;
@@ -298,9 +298,9 @@ public final class PendingTask implements Runnable {
                                     type = mimeText;
                                 }
                             }
-                            String captureFrameRateText = MediaMeta.extractMetadata(mediaMetadataRetriever, 25);
+                            String captureFrameRateText = Logger.extractMetadata(mediaMetadataRetriever, 25);
                             if (captureFrameRateText != null) {
-                                captureFrameRate = DecimalParsing.toDoubleOrNull(captureFrameRateText);
+                                captureFrameRate = DoubleParser.parseDoubleOrNull(captureFrameRateText);
                                 if (captureFrameRate != null) {
                                     double doubleValue = captureFrameRate.doubleValue();
                                     // The first test fails for NaN and both infinities, and the
@@ -381,7 +381,7 @@ public final class PendingTask implements Runnable {
                                     continue;
                                 }
                                 if (StringUtils.startsWith(str6, "video/", false) || StringUtils.startsWith(str6, "audio/", false)) {
-                                    Number durationUs = MediaMeta.readNumber(mediaFormat, "durationUs");
+                                    Number durationUs = Logger.readNumber(mediaFormat, "durationUs");
                                     if (durationUs != null && durationUs.longValue() > 0L) {
                                         // Duration is the longest among all audio and video
                                         // tracks, not the first one found. Tracks with a missing
@@ -395,14 +395,14 @@ public final class PendingTask implements Runnable {
                                 // positive.
                                 if (videoMime == null && StringUtils.startsWith(str6, "video/", false)) {
                                     videoMime = str6;
-                                    Number frameRateValue = MediaMeta.readNumber(mediaFormat, "frame-rate");
+                                    Number frameRateValue = Logger.readNumber(mediaFormat, "frame-rate");
                                     frameRate = frameRateValue != null ? Double.valueOf(frameRateValue.doubleValue()) : null;
                                     if (width == null) {
-                                        Number widthValue = MediaMeta.readNumber(mediaFormat, "width");
+                                        Number widthValue = Logger.readNumber(mediaFormat, "width");
                                         width = widthValue != null ? Integer.valueOf(widthValue.intValue()) : null;
                                     }
                                     if (videoHeight == null) {
-                                        Number heightValue = MediaMeta.readNumber(mediaFormat, "height");
+                                        Number heightValue = Logger.readNumber(mediaFormat, "height");
                                         videoHeight = heightValue != null ? Integer.valueOf(heightValue.intValue()) : null;
                                     }
                                     // A track taken as video is never also counted as audio.
@@ -410,9 +410,9 @@ public final class PendingTask implements Runnable {
                                 }
                                 if (audioMime == null && StringUtils.startsWith(str6, "audio/", false)) {
                                     audioMime = str6;
-                                    Number channelValue = MediaMeta.readNumber(mediaFormat, "channel-count");
+                                    Number channelValue = Logger.readNumber(mediaFormat, "channel-count");
                                     channelCount = channelValue != null ? Integer.valueOf(channelValue.intValue()) : null;
-                                    Number sampleRateValue = MediaMeta.readNumber(mediaFormat, "sample-rate");
+                                    Number sampleRateValue = Logger.readNumber(mediaFormat, "sample-rate");
                                     sampleRate = sampleRateValue != null ? Integer.valueOf(sampleRateValue.intValue()) : null;
                                 }
                             }
@@ -438,7 +438,7 @@ public final class PendingTask implements Runnable {
                         // as the dash.
                         durationMs = trackDurationUs != null ? Long.valueOf(trackDurationUs.longValue() / 1000) : null;
                     }
-                    ListAccumulator rows = ListAccumulators.create();
+                    InfoRowList rows = MediaUtils.createPool();
                     Integer nameLabel = R.string.player_info_name;
                     String displayName;
                     if (title != null) {
@@ -468,7 +468,7 @@ public final class PendingTask implements Runnable {
                         // The unit index stops at 4, so very large sizes stay in TiB. For example,
                         // 1_572_864 bytes scales to 1.5 with MiB, while 5 PiB shows as 5120 TiB.
                         for (; scaled >= 1024.0 && unit < 4; scaled /= (double) 1024, unit++) {}
-                        sizeText = Concat.join(InfoFormat.formatDecimal(scaled), " ", units[unit]);
+                        sizeText = Strings.concat(Mp4Utils.INSTANCE.formatNumber(scaled), " ", units[unit]);
                     } else {
                         sizeText = "—";
                     }
@@ -495,7 +495,7 @@ public final class PendingTask implements Runnable {
                             Locale locale = Locale.ROOT;
                             // Lowercasing uses Locale.ROOT so the comparisons below do not depend
                             // on the device locale. A generic octet-stream type counts as unknown.
-                            containerText = LocaleText.lowercaseChecked(locale, "ROOT", trimmed, locale, "toLowerCase(...)");
+                            containerText = StringFormat.lowerCase(locale, "ROOT", trimmed, locale, "toLowerCase(...)");
                             if (StringUtils.isBlank(containerText) || containerText.equals("application/octet-stream")) {
                                 containerText = null;
                             }
@@ -558,7 +558,7 @@ public final class PendingTask implements Runnable {
                                 // "MP4 · video/mp4". Unknown types are shown as the lowercased
                                 // mime type alone.
                                 if (formatName != null) {
-                                    String labeled = Concat.join(formatName, " · ", containerText);
+                                    String labeled = Strings.concat(formatName, " · ", containerText);
                                     if (labeled != null) {
                                         containerText = labeled;
                                     }
@@ -583,16 +583,16 @@ public final class PendingTask implements Runnable {
                     String rotationText = rotation != null ? (rotation.intValue() % 360 + 360) % 360 + "°" : "—";
                     rows.add(new Pair3(rotationLabel, rotationText));
                     Integer videoCodecLabel = R.string.player_info_video_codec;
-                    String videoCodecText = InfoFormat.formatCodec(videoMime);
+                    String videoCodecText = Mp4Utils.INSTANCE.getCodecName(videoMime);
                     rows.add(new Pair3(videoCodecLabel, videoCodecText));
                     Integer frameRateLabel = R.string.player_info_frame_rate;
-                    String frameRateText = InfoFormat.formatFrameRate(frameRate);
+                    String frameRateText = Mp4Utils.INSTANCE.formatFrameRate(frameRate);
                     rows.add(new Pair3(frameRateLabel, frameRateText));
                     // This row appears only when a capture frame rate was found. Every other row
                     // is always present and shows the dash when the value is unknown.
                     if (captureFrameRate != null) {
                         Integer captureFrameRateLabel = R.string.player_info_capture_frame_rate;
-                        rows.add(new Pair3(captureFrameRateLabel, InfoFormat.formatFrameRate(captureFrameRate)));
+                        rows.add(new Pair3(captureFrameRateLabel, Mp4Utils.INSTANCE.formatFrameRate(captureFrameRate)));
                     }
                     Integer bitrateLabel = R.string.player_info_bitrate;
                     String bitrateText;
@@ -600,28 +600,28 @@ public final class PendingTask implements Runnable {
                     // 1_500_000 gives 1.5 Mb/s, 128_000 gives 128 kb/s, and 999 gives "999 b/s".
                     if (bitrate != null && bitrate.longValue() > 0L) {
                         if (bitrate.longValue() >= 1000000L) {
-                            bitrateText = Concat.join(InfoFormat.formatDecimal(bitrate.longValue() / 1E06), " Mb/s");
+                            bitrateText = Strings.concat(Mp4Utils.INSTANCE.formatNumber(bitrate.longValue() / 1E06), " Mb/s");
                         } else if (bitrate.longValue() < 1000L) {
                             bitrateText = bitrate + " b/s";
                         } else {
-                            bitrateText = Concat.join(InfoFormat.formatDecimal(bitrate.longValue() / 1000.0), " kb/s");
+                            bitrateText = Strings.concat(Mp4Utils.INSTANCE.formatNumber(bitrate.longValue() / 1000.0), " kb/s");
                         }
                     } else {
                         bitrateText = "—";
                     }
                     rows.add(new Pair3(bitrateLabel, bitrateText));
                     Integer audioCodecLabel = R.string.player_info_audio_codec;
-                    rows.add(new Pair3(audioCodecLabel, InfoFormat.formatCodec(audioMime)));
+                    rows.add(new Pair3(audioCodecLabel, Mp4Utils.INSTANCE.getCodecName(audioMime)));
                     Integer audioChannelsLabel = R.string.player_info_audio_channels;
                     String channelsText = channelCount != null && channelCount.intValue() > 0 ? channelCount.toString() : "—";
                     rows.add(new Pair3(audioChannelsLabel, channelsText));
                     Integer sampleRateLabel = R.string.player_info_sample_rate;
                     // 44_100 Hz is divided to 44.1 and labelled kHz. Rates under 1000 stay in Hz.
                     String sampleRateText = sampleRate != null && sampleRate.intValue() > 0
-                            ? sampleRate.intValue() >= 1000 ? Concat.join(InfoFormat.formatDecimal(sampleRate.intValue() / 1000.0), " kHz")
+                            ? sampleRate.intValue() >= 1000 ? Strings.concat(Mp4Utils.INSTANCE.formatNumber(sampleRate.intValue() / 1000.0), " kHz")
                             : sampleRate + " Hz" : "—";
                     rows.add(new Pair3(sampleRateLabel, sampleRateText));
-                    ListAccumulator builtRows = ListAccumulators.build(rows);
+                    InfoRowList builtRows = MediaUtils.recycleBuffer(rows);
                     // Rows are passed on in the order they were added here.
                     mediaPlayerActivity.mainHandler.post(new InfoDialogUpdater(mediaPlayerActivity, playerItem, alertDialog, uri, nameValue, dismissDialogRunnable, builtRows));
                 }
@@ -640,9 +640,9 @@ public final class PendingTask implements Runnable {
             default:
                 Activity activity = (Activity) this.target;
                 CountDownLatch countDownLatch = (CountDownLatch) this.primary;
-                ValueHolder resultHolder = (ValueHolder) this.secondary;
+                ConnectionHolder resultHolder = (ConnectionHolder) this.secondary;
                 Handler mainHandler = (Handler) this.tertiary;
-                TimeoutTask timeoutRunnable = (TimeoutTask) this.quaternary;
+                BrowserServiceTask timeoutRunnable = (BrowserServiceTask) this.quaternary;
                 String url = (String) this.quinary;
                 // When the activity is finishing or destroyed, no WebView is made and the latch is
                 // released at once, so a thread waiting on it does not block.

@@ -11,14 +11,14 @@ import java.util.Iterator;
  * deadline. Every lookup requires the uri to be a key and fails checkArgument otherwise.
  */
 public final class PlaylistSelector {
-    public final PlaylistTracker config;
+    public final SelectorRegistry owner;
     public final HashMap entries;
     public final boolean shuffle;
-    public final UriSource source;
+    public final UriSource primary;
 
-    public PlaylistSelector(PlaylistTracker config, UriSource source, boolean shuffle) {
-        this.config = config;
-        this.source = source;
+    public PlaylistSelector(SelectorRegistry config, UriSource source, boolean shuffle) {
+        this.owner = config;
+        this.primary = source;
         HashMap map = new HashMap<>();
         Iterator iterator = source.ids().iterator();
         while (iterator.hasNext()) {
@@ -27,7 +27,7 @@ public final class PlaylistSelector {
             // Every id must map to a uri, or getClass() throws. When two ids share a uri, the
             // later one replaces the earlier entry.
             uri.getClass();
-            map.put(uri, new UriEntry(this.config, uri, str));
+            map.put(uri, new UriEntry(this.owner, uri, str));
         }
         this.entries = map;
         this.shuffle = shuffle;
@@ -60,7 +60,7 @@ public final class PlaylistSelector {
         UriEntry entry = (UriEntry) entries.get(uri);
         entry.getClass();
         entry.blockedUntil = SystemClock.elapsedRealtime() + j;
-        PlaylistTracker tracker = selector.config;
+        SelectorRegistry tracker = selector.owner;
         SwitchPolicy policy = tracker.policy;
         // Switching inside this selector is tried first, unless the policy is enabled and no id
         // was named. For example, with an enabled policy and a null str it goes straight to the
@@ -110,7 +110,7 @@ public final class PlaylistSelector {
 
     public final boolean switchTo(String str, boolean z) {
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        UriSource source = this.source;
+        UriSource source = this.primary;
         HashMap hashMap = this.entries;
         // With no id given, the first entry that lacks the current id and is unblocked supplies
         // one. HashMap order decides which entry that is.
@@ -122,8 +122,8 @@ public final class PlaylistSelector {
                     break;
                 }
                 UriEntry entry = (UriEntry) it.next();
-                if (!entry.ids.contains(source.currentId) && elapsedRealtime > entry.blockedUntil) {
-                    str = (String) entry.ids.iterator().next();
+                if (!entry.keys.contains(source.currentId) && elapsedRealtime > entry.blockedUntil) {
+                    str = (String) entry.keys.iterator().next();
                     break;
                 }
             }
@@ -133,7 +133,7 @@ public final class PlaylistSelector {
             Iterator it2 = hashMap.values().iterator();
             while (it2.hasNext()) {
                 UriEntry entry2 = (UriEntry) it2.next();
-                if (entry2.ids.contains(str)) {
+                if (entry2.keys.contains(str)) {
                     entry2.blockedUntil = 0L;
                 }
             }
@@ -143,7 +143,7 @@ public final class PlaylistSelector {
             Checks.checkArgument(source.uris.containsKey(str));
             source.currentId = str;
             Uri currentUri2 = source.currentUri();
-            PlaylistTracker tracker = this.config;
+            SelectorRegistry tracker = this.owner;
             // The tracker is told only when the previous uri was its pending one.
             if (currentUri.equals(tracker.pendingUri)) {
                 tracker.onUriChanged(currentUri2, z);

@@ -171,6 +171,12 @@ public final class ThemeColors {
     public static int cardBorderColor() { return outlineColor(); }
     public static int toPx(Context context, int dp) { return dp(context, dp); }
     public static int textPrimary() { return textColor(); }
+    public static int text() { return textColor(); }
+    public static int textMuted() { return mutedTextColor(); }
+    /** The soft fill behind a chosen tab. */
+    public static int accentSurface() { return palette().colorFor(ThemeColor.selected); }
+    public static int inputBackground() { return fieldBackgroundColor(); }
+    public static int inputStroke() { return fieldBorder(); }
     public static int textSecondary() { return mutedTextColor(); }
     public static int outline() { return outlineColor(); }
     /** The header's colour, and the colour of text on it. */
