@@ -6,7 +6,7 @@ package unnamed;
 public interface ByteDecoder {
 
     // Collects everything written for the given bytes into a single result
-    default StableIdProvider decode(byte[] data, int offset, int length) {
+    default CueTimeline decode(byte[] data, int offset, int length) {
         ParamsBuilder builder = ImageLoader.builder();
         BuilderCallback callback = new BuilderCallback(builder, 3);
         // The builder is filled only by callbacks made during this write call, so it is complete

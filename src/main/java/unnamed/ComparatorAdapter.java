@@ -2,7 +2,10 @@ package unnamed;
 
 import java.util.Comparator;
 
-/** Orders HLS variants by the given comparator first, then by bandwidth, so the highest bandwidth wins a tie. */
+/**
+ * The given comparator first, then (kind 10) APK parts by split name, or HLS variants by bandwidth,
+ * so the highest bandwidth wins a tie.
+ */
 public final class ComparatorAdapter implements Comparator {
     public final Comparator first;
     public final int kind;
@@ -15,6 +18,14 @@ public final class ComparatorAdapter implements Comparator {
     @Override
     public int compare(Object a, Object b) {
         int result = first.compare(a, b);
-        return result != 0 ? result : Long.compare(((HlsVariant) a).bandwidth, ((HlsVariant) b).bandwidth);
+        if (result != 0) {
+            return result;
+        }
+        if (kind == 10) {
+            String x = ((ApkInfo) ((Pair3) a).second).splitName;
+            String y = ((ApkInfo) ((Pair3) b).second).splitName;
+            return x == null ? (y == null ? 0 : -1) : y == null ? 1 : x.compareTo(y);
+        }
+        return Long.compare(((HlsVariant) a).bandwidth, ((HlsVariant) b).bandwidth);
     }
 }

@@ -53,6 +53,11 @@ public final class DigestHolder {
         this.value = profile;
     }
 
+    /** The op reorderer of an adapter helper, which it holds in value. */
+    public DigestHolder(Object helper) {
+        this.value = helper;
+    }
+
     public final CookieManager cookieManager() {
         return ((ProfileBoundaryInterface) value).getCookieManager();
     }

@@ -83,7 +83,7 @@ public final class PendingTask implements Runnable {
                 }
                 // The result keeps the original items first, followed by the variants derived from
                 // them.
-                ArrayList combined = CollectionOps.concat(list, VariantExpander.expand(list, new VariantMapper(masterItem, videoQuality, height, pageUrl)));
+                List combined = CollectionUtils.concat(list, VariantExpander.expand(list, new VariantMapper(masterItem, videoQuality, height, pageUrl)));
                 mainActivity.runOnUiThread(new UiTask(mainActivity, combined, masterItem, pageUrl, videoQuality, 1));
                 break;
             case 1:

@@ -17,4 +17,9 @@ public final class TextItem {
     public int verticalType = Integer.MIN_VALUE;
     public float textSize = -3.4028235E38f;
     public int textSizeType = Integer.MIN_VALUE;
+
+    public final TextLayoutItem build() {
+        return new TextLayoutItem(text, textAlignment, null, bitmap, line, lineType, lineAnchor, position, positionAnchor,
+                textSizeType, textSize, size, -3.4028235E38f, false, -16777216, verticalType, 0.0f, 0);
+    }
 }

@@ -40,7 +40,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
-public final class UpdateDispatcher implements StableIdProvider {
+public final class UpdateDispatcher implements CueTimeline {
 
     // Each constructor fills these slots with its own collaborators.
     public final Object core;
@@ -53,7 +53,7 @@ public final class UpdateDispatcher implements StableIdProvider {
 
     public final Object support;
 
-    public UpdateDispatcher(ConnectionController connectionController, Updater updater, YandexDownloader yandexDownloader, EventListenerSet eventListenerSet) {
+    public UpdateDispatcher(ConnectionController connectionController, Transformer updater, Transformer yandexDownloader, Operation eventListenerSet) {
         PipelineStepFunction pipelineStepFunction = new PipelineStepFunction(19);
         this.core = connectionController;
         this.items = updater;
@@ -243,9 +243,9 @@ public final class UpdateDispatcher implements StableIdProvider {
     }
 
     @Override
-    public int findPositionForId(long id) {
+    public int signOf(long id) {
         long[] times = (long[]) this.items;
-        int index = kb2.b(times, id, false);
+        int index = ArraySearch.binarySearchCeil(times, id, false);
         // An index equal to the array length is reported as -1.
         if (index < times.length) {
             return index;
@@ -322,7 +322,7 @@ public final class UpdateDispatcher implements StableIdProvider {
     }
 
     @Override
-    public long getItemId(int position) {
+    public long getFirstOffset(int position) {
         // A position outside the array throws ArrayIndexOutOfBoundsException.
         return ((long[]) this.items)[position];
     }
@@ -409,7 +409,7 @@ public final class UpdateDispatcher implements StableIdProvider {
                                     if (crc.getValue() != zipEntry.getCrc()) {
                                         throw new IllegalArgumentException("Failed requirement.");
                                     }
-                                    ApkInfo apkInfo = (ApkInfo) ((Updater) this.items).parse(partFile);
+                                    ApkInfo apkInfo = (ApkInfo) ((Transformer) this.items).transform(partFile);
                                     Collection attributes = apkInfo.attributes;
                                     if (!apkInfo.packageName.equals(packageName) || apkInfo.versionCode != versionCode) {
                                         throw new IllegalArgumentException("Failed requirement.");
@@ -457,7 +457,7 @@ public final class UpdateDispatcher implements StableIdProvider {
                     if (baseCount != 1) {
                         throw new IllegalArgumentException("Failed requirement.");
                     }
-                    List sorted = CollectionUtils.sortedWith(apks, new SelectorComparator(new KindComparator(1), 10));
+                    List sorted = CollectionUtils.sortedWith(apks, new ComparatorAdapter(new KindComparator(1), 10));
                     // Example: package "com.example.app", version 42 with three APKs gives
                     // "com.example.app_42.apks"; with one APK it gives "com.example.app_42.apk".
                     String fileName = packageName + "_" + versionCode + "." + (sorted.size() == 1 ? "apk" : "apks");
@@ -638,7 +638,7 @@ public final class UpdateDispatcher implements StableIdProvider {
     }
 
     @Override
-    public List buildTextItems(long time) {
+    public List getItems(long time) {
         TextBuilder textBuilder = (TextBuilder) this.core;
         Map styles = (Map) this.entries;
         HashMap regions = (HashMap) this.listener;
@@ -775,7 +775,7 @@ public final class UpdateDispatcher implements StableIdProvider {
     }
 
     @Override
-    public int getItemCount() {
+    public int getPriority() {
         return ((long[]) this.items).length;
     }
 
