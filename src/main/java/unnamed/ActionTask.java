@@ -20,6 +20,8 @@ import android.view.Surface;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import androidx.media3.exoplayer.ExoPlayer;
+
 import app.hedgehog.grabber.R;
 import app.hedgehog.grabber.ui.MainActivity;
 import app.hedgehog.grabber.ui.PlaybackService;
@@ -36,6 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Consumer;
 
 /**
  * Runs one of several unrelated actions, chosen by kind; target and payload are cast to the types
@@ -397,7 +400,7 @@ public final class ActionTask implements Runnable {
                 }
                 return;
             case 13:
-                ((PlayerConnector) target).setPlayer((PlayerHandle) payload);
+                ((VideoPlayerView) target).setPlayer((ExoPlayer) payload);
                 return;
             case 14:
                 SurfaceTextureHolder surfaceTextureHolder = (SurfaceTextureHolder) target;
@@ -423,14 +426,14 @@ public final class ActionTask implements Runnable {
             case 15:
                 DigestHolder digestHolder = (DigestHolder) target;
                 UriKey uriKey = (UriKey) payload;
-                ObjectRef trackerRef = ((PreloadConfig) digestHolder.value).ref;
+                ConnectionHolder trackerRef = ((PreloadConfig) digestHolder.value).ref;
                 trackerRef.getClass();
                 PlaylistTracker tracker = (PlaylistTracker) trackerRef.value;
                 // The tracker must already be started.
                 Checks.checkState(tracker.started);
-                ImageLoader keyList = uriKey.entries;
+                ImageLoader keyList = uriKey.secondaryValue;
                 HashSet knownIds = tracker.knownIds;
-                ListCursor listIterator = keyList.listIterator(0);
+                IndexedListIterator listIterator = keyList.listIterator(0);
                 while (listIterator.hasNext()) {
                     CompositeKey compositeKey = (CompositeKey) listIterator.next();
                     String baseKey = compositeKey.baseKey;
@@ -442,7 +445,7 @@ public final class ActionTask implements Runnable {
                         ParamsBuilder paramsBuilder = new ParamsBuilder(4);
                         ParamsBuilder paramsBuilder2 = new ParamsBuilder(4);
                         List variants = tracker.variants;
-                        ImmutableMap immutableMap = requestKey.overrides;
+                        ImmutableMap immutableMap = requestKey.cookies;
                         for (CacheEntry cacheEntry : (List<CacheEntry>) variants) {
                             Uri uri = (Uri) cacheEntry.uris.get(baseKey);
                             String entryId = cacheEntry.key.id;
@@ -466,14 +469,14 @@ public final class ActionTask implements Runnable {
                         PlaylistTracker.cloneEntries(compositeKey, tracker.audioRenditions, paramsBuilder, paramsBuilder2);
                         PlaylistTracker.cloneEntries(compositeKey, tracker.subtitleRenditions, paramsBuilder, paramsBuilder2);
                         knownIds.add(newKey);
-                        ObjectRef listenerRef = tracker.listenerRef;
+                        ConnectionHolder listenerRef = tracker.listenerRef;
                         if (listenerRef != null) {
                             ImageLoader resolvedCacheKeys = paramsBuilder.build();
                             ImageLoader spareCacheKeys = paramsBuilder2.build();
                             HashMap selectors = ((SelectorRegistry) listenerRef.value).selectors;
                             // The lists must be the same length for the index pairing below.
-                            Checks.checkState(resolvedCacheKeys.length == spareCacheKeys.length);
-                            for (int index = 0; index < resolvedCacheKeys.length; index++) {
+                            Checks.checkState(resolvedCacheKeys.size() == spareCacheKeys.size());
+                            for (int index = 0; index < resolvedCacheKeys.size(); index++) {
                                 PlaylistSelector playlistSelector = (PlaylistSelector) selectors.get(spareCacheKeys.get(index));
                                 playlistSelector.getClass();
                                 Uri uri2 = (Uri) resolvedCacheKeys.get(index);
@@ -492,7 +495,7 @@ public final class ActionTask implements Runnable {
                         }
                     }
                 }
-                tracker.refreshMs = uriKey.refreshMs;
+                tracker.refreshMs = uriKey.offset;
                 // The argument is Long.MIN_VALUE + 1.
                 tracker.scheduleRefresh(-9223372036854775807L);
                 return;
@@ -593,7 +596,7 @@ public final class ActionTask implements Runnable {
                 // The size is stored before the event is sent, so listeners reading the player see
                 // the new value.
                 playerImpl.videoSize = videoSize;
-                playerImpl.listeners.sendEvent(25, new DispatchConsumer(videoSize));
+                playerImpl.sendEvent(new DispatchConsumer(videoSize));
                 return;
             case 23:
                 ClockAdapter clockAdapter2 = (ClockAdapter) target;

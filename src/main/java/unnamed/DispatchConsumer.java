@@ -37,7 +37,7 @@ public final class DispatchConsumer implements ActionSink {
                 int width = this.videoSize.width;
                 return;
             default:
-                ((VideoSizeListener) obj).onVideoSizeChanged(this.videoSize);
+                ((OnScrubListener) obj).onVideoSizeChanged(this.videoSize);
                 return;
         }
     }

@@ -23,4 +23,7 @@ public interface OnScrubListener {
 
     default void onEntriesChanged(List entries) {
     }
+
+    default void onVideoSizeChanged(VideoSize videoSize) {
+    }
 }

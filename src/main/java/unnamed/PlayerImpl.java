@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Surface;
 
 import androidx.media3.exoplayer.ExoPlayer;
 
@@ -47,6 +48,7 @@ public final class PlayerImpl extends BasePlayerController implements ExoPlayer 
     /** The position at positionUpdateTimeMs, in the current window. */
     public long positionMs;
     public long positionUpdateTimeMs;
+    public Surface surface;
     /** Hears the timelines of the media sources in the playlist. */
     public final MediaSourceListener sourceListener = (source, timeline) -> rebuildTimeline();
 
@@ -137,6 +139,20 @@ public final class PlayerImpl extends BasePlayerController implements ExoPlayer 
                 }
             }
         }
+    }
+
+    /** Hands the event to each listener that hears the player's changes. */
+    public void sendEvent(ActionSink event) {
+        for (Object listener : listeners) {
+            if (listener instanceof OnScrubListener) {
+                event.accept(listener);
+            }
+        }
+    }
+
+    /** The surface the picture goes to; nothing is drawn on it here. */
+    public void setSurface(Surface surface) {
+        this.surface = surface;
     }
 
     /** Stops playback with this error, as when the player is found stuck. */
