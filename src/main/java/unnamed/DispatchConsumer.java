@@ -23,16 +23,16 @@ public final class DispatchConsumer implements ActionSink {
         switch (this.kind) {
             case 0:
                 RawSample rawSample = (RawSample) obj;
-                Config config = rawSample.config;
+                FormatUpdate config = rawSample.config;
                 // Only a format whose width is -1 gets the size; the config is rebuilt with
                 // videoSize's width and height, keeping id and language.
-                if (!(config == null) && ((VideoFormat) config.format).width == -1) {
+                if (!(config == null) && config.format.width == -1) {
                     VideoSize size = this.videoSize;
-                    FormatBuilder formatBuilder = (FormatBuilder) ((VideoFormat) config.format).toBuilder();
+                    FormatBuilder formatBuilder = config.format.buildUpon();
                     formatBuilder.width = size.width;
                     formatBuilder.height = size.height;
-                    VideoFormat videoFormat = new VideoFormat(formatBuilder);
-                    rawSample.config = new Config(videoFormat, config.id, (String) config.language);
+                    Format videoFormat = new Format(formatBuilder);
+                    rawSample.config = new FormatUpdate(videoFormat, config.id, config.language);
                 }
                 int width = this.videoSize.width;
                 return;

@@ -87,7 +87,7 @@ public final class DispatchRunnable2 implements Runnable {
                 }
                 return;
             case 9:
-                VideoSurface videoSurface = (VideoSurface) lock;
+                SurfaceTextureHolder videoSurface = (SurfaceTextureHolder) lock;
                 Surface surface = videoSurface.surface;
                 if (surface != null) {
                     // Players drop the surface before it is released, so none keeps rendering into

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Counts the updates posted and not yet run. */
+public final class Counter {
+    public int pendingCount;
+}
