@@ -1,8 +1,13 @@
 package unnamed;
 
 import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
 import android.webkit.CookieManager;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -55,5 +60,23 @@ public final class DigestHolder {
 
     public final CookieManager cookieManager() {
         return ((ProfileBoundaryInterface) value).getCookieManager();
+    }
+
+    /** The messenger of a legacy media browser that connected to the browser service. */
+    public Object messenger;
+
+    /** Sends the children of a media id to the browser (message 3, version 1). */
+    public final void onLoadChildren(String mediaId, List list, Bundle options) throws RemoteException {
+        Bundle data = new Bundle();
+        data.putString("data_media_item_id", mediaId);
+        data.putBundle("data_options", options);
+        if (list != null) {
+            data.putParcelableArrayList("data_media_item_list", list instanceof ArrayList ? (ArrayList) list : new ArrayList(list));
+        }
+        Message message = Message.obtain();
+        message.what = 3;
+        message.arg1 = 1;
+        message.setData(data);
+        ((Messenger) messenger).send(message);
     }
 }

@@ -49,7 +49,7 @@ public final class StreamHolder {
       layout.setVisibility(8);
       float density = activity.getResources().getDisplayMetrics().density;
       ProgressBar bar = new ProgressBar(activity, null, android.R.attr.progressBarStyleSmall);
-      bar.setIndeterminateTintList(ColorStateList.valueOf(ThemeColors.primaryColor()));
+      bar.setIndeterminateTintList(ColorStateList.valueOf(ThemeColors.accentColor()));
       // Gives a 20dp spinner with a 10dp gap before the label. For example, density 2.0 gives 40px
       // and 20px.
       int size = (int) (20 * density);
@@ -60,7 +60,7 @@ public final class StreamHolder {
       label.setText(activity.getString(R.string.search_in_progress));
       label.setTextSize(15.0F);
       label.setTypeface(Typeface.DEFAULT_BOLD);
-      label.setTextColor(ThemeColors.primaryColor());
+      label.setTextColor(ThemeColors.accentColor());
       layout.addView(label);
       this.container = layout;
       ViewGroup frame = new FrameLayout(activity);
@@ -171,7 +171,7 @@ public final class StreamHolder {
                provider = new ClassInstanceSupplier(this, dataSourceProvider, 3);
                break;
             default:
-               throw new IllegalArgumentException(TextHelpers.prefixed(contentType, "Unrecognized contentType: "));
+               throw new IllegalArgumentException(Strings.prefixedInt(contentType, "Unrecognized contentType: "));
             }
 
             providers.put(contentType, provider);
@@ -218,7 +218,7 @@ public final class StreamHolder {
       String parentId = (String) this.container;
       HashMap connections = ((MediaBrowserService2) this.resolution).connections;
       BinderDeathRecipient connection = (BinderDeathRecipient) this.content;
-      ServiceCallbacks callback = connection.callback;
+      DigestHolder callback = connection.callback;
       String packageName = connection.packageName;
       // The map no longer links this binder to this connection, so the client has disconnected.
       if (connections.get(((Messenger) callback.messenger).getBinder()) != connection) {
