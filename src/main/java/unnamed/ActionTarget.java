@@ -94,7 +94,7 @@ public final class ActionTarget extends ReflectiveCall implements Transformer {
                 String history = activity.getString(R.string.browser_history);
                 PlayerUtils.requireNotNullNamed(history, "getString(...)");
                 menu.addItem(R.drawable.ic_browser_history, history, null, new BrowserActionTask(activity, 5));
-                menu.addSeparator();
+                menu.addDivider();
                 String desktopSite = activity.getString(R.string.browser_desktop_site);
                 PlayerUtils.requireNotNullNamed(desktopSite, "getString(...)");
                 // The desktop site and ad block items carry their current on/off state; the other
@@ -108,7 +108,7 @@ public final class ActionTarget extends ReflectiveCall implements Transformer {
                 PlayerUtils.requireNotNullNamed(adBlock, "getString(...)");
                 menu.addItem(R.drawable.ic_settings_block, adBlock, adBlockEnabled,
                         new AdBlockToggleTask(activity, adBlockEnabled));
-                menu.addSeparator();
+                menu.addDivider();
                 String settings = activity.getString(R.string.settings_title);
                 PlayerUtils.requireNotNullNamed(settings, "getString(...)");
                 menu.addItem(R.drawable.ic_settings_gear, settings, null, new BrowserActionTask(activity, 8));

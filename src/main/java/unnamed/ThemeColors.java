@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
@@ -10,6 +11,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 /**
@@ -254,5 +256,19 @@ public final class ThemeColors {
     public static void setObscured(View view, boolean obscured) {
         view.setImportantForAccessibility(obscured ? View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
                 : View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
+    }
+
+    public static UiPalette getPalette() { return palette(); }
+
+    public static TextView createTitleView(Activity activity, String text) { return HedgehogGrabberHelper.titleView(activity, text); }
+
+    /** A dialog window's bars: see-through navigation when the content draws under it, icons readable on the palette. */
+    public static void applyWindowStyle(Window window, boolean drawsUnderNavigation) {
+        if (drawsUnderNavigation) window.setNavigationBarColor(0);
+        View decor = window.getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        boolean light = !palette().isDark();
+        flags = light ? flags | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
+        decor.setSystemUiVisibility(flags);
     }
 }

@@ -15,6 +15,7 @@ import unnamed.CollectionUtils;
 import unnamed.CollectionUtils2;
 import unnamed.CommonUtils;
 import unnamed.Failure;
+import unnamed.ResultUtils;
 import unnamed.InstagramAccount;
 import unnamed.StringUtils2;
 

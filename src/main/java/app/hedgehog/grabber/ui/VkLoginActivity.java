@@ -9,6 +9,7 @@ import java.util.Locale;
 import unnamed.BaseWebLoginActivity;
 import unnamed.CommonUtils;
 import unnamed.Failure2;
+import unnamed.ResultUtils;
 import unnamed.PlayerUtils;
 import unnamed.ResolverHelpers;
 import unnamed.StringUtils2;

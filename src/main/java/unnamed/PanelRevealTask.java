@@ -2,11 +2,11 @@ package unnamed;
 
 import android.view.View;
 
-public final class PanelRevealTask2 implements Runnable {
+public final class PanelRevealTask implements Runnable {
     public final int mode;
     public final BottomSheetDialog host;
 
-    public PanelRevealTask2(BottomSheetDialog bottomSheetDialog, int i) {
+    public PanelRevealTask(BottomSheetDialog bottomSheetDialog, int i) {
         this.mode = i;
         this.host = bottomSheetDialog;
     }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** One entry of a ConcurrentRegistry. */
+public final class RegistryEntry {
+}
