@@ -1,10 +1,12 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.text.format.Formatter;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import app.hedgehog.grabber.R;
 
 import java.io.Closeable;
+import java.io.File;
 import java.text.DateFormat;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -211,5 +214,19 @@ public abstract class BrowserUtils {
             if (permission.isWritePermission() && stored.equals(permission.getUri().toString())) return permission.getUri();
         }
         return null;
+    }
+
+    /** An update APK downloaded but not installed yet, kept until installs from unknown sources are allowed. */
+    public static File storageDir;
+
+    /** Offers the release: its version and size, and a button that downloads it. */
+    public static void showUpdateDialog(Activity activity, UpdateInfo info) {
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.update_available)
+                .setMessage(activity.getString(R.string.about_version, info.versionName) + " · "
+                        + Formatter.formatShortFileSize(activity, info.sizeBytes))
+                .setPositiveButton(R.string.update_download, (dialog, which) -> new UpdateDownloadTask(activity, info, 0).getValue2())
+                .setNegativeButton(R.string.media_sync_later, null)
+                .show();
     }
 }

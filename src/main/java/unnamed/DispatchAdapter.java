@@ -23,7 +23,8 @@ import java.util.Objects;
 
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.ContextAction;
-import org.mozilla.javascript.JavaAdapter;
+import org.mozilla.javascript.ScriptRuntime;
+import org.mozilla.javascript.ScriptableObject;
 import org.mozilla.javascript.Script;
 
 /**
@@ -325,11 +326,11 @@ public final class DispatchAdapter implements ActionSink, Task, TreeWalker, Trac
 
     @Override
     public long timeUsToSample(long l) {
-        StreamInfo streamInfo = (StreamInfo)this.payload;
+        FlacStreamInfo streamInfo = (FlacStreamInfo)this.payload;
         // Multiplying before dividing keeps precision, and the result is clamped to [0,
         // totalSamples - 1]. Example: at 44100 Hz, 500000 µs gives 22050. A very large l can
         // overflow the product.
-        return MathUtil.clamp(l * streamInfo.sampleRate / 1000000L, 0L, streamInfo.totalSamples - 1L);
+        return MathUtils.clamp(l * streamInfo.sampleRate / 1000000L, 0L, streamInfo.totalSamples - 1L);
     }
 
     public void releaseOutput(TimedTask timedTask) {
@@ -342,7 +343,7 @@ public final class DispatchAdapter implements ActionSink, Task, TreeWalker, Trac
             }
             case 1: {
                 AbstractDecoder abstractDecoder = (AbstractDecoder)this.payload;
-                OwnerDispatchTask ownerDispatchTask = (QueuedOutput)timedTask;
+                OwnerDispatchTask ownerDispatchTask = (OwnerDispatchTask)timedTask;
                 ownerDispatchTask.clear();
                 abstractDecoder.availableOutputBuffers.add(ownerDispatchTask);
             }
@@ -357,7 +358,7 @@ public final class DispatchAdapter implements ActionSink, Task, TreeWalker, Trac
         MediaLibraryPanel panel = (MediaLibraryPanel)this.payload;
         Checks.checkNotNullParameter(name, "name");
         Checks.checkNotNullParameter(mime, "mime");
-        MainActivity mainActivity = panel.host;
+        MainActivity mainActivity = panel.activity;
         MediaFileWriter writer;
         // Writer creation is serialized on the shared lock.
         synchronized (MediaFileWriter.LOCK) {
@@ -378,9 +379,9 @@ public final class DispatchAdapter implements ActionSink, Task, TreeWalker, Trac
             if (l3 != l) {
                 throw new IOException("Copied " + l3 + " of " + l + " bytes");
             }
-            writer.commit();
+            writer.publish();
             uriString = writer.uri.toString();
-            Checks.checkNotNullExpressionValue(uriString, "toString(...)");
+            PlayerUtils.requireNotNullNamed(uriString, "toString(...)");
             Object sizeResult;
             try {
                 Uri uri = Uri.parse(uriString);
@@ -388,9 +389,9 @@ public final class DispatchAdapter implements ActionSink, Task, TreeWalker, Trac
                 // For file URIs the size comes from the file. Otherwise it comes from the content
                 // resolver, where a null descriptor counts as unknown (-1). The descriptor is
                 // closed on both paths.
-                if (Checks.areEqual(uri.getScheme(), "file")) {
+                if (Checks.equal(uri.getScheme(), "file")) {
                     String path = uri.getPath();
-                    Checks.checkNotNull(path);
+                    Objects.requireNonNull(path);
                     length = new File(path).length();
                 } else {
                     ParcelFileDescriptor descriptor = mainActivity.getContentResolver().openFileDescriptor(uri, "r");
@@ -420,7 +421,7 @@ public final class DispatchAdapter implements ActionSink, Task, TreeWalker, Trac
             // ignoring deletion errors, before throwing.
             if (saved >= 0L && saved != l) {
                 try {
-                    MediaFiles.delete(mainActivity, uriString);
+                    Comparators.deleteSavedFile(mainActivity, uriString);
                 }
                 catch (Throwable throwable) {
                     ResultUtils.createFailure(throwable);
@@ -440,6 +441,9 @@ public final class DispatchAdapter implements ActionSink, Task, TreeWalker, Trac
 
     @Override
     public Object run(Context context) {
-        return JavaAdapter.a((Script)this.payload, context);
+        // Runs the script in a new global scope and returns that scope.
+        ScriptableObject global = ScriptRuntime.getGlobal(context);
+        ((Script)this.payload).exec(context, global, global);
+        return global;
     }
 }

@@ -56,7 +56,7 @@ public final class TaskRunner implements Runnable {
    /**
     * The session argument is not stored. Only connector, command and extras reach case 18.
     */
-   public TaskRunner(SessionOwner session, ControllerConnector connector, String command, Bundle extras) {
+   public TaskRunner(MediaSessionImpl session, ControllerConnector connector, String command, Bundle extras) {
       this.kind = 18;
       this.first = connector;
       this.second = command;
@@ -166,7 +166,7 @@ public final class TaskRunner implements Runnable {
          case 3: {
             BrowserActivity activity = (BrowserActivity) this.first;
             Object urls = this.second;
-            EmbedCallback callback = (EmbedCallback) this.third;
+            Transformer callback = (Transformer) this.third;
             // Up to two passes over the candidates, refreshing the resolver config before each pass.
             Iterator attempts = new zm0(1, 2, 1).iterator();
             Embed embed;
@@ -206,7 +206,7 @@ public final class TaskRunner implements Runnable {
          }
          case 4: {
             Activity activity = (BrowserActivity) this.first;
-            EmbedCallback callback = (EmbedCallback) this.second;
+            Transformer callback = (Transformer) this.second;
             Embed embed = (Embed) this.third;
             // The callback is skipped while the activity is finishing or destroyed. embed may be
             // null here.
@@ -566,7 +566,7 @@ public final class TaskRunner implements Runnable {
                      // The count fails with an overflow error instead of wrapping past
                      // Integer.MAX_VALUE.
                      if ((Boolean) outcome.third && ++movedCount < 0) {
-                        CollectionChecks.throwCountOverflow();
+                        ArrayUtils.throwCountOverflow();
                         throw null;
                      }
                   }
@@ -576,7 +576,7 @@ public final class TaskRunner implements Runnable {
                int kept = tally.kept;
                // For example, a tally with moved 2 and kept 1, plus 3 outcomes of which 2 moved,
                // gives moved 4 and kept 3 + 1 − 2 = 2.
-               panel.showMoveResult(MoveTally.copy$default(tally, movedTotal, 0, outcomes.size() + kept - movedCount, 5));
+               panel.showMoveTally(MoveTally.copy$default(tally, movedTotal, 0, outcomes.size() + kept - movedCount, 5));
             }
             break;
          }
