@@ -44,6 +44,14 @@ import java.util.concurrent.Executor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CoroutineDispatcher;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -568,11 +576,11 @@ public abstract class AppUtilsKt {
         return result;
     }
 
-    public static Object startWithContinuation(final SuspendBlock block, final Object receiver, final Resumable completion) {
-        final ExecutionContext context = completion.getContext();
+    public static Object startWithContinuation(final Function2 block, final Object receiver, final Continuation completion) {
+        final CoroutineContext context = completion.getContext();
         // The empty context gets the restricted continuation type; any other context is carried
         // into the continuation.
-        final ContinuationBase continuation = context == EmptyExecutionContext.INSTANCE ? new RestrictedContinuationImpl(completion) : new ContextContinuationImpl(completion, context);
+        final ContinuationBase continuation = context == EmptyCoroutineContext.INSTANCE ? new RestrictedContinuationImpl(completion) : new ContextContinuationImpl(completion, context);
         return block.invoke(receiver, continuation);
     }
 
@@ -811,10 +819,10 @@ public abstract class AppUtilsKt {
      * The wrapped continuation is built once and stored in the impl, so later calls return the
      * same object. With no interceptor in the context, the impl itself is stored.
      */
-    public static Resumable intercepted(Resumable continuation) {
-        InterceptableContinuation impl;
-        if (continuation instanceof InterceptableContinuation) {
-            impl = (InterceptableContinuation)continuation;
+    public static Continuation intercepted(Continuation continuation) {
+        ContinuationBase impl;
+        if (continuation instanceof ContinuationBase) {
+            impl = (ContinuationBase)continuation;
         }
         else {
             impl = null;
@@ -822,11 +830,11 @@ public abstract class AppUtilsKt {
         if (impl != null) {
             continuation = impl.intercepted;
             if (continuation == null) {
-                final Interceptor interceptor = (Interceptor)impl.getContext().get(SharedConstants.INTERCEPTOR_KEY);
-                Resumable result;
+                final ContinuationInterceptor interceptor = (ContinuationInterceptor)impl.getContext().get(SharedConstants.INTERCEPTOR_KEY);
+                Continuation result;
                 if (interceptor != null) {
-                    final Dispatcher dispatcher = (Dispatcher)interceptor;
-                    result = new DispatchedResumable(dispatcher, impl);
+                    final CoroutineDispatcher dispatcher = (CoroutineDispatcher)interceptor;
+                    result = dispatcher.interceptContinuation(impl);
                 }
                 else {
                     result = impl;
@@ -851,7 +859,7 @@ public abstract class AppUtilsKt {
     }
 
     public static final TaskHandle fromThrowable(final Tracer tracer, final String label, final Executor executor, final ValueProvider valueProvider) {
-        final MutableRef state = new MutableRef();
+        final Ref.ObjectRef state = new Ref.ObjectRef();
         getFuture(new TracedTaskResolver(label, executor, tracer, valueProvider, state));
         return new TaskHandle();
     }
