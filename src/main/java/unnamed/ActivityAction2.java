@@ -212,21 +212,33 @@ public final class ActivityAction2 extends ReflectiveCall implements ValueProvid
             case 10: {
                 ConnectionController controller = (ConnectionController) target;
 
-                controller.ensureActive();
+                try {
+                    controller.ensureActive();
+                } catch (DownloadCancelledException cancelled) {
+                    throw sneakyThrow(cancelled);
+                }
 
                 return unit2;
             }
             case 11: {
                 ConnectionController controller = (ConnectionController) target;
 
-                controller.ensureActive();
+                try {
+                    controller.ensureActive();
+                } catch (DownloadCancelledException cancelled) {
+                    throw sneakyThrow(cancelled);
+                }
 
                 return unit2;
             }
             case 12: {
                 ConnectionController controller = (ConnectionController) target;
 
-                controller.ensureActive();
+                try {
+                    controller.ensureActive();
+                } catch (DownloadCancelledException cancelled) {
+                    throw sneakyThrow(cancelled);
+                }
 
                 return unit2;
             }

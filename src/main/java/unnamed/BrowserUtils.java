@@ -24,6 +24,9 @@ import java.util.List;
 
 /** The browser's helpers: its search engine setting and the bookmark, history and tab lists. */
 public abstract class BrowserUtils {
+    /** A downloaded update that waits for the permission to install apps; screens install it on resume. */
+    public static java.io.File storageDir;
+
     /** Marks a channel segment slot whose channel has closed. */
     public static final Object closedSentinel = new Object();
 
@@ -35,6 +38,17 @@ public abstract class BrowserUtils {
         String key = context.getSharedPreferences("hedgehog_settings", 0).getString("search_engine", null);
         SearchEngine engine = SearchEngine.Companion.fromKey(key);
         return engine != null ? engine : SearchEngine.YANDEX;
+    }
+
+    /** The "player_resume" setting; ASK when unset or unknown. */
+    public static PlayerResumeMode getPlayerResumeSetting(Context context) {
+        PlayerResumeMode mode = PlayerResumeMode.Companion.fromKey(context.getSharedPreferences("hedgehog_settings", 0).getString("player_resume", null));
+        return mode != null ? mode : PlayerResumeMode.ASK;
+    }
+
+    /** Whether only the first video of a list resumes, so the next ones start from the beginning. */
+    public static boolean isResumeFirstOnly(Context context) {
+        return context.getSharedPreferences("hedgehog_settings", 0).getBoolean("player_resume_first_only", false);
     }
 
     /** Closes after a failure, keeping the failure as the one that counts. */

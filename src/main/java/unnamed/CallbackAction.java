@@ -114,7 +114,7 @@ public final class CallbackAction implements Transformer {
 				// instead of an exception.
 				try {
 					HttpUtils object = HttpUtils.INSTANCE;
-					result = HttpUtils.fetchText(uri, embed.baseUrl, "", 4194304, null, 112);
+					result = HttpUtils.fetchText(uri, embed.player, "", 4194304, null, 112);
 				} catch (Throwable e) {
 					result = ResultUtils.createFailure(e);
 				}

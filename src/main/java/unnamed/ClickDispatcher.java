@@ -102,7 +102,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     PlayerUtils.throwUninitialized("sheet");
                     throw null;
                 }
-                ((ActionSheet) sheet).dismissAnimated();
+                ((BottomSheetDialog) sheet).dismissAnimated();
                 // The action runs after the sheet's dismiss animation has been started.
                 browserActionTask.getValue2();
                 return;
@@ -115,13 +115,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                     PlayerUtils.throwUninitialized("sheet");
                     throw null;
                 }
-                ((ActionSheet) sheet).dismissAnimated();
+                ((BottomSheetDialog) sheet).dismissAnimated();
                 valueProvider.getValue2();
                 return;
             }
             case 5: {
                 Activity activity = (Activity) first;
-                ActionSheet sheet = (ActionSheet) second;
+                BottomSheetDialog sheet = (BottomSheetDialog) second;
                 String title = activity.getString(R.string.browser_history_clear);
                 PlayerUtils.requireNotNullNamed(title, "getString(...)");
                 String message = activity.getString(R.string.browser_history_clear_message);
@@ -157,7 +157,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 10: {
                 SelectionState selection = (SelectionState) first;
-                ActionSheet sheet = (ActionSheet) second;
+                BottomSheetDialog sheet = (BottomSheetDialog) second;
                 Set selectedIds = selection.selectedIds;
                 // Confirms only with a non-empty selection and an interceptor result of false. A
                 // true result leaves the sheet open. Each call builds a fresh list.
@@ -176,7 +176,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     PlayerUtils.throwUninitialized("sheet");
                     throw null;
                 }
-                ((ActionSheet) sheet).dismissAnimated();
+                ((BottomSheetDialog) sheet).dismissAnimated();
                 valueProvider.getValue2();
                 return;
             }

@@ -51,7 +51,11 @@ public final class DeferredAction implements ValueProvider {
                 // The buffer is emptied so the fetched range, 0 up to resultHolder.value, is
                 // written from its start.
                 buffer.reset();
-                progress.fetch(uri, MathUtils.range(0L, resultHolder.value), source, buffer);
+                try {
+                    progress.fetch(uri, MathUtils.range(0L, resultHolder.value), source, buffer);
+                } catch (java.io.IOException e) {
+                    throw sneakyThrow(e);
+                }
             }
             // Any kind other than 0 or 1 lands here and opens the video chooser with the
             // whole-season label.
@@ -65,5 +69,10 @@ public final class DeferredAction implements ValueProvider {
             }
         }
         return Unit2.INSTANCE;
+    }
+
+    // Rethrows without wrapping, so checked exceptions pass through unchanged.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -458,7 +458,7 @@ public final class DispatchCallback implements fd0 {
                 int index = (Integer) input;
                 // index must lie within options, or IndexOutOfBoundsException is thrown before
                 // anything is saved.
-                ResumeMode resume = (ResumeMode) options.get(index);
+                PlayerResumeMode resume = (PlayerResumeMode) options.get(index);
                 PlayerUtils.requireNotNullParameter(context, "context");
                 PlayerUtils.requireNotNullParameter(resume, "resume");
                 // apply() writes in the background, so a read straight after this sees the new

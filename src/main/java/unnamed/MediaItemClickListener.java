@@ -90,7 +90,7 @@ public final class MediaItemClickListener implements View.OnClickListener {
                 }
                 // The sheet must already be created, otherwise this reports it as uninitialized
                 // and throws. It is dismissed before valueProvider runs.
-                ActionSheet actionSheet = sheetController.sheetDialog;
+                BottomSheetDialog actionSheet = sheetController.sheetDialog;
                 if (actionSheet == null) {
                     PlayerUtils.throwUninitialized("sheet");
                     throw null;

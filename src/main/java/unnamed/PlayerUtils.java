@@ -10,6 +10,25 @@ public final class PlayerUtils {
     private PlayerUtils() {
     }
 
+    /** The name of a "player_resume" choice. */
+    public static int resumeModeLabel(PlayerResumeMode mode) {
+        switch (mode) {
+            case YES: return app.hedgehog.grabber.R.string.player_resume_yes;
+            case NO: return app.hedgehog.grabber.R.string.player_resume_no;
+            default: return app.hedgehog.grabber.R.string.player_resume_ask;
+        }
+    }
+
+    /** The name of a search engine as the settings show it. */
+    public static int searchEngineLabel(SearchEngine engine) {
+        switch (engine) {
+            case YANDEX: return app.hedgehog.grabber.R.string.search_engine_yandex;
+            case GOOGLE: return app.hedgehog.grabber.R.string.search_engine_google;
+            case DUCKDUCKGO: return app.hedgehog.grabber.R.string.search_engine_duckduckgo;
+            default: return app.hedgehog.grabber.R.string.search_engine_bing;
+        }
+    }
+
     public static void requireNotNullParameter(Object value, String name) {
         Intrinsics.checkNotNullParameter(value, name);
     }

@@ -78,7 +78,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // The options are listed in this fixed YES, NO, ASK order, not in the order of
                 // getEntries().
                 for (PlayerResumeMode mode : (List<PlayerResumeMode>) CollectionUtils2.listOfArray(new PlayerResumeMode[]{PlayerResumeMode.YES, PlayerResumeMode.NO, PlayerResumeMode.ASK})) {
-                    builder.addOption(settingsActivity.getString(PlayerUtils.getPlayerResumeLabelRes(mode)), mode == current, new DispatchingTask(13, builder, settingsActivity, mode));
+                    builder.addOption(settingsActivity.getString(PlayerUtils.resumeModeLabel(mode)), mode == current, new DispatchingTask(13, builder, settingsActivity, mode));
                 }
                 builder.addButton(settingsActivity.getString(R.string.cancel), ButtonVariant.SECONDARY, new FeatureFlagSupplier(22));
                 builder.show();
@@ -94,7 +94,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     SearchEngine engine = engines.next();
                     // Exactly one option is checked: the engine that getSearchEngine reports as
                     // current.
-                    builder.addOption(settingsActivity.getString(PlayerUtils.getSearchEngineNameRes(engine)), engine == current, new DispatchingTask(14, builder, settingsActivity, engine));
+                    builder.addOption(settingsActivity.getString(PlayerUtils.searchEngineLabel(engine)), engine == current, new DispatchingTask(14, builder, settingsActivity, engine));
                 }
                 builder.addButton(settingsActivity.getString(R.string.cancel), ButtonVariant.SECONDARY, new FeatureFlagSupplier(22));
                 builder.show();

@@ -291,7 +291,7 @@ public final class SettingsActivity extends BaseActivity {
 		addRowWithDivider(playerCard, createToggleRow(
 				R.drawable.ic_player_next, ThemeColors.secondaryAccent(),
 				R.string.settings_player_resume_first, R.string.settings_player_resume_first_detail,
-				BrowserUtils.resumeFirst(this),
+				BrowserUtils.isResumeFirstOnly(this),
 				new SettingToggleListener(this, 0)
 		));
 		addRowWithDivider(playerCard, createToggleRow(
@@ -602,7 +602,7 @@ public final class SettingsActivity extends BaseActivity {
 		// An unknown or missing private_entry key is shown as BrowseMode.MENU.
 		privateEntrySummary.setText((privateList == null ? BrowseMode.MENU : privateList).getOpensOnViewHold()
 				? R.string.private_entry_hold : R.string.private_entry_menu);
-		playerResumeSummary.setText(PlayerUtils.resumeModeLabel(BrowserUtils.resumeMode(this)));
+		playerResumeSummary.setText(PlayerUtils.resumeModeLabel(BrowserUtils.getPlayerResumeSetting(this)));
 		final var listHolder = ListModeHolder.watcher(this);
 		privatePinSummary.setText(listHolder.hasPin() ? R.string.settings_private_pin_change : R.string.settings_private_pin_unset);
 		updateVkSummary();
