@@ -23,7 +23,14 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /** The app-wide state set at start-up, and the dialogs and messages the screens show. */
-class HedgehogGrabberHelper {
+class HedgehogGrabberHelper() {
+    /** Which of the merged roles this instance plays; 0 is the downloader that YoutubeExtractor installs. */
+    @JvmField var kind = 0
+
+    constructor(kind: Int) : this() {
+        this.kind = kind
+    }
+
     companion object {
         /**
          * The browser's store of bookmarks, history and tabs (preferences "browser_data"). Its

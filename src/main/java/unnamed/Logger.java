@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import android.content.Context;
@@ -56,7 +57,7 @@ public abstract class Logger {
     /**
      * Shared zero-length array.
      */
-    public static final Frame[] emptyItems = new Frame[0];
+    public static final Continuation[] emptyItems = new Continuation[0];
 
     public static VideoInfo resolveRedditUrl(String url, String refererUrl) throws URISyntaxException {
         VideoInfo apiInfo;
@@ -72,7 +73,7 @@ public abstract class Logger {
         // first path segment.
         if (PlayerUtils.equalsNullable(host, "v.redd.it")) {
             String path = uri.getPath();
-            String concat = UrlUtils.concat(
+            String concat = Strings.concat(
                     "https://v.redd.it/",
                     StringUtils.firstSegment(path != null ? path : "", '/'),
                     "/HLSPlaylist.m3u8");
@@ -99,7 +100,7 @@ public abstract class Logger {
                 path = "";
             }
             Matcher result2 = compileMatcher.matcher(path);
-            RegexMatch matchResult = ByteBufferUtils.matchAt(result2, 0, path);
+            RegexMatch matchResult = RegexPattern.find(result2, 0, path);
             finalPostId = matchResult != null ? (String) ((MatchGroups) matchResult.groups()).get(1) : null;
         }
         // The JSON API is tried first. The page is only fetched when no id was found or the API
@@ -137,7 +138,7 @@ public abstract class Logger {
                     path = "";
                 }
                 Matcher result3 = compileMatcher2.matcher(path);
-                RegexMatch matchResult2 = ByteBufferUtils.matchAt(result3, 0, path);
+                RegexMatch matchResult2 = RegexPattern.find(result3, 0, path);
                 str3 = matchResult2 != null ? (String) ((MatchGroups) matchResult2.groups()).get(1) : null;
                 // The config's page_post_id pattern, matched against the HTML, overrides the id
                 // from the URL. An empty pattern means the config cannot be used.
@@ -148,7 +149,7 @@ public abstract class Logger {
                 }
                 Pattern compileMatcher3 = Pattern.compile(str4);
                 Matcher result4 = compileMatcher3.matcher(finalHtml);
-                RegexMatch matchResult3 = ByteBufferUtils.matchAt(result4, 0, finalHtml);
+                RegexMatch matchResult3 = RegexPattern.find(result4, 0, finalHtml);
                 String str5 = matchResult3 != null ? (String) ((MatchGroups) matchResult3.groups()).get(1) : null;
                 if (str5 != null) {
                     str3 = str5;
@@ -174,18 +175,18 @@ public abstract class Logger {
         // key throws via requireString.
         Pattern post_tag = Pattern.compile(ResolverHelpers.requireString("post_tag", jSONObject));
         Matcher result6 = post_tag.matcher(finalHtml);
-        RegexMatch matchResult4 = ByteBufferUtils.matchAt(result6, 0, finalHtml);
+        RegexMatch matchResult4 = RegexPattern.find(result6, 0, finalHtml);
         String group = matchResult4 != null ? matchResult4.value() : null;
         String group2 = group == null ? "" : group;
         Pattern compileMatcher4 = Pattern.compile(ResolverHelpers.requireString("media_base", jSONObject));
         // Media base and title are searched only within the matched post tag, while the player
         // source is searched in the whole page.
         Matcher result7 = compileMatcher4.matcher(group2);
-        RegexMatch matchResult5 = ByteBufferUtils.matchAt(result7, 0, group2);
+        RegexMatch matchResult5 = RegexPattern.find(result7, 0, group2);
         String mediaBase = matchResult5 != null ? (String) ((MatchGroups) matchResult5.groups()).get(1) : null;
         Pattern compileMatcher5 = Pattern.compile(ResolverHelpers.requireString("player_src", jSONObject));
         Matcher result8 = compileMatcher5.matcher(finalHtml);
-        RegexMatch matchResult6 = ByteBufferUtils.matchAt(result8, 0, finalHtml);
+        RegexMatch matchResult6 = RegexPattern.find(result8, 0, finalHtml);
         String playerSrc;
         String result9;
         if (matchResult6 != null && (playerSrc = (String) ((MatchGroups) matchResult6.groups()).get(1)) != null) {
@@ -195,7 +196,7 @@ public abstract class Logger {
         }
         Pattern compileMatcher6 = Pattern.compile(ResolverHelpers.requireString("post_title", jSONObject));
         Matcher result10 = compileMatcher6.matcher(group2);
-        RegexMatch matchResult7 = ByteBufferUtils.matchAt(result10, 0, group2);
+        RegexMatch matchResult7 = RegexPattern.find(result10, 0, group2);
         String result11 = matchResult7 != null ? (String) ((MatchGroups) matchResult7.groups()).get(1) : null;
         // The player source must lie under mediaBase + "/" and point at v.redd.it. Any other case
         // is reported as unavailable.
@@ -323,7 +324,7 @@ public abstract class Logger {
             }
             Matcher hlsMediaMatcher = hlsMediaPattern.matcher(path);
             boolean hasAudio = false;
-            RegexMatch matchFullRegion = ByteBufferUtils.matchAt(hlsMediaMatcher, 0, path);
+            RegexMatch matchFullRegion = RegexPattern.find(hlsMediaMatcher, 0, path);
             PageVideoOption format;
             build: {
                 String extractionPattern;
@@ -363,8 +364,8 @@ public abstract class Logger {
                 } else {
                     duration = fallbackDuration;
                 }
-                Long videoSize = videoPlaylist != null ? videoPlaylist.getSize() : null;
-                Long audioSize = audioPlaylist != null ? audioPlaylist.getSize() : null;
+                Long videoSize = videoPlaylist != null ? videoPlaylist.totalBytes() : null;
+                Long audioSize = audioPlaylist != null ? audioPlaylist.totalBytes() : null;
                 Long exactSize;
                 // An exact size is only reported when the video size is known and, if the variant
                 // has an audio group, its audio size is known too. Otherwise a partial sum would
@@ -483,7 +484,7 @@ public abstract class Logger {
                                 int width = secureReddit.optInt("width");
                                 Integer boxedWidth = width;
                                 Integer positiveWidth = width > 0 ? boxedWidth : null;
-                                List singletonListOf = GroupState.singletonListOf(new PageVideoOption(url2, quality, null,
+                                List singletonListOf = CollectionUtils.singletonListOf(new PageVideoOption(url2, quality, null,
                                         positiveDuration, hasAudio, null, null, null, null, null, positiveWidth, null, null,
                                         7136));
                                 empty = new VideoInfo(cleanText, singletonListOf, "", null, null, null, null, null, 248);
@@ -522,7 +523,7 @@ public abstract class Logger {
             return SharedMarker.DEFAULT;
         }
         try {
-            byte[] bytes = FileReads.readBytes(file);
+            byte[] bytes = kotlin.io.FilesKt.readBytes(file);
             Charset charset = TextCharsets.UTF_8;
             String text = new String(bytes, charset);
             JSONObject report = new JSONObject(text);
@@ -556,7 +557,7 @@ public abstract class Logger {
 
     public static JSONObject getRedditConfig() {
         // Returns only the "reddit" section. With no section this method always throws.
-        JSONObject config = ResolverHelpers.config;
+        JSONObject config = ResolverHelpers.cachedPayload;
         if (config != null) {
             JSONObject reddit = config.optJSONObject("reddit");
             if (reddit != null) {
@@ -564,13 +565,13 @@ public abstract class Logger {
             }
         }
         // A loaded config that lacks the section has its load time reset to 0.
-        if (ResolverHelpers.config != null) {
-            ResolverHelpers.configLoadedAt = 0L;
+        if (ResolverHelpers.cachedPayload != null) {
+            ResolverHelpers.cachedAt = 0L;
         }
         String error;
         // configError "free_limit" maps to free_limit_reached and "attestation_required" to
         // free_not_genuine. Anything else maps to resolver_config_unavailable.
-        throw new ResolverException(!PlayerUtils.equalsNullable(error = ResolverHelpers.configError, "free_limit")
+        throw new ResolverException(!PlayerUtils.equalsNullable(error = ResolverHelpers.lastError, "free_limit")
                 ? PlayerUtils.equalsNullable(error, "attestation_required") ? R.string.free_not_genuine
                         : R.string.resolver_config_unavailable
                 : R.string.free_limit_reached, new Object[0], null, null, 12);
@@ -585,7 +586,7 @@ public abstract class Logger {
         return (CoroutineContext) otherCtx.fold(context, new BuildContext(1));
     }
 
-    public static ChunkHeader skipToChunk(int chunkId, ExtractorInput input, ParsableBytes scratch) throws MediaParseException {
+    public static ChunkHeader skipToChunk(int chunkId, ExtractorInput input, ByteReader scratch) throws IOException {
         // Each header covers 8 bytes before the chunk body. The loop stops at the first chunk
         // whose id matches.
         ChunkHeader header = ChunkHeader.peek(input, scratch);
@@ -595,7 +596,7 @@ public abstract class Logger {
             if (id == chunkId) {
                 return header;
             }
-            UrlUtils.logWithValue("Ignoring unknown WAV chunk: ", id, "WavHeaderReader");
+            Strings.logWithValue("Ignoring unknown WAV chunk: ", id, "WavHeaderReader");
             long size = header.size;
             // Chunks are padded to an even size
             long bytesToSkip = 8L + size;
@@ -610,7 +611,7 @@ public abstract class Logger {
             input.skipFully((int) bytesToSkip);
             header = ChunkHeader.peek(input, scratch);
         }
-        throw MediaParseException.malformedContainer("Chunk is too large (~2GB+) to skip; id: " + id);
+        throw DataParseException.fromParseError("Chunk is too large (~2GB+) to skip; id: " + id, null);
     }
 
     // Spreads the bits of a hash code (Murmur3 mixing step)
@@ -722,7 +723,7 @@ public abstract class Logger {
                     return false;
                 }
             }
-            if (PackageNames.isValid(packageName) && versionName.length() <= 256) {
+            if (PlayStoreLinks.isValidId(packageName) && versionName.length() <= 256) {
                 for (int i = 0; i < versionName.length(); i++) {
                     if (Character.isISOControl(versionName.charAt(i))) {
                         return false;
@@ -770,26 +771,26 @@ public abstract class Logger {
         return bytes;
     }
 
-    public static final Object callWithContext(CoroutineContext context, Object value, Object countOrElement, BlockFunction block,
-            Frame frame) {
+    public static final Object callWithContext(CoroutineContext context, Object value, Object countOrElement, kotlin.jvm.functions.Function2 block,
+            Continuation frame) {
         // The previous thread context is always restored, even if the block throws.
-        Object oldValue = Outcome.updateThreadContext(context, countOrElement);
+        Object oldValue = kotlinx.coroutines.internal.ThreadContextKt.updateThreadContext(context, countOrElement);
         Object result;
         try {
             FrameContinuation continuation = new FrameContinuation(frame, context);
-            if (block == null) {
+            if (!(block instanceof kotlin.coroutines.jvm.internal.BaseContinuationImpl)) {
                 result = CoroutineHelpers.wrapAndInvoke(block, value, continuation);
             } else {
-                TypeChecks.checkArity(2, block);
+                kotlin.jvm.internal.TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2);
                 result = block.invoke(value, continuation);
             }
         } finally {
-            Outcome.restoreThreadContext(context, oldValue);
+            kotlinx.coroutines.internal.ThreadContextKt.restoreThreadContext(context, oldValue);
         }
         return result;
     }
 
-    public static void addPlayerParams(RequestBuilder builder, String videoId, String cpn) {
+    public static void addPlayerParams(InnertubeRequest builder, String videoId, String cpn) {
         // put takes the value first and the key second.
         builder.put(videoId, "videoId");
         if (cpn != null) {
@@ -852,7 +853,7 @@ public abstract class Logger {
      * A finished future is returned directly, and a failed one rethrows its original cause instead
      * of the ExecutionException.
      */
-    public static final Object awaitFuture(FrameSource future, SuspendCallback callback) {
+    public static final Object awaitFuture(FrameSource future, Continuation callback) {
         try {
             try {
                 if (false) {
@@ -865,7 +866,8 @@ public abstract class Logger {
                 Throwable cause = e.getCause();
                 throw cause;
             }
-            CancellableCont continuation = new CancellableCont(1, CoroutineHelpers.intercepted(callback));
+            kotlinx.coroutines.CancellableContinuationImpl continuation = new kotlinx.coroutines.CancellableContinuationImpl(
+                    kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(callback), 1);
             continuation.initCancellability();
             // The listener runs on whichever thread completes the future. Cancelling the
             // continuation is passed on to the future.
@@ -878,16 +880,16 @@ public abstract class Logger {
         }
     }
 
-    public static void checkContainer(String message, boolean expression) throws MediaParseException {
+    public static void checkContainer(String message, boolean expression) throws DataParseException {
         if (!expression) {
-            throw MediaParseException.containerError(message, null);
+            throw DataParseException.fromParseError(message, null);
         }
     }
 
-    public static boolean sniffWav(ExtractorInput input) {
+    public static boolean sniffWav(ExtractorInput input) throws IOException {
         // One 8-byte scratch buffer serves both the chunk header and the 4-byte form type. The
         // position is reset before reading.
-        ParsableBytes scratch = new ParsableBytes(8);
+        ByteReader scratch = new ByteReader(8);
         int id = ChunkHeader.peek(input, scratch).id;
         // "RIFF" or "RF64"
         if (id != 1380533830 && id != 1380333108) {
@@ -904,7 +906,7 @@ public abstract class Logger {
         return true;
     }
 
-    public static int computeScrollExtent(ListState state, EdgeHelper orientation, View startChild, View endChild,
+    public static int computeScrollExtent(androidx.recyclerview.widget.RecyclerView.State state, EdgeHelper orientation, View startChild, View endChild,
             ListLayout layoutManager, boolean smoothScrollbarEnabled) {
         // All three scroll helpers return 0 when there are no children, no items or a missing edge
         // child.
@@ -920,7 +922,7 @@ public abstract class Logger {
         return 0;
     }
 
-    public static int computeScrollOffset(ListState state, EdgeHelper orientation, View startChild, View endChild,
+    public static int computeScrollOffset(androidx.recyclerview.widget.RecyclerView.State state, EdgeHelper orientation, View startChild, View endChild,
             ListLayout layoutManager, boolean smoothScrollbarEnabled, boolean reverseLayout) {
         if (layoutManager.getChildCount() != 0 && state.getItemCount() != 0 && startChild != null && endChild != null) {
             int minPosition = Math.min(ListLayout.getPosition(startChild), ListLayout.getPosition(endChild));
@@ -944,7 +946,7 @@ public abstract class Logger {
         return 0;
     }
 
-    public static int computeScrollRange(ListState state, EdgeHelper orientation, View startChild, View endChild,
+    public static int computeScrollRange(androidx.recyclerview.widget.RecyclerView.State state, EdgeHelper orientation, View startChild, View endChild,
             ListLayout layoutManager, boolean smoothScrollbarEnabled) {
         if (layoutManager.getChildCount() != 0 && state.getItemCount() != 0 && startChild != null && endChild != null) {
             if (!smoothScrollbarEnabled) {
@@ -977,28 +979,28 @@ public abstract class Logger {
         }
     }
 
-    public static final Object editEntry(PrefsStore store, String key, SuspendFrame frame) {
+    public static final Object editEntry(PrefsStore store, String key, Continuation frame) {
         Object result = store.update(key, new StoreOps(3), frame);
         // The suspension marker must be passed through unchanged so the caller suspends. Otherwise
         // the result is Unit.
-        if (result == SuspendMarker.COROUTINE_SUSPENDED) {
+        if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
         return Unit2.INSTANCE;
     }
 
     /**
-     * Returns null unless json has exactly the keys in AppRelease.KEYS, no more and no fewer, with
+     * Returns null unless json has exactly the keys in PlayAppDetails.FIELDS, no more and no fewer, with
      * string title, packageName and versionName.
      */
-    public static AppRelease parseRelease(String expectedPackage, JSONObject json) {
-        AppRelease release = null;
+    public static PlayAppDetails parseRelease(String expectedPackage, JSONObject json) {
+        PlayAppDetails release = null;
         Object value = null;
         if (json != null) {
             Object attempt;
             try {
                 int length = json.length();
-                List keys = AppRelease.KEYS;
+                List keys = PlayAppDetails.FIELDS;
                 if (length != keys.size()) {
                     return release;
                 }
@@ -1060,14 +1062,14 @@ public abstract class Logger {
                         || !isValidRelease(title, packageName, versionName, versionCode)) {
                     return release;
                 }
-                attempt = new AppRelease(title, packageName, versionName, versionCode);
+                attempt = new PlayAppDetails(title, packageName, versionName, versionCode);
             } catch (Throwable e) {
                 attempt = ResultUtils.createFailure(e);
             }
             if (!(attempt instanceof Failure2)) {
                 value = attempt;
             }
-            release = (AppRelease) value;
+            release = (PlayAppDetails) value;
         }
         return release;
     }
@@ -1207,10 +1209,10 @@ public abstract class Logger {
         return Collections.unmodifiableMap(map);
     }
 
-    public static JsonMap fetchVisionOsPlayer(Country country, LocaleInfo localization, String videoId, String cpn)
+    public static PlayerResponse fetchVisionOsPlayer(Country country, LocaleInfo localization, String videoId, String cpn)
             throws IOException, ParseFailure {
         ClientInfo client;
-        RequestBuilder builder = new RequestBuilder(client = new ClientInfo("VISIONOS", "1.02"),
+        InnertubeRequest builder = new InnertubeRequest(client = new ClientInfo("VISIONOS", "1.02"),
                 new DeviceInfo("MOBILE", "Apple", "RealityDevice14,1", "visionOS", "25.6.0.23O471", -1));
         Map headers = playerHeaders("com.google.visionos.youtube/1.02(RealityDevice14,1; U; CPU visionOS 25_6_0 like Mac OS X; "
                 + localization.getLocalizationCode() + ")");
@@ -1218,26 +1220,26 @@ public abstract class Logger {
         // built from builder.
         client.visitorData = YoutubeHelper.fetchVisitorData(builder, localization, country, headers,
                 "https://www.youtube.com/youtubei/v1/");
-        RequestBuilder body = YoutubeHelper.buildContext(localization, country, builder);
+        InnertubeRequest body = YoutubeHelper.buildContext(localization, country, builder);
         addPlayerParams(body, videoId, cpn);
-        byte[] bytes = ResolverHelpers.toJson((JsonMap) body.json).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = ResolverHelpers.toJson((PlayerResponse) body.json).getBytes(StandardCharsets.UTF_8);
         // Each call adds a new 12-character random t value.
         String playerUrl = "https://youtubei.googleapis.com/youtubei/v1/player?prettyPrint=false&t="
                 + RandomStrings.generate(12, YoutubeHelper.random) + "&id=" + videoId;
         return JsonParsing.parseObject(YoutubeHelper.responseBody(IoHelpers.postBytes(playerUrl, headers, bytes, localization)));
     }
 
-    public static JsonMap fetchWebPlayer(LocaleInfo localization, Country country, String videoId) throws IOException, ExtractFailure {
+    public static PlayerResponse fetchWebPlayer(LocaleInfo localization, Country country, String videoId) throws IOException, ExtractionError {
         ClientInfo client;
-        RequestBuilder builder = new RequestBuilder(client = new ClientInfo("WEB", "2.20260120.01.00"),
+        InnertubeRequest builder = new InnertubeRequest(client = new ClientInfo("WEB", "2.20260120.01.00"),
                 new DeviceInfo("DESKTOP", null, null, null, null, -1));
         client.clientDetails = YoutubeHelper.webClientDetails();
         HashMap headers = YoutubeHelper.webHeaders();
         client.visitorData = YoutubeHelper.fetchVisitorData(builder, localization, country, headers,
                 "https://www.youtube.com/youtubei/v1/");
-        RequestBuilder body = YoutubeHelper.buildContext(localization, country, builder);
+        InnertubeRequest body = YoutubeHelper.buildContext(localization, country, builder);
         addPlayerParams(body, videoId, null);
-        byte[] bytes = ResolverHelpers.toJson((JsonMap) body.json).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = ResolverHelpers.toJson((PlayerResponse) body.json).getBytes(StandardCharsets.UTF_8);
         // $fields limits the response to microformat, thumbnails and videoId.
         return JsonParsing.parseObject(YoutubeHelper.responseBody(IoHelpers.postBytes(
                 "https://www.youtube.com/youtubei/v1/player?prettyPrint=false&$fields=microformat,videoDetails.thumbnail.thumbnails,videoDetails.videoId",
@@ -1263,8 +1265,8 @@ public abstract class Logger {
             JsLexer lexer = new JsLexer(rest);
             // Window of recently seen tokens; tokens[] is read through it for look-behind
             // decisions.
-            RecentTokens recent = new RecentTokens(27);
-            JsToken[] tokens = (JsToken[]) recent.tokens;
+            MediaLibrary recent = new MediaLibrary(27);
+            JsToken[] tokens = (JsToken[]) recent.delegate;
             Stack braces = new Stack<>();
             Stack parens = new Stack<>();
             int seenBrace = 0;
@@ -1482,7 +1484,7 @@ public abstract class Logger {
                 int tokenEnd = lexer.tokenEnd;
                 tokenHandled: {
                     if (TokenKinds.isDefined(token)) {
-                        int kind = UrlUtils.ordinalOf(token);
+                        int kind = TokenKinds.ordinalOf(token);
                         ParenState paren = null;
                         switch (kind) {
                             case 46:
@@ -1495,7 +1497,7 @@ public abstract class Logger {
                                     // a slash after the matching '}' is read.
                                     blockCheck: {
                                         if (previous != null) {
-                                            int previousKind = UrlUtils.ordinalOf(previous.type);
+                                            int previousKind = TokenKinds.ordinalOf(previous.type);
                                             if (previousKind != 3 && previousKind != 39) {
                                                 if (previousKind == 46 || previousKind == 48) {
                                                     isBlock = false;
@@ -1537,16 +1539,16 @@ public abstract class Logger {
                                     }
                                     BraceState braceState = new BraceState(isBlock, paren);
                                     braces.push(braceState);
-                                    recent.add(new BraceToken(47, lexer.lineno, braceState));
+                                    recent.shiftIn(new BraceToken(47, lexer.lineno, braceState));
                                     break tokenHandled;
                                 }
                             case 47:
                                 // An unmatched closer aborts extraction with its source offset
                                 // instead of letting the stack underflow.
                                 if (braces.isEmpty()) {
-                                    throw new ParseFailure(UrlUtils.withNumber(tokenBeg, "unmatched closing brace at "));
+                                    throw new ParseFailure(Strings.withNumber(tokenBeg, "unmatched closing brace at "));
                                 }
-                                recent.add(new BraceToken(48, lexer.lineno, (BraceState) braces.pop()));
+                                recent.shiftIn(new BraceToken(48, lexer.lineno, (BraceState) braces.pop()));
                                 break tokenHandled;
                             case 48:
                                 {
@@ -1602,14 +1604,14 @@ public abstract class Logger {
                                     }
                                     ParenState parenState = new ParenState(isFunctionParams, afterControlKeyword);
                                     parens.push(parenState);
-                                    recent.add(new ParenToken(49, lexer.lineno, parenState));
+                                    recent.shiftIn(new ParenToken(49, lexer.lineno, parenState));
                                     break tokenHandled;
                                 }
                             case 49:
                                 if (parens.isEmpty()) {
-                                    throw new ParseFailure(UrlUtils.withNumber(tokenBeg, "unmatched closing paren at "));
+                                    throw new ParseFailure(Strings.withNumber(tokenBeg, "unmatched closing paren at "));
                                 }
-                                recent.add(new ParenToken(50, lexer.lineno, (ParenState) parens.pop()));
+                                recent.shiftIn(new ParenToken(50, lexer.lineno, (ParenState) parens.pop()));
                                 break tokenHandled;
                             default:
                                 break;
@@ -1618,7 +1620,7 @@ public abstract class Logger {
                     // Token 94 never enters the window, so it cannot influence later regex and
                     // block decisions.
                     if (token != 94) {
-                        recent.add(new JsToken(token, lexer.lineno));
+                        recent.shiftIn(new JsToken(token, lexer.lineno));
                     }
                 }
                 if (token != 47) {

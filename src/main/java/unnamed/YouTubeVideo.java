@@ -58,7 +58,7 @@ public final class YouTubeVideo {
      * Uses the exact contentLength when there is one, and otherwise estimates from bitrate. If any
      * needed part is unknown, the result is null.
      */
-    public final Long estimateVideoBytes(final VideoStream video, final AudioStream audio) {
+    public final Long estimateVideoBytes(final VideoTrack video, final AudioTrack audio) {
         PlayerUtils.requireNotNullParameter(video, "video");
         Long estimateBytes;
         long n;
@@ -90,7 +90,7 @@ public final class YouTubeVideo {
      * Returns the track's size in bytes. The bitrate is in kbps, so 128 kbps for 60 s gives 960000
      * bytes.
      */
-    public final Long getTrackDuration(final AudioStream track) {
+    public final Long getTrackDuration(final AudioTrack track) {
         PlayerUtils.requireNotNullParameter(track, "track");
         if (track.contentLength != null) {
             return track.contentLength;

@@ -73,7 +73,7 @@ public final class YoutubeExtractor implements Key2 {
             if (list == null) {
                 list = EmptyList.INSTANCE;
             }
-            Iterable audioStreams = NumberParser.selectAudioStreams(list);
+            Iterable audioStreams = WatchPage.selectAudioStreams(list);
             ArrayList result = new ArrayList(IterableUtils.collectionSizeOrDefault(audioStreams));
             for (AudioStream audioStream2 : (Iterable<AudioStream>) audioStreams) {
                 String id = audioStream2.id;
@@ -86,7 +86,7 @@ public final class YoutubeExtractor implements Key2 {
                 }
                 // Only kind 1 marks the default audio track.
                 boolean isDefault = audioStream2.kind == 1;
-                ContentInfo contentInfo = audioStream2.info;
+                SourceFormat contentInfo = audioStream2.info;
 
                 Long contentLength2;
                 if (contentInfo != null) {
@@ -115,7 +115,7 @@ public final class YoutubeExtractor implements Key2 {
             ArrayList mp4Formats = new ArrayList();
             for (Object element : trackFormatInfoList) {
                 TrackFormatInfo trackFormatInfo = (TrackFormatInfo) element;
-                if (trackFormatInfo.container == ContainerFormat.MPEG_4 && trackFormatInfo.playable) {
+                if (trackFormatInfo.container == StreamFormat.MPEG_4 && trackFormatInfo.playable) {
                     String url2 = trackFormatInfo.url;
                     PlayerUtils.requireNotNullNamed(url2, "getContent(...)");
                     if (StringUtils2.startsWith(url2, "https://", false) && trackFormatInfo.height > 0) {
@@ -142,12 +142,12 @@ public final class YoutubeExtractor implements Key2 {
                 int intValue = ((Number) entry.getKey()).intValue();
                 List<TrackFormatInfo> candidates = (List<TrackFormatInfo>) entry.getValue();
                 // The flag tells selectBest whether separate audio tracks are available.
-                TrackFormatInfo bestCandidate = NumberParser.selectBest(candidates, !audioTracks.isEmpty());
+                TrackFormatInfo bestCandidate = WatchPage.selectBest(candidates, !audioTracks.isEmpty());
                 VideoTrack videoTrack = null;
                 if (bestCandidate != null) {
                     String videoUrl = bestCandidate.url;
                     PlayerUtils.requireNotNullNamed(videoUrl, "getContent(...)");
-                    ContentInfo contentInfo2 = bestCandidate.sourceFormat;
+                    SourceFormat contentInfo2 = bestCandidate.sourceFormat;
                     Long contentLength3 = null;
                     if (contentInfo2 != null) {
                         long length2 = contentInfo2.contentLength;

@@ -34,5 +34,11 @@ public class RecyclerView extends ViewGroup {
     public static class State {
         /** Items deleted while invisible since the previous layout. */
         public int b;
+        /** Items the adapter holds. */
+        public int itemCount;
+
+        public int getItemCount() {
+            return itemCount;
+        }
     }
 }
