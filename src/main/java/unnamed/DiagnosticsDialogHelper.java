@@ -17,6 +17,11 @@ public abstract class DiagnosticsDialogHelper {
    public static boolean sending;
    public static Dialog progressDialog;
 
+   /** Asks for consent first; the send starts once the user confirms. */
+   public static void sendReport(HelpActivity activity) {
+      new ActivityAction(activity, 1).getValue2();
+   }
+
    /**
     * Syncs the help screen with the send state: a progress dialog while sending, otherwise
     * dismissal and the pending outcome. Does nothing without a live activity.
@@ -34,7 +39,7 @@ public abstract class DiagnosticsDialogHelper {
                if (progressDialog == null) {
                   String message = activity.getString(R.string.diagnostics_sending);
                   HedgehogGrabberHelper.requireNotNullNamed(message, "getString(...)");
-                  progressDialog = SharedHelpers.showProgressDialog(activity, message, null);
+                  progressDialog = AppUtils.showProgress(activity, message, null);
                }
             } else {
                Dialog dialog = progressDialog;
@@ -63,7 +68,7 @@ public abstract class DiagnosticsDialogHelper {
                   }
 
                   HedgehogGrabberHelper.requireNotNull(message);
-                  SharedHelpers.showMessage(activity, message);
+                  HedgehogGrabberHelper.showMessage(activity, message);
                }
             }
          }
