@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Build;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -7,18 +9,34 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class IoHelpers {
-    /** The diagnostics report waiting to be sent, kept beside the error log; null when there is none. */
-    public static File pendingDiagnosticsFile() {
+    /**
+     * Writes the diagnostics report to send: a new report_id, the device and the recent entries
+     * of the error log, beside the log. Null when the log is empty.
+     */
+    public static File pendingDiagnosticsFile() throws IOException, JSONException {
         ErrorLog log = HedgehogGrabberHelper.crashLog;
-        if (log == null) {
+        ArrayList errors = log != null ? log.readRecentErrors() : null;
+        if (errors == null || errors.isEmpty()) {
             return null;
         }
+        JSONObject report = new JSONObject().put("report_id", UUID.randomUUID().toString()).put("schema", 1)
+                .put("android_sdk", Build.VERSION.SDK_INT).put("model", Build.MANUFACTURER + " " + Build.MODEL)
+                .put("recent", new JSONArray(errors));
         File file = new File(log.dir, "pending_report.json");
-        return file.isFile() ? file : null;
+        Files.write(file.toPath(), report.toString().getBytes(StandardCharsets.UTF_8));
+        return file;
     }
 
     /**
