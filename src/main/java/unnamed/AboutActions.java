@@ -24,10 +24,11 @@ public final class AboutActions implements ValueProvider {
     AboutActivity activity = this.activity;
     switch (n) {
       case 0:
-        // AppServices.shared is prepared with the activity before the ActivityAction is run.
+        // The app's services are prepared with the activity before the update check (TaskRunner2
+        // kind 13) runs on their thread.
         int n1 = AboutActivity.DEFAULT_INT;
-        AppServices.shared.prepare(activity);
-        AppServices.run(new ActivityAction(activity, 13));
+        DeviceRegistrar.getInstance(activity);
+        DeviceRegistrar.runAsync(new TaskRunner2(activity, 13));
         return unit;
       case 1:
         int n2 = AboutActivity.DEFAULT_INT;

@@ -1,6 +1,10 @@
 package unnamed;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import app.hedgehog.grabber.R;
+import app.hedgehog.grabber.ui.LegalActivity;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -18,6 +22,11 @@ public abstract class BaseTag {
 
     public BaseTag(int tag) {
         this.tag = tag;
+    }
+
+    /** Opens a legal text (a raw resource) under its title in the legal screen. */
+    public static void openLegalDocument(Activity activity, int title, int document) {
+        activity.startActivity(new Intent(activity, LegalActivity.class).putExtra("title", title).putExtra("document", document));
     }
 
     /** value itself; a negative value fails, naming it. */

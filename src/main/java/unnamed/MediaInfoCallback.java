@@ -42,7 +42,7 @@ public final class MediaInfoCallback implements ValueCallback {
                     if (optJSONObject.optBoolean("scrambled")) {
                         PlayerUtils.checkNotNull(optString);
                         // The transformed URL is used both for the request and as the cache key.
-                        s2 = MediaUtils3.transformTokenParam(optString);
+                        s2 = Logger.unscrambleToken(optString);
                     }
                     PlayerUtils.checkNotNull(s2);
                     activity.onMediaDetected(page, s2, false, null);
