@@ -1,10 +1,12 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.text.format.Formatter;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import app.hedgehog.grabber.R;
 
 import java.io.Closeable;
+import java.io.File;
 import java.text.DateFormat;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -24,6 +27,9 @@ import java.util.List;
 
 /** The browser's helpers: its search engine setting and the bookmark, history and tab lists. */
 public abstract class BrowserUtils {
+    /** A downloaded update that waits for the permission to install apps; screens install it on resume. */
+    public static java.io.File storageDir;
+
     /** Marks a channel segment slot whose channel has closed. */
     public static final Object closedSentinel = new Object();
 
@@ -35,6 +41,17 @@ public abstract class BrowserUtils {
         String key = context.getSharedPreferences("hedgehog_settings", 0).getString("search_engine", null);
         SearchEngine engine = SearchEngine.Companion.fromKey(key);
         return engine != null ? engine : SearchEngine.YANDEX;
+    }
+
+    /** The "player_resume" setting; ASK when unset or unknown. */
+    public static PlayerResumeMode getPlayerResumeSetting(Context context) {
+        PlayerResumeMode mode = PlayerResumeMode.Companion.fromKey(context.getSharedPreferences("hedgehog_settings", 0).getString("player_resume", null));
+        return mode != null ? mode : PlayerResumeMode.ASK;
+    }
+
+    /** Whether only the first video of a list resumes, so the next ones start from the beginning. */
+    public static boolean isResumeFirstOnly(Context context) {
+        return context.getSharedPreferences("hedgehog_settings", 0).getBoolean("player_resume_first_only", false);
     }
 
     /** Closes after a failure, keeping the failure as the one that counts. */
@@ -211,5 +228,19 @@ public abstract class BrowserUtils {
             if (permission.isWritePermission() && stored.equals(permission.getUri().toString())) return permission.getUri();
         }
         return null;
+    }
+
+    /** An update APK downloaded but not installed yet, kept until installs from unknown sources are allowed. */
+    public static File storageDir;
+
+    /** Offers the release: its version and size, and a button that downloads it. */
+    public static void showUpdateDialog(Activity activity, UpdateInfo info) {
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.update_available)
+                .setMessage(activity.getString(R.string.about_version, info.versionName) + " · "
+                        + Formatter.formatShortFileSize(activity, info.sizeBytes))
+                .setPositiveButton(R.string.update_download, (dialog, which) -> new UpdateDownloadTask(activity, info, 0).getValue2())
+                .setNegativeButton(R.string.media_sync_later, null)
+                .show();
     }
 }
