@@ -15,6 +15,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.hedgehog.grabber.R
+import app.hedgehog.grabber.ui.MainActivity
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URI
@@ -42,6 +43,39 @@ class HedgehogGrabberHelper() {
         /** The downloads' store (DownloadDatabase's records), under the names its callers use. */
         @JvmField val downloadStore = HedgehogGrabberHelper()
         @JvmField val kind11 = downloadStore
+        @JvmField val instance = downloadStore
+        /** The browser's ad blocker, which answers requests to listed hosts itself. */
+        @JvmField val kind1 = INSTANCE
+        private var adHosts: Set<String>? = null
+
+        /**
+         * Puts an APK's app details on the download record of its file, unless the record's file
+         * has changed since (another uri) or already has the same details; true when it changed.
+         */
+        @JvmStatic fun tryAttachDetails(entry: JSONObject, uri: String, details: PlayAppDetails): Boolean {
+            if (entry.optString("uri") != uri) return false
+            val json = details.toJson()
+            if (entry.optJSONObject("applicationDetails")?.toString() == json.toString()) return false
+            entry.put("applicationDetails", json)
+            return true
+        }
+
+        /** A message with one button a choice (label, action); the dialog closes on any of them. */
+        @JvmStatic fun showButtonsDialog(activity: Activity, message: String, buttons: List<Pair3>) {
+            val dialog = Dialog(activity)
+            dialog.requestWindowFeature(1)
+            val root = createDialogLayout(activity)
+            root.addView(messageView(activity, message))
+            for (button in buttons) {
+                val view = ThemeColors.createButton(activity, button.first as String, ButtonVariant.SECONDARY)
+                view.setOnClickListener {
+                    dialog.dismiss()
+                    (button.second as ValueProvider).getValue2()
+                }
+                root.addView(view, LinearLayout.LayoutParams(-1, dp(activity, 48)).apply { topMargin = dp(activity, 10) })
+            }
+            showDialogWindow(activity, dialog, root)
+        }
 
         /** Saves the download records; with notify the downloads list is told. */
         @JvmStatic fun saveDownloads(context: Context, records: JSONArray, notify: Boolean) = DownloadDatabase.saveJobs(context, records, notify)
@@ -334,4 +368,26 @@ class HedgehogGrabberHelper() {
     fun updateDownloadState(context: Context, id: String, present: Boolean, doneText: String, deletedText: String) =
         DownloadDatabase.updateDownloadRecord(context, id, null, if (present) doneText else deletedText,
             state = if (present) DownloadState.DONE else DownloadState.MISSING)
+
+    fun findDownload(context: Context, id: String): DownloadJob? = DownloadDatabase.findDownload(context, id)
+
+    /** Marks the finished downloads whose files (by uri) are gone, with status, and refreshes the list. */
+    fun markMissingDownloads(activity: MainActivity, uris: List<*>, status: String) {
+        synchronized(DownloadDatabase) {
+            val records = DownloadDatabase.loadJobs(activity)
+            for (i in 0 until records.length()) {
+                val record = records.optJSONObject(i) ?: continue
+                if (record.optString("uri") in uris) record.put("status", status).put("state", DownloadState.MISSING.key)
+            }
+            DownloadDatabase.saveJobs(activity, records, false)
+        }
+        activity.runOnUiThread { activity.refreshDownloads() }
+    }
+
+    /** The hosts whose requests the browser blocks (res/raw/ad_hosts), read once. */
+    fun loadAdHostsCached(context: Context): Set<String> = synchronized(Companion) {
+        adHosts ?: context.resources.openRawResource(R.raw.ad_hosts).bufferedReader().useLines { lines ->
+            lines.map { it.trim().lowercase() }.filter { it.isNotEmpty() && !it.startsWith("#") }.toSet()
+        }.also { adHosts = it }
+    }
 }
