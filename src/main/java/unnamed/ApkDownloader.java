@@ -527,24 +527,24 @@ public final class ApkDownloader implements ResultCallback, ByteDecoder {
     */
    @Override
    public void onError(Throwable error) {
-      ((y61) this.fourth).f.remove((c41) this.first);
-      tq.m((oj0) this.third);
+      ((ServiceBinder) this.fourth).pending.remove((ControllerInfo) this.first);
+      MediaParsingUtils.closeQuietly((RemoteCloseable) this.third);
    }
 
    @Override
    public void onSuccess(Object result) {
       a41 connectionResult = (a41) result;
-      oj0 controller = (oj0) this.third;
-      a51 session = (a51) this.second;
-      y61 stub = (y61) this.fourth;
-      CopyOnWriteArraySet pendingControllers = stub.f;
-      u5 connectedControllers = stub.e;
-      c41 controllerInfo = (c41) this.first;
+      RemoteCloseable controller = (RemoteCloseable) this.third;
+      ControllerHost session = (ControllerHost) this.second;
+      ServiceBinder stub = (ServiceBinder) this.fourth;
+      CopyOnWriteArraySet pendingControllers = stub.pending;
+      ConnectionRegistry connectedControllers = stub.controllers;
+      ControllerInfo controllerInfo = (ControllerInfo) this.first;
       // The controller leaves the pending set before any early return.
       pendingControllers.remove(controllerInfo);
       boolean connected = false;
       try {
-         if (session.l()) {
+         if (session.isReleased()) {
             return;
          }
          r61 callback = (r61) controllerInfo.e;
@@ -554,64 +554,64 @@ public final class ApkDownloader implements ResultCallback, ByteDecoder {
             return;
          }
          if (!accepted) {
-            connectionResult = new a41(true, yt1.b, rg1.b, null, null, null);
+            connectionResult = new a41(true, SessionCommands.EMPTY, rg1.b, null, null, null);
          }
-         if (connectedControllers.V(controllerInfo)) {
-            xa.L("MediaSessionStub", "Controller " + controllerInfo + " has sent connection request multiple times");
+         if (connectedControllers.isConnected(controllerInfo)) {
+            MediaUtils3.logWarning("MediaSessionStub", "Controller " + controllerInfo + " has sent connection request multiple times");
          }
-         connectedControllers.m(binder, controllerInfo, connectionResult.b, connectionResult.c);
-         ot1 commandTracker = connectedControllers.N(controllerInfo);
+         connectedControllers.addController(binder, controllerInfo, connectionResult.b, connectionResult.c);
+         SessionHandler commandTracker = connectedControllers.getSessionHandler(controllerInfo);
          if (commandTracker == null) {
-            xa.L("MediaSessionStub", "Ignoring connection request from unknown controller info");
+            MediaUtils3.logWarning("MediaSessionStub", "Ignoring connection request from unknown controller info");
             return;
          }
-         session.x();
-         ui1 player = session.t;
-         ei1 playerInfo = session.s;
-         session.x();
+         session.prepare();
+         PlaybackController player = session.player;
+         MediaItemInfo2 playerInfo = session.itemInfo;
+         session.prepare();
          rg1 availableCommands = connectionResult.c;
-         ei1 filteredInfo = stub.M0(stub.N0(playerInfo));
-         if (connectedControllers.V(controllerInfo)) {
-            b42 timeline = filteredInfo.j;
-            j82 tracks = filteredInfo.F;
-            connectedControllers.k0();
-            rp state = (rp) ((r6) connectedControllers.j).get(controllerInfo);
+         MediaItemInfo2 filteredInfo = stub.finalizeItemInfo(stub.adjustItemInfo(playerInfo));
+         if (connectedControllers.isConnected(controllerInfo)) {
+            Timeline timeline = filteredInfo.timeline;
+            TracksInfo tracks = filteredInfo.itemId;
+            connectedControllers.ensureLocked();
+            ClientSession state = (ClientSession) connectedControllers.sessions.get(controllerInfo);
             if (state != null) {
-               state.h = timeline;
-               state.i = tracks;
+               state.timeline = timeline;
+               state.itemId = tracks;
             }
          }
-         MediaSession.Token token = ((j41) session.h.o.h).c.i;
-         session.x();
-         PendingIntent sessionActivity = session.u;
+         MediaSession.Token token = session.compatSession.session.getSessionToken();
+         session.prepare();
+         PendingIntent sessionActivity = session.sessionActivity;
          ImageLoader layout = connectionResult.d;
          if (layout == null) {
-            session.x();
-            layout = session.B;
+            session.prepare();
+            layout = session.customLayout;
          }
          ImageLoader secondaryLayout = connectionResult.e;
          if (secondaryLayout == null) {
-            session.x();
-            secondaryLayout = session.C;
+            session.prepare();
+            secondaryLayout = session.mediaButtonPreferences;
          }
-         session.x();
-         ImageLoader sessionButtons = session.r;
-         yt1 sessionCommands = connectionResult.b;
-         rg1 playerCommands = player.r();
-         du1 sessionToken = session.j.a;
-         Bundle tokenExtras = new Bundle(sessionToken.h);
+         session.prepare();
+         ImageLoader sessionButtons = session.commandButtons;
+         SessionCommands sessionCommands = connectionResult.b;
+         rg1 playerCommands = player.getAvailableCommands();
+         ControllerHost sessionToken = session.j.a;
+         Bundle tokenExtras = new Bundle(sessionToken.compatSession.extras);
          Bundle extras = connectionResult.f;
          if (extras == null) {
-            session.x();
-            extras = session.D;
+            session.prepare();
+            extras = session.compatSession.extras;
          }
          zp connectionState = new zp(1011001300, 10, stub, sessionActivity, layout, secondaryLayout, sessionButtons,
                sessionCommands, availableCommands, playerCommands, tokenExtras, extras, filteredInfo, token, null);
-         if (session.l()) {
+         if (session.isReleased()) {
             return;
          }
          try {
-            int sequence = commandTracker.b();
+            int sequence = commandTracker.nextSequence();
             Bundle bundle;
             if (controller instanceof e01) {
                bundle = new Bundle();
@@ -619,19 +619,19 @@ public final class ApkDownloader implements ResultCallback, ByteDecoder {
             } else {
                bundle = connectionState.b(controllerInfo.c);
             }
-            controller.G(sequence, bundle);
+            controller.sendBundle(sequence, bundle);
             connected = true;
          } catch (RemoteException e) {
             // A controller that cannot be reached is released below.
          }
-         if (connected && (!session.A || !a51.m(controllerInfo))) {
-            session.e.getClass();
+         if (connected && (!session.notificationControllerConnected || !ControllerHost.isSystemUiController(controllerInfo))) {
+            session.callback.getClass();
          }
       } finally {
          // Every path that did not deliver the connection state, including early returns and
-         // RemoteException, passes the controller to tq.m.
+         // RemoteException, passes the controller to closeQuietly.
          if (!connected) {
-            tq.m(controller);
+            MediaParsingUtils.closeQuietly(controller);
          }
       }
    }

@@ -28,6 +28,14 @@ public final class ControllerHost {
     /** The controller whose call the session is carrying out, while there is one. */
     public ControllerInfo currentController;
     public boolean released;
+    /** The player's state as controllers are sent it. */
+    public MediaItemInfo2 itemInfo = new MediaItemInfo2();
+    /** The buttons the session shows to controllers that don't bring their own. */
+    public ImageLoader customLayout = ArrayBackedList.EMPTY;
+    public ImageLoader mediaButtonPreferences = ArrayBackedList.EMPTY;
+    public ImageLoader commandButtons = ArrayBackedList.EMPTY;
+    /** Whether the media notification's controller is connected; it then stands for System UI. */
+    public boolean notificationControllerConnected;
 
     public ControllerHost(ControllerRecord instance, MediaSessionState builder) {
         this.instance = instance;
@@ -50,6 +58,10 @@ public final class ControllerHost {
         if (Looper.myLooper() != handler.getLooper()) {
             throw new IllegalStateException("Player callback method is called from a wrong thread");
         }
+    }
+
+    public static boolean isSystemUiController(ControllerInfo controller) {
+        return controller != null && "com.android.systemui".equals(controller.a.a.a);
     }
 
     public final boolean isReleased() {

@@ -1,7 +1,10 @@
 package unnamed;
 
 /**
- * Snapshot of a session player's state as sent to controllers. Nothing here reads its parts yet.
+ * Snapshot of a session player's state as sent to controllers: its timeline and tracks.
  */
 public final class MediaItemInfo2 {
+    public Timeline timeline;
+    /** The player's tracks. */
+    public TracksInfo itemId;
 }

@@ -17,4 +17,14 @@ public final class PlaybackController {
     public final void removeListener(OnScrubListener listener) {
         player.removeListener(listener);
     }
+
+    public final rg1 getAvailableCommands() {
+        long flags = 0;
+        for (int command = 0; command < 64; command++) {
+            if (player.hasCommand(command)) {
+                flags |= 1L << command;
+            }
+        }
+        return new rg1(flags);
+    }
 }

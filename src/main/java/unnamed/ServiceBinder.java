@@ -1,13 +1,19 @@
 package unnamed;
 
+import java.util.concurrent.CopyOnWriteArraySet;
+
 /**
  * The session's side toward its controllers; their calls run on the session's thread.
  */
 public final class ServiceBinder {
     public final ControllerHost host;
+    public final ConnectionRegistry controllers;
+    /** Controllers whose connection request waits for the session's answer. */
+    public final CopyOnWriteArraySet pending = new CopyOnWriteArraySet();
 
     public ServiceBinder(ControllerHost host) {
         this.host = host;
+        this.controllers = new ConnectionRegistry(host);
     }
 
     public final void dispatch(Runnable runnable) {

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.os.IBinder;
+
+/**
+ * A connected controller as its session keeps it: its binder, call numbering, the commands it may
+ * use, and the timeline and tracks it was last sent.
+ */
+public final class ClientSession {
+    public final IBinder binder;
+    public final SessionHandler handler = new SessionHandler();
+    public SessionCommands sessionCommands;
+    public rg1 playerCommands;
+    public Timeline timeline;
+    public TracksInfo itemId;
+
+    public ClientSession(IBinder binder, SessionCommands sessionCommands, rg1 playerCommands) {
+        this.binder = binder;
+        this.sessionCommands = sessionCommands;
+        this.playerCommands = playerCommands;
+    }
+}
