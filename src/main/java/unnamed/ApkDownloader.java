@@ -363,7 +363,7 @@ public final class ApkDownloader implements ResultCallback, ByteDecoder {
          int sectionType = buffer.readUnsignedByte();
          int sectionLength = buffer.readUnsignedShort();
          int nextSectionPosition = buffer.position + sectionLength;
-         ur cue;
+         TextLayoutItem cue;
          // A section that claims more bytes than remain ends parsing by moving to the limit.
          if (nextSectionPosition > limit) {
             buffer.setPosition(limit);
@@ -491,7 +491,7 @@ public final class ApkDownloader implements ResultCallback, ByteDecoder {
                   // 1920 plane gives 0.5.
                   float widthFraction = cueBuilder.h / planeWidth;
                   float heightFraction = cueBuilder.i / planeHeight;
-                  cue = new ur(null, null, null, bitmap, verticalPosition / planeHeight, 0, 0, horizontalPosition / planeWidth, 0,
+                  cue = new TextLayoutItem(null, null, null, bitmap, verticalPosition / planeHeight, 0, 0, horizontalPosition / planeWidth, 0,
                         Integer.MIN_VALUE, -3.4028235E38F, widthFraction, heightFraction, false, -16777216, Integer.MIN_VALUE,
                         0.0F, 0);
                } else {
