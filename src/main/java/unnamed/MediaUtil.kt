@@ -568,6 +568,20 @@ abstract class MediaUtil {
             }.getOrDefault(false)
         }
 
+        /** A valid Android package name: two or more dot-separated parts, each a letter then letters, digits or _. */
+        @JvmStatic
+        fun isValidId(id: String): Boolean = Regex("[A-Za-z][A-Za-z0-9_]*(\\.[A-Za-z][A-Za-z0-9_]*)+").matches(id)
+
+        /** The URL's host in lower case, or null when it has none or does not parse. */
+        @JvmStatic
+        fun getHost(url: String): String? = runCatching { URI(url).host?.lowercase(Locale.ROOT) }.getOrNull()
+
+        /** Closes after a failure, keeping the failure as the one that counts. */
+        @JvmStatic
+        fun closeFinally(closeable: Closeable?, cause: Throwable?) {
+            if (closeable != null) BrowserUtils.closeWithCause(closeable, cause)
+        }
+
         @JvmStatic
         fun getHostWithoutWww(url: String): String? {
             return runCatching {
