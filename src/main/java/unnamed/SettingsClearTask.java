@@ -36,9 +36,8 @@ public final class SettingsClearTask
             }
             case 1: {
                 SettingsActivity activity = this.settings;
-                SponsrAccount.signOut(activity);
-                activity.sponsrSignedIn = false;
-                activity.updateSponsrViews();
+                SponsrAuth.signOut(activity);
+                activity.updateSponsrSummary();
                 Toast.makeText(activity, R.string.sponsr_signed_out, Toast.LENGTH_SHORT).show();
                 return Unit2.INSTANCE;
             }
@@ -46,7 +45,7 @@ public final class SettingsClearTask
                 SettingsActivity activity = this.settings;
                 // The toast is shown right away, without waiting for the background work to
                 // finish.
-                activity.runInBackground(new IndexedTask(21));
+                activity.runInBackground(new FeatureFlagSupplier(21));
                 Toast.makeText(activity, R.string.settings_clear_cookies_done, Toast.LENGTH_SHORT).show();
                 return Unit2.INSTANCE;
             }
@@ -69,25 +68,23 @@ public final class SettingsClearTask
                 // Both the stored account and the in-memory session are cleared, so no cached
                 // session outlives the sign-out.
                 activity.getSharedPreferences("instagram_account", 0).edit().clear().apply();
-                CommonUtils.clear(InstagramAccount.session);
-                activity.instagramSignedIn = false;
-                activity.updateInstagramViews();
+                CommonUtils.clearCookies(InstagramAccount.INSTAGRAM_HOSTS);
+                activity.updateInstagramSummary();
                 Toast.makeText(activity, R.string.instagram_signed_out, Toast.LENGTH_SHORT).show();
                 return Unit2.INSTANCE;
             }
             case 6: {
                 SettingsActivity activity = this.settings;
                 activity.getSharedPreferences("vk_account", 0).edit().clear().apply();
-                CommonUtils.clear(VkAccount.session);
-                activity.updateVkViews();
+                CommonUtils.clearCookies(VkApiClient.vkHosts);
+                activity.updateVkSummary();
                 Toast.makeText(activity, R.string.vk_signed_out, Toast.LENGTH_SHORT).show();
                 return Unit2.INSTANCE;
             }
             case 7: {
                 SettingsActivity activity = this.settings;
-                BoostyAccount.signOut(activity);
-                activity.boostySignedIn = false;
-                activity.updateBoostyViews();
+                BoostySession.signOut(activity);
+                activity.updateBoostySummary();
                 Toast.makeText(activity, R.string.boosty_signed_out, Toast.LENGTH_SHORT).show();
                 return Unit2.INSTANCE;
             }

@@ -611,6 +611,11 @@ public final class SettingsActivity extends BaseActivity {
 		updateSponsrSummary();
 	}
 
+	/** Runs a task off the main thread, as the clearing actions do. */
+	public final void runInBackground(ValueProvider task) {
+		new Thread(() -> task.getValue2()).start();
+	}
+
 	public final void updateVkSummary() {
 		String summary;
 		if (!VkApiClient.hasSession()) {
