@@ -12,6 +12,8 @@ public final class TokenKinds {
     public static final int DIV = 20, ASSIGN_DIV = 62;
     public static final HashMap<String, Integer> KEYWORDS = new HashMap<>();
     public static final HashMap<String, Integer> PUNCTUATORS = new HashMap<>();
+    /** By type: whether it is a punctuator. */
+    public static final boolean[] PUNCTUATOR_TYPES = new boolean[98];
 
     static {
         String[] keywords = {"return", "new", "delete", "void", "in", "this", "instanceof", "case", "do", "else", "default",
@@ -30,6 +32,7 @@ public final class TokenKinds {
                 71, 71, 95};
         for (int i = 0; i < punctuators.length; i++) {
             PUNCTUATORS.put(punctuators[i], punctuatorTypes[i]);
+            PUNCTUATOR_TYPES[punctuatorTypes[i]] = true;
         }
     }
 
@@ -40,7 +43,7 @@ public final class TokenKinds {
 
     /** Whether type is a punctuator: an operator, a bracket or a separator. */
     public static boolean isDefined(int type) {
-        return PUNCTUATORS.containsValue(type);
+        return type > 0 && type < PUNCTUATOR_TYPES.length && PUNCTUATOR_TYPES[type];
     }
 
     /** Whether an expression may follow: a punctuator other than a closer, ';', '++', '--' or '=>'. */
