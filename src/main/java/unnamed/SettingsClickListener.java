@@ -49,10 +49,10 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 0: {
                 int defaultValue = SettingsActivity.DEFAULT_VALUE;
                 SettingsActivity settingsActivity = this.activity;
-                ListMode listMode = ListModeHolder.forActivity(settingsActivity);
+                MediaWatcher listMode = ListModeHolder.watcher(settingsActivity);
                 // The listener is given the enabled state read before the dialog opens, so it can
                 // compare it with the state after the dialog closes.
-                new PinDialog(settingsActivity, listMode, new SubscriptionRefreshListener(settingsActivity, listMode.isEnabled(), 0), null, 8).showDialog();
+                new PinDialog(settingsActivity, listMode, new SubscriptionRefreshListener(settingsActivity, listMode.hasPin(), 0), null, 8).showDialog();
                 return;
             }
             case 1: {
@@ -429,7 +429,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     Iterator<ThemeMode> candidates = ThemeMode.getEntries().iterator();
                     while (candidates.hasNext()) {
                         ThemeMode candidate = candidates.next();
-                        if (TextMatcher.matches(candidate.name(), savedTheme)) {
+                        if (StringUtils2.textEquals(candidate.name(), savedTheme)) {
                             current = candidate;
                             break;
                         }
@@ -515,12 +515,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                 final BrowseMode current = found != null ? found : BrowseMode.MENU;
                 // Each entry pairs a mode with its title and hint string resources. Only MENU and
                 // HOLD are offered here, in this order.
-                Pairs[] entries = new Pairs[2];
-                entries[0] = new Pairs(BrowseMode.MENU, new Pairs(Integer.valueOf(R.string.private_entry_menu), Integer.valueOf(R.string.private_entry_menu_hint)));
-                entries[1] = new Pairs(BrowseMode.HOLD, new Pairs(Integer.valueOf(R.string.private_entry_hold), Integer.valueOf(R.string.private_entry_hold_hint)));
-                for (Pairs entry : (List<Pairs>) CollectionUtils2.listOfArray(entries)) {
+                Pair3[] entries = new Pair3[2];
+                entries[0] = new Pair3(BrowseMode.MENU, new Pair3(Integer.valueOf(R.string.private_entry_menu), Integer.valueOf(R.string.private_entry_menu_hint)));
+                entries[1] = new Pair3(BrowseMode.HOLD, new Pair3(Integer.valueOf(R.string.private_entry_hold), Integer.valueOf(R.string.private_entry_hold_hint)));
+                for (Pair3 entry : (List<Pair3>) CollectionUtils2.listOfArray(entries)) {
                     BrowseMode mode = (BrowseMode) entry.first;
-                    Pairs labels = (Pairs) entry.second;
+                    Pair3 labels = (Pair3) entry.second;
                     int titleRes = ((Number) labels.first).intValue();
                     builder.addOption(settingsActivity.getString(titleRes), current == mode, new DispatchTask3(builder, current, mode, settingsActivity, 4));
                     int summaryRes = ((Number) labels.second).intValue();
