@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.chromium.support_lib_boundary.ProfileStoreBoundaryInterface;
+
+import java.lang.reflect.InvocationHandler;
+
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Message;
@@ -61,6 +65,22 @@ public final class DigestHolder {
     /** The op reorderer of an adapter helper, which it holds in value. */
     public DigestHolder(Object helper) {
         this.value = helper;
+    }
+
+    private static DigestHolder profiles;
+
+    /** The installed WebView's profile store, held in value; made once. */
+    public static synchronized DigestHolder getInstance() {
+        if (profiles == null) {
+            profiles = new DigestHolder((Object) ProviderHolder.provider.getProfileStore());
+        }
+        return profiles;
+    }
+
+    /** The profile of that name from the store in value, made by WebView when it is new. */
+    public final DigestHolder getOrCreateProfile(String name) {
+        InvocationHandler profile = ((ProfileStoreBoundaryInterface) value).getOrCreateProfile(name);
+        return new DigestHolder((ProfileBoundaryInterface) BoundaryReflection.castToSuppLibClass(ProfileBoundaryInterface.class, profile));
     }
 
     public final CookieManager cookieManager() {

@@ -5,6 +5,8 @@ package org.chromium.support_lib_boundary;
 import java.lang.reflect.InvocationHandler;
 
 public interface ProfileStoreBoundaryInterface {
+    InvocationHandler getOrCreateProfile(String name);
+
     InvocationHandler getProfile(String name);
 
     boolean deleteProfile(String name);
