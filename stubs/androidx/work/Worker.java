@@ -3,12 +3,16 @@ package androidx.work;
 
 import android.content.Context;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import unnamed.Result;
 
 public abstract class Worker {
     private final Context appContext;
     private final WorkerParameters params;
     private volatile boolean stopped;
+    /** Why the run was stopped: -256 until a stop reason is stored. */
+    public final AtomicInteger c = new AtomicInteger(-256);
 
     public Worker(Context context, WorkerParameters params) {
         this.appContext = context;

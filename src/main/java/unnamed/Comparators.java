@@ -943,7 +943,7 @@ public abstract class Comparators {
     public static final void cancelWork(WorkLauncher launcher, String id) {
         WorkDatabase database = launcher.workDatabase;
         PlayerUtils.requireNotNullNamed(database, "getWorkDatabase(...)");
-        WorkDefinitionDao workSpecDao = database.w();
+        SettingsStore workSpecDao = database.w();
         WorkDependencyDao dependencyDao = database.r();
         ArrayList ids = ArrayUtils.mutableListOf(new String[]{id});
         // The list is used as a stack, so dependents are visited depth-first from the given id.
@@ -951,9 +951,9 @@ public abstract class Comparators {
         // walked.
         while (!ids.isEmpty()) {
             String current = (String) ids.remove(ids.size() - 1);
-            WorkState state = workSpecDao.getState(current);
+            WorkState state = workSpecDao.find(current);
             if (state != WorkState.SUCCEEDED && state != WorkState.FAILED) {
-                ((Number) ResultUtils.performBlocking(workSpecDao.database, false, true, new WorkSpecStatement(current, 2))).intValue();
+                ((Number) CommonUtils.runInTransaction(workSpecDao.database, false, true, new StringQuery(current, 2))).intValue();
             }
             ids.addAll(dependencyDao.getDependentIds(current));
         }

@@ -29,7 +29,7 @@ public final class DispatchLambda implements Transformer {
         this.flag = requested;
     }
 
-    public DispatchLambda(Worker worker, boolean pooled, String workName, WorkState state) {
+    public DispatchLambda(Worker worker, boolean pooled, String workName, WorkerRunner state) {
         kind = 1;
         this.first = worker;
         this.flag = pooled;
@@ -78,7 +78,7 @@ public final class DispatchLambda implements Transformer {
             default:
                 Worker worker = (Worker) first;
                 String tag = (String) second;
-                WorkState workState = (WorkState) third;
+                WorkerRunner workState = (WorkerRunner) third;
                 Throwable th = (Throwable) obj;
                 if (th instanceof StatusCancellationException) {
                     // The code is stored only while the field still holds -256, so the first

@@ -24,7 +24,7 @@ public final class MetadataTask implements Callable {
     /**
      * Mode 0. The list is filled in place, so the caller sees the rows after call().
      */
-    public MetadataTask(WorkContext workContext, ArrayList arrayList, String str) {
+    public MetadataTask(WorkProcessor workContext, ArrayList arrayList, String str) {
         this.kind = 0;
         this.source = workContext;
         this.extra = arrayList;
@@ -36,17 +36,17 @@ public final class MetadataTask implements Callable {
         switch (this.kind) {
             case 0:
                 {
-                    WorkContext workContext = (WorkContext) this.source;
+                    WorkProcessor workContext = (WorkProcessor) this.source;
                     ArrayList arrayList = (ArrayList) this.extra;
-                    WorkDatabase workDatabase = workContext.database;
+                    WorkDatabase workDatabase = workContext.workDb;
                     TagDao tagDao = workDatabase.x();
                     tagDao.getClass();
                     String id = this.id;
                     PlayerUtils.requireNotNullParameter(id, "id");
                     // The query runs inside a database transaction, and its rows are appended to
                     // the list passed in.
-                    arrayList.addAll((List) ErrorUtils.runInTransaction(tagDao.database, true, false, new IdQuery(id, 9)));
-                    return workDatabase.w().c(id);
+                    arrayList.addAll((List) CommonUtils.runInTransaction(tagDao.database, true, false, new StringQuery(id, 9)));
+                    return workDatabase.w().findItem(id);
                 }
             default:
                 {
@@ -74,7 +74,7 @@ public final class MetadataTask implements Callable {
                             String durationText = retriever.extractMetadata(9);
                             Long durationSeconds;
                             if (durationText != null) {
-                                Number number = NumberUtils.parseNumber(durationText);
+                                Number number = StringUtils.toLongOrNull(durationText);
                                 if (number != null) {
                                     if (number.longValue() < 0L) {
                                         number = null;
@@ -97,7 +97,7 @@ public final class MetadataTask implements Callable {
                             String heightText = retriever.extractMetadata(19);
                             String height;
                             if (heightText != null) {
-                                Integer heightValue = NumberUtils.parseInt(heightText);
+                                Integer heightValue = StringUtils.toIntOrNull(heightText);
                                 if (heightValue != null) {
                                     // Zero or negative heights count as unknown. Height is kept as
                                     // a String, while width stays an Integer.
@@ -119,7 +119,7 @@ public final class MetadataTask implements Callable {
                             String widthText = retriever.extractMetadata(18);
                             Integer width;
                             // A missing, non-numeric or non-positive width becomes null.
-                            if (widthText == null || (width = NumberUtils.parseInt(widthText)) == null || width.intValue() <= 0) {
+                            if (widthText == null || (width = StringUtils.toIntOrNull(widthText)) == null || width.intValue() <= 0) {
                                 width = null;
                             }
                             // Whether the media has an audio track

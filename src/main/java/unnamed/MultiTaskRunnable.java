@@ -7,6 +7,7 @@ import android.os.Messenger;
 import android.service.media.MediaBrowserService;
 
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -71,11 +72,11 @@ public final class MultiTaskRunnable implements Runnable {
                 callback.onSuccess(result);
                 return;
             case 1:
-                Logger logger = Logger.get();
+                WorkLogger logger = WorkLogger.get();
                 String tag = DelayedWorkScheduler.TAG;
                 Player2 spec = (Player2) this.payload;
                 logger.info(tag, "Scheduling work " + spec.id);
-                ((DelayedWorkScheduler) this.target).scheduler.enqueue(spec);
+                ((DelayedWorkScheduler) this.target).scheduler.schedule(spec);
                 return;
             case 2:
                 ((DispatchTarget) this.payload).dispatch((HandlerDispatcher) this.target);
@@ -83,7 +84,7 @@ public final class MultiTaskRunnable implements Runnable {
             case 3:
                 // Run queued tasks, handing back to the dispatcher after 16 in a row if it asks.
                 BoundedDispatcher limited = (BoundedDispatcher) this.target;
-                BaseEventLoop eventLoop = limited.parent;
+                CoroutineDispatcher eventLoop = limited.parent;
                 int runs = 0;
                 do {
                     try {
@@ -101,8 +102,8 @@ public final class MultiTaskRunnable implements Runnable {
                     // resumes with that task.
                     this.payload = next;
                     runs++;
-                } while (runs < 16 || !eventLoop.shouldContinue(limited));
-                eventLoop.park(limited, this);
+                } while (runs < 16 || !eventLoop.isDispatchNeeded(limited));
+                eventLoop.dispatch(limited, this);
                 return;
             case 4:
                 MediaBrowserLegacyStub stub = (MediaBrowserLegacyStub) this.target;
@@ -156,8 +157,8 @@ public final class MultiTaskRunnable implements Runnable {
                 String workSpecId = (String) this.payload;
                 Player2 workSpec;
                 synchronized (processor.lock) {
-                    BrowserTabs worker = processor.findWorker(workSpecId);
-                    workSpec = worker != null ? worker.tabs : null;
+                    WorkerRunner worker = processor.getRunningWork(workSpecId);
+                    workSpec = worker != null ? worker.workSpec : null;
                 }
                 // No tracking is started when the spec is gone or its constraints equal
                 // NetworkConstraints.DEFAULT.
@@ -165,7 +166,7 @@ public final class MultiTaskRunnable implements Runnable {
                     synchronized (((ForegroundWorkDispatcher) this.target).cacheLock) {
                         ((ForegroundWorkDispatcher) this.target).workMap.put(MediaUtils.toWorkInfoRecord(workSpec), workSpec);
                         ForegroundWorkDispatcher foreground = (ForegroundWorkDispatcher) this.target;
-                        TrackingJob trackerResult = WorkConstraintsTracking.launchTracking(foreground.context, workSpec, (BaseEventLoop) foreground.owner.scope, foreground);
+                        TrackingJob trackerResult = WorkConstraintsTracking.launchTracking(foreground.context, workSpec, (CoroutineDispatcher) foreground.owner.scope, foreground);
                         ((ForegroundWorkDispatcher) this.target).trackerMap.put(MediaUtils.toWorkInfoRecord(workSpec), trackerResult);
                     }
                     return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.LruCache;
+
 import java.util.List;
 
 /**
@@ -21,18 +23,18 @@ public final class SettingsStore {
         CommonUtils.runInTransaction(this.database, false, true, stringQuery);
     }
 
-    public final SettingsEntry find(String string) {
+    public final WorkState find(String string) {
         PlayerUtils.requireNotNullParameter(string, "id");
         StringQuery stringQuery = new StringQuery(string, 0);
         // The lookups find, findItem and findAllByName pass (true, false); every other method
         // passes (false, true).
-        return (SettingsEntry)CommonUtils.runInTransaction(this.database, true, false, stringQuery);
+        return (WorkState)CommonUtils.runInTransaction(this.database, true, false, stringQuery);
     }
 
-    public final SettingsRecord findItem(String string) {
+    public final Player2 findItem(String string) {
         PlayerUtils.requireNotNullParameter(string, "id");
         WorkerAction workerAction = new WorkerAction(string, 29);
-        return (SettingsRecord)CommonUtils.runInTransaction(this.database, true, false, workerAction);
+        return (Player2)CommonUtils.runInTransaction(this.database, true, false, workerAction);
     }
 
     public final List findAllByName(String string) {
@@ -60,7 +62,7 @@ public final class SettingsStore {
         CommonUtils.runInTransaction(this.database, false, true, longKeyQuery);
     }
 
-    public final int countFor(SettingsEntry settingsEntry, String string) {
+    public final int countFor(WorkState settingsEntry, String string) {
         PlayerUtils.requireNotNullParameter(string, "id");
         DispatchCallback dispatchCallback = new DispatchCallback(settingsEntry, string, 21);
         return ((Number)CommonUtils.runInTransaction(this.database, false, true, dispatchCallback)).intValue();

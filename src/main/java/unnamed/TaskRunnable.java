@@ -103,9 +103,9 @@ public final class TaskRunnable implements Runnable {
                 break;
 
             case 5:
-                WorkScheduler workScheduler = (WorkScheduler) this.first;
+                WorkProcessor workScheduler = (WorkProcessor) this.first;
                 WeakListenableFuture weakListenableFuture = (WeakListenableFuture) this.second;
-                WorkState workState = (WorkState) this.third;
+                WorkerRunner workState = (WorkerRunner) this.third;
                 workScheduler.getClass();
                 // Stays true if waiting on the future is interrupted or the future fails.
                 boolean reschedule = true;
@@ -115,20 +115,20 @@ public final class TaskRunnable implements Runnable {
                 }
                 Object lock = workScheduler.lock;
                 synchronized (lock) {
-                    WorkSpecId workInfoRecord = MediaUtils.toWorkInfoRecord(workState.player);
+                    WorkSpecId workInfoRecord = MediaUtils.toWorkInfoRecord(workState.workSpec);
                     String workId = workInfoRecord.id;
                     // Removes the entry only if it is still this run, so a newer run under the
                     // same id is kept.
                     if (workScheduler.getRunningWork(workId) == workState) {
-                        workScheduler.removeRunningWork(workId);
+                        workScheduler.removeWorker(workId);
                     }
                     StringBuilder sb = new StringBuilder();
-                    sb.append(WorkScheduler.class.getSimpleName());
+                    sb.append(WorkProcessor.class.getSimpleName());
                     sb.append(" ");
                     sb.append(workId);
                     sb.append(" executed; reschedule = ");
                     sb.append(reschedule);
-                    Logger.get().debug(WorkScheduler.TAG, sb.toString());
+                    WorkLogger.get().debug(WorkProcessor.TAG, sb.toString());
                     // Listeners are called while the lock is held.
                     for (ExecutionListener listener : (ArrayList<ExecutionListener>) workScheduler.listeners) {
                         listener.onExecuted(workInfoRecord, reschedule);
@@ -198,7 +198,7 @@ public final class TaskRunnable implements Runnable {
             case 9:
                 ClockAdapter adapter = (ClockAdapter) this.first;
                 WorkRequest startStopToken = (WorkRequest) this.second;
-                WorkScheduler workScheduler3 = (WorkScheduler) adapter.owner;
+                WorkProcessor workScheduler3 = (WorkProcessor) adapter.owner;
                 workScheduler3.getClass();
                 WorkSpecId workSpecId = startStopToken.workSpec;
                 String workSpecId2 = workSpecId.id;
@@ -207,7 +207,7 @@ public final class TaskRunnable implements Runnable {
                 // later handed to WorkerBuilder.
                 Player2 workSpec = (Player2) workScheduler3.workDb.runInTransaction(new MetadataTask(workScheduler3, arrayList, workSpecId2));
                 if (workSpec == null) {
-                    Logger.get().warning(WorkScheduler.TAG, "Didn't find WorkSpec for id " + workSpecId);
+                    WorkLogger.get().warning(WorkProcessor.TAG, "Didn't find WorkSpec for id " + workSpecId);
                     ((TaskExecutor) workScheduler3.config.executor).execute(new ActionTask(workScheduler3, workSpecId, 12));
                     break;
                 } else {
@@ -230,7 +230,7 @@ public final class TaskRunnable implements Runnable {
                             int requestedGeneration = workSpecId.generation;
                             if (runningGeneration == requestedGeneration) {
                                 set.add(startStopToken);
-                                Logger.get().debug(WorkScheduler.TAG, "Work " + workSpecId + " is already enqueued for processing");
+                                WorkLogger.get().debug(WorkProcessor.TAG, "Work " + workSpecId + " is already enqueued for processing");
                             } else {
                                 ((TaskExecutor) workScheduler3.config.executor).execute(new ActionTask(workScheduler3, workSpecId, 12));
                             }
@@ -262,10 +262,10 @@ public final class TaskRunnable implements Runnable {
                         workScheduler3.waiting.put(workSpecId2, hashSet);
                     }
                     StringBuilder sb2 = new StringBuilder();
-                    sb2.append(WorkScheduler.class.getSimpleName());
+                    sb2.append(WorkProcessor.class.getSimpleName());
                     sb2.append(": processing ");
                     sb2.append(workSpecId);
-                    Logger.get().debug(WorkScheduler.TAG, sb2.toString());
+                    WorkLogger.get().debug(WorkProcessor.TAG, sb2.toString());
                     return;
                 }
             default:

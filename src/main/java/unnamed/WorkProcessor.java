@@ -1,6 +1,13 @@
 package unnamed;
 
+import android.content.Context;
+
+import androidx.work.impl.WorkDatabase;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Keeps the workers that run now, one per work spec id.
@@ -10,9 +17,22 @@ public final class WorkProcessor {
     public final WorkLauncher launcher;
     public final Object lock = new Object();
     public final HashMap<String, WorkerRunner> running = new HashMap<>();
+    public final Context context;
+    public final WorkDatabase workDb;
+    /** Runs the processor's bookkeeping and callbacks. */
+    public final TaskExecutor config;
+    /** The requests of each running spec, by id. */
+    public final HashMap<String, Set<WorkRequest>> waiting = new HashMap<>();
+    /** Told when a run ends. */
+    public final ArrayList<ExecutionListener> listeners = new ArrayList<>();
+    /** Ids of the work cancelled while this process runs. */
+    public final HashSet<String> cancelledIds = new HashSet<>();
 
     public WorkProcessor(WorkLauncher launcher) {
         this.launcher = launcher;
+        this.context = launcher.context;
+        this.workDb = launcher.workDatabase;
+        this.config = new TaskExecutor(launcher.taskExecutor);
     }
 
     /**
@@ -43,6 +63,11 @@ public final class WorkProcessor {
         runner.interrupt();
         WorkLogger.get().debug(TAG, "WorkerWrapper interrupted for " + id + " (reason " + reason + ")");
         return true;
+    }
+
+    /** The runner of the id; the caller holds the lock. */
+    public final WorkerRunner getRunningWork(String id) {
+        return running.get(id);
     }
 
     public final WorkerRunner removeWorker(String id) {

@@ -18,11 +18,14 @@ public final class WorkerRunner implements Runnable {
     public static final String TAG = WorkLogger.tagWithPrefix("WorkerWrapper");
     public final WorkLauncher launcher;
     public final Player2 workSpec;
-    public volatile Worker worker;
+    public volatile Worker listenableWorker;
+    /** The task executor this run's bookkeeping runs on. */
+    public final TaskExecutor worker;
 
     public WorkerRunner(WorkLauncher launcher, Player2 workSpec) {
         this.launcher = launcher;
         this.workSpec = workSpec;
+        this.worker = launcher.processor.config;
     }
 
     @Override
@@ -39,8 +42,8 @@ public final class WorkerRunner implements Runnable {
         }
         Result result = null;
         try {
-            worker = createWorker(launcher.context);
-            result = worker.doWork();
+            listenableWorker = createWorker(launcher.context);
+            result = listenableWorker.doWork();
         } catch (Throwable error) {
             WorkLogger.get().error(TAG, "Work " + workSpec.id + " failed", error);
         }
@@ -79,7 +82,7 @@ public final class WorkerRunner implements Runnable {
      * Tells the running worker to stop.
      */
     public final void interrupt() {
-        Worker running = worker;
+        Worker running = listenableWorker;
         if (running != null) {
             running.stop();
         }

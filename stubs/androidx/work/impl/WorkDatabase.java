@@ -1,11 +1,14 @@
-/* Stand-in for androidx.work.impl.WorkDatabase: WorkManager's SQLite database of work specs and unique work names, with the table and column names that the project's own work queries use. */
+/* Stand-in for androidx.work.impl.WorkDatabase: WorkManager's SQLite database of work specs, unique work names, tags and dependencies, with the table and column names that the project's own work queries use. */
 package androidx.work.impl;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import java.util.concurrent.Callable;
+import unnamed.TagDao;
 import unnamed.TransactionDatabase;
 
 public final class WorkDatabase extends TransactionDatabase {
+    private TagDao tagDao;
 
     public WorkDatabase(Context context, String name) {
         super(context, name, 1);
@@ -32,6 +35,11 @@ public final class WorkDatabase extends TransactionDatabase {
                 + " trigger_max_content_delay INTEGER NOT NULL DEFAULT -1, content_uri_triggers BLOB)");
         db.execSQL("CREATE TABLE workname (name TEXT NOT NULL, work_spec_id TEXT NOT NULL,"
                 + " PRIMARY KEY(name, work_spec_id), FOREIGN KEY(work_spec_id) REFERENCES workspec(id) ON DELETE CASCADE)");
+        db.execSQL("CREATE TABLE worktag (tag TEXT NOT NULL, work_spec_id TEXT NOT NULL,"
+                + " PRIMARY KEY(tag, work_spec_id), FOREIGN KEY(work_spec_id) REFERENCES workspec(id) ON DELETE CASCADE)");
+        db.execSQL("CREATE TABLE dependency (work_spec_id TEXT NOT NULL, prerequisite_id TEXT NOT NULL,"
+                + " PRIMARY KEY(work_spec_id, prerequisite_id), FOREIGN KEY(work_spec_id) REFERENCES workspec(id) ON DELETE CASCADE,"
+                + " FOREIGN KEY(prerequisite_id) REFERENCES workspec(id) ON DELETE CASCADE)");
     }
 
     @Override
@@ -48,5 +56,29 @@ public final class WorkDatabase extends TransactionDatabase {
 
     public void endTransaction() {
         getWritableDatabase().endTransaction();
+    }
+
+    /** The tag table's queries. */
+    public synchronized TagDao x() {
+        if (tagDao == null) {
+            tagDao = new TagDao(this);
+        }
+        return tagDao;
+    }
+
+    /** Runs body in one transaction, which commits when it returns. */
+    public <V> V runInTransaction(Callable<V> body) {
+        beginTransaction();
+        try {
+            V result = body.call();
+            setTransactionSuccessful();
+            return result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        } finally {
+            endTransaction();
+        }
     }
 }

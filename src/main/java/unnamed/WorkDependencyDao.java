@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * The work dependency table's queries (table dependency: a spec and a prerequisite it waits on).
+ */
+public final class WorkDependencyDao {
+    public final TransactionDatabase database;
+
+    public WorkDependencyDao(TransactionDatabase database) {
+        this.database = database;
+    }
+
+    /** The ids of the specs that wait on the given one. */
+    public final List<String> getDependentIds(String id) {
+        PlayerUtils.requireNotNullParameter(id, "id");
+        return (List<String>) CommonUtils.runInTransaction(database, true, false, new StringQuery(id, 3));
+    }
+}
