@@ -10,9 +10,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Two small holders in one class: the placeholder of an empty library list (container, icon,
- * message), and, with kind 23, the thumbnail store of a library page (thumbnail and cover folders,
- * and the loader that draws a thumbnail of an entry).
+ * Three small holders in one class: the placeholder of an empty library list (container, icon,
+ * message), with kind 23 the thumbnail store of a library page (thumbnail and cover folders, and
+ * the loader that draws a thumbnail of an entry), and with kind 18 a toString builder (the class
+ * name in message, a chain of ClockAdapter values from container to tail).
  */
 public final class Allocator {
     public final int kind;
@@ -20,6 +21,7 @@ public final class Allocator {
     public final Object icon;
     public final Object message;
     public final Object loader;
+    public Object tail;
 
     public Allocator(MediaLibraryPanel panel) {
         this.kind = 0;
@@ -48,6 +50,27 @@ public final class Allocator {
         this.icon = covers;
         this.message = null;
         this.loader = loader;
+    }
+
+    public Allocator(String className, int kind) {
+        this.kind = kind;
+        this.message = className;
+        this.container = this.tail = new ClockAdapter(null, 4);
+        this.icon = null;
+        this.loader = null;
+    }
+
+    /** Kind 18: the class name and its values in braces, "Name{a, b}". */
+    @Override
+    public String toString() {
+        if (kind != 18) {
+            return super.toString();
+        }
+        StringBuilder text = new StringBuilder((String) message).append('{');
+        for (ClockAdapter node = ((ClockAdapter) container).next; node != null; node = node.next) {
+            text.append(node.value).append(node.next != null ? ", " : "");
+        }
+        return text.append('}').toString();
     }
 
     /** The key of an entry's thumbnail in the caches; a changed file gets a new one. */

@@ -12,6 +12,9 @@ public final class ClockAdapter {
     public Object target;
     public final Object second;
     public final int kind;
+    /** Kind 4, a value of a toString builder (Allocator kind 18): the value and the next one. */
+    public Object value;
+    public ClockAdapter next;
 
     public ClockAdapter(Object second, int kind) {
         this.second = second;

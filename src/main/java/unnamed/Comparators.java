@@ -772,10 +772,10 @@ public abstract class Comparators {
         return null;
     }
 
-    public static VerificationResult verifyCertificates(ZipSource dataSource, SigningOptions options, byte[] sourceApk, HashMap apkSigners, int minSdkVersion, int maxSdkVersion) throws IOException,
-            NoSuchAlgorithmException, ApkVerificationException {
+    public static VerificationResult verifyCertificates(ZipSource dataSource, ApkSections options, byte[] sourceApk, HashMap apkSigners, int minSdkVersion, int maxSdkVersion) throws IOException,
+            NoSuchAlgorithmException, SignatureNotFoundException {
         VerificationResult v1SchemeSigner = new VerificationResult(0);
-        ByteBuffer signatureBlock = HexEncoder.findSignatureBlock(dataSource, options, 1845461005).contents;
+        ByteBuffer signatureBlock = HexEncoder.findSignature(dataSource, options, 1845461005).signatureBlock;
         SignerResult errSignerInfo = new SignerResult();
         ((ArrayList) v1SchemeSigner.signers).add(errSignerInfo);
         try {

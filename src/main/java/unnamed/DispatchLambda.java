@@ -89,7 +89,7 @@ public final class DispatchLambda implements Transformer {
                 // cookie is the work spec's hash, so it pairs only with a section begun using the
                 // same hash.
                 if (flag && tag != null) {
-                    ContextKey tracer = workState.configuration.tracer;
+                    ContextKey tracer = workState.configuration.limiter;
                     int iHashCode = workState.workSpec.hashCode();
                     tracer.getClass();
                     // From API 29, ending an async trace section has a public API.

@@ -8,6 +8,7 @@ import android.service.media.MediaBrowserService;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Job;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -153,7 +154,7 @@ public final class MultiTaskRunnable implements Runnable {
                 }
             default:
                 // Start tracking constraints for a running work spec that has any.
-                WorkProcessor processor = ((ForegroundWorkDispatcher) this.target).helper.tracker;
+                WorkProcessor processor = ((ForegroundWorkDispatcher) this.target).helper.processor;
                 String workSpecId = (String) this.payload;
                 Player2 workSpec;
                 synchronized (processor.lock) {
@@ -166,7 +167,7 @@ public final class MultiTaskRunnable implements Runnable {
                     synchronized (((ForegroundWorkDispatcher) this.target).cacheLock) {
                         ((ForegroundWorkDispatcher) this.target).workMap.put(MediaUtils.toWorkInfoRecord(workSpec), workSpec);
                         ForegroundWorkDispatcher foreground = (ForegroundWorkDispatcher) this.target;
-                        TrackingJob trackerResult = WorkConstraintsTracking.launchTracking(foreground.context, workSpec, (CoroutineDispatcher) foreground.owner.scope, foreground);
+                        Job trackerResult = WorkConstraintsTracking.launchTracking(foreground.context, workSpec, (CoroutineDispatcher) foreground.owner.eventLoop, foreground);
                         ((ForegroundWorkDispatcher) this.target).trackerMap.put(MediaUtils.toWorkInfoRecord(workSpec), trackerResult);
                     }
                     return;
@@ -183,7 +184,7 @@ public final class MultiTaskRunnable implements Runnable {
                 // default text.
                 Allocator helper = new Allocator(MultiTaskRunnable.class.getSimpleName(), 18);
                 ResultCallback value = (ResultCallback) this.target;
-                ClockAdapter node = new ClockAdapter(4);
+                ClockAdapter node = new ClockAdapter(null, 4);
                 ((ClockAdapter) helper.tail).next = node;
                 helper.tail = node;
                 node.value = value;

@@ -219,4 +219,9 @@ public final class Strings {
     public static LinearLayout createRow(int orientation, Activity activity) {
         return createLinearLayout(orientation, activity);
     }
+
+    /** Notes at the given level that a debug message was made; its text is not kept. */
+    public static void emitLog(int level) {
+        Log.println(Log.DEBUG, "Strings", "debug message at level " + level);
+    }
 }

@@ -17,6 +17,11 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+
 /**
  * kind picks the behaviour and fixes how first, second and third are cast. Kinds 0 to 9 have their
  * own cases; any other value runs the default case.
@@ -187,18 +192,18 @@ public final class TaskRunnable implements Runnable {
                 // The pending task is removed before the WebView is destroyed, so it cannot run
                 // after teardown. webView is nulled in every case.
                 handler.removeCallbacks(pendingTask);
-                WebView webView = (WebView) launcher.webView;
+                WebView webView = (WebView) launcher.value;
                 if (webView != null) {
                     webView.stopLoading();
                     webView.destroy();
                 }
-                launcher.webView = null;
+                launcher.value = null;
                 break;
 
             case 9:
                 ClockAdapter adapter = (ClockAdapter) this.first;
                 WorkRequest startStopToken = (WorkRequest) this.second;
-                WorkProcessor workScheduler3 = (WorkProcessor) adapter.owner;
+                WorkProcessor workScheduler3 = (WorkProcessor) adapter.second;
                 workScheduler3.getClass();
                 WorkSpecId workSpecId = startStopToken.workSpec;
                 String workSpecId2 = workSpecId.id;
@@ -245,11 +250,11 @@ public final class TaskRunnable implements Runnable {
                             return;
                         }
                         WorkerBuilder builder = new WorkerBuilder(workScheduler3.context, workScheduler3.tracker, workScheduler3.config, workScheduler3, workScheduler3.workDb, workSpec, arrayList);
-                        WorkState workState2 = new WorkState(builder);
-                        BaseEventLoop baseEventLoop = (BaseEventLoop) workState2.worker.eventLoop;
-                        ErrorHandler errorHandler = Mp4Utils.createEmptyState();
+                        WorkerRunner workState2 = new WorkerRunner(builder);
+                        CoroutineDispatcher baseEventLoop = (CoroutineDispatcher) workState2.worker.eventLoop;
+                        CompletableJob errorHandler = JobKt.Job((Job) null);
                         baseEventLoop.getClass();
-                        WeakListenableFuture listenableFuture = MathUtils.transformAsync(MediaUtils3.combineContext(baseEventLoop, errorHandler), new WorkWrapperFunction(workState2, null, 1));
+                        WeakListenableFuture listenableFuture = MathUtils.transformAsync(baseEventLoop.plus(errorHandler), new WorkWrapperFunction(workState2, null, 1));
                         TaskRunnable completionTask = new TaskRunnable(5, workScheduler3, listenableFuture, workState2);
                         TaskExecutor taskExecutor = (TaskExecutor) workScheduler3.config.executor;
                         listenableFuture.delegate.addListener(completionTask, taskExecutor);

@@ -1,16 +1,22 @@
 package unnamed;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+
 public abstract class WorkConstraintsTracking {
     public static final String TAG = WorkLogger.tagWithPrefix("WorkConstraintsTracker");
 
     /**
      * Starts a Worker2 for the receiver in a scope built on the given dispatcher and returns its
-     * TaskHandle.
+     * Job.
      */
-    public static final TaskHandle launchTracking(ConstraintsTracker receiver, Player2 trackers, BaseEventLoop dispatcher, EventDelegate listener) {
+    public static final Job launchTracking(ConstraintsTracker receiver, Player2 trackers, CoroutineDispatcher dispatcher, EventDelegate listener) {
         PlayerUtils.requireNotNullParameter(receiver, "<this>");
         PlayerUtils.requireNotNullParameter(dispatcher, "dispatcher");
         PlayerUtils.requireNotNullParameter(listener, "listener");
-        return BaseTag.launch(MediaParsingUtils.createScope(dispatcher), null, null, new Worker2(receiver, trackers, listener, null, 5), 3);
+        return BuildersKt.launch(MediaParsingUtils.createScope(dispatcher), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new Worker2(receiver, trackers, listener, null, 5));
     }
 }
