@@ -47,14 +47,14 @@ public final class TaskRunnable implements Runnable {
                 Controller controller = (Controller) this.first;
                 Pair pair = (Pair) this.second;
                 DispatchScope dispatchScope = (DispatchScope) this.third;
-                controller.state.listener.onEnqueued((Integer) pair.first, (Item2) pair.second, dispatchScope);
+                controller.state.listener.reportResult((Integer) pair.first, (Item2) pair.second, dispatchScope);
                 break;
 
             case 1:
                 Controller controller2 = (Controller) this.first;
                 Pair pair2 = (Pair) this.second;
                 Exception listener2 = (Exception) this.third;
-                controller2.state.listener.onFailed((Integer) pair2.first, (Item2) pair2.second, listener2);
+                controller2.state.listener.reportError((Integer) pair2.first, (Item2) pair2.second, listener2);
                 break;
 
             case 2:
