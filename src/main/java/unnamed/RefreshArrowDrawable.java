@@ -81,7 +81,7 @@ public final class RefreshArrowDrawable extends Drawable implements Animatable {
         canvas.clipRect(0.0f, 1.0f, 24.0f, 17.0f);
         // Travel uses the first 60% of each cycle; for example, progress 0.3 gives c=0.5, eased
         // 0.5 and offset 8. The remaining 40% holds still.
-        float c = RangeMath.clamp(this.progress, 0.0f, 1.0f) / 0.6f;
+        float c = MathUtils.clamp(this.progress, 0.0f, 1.0f) / 0.6f;
         if (c > 1.0f) {
             c = 1.0f;
         }
