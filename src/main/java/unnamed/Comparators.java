@@ -772,10 +772,10 @@ public abstract class Comparators {
         return null;
     }
 
-    public static VerificationResult verifyCertificates(ZipSource dataSource, SigningOptions options, byte[] sourceApk, HashMap apkSigners, int minSdkVersion, int maxSdkVersion) throws IOException,
-            NoSuchAlgorithmException, ApkVerificationException {
+    public static VerificationResult verifyCertificates(ZipSource dataSource, ApkSections options, byte[] sourceApk, HashMap apkSigners, int minSdkVersion, int maxSdkVersion) throws IOException,
+            NoSuchAlgorithmException, SignatureNotFoundException {
         VerificationResult v1SchemeSigner = new VerificationResult(0);
-        ByteBuffer signatureBlock = HexEncoder.findSignatureBlock(dataSource, options, 1845461005).contents;
+        ByteBuffer signatureBlock = HexEncoder.findSignature(dataSource, options, 1845461005).signatureBlock;
         SignerResult errSignerInfo = new SignerResult();
         ((ArrayList) v1SchemeSigner.signers).add(errSignerInfo);
         try {
@@ -943,7 +943,7 @@ public abstract class Comparators {
     public static final void cancelWork(WorkLauncher launcher, String id) {
         WorkDatabase database = launcher.workDatabase;
         PlayerUtils.requireNotNullNamed(database, "getWorkDatabase(...)");
-        WorkDefinitionDao workSpecDao = database.w();
+        SettingsStore workSpecDao = database.w();
         WorkDependencyDao dependencyDao = database.r();
         ArrayList ids = ArrayUtils.mutableListOf(new String[]{id});
         // The list is used as a stack, so dependents are visited depth-first from the given id.
@@ -951,9 +951,9 @@ public abstract class Comparators {
         // walked.
         while (!ids.isEmpty()) {
             String current = (String) ids.remove(ids.size() - 1);
-            WorkState state = workSpecDao.getState(current);
+            WorkState state = workSpecDao.find(current);
             if (state != WorkState.SUCCEEDED && state != WorkState.FAILED) {
-                ((Number) ResultUtils.performBlocking(workSpecDao.database, false, true, new WorkSpecStatement(current, 2))).intValue();
+                ((Number) CommonUtils.runInTransaction(workSpecDao.database, false, true, new StringQuery(current, 2))).intValue();
             }
             ids.addAll(dependencyDao.getDependentIds(current));
         }
