@@ -8,7 +8,17 @@ import java.lang.reflect.Method;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
 
 /**
  * Root of the small sealed result types, holding the merged static helpers: int ranges, clamps,
@@ -113,5 +123,26 @@ public abstract class MathUtils {
         if (!name.endsWith(" - Topic")) return null;
         name = name.substring(0, name.length() - 8).trim();
         return name.isEmpty() ? null : name;
+    }
+
+    /**
+     * Runs the coroutine body in the context and gives its result as a future; a failure fails the
+     * future and a cancelled coroutine cancels it.
+     */
+    public static WeakListenableFuture transformAsync(CoroutineContext context, Function2 block) {
+        return AppUtilsKt.getFuture(completer -> {
+            Deferred deferred = BuildersKt.async(CoroutineScopeKt.CoroutineScope(context), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
+            deferred.invokeOnCompletion(cause -> {
+                if (cause == null) {
+                    completer.set(deferred.getCompleted());
+                } else if (cause instanceof CancellationException) {
+                    completer.completer.cancel(false);
+                } else {
+                    completer.setException(cause);
+                }
+                return Unit.INSTANCE;
+            });
+            return deferred;
+        });
     }
 }

@@ -21,6 +21,7 @@ public final class WorkProcessor {
     public final WorkDatabase workDb;
     /** Runs the processor's bookkeeping and callbacks. */
     public final TaskExecutor config;
+    public final ExecutorConfig tracker = new ExecutorConfig(null);
     /** The requests of each running spec, by id. */
     public final HashMap<String, Set<WorkRequest>> waiting = new HashMap<>();
     /** Told when a run ends. */

@@ -21,11 +21,18 @@ public final class WorkerRunner implements Runnable {
     public volatile Worker listenableWorker;
     /** The task executor this run's bookkeeping runs on. */
     public final TaskExecutor worker;
+    public ExecutorConfig configuration;
 
     public WorkerRunner(WorkLauncher launcher, Player2 workSpec) {
         this.launcher = launcher;
         this.workSpec = workSpec;
         this.worker = launcher.processor.config;
+        this.configuration = launcher.processor.tracker;
+    }
+
+    public WorkerRunner(WorkerBuilder builder) {
+        this(builder.processor.launcher, builder.workSpec);
+        this.configuration = builder.configuration;
     }
 
     @Override

@@ -4,11 +4,15 @@ package androidx.work.impl;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import java.util.concurrent.Callable;
+import unnamed.SettingsStore;
 import unnamed.TagDao;
 import unnamed.TransactionDatabase;
+import unnamed.WorkDependencyDao;
 
 public final class WorkDatabase extends TransactionDatabase {
     private TagDao tagDao;
+    private SettingsStore workSpecDao;
+    private WorkDependencyDao dependencyDao;
 
     public WorkDatabase(Context context, String name) {
         super(context, name, 1);
@@ -56,6 +60,22 @@ public final class WorkDatabase extends TransactionDatabase {
 
     public void endTransaction() {
         getWritableDatabase().endTransaction();
+    }
+
+    /** The work spec table's queries. */
+    public synchronized SettingsStore w() {
+        if (workSpecDao == null) {
+            workSpecDao = new SettingsStore(this);
+        }
+        return workSpecDao;
+    }
+
+    /** The dependency table's queries. */
+    public synchronized WorkDependencyDao r() {
+        if (dependencyDao == null) {
+            dependencyDao = new WorkDependencyDao(this);
+        }
+        return dependencyDao;
     }
 
     /** The tag table's queries. */
