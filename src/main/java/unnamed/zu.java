@@ -3,16 +3,13 @@ package unnamed;
 import android.os.Handler;
 
 /**
- * A DRM session as provisioning sees it. Its keys are not rebuilt: it keeps the state a failed
- * provisioning leaves (error, its source: 1 the DRM side threw, 3 otherwise).
+ * A DRM session as provisioning sees it. Its keys are not rebuilt: it keeps what a failed
+ * provisioning leaves, the error and its source (1 the DRM side threw, 3 otherwise).
  */
 public final class zu {
-    public static final int STATE_ERROR = 1;
-
     public final ProvisioningDrm b;
     public final Handler s;
     public Object z;
-    public int state = 2;
     public Exception lastException;
     public int errorSource;
 
@@ -25,6 +22,5 @@ public final class zu {
         this.z = null;
         this.lastException = error;
         this.errorSource = errorSource;
-        this.state = STATE_ERROR;
     }
 }
