@@ -171,18 +171,18 @@ public final class DelayedTask implements Runnable {
                 if (animatorBase != null) {
                     DefaultAnimator defaultAnimator = (DefaultAnimator) animatorBase;
                     long removeDuration = defaultAnimator.animDuration;
-                    ArrayList<ItemHolder> removals = defaultAnimator.pendingRemovals;
+                    ArrayList<BaseViewHolder> removals = defaultAnimator.pendingRemovals;
                     boolean noRemovals = removals.isEmpty();
                     ArrayList<MoveInfo> moves = defaultAnimator.pendingMoves;
                     boolean noMoves = moves.isEmpty();
                     ArrayList<ChangeInfo> changes = defaultAnimator.pendingChanges;
                     boolean noChanges = changes.isEmpty();
-                    ArrayList<ItemHolder> additions = defaultAnimator.pendingAdditions;
+                    ArrayList<BaseViewHolder> additions = defaultAnimator.pendingAdditions;
                     boolean noAdditions = additions.isEmpty();
                     // Removals start at once. Moves and changes wait removeDuration only if there
                     // are removals.
                     if (!noRemovals || !noMoves || !noAdditions || !noChanges) {
-                        for (ItemHolder holder : removals) {
+                        for (BaseViewHolder holder : removals) {
                             View itemView = holder.itemView;
                             ViewPropertyAnimator animate = itemView.animate();
                             defaultAnimator.runningRemovals.add(holder);
@@ -220,7 +220,7 @@ public final class DelayedTask implements Runnable {
                             }
                         }
                         if (!noAdditions) {
-                            ArrayList<ItemHolder> additionBatch = new ArrayList<>();
+                            ArrayList<BaseViewHolder> additionBatch = new ArrayList<>();
                             additionBatch.addAll(additions);
                             defaultAnimator.additionBatches.add(additionBatch);
                             additions.clear();

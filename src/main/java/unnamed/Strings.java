@@ -46,6 +46,10 @@ public final class Strings {
         return a + b + c;
     }
 
+    public static String withSeparator(String separator, String text) {
+        return separator + text;
+    }
+
     public static String joinWithSeparator(String a, String separator, String b) {
         return a + separator + b;
     }
