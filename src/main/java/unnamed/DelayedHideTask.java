@@ -365,7 +365,7 @@ public final class DelayedHideTask implements Runnable {
                     try {
                         retriever.setDataSource(mainActivity, parse);
                         String durationText = retriever.extractMetadata(9);
-                        Number durationRaw = durationText != null ? StringParsing.toLongOrNull(durationText) : null;
+                        Number durationRaw = durationText != null ? StringUtils.toLongOrNull(durationText) : null;
                         if (durationRaw != null && durationRaw.longValue() < 0) {
                             durationRaw = null;
                         }
@@ -373,7 +373,7 @@ public final class DelayedHideTask implements Runnable {
                         // gives 2.
                         Long durationSeconds = durationRaw != null ? Long.valueOf((durationRaw.longValue() + 500) / 1000) : null;
                         String heightText = retriever.extractMetadata(19);
-                        Integer height = heightText != null ? StringParsing.toIntOrNull(heightText) : null;
+                        Integer height = heightText != null ? StringUtils.toIntOrNull(heightText) : null;
                         // Zero or negative dimensions are treated as unknown.
                         if (height != null && height.intValue() <= 0) {
                             height = null;
@@ -381,7 +381,7 @@ public final class DelayedHideTask implements Runnable {
                         String hasAudioText = null;
                         String heightLabel = height != null ? String.valueOf(height.intValue()) : null;
                         String widthText = retriever.extractMetadata(18);
-                        Integer width = widthText != null ? StringParsing.toIntOrNull(widthText) : null;
+                        Integer width = widthText != null ? StringUtils.toIntOrNull(widthText) : null;
                         if (width == null || width.intValue() <= 0) {
                             width = null;
                         }
@@ -405,9 +405,9 @@ public final class DelayedHideTask implements Runnable {
                 // If probing fails, details is null, but the file info is still delivered with
                 // whatever the query found.
                 MediaDetails details = (MediaDetails) (probeResult instanceof Failure2 ? null : probeResult);
-                FileInfo fileInfo = new FileInfo(displayName, details != null ? details.heightLabel : null, size, details != null ? details.durationSeconds : null);
+                PreviewInfo fileInfo = new PreviewInfo(displayName, details != null ? details.heightLabel : null, size, details != null ? details.durationSeconds : null);
                 // The work above runs off the UI thread. The result is handed to the UI thread.
-                mainActivity.runOnUiThread(new UiTask(17, mainActivity, uriString, fileInfo));
+                mainActivity.runOnUiThread(new TaskRunner(17, mainActivity, uriString, fileInfo));
                 return;
             case 20:
                 Request request = (Request) subject;
