@@ -27,11 +27,11 @@ import java.net.URI
  * stored through HedgehogGrabberHelper.
  */
 class StartPageView(
-    val activity: BrowserActivity,
+    @JvmField val activity: BrowserActivity,
     val repository: ActivityAction2,
     val listener: Predicate2,
 ) {
-    val rootScrollView: ScrollView
+    @JvmField val rootScrollView: ScrollView
     val tilesContainer = LinearLayout(activity).apply {
         orientation = LinearLayout.VERTICAL
     }
@@ -41,7 +41,7 @@ class StartPageView(
         gravity = Gravity.CENTER
         setTextColor(ThemeColors.secondaryTextColor())
     }
-    val incognitoIcon = ImageView(activity).apply {
+    @JvmField val incognitoIcon = ImageView(activity).apply {
         setImageResource(R.drawable.ic_browser_incognito)
         imageTintList = ColorStateList.valueOf(ThemeColors.secondaryTextColor())
         scaleType = ImageView.ScaleType.FIT_CENTER
@@ -49,7 +49,7 @@ class StartPageView(
         importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
         visibility = View.GONE
     }
-    val greetingView = TextView(activity)
+    @JvmField val greetingView = TextView(activity)
     val incognitoHintView = TextView(activity).apply {
         setText(R.string.browser_incognito_hint)
         textSize = 14f
@@ -57,7 +57,7 @@ class StartPageView(
         setTextColor(ThemeColors.secondaryTextColor())
         visibility = View.GONE
     }
-    var pendingRefresh: MenuPopup? = null
+    @JvmField var pendingRefresh: MenuPopup? = null
 
     init {
         rootScrollView = ScrollView(activity).apply {

@@ -818,6 +818,6 @@ class DownloadService : Service() {
 
         var autoResumeEnabled = false
 
-        @JvmField val listeners = CopyOnWriteArraySet<() -> Unit>()
+        val listeners = CopyOnWriteArraySet<() -> Unit>()
     }
 }
