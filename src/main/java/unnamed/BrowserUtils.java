@@ -27,9 +27,6 @@ import java.util.List;
 
 /** The browser's helpers: its search engine setting and the bookmark, history and tab lists. */
 public abstract class BrowserUtils {
-    /** A downloaded update that waits for the permission to install apps; screens install it on resume. */
-    public static java.io.File storageDir;
-
     /** Marks a channel segment slot whose channel has closed. */
     public static final Object closedSentinel = new Object();
 
