@@ -91,7 +91,7 @@ public final class DispatchCallback implements fd0 {
                         }
                         VideoInfo video = tab.resolvedMedia;
                         if (video != null) {
-                            Set urlSet = UrlUtils.urlSet;
+                            Set urlSet = UrlUtils.trackingParams;
                             String url = tab.resolvedPageUrl;
                             WebView currentWebView = tab.webView;
                             // A cached result counts only while its URL matches the page shown
@@ -202,11 +202,11 @@ public final class DispatchCallback implements fd0 {
                         }
                     } catch (Throwable throwable) {
                         // On a read error the error is rethrown, and the finally passes the cursor
-                        // and error to fx0.i.
+                        // and error to Closeables.closeFinally.
                         try {
                             throw throwable;
                         } finally {
-                            fx0.i(cursor, throwable);
+                            Closeables.closeFinally(cursor, throwable);
                         }
                     }
                     // Also reached after the early break, so the cursor is closed on every normal
@@ -318,9 +318,10 @@ public final class DispatchCallback implements fd0 {
                     // A saved quality of 0 or less means nothing is preselected.
                     Integer preselected = savedQuality > 0 ? Integer.valueOf(savedQuality) : null;
                     LinearLayout optionsLayout = activity.createOptionsLayout(false);
-                    DeferredAction onConfirm = new DeferredAction(5, activity, playlist, chosen);
+                    // Back from the quality sheet reopens the playlist picker with the same choice.
+                    DispatchingTask onBack = new DispatchingTask(5, activity, playlist, chosen);
                     QualityChoiceHandler onChoice = new QualityChoiceHandler(activity, playlist, chosen);
-                    QualityPicker picker = new QualityPicker(activity, count, preselected, optionsLayout, onConfirm, onChoice);
+                    QualityPicker picker = new QualityPicker(activity, count, preselected, optionsLayout, onBack, onChoice);
                     View listView = (LinearLayout) picker.listLayout;
                     LinearLayout content = new LinearLayout(activity);
                     // 1 == LinearLayout.VERTICAL
@@ -344,7 +345,7 @@ public final class DispatchCallback implements fd0 {
                     listView.post(new PostedTask(picker, 5));
                     String title = activity.getString(R.string.playlist_quality_title, Integer.valueOf(count));
                     PlayerUtils.requireNotNullNamed(title, "getString(...)");
-                    SheetDialog dialog = new SheetDialog(activity, title, content, null, onConfirm, null, null, 104);
+                    BottomSheetDialog dialog = new BottomSheetDialog(activity, title, content, null, onBack, null, null, 104);
                     // The picker is given the dialog before show.
                     picker.dialog = dialog;
                     dialog.show();
@@ -366,7 +367,7 @@ public final class DispatchCallback implements fd0 {
                 String message;
                 if (!known && provider == VideoPlatform.YOUTUBE) {
                     message = activity.getString(R.string.youtube_unreachable);
-                } else if (!known && ResolverHelpers.isNetworkFailure(error)) {
+                } else if (!known && ResolverHelpers.isNetworkError(error)) {
                     message = activity.getString(R.string.service_unreachable);
                 } else if (known) {
                     ResolverException resolverError = (ResolverException) error;
@@ -458,7 +459,7 @@ public final class DispatchCallback implements fd0 {
                 int index = (Integer) input;
                 // index must lie within options, or IndexOutOfBoundsException is thrown before
                 // anything is saved.
-                ResumeMode resume = (ResumeMode) options.get(index);
+                PlayerResumeMode resume = (PlayerResumeMode) options.get(index);
                 PlayerUtils.requireNotNullParameter(context, "context");
                 PlayerUtils.requireNotNullParameter(resume, "resume");
                 // apply() writes in the background, so a read straight after this sees the new
@@ -504,27 +505,27 @@ public final class DispatchCallback implements fd0 {
                 return Unit2.INSTANCE;
             }
             case 18: {
-                bp1 pattern = (bp1) receiver;
+                RegexPattern pattern = (RegexPattern) receiver;
                 URI base = (URI) argument;
-                yw0 frame = (yw0) input;
+                MatchResult frame = (MatchResult) input;
                 PlayerUtils.requireNotNullParameter(frame, "frame");
                 String embedUrl = null;
-                yw0 match = pattern.b(frame.c());
+                MatchResult match = pattern.find(frame.value());
                 if (match != null) {
                     // Capture group 2 of the match is taken as the iframe src.
-                    String src = (String) ((ww0) match.a()).get(2);
+                    String src = (String) match.a().get(2);
                     if (src != null) {
                         Object result;
                         try {
                             // HTML-escaped ampersands become "&" before resolving against the page
                             // URI. For example, "/play/embed/x?a=1&amp;b=2" becomes
                             // "/play/embed/x?a=1&b=2".
-                            result = base.resolve(tz1.d0(tz1.d0(src, "&amp;", "&"), "&#38;", "&"));
+                            result = base.resolve(StringUtils.replaceAll(StringUtils.replaceAll(src, "&amp;", "&"), "&#38;", "&"));
                         } catch (Throwable e) {
-                            result = qt.g(e);
+                            result = ResultUtils.createFailure(e);
                         }
                         // An src that fails to resolve yields null rather than an exception.
-                        URI uri = (URI) (result instanceof hq1 ? null : result);
+                        URI uri = (URI) (result instanceof Failure2 ? null : result);
                         if (uri != null) {
                             String resolved = uri.toString();
                             // Only URLs with no user info, no explicit port, a path passing the
@@ -532,9 +533,9 @@ public final class DispatchCallback implements fd0 {
                             // else gives null.
                             if (uri.getUserInfo() == null && uri.getPort() == -1) {
                                 String path = uri.getPath();
-                                if (tz1.f0(path == null ? "" : path, "/play/embed/", false)) {
+                                if (StringUtils.startsWith(path == null ? "" : path, "/play/embed/", false)) {
                                     PlayerUtils.checkNotNull(resolved);
-                                    if (PlatformDetector.detect(resolved) == Platform.RUTUBE) {
+                                    if (VideoLinkParser.detectVideoService(resolved) == VideoService.RUTUBE) {
                                         embedUrl = resolved;
                                     }
                                 }

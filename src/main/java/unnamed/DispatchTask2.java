@@ -127,7 +127,6 @@ public final class DispatchTask2 implements Runnable {
                     String url = (String) this.payload;
                     if (ma.downloadButton.isActive(this.opId) && !ma.isFinishing() && !ma.isDestroyed()) {
                         ma.downloadButton.reset();
-                        List hostRules = HostRules.entries;
                         Object host;
                         try {
                             // Any parse failure, including from an unusable url, becomes a
@@ -206,7 +205,7 @@ public final class DispatchTask2 implements Runnable {
                         int width;
                         // A missing or non-numeric width or height becomes 0; rotation likewise
                         // stays 0.
-                        if (widthText != null && (parsedWidth = StringNumbers.toIntOrNull(widthText)) != null) {
+                        if (widthText != null && (parsedWidth = StringUtils.toIntOrNull(widthText)) != null) {
                             width = parsedWidth;
                         } else {
                             width = 0;
@@ -214,14 +213,14 @@ public final class DispatchTask2 implements Runnable {
                         String heightText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                         Integer parsedHeight;
                         int height;
-                        if (heightText != null && (parsedHeight = StringNumbers.toIntOrNull(heightText)) != null) {
+                        if (heightText != null && (parsedHeight = StringUtils.toIntOrNull(heightText)) != null) {
                             height = parsedHeight;
                         } else {
                             height = 0;
                         }
                         String rotationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                         if (rotationText != null) {
-                            Integer parsedRotation = StringNumbers.toIntOrNull(rotationText);
+                            Integer parsedRotation = StringUtils.toIntOrNull(rotationText);
                             if (parsedRotation != null) {
                                 rotation = parsedRotation;
                             }
@@ -245,7 +244,7 @@ public final class DispatchTask2 implements Runnable {
                         MediaEntry e = (MediaEntry) item;
                         boolean match = true;
                         // Only entries whose file status is MISSING are collected.
-                        if (Comparators.checkFileStatus(ctx.host, e.location) != FileStatus.MISSING) {
+                        if (Comparators.checkFileExists(ctx.activity, e.location) != FileStatus.MISSING) {
                             match = false;
                         }
                         if (match) {

@@ -72,7 +72,7 @@ public final class DispatchingTask implements ValueProvider {
                 }
                 // The database is opened before the initialized check, so both branches work on
                 // the same instance.
-                SqlDatabase db = ((SqlOpenHelper) tag.primary).open(name);
+                SqlDatabase db = ((SqlOpenHelper) tag.first).open(name);
                 if (!initializer.initialized) {
                     try {
                         // The finally block clears the flag even when runInit throws, so a later
@@ -121,7 +121,7 @@ public final class DispatchingTask implements ValueProvider {
             case 4:
                 BoolRef state = (BoolRef) this.arg1;
                 ConnectivityManager manager = (ConnectivityManager) this.arg2;
-                ConnectivityCallback networkCallback = (ConnectivityCallback) this.arg3;
+                ConnectivityManager.NetworkCallback networkCallback = (ConnectivityManager.NetworkCallback) this.arg3;
                 // Unregistering is skipped unless registered is set; ConnectivityManager throws
                 // for a callback it does not hold.
                 if (state.value) {
@@ -158,8 +158,7 @@ public final class DispatchingTask implements ValueProvider {
                 if (card.state == DownloadState.PAUSED) {
                     playerHost.enqueueDownload(id2, "app.hedgehog.grabber.RESUME");
                 }
-                int playerClassInit = StreamPlayerActivity.classInit;
-                playerHost.startActivity(PlayerIntents.buildIntent(playerHost, id2, card.displayTitle, card.audio));
+                playerHost.startActivity(Comparators.buildStreamIntent(playerHost, id2, card.displayTitle, card.audio));
                 return Unit2.INSTANCE;
             case 8:
                 MainActivity modeHost = (MainActivity) this.arg1;
@@ -187,7 +186,6 @@ public final class DispatchingTask implements ValueProvider {
                 ValueProvider task = (ValueProvider) this.arg1;
                 ProActivity proActivity = (ProActivity) this.arg2;
                 Transformer listener = (Transformer) this.arg3;
-                int proClassInit = ProActivity.classInit;
                 // The task runs on the calling thread; its result reaches the listener through
                 // runOnUiThread.
                 Object res = task.getValue2();
@@ -197,7 +195,6 @@ public final class DispatchingTask implements ValueProvider {
                 ChoiceDialogBuilder builder = (ChoiceDialogBuilder) this.arg1;
                 SettingsActivity settingsActivity = (SettingsActivity) this.arg2;
                 LanguageOption lang = (LanguageOption) this.arg3;
-                int settingsInit = SettingsActivity.classInit;
                 // The dialog is dismissed before the language changes.
                 builder.dismiss();
                 LocaleHelper.setLanguage(settingsActivity, lang.tag);
@@ -206,7 +203,6 @@ public final class DispatchingTask implements ValueProvider {
                 ChoiceDialogBuilder builder2 = (ChoiceDialogBuilder) this.arg1;
                 SettingsActivity settingsActivity2 = (SettingsActivity) this.arg2;
                 PlayerResumeMode mode2 = (PlayerResumeMode) this.arg3;
-                int settingsInit2 = SettingsActivity.classInit;
                 builder2.dismiss();
                 // apply() writes asynchronously; refreshSummaries reads the value after it is
                 // already in the editor.
@@ -217,7 +213,6 @@ public final class DispatchingTask implements ValueProvider {
                 ChoiceDialogBuilder builder3 = (ChoiceDialogBuilder) this.arg1;
                 SettingsActivity settingsActivity3 = (SettingsActivity) this.arg2;
                 SearchEngine engine = (SearchEngine) this.arg3;
-                int settingsInit3 = SettingsActivity.classInit;
                 builder3.dismiss();
                 settingsActivity3.getSharedPreferences("hedgehog_settings", 0).edit().putString("search_engine", engine.getKey()).apply();
                 settingsActivity3.refreshSummaries();
@@ -226,7 +221,6 @@ public final class DispatchingTask implements ValueProvider {
                 ChoiceDialogBuilder builder4 = (ChoiceDialogBuilder) this.arg1;
                 SettingsActivity settingsActivity4 = (SettingsActivity) this.arg2;
                 ThemeMode selectedTheme = (ThemeMode) this.arg3;
-                int settingsInit4 = SettingsActivity.classInit;
                 builder4.dismiss();
                 ThemeModeCompanion companion = ThemeMode.Companion;
                 // No stored theme, or a name matching no entry, leaves obj null, which counts as
@@ -236,7 +230,7 @@ public final class DispatchingTask implements ValueProvider {
                 Iterator iterator = ThemeMode.getEntries().iterator();
                 while (iterator.hasNext()) {
                     Object candidate = iterator.next();
-                    if (StringHelper.textEquals(((ThemeMode) candidate).name(), currentThemeName)) {
+                    if (StringUtils2.textEquals(((ThemeMode) candidate).name(), currentThemeName)) {
                         obj = candidate;
                         break;
                     }
@@ -267,12 +261,11 @@ public final class DispatchingTask implements ValueProvider {
                 SettingsActivity settingsActivity5 = (SettingsActivity) this.arg1;
                 BoolRef state2 = (BoolRef) this.arg2;
                 ConnectionHolder ref = (ConnectionHolder) this.arg3;
-                int settingsInit5 = SettingsActivity.classInit;
                 settingsActivity5.getSharedPreferences("hedgehog_settings", 0).edit().putBoolean("browser_save_passwords", true).apply();
                 // registered is true only while the switch is checked from code and false again
                 // right after.
                 state2.value = true;
-                Switch toggle = (Switch) ref.toggle;
+                Switch toggle = (Switch) ref.value;
                 toggle.setChecked(true);
                 state2.value = false;
                 AutofillManager manager2 = (AutofillManager) settingsActivity5.getSystemService(AutofillManager.class);

@@ -238,7 +238,7 @@ public final class MultiActionCallback implements Transformer {
                 // "bytes=100-149".
                 if (textSpan != null) {
                     final long start = textSpan.start;
-                    urlConnection2.setRequestProperty("Range", u90.n(start, "bytes=", "-").append(textSpan.length + start - 1L).toString());
+                    urlConnection2.setRequestProperty("Range", Strings.builderWithLong(start, "bytes=", "-").append(textSpan.length + start - 1L).toString());
                 }
                 return Unit2.INSTANCE;
             }
@@ -419,12 +419,12 @@ public final class MultiActionCallback implements Transformer {
                 // The input string is both the regex subject and the JSON key.
                 final String s7 = (String) input;
                 PlayerUtils.requireNotNull(s7);
-                final yw0 match = regexPattern.match(s7);
+                final MatchResult match = regexPattern.match(s7);
                 if (match == null) {
                     return null;
                 }
                 // A match without group 1 yields no option.
-                final String s8 = (String) ((CompositeKey2) match.a()).get(1);
+                final String s8 = (String) match.a().get(1);
                 if (s8 == null) {
                     return null;
                 }

@@ -157,6 +157,7 @@ public final class ThemeColors {
     public static int secondaryAccent() { return palette().colorFor(ThemeColor.size); }
     public static int tertiaryAccent() { return palette().colorFor(ThemeColor.duration); }
     public static int privacyAccent() { return palette().colorFor(ThemeColor.settingsPrivacy); }
+    public static int getErrorColor() { return palette().colorFor(ThemeColor.danger); }
     public static int primaryText() { return textColor(); }
     public static int primaryTextColor() { return textColor(); }
     public static int getTextColor() { return textColor(); }
