@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Base of unrelated classes told apart by their tag, and static helpers: the Instagram media
- * lookup.
+ * lookup, SQL on a connection.
  */
 public abstract class BaseTag {
     public final int tag;
@@ -26,6 +26,27 @@ public abstract class BaseTag {
             throw new IllegalArgumentException(name + " cannot be negative but was: " + value);
         }
         return value;
+    }
+
+    /** Runs one SQL statement on the connection. */
+    public static void execSql(er1 connection, String sql) {
+        gr1 statement = connection.F(sql);
+        try {
+            statement.C();
+        } finally {
+            statement.close();
+        }
+    }
+
+    /** The rows the connection's last insert, update or delete changed. */
+    public static int changedRows(er1 connection) {
+        gr1 statement = connection.F("SELECT changes()");
+        try {
+            statement.C();
+            return (int) statement.getLong(0);
+        } finally {
+            statement.close();
+        }
     }
 
     /**

@@ -116,7 +116,7 @@ public final class DispatchCallback implements fd0 {
                                 if (frameWeb == null) {
                                     // Without a WebView the task runs at once with a null frame
                                     // list.
-                                    task.b((Object) null);
+                                    task.transform(null);
                                 } else {
                                     JsonArrayCallback frames = new JsonArrayCallback(browser, task);
                                     // Collects the src of every iframe on the page and hands the
@@ -562,7 +562,7 @@ public final class DispatchCallback implements fd0 {
                 return Unit2.INSTANCE;
             }
             case 21: {
-                jg2 state = (jg2) receiver;
+                WorkState state = (WorkState) receiver;
                 String id = (String) argument;
                 er1 connection = (er1) input;
                 PlayerUtils.requireNotNullParameter(connection, "_connection");
@@ -570,12 +570,12 @@ public final class DispatchCallback implements fd0 {
                 int changed;
                 try {
                     // state is bound to parameter 1 and id to parameter 2, matching the SQL order.
-                    statement.c(t92.M(state), 1);
+                    statement.c(state.ordinal(), 1);
                     statement.w(2, id);
                     statement.C();
                     // The change count is read on the same connection straight after the update,
                     // before anything else runs on it.
-                    changed = l02.n(connection);
+                    changed = BaseTag.changedRows(connection);
                 } finally {
                     // Closed even when binding or execution throws.
                     statement.close();
@@ -583,14 +583,14 @@ public final class DispatchCallback implements fd0 {
                 return changed;
             }
             case 22: {
-                ws output = (ws) receiver;
+                WorkData output = (WorkData) receiver;
                 String id = (String) argument;
                 er1 connection = (er1) input;
                 PlayerUtils.requireNotNullParameter(connection, "_connection");
                 gr1 statement = connection.F("UPDATE workspec SET output=? WHERE id=?");
                 try {
-                    // output is serialized through r41.F before binding.
-                    statement.e(r41.F(output), 1);
+                    // output is serialized through WorkData.toBytes before binding.
+                    statement.e(WorkData.toBytes(output), 1);
                     statement.w(2, id);
                     statement.C();
                 } finally {

@@ -158,7 +158,7 @@ public final class DispatchTask4 implements Runnable {
                 final List<String> targetHosts = (List) target;
                 final String pageUrl = (String) payload;
                 final MainActivity mainActivity = (MainActivity) extra;
-                List emptyList = Collections2.emptyList;
+                List emptyList = EmptyList.INSTANCE;
                 // Each host is probed on its own daemon thread, so a hung probe cannot keep the
                 // process alive.
                 ArrayList<FutureTask> probes = new ArrayList<>(ListUtils.sizeOrDefault(targetHosts));
@@ -369,7 +369,7 @@ public final class DispatchTask4 implements Runnable {
                 List allItems = (List) extra;
                 // For example, token 10 with 3 added items and 13 items in total passes 13, the
                 // items, and 10.
-                panel.notifyRangeChanged(addedItems.size() + token, addedItems, allItems.size() - addedItems.size());
+                panel.finishDeletion(addedItems.size() + token, addedItems, allItems.size() - addedItems.size());
                 return;
             case 8:
                 final ServiceBinder binder = (ServiceBinder) target;
@@ -425,9 +425,8 @@ public final class DispatchTask4 implements Runnable {
                 try {
                     DownloadJob job = null;
                     if (page != null) {
-                        HedgehogGrabberHelper helper = HedgehogGrabberHelper.instance;
                         PlayerUtils.requireNotNull(context);
-                        job = helper.findDownload(context, page);
+                        job = DownloadDatabase.findDownload(context, page);
                     }
                     if (job == null) {
                         // This path is taken both for a null page and for a page with no matching

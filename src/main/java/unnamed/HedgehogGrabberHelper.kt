@@ -220,6 +220,27 @@ class HedgehogGrabberHelper {
             showDialogWindow(activity, dialog, root)
         }
 
+        /**
+         * A dialog with a message and one button a pair (label, ValueProvider), the first one
+         * primary; a tap closes the dialog and runs the pair's action. Back or a tap outside closes it.
+         */
+        @JvmStatic fun showButtonsDialog(activity: Activity, message: String, buttons: List<*>) {
+            val dialog = Dialog(activity)
+            dialog.requestWindowFeature(1)
+            val root = createDialogLayout(activity)
+            root.addView(messageView(activity, message))
+            buttons.forEachIndexed { index, item ->
+                val pair = item as Pair3
+                val button = ThemeColors.createButton(activity, pair.first as String, if (index == 0) ButtonVariant.PRIMARY else ButtonVariant.SECONDARY)
+                button.setOnClickListener {
+                    dialog.dismiss()
+                    (pair.second as ValueProvider).getValue2()
+                }
+                root.addView(button, LinearLayout.LayoutParams(-1, dp(activity, 48)).apply { topMargin = dp(activity, if (index == 0) 22 else 8) })
+            }
+            showDialogWindow(activity, dialog, root)
+        }
+
         /** A dialog with a spinner and a message; cancelling it (back) runs [onCancel]. */
         @JvmStatic fun showProgressDialog(activity: Activity, message: String, onCancel: ValueProvider): Dialog {
             val dialog = Dialog(activity)

@@ -63,6 +63,14 @@ public final class MediaSessionImpl {
         return true;
     }
 
+    /**
+     * A notification's artwork (data) has loaded for the notification numbered sequence: the
+     * session's notification is shown again, now with it, while the service still hosts the session.
+     */
+    public static void notifyController(MediaSessionImpl impl, int sequence, ControllerRecord session, DigestHolder data) {
+        impl.update(session, false);
+    }
+
     public final void release() {
         if (isActive) {
             h.stopForeground(Service.STOP_FOREGROUND_REMOVE);

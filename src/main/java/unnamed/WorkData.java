@@ -32,4 +32,19 @@ public final class WorkData {
         }
         return new WorkData(values);
     }
+
+    /** The stored form that fromBytes reads. */
+    public static byte[] toBytes(WorkData data) {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes)) {
+            out.writeInt(data.values.size());
+            for (Map.Entry<String, Object> entry : data.values.entrySet()) {
+                out.writeUTF(entry.getKey());
+                out.writeObject(entry.getValue());
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
+    }
 }

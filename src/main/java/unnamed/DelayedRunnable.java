@@ -1,0 +1,21 @@
+package unnamed;
+
+import app.hedgehog.grabber.ui.MainActivity;
+
+/** A home-screen step posted to run later; kind picks it. */
+public final class DelayedRunnable implements Runnable {
+    public final MainActivity activity;
+    public final int kind;
+
+    public DelayedRunnable(MainActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        // Kind 1, the only one posted: the downloads list is read again once the service has
+        // taken the commands.
+        activity.refreshDownloads();
+    }
+}
