@@ -45,6 +45,17 @@ public final class ConnectionRegistry {
         return new ArrayList(sessions.keySet());
     }
 
+    /** The controller connected through binder, or null. */
+    public ControllerInfo getController(IBinder binder) {
+        ensureLocked();
+        for (Object controller : sessions.keySet()) {
+            if (((ClientSession) sessions.get(controller)).binder == binder) {
+                return (ControllerInfo) controller;
+            }
+        }
+        return null;
+    }
+
     public SessionHandler getSessionHandler(ControllerInfo controller) {
         ensureLocked();
         ClientSession session = (ClientSession) sessions.get(controller);

@@ -26,6 +26,7 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
+import java.util.function.Consumer;
 
 /**
  * One Runnable for many posted jobs: kind picks the branch and fixes the runtime types of partner
@@ -259,7 +260,7 @@ public final class DispatchTask2 implements Runnable {
                 case 10: {
                     Controller controller = (Controller) this.partner;
                     Pair data = (Pair) this.payload;
-                    controller.owner.listener.setItem((Integer) data.first, (Item2) data.second, this.opId);
+                    controller.state.listener.setItem((Integer) data.first, (Item2) data.second, this.opId);
                     return;
                 }
                 default: {

@@ -375,13 +375,13 @@ public final class DispatchTask4 implements Runnable {
                 final ServiceBinder binder = (ServiceBinder) target;
                 final IBinder callerBinder = (IBinder) payload;
                 final Bundle3 state = (Bundle3) extra;
-                Allocator registry = binder.controllers;
-                registry.checkState();
+                ConnectionRegistry registry = binder.controllers;
+                registry.ensureLocked();
                 ControllerInfo controllerInfo = registry.getController(callerBinder);
                 // The message is delivered only if the binder maps to a known controller that also
                 // has a session record. Otherwise it is silently dropped.
                 if (controllerInfo != null) {
-                    ClientSession clientSession = (ClientSession) ((RecordMap) registry.records).get(controllerInfo);
+                    ClientSession clientSession = (ClientSession) registry.sessions.get(controllerInfo);
                     if (clientSession != null) {
                         sessionHandler = clientSession.handler;
                     }

@@ -72,6 +72,7 @@ import unnamed.PlayerImpl;
 import unnamed.RequestBuilder;
 import unnamed.TrackGroupInfo;
 import unnamed.TrackSelectionAction;
+import unnamed.TrackSelectionState;
 import unnamed.TrackSelectorParameters;
 import unnamed.PlayerMenuAction;
 import unnamed.PlayerQueue;
@@ -186,6 +187,8 @@ public class MediaPlayerActivity extends BaseActivity {
     public boolean playbackEnded;
     public boolean errorHandled;
     public boolean tracksApplied;
+    /** The tracks picked for the current entry. */
+    public final TrackSelectionState pendingSelection = new TrackSelectionState();
     /** The player is attached to the screen with the source it plays. */
     public boolean playerAttached;
     public MediaSourceBase currentSource;
@@ -867,6 +870,30 @@ public class MediaPlayerActivity extends BaseActivity {
         chrome.timeline.setPosition(position);
         float speed = impl == null ? playbackSpeed : impl.getPlaybackParameters().speed;
         chrome.speedButton.setText(formatSpeed(speed) + "X");
+    }
+
+    /** The audio and subtitle pickers are usable only while the current tracks hold their type. */
+    public void refreshTrackUi() {
+        if (chrome == null) {
+            return;
+        }
+        PlayerImpl impl = (PlayerImpl) player;
+        int[] types = {androidx.media3.common.C.TRACK_TYPE_AUDIO, androidx.media3.common.C.TRACK_TYPE_TEXT};
+        int[] buttons = {R.id.player_audio_tracks, R.id.player_subtitles};
+        for (int i = 0; i < types.length; i++) {
+            View button = chrome.root.findViewById(buttons[i]);
+            if (button == null) {
+                continue;
+            }
+            boolean present = false;
+            if (impl != null) {
+                for (Object entry : impl.getCurrentTracks().entries) {
+                    present |= ((TrackGroupInfo) entry).mediaTrackGroup.key == types[i];
+                }
+            }
+            button.setEnabled(present);
+            button.setAlpha(present ? 1.0f : 0.4f);
+        }
     }
 
     public void updatePlayPauseButton() {
