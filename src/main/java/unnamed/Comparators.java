@@ -1334,4 +1334,15 @@ public abstract class Comparators {
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+    /** Logs a debug line, each {} of the message replaced by the next argument. */
+    public static void log(String message, Object[] args) {
+        StringBuilder line = new StringBuilder();
+        int from = 0;
+        int next = 0;
+        for (int at; next < args.length && (at = message.indexOf("{}", from)) >= 0; from = at + 2) {
+            line.append(message, from, at).append(args[next++]);
+        }
+        android.util.Log.d("Extractor", line.append(message.substring(from)).toString());
+    }
 }
