@@ -34,7 +34,7 @@ public final class BrowserServiceTask implements Runnable {
         this.owner = owner;
     }
 
-    public BrowserServiceTask(ValueHolder owner, ValueHolder source, String id, IBinder target, Bundle extras) {
+    public BrowserServiceTask(ConnectionHolder owner, ConnectionHolder source, String id, IBinder target, Bundle extras) {
         this.kind = 0;
         this.owner = owner;
         this.source = source;
@@ -43,7 +43,7 @@ public final class BrowserServiceTask implements Runnable {
         this.extras = extras;
     }
 
-    public BrowserServiceTask(ValueHolder owner, ValueHolder source, String id, Bundle extras, ResultCallback target) {
+    public BrowserServiceTask(ConnectionHolder owner, ConnectionHolder source, String id, Bundle extras, CallbackTarget target) {
         this.kind = 1;
         this.owner = owner;
         this.source = source;
@@ -58,8 +58,8 @@ public final class BrowserServiceTask implements Runnable {
             case 0: {
                 // The caller is identified by its Messenger's binder. An unregistered binder only
                 // logs a warning.
-                IBinder binder = ((Messenger) ((ValueHolder) this.source).value).getBinder();
-                ValueHolder owner = (ValueHolder) this.owner;
+                IBinder binder = ((Messenger) ((ConnectionHolder) this.source).value).getBinder();
+                ConnectionHolder owner = (ConnectionHolder) this.owner;
                 BinderDeathRecipient connection = (BinderDeathRecipient) ((MediaBrowserService2) owner.value).connections.get(binder);
                 if (connection != null) {
                     HashMap watchers = connection.watchers;
@@ -127,14 +127,14 @@ public final class BrowserServiceTask implements Runnable {
             }
             case 1: {
                 Bundle bundle3 = (Bundle) this.extras;
-                IBinder binder2 = ((Messenger) ((ValueHolder) this.source).value).getBinder();
-                ValueHolder owner = (ValueHolder) this.owner;
+                IBinder binder2 = ((Messenger) ((ConnectionHolder) this.source).value).getBinder();
+                ConnectionHolder owner = (ConnectionHolder) this.owner;
                 BinderDeathRecipient connection2 = (BinderDeathRecipient) ((MediaBrowserService2) owner.value).connections.get(binder2);
                 if (connection2 == null) {
                     MediaUtils3.logWarning("MBServiceCompat", "sendCustomAction for callback that isn't registered action=" + this.id + ", extras=" + bundle3);
                 } else {
                     MediaBrowserService2 service = (MediaBrowserService2) owner.value;
-                    ResultCallback callback = (ResultCallback) this.target;
+                    CallbackTarget callback = (CallbackTarget) this.target;
                     // currentConnection names the requesting connection only while the result is
                     // sent.
                     service.currentConnection = connection2;
@@ -142,22 +142,22 @@ public final class BrowserServiceTask implements Runnable {
                         Bundle bundle = Bundle.EMPTY;
                     }
                     // The action always answers with code -1 and no data.
-                    callback.sendResult(-1, null);
+                    callback.deliverResult(-1, null);
                     service.currentConnection = null;
                 }
                 return;
             }
             default: {
-                WebView webView = (WebView) ((ConnectionHolder) this.source).webView;
+                WebView webView = (WebView) ((ConnectionHolder) this.source).value;
                 // Nothing happens if the WebView is gone. The script result arrives asynchronously
-                // at HtmlValueCallback, which also receives the latch and handler.
+                // at ScriptResultListener, which also receives the latch and handler.
                 if (webView != null) {
                     ConnectionHolder target = (ConnectionHolder) this.target;
                     CountDownLatch latch = (CountDownLatch) this.extras;
                     Handler handler = (Handler) this.owner;
                     // Yields the page HTML once an http(s) page has left the loading state, otherwise an empty string.
                     webView.evaluateJavascript("(location.protocol.indexOf('http') === 0 && document.readyState !== 'loading') ? document.documentElement.outerHTML : ''",
-                            new HtmlValueCallback(this, this.id, target, latch, handler));
+                            new ScriptResultListener(this, this.id, target, latch, handler));
                 }
                 return;
             }

@@ -145,6 +145,14 @@ public final class CollectionUtils {
         return CollectionsKt.plus(items, more);
     }
 
+    /** A new list of the items followed by element. */
+    public static ArrayList plus(Collection items, Object element) {
+        ArrayList result = new ArrayList(items.size() + 1);
+        result.addAll(items);
+        result.add(element);
+        return result;
+    }
+
     public static List concat(Collection items, Iterable more) {
         return CollectionsKt.plus(items, more);
     }

@@ -3,12 +3,15 @@ package unnamed;
 import android.content.SharedPreferences;
 import android.webkit.CookieManager;
 
+import java.nio.ByteBuffer;
+import java.security.MessageDigest;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
 import org.chromium.support_lib_boundary.ProfileBoundaryInterface;
+import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface;
 
 /**
  * A holder merged from several small classes, each made by its own constructor. The one taking an
@@ -55,5 +58,27 @@ public final class DigestHolder {
 
     public final CookieManager cookieManager() {
         return ((ProfileBoundaryInterface) value).getCookieManager();
+    }
+
+    /** Feeds every digest of values the same bytes. */
+    public DigestHolder(MessageDigest[] digests) {
+        this.values = digests;
+    }
+
+    public final void updateRange(byte[] bytes, int offset, int length) {
+        for (MessageDigest digest : (MessageDigest[]) values) digest.update(bytes, offset, length);
+    }
+
+    /** Each digest reads the buffer from its position to its limit; the buffer itself is left as it was. */
+    public final void update(ByteBuffer buffer) {
+        for (MessageDigest digest : (MessageDigest[]) values) digest.update(buffer.duplicate());
+    }
+
+    /** Read by each web message port before it is made. */
+    public static Object sharedState;
+    /** The port of a posted web message. */
+    public WebMessagePortBoundaryInterface boundary;
+
+    public DigestHolder() {
     }
 }

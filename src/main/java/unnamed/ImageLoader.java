@@ -12,6 +12,10 @@ import java.util.RandomAccess;
  */
 public abstract class ImageLoader extends ImmutableCollection implements List, RandomAccess {
 
+    public static ImageLoader create() {
+        return ArrayBackedList.EMPTY;
+    }
+
     public static ImageLoader of(Object element) {
         return ofArray(1, new Object[] {requireElement(element, 0)});
     }

@@ -59,7 +59,7 @@ import org.json.JSONObject;
  * Every method casts delegate to the type it needs, so an instance only supports the methods
  * matching what its constructor stored; any other call fails with ClassCastException.
  */
-public final class MediaLibrary implements WebMessageListenerBoundaryInterface, StableIdProvider, CueTimeline, TreeWalker, ContinueLoadingCallback, EntryMapper {
+public final class MediaLibrary implements WebMessageListenerBoundaryInterface, CueTimeline, NodeWalker, ContinueLoadingCallback, EntryMapper {
 
     public static volatile MediaLibrary instance;
     public static final BasicInfoFactory fallback = new BasicInfoFactory(1);
@@ -165,7 +165,7 @@ public final class MediaLibrary implements WebMessageListenerBoundaryInterface, 
         String name = "";
         if (!TextUtils.isEmpty(language) && !"und".equals(language)) {
             Locale code = Locale.forLanguageTag(language);
-            String utilValue = Util.platformInfo;
+            String utilValue = Util.DEVICE_INFO;
             Locale displayLocale = Locale.getDefault(Locale.Category.DISPLAY);
             String nameCapitalized = code.getDisplayName(displayLocale);
             if (!TextUtils.isEmpty(nameCapitalized)) {
@@ -371,7 +371,7 @@ public final class MediaLibrary implements WebMessageListenerBoundaryInterface, 
                             || StringUtils2.startsWith(mediaUrl, "http://", false);
 
                     if (!isDirect) {
-                        Set<String> set1 = UrlUtils.DEFAULTS;
+                        Set<String> set1 = UrlUtils.trackingParams;
                         LinkedHashMap<String, Long> browserTab2PendingFormats = browserTab2.foundTimes;
                         ArrayList<String> videoUrls = browserActivity.getVideoUrls(browserTab2);
                         PlayerUtils.requireNotNullParameter(browserTab2PendingFormats, "found");
@@ -479,7 +479,7 @@ public final class MediaLibrary implements WebMessageListenerBoundaryInterface, 
     @Override
     public Object apply(Object value) {
         Map.Entry entry = (Map.Entry) value;
-        EntryMap owner = (EntryMap) this.delegate;
+        EntryValueTransformer owner = (EntryValueTransformer) this.delegate;
         owner.getClass();
         entry.getClass();
         EntryView view = new EntryView(entry, owner);
@@ -494,8 +494,8 @@ public final class MediaLibrary implements WebMessageListenerBoundaryInterface, 
     @Override
     public void leave(Cursor2 node, int depth) {
         StringBuilder accum = (StringBuilder) this.delegate;
-        if (node instanceof HtmlElement) {
-            HtmlElement element = (HtmlElement) node;
+        if (node instanceof Key3) {
+            Key3 element = (Key3) node;
             HtmlTag tag = element.tag;
             // Despite its name, parent holds the next sibling.
             Cursor2 parent = node.nextSibling();
@@ -503,8 +503,8 @@ public final class MediaLibrary implements WebMessageListenerBoundaryInterface, 
                 boolean hasBlockChild = false;
                 for (int i = 0; i < element.childNodes.size(); i++) {
                     Cursor2 child = element.childNode(i);
-                    if (child instanceof HtmlElement) {
-                        HtmlElement childEl = (HtmlElement) child;
+                    if (child instanceof Key3) {
+                        Key3 childEl = (Key3) child;
                         if (childEl.isBlock()) {
                             hasBlockChild = true;
                             break;
@@ -513,7 +513,7 @@ public final class MediaLibrary implements WebMessageListenerBoundaryInterface, 
                 }
                 if (!hasBlockChild) return;
             }
-            if (parent instanceof HtmlText || (parent instanceof HtmlElement && (((HtmlElement) parent).tag.flags & 4) == 0)) {
+            if (parent instanceof HtmlText || (parent instanceof Key3 && (((Key3) parent).tag.flags & 4) == 0)) {
                 // No space is added when the text already ends in whitespace, so spaces never
                 // double.
                 if (!HtmlText.lastCharIsWhitespace(accum)) accum.append(' ');
@@ -530,11 +530,11 @@ public final class MediaLibrary implements WebMessageListenerBoundaryInterface, 
     public void visit(Cursor2 node, int depth) {
         StringBuilder accum = (StringBuilder) this.delegate;
         if (node instanceof HtmlText) {
-            HtmlElement.appendNormalisedText(accum, (HtmlText) node);
+            Key3.appendNormalisedText(accum, (HtmlText) node);
             return;
         }
-        if (node instanceof HtmlElement) {
-            HtmlElement element = (HtmlElement) node;
+        if (node instanceof Key3) {
+            Key3 element = (Key3) node;
             if (accum.length() > 0) {
                 if (!element.isBlock() && !element.nameIs("br")) {
                     if (!element.tag.hasFlag(1024) || element.childNodes.size() <= 0) {
@@ -550,7 +550,7 @@ public final class MediaLibrary implements WebMessageListenerBoundaryInterface, 
                         boolean isText = current instanceof HtmlText;
                         int nextAction = 1;
                         int action;
-                        if (isText && !TextUtil.isBlank(((HtmlText) current).wholeText())) {
+                        if (isText && !StringUtils.isBlank(((HtmlText) current).wholeText())) {
                             hasText.set(true);
                             action = 5;
                         } else {
@@ -785,12 +785,12 @@ public final class MediaLibrary implements WebMessageListenerBoundaryInterface, 
      * STATUS_BAR_SERVICE or MEDIA_CONTENT_CONTROL, or when its package is an enabled notification
      * listener. An unknown package is always refused.
      */
-    public boolean isAllowedController(SessionController controller) {
+    public boolean isAllowedController(BrowserUserInfo controller) {
         UrlUtils2Holder holder = (UrlUtils2Holder) this.delegate;
-        RemoteUser remoteUser = controller.remoteUser;
+        UserIdentityBase remoteUser = controller.a;
         holder.getClass();
-        int uid = remoteUser.uid;
-        String packageName = remoteUser.packageName;
+        int uid = remoteUser.c;
+        String packageName = remoteUser.a;
         try {
             int sdk = Build.VERSION.SDK_INT;
             ApplicationInfo applicationInfo = ((Context) holder.context).getPackageManager().getApplicationInfo(packageName, 0);
@@ -1228,7 +1228,7 @@ public final class MediaLibrary implements WebMessageListenerBoundaryInterface, 
                 candidates[1] = fallback;
                 CompositeInfoFactory schemas = new CompositeInfoFactory();
                 schemas.factories = candidates;
-                byte[] EMPTY_BYTE_ARRAY = EmptyBytes.ARRAY;
+                byte[] EMPTY_BYTE_ARRAY = EmptyBytes.bytes;
                 this.delegate = schemas;
                 break;
         }

@@ -17,8 +17,8 @@ public interface NodeWalker {
         while (true) {
             Cursor2 cursor = null;
             if (state != 0) {
-                if (state == 1 && root.childCount() > 0) {
-                    root = root.getChild(0);
+                if (state == 1 && root.childNodeSize() > 0) {
+                    root = root.childNode(0);
                     depth++;
                 } else {
                     leave(root, depth);
@@ -36,7 +36,7 @@ public interface NodeWalker {
                     } else {
                         // With no sibling left, the walk climbs to the parent. State 2 leaves the
                         // parent without visiting it again.
-                        root = root.container;
+                        root = root.parentNode;
                         depth--;
                         state = 2;
                         continue;
@@ -44,16 +44,16 @@ public interface NodeWalker {
                 }
                 state = 0;
             } else {
-                Key3 container2 = root.container;
+                Key3 container2 = root.parentNode;
                 Cursor2 next2 = root.nextSibling();
                 // Parent and index are taken before visit, because the visitor may detach the
                 // node.
-                int idx = container2 != null ? root.index() : 0;
+                int idx = container2 != null ? root.siblingIndex : 0;
                 visit(root, depth);
                 // The visitor removed or replaced the node: continue from what now sits at its index.
-                if (container2 != null && root.container != container2) {
-                    if (idx < container2.children.size()) {
-                        cursor = container2.getChild(idx);
+                if (container2 != null && root.parentNode != container2) {
+                    if (idx < container2.childNodes.size()) {
+                        cursor = container2.childNode(idx);
                     }
                     root = cursor;
                     // Nothing new at the index, or only the sibling already due next: go on with
@@ -63,7 +63,7 @@ public interface NodeWalker {
                             return;
                         }
                         if (next2 != null) {
-                            z = next2.container == container2;
+                            z = next2.parentNode == container2;
                         } else {
                             z = false;
                         }

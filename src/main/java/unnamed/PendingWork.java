@@ -69,7 +69,7 @@ public final class PendingWork implements Runnable {
         HashMap map;
         switch (this.kind) {
             case 0:
-                WebView webView = (WebView) ((ConnectionHolder) this.first).webView;
+                WebView webView = (WebView) ((ConnectionHolder) this.first).value;
                 // With no web view, nothing is evaluated and the latch is left untouched.
                 if (webView != null) {
                     webView.evaluateJavascript("window.__hhBnsi || ''", new ScriptValueCallback(this, (ConnectionHolder) this.second, (CountDownLatch) this.third, (Handler) this.fourth));

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Gives the structure of generated message classes. */
+public interface InfoFactory {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when a period is prepared. */
+public interface PreparedCallback {
+    void onPrepared(MergingPeriod period);
+}
