@@ -69,7 +69,7 @@ public final class ControllerTask implements Runnable {
                         videos = null;
                     }
                     if (videos != null) {
-                        Set ignoredUrls = UrlUtils.ignoredUrls;
+                        Set ignoredUrls = UrlUtils.trackingParams;
                         WebView webView = browserTab.webView;
                         // Results are shown only if the tab still shows pageUrl. Otherwise, or
                         // with no videos, extraction runs again for pageUrl.

@@ -18,6 +18,14 @@ public final class NumberParser2 {
         }
     }
 
+    public static Integer parseIntRadix(int radix, String text) {
+        try {
+            return Integer.valueOf(text, radix);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     public static Long parseLongRadix(int radix, String text) {
         try {
             return Long.valueOf(text, radix);

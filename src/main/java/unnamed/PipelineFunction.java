@@ -153,7 +153,7 @@ public final class PipelineFunction implements Transformer {
                     open3.setConnectTimeout(12000);
                     open3.setReadTimeout(18000);
                     // The User-Agent comes from the "common" config section.
-                    open3.setRequestProperty("User-Agent", ResolverHelpers.requireString("user_agent", ResolverHelpers.getConfigSection("common")));
+                    open3.setRequestProperty("User-Agent", ResolverHelpers.requireString("user_agent", ResolverHelpers.getTwitchConfigSection("common")));
                     open3.setRequestProperty("Accept", "application/json");
                     return Unit2.INSTANCE;
                 case 9:
@@ -210,7 +210,7 @@ public final class PipelineFunction implements Transformer {
                 case 16:
                     String it7 = (String) obj;
                     PlayerUtils.requireNotNullParameter(it7, "link");
-                    String strB = LinkParser.hostOf(it7);
+                    String strB = SchoolStore.hostOf(it7);
                     // The host must exist and contain a dot. A null host gives false.
                     return Boolean.valueOf(strB != null && StringUtils.contains(strB, '.'));
                 case 17:
@@ -265,7 +265,7 @@ public final class PipelineFunction implements Transformer {
                     String str3 = (String) ((MatchGroupList) it15.getGroupValues()).get(3);
                     // Group 1 is read as decimal, else group 2 as hex. Examples: "65" or hex "41"
                     // give "A". Code point 0 or an invalid one gives "".
-                    Integer comparable3 = NumberParser2.parseInt(it16);
+                    Integer comparable3 = NumberParser2.parseIntOrNull(it16);
                     if (comparable3 == null) {
                         comparable3 = NumberParser2.parseIntRadix(16, str2);
                     }
@@ -304,7 +304,7 @@ public final class PipelineFunction implements Transformer {
                     String str4 = (String) ((MatchGroupList) match4.getGroupValues()).get(1);
                     // A leading "x" means hex. A number that fails to parse leaves the whole match
                     // text unchanged.
-                    Integer comparable4 = StringUtils.startsWith(str4, "x", false) ? NumberParser2.parseIntRadix(16, StringUtils.drop(1, str4)) : NumberParser2.parseInt(str4);
+                    Integer comparable4 = StringUtils.startsWith(str4, "x", false) ? NumberParser2.parseIntRadix(16, StringUtils.drop(1, str4)) : NumberParser2.parseIntOrNull(str4);
                     if (comparable4 != null) {
                         char[] chars2 = Character.toChars(comparable4.intValue());
                         PlayerUtils.requireNotNullNamed(chars2, "toChars(...)");

@@ -134,7 +134,7 @@ public final class TaskRunnable2 implements Runnable {
                 if (browserActivity2.isFinishing() || browserActivity2.isDestroyed()) {
                     return;
                 }
-                Set knownSchemes = UrlUtils.KNOWN_SCHEMES;
+                Set knownSchemes = UrlUtils.trackingParams;
                 WebView webView = tab2.webView;
                 // A resolve result is applied only while the tab still shows the URL it was
                 // started for. If the user has navigated away, the result is dropped and the tab
@@ -666,7 +666,7 @@ public final class TaskRunnable2 implements Runnable {
                     String localizedMessage = taggedState.tag;
                     // The server's own message is shown only when the UI language is Russian.
                     // Otherwise, or when there is no tag, the generic failure text is used.
-                    if (localizedMessage != null && PlayerUtils.equalsNullable(LocaleHelper.currentLocale(activity2).getLanguage(), "ru")) {
+                    if (localizedMessage != null && PlayerUtils.equalsNullable(LocaleHelper.getAppLocale(activity2).getLanguage(), "ru")) {
                         message = localizedMessage;
                     }
                     if (message == null) {
