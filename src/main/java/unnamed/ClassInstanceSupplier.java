@@ -26,7 +26,7 @@ public final class ClassInstanceSupplier implements Supplier {
                 return InstanceFactory.create((Class) this.source, this.dependencies);
             }
             default: {
-                final ViewState view = (ViewState) ((StreamHolder) this.source).view;
+                final ExtractorProvider view = (ExtractorProvider) ((StreamHolder) this.source).view;
                 final Adapter dependencies = this.dependencies;
                 return new ViewBinder(dependencies, view);
             }

@@ -2,13 +2,18 @@ package unnamed;
 
 import android.content.Context;
 import android.os.PowerManager;
+import android.net.Uri;
 import android.util.Log;
+
+import java.io.IOException;
+import java.util.Map;
 
 /**
  * Holds one of several helpers, told apart by kind. Kind 19 keeps the player's wake lock: target
- * is the lock, made on first use from the context in second.
+ * is the lock, made on first use from the context in second. Kind 6 makes data sources of the
+ * factory in target whose requests go through the resolver in second first.
  */
-public final class ClockAdapter {
+public final class ClockAdapter implements Adapter {
     public Object target;
     public final Object second;
     public final int kind;
@@ -16,6 +21,17 @@ public final class ClockAdapter {
     public ClockAdapter(Object second, int kind) {
         this.second = second;
         this.kind = kind;
+    }
+
+    public ClockAdapter(Object target, Object second, int kind) {
+        this.target = target;
+        this.second = second;
+        this.kind = kind;
+    }
+
+    @Override
+    public DataSource createDataSource() {
+        return new ResolvingSource(((Adapter) target).createDataSource(), (DataSpecResolver) second);
     }
 
     /** Holds the wake lock while enabled and staying awake, else lets it go. */
@@ -40,6 +56,47 @@ public final class ClockAdapter {
             } else {
                 wakeLock.release();
             }
+        }
+    }
+
+    /** Opens each request as the resolver changes it. */
+    static final class ResolvingSource implements DataSource {
+        final DataSource upstream;
+        final DataSpecResolver resolver;
+
+        ResolvingSource(DataSource upstream, DataSpecResolver resolver) {
+            this.upstream = upstream;
+            this.resolver = resolver;
+        }
+
+        @Override
+        public void addTransferListener(TransferListener transferListener) {
+            upstream.addTransferListener(transferListener);
+        }
+
+        @Override
+        public long open(DataSpec dataSpec) throws IOException {
+            return upstream.open(resolver.resolveDataSpec(dataSpec));
+        }
+
+        @Override
+        public int read(byte[] buffer, int offset, int length) throws IOException {
+            return upstream.read(buffer, offset, length);
+        }
+
+        @Override
+        public Uri getUri() {
+            return upstream.getUri();
+        }
+
+        @Override
+        public Map getResponseHeaders() {
+            return upstream.getResponseHeaders();
+        }
+
+        @Override
+        public void close() throws IOException {
+            upstream.close();
         }
     }
 }

@@ -12,7 +12,11 @@ import java.util.UUID;
 
 /** Keys told apart by kind, and the entry that queues a download. */
 public final class ContextKey implements Key2 {
+    /** The key of a player with no name of its own. */
+    public static final ContextKey DEFAULT = new ContextKey(0);
     public final int kind;
+    /** The player's name; no key here is given one. */
+    public final String name = "";
 
     public ContextKey(int kind) {
         this.kind = kind;

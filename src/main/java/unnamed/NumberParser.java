@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.net.Uri;
+
+import java.util.Collections;
 import java.util.List;
 
 /** Small text helpers shared by parsers. */
@@ -28,6 +31,18 @@ public final class NumberParser {
         for (int i = current - 1; i >= keptEnd; i--) {
             list.remove(i);
         }
+    }
+
+    /**
+     * The media item that streams a download: the upstream item's id, the url with its MIME type
+     * (null lets the uri decide), clipped as the job is.
+     */
+    public static ElementValue buildMediaItem(ElementValue upstream, DownloadJob job, String url, String mimeType) {
+        ClippingConfig clipping = job.clipStartMs == null && job.clipEndMs == null ? null
+                : new ClippingConfig(job.clipStartMs != null ? job.clipStartMs : 0L,
+                        job.clipEndMs != null ? job.clipEndMs : Long.MIN_VALUE);
+        return new ElementValue(upstream.id, new MediaItem(Uri.parse(url), mimeType, clipping, null,
+                Collections.emptyList(), null, ArrayBackedList.EMPTY, -9223372036854775807L));
     }
 
     /** Runs task on the activity's UI thread. */

@@ -5,8 +5,6 @@ import android.os.Looper;
 
 import androidx.media3.exoplayer.ExoPlayer;
 
-import java.util.function.Supplier;
-
 /** Builds the player (the stand-in PlayerImpl) on the calling thread's looper, once. */
 public final class PlayerBuilder {
     public final Context context;

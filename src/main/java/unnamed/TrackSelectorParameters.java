@@ -12,9 +12,18 @@ public final class TrackSelectorParameters {
     public static final TrackSelectorParameters DEFAULT = new TrackSelectorParameters(Collections.emptyMap(), Collections.emptySet());
     public final Map overrides;
     public final Set disabledTrackTypes;
+    /** The largest video size to select. */
+    public final int maxWidth;
+    public final int maxHeight;
 
     public TrackSelectorParameters(Map overrides, Set disabledTrackTypes) {
+        this(overrides, disabledTrackTypes, Integer.MAX_VALUE, Integer.MAX_VALUE);
+    }
+
+    public TrackSelectorParameters(Map overrides, Set disabledTrackTypes, int maxWidth, int maxHeight) {
         this.overrides = Collections.unmodifiableMap(overrides);
         this.disabledTrackTypes = Collections.unmodifiableSet(disabledTrackTypes);
+        this.maxWidth = maxWidth;
+        this.maxHeight = maxHeight;
     }
 }

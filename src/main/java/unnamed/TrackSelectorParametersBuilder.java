@@ -7,10 +7,14 @@ import java.util.HashSet;
 public final class TrackSelectorParametersBuilder {
     private final HashMap overrides;
     private final HashSet disabledTrackTypes;
+    public int maxWidth;
+    public int maxHeight;
 
     public TrackSelectorParametersBuilder(TrackSelectorParameters parameters) {
         this.overrides = new HashMap(parameters.overrides);
         this.disabledTrackTypes = new HashSet(parameters.disabledTrackTypes);
+        this.maxWidth = parameters.maxWidth;
+        this.maxHeight = parameters.maxHeight;
     }
 
     public void clearOverridesOfType(int trackType) {
@@ -32,6 +36,6 @@ public final class TrackSelectorParametersBuilder {
     }
 
     public TrackSelectorParameters build() {
-        return new TrackSelectorParameters(new HashMap(overrides), new HashSet(disabledTrackTypes));
+        return new TrackSelectorParameters(new HashMap(overrides), new HashSet(disabledTrackTypes), maxWidth, maxHeight);
     }
 }

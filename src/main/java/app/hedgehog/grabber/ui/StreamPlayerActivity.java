@@ -24,10 +24,13 @@ import java.net.URI;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
+
+import kotlin.collections.builders.MapBuilder;
 
 import unnamed.ActionTask2;
 import unnamed.Adapter;
@@ -38,7 +41,8 @@ import unnamed.ByteCountingListener;
 import unnamed.ClockAdapter;
 import unnamed.CompositeMediaSource;
 import unnamed.ConnectionFactory;
-import unnamed.Context2;
+import unnamed.TrackSelectorParameters;
+import unnamed.TrackSelectorParametersBuilder;
 import unnamed.ContextKey;
 import unnamed.DefaultSourceFactory;
 import unnamed.DelayedTask;
@@ -53,13 +57,11 @@ import unnamed.HeaderStore;
 import unnamed.IllegalEnumException;
 import unnamed.KindedValue;
 import unnamed.LegacyMediaSource;
-import unnamed.LinkedTableMap;
 import unnamed.LoadErrorPolicy;
 import unnamed.MediaEntry;
 import unnamed.MediaSourceBase;
 import unnamed.NumberParser;
 import unnamed.NumberParser2;
-import unnamed.ParamsBuilder;
 import unnamed.PlayerBuilder;
 import unnamed.PlayerImpl;
 import unnamed.PlayerUtils;
@@ -205,13 +207,13 @@ public final class StreamPlayerActivity extends MediaPlayerActivity {
         }
         if (height != null) {
             // Ограничивается только высота, ширина остаётся без предела.
-            Context2 filter = (Context2) player.getTrackSelectionParameters();
-            ParamsBuilder pinned = new ParamsBuilder(filter);
+            TrackSelectorParameters filter = (TrackSelectorParameters) player.getTrackSelectionParameters();
+            TrackSelectorParametersBuilder pinned = new TrackSelectorParametersBuilder(filter);
             // Only the height is capped. Width is left unlimited so the cap comes from the quality
             // label alone.
             pinned.maxWidth = Integer.MAX_VALUE;
             pinned.maxHeight = height;
-            player.setTrackSelectionParameters(new Context2(pinned));
+            player.setTrackSelectionParameters(pinned.build());
         }
 
         // Counters are reset before the new source starts loading through the factory.
@@ -222,7 +224,7 @@ public final class StreamPlayerActivity extends MediaPlayerActivity {
         MediaSourceBase source;
         // Separate, non-muxed audio is merged with the video into one source. Both parts share the
         // same factory, so they use the same headers and byte counter.
-        if (job.audioUrl != null && !job.audioMuxed) {
+        if (job.audioUrl != null && !job.audioOnly) {
             // Видео и отдельная аудиодорожка воспроизводятся как один источник.
             ExtractorProvider extractors = new ExtractorProvider();
             ProviderFactory extractorFactory = new ProviderFactory(extractors, 29);
@@ -271,14 +273,14 @@ public final class StreamPlayerActivity extends MediaPlayerActivity {
 
     private Adapter buildFactory(DownloadJob job,
             AtomicLong counter) {
-        LinkedTableMap headers = new LinkedTableMap();
+        MapBuilder headers = new MapBuilder();
         // Job headers go in last, so a job header with the same name replaces Accept or Referer.
         headers.put("Accept", "*/*");
         if (!StringUtils.isBlank(job.referer)) {
             headers.put("Referer", job.referer);
         }
         headers.putAll(job.headers);
-        LinkedTableMap built = headers.build();
+        Map built = headers.build();
         ConnectionFactory factory = new ConnectionFactory();
         // A null counter means no byte counting.
         if (counter != null) {
