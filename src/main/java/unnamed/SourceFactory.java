@@ -7,7 +7,7 @@ package unnamed;
 public interface SourceFactory {
     MediaSourceBase createMediaSource(ElementValue mediaItem);
 
-    default void setParserFactory(ContextKey parserFactory) {
+    default void setParserFactory(Object parserFactory) {
     }
 
     default void setParseDuringExtraction(boolean parseDuringExtraction) {
