@@ -17,6 +17,11 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+
 /**
  * kind picks the behaviour and fixes how first, second and third are cast. Kinds 0 to 9 have their
  * own cases; any other value runs the default case.
@@ -42,14 +47,14 @@ public final class TaskRunnable implements Runnable {
                 Controller controller = (Controller) this.first;
                 Pair pair = (Pair) this.second;
                 DispatchScope dispatchScope = (DispatchScope) this.third;
-                controller.state.listener.onEnqueued((Integer) pair.first, (Item2) pair.second, dispatchScope);
+                controller.state.listener.reportResult((Integer) pair.first, (Item2) pair.second, dispatchScope);
                 break;
 
             case 1:
                 Controller controller2 = (Controller) this.first;
                 Pair pair2 = (Pair) this.second;
                 Exception listener2 = (Exception) this.third;
-                controller2.state.listener.onFailed((Integer) pair2.first, (Item2) pair2.second, listener2);
+                controller2.state.listener.reportError((Integer) pair2.first, (Item2) pair2.second, listener2);
                 break;
 
             case 2:
@@ -103,9 +108,9 @@ public final class TaskRunnable implements Runnable {
                 break;
 
             case 5:
-                WorkScheduler workScheduler = (WorkScheduler) this.first;
+                WorkProcessor workScheduler = (WorkProcessor) this.first;
                 WeakListenableFuture weakListenableFuture = (WeakListenableFuture) this.second;
-                WorkState workState = (WorkState) this.third;
+                WorkerRunner workState = (WorkerRunner) this.third;
                 workScheduler.getClass();
                 // Stays true if waiting on the future is interrupted or the future fails.
                 boolean reschedule = true;
@@ -115,20 +120,20 @@ public final class TaskRunnable implements Runnable {
                 }
                 Object lock = workScheduler.lock;
                 synchronized (lock) {
-                    WorkSpecId workInfoRecord = MediaUtils.toWorkInfoRecord(workState.player);
+                    WorkSpecId workInfoRecord = MediaUtils.toWorkInfoRecord(workState.workSpec);
                     String workId = workInfoRecord.id;
                     // Removes the entry only if it is still this run, so a newer run under the
                     // same id is kept.
                     if (workScheduler.getRunningWork(workId) == workState) {
-                        workScheduler.removeRunningWork(workId);
+                        workScheduler.removeWorker(workId);
                     }
                     StringBuilder sb = new StringBuilder();
-                    sb.append(WorkScheduler.class.getSimpleName());
+                    sb.append(WorkProcessor.class.getSimpleName());
                     sb.append(" ");
                     sb.append(workId);
                     sb.append(" executed; reschedule = ");
                     sb.append(reschedule);
-                    Logger.get().debug(WorkScheduler.TAG, sb.toString());
+                    WorkLogger.get().debug(WorkProcessor.TAG, sb.toString());
                     // Listeners are called while the lock is held.
                     for (ExecutionListener listener : (ArrayList<ExecutionListener>) workScheduler.listeners) {
                         listener.onExecuted(workInfoRecord, reschedule);
@@ -187,18 +192,18 @@ public final class TaskRunnable implements Runnable {
                 // The pending task is removed before the WebView is destroyed, so it cannot run
                 // after teardown. webView is nulled in every case.
                 handler.removeCallbacks(pendingTask);
-                WebView webView = (WebView) launcher.webView;
+                WebView webView = (WebView) launcher.value;
                 if (webView != null) {
                     webView.stopLoading();
                     webView.destroy();
                 }
-                launcher.webView = null;
+                launcher.value = null;
                 break;
 
             case 9:
                 ClockAdapter adapter = (ClockAdapter) this.first;
                 WorkRequest startStopToken = (WorkRequest) this.second;
-                WorkScheduler workScheduler3 = (WorkScheduler) adapter.owner;
+                WorkProcessor workScheduler3 = (WorkProcessor) adapter.second;
                 workScheduler3.getClass();
                 WorkSpecId workSpecId = startStopToken.workSpec;
                 String workSpecId2 = workSpecId.id;
@@ -207,7 +212,7 @@ public final class TaskRunnable implements Runnable {
                 // later handed to WorkerBuilder.
                 Player2 workSpec = (Player2) workScheduler3.workDb.runInTransaction(new MetadataTask(workScheduler3, arrayList, workSpecId2));
                 if (workSpec == null) {
-                    Logger.get().warning(WorkScheduler.TAG, "Didn't find WorkSpec for id " + workSpecId);
+                    WorkLogger.get().warning(WorkProcessor.TAG, "Didn't find WorkSpec for id " + workSpecId);
                     ((TaskExecutor) workScheduler3.config.executor).execute(new ActionTask(workScheduler3, workSpecId, 12));
                     break;
                 } else {
@@ -230,7 +235,7 @@ public final class TaskRunnable implements Runnable {
                             int requestedGeneration = workSpecId.generation;
                             if (runningGeneration == requestedGeneration) {
                                 set.add(startStopToken);
-                                Logger.get().debug(WorkScheduler.TAG, "Work " + workSpecId + " is already enqueued for processing");
+                                WorkLogger.get().debug(WorkProcessor.TAG, "Work " + workSpecId + " is already enqueued for processing");
                             } else {
                                 ((TaskExecutor) workScheduler3.config.executor).execute(new ActionTask(workScheduler3, workSpecId, 12));
                             }
@@ -245,11 +250,11 @@ public final class TaskRunnable implements Runnable {
                             return;
                         }
                         WorkerBuilder builder = new WorkerBuilder(workScheduler3.context, workScheduler3.tracker, workScheduler3.config, workScheduler3, workScheduler3.workDb, workSpec, arrayList);
-                        WorkState workState2 = new WorkState(builder);
-                        BaseEventLoop baseEventLoop = (BaseEventLoop) workState2.worker.eventLoop;
-                        ErrorHandler errorHandler = Mp4Utils.createEmptyState();
+                        WorkerRunner workState2 = new WorkerRunner(builder);
+                        CoroutineDispatcher baseEventLoop = (CoroutineDispatcher) workState2.worker.eventLoop;
+                        CompletableJob errorHandler = JobKt.Job((Job) null);
                         baseEventLoop.getClass();
-                        WeakListenableFuture listenableFuture = MathUtils.transformAsync(MediaUtils3.combineContext(baseEventLoop, errorHandler), new WorkWrapperFunction(workState2, null, 1));
+                        WeakListenableFuture listenableFuture = MathUtils.transformAsync(baseEventLoop.plus(errorHandler), new WorkWrapperFunction(workState2, null, 1));
                         TaskRunnable completionTask = new TaskRunnable(5, workScheduler3, listenableFuture, workState2);
                         TaskExecutor taskExecutor = (TaskExecutor) workScheduler3.config.executor;
                         listenableFuture.delegate.addListener(completionTask, taskExecutor);
@@ -262,10 +267,10 @@ public final class TaskRunnable implements Runnable {
                         workScheduler3.waiting.put(workSpecId2, hashSet);
                     }
                     StringBuilder sb2 = new StringBuilder();
-                    sb2.append(WorkScheduler.class.getSimpleName());
+                    sb2.append(WorkProcessor.class.getSimpleName());
                     sb2.append(": processing ");
                     sb2.append(workSpecId);
-                    Logger.get().debug(WorkScheduler.TAG, sb2.toString());
+                    WorkLogger.get().debug(WorkProcessor.TAG, sb2.toString());
                     return;
                 }
             default:
