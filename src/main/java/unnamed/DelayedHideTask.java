@@ -94,23 +94,23 @@ public final class DelayedHideTask implements Runnable {
                 CallbackRelay.deliver(((PlayerCallbackImpl) playerCallback2).player.listeners, event);
                 return;
             case 4:
-                RoutingListener routingListener = (RoutingListener) subject;
+                ApkDownloader routingListener = (ApkDownloader) subject;
                 // getRoutedDevice may return null. Only a real device is passed on, and it is
                 // handled by kind 5 on the listener's handler thread.
                 AudioDeviceInfo routedDevice = ((AudioRouting) payload).getRoutedDevice();
                 if (routedDevice != null) {
-                    ((Handler) routingListener.handler).post(new DelayedHideTask((Object) routingListener, (Object) routedDevice, 5));
+                    ((Handler) routingListener.third).post(new DelayedHideTask((Object) routingListener, (Object) routedDevice, 5));
                     return;
                 } else {
                     return;
                 }
             case 5:
-                RoutingListener routingListener2 = (RoutingListener) subject;
+                ApkDownloader routingListener2 = (ApkDownloader) subject;
                 AudioDeviceInfo audioDeviceInfo = (AudioDeviceInfo) payload;
-                AudioCallback audioCallback = (AudioCallback) routingListener2.callback;
+                AudioRoutingListener audioCallback = (AudioRoutingListener) routingListener2.fourth;
                 // With no callback registered, the routing change is dropped.
                 if (audioCallback != null) {
-                    AudioSinkHost sinkHost = (AudioSinkHost) ((ValueHolder) routingListener2.owner).value;
+                    AudioSinkHost sinkHost = (AudioSinkHost) ((ConnectionHolder) routingListener2.second).value;
                     AudioCapabilityTracker tracker = sinkHost.capabilityTracker;
                     if (tracker == null) {
                         return;
@@ -313,7 +313,7 @@ public final class DelayedHideTask implements Runnable {
                 }
                 return;
             case 18:
-                ValueHolder holder = ((PlaylistCallback) subject).holder;
+                ConnectionHolder holder = ((PlaylistCallback) subject).holder;
                 Uri itemUri = ((PlaylistItem) payload).uri;
                 PlaylistBundle bundle = (PlaylistBundle) ((PlaylistTracker) holder.value).state.bundles.get(itemUri);
                 // Items with no tracked bundle are ignored.
