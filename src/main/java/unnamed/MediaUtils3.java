@@ -41,4 +41,21 @@ public final class MediaUtils3 {
         int hash = o == null ? 0 : o.hashCode();
         return (int) (0x1b873593L * Integer.rotateLeft((int) (hash * 0xcc9e2d51L), 15));
     }
+
+    /**
+     * The app details stored with a download of packageName (PlayAppDetails.toJson's keys), or null
+     * when they are missing, invalid or of another package.
+     */
+    public static PlayAppDetails parseAppInfo(String packageName, org.json.JSONObject json) {
+        if (json == null) {
+            return null;
+        }
+        try {
+            PlayAppDetails details = new PlayAppDetails(json.getString("title"), json.getString("packageName"),
+                    json.getString("versionName"), json.getLong("versionCode"));
+            return details.packageName.equals(packageName) ? details : null;
+        } catch (org.json.JSONException | IllegalArgumentException e) {
+            return null;
+        }
+    }
 }

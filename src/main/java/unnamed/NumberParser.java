@@ -49,4 +49,17 @@ public final class NumberParser {
     public static void post(android.app.Activity activity, ValueProvider task) {
         activity.runOnUiThread(task::getValue2);
     }
+
+    /**
+     * The download to stream and its format: a job made with resolveAtStart has its page resolved
+     * again first (JobRefresher); the format follows the path's extension.
+     */
+    public static KindedValue resolveJob(android.content.Context context, DownloadJob job) {
+        DownloadJob resolved = job.resolveAtStart ? JobRefresher.refresh(context, job) : job;
+        String path = java.net.URI.create(resolved.url).getPath();
+        path = path == null ? "" : normalize(path);
+        StreamingFormat kind = path.endsWith(".m3u8") || path.endsWith(".m3u") ? StreamingFormat.HLS
+                : path.endsWith(".mpd") ? StreamingFormat.DASH : StreamingFormat.PROGRESSIVE;
+        return new KindedValue(resolved, kind);
+    }
 }
