@@ -60,22 +60,6 @@ class HedgehogGrabberHelper() {
             return true
         }
 
-        /** A message with one button a choice (label, action); the dialog closes on any of them. */
-        @JvmStatic fun showButtonsDialog(activity: Activity, message: String, buttons: List<Pair3>) {
-            val dialog = Dialog(activity)
-            dialog.requestWindowFeature(1)
-            val root = createDialogLayout(activity)
-            root.addView(messageView(activity, message))
-            for (button in buttons) {
-                val view = ThemeColors.createButton(activity, button.first as String, ButtonVariant.SECONDARY)
-                view.setOnClickListener {
-                    dialog.dismiss()
-                    (button.second as ValueProvider).getValue2()
-                }
-                root.addView(view, LinearLayout.LayoutParams(-1, dp(activity, 48)).apply { topMargin = dp(activity, 10) })
-            }
-            showDialogWindow(activity, dialog, root)
-        }
 
         /** Saves the download records; with notify the downloads list is told. */
         @JvmStatic fun saveDownloads(context: Context, records: JSONArray, notify: Boolean) = DownloadDatabase.saveJobs(context, records, notify)
