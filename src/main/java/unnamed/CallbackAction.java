@@ -50,9 +50,9 @@ public final class CallbackAction implements Transformer {
 				return BitmapDecoder.decode(bind, it);
 			}
 			case 6: {
-				TabTask tab = (TabTask) this.subject;
+				OwnedLock tab = (OwnedLock) this.subject;
 				Throwable it = (Throwable) obj;
-				tab.cancel(null);
+				tab.unlock(null);
 				return Unit2.INSTANCE;
 			}
 			case 7: {
@@ -176,7 +176,7 @@ public final class CallbackAction implements Transformer {
 		}
 	}
 
-	public CallbackAction(TabTask tab, TabProgress progress) {
+	public CallbackAction(OwnedLock tab, ContinuationHandle progress) {
 		this.kind = 6;
 		this.subject = tab;
 	}

@@ -145,6 +145,10 @@ public final class CollectionUtils {
         return CollectionsKt.plus(items, more);
     }
 
+    public static List plus(Collection items, Object element) {
+        return CollectionsKt.plus(items, element);
+    }
+
     public static List concat(Collection items, Iterable more) {
         return CollectionsKt.plus(items, more);
     }

@@ -3,14 +3,14 @@ package unnamed;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 /**
- * Wraps a PendingContinuation for a WaiterSlot. Once the delegate is resumed, or fired with a
+ * Wraps a PendingContinuation for an OwnedLock. Once the delegate is resumed, or fired with a
  * non-null token, the owner's slot is cleared.
  */
 public final class ContinuationHandle implements Subscription, Closed {
-   public final WaiterSlot owner;
+   public final OwnedLock owner;
    public final PendingContinuation delegate;
 
-   public ContinuationHandle(WaiterSlot owner, PendingContinuation delegate) {
+   public ContinuationHandle(OwnedLock owner, PendingContinuation delegate) {
       this.owner = owner;
       this.delegate = delegate;
    }
@@ -32,8 +32,8 @@ public final class ContinuationHandle implements Subscription, Closed {
 
    @Override
    public final void subscribe(Object source, ResultCallback callback) {
-      AtomicReferenceFieldUpdater updater = WaiterSlot.ownerUpdater;
-      WaiterSlot owner = this.owner;
+      AtomicReferenceFieldUpdater updater = OwnedLock.OWNER;
+      OwnedLock owner = this.owner;
       // The owner slot is cleared before resuming, so it no longer points at this handle while the
       // delegate runs.
       updater.set(owner, null);
@@ -47,13 +47,13 @@ public final class ContinuationHandle implements Subscription, Closed {
    @Override
    public final ResumeToken tryFire(Object token, ResultCallback callback) {
       Unit2 value = (Unit2) token;
-      WaiterSlot owner = this.owner;
+      OwnedLock owner = this.owner;
       FailureHandler handler = new FailureHandler(owner, this);
       ResumeToken result = this.delegate.tryFire(value, handler);
       // A null token means the delegate was not fired, and only then does the owner slot keep its
       // value.
       if (result != null) {
-         WaiterSlot.ownerUpdater.set(owner, null);
+         OwnedLock.OWNER.set(owner, null);
       }
 
       return result;

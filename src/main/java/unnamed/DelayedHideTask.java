@@ -60,7 +60,7 @@ public final class DelayedHideTask implements Runnable {
         switch (kind) {
             case 0:
                 PopupWindow popupWindow = (PopupWindow) subject;
-                PopupHelper popupHelper = (PopupHelper) payload;
+                TooltipHelper popupHelper = (TooltipHelper) payload;
                 // The popup is dismissed only while it is still showing and its activity is not
                 // finishing. Otherwise the task does nothing.
                 if (popupWindow.isShowing() && !popupHelper.activity.isFinishing()) {

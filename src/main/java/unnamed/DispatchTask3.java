@@ -107,7 +107,7 @@ public final class DispatchTask3 implements ValueProvider {
                                 break;
                             }
                             // URLs containing whitespace are rejected
-                            if (BaseUnsafeSync.isWhitespace(rawUrl.charAt(i))) {
+                            if (StringHelpers.isWhitespace(rawUrl.charAt(i))) {
                                 break;
                             }
                             i++;

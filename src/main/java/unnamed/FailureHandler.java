@@ -13,7 +13,7 @@ public final class FailureHandler implements TriFunction {
     /**
      * The request argument is not kept; this always builds kind 1.
      */
-    public FailureHandler(OwnedLock target, LockRequest useCases) {
+    public FailureHandler(OwnedLock target, ContinuationHandle useCases) {
         this.kind = 1;
         this.target = target;
     }

@@ -78,8 +78,8 @@ public final class KindComparator implements Comparator {
 
             case 14:
                 return Comparators.compare(
-                        ((LabelHolder) right).label,
-                        ((LabelHolder) left).label);
+                        ((VideoTrack) right).label,
+                        ((VideoTrack) left).label);
 
             case 15:
                 return Comparators.compare(
