@@ -145,8 +145,12 @@ public final class CollectionUtils {
         return CollectionsKt.plus(items, more);
     }
 
-    public static List plus(Collection items, Object element) {
-        return CollectionsKt.plus(items, element);
+    /** A new list of the items followed by element. */
+    public static ArrayList plus(Collection items, Object element) {
+        ArrayList result = new ArrayList(items.size() + 1);
+        result.addAll(items);
+        result.add(element);
+        return result;
     }
 
     public static List concat(Collection items, Iterable more) {
