@@ -14,7 +14,7 @@ import unnamed.BaseWebLoginActivity;
 import unnamed.CollectionUtils;
 import unnamed.CollectionUtils2;
 import unnamed.CommonUtils;
-import unnamed.Failure;
+import unnamed.Failure2;
 import unnamed.ResultUtils;
 import unnamed.InstagramAccount;
 import unnamed.StringUtils2;
@@ -67,7 +67,7 @@ public final class InstagramLoginActivity extends BaseWebLoginActivity {
             parsed = ResultUtils.createFailure(e);
         }
         // A URL that fails to parse becomes null, so it counts as not logged in.
-        final Uri uri = parsed instanceof Failure ? null : (Uri) parsed;
+        final Uri uri = parsed instanceof Failure2 ? null : (Uri) parsed;
         if (uri == null || !InstagramAccount.isInstagramHost(uri.getHost())) {
             return false;
         }
@@ -99,7 +99,7 @@ public final class InstagramLoginActivity extends BaseWebLoginActivity {
         } catch (Throwable e) {
             parsed = ResultUtils.createFailure(e);
         }
-        final Intent intent = parsed instanceof Failure ? null : (Intent) parsed;
+        final Intent intent = parsed instanceof Failure2 ? null : (Intent) parsed;
         if (intent != null) {
             final String packageName = intent.getPackage();
             final Uri data = intent.getData();
