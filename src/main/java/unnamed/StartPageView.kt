@@ -28,8 +28,8 @@ import java.net.URI
  */
 class StartPageView(
     @JvmField val activity: BrowserActivity,
-    val repository: ActivityAction2,
-    val listener: Predicate2,
+    @JvmField val repository: ActivityAction2,
+    @JvmField val listener: Predicate2,
 ) {
     @JvmField val rootScrollView: ScrollView
     val tilesContainer = LinearLayout(activity).apply {
@@ -50,7 +50,7 @@ class StartPageView(
         visibility = View.GONE
     }
     @JvmField val greetingView = TextView(activity)
-    val incognitoHintView = TextView(activity).apply {
+    @JvmField val incognitoHintView = TextView(activity).apply {
         setText(R.string.browser_incognito_hint)
         textSize = 14f
         gravity = Gravity.CENTER

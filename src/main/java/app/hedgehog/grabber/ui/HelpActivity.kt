@@ -28,7 +28,7 @@ class HelpActivity : BaseActivity() {
      * Keys are "<tab>:<index>", e.g. "1:2" for the third question of the second tab, so each tab
      * keeps its own open items.
      */
-    private val expandedItems = mutableSetOf<String>()   // "<tab>:<index>"
+    @JvmField val expandedItems = mutableSetOf<String>()   // "<tab>:<index>"
     private lateinit var diagnosticReceipt: TextView
 
     // ── Lifecycle ────────────────────────────────────────────────────────────
@@ -234,7 +234,7 @@ class HelpActivity : BaseActivity() {
 
     // ── Diagnostics ──────────────────────────────────────────────────────────
 
-    private fun showLastReport() {
+    fun showLastReport() {
         val prefs = getSharedPreferences("diagnostics", MODE_PRIVATE)
         val lastId = prefs.getString("last_report_id", null)
         // With no stored report id the receipt stays hidden. Otherwise it shows the id formatted
