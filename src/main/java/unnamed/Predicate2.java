@@ -24,7 +24,7 @@ public final class Predicate2 implements Transformer, Function0 {
     /** The download service calls its listeners without an argument. */
     @Override
     public final Object invoke() {
-        return transform(DownloadService.Companion.getRunning());
+        return transform(DownloadService.running);
     }
 
     @Override
