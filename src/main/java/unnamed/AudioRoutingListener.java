@@ -18,6 +18,6 @@ public final class AudioRoutingListener implements AudioRouting.OnRoutingChanged
         ApkDownloader downloader = this.holder;
         if (((AudioRoutingListener) downloader.fourth) == null) return;
         // Runs the task off the callback thread, so the listener returns right away.
-        MediaUtils3.getBackgroundExecutor().execute(new DelayedHideTask(downloader, audioRouting, 4));
+        Logger.getBackgroundExecutor().execute(new DelayedHideTask(downloader, audioRouting, 4));
     }
 }
