@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -27,7 +28,7 @@ public abstract class BaseUnsafeSync {
      * Reads the Vimeo player config of the link's video: its progressive files, one per height,
      * or else the variants of its HLS playlist on the default CDN.
      */
-    public static VideoInfo resolveVideo(String url, String cookie) throws URISyntaxException {
+    public static VideoInfo resolveVideo(String url, String cookie) throws URISyntaxException, JSONException {
         String videoId = VideoLinkParser.extractVideoId(url);
         if (videoId == null) {
             throw new ResolverException(R.string.external_video_unavailable);

@@ -15,6 +15,7 @@ import java.net.URISyntaxException;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -26,7 +27,7 @@ public abstract class MediaUtils2 {
      * Reads the player metadata of the link's video and offers the variants of its "auto" HLS
      * playlist.
      */
-    public static VideoInfo resolveDailymotionVideo(String url) throws URISyntaxException {
+    public static VideoInfo resolveDailymotionVideo(String url) throws URISyntaxException, JSONException {
         String videoId = VideoLinkParser.extractVideoId(url);
         if (videoId == null) {
             throw new ResolverException(R.string.external_video_unavailable);
