@@ -58,7 +58,7 @@ public final class BottomSheetDialog {
         // With a back button on the left, the title starts 4dp in; otherwise it starts 20dp in.
         int startPadding = actionTask == null ? dpToPx(20) : dpToPx(4);
         LinearLayout titleColumn = Strings.createLinearLayout(1, activity);
-        TextView titleView = ThemeColors.createTitleView(activity, str);
+        TextView titleView = HedgehogGrabberHelper.titleView(activity, str);
         // Bottom padding is 2dp when a subtitle follows directly below, and 12dp when the title
         // ends the header.
         titleView.setPadding(startPadding, 0, dpToPx(20), dpToPx(str2 == null ? 12 : 2));
@@ -90,7 +90,7 @@ public final class BottomSheetDialog {
         FrameLayout frameLayout = new FrameLayout(activity);
         View view = new View(activity);
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(ThemeColors.getPalette().getColor(ThemeColor.sheetHandle));
+        gradientDrawable.setColor(ThemeColors.palette().getColor(ThemeColor.sheetHandle));
         gradientDrawable.setCornerRadius(dpToPx(2));
         view.setBackground(gradientDrawable);
         // Gravity 17 is CENTER, so the 40x4dp handle sits in the middle of the 28dp strip.

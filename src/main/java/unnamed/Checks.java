@@ -61,9 +61,4 @@ public final class Checks {
         }
         return out.toString();
     }
-
-    /** Fails for a lateinit property read before it was set. */
-    public static void throwUninitializedPropertyAccessException(String name) {
-        PlayerUtils.throwUninitialized(name);
-    }
 }

@@ -83,10 +83,6 @@ abstract class CommonUtils {
         @JvmField
         val EMPTY_BYTES: ByteArray = ByteArray(0)
 
-        /** A failed result holding the exception. */
-        @JvmStatic
-        fun failure(exception: Throwable): Any = ResultUtils.createFailure(exception)
-
         /** The value clamped to the int range. */
         @JvmStatic
         fun saturatedCast(value: Long): Int = value.coerceIn(Int.MIN_VALUE.toLong(), Int.MAX_VALUE.toLong()).toInt()

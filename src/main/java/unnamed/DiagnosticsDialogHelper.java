@@ -17,11 +17,6 @@ public abstract class DiagnosticsDialogHelper {
    public static boolean sending;
    public static Dialog progressDialog;
 
-   /** Asks for consent first; the send starts once the user confirms. */
-   public static void sendReport(HelpActivity activity) {
-      new ActivityAction(activity, 1).getValue2();
-   }
-
    /**
     * Syncs the help screen with the send state: a progress dialog while sending, otherwise
     * dismissal and the pending outcome. Does nothing without a live activity.

@@ -233,7 +233,7 @@ public final class HdvbResolver {
                     PlayerUtils.requireNotNullNamed(strSubstring, "substring(...)");
                     parsed = new JSONObject(strSubstring);
                 } catch (Throwable th) {
-                    parsed = CommonUtils.failure(th);
+                    parsed = ResultUtils.createFailure(th);
                 }
                 // Malformed JSON is treated the same as no match.
                 if (parsed instanceof Failure2) {

@@ -9,8 +9,6 @@ import java.util.List;
 public final class HlsPlaylist {
     public final List<HlsVariant> variants;
     public final List renditions;
-    // The renditions, under the name the site resolvers read
-    public final List audios;
     public final List<HlsSegment> segments;
     public final HlsSegment initSegment;
     public final boolean ended;
@@ -21,7 +19,6 @@ public final class HlsPlaylist {
     public HlsPlaylist(List variants, List renditions, List segments, HlsSegment initSegment, boolean ended, double durationSeconds) {
         this.variants = variants;
         this.renditions = renditions;
-        this.audios = renditions;
         this.segments = segments;
         this.initSegment = initSegment;
         this.ended = ended;

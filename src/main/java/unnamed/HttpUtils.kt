@@ -30,8 +30,6 @@ object HttpUtils {
     fun urlEncode(value: String): String =
         URLEncoder.encode(value, Charsets.UTF_8.name())
 
-    fun getContentLength(url: String, referer: String): Long? = fetchContentLength(url, referer)
-
     // HEAD request; null when the status is not 2xx, the length is unknown or the request fails
     @JvmStatic
     fun fetchContentLength(

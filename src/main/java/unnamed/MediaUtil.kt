@@ -576,12 +576,6 @@ abstract class MediaUtil {
         @JvmStatic
         fun getHost(url: String): String? = runCatching { URI(url).host?.lowercase(Locale.ROOT) }.getOrNull()
 
-        /** Closes after a failure, keeping the failure as the one that counts. */
-        @JvmStatic
-        fun closeFinally(closeable: Closeable?, cause: Throwable?) {
-            if (closeable != null) BrowserUtils.closeWithCause(closeable, cause)
-        }
-
         @JvmStatic
         fun getHostWithoutWww(url: String): String? {
             return runCatching {

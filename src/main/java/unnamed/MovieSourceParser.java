@@ -477,7 +477,7 @@ public abstract class MovieSourceParser {
                         final String url2 = videoFormat2.url;
                         list6.add(
                                 PageVideoOption.copy(videoFormat2, null,
-                                        instance.getContentLength(url2, url),
+                                        HttpUtils.fetchContentLength(url2, url),
                                         null, null, null, null, null, null, null, 8187));
                     }
                     final List<PageVideoOption> minByOrNull = list6;

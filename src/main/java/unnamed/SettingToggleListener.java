@@ -86,7 +86,7 @@ public final class SettingToggleListener implements Transformer {
                 // settingsScroll must be initialized by then, or this throws.
                 View view = activity.settingsScroll;
                 if (view == null) {
-                    Checks.throwUninitializedPropertyAccessException("settingsScroll");
+                    PlayerUtils.throwUninitialized("settingsScroll");
                     throw null;
                 }
                 view.invalidate();

@@ -148,7 +148,7 @@ public final class TaskRunner implements Runnable {
                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
             } catch (Throwable e) {
                try {
-                  MediaUtil.closeFinally(stream, e);
+                  BrowserUtils.closeWithCause(stream, e);
                   throw e;
                } catch (Throwable failure) {
                   ResultUtils.createFailure(failure);
@@ -519,7 +519,7 @@ public final class TaskRunner implements Runnable {
                      frame.compress(Bitmap.CompressFormat.JPEG, 85, stream);
                      artwork = stream.toByteArray();
                   } catch (Throwable e) {
-                     MediaUtil.closeFinally(stream, e);
+                     BrowserUtils.closeWithCause(stream, e);
                      throw e;
                   }
 

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
@@ -258,10 +257,6 @@ public final class ThemeColors {
         view.setImportantForAccessibility(obscured ? View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
                 : View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
     }
-
-    public static UiPalette getPalette() { return palette(); }
-
-    public static TextView createTitleView(Activity activity, String text) { return HedgehogGrabberHelper.titleView(activity, text); }
 
     /** A dialog window's bars: see-through navigation when the content draws under it, icons readable on the palette. */
     public static void applyWindowStyle(Window window, boolean drawsUnderNavigation) {

@@ -520,7 +520,7 @@ object VkVideoResolver {
             .getOrNull()
         // Track names are sorted, with blanks and duplicates removed, so the list is stable across
         // responses.
-        val names = (dubbing?.audios as List<Audio>?)
+        val names = (dubbing?.renditions as List<Audio>?)
             ?.sortedBy { it.name }
             ?.map { audio -> audio.name }
             ?.filter { name -> name.isNotBlank() }

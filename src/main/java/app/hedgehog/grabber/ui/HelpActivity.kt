@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.hedgehog.grabber.R
+import unnamed.ActivityAction
 import unnamed.ButtonVariant
 import unnamed.DiagnosticsDialogHelper
 import unnamed.MultiTypeHolder
@@ -96,7 +97,7 @@ class HelpActivity : BaseActivity() {
         }
 
         // ── Diagnostics ──────────────────────────────────────────────────────
-        holder.addClickableRow(R.string.diagnostics_send) { DiagnosticsDialogHelper.sendReport(this@HelpActivity) }
+        holder.addClickableRow(R.string.diagnostics_send, ActivityAction(this@HelpActivity, 1))
         val diagHint = getString(R.string.diagnostics_hint)
         col.addView(holder.buildTextView(14, diagHint, false).apply {
             setTextColor(ThemeColors.secondaryTextColor())
