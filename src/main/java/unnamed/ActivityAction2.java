@@ -33,6 +33,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlinx.coroutines.Job;
+
 /**
  * Runs one of many actions chosen by kind, each against a receiver of a fixed type. The receiver
  * must match its kind, or the cast in that case throws ClassCastException. Actions with no result
@@ -735,7 +737,7 @@ public final class ActivityAction2 extends ReflectiveCall implements ValueProvid
 
                 // Order matters: the coroutine job is cancelled first, then the session is
                 // stopped, then the channel is closed.
-                final ScopeWrapper scope = session.coroutineScope;
+                final ContextBoundScope scope = session.coroutineScope;
                 if (scope == null) {
                     PlayerUtils.throwUninitialized("coroutineScope");
 
@@ -743,7 +745,7 @@ public final class ActivityAction2 extends ReflectiveCall implements ValueProvid
                 }
                 // A scope whose context has no job cannot be cancelled, so this throws
                 // IllegalStateException instead of skipping.
-                final JobHandle job = (JobHandle) scope.context.get(JobKeys.JOB);
+                final Job job = (Job) scope.context.get(Job.Key);
                 if (job == null) {
                     String message = "Scope cannot be cancelled because it does not have a job: " + scope;
                     throw new IllegalStateException(message);

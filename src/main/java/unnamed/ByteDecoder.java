@@ -11,7 +11,7 @@ public interface ByteDecoder {
         BuilderCallback callback = new BuilderCallback(builder, 3);
         // The builder is filled only by callbacks made during this write call, so it is complete
         // by the time build() runs.
-        write(data, 0, length, TimelineRequest.DEFAULT, callback);
+        write(data, offset, length, TimelineRequest.DEFAULT, callback);
         return new ListIdProvider(builder.build());
     }
 

@@ -6,9 +6,17 @@ import android.net.Uri;
 
 import app.hedgehog.grabber.R;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashSet;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * Common base of several small result types: the states of a work operation (ResultState,
@@ -168,5 +176,70 @@ public abstract class IntentFactory {
     public static Intent createPlayerIntent(Context context, Uri uri, String title, boolean audio) {
         return new Intent().setClassName(context, "app.hedgehog.grabber.ui.MediaPlayerActivity").setData(uri)
                 .putExtra("title", title).putExtra("audio", audio).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    }
+
+    /**
+     * The videos of a Threads post, read from the "video_versions" lists embedded in its page: one
+     * per height for each media item, numbered from 1, with the first caption as title.
+     */
+    public static MediaPost resolveSource(String url) {
+        String page;
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(15000);
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                copyStream(in, out, 8192);
+                page = out.toString("UTF-8");
+            } finally {
+                connection.disconnect();
+            }
+        } catch (java.io.IOException e) {
+            throw new ResolverException(R.string.threads_unavailable, new Object[0], e, null);
+        }
+        ArrayList<SourceVideo> videos = new ArrayList<>();
+        HashSet<String> seen = new HashSet<>();
+        int item = 0;
+        for (int at = page.indexOf("\"video_versions\":"); at >= 0; at = page.indexOf("\"video_versions\":", at + 1)) {
+            Object value;
+            try {
+                value = new JSONTokener(page.substring(at + 17)).nextValue();
+            } catch (JSONException e) {
+                continue;
+            }
+            if (!(value instanceof JSONArray) || ((JSONArray) value).length() == 0) {
+                continue;
+            }
+            JSONArray versions = (JSONArray) value;
+            HashSet<Integer> heights = new HashSet<>();
+            boolean added = false;
+            for (int i = 0; i < versions.length(); i++) {
+                JSONObject version = versions.optJSONObject(i);
+                String videoUrl = version != null ? version.optString("url") : "";
+                if (!videoUrl.startsWith("https://") || !heights.add(version.optInt("height")) || !seen.add(videoUrl)) {
+                    continue;
+                }
+                if (!added) {
+                    added = true;
+                    item++;
+                }
+                int width = version.optInt("width");
+                videos.add(new SourceVideo(videoUrl, version.optInt("height"), null, null, null, width > 0 ? Integer.valueOf(width) : null, item));
+            }
+        }
+        if (videos.isEmpty()) {
+            throw new ResolverException(R.string.threads_unavailable);
+        }
+        String title = null;
+        int caption = page.indexOf("\"caption\":{");
+        if (caption >= 0) {
+            try {
+                title = ((JSONObject) new JSONTokener(page.substring(caption + 10)).nextValue()).optString("text", null);
+            } catch (JSONException | ClassCastException e) {
+                title = null;
+            }
+        }
+        return new MediaPost(title, videos);
     }
 }

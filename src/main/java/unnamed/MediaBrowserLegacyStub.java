@@ -76,7 +76,7 @@ public abstract class MediaBrowserLegacyStub implements BrowserServiceImpl {
         BrowserServiceImpl impl = mediaBrowserService2.impl;
         BrowserUserInfo source = impl.getSource();
         Bundle bundle4 = bundle == null ? Bundle.EMPTY : bundle;
-        boolean trusted = mediaBrowserService2.sessionManager.isTrustedForMediaControl(source);
+        boolean trusted = mediaBrowserService2.sessionManager.isAllowedController(source);
         Math.max(0, bundle4.getInt("androidx.media.utils.MediaBrowserCompat.extras.CUSTOM_BROWSER_ACTION_LIMIT", 0));
         ControllerInfo controllerInfo = new ControllerInfo(source, 0, 0, trusted, null, bundle4);
         AtomicReference atomicReference = new AtomicReference();

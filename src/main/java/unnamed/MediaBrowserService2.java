@@ -24,4 +24,12 @@ public abstract class MediaBrowserService2 extends Service {
     /** The session that answers the browsers, and its token once known. */
     public ControllerHost session;
     public SessionToken sessionToken;
+    /** Tells which browsers are trusted for media control. */
+    public MediaLibrary sessionManager;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        this.sessionManager = MediaLibrary.getInstance(this);
+    }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 
 import app.hedgehog.grabber.R;
+import app.hedgehog.grabber.download.DownloadService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,5 +93,23 @@ public abstract class MediaUtils2 {
     /** The value of the key; throws NoSuchElementException when the map has none. */
     public static Object getOrFail(java.util.Map map, Object key) {
         return kotlin.collections.MapsKt.getValue(map, key);
+    }
+
+    /**
+     * Asks the own server for the RuStore manifest of a package and checks it; no answer or a
+     * refusal fails the download.
+     */
+    public static ApkRequest fetchRuStoreManifest(DownloadService service, String packageName) {
+        byte[] body;
+        try {
+            body = new JSONObject().put("package_name", packageName).toString().getBytes(TextCharsets.UTF_8);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        Mp3Encoder response = DeviceRegistrar.getInstance(service).request("POST", "/v1/rustore/manifest", body, null, 60000);
+        if (response == null || !response.isSuccessful() || response.lock == null) {
+            throw new ResolverException(R.string.rustore_download_failed, new Object[0], null, response != null ? response.getError() : null);
+        }
+        return MediaUtil.parseRuStoreManifest(packageName, (JSONObject) response.lock);
     }
 }

@@ -49,4 +49,9 @@ public final class NumberParser {
     public static void post(android.app.Activity activity, ValueProvider task) {
         activity.runOnUiThread(task::getValue2);
     }
+
+    /** The sort key of an entry: its version. */
+    public static Comparable key(VersionedItem item) {
+        return item.getVersion();
+    }
 }

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** An entry listed newest version first. */
+public interface VersionedItem {
+    long getVersion();
+}
