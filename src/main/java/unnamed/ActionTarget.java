@@ -233,7 +233,7 @@ public final class ActionTarget extends ReflectiveCall implements Transformer {
             case 17: {
                 String s = (String) object;
                 PlayerUtils.requireNotNullParameter(s, "p0");
-                return HostMatcher.findFirst(s) != null || HostMatcher.findSecond(s) != null;
+                return InstagramMedia.extractShortcode(s) != null || InstagramMedia.extractStoryId(s) != null;
             }
             // Matches vk.ru, vk.com and any subdomain of them, ignoring case; null matches
             // nothing. For example "m.VK.com" matches, but "myvk.com" does not because a dot must

@@ -369,7 +369,7 @@ public final class ActionTask implements Runnable {
                     return;
                 }
             case 10:
-                BitmapTarget.deliver((BitmapTarget) target, (Bitmap) payload);
+                ImageOwner.deliver((ImageOwner) target, (Bitmap) payload);
                 return;
             case 11:
                 ProActivity proActivity = (ProActivity) target;
@@ -390,12 +390,12 @@ public final class ActionTask implements Runnable {
                 proActivity.refreshContent();
                 return;
             case 12:
-                ListenerRegistry listenerRegistry = (ListenerRegistry) target;
-                RegistryEvent registryEvent = (RegistryEvent) payload;
+                WorkProcessor listenerRegistry = (WorkProcessor) target;
+                WorkSpecId registryEvent = (WorkSpecId) payload;
                 // Listeners are notified while the registry lock is held.
                 synchronized (listenerRegistry.lock) {
-                    for (RegistryListener registryListener : (ArrayList<RegistryListener>) listenerRegistry.listeners) {
-                        registryListener.onEvent(registryEvent, false);
+                    for (ExecutionListener registryListener : (ArrayList<ExecutionListener>) listenerRegistry.listeners) {
+                        registryListener.onExecuted(registryEvent, false);
                     }
                 }
                 return;
@@ -600,7 +600,7 @@ public final class ActionTask implements Runnable {
                 return;
             case 23:
                 ClockAdapter clockAdapter2 = (ClockAdapter) target;
-                CounterSnapshot counterSnapshot = (CounterSnapshot) payload;
+                ut counterSnapshot = (ut) payload;
                 synchronized (counterSnapshot) {
                 }
                 ServiceHandle serviceHandle2 = (ServiceHandle) clockAdapter2.target;
@@ -611,7 +611,7 @@ public final class ActionTask implements Runnable {
                 return;
             case 24:
                 ClockAdapter clockAdapter3 = (ClockAdapter) target;
-                IntRange intRange = (IntRange) payload;
+                xm intRange = (xm) payload;
                 ServiceHandle serviceHandle3 = (ServiceHandle) clockAdapter3.target;
                 String deviceInfo3 = Util.DEVICE_INFO;
                 MultiTypeHolder.replaceState(serviceHandle3.player.cueOutput, intRange);
