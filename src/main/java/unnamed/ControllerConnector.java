@@ -17,6 +17,7 @@ public final class ControllerConnector {
     public final HandlerWrapper holder;
     public ControllerHost session;
     public ListenerAdapter attached;
+    public final TargetWriter writer = new TargetWriter(this);
 
     public ControllerConnector(Context context, SessionPolicy token, Bundle connectionHints, ListenerAdapter callback, Looper looper, HandlerWrapper holder) {
         this.token = token;
@@ -34,7 +35,15 @@ public final class ControllerConnector {
             return;
         }
         session = target;
+        writer.sessionCommands = target.callback.onConnect(target.instance, null).commands;
         holder.set(this);
+    }
+
+    /** Fails when called off the controller's thread. */
+    public final void ensureConnected() {
+        if (Looper.myLooper() != handler.getLooper()) {
+            throw new IllegalStateException("MediaController method is called from a wrong thread.");
+        }
     }
 
     public final void attach(ListenerAdapter listener) {

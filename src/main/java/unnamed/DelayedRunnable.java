@@ -14,8 +14,8 @@ public final class DelayedRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Kind 1, the only one posted: the downloads list is read again once the service has
-        // taken the commands.
+        // Kinds 1 and 2 both read the downloads list again: once the service has taken the
+        // commands, or once missing files were marked.
         activity.refreshDownloads();
     }
 }

@@ -222,11 +222,11 @@ public final class TaskRunner implements Runnable {
             WorkDatabase database = (WorkDatabase) this.first;
             String name = (String) this.second;
             WorkLauncher launcher = (WorkLauncher) this.third;
-            WorkIdQueries queries = database.w();
+            SettingsStore queries = database.w();
             // The ids for the name are read inside a database transaction, and each returned id is
             // then added to the launcher.
-            for (String id : (List<String>) CommonUtils.runInTransaction(queries.database, true, false, new NameQuery(name, 1))) {
-               StorageHelpers.addName(launcher, id);
+            for (String id : (List<String>) CommonUtils.runInTransaction(queries.database, true, false, new StringQuery(name, 1))) {
+               Comparators.cancelWork(launcher, id);
             }
             break;
          }
@@ -234,7 +234,7 @@ public final class TaskRunner implements Runnable {
             ListenerOwner owner = (ListenerOwner) this.first;
             ControllerHost host = (ControllerHost) this.second;
             ClientSession session = (ClientSession) this.third;
-            ListenerUtils.runAll(host.listeners, new DelayedHideTask(owner, session, 11));
+            Util.postOrRun(host.handler, new DelayedHideTask(owner, session, 11));
             break;
          }
          case 8: {
@@ -360,7 +360,7 @@ public final class TaskRunner implements Runnable {
             ArrayList missing = new ArrayList<>();
             for (Object element : paths) {
                String path = (String) element;
-               if (StorageHelpers.getFileStatus(activity, path) == FileStatus.MISSING) {
+               if (Comparators.checkFileExists(activity, path) == FileStatus.MISSING) {
                   missing.add(element);
                }
             }
@@ -368,21 +368,21 @@ public final class TaskRunner implements Runnable {
             // The UI refresh is posted only when at least one path was found missing.
             if (!missing.isEmpty()) {
                HedgehogGrabberHelper.instance.markMissingDownloads(activity, missing, status);
-               activity.runOnUiThread(new RefreshTask(activity, 2));
+               activity.runOnUiThread(new DelayedRunnable(activity, 2));
             }
             break;
          }
          case 16: {
             Activity activity = (MainActivity) this.first;
             HistoryCard card = (HistoryCard) this.second;
-            UriCallback callback = (UriCallback) this.third;
+            IntentSpec callback = (IntentSpec) this.third;
             String path = card.uri;
-            FileStatus status = StorageHelpers.getFileStatus(activity, path);
+            FileStatus status = Comparators.checkFileExists(activity, path);
             Uri uri;
             if (status == FileStatus.PRESENT) {
                Object result;
                try {
-                  result = StorageHelpers.getUri(activity, path);
+                  result = Comparators.resolveSavedUri(activity, path);
                } catch (Throwable e) {
                   result = ResultUtils.createFailure(e);
                }
@@ -416,7 +416,7 @@ public final class TaskRunner implements Runnable {
             Bundle extras = (Bundle) this.third;
             connector.ensureConnected();
             TargetWriter writer = connector.writer;
-            Iterator commands = (!writer.isReady() ? CommandSet.EMPTY : writer.sessionCommands).commands.commandIterator();
+            Iterator commands = (!writer.isReady() ? SessionCommands.EMPTY : writer.sessionCommands).commands.iterator();
             SessionCommandInfo match;
             // Only an entry of type 0 whose id equals the command counts as a match. A writer that
             // is not ready offers no commands, so then only Validators.isValid can let the command
@@ -428,7 +428,7 @@ public final class TaskRunner implements Runnable {
                }
 
                match = (SessionCommandInfo) commands.next();
-            } while (match.type != 0 || !match.id.equals(command));
+            } while (match.commandCode != 0 || !match.customAction.equals(command));
 
             if (match != null || Validators.isValid(command)) {
                SessionCommandInfo info = new SessionCommandInfo(command, extras);
@@ -464,10 +464,10 @@ public final class TaskRunner implements Runnable {
 
             // The matching period is looked up only once. A notifier that is already set is kept.
             if (source.notifier == null) {
-               source.notifier = DownloadSource.findMatchingPeriod(host, (FrozenList) source.fileName, (Item2) source.resolver, (Period) source.service);
+               source.notifier = DownloadSource.findMatchingPeriod(host, (ImageLoader) source.fileName, (Item2) source.resolver, (Period) source.service);
             }
 
-            source.updateSelection(host.currentSelection());
+            source.updateSelection(host.getCurrentTimeline());
             break;
          }
          case 20: {
@@ -811,7 +811,7 @@ public final class TaskRunner implements Runnable {
          default: {
             ControllerHost host = (ControllerHost) this.first;
             Event event = (Event) this.third;
-            if (!host.isClosed()) {
+            if (!host.isReleased()) {
                host.detach();
                SessionLifecycleManager playback = host.playback;
                PlaybackEvents.dispatch(playback, event);

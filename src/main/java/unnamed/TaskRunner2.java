@@ -46,14 +46,14 @@ public final class TaskRunner2 implements ValueProvider {
         switch (kind) {
             case 0:
                 ClipSelector clipSelector = (ClipSelector) value;
-                clipSelector.setSelection(clipSelector.mode, v40.INSTANCE);
+                clipSelector.setSelection(clipSelector.mode, EmptyList.INSTANCE);
                 return true;
             case 1:
                 // The returned iterator is backed by the payload list, so changing the list during
                 // iteration invalidates it.
                 return ((List) value).iterator();
             case 2:
-                return ((MultiTypeHolder) value).openDatabase(":memory:");
+                return ((MultiTypeHolder) value).i(":memory:");
             case 3:
                 ProGate proGate = (ProGate) value;
                 proGate.activity.startActivity(new Intent(proGate.activity, ProActivity.class));
@@ -134,14 +134,14 @@ public final class TaskRunner2 implements ValueProvider {
                 activity2.runOnUiThread(new ActionTask(activity2, baseTag, 19));
                 return unit;
             case 14:
-                ag2 continuation = (ag2) value;
-                String tag = WorkSpecs.TAG;
+                WorkChain continuation = (WorkChain) value;
+                String tag = WorkChain.TAG;
                 WorkLauncher launcher = continuation.launcher;
                 // Cycle check: the continuation's own ids are seeded here. If any of them also
                 // shows up among its prerequisites, the graph loops back on itself.
                 HashSet hashSet = new HashSet();
                 hashSet.addAll(continuation.ids);
-                HashSet collectPrerequisites = ag2.collectPrerequisites(continuation);
+                HashSet collectPrerequisites = WorkChain.collectPrerequisites(continuation);
                 Iterator iterator = hashSet.iterator();
                 while (true) {
                     if (!iterator.hasNext()) {
@@ -153,7 +153,7 @@ public final class TaskRunner2 implements ValueProvider {
                     }
                 }
                 if (found == 0) {
-                    WorkDatabase workDatabase = launcher.database;
+                    WorkDatabase workDatabase = launcher.workDatabase;
                     ExecutorConfig config2 = launcher.config;
                     // The limit check and the readiness read share one transaction. Without
                     // setTransactionSuccessful, for example when either throws, endTransaction
@@ -162,7 +162,7 @@ public final class TaskRunner2 implements ValueProvider {
                     boolean isReadyToSchedule;
                     try {
                         MediaUtils.checkContentUriWorkerLimit(workDatabase, config2, continuation);
-                        isReadyToSchedule = WorkSpecs.isReadyToSchedule(continuation);
+                        isReadyToSchedule = continuation.insert();
                         workDatabase.setTransactionSuccessful();
                     } finally {
                         workDatabase.endTransaction();
@@ -170,7 +170,7 @@ public final class TaskRunner2 implements ValueProvider {
                     // Scheduling runs only after the transaction ends, and only when the
                     // continuation is ready.
                     if (isReadyToSchedule) {
-                        as1.schedule(config2, launcher.database, launcher.specs);
+                        Schedulers.schedule(config2, launcher.workDatabase, launcher.schedulers);
                     }
                 } else {
                     throw new IllegalStateException("WorkContinuation has cycles (" + continuation + ")");
@@ -180,7 +180,7 @@ public final class TaskRunner2 implements ValueProvider {
             // pending job before scheduling again.
             default:
                 WorkLauncher launcher2 = (WorkLauncher) value;
-                WorkDatabase workDatabase2 = launcher2.database;
+                WorkDatabase workDatabase2 = launcher2.workDatabase;
                 Context context4 = launcher2.context;
                 String str2 = JobSchedulerHelper.TAG;
                 if (Build.VERSION.SDK_INT >= 34) {
@@ -195,8 +195,8 @@ public final class TaskRunner2 implements ValueProvider {
                         JobSchedulerHelper.cancelJob(jobScheduler, ((JobInfo) it.next()).getId());
                     }
                 }
-                ((Number) CommonUtils.performBlocking(workDatabase2.w().a, false, true, new QueryLambda(17))).intValue();
-                as1.schedule(launcher2.config, workDatabase2, launcher2.specs);
+                ((Number) CommonUtils.runInTransaction(workDatabase2.w().database, false, true, new QueryLambda(17))).intValue();
+                Schedulers.schedule(launcher2.config, workDatabase2, launcher2.schedulers);
                 return unit;
         }
     }

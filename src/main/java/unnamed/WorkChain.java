@@ -4,6 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -15,6 +17,8 @@ public final class WorkChain {
     public final String name;
     public final ExistingWorkPolicy policy;
     public final List<? extends IdentifiedRecord> work;
+    /** The ids of the chain's work specs. */
+    public final List<String> ids = new ArrayList<>();
 
     /**
      * Callers pass 0 as the last argument.
@@ -24,6 +28,14 @@ public final class WorkChain {
         this.name = name;
         this.policy = policy;
         this.work = work;
+        for (IdentifiedRecord request : work) {
+            ids.add(request.workSpec.id);
+        }
+    }
+
+    /** The ids of the work this chain waits on: a chain here has no parent chains, so none. */
+    public static HashSet<String> collectPrerequisites(WorkChain chain) {
+        return new HashSet<>();
     }
 
     /**
