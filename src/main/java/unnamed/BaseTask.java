@@ -1,6 +1,6 @@
 package unnamed;
 
 /**
- * Has no members of its own; everything comes from CommonUtils.
+ * Has no members of its own; everything comes from TimedTask.
  */
-public abstract class BaseTask extends CommonUtils {}
+public abstract class BaseTask extends TimedTask {}

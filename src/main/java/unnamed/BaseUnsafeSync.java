@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,6 +17,11 @@ import org.json.JSONObject;
  * Base of the compare-and-swap helpers, and static helpers: the Vimeo resolver.
  */
 public abstract class BaseUnsafeSync {
+
+    /** Whether two reported positions are in the same period, or the same ad. */
+    public static boolean matches(PositionSnapshot position, PositionSnapshot other) {
+        return Objects.equals(position.periodId, other.periodId);
+    }
 
     public static int checkRadix(int radix) {
         if (radix < 2 || radix > 36) {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
+import java.util.List;
 
 /**
  * The working part of a session: its player, the thread it runs on, the platform session that
@@ -77,6 +78,17 @@ public final class ControllerHost {
         handler.removeCallbacksAndMessages(null);
         compatSession.session.setActive(false);
         compatSession.session.release();
+    }
+
+    /** A controller's new playlist; index -1 starts at the first item, at its default position. */
+    public final FrameSource setItems(ControllerInfo controller, List items, int startIndex, long startPositionMs) {
+        ComponentHost target = player.player;
+        target.clearMediaItems();
+        target.addMediaItems(items);
+        if (startIndex != -1) {
+            target.seekToIndex(startPositionMs, startIndex);
+        }
+        return FutureUtils.DONE;
     }
 
     public final ControllerInfo getCurrentController() {

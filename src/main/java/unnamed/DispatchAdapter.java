@@ -32,7 +32,7 @@ import org.mozilla.javascript.Script;
  * single object it needs. Each method casts payload to the type its kind expects, so a kind paired
  * with the wrong payload throws ClassCastException.
  */
-public final class DispatchAdapter implements ActionSink, Task, TreeWalker, TrackInfoFactory, Adapter, ContextAction, ItemConsumer, RemoteResultCallback, ControllerTask, SessionTask, SessionListener, Transform {
+public final class DispatchAdapter implements ActionSink, Task2, NodeWalker, TrackInfoFactory, Adapter, ContextAction, ItemConsumer, RemoteResultCallback, EntryValueTransformer, SessionTask, SessionListener, Transform {
     // Selects which behaviour the shared methods perform
     public final int kind;
     public final Object payload;
@@ -49,7 +49,7 @@ public final class DispatchAdapter implements ActionSink, Task, TreeWalker, Trac
      * Only sourceInfo is kept. For kind 2, accept adds its time and bytes to the collector's
      * running totals.
      */
-    public DispatchAdapter(PlaybackPositionInfo playbackPositionInfo, SourceInfo sourceInfo) {
+    public DispatchAdapter(PlaybackPositionInfo playbackPositionInfo, ut sourceInfo) {
         this.kind = 2;
         this.payload = sourceInfo;
     }
@@ -85,21 +85,21 @@ public final class DispatchAdapter implements ActionSink, Task, TreeWalker, Trac
     }
 
     @Override
-    public Object applyToList(Object object, Object object2) {
-        FilterHost filterHost = (FilterHost)this.payload;
+    public Object transformEntry(Object object, Object object2) {
+        FilteredMultimap filterHost = (FilteredMultimap)this.payload;
         // object2 must actually be a List, or this cast fails.
         List list = (List)((Collection)object2);
-        EntryFilter filter = filterHost.filter;
+        DigestHolder filter = filterHost.filter;
         return Mp4Utils.wrapList(new MultiTypeHolder(filter, object), list);
     }
 
     @Override
-    public ArraySequence buildItems(int n, SessionState sessionState, int[] nArray) {
-        SelectionContext selectionContext = (SelectionContext)this.payload;
+    public ImageLoader buildItems(int n, SessionState sessionState, int[] nArray) {
+        TrackSelectorParameters selectionContext = (TrackSelectorParameters)this.payload;
         ParamsBuilder paramsBuilder = ImageLoader.builder();
         // nArray must hold at least sessionState.length entries, or indexing throws.
         for (int i = 0; i < sessionState.length; ++i) {
-            paramsBuilder.add(new TrackEntry(n, sessionState, i, selectionContext, nArray[i]));
+            paramsBuilder.add(new TrackEntry2(n, sessionState, i, selectionContext, nArray[i]));
         }
         return paramsBuilder.build();
     }
@@ -138,7 +138,7 @@ public final class DispatchAdapter implements ActionSink, Task, TreeWalker, Trac
             }
             case 9: {
                 ServiceHandle serviceHandle = (ServiceHandle)this.payload;
-                ((OnScrubListener)object).onStatusChanged(serviceHandle.target.status);
+                ((OnScrubListener)object).onPlayerEvent(serviceHandle.player.playbackState);
                 break;
             }
             case 8: {
@@ -158,7 +158,7 @@ public final class DispatchAdapter implements ActionSink, Task, TreeWalker, Trac
                 break;
             }
             case 2: {
-                SourceInfo sourceInfo = (SourceInfo)this.payload;
+                ut sourceInfo = (ut)this.payload;
                 StatsCollector collector = (StatsCollector)((StatsListener)object);
                 collector.accumulatedTime += sourceInfo.time;
                 collector.accumulatedBytes += sourceInfo.bytes;
@@ -172,7 +172,7 @@ public final class DispatchAdapter implements ActionSink, Task, TreeWalker, Trac
     }
 
     @Override
-    public void dispatch(ItemHolder holder) {
+    public void consume(ItemHolder holder) {
         switch (this.kind) {
             case 19: {
                 PositionSnapshot position = (PositionSnapshot)this.payload;
@@ -193,7 +193,7 @@ public final class DispatchAdapter implements ActionSink, Task, TreeWalker, Trac
                 // A non-null session means a result was already applied, so a second one releases
                 // the controller instead.
                 if (holder.session != null) {
-                    LogHelper.warn("MCImplBase", "Cannot be notified about the connection result many times. Probably a bug or malicious app.");
+                    Logger.warn("MCImplBase", "Cannot be notified about the connection result many times. Probably a bug or malicious app.");
                     handle.release();
                     break;
                 }
@@ -205,7 +205,7 @@ public final class DispatchAdapter implements ActionSink, Task, TreeWalker, Trac
                 holder.sessionCommands = result.sessionCommands;
                 holder.availableSessionCommands = result.availableSessionCommands;
                 holder.availablePlayerCommands = result.availablePlayerCommands;
-                CommandSet intersectedCommands = holder.intersect(holder.availableSessionCommands, holder.availablePlayerCommands);
+                PlaybackState2 intersectedCommands = holder.intersect(holder.availableSessionCommands, holder.availablePlayerCommands);
                 holder.intersectedCommands = intersectedCommands;
                 ImageLoader customLayout = result.customLayout;
                 holder.customLayout = customLayout;
@@ -277,15 +277,15 @@ public final class DispatchAdapter implements ActionSink, Task, TreeWalker, Trac
         SessionCommandInfo command = (SessionCommandInfo)this.payload;
         Bundle bundle = Bundle.EMPTY;
         // Forwards the stored command with the result code n.
-        playbackListener.onCommand(n, command);
+        playbackListener.onSessionInfo(n, command);
     }
 
     @Override
-    public void visit(TreeNode node, int n) {
+    public void visit(Cursor2 node, int n) {
         StringBuilder builder = (StringBuilder)this.payload;
         // Only text, data and raw parts add to the builder. Other node types are skipped.
-        if (node instanceof TextPart) {
-            builder.append(((TextPart)node).text());
+        if (node instanceof HtmlText) {
+            builder.append(((HtmlText)node).wholeText());
         } else if (node instanceof DataPart) {
             builder.append(((DataPart)node).data());
         } else if (node instanceof RawPart) {
@@ -294,18 +294,18 @@ public final class DispatchAdapter implements ActionSink, Task, TreeWalker, Trac
     }
 
     @Override
-    public DataSourceHandle getDataSource() {
+    public DataSource createDataSource() {
         MediaLibrary mediaLibrary = (MediaLibrary)this.payload;
-        return ((Adapter)mediaLibrary.delegate).getDataSource();
+        return ((Adapter)mediaLibrary.delegate).createDataSource();
     }
 
     @Override
-    public void onEvent(PlaybackController playbackController, ControllerRecord controllerRecord) {
+    public void onEvent(PlaybackController playbackController, ControllerInfo controllerRecord) {
         ((Mapper)this.payload).accept(playbackController);
     }
 
     @Override
-    public Object execute(ControllerHost controllerHost, ControllerRecord controllerRecord, int n) {
+    public Object execute(ControllerHost controllerHost, ControllerInfo controllerRecord, int n) {
         Object object = this.payload;
         switch (this.kind) {
             // The listener runs and result code 0 is sent only if the host is not released. DONE
@@ -316,7 +316,7 @@ public final class DispatchAdapter implements ActionSink, Task, TreeWalker, Trac
                 if (!controllerHost.isReleased()) {
                     controllerHost.prepare();
                     sessionListener.onEvent(controllerHost.player, controllerRecord);
-                    ServiceBinder.sendResult(controllerHost, controllerRecord, n, new CommandResult(0));
+                    ServiceBinder.sendResult(controllerHost, controllerRecord, n, new Bundle3(0));
                 }
                 return FutureUtils.DONE;
             }

@@ -26,4 +26,11 @@ public interface OnScrubListener {
 
     default void onVideoSizeChanged(VideoSize videoSize) {
     }
+
+    /** The metadata of the playing stream changed. */
+    default void onTimelineChanged(EntryTimeline metadata) {
+    }
+
+    default void onScrubEvent(ScrubEvent event) {
+    }
 }

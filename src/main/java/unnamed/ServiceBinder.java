@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.RemoteException;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
@@ -18,5 +19,14 @@ public final class ServiceBinder {
 
     public final void dispatch(Runnable runnable) {
         Util.postOrRun(host.handler, runnable);
+    }
+
+    /** Sends a controller the result of its call seq; a controller that is gone is only logged. */
+    public static void sendResult(ControllerHost host, ControllerInfo controller, int seq, Bundle3 result) {
+        try {
+            controller.e.onMetadata(seq, result);
+        } catch (RemoteException e) {
+            Logger.warn("MediaSessionStub", "Failed to send result to controller " + controller, e);
+        }
     }
 }

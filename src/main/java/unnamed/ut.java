@@ -2,4 +2,6 @@ package unnamed;
 
 /** Counts of a decoder's work; whoever reads or writes them holds its monitor. */
 public final class ut {
+    public long time;
+    public long bytes;
 }

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Flags of a track filter. */
+public final class FilterConfig {
+    public int flags;
+}

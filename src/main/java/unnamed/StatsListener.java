@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Listener of a player's analytics events. */
+public interface StatsListener {
+}
