@@ -62,4 +62,9 @@ public final class NumberParser {
                 : path.endsWith(".mpd") ? StreamingFormat.DASH : StreamingFormat.PROGRESSIVE;
         return new KindedValue(resolved, kind);
     }
+
+    /** The sort key of an entry: its version. */
+    public static Comparable key(VersionedItem item) {
+        return item.getVersion();
+    }
 }
