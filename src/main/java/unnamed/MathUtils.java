@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Trace;
 import android.util.Log;
 
@@ -9,6 +10,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Root of the small sealed result types, holding the merged static helpers: int ranges, clamps,
@@ -113,5 +115,15 @@ public abstract class MathUtils {
         if (!name.endsWith(" - Topic")) return null;
         name = name.substring(0, name.length() - 8).trim();
         return name.isEmpty() ? null : name;
+    }
+
+    private static ByteCountingListener sharedMeter;
+
+    /** The players' one bandwidth meter in the process: it counts the bytes they load. */
+    public static synchronized ByteCountingListener sharedInstance(Context context) {
+        if (sharedMeter == null) {
+            sharedMeter = new ByteCountingListener(new AtomicLong());
+        }
+        return sharedMeter;
     }
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.os.RemoteException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
@@ -11,6 +14,8 @@ public final class ServiceBinder {
     public final ConnectionRegistry controllers;
     /** Controllers whose connection request waits for the session's answer. */
     public final CopyOnWriteArraySet pending = new CopyOnWriteArraySet();
+    /** The session-unique stand-in of each track group the player has shown. */
+    public final IdentityHashMap uniqueTrackGroups = new IdentityHashMap();
 
     public ServiceBinder(ControllerHost host) {
         this.host = host;
@@ -28,5 +33,33 @@ public final class ServiceBinder {
         } catch (RemoteException e) {
             Logger.warn("MediaSessionStub", "Failed to send result to controller " + controller, e);
         }
+    }
+
+    /**
+     * The info with each track group under an id unique in this session ("n:id"), so controllers
+     * can tell apart groups that two sources gave the same id; a group keeps its id across updates.
+     */
+    public final MediaItemInfo2 adjustItemInfo(MediaItemInfo2 info) {
+        ArrayList groups = new ArrayList();
+        for (Object entry : info.itemId.entries) {
+            TrackGroupInfo group = (TrackGroupInfo) entry;
+            SessionState unique = (SessionState) uniqueTrackGroups.get(group.mediaTrackGroup);
+            if (unique == null) {
+                SessionState original = group.mediaTrackGroup;
+                unique = new SessionState(uniqueTrackGroups.size() + ":" + original.id, original.key, original.formats);
+                uniqueTrackGroups.put(original, unique);
+            }
+            groups.add(new TrackGroupInfo(unique, group.trackSupport));
+        }
+        MediaItemInfo2 adjusted = info.withPosition(info.positionSnapshot);
+        adjusted.itemId = new TracksInfo(groups);
+        return adjusted;
+    }
+
+    /** The info as sent to controllers: its track list can no longer change. */
+    public final MediaItemInfo2 finalizeItemInfo(MediaItemInfo2 info) {
+        MediaItemInfo2 sent = info.withPosition(info.positionSnapshot);
+        sent.itemId = new TracksInfo(Collections.unmodifiableList(new ArrayList(info.itemId.entries)));
+        return sent;
     }
 }
