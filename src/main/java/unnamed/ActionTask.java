@@ -68,7 +68,7 @@ public final class ActionTask implements Runnable {
     /**
      * Always kind 17; the releasable is released after the runnable, even if the runnable throws.
      */
-    public ActionTask(Runnable runnable, Releasable releasable) {
+    public ActionTask(Runnable runnable, SerialTaskQueue releasable) {
         this.kind = 17;
         this.target = releasable;
         this.payload = runnable;
@@ -88,11 +88,11 @@ public final class ActionTask implements Runnable {
             case 1:
                 ControllerHost controllerHost = (ControllerHost) target;
                 PlaybackController controller = (PlaybackController) payload;
-                LegacyStub legacyStub = controllerHost.legacyStub;
+                EventHost legacyStub = controllerHost.events;
                 // The player and its listener are stored before the legacy callback and session
                 // activation, so both already see the new player.
                 controllerHost.player = controller;
-                PlayerListener playerListener = new PlayerListener(controllerHost, controller);
+                SessionPlayerListener playerListener = new SessionPlayerListener(controllerHost, controller);
                 controller.addListener(playerListener);
                 controllerHost.playerListener = playerListener;
                 try {
@@ -100,12 +100,12 @@ public final class ActionTask implements Runnable {
                 } catch (RemoteException e) {
                     Logger.error("MediaSessionImpl", "Exception in using media1 API", e);
                 }
-                ((SessionCompatImpl) legacyStub.sessionCompat.impl).mediaSession.setActive(true);
+                legacyStub.host.compatSession.session.setActive(true);
                 // Properties guarded by isCommandAvailable fall back to fixed defaults: empty
                 // metadata, cues and tracks, volume 1.0f, default audio attributes and device
                 // volume 0.
                 MediaItemInfo2 mediaItemInfo2 = new MediaItemInfo2(controller.getPlayerError(), 0, controller.createSessionPositionInfo(), controller.createPositionInfo(), controller.createPositionInfo(), 0, controller.getPlaybackParameters(), controller.getRepeatMode(), controller.getShuffleModeEnabled(), controller.getVideoSize(), controller.getTimeline(), 0, controller.isCommandAvailable(18) ? controller.getPlaylistMetadata() : MediaMetadataInfo.EMPTY, controller.isCommandAvailable(22) ? controller.getVolume() : 1.0f, 1.0f, controller.isCommandAvailable(21) ? controller.getAudioAttributes() : AudioAttributesInfo.DEFAULT, 0, controller.isCommandAvailable(28) ? controller.getCurrentCues() : CueList.EMPTY, controller.getDeviceInfo(), controller.isCommandAvailable(23) ? controller.getDeviceVolume() : 0, controller.isDeviceMuted(), controller.getPlayWhenReady(), 1, controller.getPlaybackSuppressionReason(), controller.getPlaybackState(), controller.isPlaying(), controller.isLoading(), controller.getMediaMetadata(), controller.getSeekBackIncrement(), controller.getSeekForwardIncrement(), controller.getMaxSeekToPreviousPosition(), controller.isCommandAvailable(30) ? controller.getCurrentTracks() : TracksInfo.EMPTY, controller.getTrackSelectionParameters());
-                controllerHost.playerInfo = mediaItemInfo2;
+                controllerHost.itemInfo = mediaItemInfo2;
                 // Available commands are published only after playerInfo holds the new snapshot.
                 controllerHost.onAvailableCommandsChanged(controller.getAvailableCommands());
                 return;
@@ -501,12 +501,12 @@ public final class ActionTask implements Runnable {
                 return;
             case 16:
                 TaskForwarder taskForwarder = (TaskForwarder) target;
-                TaskRequest taskRequest = (TaskRequest) payload;
+                WorkRequest taskRequest = (WorkRequest) payload;
                 ((ClockAdapter) taskForwarder.delegate).dispatch(taskRequest, 3);
                 return;
             case 17:
                 Runnable runnable = (Runnable) payload;
-                Releasable releasable = (Releasable) target;
+                SerialTaskQueue releasable = (SerialTaskQueue) target;
                 // The releasable is released whether the runnable returns or throws.
                 try {
                     runnable.run();
@@ -606,7 +606,7 @@ public final class ActionTask implements Runnable {
                 ServiceHandle serviceHandle2 = (ServiceHandle) clockAdapter2.target;
                 String deviceInfo2 = Util.DEVICE_INFO;
                 AnalyticsCollector analyticsCollector = serviceHandle2.player.analytics;
-                EventTime eventTime = analyticsCollector.createEventTime((Item2) analyticsCollector.periodTracker.currentPeriod);
+                PlaybackPositionInfo eventTime = analyticsCollector.createEventTime((Item2) analyticsCollector.periodTracker.currentPeriod);
                 analyticsCollector.sendEvent(eventTime, 1020, new DispatchAdapter(eventTime, counterSnapshot));
                 return;
             case 24:

@@ -32,6 +32,12 @@ public final class ClockAdapter implements Adapter {
         this.kind = kind;
     }
 
+    /** As the work launcher, whose processor is second: stops the work of the token for the reason. */
+    public void dispatch(WorkRequest token, int reason) {
+        String id = token.workSpec.id;
+        WorkProcessor.interrupt(id, ((WorkProcessor) second).removeWorker(id), reason);
+    }
+
     @Override
     public DataSource createDataSource() {
         return new ResolvingSource(((Adapter) target).createDataSource(), (DataSpecResolver) second);

@@ -18,11 +18,16 @@ public final class ControllerHost {
     public final Context context;
     /** Runs on the thread the session was built on, which is the player's thread. */
     public final Handler handler;
-    public final PlaybackController player;
+    public PlaybackController player;
+    /** Keeps itemInfo current with the player. */
+    public SessionPlayerListener playerListener;
+    /** The commands the player offers, as it last reported them. */
+    public rg1 availableCommands;
     public final MediaCallback callback;
     public final PendingIntent sessionActivity;
     public final SessionWrapper compatSession;
     public final SessionPolicy j;
+    public final EventHost events = new EventHost(this);
     /** The hosting service's listener, set once the service shows the session. */
     public ConnectionState w;
     /** The controller whose call the session is carrying out, while there is one. */
@@ -77,6 +82,10 @@ public final class ControllerHost {
         handler.removeCallbacksAndMessages(null);
         compatSession.session.setActive(false);
         compatSession.session.release();
+    }
+
+    public final void onAvailableCommandsChanged(rg1 commands) {
+        availableCommands = commands;
     }
 
     public final ControllerInfo getCurrentController() {

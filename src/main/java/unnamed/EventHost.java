@@ -1,10 +1,20 @@
 package unnamed;
 
+import android.media.AudioManager;
+
 /**
  * The session's side toward compat controllers; its work runs on the session's thread.
  */
 public final class EventHost {
     public final ControllerHost host;
+
+    /** Tells the platform session of a new player, which plays on this device. */
+    public final PlaybackListener callback = new PlaybackListener() {
+        @Override
+        public void onPlayerChanged(int seq, PlaybackController player) {
+            host.compatSession.session.setPlaybackToLocal(AudioManager.STREAM_MUSIC);
+        }
+    };
 
     public EventHost(ControllerHost host) {
         this.host = host;

@@ -7,4 +7,20 @@ public final class MediaItemInfo2 {
     public Timeline timeline;
     /** The player's tracks. */
     public TracksInfo itemId;
+
+    public MediaItemInfo2() {
+    }
+
+    /** The player's whole state; of it, controllers here are sent the timeline and the tracks. */
+    public MediaItemInfo2(Exception playerError, int mediaItemTransitionReason, PositionInfo sessionPosition,
+            PositionInfo oldPosition, PositionInfo newPosition, int discontinuityReason, PlaybackParams playbackParameters,
+            int repeatMode, boolean shuffleModeEnabled, VideoSize videoSize, Timeline timeline, int timelineChangeReason,
+            MediaMetadataInfo playlistMetadata, float volume, float unmuteVolume, AudioAttributesInfo audioAttributes,
+            int audioSessionId, CueList cues, int deviceInfo, int deviceVolume, boolean deviceMuted, boolean playWhenReady,
+            int playWhenReadyChangeReason, int playbackSuppressionReason, int playbackState, boolean isPlaying,
+            boolean isLoading, MediaMetadataInfo mediaMetadata, long seekBackIncrementMs, long seekForwardIncrementMs,
+            long maxSeekToPreviousPositionMs, TracksInfo currentTracks, Object trackSelectionParameters) {
+        this.timeline = timeline;
+        this.itemId = currentTracks;
+    }
 }

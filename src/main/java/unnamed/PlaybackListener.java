@@ -19,6 +19,9 @@ public interface PlaybackListener {
     default void onDisconnected() {
     }
 
+    default void onPlayerChanged(int i, PlaybackController player) throws RemoteException {
+    }
+
     default void onMetadata(int i, Bundle3 bundle) throws RemoteException {
     }
 
