@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
+import java.util.List;
 
 /**
  * The working part of a session: its player, the thread it runs on, the platform session that
@@ -86,6 +87,17 @@ public final class ControllerHost {
 
     public final void onAvailableCommandsChanged(rg1 commands) {
         availableCommands = commands;
+    }
+
+    /** A controller's new playlist; index -1 starts at the first item, at its default position. */
+    public final FrameSource setItems(ControllerInfo controller, List items, int startIndex, long startPositionMs) {
+        ComponentHost target = player.player;
+        target.clearMediaItems();
+        target.addMediaItems(items);
+        if (startIndex != -1) {
+            target.seekToIndex(startPositionMs, startIndex);
+        }
+        return FutureUtils.DONE;
     }
 
     public final ControllerInfo getCurrentController() {

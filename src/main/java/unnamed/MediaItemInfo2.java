@@ -7,6 +7,8 @@ public final class MediaItemInfo2 {
     public Timeline timeline;
     /** The player's tracks. */
     public TracksInfo itemId;
+    /** Where the player was when the state was taken. */
+    public PositionSnapshot positionSnapshot;
 
     public MediaItemInfo2() {
     }
@@ -22,5 +24,13 @@ public final class MediaItemInfo2 {
             long maxSeekToPreviousPositionMs, TracksInfo currentTracks, Object trackSelectionParameters) {
         this.timeline = timeline;
         this.itemId = currentTracks;
+    }
+
+    public final MediaItemInfo2 withPosition(PositionSnapshot position) {
+        MediaItemInfo2 copy = new MediaItemInfo2();
+        copy.timeline = timeline;
+        copy.itemId = itemId;
+        copy.positionSnapshot = position;
+        return copy;
     }
 }
