@@ -73,25 +73,25 @@ public final class DelayedHideTask implements Runnable {
                 // The manager is stored in the static field before the listener is told, so the
                 // callback can already read it.
                 AudioState.audioManager = (AudioManager) ((Context) subject).getSystemService("audio");
-                ((AudioSetupListener) payload).onAudioManagerReady();
+                ((OneShotLatch) payload).open();
                 return;
             case 2:
-                CallbackRelay relay = (CallbackRelay) subject;
+                ClockAdapter relay = (ClockAdapter) subject;
                 // The empty block only waits until no other thread holds the lock, then goes on
                 // without holding it.
-                synchronized ((SessionLock) payload) {
+                synchronized ((ut) payload) {
                 }
-                PlayerCallback playerCallback = (PlayerCallback) relay.callback;
-                String appName = AppInfo.NAME;
-                EventReporter reporter = ((PlayerCallbackImpl) playerCallback).player.reporter;
-                reporter.sendEvent(reporter.createEventTime((PeriodId) reporter.queueTracker.currentPeriod), 1013, new ListenerEvent(3));
+                ServiceHandle playerCallback = (ServiceHandle) relay.target;
+                String appName = Util.DEVICE_INFO;
+                AnalyticsCollector reporter = playerCallback.player.analytics;
+                reporter.sendEvent(reporter.createEventTime((Item2) reporter.periodTracker.currentPeriod), 1013, new ListenerEvent(3));
                 return;
             case 3:
-                CallbackRelay relay2 = (CallbackRelay) subject;
-                PlayerEvent event = (PlayerEvent) payload;
-                PlayerCallback playerCallback2 = (PlayerCallback) relay2.callback;
-                String appName2 = AppInfo.NAME;
-                CallbackRelay.deliver(((PlayerCallbackImpl) playerCallback2).player.listeners, event);
+                ClockAdapter relay2 = (ClockAdapter) subject;
+                ActionSink event = (ActionSink) payload;
+                ServiceHandle playerCallback2 = (ServiceHandle) relay2.target;
+                String appName2 = Util.DEVICE_INFO;
+                playerCallback2.player.sendEvent(event);
                 return;
             case 4:
                 ApkDownloader routingListener = (ApkDownloader) subject;
@@ -122,7 +122,7 @@ public final class DelayedHideTask implements Runnable {
                         Context context = (Context) tracker.context;
                         AudioAttributesHolder attributes = (AudioAttributesHolder) tracker.attributes;
                         List devices = tracker.currentDevices();
-                        FormatTable table = AudioFormats.defaultTable;
+                        AudioOutputCapabilities table = AudioFormats.defaultTable;
                         // registerReceiver with a null receiver registers nothing and returns the
                         // current sticky HDMI plug intent, or null if there is none.
                         tracker.update(AudioFormats.fromIntent(context, context.registerReceiver(null, new IntentFilter("android.media.action.HDMI_AUDIO_PLUG")), attributes, audioDeviceInfo, devices));
@@ -134,10 +134,10 @@ public final class DelayedHideTask implements Runnable {
             case 6:
                 StateHolder stateHolder = (StateHolder) subject;
                 // The state field is updated even if the follow-up post below is skipped.
-                Object newState = ((StateUpdater) payload).apply(stateHolder.state);
+                Object newState = ((ValueFunction) payload).apply(stateHolder.state);
                 stateHolder.state = newState;
                 StateTask stateTask = new StateTask(stateHolder, newState, 1);
-                HandlerWrapper handlerWrapper = (HandlerWrapper) stateHolder.handlerWrapper;
+                MessageDispatcher handlerWrapper = (MessageDispatcher) stateHolder.handlerWrapper;
                 // Posting to a handler whose looper thread has died would never run, so the
                 // notification is skipped.
                 if (handlerWrapper.handler.getLooper().getThread().isAlive()) {
@@ -178,15 +178,15 @@ public final class DelayedHideTask implements Runnable {
                 Set loginErrors2 = BrowserActivity.loginErrorIds;
                 // A thumbnail is taken only if the tab is still the current one when this runs.
                 if (tab == browserActivity2.getCurrentTab()) {
-                    browserActivity2.capturePreview(tab, new TabCallback(2));
+                    browserActivity2.capturePreview(tab, new FeatureFlagSupplier(2));
                     return;
                 }
                 return;
             case 9:
-                WorkHandle workHandle = (WorkHandle) subject;
+                WorkLauncher workHandle = (WorkLauncher) subject;
                 String idString = ((UUID) payload).toString();
                 PlayerUtils.requireNotNullNamed(idString, "toString(...)");
-                Comparators.handleId(workHandle, idString);
+                Comparators.cancelWork(workHandle, idString);
                 return;
             case 10:
                 PendingFlag pendingFlag = (PendingFlag) subject;
@@ -196,7 +196,7 @@ public final class DelayedHideTask implements Runnable {
                 refresher.refresh();
                 return;
             case 11:
-                ((ResultConsumer) subject).consume((ResultItem) payload);
+                ((ListenerOwner) subject).consume((ClientSession) payload);
                 return;
             case 12:
                 List listeners = (List) subject;
@@ -207,7 +207,7 @@ public final class DelayedHideTask implements Runnable {
                 return;
             case 13:
                 SessionReference sessionRef = (SessionReference) subject;
-                MediaFormat format = (MediaFormat) payload;
+                Format format = (Format) payload;
                 SessionManager manager = sessionRef.manager;
                 // A session is acquired only while the manager is prepared and this reference has
                 // not been released. Otherwise the reference is not added.
@@ -221,7 +221,7 @@ public final class DelayedHideTask implements Runnable {
                 }
                 return;
             case 14:
-                RefreshTask refreshTask = (RefreshTask) subject;
+                PlaylistBundle refreshTask = (PlaylistBundle) subject;
                 Uri uri = (Uri) payload;
                 // pending is cleared whether or not a load follows. Loading happens only for the
                 // parent's primary id or when forced.
@@ -232,7 +232,7 @@ public final class DelayedHideTask implements Runnable {
                 }
                 return;
             case 15:
-                ((ListenerOwner) ((CallbackRelay) subject).callback).listener.onEvent((EventData) payload);
+                ((ListenerOwner) ((ClockAdapter) subject).target).listener.onEvent((VideoSize) payload);
                 return;
             case 16:
                 PlayerCore player = (PlayerCore) subject;
@@ -267,7 +267,7 @@ public final class DelayedHideTask implements Runnable {
                     }
                     if (player.hasPendingDiscontinuity) {
                         boolean bothEmpty = ((PlaybackSnapshot) update.info).timeline.isEmpty() && player.playbackState.timeline.isEmpty();
-                        boolean samePeriod = ((PlaybackSnapshot) update.info).periodId.matches(player.playbackState.periodId);
+                        boolean samePeriod = ((PlaybackSnapshot) update.info).periodId.equals(player.playbackState.periodId);
                         boolean samePosition = ((PlaybackSnapshot) update.info).requestedPosition == player.playbackState.startPosition;
                         // A discontinuity counts as unchanged when both timelines are empty, or
                         // when the period and requested position are the same.
@@ -278,14 +278,14 @@ public final class DelayedHideTask implements Runnable {
                             windowIndex = player.currentWindowIndex();
                             if (!newTimeline.isEmpty() && !((PlaybackSnapshot) update.info).periodId.isAd()) {
                                 PlaybackSnapshot info = (PlaybackSnapshot) update.info;
-                                PeriodId periodId = info.periodId;
+                                Item2 periodId = info.periodId;
                                 long requested = info.requestedPosition;
-                                Object uid = periodId.uid;
-                                PeriodInfo period = player.period;
+                                Object uid = periodId.periodUid;
+                                Period period = player.period;
                                 newTimeline.getPeriodByUid(uid, period);
                                 // The period-relative position becomes window-relative. For
                                 // example, requested 2000 plus positionInWindow 5000 gives 7000.
-                                positionMs = requested + period.positionInWindow;
+                                positionMs = requested + period.positionInWindowUs;
                             } else {
                                 positionMs = ((PlaybackSnapshot) update.info).requestedPosition;
                             }

@@ -25,6 +25,7 @@ public final class PlayerImpl extends BasePlayerController implements ExoPlayer 
     /** The listeners; those that are OnScrubListeners hear of every change. */
     public final Set listeners = new CopyOnWriteArraySet();
     public final Set availableCommands = new HashSet();
+    public final AnalyticsCollector analytics = new AnalyticsCollector(this);
     public final long seekForwardIncrementMs = 15000;
     public final long seekBackIncrementMs = 5000;
     public final long maxSeekToPreviousPositionMs = 3000;

@@ -24,6 +24,8 @@ public final class PlaylistTracker {
     public final Handler handler;
     /** Loads the steering manifest again. */
     public final Runnable reload;
+    /** The media playlists, while the tracker loads them. */
+    public PlaylistState state;
 
     public PlaylistTracker(List variants, List videoRenditions, List audioRenditions, List subtitleRenditions,
             Handler handler, Runnable reload) {

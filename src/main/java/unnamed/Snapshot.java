@@ -5,6 +5,7 @@ import java.util.ArrayList;
 public final class Snapshot {
     public final ArrayList entries;
     public final ArrayList names;
+    public Object value;
 
     /**
      * Keeps the same list objects as rankedItem, so later changes show through both.

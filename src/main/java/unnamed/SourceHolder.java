@@ -5,6 +5,7 @@ package unnamed;
  */
 public final class SourceHolder {
     public final Source source;
+    public Timeline timeline;
 
     public SourceHolder(Source source) {
         this.source = source;

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface RequestHandler {
+    void execute(Request request);
+}
