@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Trace;
 import android.util.Log;
 
@@ -10,6 +11,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
 
 import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
@@ -144,5 +146,15 @@ public abstract class MathUtils {
             });
             return deferred;
         });
+    }
+
+    private static ByteCountingListener sharedMeter;
+
+    /** The players' one bandwidth meter in the process: it counts the bytes they load. */
+    public static synchronized ByteCountingListener sharedInstance(Context context) {
+        if (sharedMeter == null) {
+            sharedMeter = new ByteCountingListener(new AtomicLong());
+        }
+        return sharedMeter;
     }
 }
