@@ -219,11 +219,11 @@ public final class DispatchCallback implements fd0 {
                 return MediaFileWriter.existsInDownloads((MediaFileWriter) receiver, (String) argument, (String) input);
             }
             case 6: {
-                sf0 dispatcher = (sf0) receiver;
-                ge0 job = (ge0) argument;
+                HandlerDispatcher dispatcher = (HandlerDispatcher) receiver;
+                Runnable job = (Runnable) argument;
                 Throwable error = (Throwable) input;
                 // Removes the pending job whether or not the completion carried an error.
-                dispatcher.j.removeCallbacks(job);
+                dispatcher.handler.removeCallbacks(job);
                 return Unit2.INSTANCE;
             }
             case 7: {

@@ -176,12 +176,12 @@ public final class DispatchRunnable3
                 if (details == null) {
                     return;
                 }
-                HedgehogGrabberHelper helper = HedgehogGrabberHelper.kind11;
+                DownloadDatabase helper = DownloadDatabase.INSTANCE;
                 PlayerUtils.requireNotNull(recordId);
                 // Loading, editing and saving happen under one lock, so writers holding the same
                 // helper cannot interleave.
                 synchronized (helper) {
-                    JSONArray downloads = helper.loadDownloads(root);
+                    JSONArray downloads = DownloadDatabase.loadJobs(root);
                     zm0 range = MathUtils.until(0, downloads.length());
                     ArrayList<JSONObject> entries = new ArrayList<>();
                     Iterator<Integer> iterator = range.iterator();
@@ -202,12 +202,12 @@ public final class DispatchRunnable3
                     }
                     // The matched object lives inside downloads, so editing it edits the array
                     // being saved. The save happens only when tryAttachDetails returns true.
-                    if (match != null && HedgehogGrabberHelper.tryAttachDetails(match, id, details)) {
-                        HedgehogGrabberHelper.saveDownloads(root, downloads, true);
+                    if (match != null && DownloadDatabase.tryAttachDetails(match, id, details)) {
+                        DownloadDatabase.saveJobs(root, downloads, true);
                     }
                 }
                 // The refresh is posted whenever details were parsed, even if no record matched.
-                root.runOnUiThread(new ActivityAction(root, 5));
+                root.runOnUiThread(new DelayedRunnable(root, 5));
                 return;
             }
             case 3: {
@@ -274,7 +274,7 @@ public final class DispatchRunnable3
                 ContextKey executor = (ContextKey) target;
                 String key = (String) data;
                 ValueProvider block = (ValueProvider) extra;
-                ResultCallback callback = (ResultCallback) link;
+                ActionSink callback = (ActionSink) link;
                 FutureHolder future = (FutureHolder) options;
                 // This throws NullPointerException at once if executor is null.
                 executor.getClass();
@@ -290,9 +290,9 @@ public final class DispatchRunnable3
                     // the future as its exception.
                     try {
                         block.getValue2();
-                        Success2 success = TaskResult.SUCCESS;
+                        ResultState success = TaskResult.SUCCESS;
                         callback.accept(success);
-                        future.setValue(success);
+                        future.set(success);
                     } catch (Throwable throwable) {
                         callback.accept(new Failure(throwable));
                         future.setException(throwable);

@@ -100,6 +100,16 @@ object DownloadDatabase {
         }
     }
 
+    /** Puts an app's details on its record while the record still holds the file [uri] and lacks them; whether it changed. */
+    @JvmStatic
+    fun tryAttachDetails(entry: JSONObject, uri: String, details: PlayAppDetails): Boolean {
+        if (entry.optString("uri") != uri) return false
+        val json = details.toJson()
+        if (entry.optJSONObject("applicationDetails")?.toString() == json.toString()) return false
+        entry.put("applicationDetails", json)
+        return true
+    }
+
     @JvmStatic
     fun removeDownload(context: Context, id: String) {
         synchronized(this) {

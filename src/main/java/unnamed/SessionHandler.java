@@ -5,8 +5,14 @@ package unnamed;
  */
 public final class SessionHandler {
     public int sequence;
+    public boolean released;
 
     public synchronized int nextSequence() {
         return sequence++;
+    }
+
+    /** No call waits on a future here, so release only records that the session let go of it. */
+    public synchronized void release() {
+        released = true;
     }
 }

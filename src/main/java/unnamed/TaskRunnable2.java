@@ -419,8 +419,8 @@ public final class TaskRunnable2 implements Runnable {
                                 // is still built, with a null bitmap.
                                 bitmap = (Bitmap) Comparators.getUninterruptibly(frameSource);
                             } catch (CancellationException | ExecutionException e3) {
-                                synchronized (MediaUtils3.logLock) {
-                                    Log.d("MediaSessionLegacyStub", MediaUtils3.formatLogMessage("Failed to get bitmap", e3));
+                                synchronized (Logger.logLock) {
+                                    Log.d("MediaSessionLegacyStub", Logger.formatMessage("Failed to get bitmap", e3));
                                 }
                             }
                         }
@@ -556,7 +556,7 @@ public final class TaskRunnable2 implements Runnable {
                 return;
             case 16:
                 ControllerHost controllerHost2 = (ControllerHost) this.owner;
-                Adapter2 sessionResultAdapterSupplier = (Adapter2) this.value;
+                ResultEmitter sessionResultAdapterSupplier = (ResultEmitter) this.value;
                 ControllerInfo controllerInfo4 = (ControllerInfo) obj;
                 List list = (List) this.result;
                 if (controllerHost2.isReleased()) {
@@ -565,7 +565,7 @@ public final class TaskRunnable2 implements Runnable {
                 // prepare runs before the adapter delivers results, and only while the
                 // host is not released.
                 controllerHost2.prepare();
-                sessionResultAdapterSupplier.deliver(controllerHost2.token, controllerInfo4, list);
+                sessionResultAdapterSupplier.deliver(controllerHost2.instance, controllerInfo4, list);
                 return;
             case 17:
                 ServiceBinder serviceBinder = (ServiceBinder) this.owner;
@@ -642,7 +642,7 @@ public final class TaskRunnable2 implements Runnable {
                 WorkDatabase listener = (WorkDatabase) this.result;
                 Iterator it2 = processors.iterator();
                 while (it2.hasNext()) {
-                    ((Element2) it2.next()).handle(startWorkRunnable.key);
+                    ((WorkScheduler) it2.next()).cancel(startWorkRunnable.key);
                 }
                 Schedulers.schedule(processor, listener, processors);
                 return;
