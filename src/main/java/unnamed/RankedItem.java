@@ -14,6 +14,9 @@ public final class RankedItem extends ResultBase {
     public final ArrayList additionalAttributes = new ArrayList();
     public final ArrayList errors = new ArrayList();
     public final ArrayList warnings = new ArrayList();
+    /** The lists a Snapshot shares. */
+    public final ArrayList entries = new ArrayList();
+    public final ArrayList names = new ArrayList();
 
     public void addError(ApkVerifyError type, Object... parts) {
         errors.add(new ErrorEnvelope(type, parts));
