@@ -31,27 +31,27 @@ public final class LayoutChangeHandler implements View.OnLayoutChangeListener {
                 playerInfoCallback.refreshLayout();
                 return;
             case 2:
-                oh1 controls = (oh1) this.target;
-                int margin = controls.s;
-                PopupWindow popupWindow = controls.r;
+                ControlView controls = (ControlView) this.target;
+                int margin = controls.settingsWindowMargin;
+                PopupWindow popupWindow = controls.settingsWindow;
                 // Only a change in width or height while the popup is showing needs handling;
                 // plain moves are ignored.
                 if (!((right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) && popupWindow.isShowing())) {
                     return;
                 }
-                controls.u();
+                controls.updateSettingsWindowSize();
                 // The offsets keep the popup margin pixels in from the controls' right edge and
                 // its full height plus margin above the anchor's bottom; -1 keeps the current
                 // size.
                 popupWindow.update(view, controls.getWidth() - popupWindow.getWidth() - margin, -popupWindow.getHeight() - margin, -1, -1);
                 return;
             default:
-                th1 layoutManager = (th1) this.target;
-                View container = layoutManager.a;
+                FadeTarget layoutManager = (FadeTarget) this.target;
+                View container = layoutManager.container;
                 int availableWidth = container.getWidth() - container.getPaddingLeft() - container.getPaddingRight();
                 int availableHeight = container.getHeight() - container.getPaddingBottom() - container.getPaddingTop();
-                View centerView = layoutManager.d;
-                int centerWidth = th1.c(centerView);
+                View centerView = layoutManager.centerView;
+                int centerWidth = FadeTarget.widthWithMargins(centerView);
                 int centerHorizontalPadding = centerView == null ? 0 : centerView.getPaddingLeft() + centerView.getPaddingRight();
                 int contentWidth = centerWidth - centerHorizontalPadding;
                 int centerHeight = centerView == null ? 0 : centerView.getHeight();
@@ -64,9 +64,9 @@ public final class LayoutChangeHandler implements View.OnLayoutChangeListener {
                 }
                 int centerVerticalPadding = centerView == null ? 0 : centerView.getPaddingTop() + centerView.getPaddingBottom();
                 int contentHeight = centerHeight - centerVerticalPadding;
-                int sideWidth = th1.c(layoutManager.j);
-                int minimumWidth = Math.max(contentWidth, th1.c(layoutManager.l) + sideWidth);
-                View bottomView = layoutManager.e;
+                int sideWidth = FadeTarget.widthWithMargins(layoutManager.endControls);
+                int minimumWidth = Math.max(contentWidth, FadeTarget.widthWithMargins(layoutManager.timeView) + sideWidth);
+                View bottomView = layoutManager.bottomBar;
                 int bottomHeight = bottomView == null ? 0 : bottomView.getHeight();
                 if (bottomView != null) {
                     ViewGroup.LayoutParams layoutParams = bottomView.getLayoutParams();
@@ -80,13 +80,13 @@ public final class LayoutChangeHandler implements View.OnLayoutChangeListener {
                 boolean compact = !(availableWidth > minimumWidth && availableHeight > bottomHeight * 2 + contentHeight);
                 // A layout change is posted only when the mode flips, so repeated layout passes do
                 // not queue duplicates.
-                if (layoutManager.B != compact) {
-                    layoutManager.B = compact;
+                if (layoutManager.compact != compact) {
+                    layoutManager.compact = compact;
                     view.post(new ph1(layoutManager, 1));
                 }
                 boolean widthChanged = right - left != oldRight - oldLeft;
                 // Outside compact mode, a width change alone still posts an update.
-                if (!layoutManager.B && widthChanged) {
+                if (!layoutManager.compact && widthChanged) {
                     view.post(new ph1(layoutManager, 2));
                 }
                 return;
