@@ -185,9 +185,9 @@ public final class DispatchAdapter implements ActionSink, Task2, NodeWalker, Tra
                 break;
             }
             case 18: {
-                ConnectionResult result = (ConnectionResult)this.payload;
+                zp result = (zp)this.payload;
                 holder.getClass();
-                SessionBinder session = result.session;
+                ServiceBinder session = result.sessionBinder;
                 SessionPolicy token = holder.token;
                 ControllerHandle handle = holder.handle;
                 // A non-null session means a result was already applied, so a second one releases
@@ -203,15 +203,15 @@ public final class DispatchAdapter implements ActionSink, Task2, NodeWalker, Tra
                 holder.playerInfo = result.playerInfo;
                 holder.sessionActivity = result.sessionActivity;
                 holder.sessionCommands = result.sessionCommands;
-                holder.availableSessionCommands = result.availableSessionCommands;
-                holder.availablePlayerCommands = result.availablePlayerCommands;
-                PlaybackState2 intersectedCommands = holder.intersect(holder.availableSessionCommands, holder.availablePlayerCommands);
+                holder.availableSessionCommands = result.playerCommandsFromSession;
+                holder.availablePlayerCommands = result.playerCommandsFromPlayer;
+                rg1 intersectedCommands = holder.intersect(holder.availableSessionCommands, holder.availablePlayerCommands);
                 holder.intersectedCommands = intersectedCommands;
                 ImageLoader customLayout = result.customLayout;
                 holder.customLayout = customLayout;
                 holder.mediaButtonPreferences = result.mediaButtonPreferences;
                 holder.resolvedButtons = ItemHolder.resolveButtons(holder.mediaButtonPreferences, customLayout, holder.sessionCommands, intersectedCommands, sessionExtras);
-                holder.layout = ItemHolder.buildLayout(holder.resolvedButtons, holder.customLayout, result.sessionExtras, holder.sessionCommands, holder.intersectedCommands, result.interfaceVersion);
+                holder.layout = ItemHolder.buildLayout(holder.resolvedButtons, holder.customLayout, result.sessionExtras, holder.sessionCommands, holder.intersectedCommands, result.sessionInterfaceVersion);
                 // Map custom commands to the buttons that carry them
                 Config config = new Config(4);
                 for (int i = 0; i < commandButtons.size(); ++i) {
@@ -242,7 +242,7 @@ public final class DispatchAdapter implements ActionSink, Task2, NodeWalker, Tra
                     return;
                 }
                 PolicyData data = token.data;
-                holder.connectedToken = new SessionPolicy(data.id, result.version, result.interfaceVersion, data.details, result.session, result.tokenExtras, platformToken, result.extraInfo);
+                holder.connectedToken = new SessionPolicy(data.id, result.libraryVersion, result.sessionInterfaceVersion, data.details, result.sessionBinder, result.tokenExtras, platformToken, result.extraButtons);
                 holder.sessionExtras = sessionExtras;
                 handle.getClass();
                 // Must run on the handle's looper. connected may be set only once, so a repeat

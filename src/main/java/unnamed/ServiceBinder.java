@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.RemoteException;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -15,6 +17,13 @@ public final class ServiceBinder {
     public ServiceBinder(ControllerHost host) {
         this.host = host;
         this.controllers = new ConnectionRegistry(host);
+    }
+
+    /** The session's binder; the session is reached in this process only. */
+    public final Binder binder = new Binder();
+
+    public final IBinder asBinder() {
+        return binder;
     }
 
     public final void dispatch(Runnable runnable) {

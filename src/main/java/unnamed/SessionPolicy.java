@@ -17,8 +17,8 @@ public final class SessionPolicy {
         this.data = null;
     }
 
-    public SessionPolicy(int uid, int version, int interfaceVersion, String packageName, SessionBinder session, Bundle extras, MediaSession.Token platformToken, Object extraInfo) {
+    public SessionPolicy(int uid, int version, int interfaceVersion, String packageName, ServiceBinder session, Bundle extras, MediaSession.Token platformToken, ImageLoader extraButtons) {
         this.a = null;
-        this.data = new PolicyData(uid, version, interfaceVersion, packageName, session, extras, platformToken, extraInfo);
+        this.data = new PolicyData(uid, version, interfaceVersion, packageName, session, extras, platformToken, extraButtons);
     }
 }
