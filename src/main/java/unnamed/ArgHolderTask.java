@@ -9,7 +9,7 @@ import java.util.List;
  * instance must be built with the arguments that match the method it will be called through, or
  * the casts throw ClassCastException.
  */
-public final class ArgHolderTask implements Task, Processor, Callback4, Mapper {
+public final class ArgHolderTask implements TrackInfoFactory, Processor, Callback4, Mapper {
 
     public final int kind;
     public final Object first;
@@ -35,7 +35,7 @@ public final class ArgHolderTask implements Task, Processor, Callback4, Mapper {
     }
 
     @Override
-    public ReadOnlyList createItems(final int n, final SessionState sessionState, final int[] array) {
+    public ImageLoader buildItems(final int n, final SessionState sessionState, final int[] array) {
         final Context2 context = (Context2) this.first;
         final String firstText = (String) this.second;
         final String secondText = (String) this.third;
