@@ -139,7 +139,7 @@ public final class DispatchCallback implements fd0 {
                 return Unit2.INSTANCE;
             }
             case 1: {
-                ux inflightRequest = (ux) receiver;
+                WorkDependencyDao inflightRequest = (WorkDependencyDao) receiver;
                 sx callback = (sx) argument;
                 er1 accumulator = (er1) input;
                 PlayerUtils.requireNotNullParameter(accumulator, "_connection");
@@ -606,9 +606,9 @@ public final class DispatchCallback implements fd0 {
                 dao.b.v(connection, entity);
                 return Unit2.INSTANCE;
             }
-            // Every caseId above 23 lands here, so it must be paired with zg2 and yg2.
+            // Every caseId above 23 lands here, so it must be paired with TagDao and yg2.
             default: {
-                zg2 dao = (zg2) receiver;
+                TagDao dao = (TagDao) receiver;
                 yg2 entity = (yg2) argument;
                 er1 connection = (er1) input;
                 PlayerUtils.requireNotNullParameter(connection, "_connection");

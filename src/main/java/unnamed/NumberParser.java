@@ -1,9 +1,12 @@
 package unnamed;
 
+import android.content.Intent;
 import android.net.Uri;
+import android.webkit.MimeTypeMap;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /** Small text helpers shared by parsers. */
 public final class NumberParser {
@@ -53,5 +56,18 @@ public final class NumberParser {
     /** The sort key of an entry: its version. */
     public static Comparable key(VersionedItem item) {
         return item.getVersion();
+    }
+
+    /**
+     * How a saved file is opened or shared: an app installs, a split app bundle goes as plain
+     * bytes, any other file has the type its provider gave, else one from its name, else any video
+     * or audio type.
+     */
+    public static IntentSpec resolveShareType(String fileName, String providerType, boolean audio) {
+        String extension = fileName.substring(fileName.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
+        if (extension.equals("apk")) return new IntentSpec(Intent.ACTION_VIEW, "application/vnd.android.package-archive");
+        if (extension.equals("apks")) return new IntentSpec(Intent.ACTION_VIEW, "application/octet-stream");
+        String type = providerType != null ? providerType : MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        return new IntentSpec(Intent.ACTION_VIEW, type != null ? type : audio ? "audio/*" : "video/*");
     }
 }

@@ -6,6 +6,13 @@ package unnamed;
 public final class TagDao {
     public final TransactionDatabase database;
 
+    /** Inserts one tag unless it is there (Room's insert adapter). */
+    public final EntityInsertAdapter<yg2> b = new EntityInsertAdapter<>(
+            "INSERT OR IGNORE INTO `worktag` (`tag`,`work_spec_id`) VALUES (?,?)", (statement, entity) -> {
+                statement.w(1, entity.tag);
+                statement.w(2, entity.workSpecId);
+            });
+
     public TagDao(TransactionDatabase database) {
         this.database = database;
     }

@@ -223,7 +223,7 @@ public final class TaskRunnable2 implements Runnable {
                         boolean audio = historyCard.audio;
                         // For application entries no MIME type is looked up, and the type comes
                         // from the file name and the audio flag alone.
-                        ShareType shareType = NumberParser.resolveShareType(fileName, historyCard.application ? null : mainActivity.getContentResolver().getType(uri), audio);
+                        IntentSpec shareType = NumberParser.resolveShareType(fileName, historyCard.application ? null : mainActivity.getContentResolver().getType(uri), audio);
                         Intent intent = new Intent("android.intent.action.SEND");
                         intent.setType(shareType.mimeType);
                         intent.putExtra("android.intent.extra.STREAM", uri);

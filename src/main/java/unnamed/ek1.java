@@ -1,0 +1,12 @@
+package unnamed;
+
+/** One of WorkManager's own settings (table Preference); a null value is stored as NULL. */
+public final class ek1 {
+    public final String key;
+    public final Long value;
+
+    public ek1(String key, Long value) {
+        this.key = key;
+        this.value = value;
+    }
+}

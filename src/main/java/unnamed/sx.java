@@ -1,0 +1,12 @@
+package unnamed;
+
+/** A work spec waiting on a prerequisite (table dependency). */
+public final class sx {
+    public final String workSpecId;
+    public final String prerequisiteId;
+
+    public sx(String workSpecId, String prerequisiteId) {
+        this.workSpecId = workSpecId;
+        this.prerequisiteId = prerequisiteId;
+    }
+}
