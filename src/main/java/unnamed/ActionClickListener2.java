@@ -53,8 +53,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 SessionState sessionState = (SessionState) this.third;
                 IndexedItem indexedItem = (IndexedItem) this.fourth;
                 // Unless isAtLeast(29) holds, the click does nothing and the dialog stays open.
-                if (nativeAdListener.isAtLeast(29)) {
-                    nativeAdListener.submit(nativeAdListener.newBuilder().configure().add(new RequestBuilder(sessionState, ImageLoader.of(indexedItem.index))).withTarget(indexedItem.item.mediaTrackGroup.key, false).build());
+                if (nativeAdListener.hasCommand(29)) {
+                    nativeAdListener.setTrackSelectionParameters(((TrackSelectorParameters) nativeAdListener.getTrackSelectionParameters()).buildUpon().setOverrideForType(new RequestBuilder(sessionState, ImageLoader.of(indexedItem.index))).setTrackTypeDisabled(indexedItem.item.mediaTrackGroup.key, false).build());
                     String str2 = indexedItem.label;
                     // The label is stored only while phase is 0.
                     switch (activityState.phase) {

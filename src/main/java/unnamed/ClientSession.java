@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.IBinder;
 
+import java.util.ArrayDeque;
+
 /**
  * A connected controller as its session keeps it: its binder, call numbering, the commands it may
  * use, and the timeline and tracks it was last sent.
@@ -13,6 +15,8 @@ public final class ClientSession {
     public rg1 playerCommands;
     public Timeline timeline;
     public TracksInfo itemId;
+    /** Player commands waiting to run, in order; ConnectionRegistry.onCommandHandled runs them. */
+    public final ArrayDeque commandQueue = new ArrayDeque();
 
     public ClientSession(IBinder binder, SessionCommands sessionCommands, rg1 playerCommands) {
         this.binder = binder;

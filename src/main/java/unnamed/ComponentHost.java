@@ -90,6 +90,10 @@ public interface ComponentHost {
 
     boolean getPlayWhenReady();
 
+    Object getTrackSelectionParameters();
+
+    void setTrackSelectionParameters(Object parameters);
+
     void addListener(Object listener);
 
     void removeListener(Object listener);

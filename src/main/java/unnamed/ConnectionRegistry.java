@@ -56,6 +56,16 @@ public final class ConnectionRegistry {
         return null;
     }
 
+    /** Runs the player commands queued for controller, in order. */
+    public void onCommandHandled(ControllerInfo controller) {
+        ensureLocked();
+        ClientSession session = (ClientSession) sessions.get(controller);
+        Runnable command;
+        while (session != null && (command = (Runnable) session.commandQueue.poll()) != null) {
+            command.run();
+        }
+    }
+
     public SessionHandler getSessionHandler(ControllerInfo controller) {
         ensureLocked();
         ClientSession session = (ClientSession) sessions.get(controller);

@@ -2,26 +2,28 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
- * Wraps a PendingContinuation for an OwnedLock. Once the delegate is resumed, or fired with a
+ * Wraps a CancellableContinuation for an OwnedLock. Once the delegate is resumed, or fired with a
  * non-null token, the owner's slot is cleared.
  */
-public final class ContinuationHandle implements Subscription, Closed {
+public final class ContinuationHandle implements CancellableWaiter, Closed {
    public final OwnedLock owner;
-   public final PendingContinuation delegate;
+   public final CancellableContinuation delegate;
 
-   public ContinuationHandle(OwnedLock owner, PendingContinuation delegate) {
+   public ContinuationHandle(OwnedLock owner, CancellableContinuation delegate) {
       this.owner = owner;
       this.delegate = delegate;
    }
 
    @Override
-   public final void handleEvent(QueueSegment segment, int index) {
-      this.delegate.handleEvent(segment, index);
+   public final void notifyCancelled(Segment2 segment, int index) {
+      this.delegate.notifyCancelled(segment, index);
    }
 
    @Override
-   public final JobContext getTarget() {
+   public final CoroutineContext getTarget() {
       return this.delegate.context;
    }
 
@@ -38,18 +40,18 @@ public final class ContinuationHandle implements Subscription, Closed {
       // delegate runs.
       updater.set(owner, null);
       CallbackAction action = new CallbackAction(owner, this);
-      PendingContinuation delegate = this.delegate;
+      CancellableContinuation delegate = this.delegate;
       int mode = delegate.mode;
       FailureHandler handler = new FailureHandler(action, 0);
       delegate.resumeWith(Unit2.INSTANCE, mode, handler);
    }
 
    @Override
-   public final ResumeToken tryFire(Object token, ResultCallback callback) {
+   public final Symbol tryFire(Object token, ResultCallback callback) {
       Unit2 value = (Unit2) token;
       OwnedLock owner = this.owner;
       FailureHandler handler = new FailureHandler(owner, this);
-      ResumeToken result = this.delegate.tryFire(value, handler);
+      Symbol result = this.delegate.tryFire(value, handler);
       // A null token means the delegate was not fired, and only then does the owner slot keep its
       // value.
       if (result != null) {

@@ -141,7 +141,7 @@ public final class ControllerHost {
         }
     }
 
-    private void play() {
+    public final void play() {
         ConnectionState listener = w;
         if (listener != null) {
             listener.requestFrame(instance);

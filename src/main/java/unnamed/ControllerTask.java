@@ -93,25 +93,25 @@ public final class ControllerTask implements Runnable {
                 ControllerHost host = (ControllerHost) third;
                 int seq = sequence;
                 RemoteCloseable callback = (RemoteCloseable) fourth;
-                ControllerRegistry registry = stub.controllerRegistry;
-                ControllerEntry controller = registry.findController(binder);
+                ConnectionRegistry registry = stub.controllers;
+                ControllerInfo controller = registry.getController(binder);
                 // An unknown or disconnected controller gets no result at all.
                 if (controller != null && registry.isConnected(controller)) {
                     PredefinedCommand predefined;
                     try {
                         predefined = PredefinedCommand.fromCustomCommand(command);
                     } catch (RuntimeException e) {
-                        AppLog.warnWithCause("MediaSessionStub", "Failed to convert predefined custom command: " + customAction, e);
+                        MediaUtils3.logWarningWithCause("MediaSessionStub", "Failed to convert predefined custom command: " + customAction, e);
                         // Conversion failure answers -3, and a command that can't be executed
                         // answers -6.
-                        ServiceBinder.sendResult(host, controller, seq, new CommandResult(-3));
+                        ServiceBinder.sendResult(host, controller, seq, new Bundle3(-3));
                         return;
                     }
                     Object argument = predefined.argument;
                     int commandCode = predefined.commandCode;
                     if (!predefined.isExecutable()) {
-                        AppLog.warn("MediaSessionStub", "Can't execute predefined custom command: " + customAction);
-                        ServiceBinder.sendResult(host, controller, seq, new CommandResult(-6));
+                        MediaUtils3.logWarning("MediaSessionStub", "Can't execute predefined custom command: " + customAction);
+                        ServiceBinder.sendResult(host, controller, seq, new Bundle3(-6));
                     } else {
                         SessionCommandInfo sessionCommand = predefined.sessionCommand;
                         boolean playRequested = false;
@@ -123,7 +123,7 @@ public final class ControllerTask implements Runnable {
                             stub.dispatchSessionTask(callback, seq, null, 40010, new SessionTaskWrapper(invoker, 1));
                         } else {
                             host.prepare();
-                            PlayerFacade player = host.player;
+                            PlaybackController player = host.player;
                             // For code 1 with no argument, play is requested only if the player is
                             // not already set to play when ready. A Boolean argument decides
                             // directly. Otherwise command 1 is queued like any other.
@@ -139,11 +139,11 @@ public final class ControllerTask implements Runnable {
                             if (playRequested) {
                                 stub.handlePlayRequest(controller, seq);
                             } else if (commandCode == 31) {
-                                // Code 31 needs a non-null MediaItemData argument.
+                                // Code 31 needs a non-null media item argument.
                                 argument.getClass();
-                                MediaItemData item = (MediaItemData) argument;
+                                ElementValue item = (ElementValue) argument;
                                 ItemTask itemTask = new ItemTask(item, 26);
-                                ResultMapper mapper = new ResultMapper(7);
+                                ItemsSetter mapper = new ItemsSetter(7);
                                 ChainedTask task = new ChainedTask(itemTask, mapper, 20);
                                 stub.queuePlayerCommand(controller, seq, 31, new SessionTaskWrapper(task, 1));
                             } else {

@@ -25,8 +25,7 @@ public final class FailureHandler implements TriFunction {
         Throwable th = (Throwable) target;
         switch (kind) {
             case 0:
-                FailureCallback callback = (FailureCallback) this.target;
-                callback.onFailure(th);
+                ((Transformer) this.target).transform(th);
                 break;
             case 1:
                 OwnedLock lock = (OwnedLock) this.target;

@@ -18,6 +18,10 @@ public final class PlaybackController {
         player.removeListener(listener);
     }
 
+    public final boolean getPlayWhenReady() {
+        return player.getPlayWhenReady();
+    }
+
     public final rg1 getAvailableCommands() {
         long flags = 0;
         for (int command = 0; command < 64; command++) {

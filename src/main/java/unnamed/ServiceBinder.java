@@ -21,6 +21,45 @@ public final class ServiceBinder {
         Util.postOrRun(host.handler, runnable);
     }
 
+    /** Runs a session command's task for the controller calling through caller; one not allowed it gets -4. */
+    public final void dispatchSessionTask(RemoteCloseable caller, int seq, SessionCommandInfo command, int commandCode, SessionTask task) {
+        ControllerInfo controller = controllers.getController(caller.asBinder());
+        ClientSession session = controller == null ? null : (ClientSession) controllers.sessions.get(controller);
+        if (session == null) {
+            return;
+        }
+        if (command != null ? session.sessionCommands.commands.contains(command) : session.sessionCommands.contains2(commandCode)) {
+            task.execute(host, controller, seq);
+        } else {
+            sendResult(host, controller, seq, new Bundle3(-4));
+        }
+    }
+
+    /** Queues a player command's task until onCommandHandled; one not allowed it gets -4 at once. */
+    public final void queuePlayerCommand(ControllerInfo controller, int seq, int commandCode, SessionTask task) {
+        ClientSession session = (ClientSession) controllers.sessions.get(controller);
+        if (session == null) {
+            return;
+        }
+        if (!session.playerCommands.contains(commandCode)) {
+            sendResult(host, controller, seq, new Bundle3(-4));
+            return;
+        }
+        session.commandQueue.add((Runnable) () -> task.execute(host, controller, seq));
+    }
+
+    public final void handlePlayRequest(ControllerInfo controller, int seq) {
+        queuePlayerCommand(controller, seq, 1, wrapPlayerTask((session, c, s) -> {
+            session.play();
+            return null;
+        }));
+    }
+
+    /** A player command's task that answers success once it ran. */
+    public static SessionTask wrapPlayerTask(SessionTask task) {
+        return new SessionTaskWrapper(task, 0);
+    }
+
     /** Sends a controller the result of its call seq; a controller that is gone is only logged. */
     public static void sendResult(ControllerHost host, ControllerInfo controller, int seq, Bundle3 result) {
         try {

@@ -26,4 +26,8 @@ public final class TrackSelectorParameters {
         this.maxWidth = maxWidth;
         this.maxHeight = maxHeight;
     }
+
+    public TrackSelectorParametersBuilder buildUpon() {
+        return new TrackSelectorParametersBuilder(this);
+    }
 }

@@ -21,18 +21,20 @@ public final class TrackSelectorParametersBuilder {
         overrides.values().removeIf(override -> ((RequestBuilder) override).trackGroup.key == trackType);
     }
 
-    public void setTrackTypeDisabled(int trackType, boolean disabled) {
+    public TrackSelectorParametersBuilder setTrackTypeDisabled(int trackType, boolean disabled) {
         if (disabled) {
             disabledTrackTypes.add(trackType);
         } else {
             disabledTrackTypes.remove(trackType);
         }
+        return this;
     }
 
     /** Replaces any override of the same track type. */
-    public void setOverrideForType(RequestBuilder override) {
+    public TrackSelectorParametersBuilder setOverrideForType(RequestBuilder override) {
         clearOverridesOfType(override.trackGroup.key);
         overrides.put(override.trackGroup, override);
+        return this;
     }
 
     public TrackSelectorParameters build() {
