@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.media.AudioAttributes;
 import android.media.AudioManager;
 
 /**
@@ -12,7 +13,7 @@ public final class EventHost {
     public final PlaybackListener callback = new PlaybackListener() {
         @Override
         public void onPlayerChanged(int seq, PlaybackController player) {
-            host.compatSession.session.setPlaybackToLocal(AudioManager.STREAM_MUSIC);
+            host.compatSession.session.setPlaybackToLocal(new AudioAttributes.Builder().setLegacyStreamType(AudioManager.STREAM_MUSIC).build());
         }
     };
 
