@@ -10,4 +10,13 @@ public interface ItemSource {
     * Raw List: this interface does not fix the element type.
     */
    List getItems() throws ItemException;
+
+   /** The item at index of getItems. */
+   default Object itemAt(Integer index) {
+      try {
+         return getItems().get(index);
+      } catch (ItemException e) {
+         throw new IllegalStateException(e);
+      }
+   }
 }
