@@ -545,7 +545,7 @@ public final class TaskRunnable2 implements Runnable {
                 return;
             case 15:
                 MediaBrowserService2 mediaBrowserService22 = (MediaBrowserService2) this.owner;
-                ControllerCallback controllerCallback = (ControllerCallback) this.value;
+                BrowserUserInfo controllerCallback = (BrowserUserInfo) this.value;
                 ControllerInfo controllerInfo3 = (ControllerInfo) obj;
                 SessionConfig sessionParsed = (SessionConfig) this.result;
                 // No callbacks are dispatched after the session is released.
