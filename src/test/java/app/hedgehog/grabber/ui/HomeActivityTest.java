@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,6 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import app.hedgehog.grabber.download.DownloadService;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import unnamed.DownloadDatabase;
 import unnamed.NavItem;
 
 // HedgehogApplication is still out of the build (LocaleHelper), so the plain Application runs.
@@ -72,5 +79,35 @@ public final class HomeActivityTest {
         ShareActivity viewer = Robolectric.buildActivity(ShareActivity.class, view).setup().get();
         controller.newIntent(shadowOf(viewer).getNextStartedActivity());
         assertEquals("https://example.com/v/2", home.linkInput.getText().toString());
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void storedDownloadsShowAsCardsThatPauseTheirJob() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadDatabase.saveJobs(app, new JSONArray().put(new JSONObject().put("id", "a").put("url", "https://example.com/a.mp4")
+                .put("title", "Clip A").put("state", "running").put("progress", 40)), false);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View card = (View) findText(home.root, "Clip A").getParent();
+        findText(card, "Paused").performClick();
+        Intent sent = shadowOf(app).getNextStartedService();
+        assertEquals(DownloadService.ACTION_PAUSE, sent.getAction());
+        assertEquals("a", sent.getStringExtra(DownloadService.EXTRA_JOB_ID));
+
+        // A job that the service stores later reaches the open list through its listeners.
+        JSONArray jobs = DownloadDatabase.loadJobs(app);
+        jobs.put(new JSONObject().put("id", "b").put("url", "https://example.com/b.mp4").put("title", "Clip B").put("state", "failed"));
+        DownloadDatabase.saveJobs(app, jobs, true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(findText(findText(home.root, "Clip B").getParent() instanceof View ? (View) findText(home.root, "Clip B").getParent() : null, "Retry").isShown());
     }
 }
