@@ -108,6 +108,7 @@ public final class HomeActivityTest {
         jobs.put(new JSONObject().put("id", "b").put("url", "https://example.com/b.mp4").put("title", "Clip B").put("state", "failed"));
         DownloadDatabase.saveJobs(app, jobs, true);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(findText(findText(home.root, "Clip B").getParent() instanceof View ? (View) findText(home.root, "Clip B").getParent() : null, "Retry").isShown());
+        View failed = (View) findText(home.root, "Clip B").getParent();
+        assertTrue(findText(failed, "Retry").isShown());
     }
 }
