@@ -67,7 +67,7 @@ public final class ArgHolderTask implements Task, Processor, Callback4, Mapper {
                 final StateObserver observer = (StateObserver) this.third;
                 final Event event = (Event) input;
                 final Handler handler = controllerHost.handler;
-                final TaggedRunnable eventTask = new TaggedRunnable(29, controllerHost, observer, event);
+                final TaskRunner eventTask = new TaskRunner(29, controllerHost, observer, event);
                 final ActionTask task = new ActionTask(controllerHost, callback, eventTask);
                 final Bundle3 bundle = new Bundle3(0);
                 // Touches the class so its static state is initialized.

@@ -36,6 +36,11 @@ public final class ControllerHost {
     public ImageLoader commandButtons = ArrayBackedList.EMPTY;
     /** Whether the media notification's controller is connected; it then stands for System UI. */
     public boolean notificationControllerConnected;
+    /** The session's own listener on its player, while it has one. */
+    public OnScrubListener session;
+    /** The session's sides toward compat controllers and toward media3 controllers. */
+    public final EventHost events = new EventHost(this);
+    public final ServiceBinder bridge = new ServiceBinder(this);
 
     public ControllerHost(ControllerRecord instance, MediaSessionState builder) {
         this.instance = instance;
@@ -102,11 +107,18 @@ public final class ControllerHost {
         if (released || event == null || event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
+        return dispatchKey(event, false, false);
+    }
+
+    /** Applies a media key to the player; a completed double tap of play/pause skips to the next item. */
+    public final boolean dispatchKey(KeyEvent event, boolean doubleTap, boolean repeated) {
         ComponentHost target = player.player;
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_HEADSETHOOK:
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-                if (target.getPlayWhenReady()) {
+                if (doubleTap) {
+                    target.seekToNext();
+                } else if (target.getPlayWhenReady()) {
                     target.pause();
                 } else {
                     play();
@@ -127,6 +139,11 @@ public final class ControllerHost {
             default:
                 return false;
         }
+    }
+
+    /** Ends the call of the controller the session was carrying out. */
+    public final void detach() {
+        currentController = null;
     }
 
     private void play() {

@@ -13,4 +13,17 @@ public final class EventHost {
     public final void post(Runnable runnable) {
         Util.postOrRun(host.handler, runnable);
     }
+
+    /** Runs a compat controller's task on the session's thread, if the player offers the command. */
+    public final void sendEvent(int command, Runnable task, BrowserUserInfo controller, boolean interaction) {
+        if (host.player.player.hasCommand(command)) {
+            post(task);
+        }
+    }
+
+    /** Stops the compat side: the platform session goes inactive and is released. */
+    public final void shutdown() {
+        host.compatSession.session.setActive(false);
+        host.compatSession.session.release();
+    }
 }

@@ -19,4 +19,12 @@ public final class ServiceBinder {
     public final void dispatch(Runnable runnable) {
         Util.postOrRun(host.handler, runnable);
     }
+
+    /** Stops answering controllers: the pending and the connected ones are dropped. */
+    public final void stop() {
+        pending.clear();
+        for (Object controller : controllers.getControllers()) {
+            controllers.removeController((ControllerInfo) controller);
+        }
+    }
 }

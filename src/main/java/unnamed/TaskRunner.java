@@ -775,9 +775,9 @@ public final class TaskRunner implements Runnable {
             ControllerHost host = (ControllerHost) this.first;
             AtomicBoolean released = (AtomicBoolean) this.second;
             CountDownLatch latch = (CountDownLatch) this.third;
-            SessionHandle session = host.session;
+            OnScrubListener session = host.session;
             if (session != null) {
-               host.playback.releaseSession(session);
+               host.player.removeListener(session);
             }
 
             // Only the first caller to flip released shuts down events and the bridge. The session
@@ -792,14 +792,14 @@ public final class TaskRunner implements Runnable {
          }
          case 28: {
             KeyRelay relay = (KeyRelay) this.first;
-            ControllerEntry controller = (ControllerEntry) this.second;
+            ControllerInfo controller = (ControllerInfo) this.second;
             KeyEvent event = (KeyEvent) this.third;
             ControllerHost host = relay.host;
-            if (host.hasController(controller)) {
+            if (ControllerHost.isSystemUiController(controller)) {
                host.dispatchKey(event, false, false);
             } else {
                EventHost events = host.events;
-               ControllerRecord record = controller.record;
+               BrowserUserInfo record = controller.a;
                events.sendEvent(1, new EventTask(events, 0), record, true);
             }
 
@@ -813,7 +813,7 @@ public final class TaskRunner implements Runnable {
             Event event = (Event) this.third;
             if (!host.isReleased()) {
                host.detach();
-               SessionLifecycleManager playback = host.playback;
+               PlaybackController playback = host.player;
                PlaybackEvents.dispatch(playback, event);
             }
          }
