@@ -21,20 +21,20 @@ public final class ServiceBinder {
         Util.postOrRun(host.handler, runnable);
     }
 
-<<<<<<< HEAD
     /** Stops answering controllers: the pending and the connected ones are dropped. */
     public final void stop() {
         pending.clear();
         for (Object controller : controllers.getControllers()) {
             controllers.removeController((ControllerInfo) controller);
-=======
+        }
+    }
+
     /** Sends a controller the result of its call seq; a controller that is gone is only logged. */
     public static void sendResult(ControllerHost host, ControllerInfo controller, int seq, Bundle3 result) {
         try {
             controller.e.onMetadata(seq, result);
         } catch (RemoteException e) {
             Logger.warn("MediaSessionStub", "Failed to send result to controller " + controller, e);
->>>>>>> main
         }
     }
 }
