@@ -167,7 +167,7 @@ public final class ControllerHost {
         currentController = null;
     }
 
-    private void play() {
+    public final void play() {
         ConnectionState listener = w;
         if (listener != null) {
             listener.requestFrame(instance);
