@@ -44,8 +44,7 @@ public final class ControllerHost {
     public boolean notificationControllerConnected;
     /** The session's own listener on its player, while it has one. */
     public OnScrubListener session;
-    /** The session's sides toward compat controllers and toward media3 controllers. */
-    public final EventHost events = new EventHost(this);
+    /** The session's side toward media3 controllers. */
     public final ServiceBinder bridge = new ServiceBinder(this);
 
     public ControllerHost(ControllerRecord instance, MediaSessionState builder) {
