@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A data node of a parsed HTML tree: script or style content, kept as it is. */
+/** A comment node of a parsed HTML tree: its text. */
 public final class DataPart extends Cursor2 {
     public final String data;
 

@@ -284,8 +284,8 @@ public final class DispatchAdapter implements ActionSink, Task2, NodeWalker, Tra
     public void visit(Cursor2 node, int n) {
         StringBuilder builder = (StringBuilder)this.payload;
         // Only text, data and raw parts add to the builder. Other node types are skipped.
-        if (node instanceof HtmlText) {
-            builder.append(((HtmlText)node).wholeText());
+        if (node instanceof TextPart) {
+            builder.append(((TextPart)node).text());
         } else if (node instanceof DataPart) {
             builder.append(((DataPart)node).data());
         } else if (node instanceof RawPart) {
