@@ -843,12 +843,12 @@ public abstract class MediaParsingUtils {
                 continue;
             }
             XmlTokenizer tokenizer = parser.tokenizer;
-            XmlCharacterToken pendingCharacters = tokenizer.pendingCharacters;
-            XmlState entry = pendingCharacters;
+            XmlState pendingCharacters = tokenizer.pendingCharacters;
+            TypedEntry entry = pendingCharacters;
             while (!tokenizer.done) {
                 tokenizer.machine.step(tokenizer, tokenizer.cursor);
             }
-            if (!pendingCharacters.next.hasMore()) {
+            if (!pendingCharacters.data.hasMore()) {
                 tokenizer.done = false;
                 entry = tokenizer.fallback;
             }
