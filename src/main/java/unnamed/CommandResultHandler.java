@@ -12,7 +12,7 @@ public final class CommandResultHandler implements ResultCallback {
 
     @Override
     public final void onSuccess(Object value) {
-        CommandResult result = (CommandResult) value;
+        Bundle3 result = (Bundle3) value;
         if (result.resultCode != 0) {
             MediaUtils3.logWarning("MediaNtfMng", "custom command " + action + " ended with result code " + result.resultCode);
         }

@@ -27,7 +27,7 @@ public final class DelegatingConsumer implements VideoRenderer3, Consumer3 {
 
     @Override
     public void accept(Object result) {
-        // The result must be a CommandResult.
-        this.delegate.complete((CommandResult) result);
+        // The result must be a Bundle3.
+        this.delegate.complete((Bundle3) result);
     }
 }

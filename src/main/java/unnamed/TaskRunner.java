@@ -438,7 +438,7 @@ public final class TaskRunner implements Runnable {
                   future = writer.connect(info, extras);
                } else {
                   // With no ready writer, the future completes at once with result code -100.
-                  future = FutureUtils.completed(new CommandResult(-100));
+                  future = FutureUtils.completed(new Bundle3(-100));
                }
 
                CommandResultHandler handler = new CommandResultHandler(command, 2);
