@@ -26,6 +26,8 @@ public final class WorkLauncher {
     public final ExecutorService taskExecutor;
     public final WorkProcessor processor;
     public final List<WorkScheduler> schedulers;
+    /** The work configuration: executors, limits and the retry policy. */
+    public final ExecutorConfig config = new ExecutorConfig(null);
 
     public WorkLauncher(Context context) {
         this.context = context;
