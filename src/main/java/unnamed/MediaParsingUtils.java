@@ -848,7 +848,7 @@ public abstract class MediaParsingUtils {
             while (!tokenizer.done) {
                 tokenizer.machine.step(tokenizer, tokenizer.cursor);
             }
-            if (!pendingCharacters.data.hasMore()) {
+            if (!pendingCharacters.data.hasText()) {
                 tokenizer.done = false;
                 entry = tokenizer.fallback;
             }

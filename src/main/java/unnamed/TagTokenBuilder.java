@@ -5,9 +5,9 @@ public abstract class TagTokenBuilder extends TypedEntry {
     public String text;
     public boolean flagged = false;
     public boolean emptyValue = false;
-    public final ClockAdapter textBuffer = new ClockAdapter(14);
-    public final ClockAdapter tagBuffer = new ClockAdapter(14);
-    public final ClockAdapter valueBuffer = new ClockAdapter(14);
+    public final TokenBuffer textBuffer = new TokenBuffer(14);
+    public final TokenBuffer tagBuffer = new TokenBuffer(14);
+    public final TokenBuffer valueBuffer = new TokenBuffer(14);
 
     public TagTokenBuilder(int state, XmlParserState parserState) {
         super(state);
@@ -24,7 +24,7 @@ public abstract class TagTokenBuilder extends TypedEntry {
 
     public final void appendCodePoints(int[] values, int start, int end) {
         for (int value : values) {
-            ClockAdapter buffer = valueBuffer;
+            TokenBuffer buffer = valueBuffer;
             StringBuilder stringBuilder = (StringBuilder) buffer.builder;
             if (stringBuilder != null) {
                 stringBuilder.appendCodePoint(value);
@@ -83,7 +83,7 @@ public abstract class TagTokenBuilder extends TypedEntry {
     public final String requireText() {
         var value = this.text;
         if (value == null || value.isEmpty()) {
-            throw new ValidationFailedException("Must be false");
+            throw new PreconditionError("Must be false");
         } else {
             return this.text;
         }

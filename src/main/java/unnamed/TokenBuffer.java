@@ -1,30 +1,52 @@
 package unnamed;
 
-/** The text a token collects, built up a piece at a time. */
+/** The text a token collects: one string (text) until more is added, then a builder (builder). */
 public final class TokenBuffer {
-    public final StringBuilder builder;
+    public final int capacity;
+    public Object builder;
+    public Object text;
 
     public TokenBuffer(int capacity) {
-        this.builder = new StringBuilder(capacity);
+        this.capacity = capacity;
     }
 
-    public void append(CharSequence text) {
-        builder.append(text);
+    public void appendString(String value) {
+        if (builder != null) {
+            ((StringBuilder) builder).append(value);
+        } else if (text == null) {
+            text = value;
+        } else {
+            builder = new StringBuilder(capacity).append((String) text).append(value);
+            text = null;
+        }
     }
 
-    public boolean hasMore() {
-        return builder.length() > 0;
+    public void appendChar(char c) {
+        appendString(String.valueOf(c));
+    }
+
+    public boolean hasText() {
+        return builder != null || text != null;
+    }
+
+    public String getText() {
+        return builder != null ? builder.toString() : text != null ? (String) text : "";
     }
 
     public String asString() {
-        return builder.toString();
+        return getText();
     }
 
     public String build() {
-        return builder.toString();
+        return getText();
+    }
+
+    public void reset() {
+        builder = null;
+        text = null;
     }
 
     public void clear() {
-        builder.setLength(0);
+        reset();
     }
 }

@@ -17,6 +17,8 @@ public final class XmlTokenizer {
     public final XmlState pendingCharacters = new XmlState();
     public TypedEntry fallback;
     public TagTokenBuilder tag;
+    /** The name of the last tag handed over; raw text runs to its end tag. */
+    public String tagName;
     public final ResettableState eof = new ResettableState();
 
     public XmlTokenizer(XmlParserState parser) {
@@ -59,7 +61,7 @@ public final class XmlTokenizer {
                 } else if (r.matchConsume("<")) {
                     t.machine = TAG_OPEN;
                 } else {
-                    t.pendingCharacters.data.append(unescape(r.consumeToAny("<")));
+                    t.pendingCharacters.data.appendString(unescape(r.consumeToAny("<")));
                 }
             }
         },
@@ -77,7 +79,7 @@ public final class XmlTokenizer {
                 } else {
                     boolean end = r.matchConsume("/");
                     if (r.isEmpty() || !Character.isLetter(r.current())) {
-                        t.pendingCharacters.data.append(end ? "</" : "<");
+                        t.pendingCharacters.data.appendString(end ? "</" : "<");
                         return;
                     }
                     TagTokenBuilder tag = end ? t.parser.endTag : t.parser.startTag;
@@ -103,6 +105,7 @@ public final class XmlTokenizer {
                     String name = t.tag.text;
                     boolean raw = t.tag.kind == 2 && !selfClosing && (name.equals("script") || name.equals("style") || name.equals("textarea") || name.equals("title"));
                     t.machine = raw ? RAWTEXT : DATA;
+                    t.tagName = name;
                     t.emit(t.tag);
                 } else {
                     String key = r.consumeToAny(" \t\n\r\f/>=");
@@ -131,11 +134,15 @@ public final class XmlTokenizer {
                 }
             }
         },
-        /** The text of script, style, textarea and title, up to their end tag, taken as it is. */
+        /** The text of script, style, textarea and title, up to their end tag. */
         RAWTEXT {
             @Override
             public void step(XmlTokenizer t, XmlReader r) {
-                t.pendingCharacters.data.append(r.consumeTo("</" + t.tag.text));
+                String text = r.consumeTo("</" + t.tagName);
+                if (!text.isEmpty()) {
+                    // Only title and textarea text has its character references decoded.
+                    t.pendingCharacters.data.appendString(t.tagName.equals("title") || t.tagName.equals("textarea") ? unescape(text) : text);
+                }
                 t.machine = DATA;
             }
         };
