@@ -126,7 +126,7 @@ public final class DispatchTask2 implements Runnable {
                 case 5: {
                     MainActivity ma = (MainActivity) this.partner;
                     String url = (String) this.payload;
-                    if (ma.downloadButton.isActive(this.opId) && !ma.isFinishing() && !ma.isDestroyed()) {
+                    if (ma.downloadButton.matchesType(this.opId) && !ma.isFinishing() && !ma.isDestroyed()) {
                         ma.downloadButton.reset();
                         Object host;
                         try {
@@ -170,7 +170,7 @@ public final class DispatchTask2 implements Runnable {
                     // only logged.
                     if (callback != null) {
                         try {
-                            callback.onResult(cb.sessionId, this.opId, sr.resultCode());
+                            callback.onResult(cb.sessionId, this.opId, sr.resultCode);
                         } catch (RemoteException e) {
                             MediaUtils3.logWarning("MCImplBase", "Error in sending");
                         }
@@ -260,7 +260,7 @@ public final class DispatchTask2 implements Runnable {
                 case 10: {
                     Controller controller = (Controller) this.partner;
                     Pair data = (Pair) this.payload;
-                    controller.state.listener.setItem((Integer) data.first, (Item2) data.second, this.opId);
+                    controller.state.listener.render((Integer) data.first, (Item2) data.second, this.opId);
                     return;
                 }
                 default: {

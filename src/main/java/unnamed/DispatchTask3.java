@@ -390,18 +390,18 @@ public final class DispatchTask3 implements ValueProvider {
                     String uuid = id.toString();
                     // Setting the foreground is only allowed while the work is still running. A
                     // missing or finished spec is an error.
-                    Player2 workSpec = updater.workSpecDao.getWorkSpec(uuid);
+                    Player2 workSpec = updater.workSpecDao.findItem(uuid);
                     if (workSpec == null || workSpec.state.isFinished()) {
                         throw new IllegalStateException("Calls to setForegroundAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.");
                     }
-                    ForegroundTracker foregroundTracker = (ForegroundTracker) updater.workTaskExecutor;
+                    WorkProcessor foregroundTracker = updater.foregroundProcessor;
                     // Moving work from pending to active shares the lock with other changes to
                     // those maps.
                     synchronized (foregroundTracker.lock) {
-                        Logger.get().debug(ForegroundTracker.TAG, "Moving WorkSpec (" + uuid + ") to the foreground");
+                        WorkLogger.get().debug(WorkProcessor.TAG, "Moving WorkSpec (" + uuid + ") to the foreground");
                         // If the work is not pending, it is not moved and no service is started,
                         // but the notification intent below is still sent.
-                        WorkState workState = (WorkState) foregroundTracker.pendingWork.remove(uuid);
+                        WorkerRunner workState = foregroundTracker.running.remove(uuid);
                         if (workState != null) {
                             // A single wake lock is shared by all foreground work and acquired
                             // only when none is held.

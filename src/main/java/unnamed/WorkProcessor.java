@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.PowerManager;
 
 import androidx.work.impl.WorkDatabase;
 
@@ -27,6 +28,9 @@ public final class WorkProcessor {
     public final ArrayList<ExecutionListener> listeners = new ArrayList<>();
     /** Ids of the work cancelled while this process runs. */
     public final HashSet<String> cancelledIds = new HashSet<>();
+    /** The workers moved to the foreground, by id, and the wake lock they share. */
+    public final HashMap<String, WorkerRunner> activeWork = new HashMap<>();
+    public PowerManager.WakeLock wakeLock;
 
     public WorkProcessor(WorkLauncher launcher) {
         this.launcher = launcher;
@@ -67,12 +71,22 @@ public final class WorkProcessor {
 
     /** The runner of the id; the caller holds the lock. */
     public final WorkerRunner getRunningWork(String id) {
-        return running.get(id);
+        WorkerRunner runner = running.get(id);
+        return runner != null ? runner : activeWork.get(id);
     }
 
     public final WorkerRunner removeWorker(String id) {
         synchronized (lock) {
-            return running.remove(id);
+            WorkerRunner runner = running.remove(id);
+            if (runner == null) {
+                runner = activeWork.remove(id);
+                // The last foreground work gives the wake lock back.
+                if (activeWork.isEmpty() && wakeLock != null) {
+                    wakeLock.release();
+                    wakeLock = null;
+                }
+            }
+            return runner;
         }
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for androidx.work.impl.foreground.SystemForegroundService: the service that shows the notification of work running in the foreground (intent action ACTION_NOTIFY). */
+/* Stand-in for androidx.work.impl.foreground.SystemForegroundService: the service that shows the notification of work running in the foreground (intent actions ACTION_START_FOREGROUND and ACTION_NOTIFY). */
 package androidx.work.impl.foreground;
 
 import android.app.Notification;
@@ -13,7 +13,7 @@ public final class SystemForegroundService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && "ACTION_NOTIFY".equals(intent.getAction())) {
+        if (intent != null && ("ACTION_NOTIFY".equals(intent.getAction()) || "ACTION_START_FOREGROUND".equals(intent.getAction()))) {
             Notification notification = intent.getParcelableExtra("KEY_NOTIFICATION", Notification.class);
             if (notification != null) {
                 startForeground(intent.getIntExtra("KEY_NOTIFICATION_ID", 0), notification,
