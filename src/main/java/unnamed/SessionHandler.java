@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.HashMap;
+import java.util.function.Consumer;
 
 /**
  * Numbers the calls a session sends to one controller.
@@ -9,7 +10,7 @@ public final class SessionHandler {
     public int sequence;
 
     /** The calls waiting for an answer, by sequence number. */
-    public final HashMap<Integer, SettableFuture> pending = new HashMap<>();
+    public final HashMap<Integer, Consumer<Bundle3>> pending = new HashMap<>();
 
     public synchronized int nextSequence() {
         return sequence++;
@@ -17,9 +18,9 @@ public final class SessionHandler {
 
     /** Completes the call seq with the controller's result; an unknown seq is dropped. */
     public synchronized void dispatch(int seq, Bundle3 result) {
-        SettableFuture future = pending.remove(seq);
-        if (future != null) {
-            future.set(result);
+        Consumer<Bundle3> waiting = pending.remove(seq);
+        if (waiting != null) {
+            waiting.accept(result);
         }
     }
 }
