@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.IndexedValue;
+
 import android.os.Build;
 
 import app.hedgehog.grabber.ui.BrowserActivity;
@@ -245,9 +247,9 @@ public final class PipelineFunction implements Transformer {
                     PlayerUtils.requireNotNullNamed(string, "toString(...)");
                     return string;
                 case 22:
-                    IndexedItem it12 = (IndexedItem) obj;
+                    IndexedValue it12 = (IndexedValue) obj;
                     PlayerUtils.requireNotNullParameter(it12, "it");
-                    Object obj2 = it12.value;
+                    Object obj2 = it12.getValue();
                     PlayerUtils.requireNotNull(obj2);
                     return (Comparable) obj2;
                 case 23:

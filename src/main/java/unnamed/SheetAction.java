@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An action picked on an action sheet. */
+public interface SheetAction {
+}

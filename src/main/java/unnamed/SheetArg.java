@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What an action sheet's pick applies to. */
+public interface SheetArg {
+}
