@@ -8,6 +8,7 @@ import java.util.function.Consumer;
  */
 public final class SessionHandler {
     public int sequence;
+    public boolean released;
 
     /** The calls waiting for an answer, by sequence number. */
     public final HashMap<Integer, Consumer<Bundle3>> pending = new HashMap<>();
@@ -22,5 +23,11 @@ public final class SessionHandler {
         if (waiting != null) {
             waiting.accept(result);
         }
+    }
+
+    /** Records that the session let go of the controller; calls still waiting get no answer. */
+    public synchronized void release() {
+        released = true;
+        pending.clear();
     }
 }
