@@ -186,4 +186,92 @@ public final class PlayerUtils {
         String id = path.substring(prefix.length());
         return PlayStoreLinks.isValidId(id) ? id : null;
     }
+
+    /** The package attribute of the manifest element of a binary AndroidManifest.xml. */
+    public static String readPackageName(java.nio.ByteBuffer xml) throws ManifestParseException {
+        Object value = readManifestAttribute(xml, "manifest", "package", 0);
+        if (!(value instanceof String)) {
+            throw new ManifestParseException("No package name in the manifest");
+        }
+        return (String) value;
+    }
+
+    /** An int attribute, named by its resource id, of the first element named element. */
+    public static int readManifestIntAttribute(java.nio.ByteBuffer xml, String element, int attrResId) throws ManifestParseException {
+        Object value = readManifestAttribute(xml, element, null, attrResId);
+        if (!(value instanceof Integer)) {
+            throw new ManifestParseException("No int attribute " + attrResId + " in " + element);
+        }
+        return (Integer) value;
+    }
+
+    // Walks the chunks of binary XML (string pool, resource ids, start elements); an attribute is
+    // matched by name, or by resource id when name is null. Strings come back as String, ints as Integer.
+    private static Object readManifestAttribute(java.nio.ByteBuffer xml, String element, String name, int resId) throws ManifestParseException {
+        try {
+            java.nio.ByteBuffer buf = xml.duplicate().order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            String[] strings = new String[0];
+            int[] resIds = new int[0];
+            int base = xml.position();
+            for (int at = base + (buf.getShort(base + 2) & 0xffff); at + 8 <= buf.limit(); ) {
+                int type = buf.getShort(at) & 0xffff, header = buf.getShort(at + 2) & 0xffff, size = buf.getInt(at + 4);
+                if (size < 8) {
+                    break;
+                }
+                if (type == 0x0001) {
+                    strings = new String[buf.getInt(at + 8)];
+                    boolean utf8 = (buf.getInt(at + 16) & 0x100) != 0;
+                    int data = at + buf.getInt(at + 20);
+                    for (int i = 0; i < strings.length; i++) {
+                        int p = data + buf.getInt(at + header + i * 4);
+                        if (utf8) {
+                            p += (buf.get(p) & 0x80) != 0 ? 2 : 1;
+                            int len = buf.get(p) & 0xff;
+                            if ((len & 0x80) != 0) {
+                                len = ((len & 0x7f) << 8) | (buf.get(++p) & 0xff);
+                            }
+                            byte[] bytes = new byte[len];
+                            for (int k = 0; k < len; k++) {
+                                bytes[k] = buf.get(p + 1 + k);
+                            }
+                            strings[i] = new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
+                        } else {
+                            int len = buf.getShort(p) & 0xffff;
+                            if ((len & 0x8000) != 0) {
+                                len = ((len & 0x7fff) << 16) | (buf.getShort(p += 2) & 0xffff);
+                            }
+                            char[] chars = new char[len];
+                            for (int k = 0; k < len; k++) {
+                                chars[k] = buf.getChar(p + 2 + k * 2);
+                            }
+                            strings[i] = new String(chars);
+                        }
+                    }
+                } else if (type == 0x0180) {
+                    resIds = new int[(size - header) / 4];
+                    for (int i = 0; i < resIds.length; i++) {
+                        resIds[i] = buf.getInt(at + header + i * 4);
+                    }
+                } else if (type == 0x0102 && element.equals(strings[buf.getInt(at + header + 4)])) {
+                    int attrs = at + header + (buf.getShort(at + header + 8) & 0xffff);
+                    int attrSize = buf.getShort(at + header + 10) & 0xffff, count = buf.getShort(at + header + 12) & 0xffff;
+                    for (int i = 0; i < count; i++) {
+                        int a = attrs + i * attrSize, nameIndex = buf.getInt(a + 4);
+                        if (name != null ? name.equals(strings[nameIndex]) : nameIndex < resIds.length && resIds[nameIndex] == resId) {
+                            int raw = buf.getInt(a + 8), dataType = buf.get(a + 15) & 0xff, data = buf.getInt(a + 16);
+                            if (dataType >= 0x10 && dataType <= 0x1f) {
+                                return data;
+                            }
+                            return dataType == 0x03 ? strings[data] : raw != -1 ? strings[raw] : null;
+                        }
+                    }
+                    return null;
+                }
+                at += size;
+            }
+            return null;
+        } catch (IndexOutOfBoundsException e) {
+            throw new ManifestParseException("Malformed binary XML: " + e);
+        }
+    }
 }

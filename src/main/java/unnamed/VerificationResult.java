@@ -10,6 +10,8 @@ public final class VerificationResult {
     public final int signatureSchemeVersion;
     public boolean verified;
     public final ArrayList signers = new ArrayList();
+    /** The first certificate of each signer. */
+    public final ArrayList signerCertificates = new ArrayList();
 
     public VerificationResult(int signatureSchemeVersion) {
         this.signatureSchemeVersion = signatureSchemeVersion;
