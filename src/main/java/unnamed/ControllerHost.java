@@ -100,6 +100,18 @@ public final class ControllerHost {
         return FutureUtils.DONE;
     }
 
+    /** Runs listener on the player with controller as the current one; answers once it ran. */
+    public final FrameSource buildResult(ControllerInfo controller, SessionListener listener) {
+        ControllerInfo previous = currentController;
+        currentController = controller;
+        try {
+            listener.onEvent(player, controller);
+        } finally {
+            currentController = previous;
+        }
+        return FutureUtils.DONE;
+    }
+
     public final ControllerInfo getCurrentController() {
         return currentController;
     }

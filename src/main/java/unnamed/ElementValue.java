@@ -6,10 +6,20 @@ import java.util.Objects;
 public final class ElementValue {
     public final String id;
     public final MediaItem localConfig;
+    public final DataSourceFactory metadata;
 
     public ElementValue(String id, MediaItem localConfig) {
+        this(id, localConfig, DataSourceFactory.EMPTY);
+    }
+
+    public ElementValue(String id, MediaItem localConfig, DataSourceFactory metadata) {
         this.id = id;
         this.localConfig = localConfig;
+        this.metadata = metadata;
+    }
+
+    public MediaItemBuilder buildUpon() {
+        return new MediaItemBuilder(this);
     }
 
     @Override

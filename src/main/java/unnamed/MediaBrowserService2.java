@@ -26,6 +26,7 @@ public abstract class MediaBrowserService2 extends Service {
     public SessionToken sessionToken;
     /** Tells which browsers are trusted for media control. */
     public MediaLibrary sessionManager;
+    public final ConnectedControllers dispatcher = new ConnectedControllers();
 
     @Override
     public void onCreate() {

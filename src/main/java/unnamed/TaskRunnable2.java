@@ -311,25 +311,25 @@ public final class TaskRunnable2 implements Runnable {
 
                 int defaultIndex = MediaPlayerActivity.defaultIndex;
                 BasePlayerController player = (BasePlayerController) exoPlayer;
-                Encoder config = player.currentItem();
+                ElementValue config = player.getCurrentMediaItem();
                 // Artwork that arrives after the player was swapped, or after the current item was
                 // cleared, is ignored.
                 if (config == null || activity.player != exoPlayer) {
                     return;
                 }
-                MediaItem playback = config.playback;
+                MediaItem playback = config.localConfig;
                 // The artwork is applied only if the current item still plays the URI it was
                 // loaded for. This keeps a late load from tagging the next track.
                 if (PlayerUtils.equalsNullable(playback != null ? playback.uri : null, musicUri)) {
                     PlayerImpl playerImpl = (PlayerImpl) exoPlayer;
-                    int currentMediaItemIndex = playerImpl.currentIndex();
+                    int currentMediaItemIndex = playerImpl.getCurrentMediaItemIndex();
                     MediaItemBuilder builder = config.buildUpon();
                     ByteBuilder metadataBuilder = config.metadata.buildUpon();
                     metadataBuilder.setArtwork(artwork, 3);
                     builder.metadata = new DataSourceFactory(metadataBuilder);
                     // The current item is replaced at its current index, with its metadata copied
                     // and only the artwork changed.
-                    player.replaceItem(currentMediaItemIndex, builder.build());
+                    player.addMediaItem(currentMediaItemIndex, builder.build());
                     return;
                 }
                 return;
@@ -424,10 +424,10 @@ public final class TaskRunnable2 implements Runnable {
                                 }
                             }
                         }
-                        Encoder metadataArgs = (Encoder) metadataArgsListToAdd.get(index);
+                        ElementValue metadataArgs = (ElementValue) metadataArgsListToAdd.get(index);
                         int helperState = WpHelper.state;
                         // An empty media id is passed on as null rather than as an empty string.
-                        String mediaId2 = metadataArgs.mediaId.equals("") ? null : metadataArgs.mediaId;
+                        String mediaId2 = metadataArgs.id.equals("") ? null : metadataArgs.id;
                         DataSourceFactory mediaMetadata = metadataArgs.metadata;
                         Bitmap bitmap2 = bitmap != null ? bitmap : null;
                         Bundle bundle = mediaMetadata.extras;

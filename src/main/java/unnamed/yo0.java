@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 /**
@@ -10,4 +11,13 @@ public class yo0 implements qo0 {
     public static final AtomicReferenceFieldUpdater h = AtomicReferenceFieldUpdater.newUpdater(yo0.class, Object.class, "state");
 
     public volatile Object state = q8.j;
+
+    /** Cancels the job: an unfinished job ends with the cause, a CancellationException if none. */
+    public final void d(CancellationException cause) {
+        Throwable c = cause != null ? cause : new CancellationException("Job was cancelled");
+        Object current;
+        do {
+            current = h.get(this);
+        } while (current instanceof tl0 && !h.compareAndSet(this, current, new ExceptionalCompletion(c, false)));
+    }
 }

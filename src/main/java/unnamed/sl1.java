@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The scope a channel flow's producer runs in. */
+public interface sl1 {
+}
