@@ -35,6 +35,14 @@ public final class ServiceBinder {
         Util.postOrRun(host.handler, runnable);
     }
 
+    /** Stops answering controllers: the pending and the connected ones are dropped. */
+    public final void stop() {
+        pending.clear();
+        for (Object controller : controllers.getControllers()) {
+            controllers.removeController((ControllerInfo) controller);
+        }
+    }
+
     /** Runs a session command's task for the controller calling through caller; one not allowed it gets -4. */
     public final void dispatchSessionTask(RemoteCloseable caller, int seq, SessionCommandInfo command, int commandCode, SessionTask task) {
         ControllerInfo controller = controllers.getController(caller.asBinder());
