@@ -7,6 +7,7 @@ public final class ElementValue {
     public final String id;
     public final MediaItem localConfig;
     public final DataSourceFactory metadata;
+    public final RequestInfo requestInfo = RequestInfo.EMPTY;
 
     public ElementValue(String id, MediaItem localConfig) {
         this(id, localConfig, DataSourceFactory.EMPTY);
