@@ -1,12 +1,58 @@
 package unnamed;
 
+import android.app.PendingIntent;
+import android.content.Context;
+import android.media.session.MediaController;
+import android.os.Bundle;
+import java.util.HashSet;
+import java.util.Set;
+
 /** A controller's side of its connection to a session. */
 public final class ItemHolder {
     /** The session, null until connected. */
     public ControllerCallback callback;
     public final int sessionId;
 
+    /** The controller's context. */
+    public Context context;
+    public MediaItemInfo2 playerInfo = new MediaItemInfo2();
+    /** Calls whose effect on the player state waits for the session's answer. */
+    public final Set pendingUpdates = new HashSet();
+    public PendingIntent sessionActivity;
+    public SessionCommands sessionCommands = SessionCommands.EMPTY;
+    public rg1 availableSessionCommands = rg1.b;
+    public rg1 availablePlayerCommands = rg1.b;
+    public rg1 intersectedCommands = rg1.b;
+    public ImageLoader customLayout = ArrayBackedList.EMPTY;
+    public ImageLoader mediaButtonPreferences = ArrayBackedList.EMPTY;
+    public ImageLoader resolvedButtons = ArrayBackedList.EMPTY;
+    public ImageLoader layout = ArrayBackedList.EMPTY;
+    public MediaController platformController;
+    public Bundle sessionExtras = Bundle.EMPTY;
+
     public ItemHolder(int sessionId) {
         this.sessionId = sessionId;
+    }
+
+    /** The player commands both the session and its player allow. */
+    public rg1 intersect(rg1 fromSession, rg1 fromPlayer) {
+        return new rg1(fromSession.flags & fromPlayer.flags);
+    }
+
+    /** The session's button preferences, less those whose session command it does not offer. */
+    public static ImageLoader resolveButtons(ImageLoader preferences, ImageLoader customLayout, SessionCommands sessionCommands, rg1 playerCommands, Bundle extras) {
+        ParamsBuilder buttons = ImageLoader.builder();
+        for (Object item : preferences) {
+            ButtonSpec button = (ButtonSpec) item;
+            if (button.command == null || sessionCommands.commands.contains(button.command)) {
+                buttons.add(button);
+            }
+        }
+        return buttons.build();
+    }
+
+    /** The buttons a controller shows: the resolved ones, or the custom layout when none resolved. */
+    public static ImageLoader buildLayout(ImageLoader buttons, ImageLoader customLayout, Bundle extras, SessionCommands sessionCommands, rg1 playerCommands, int interfaceVersion) {
+        return buttons.isEmpty() ? customLayout : buttons;
     }
 }
