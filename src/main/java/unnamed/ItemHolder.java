@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.media.session.MediaController;
 import android.os.Bundle;
+import android.os.IBinder;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -13,6 +14,15 @@ public final class ItemHolder {
     public ControllerCallback callback;
     public final int sessionId;
 
+    /** The controller this side belongs to. */
+    public ControllerHandle handle;
+    /** The token connected to, and the one the session's answer made. */
+    public SessionPolicy token;
+    public SessionPolicy connectedToken;
+    /** The session's binder once the session accepted the connection. */
+    public ServiceBinder session;
+    /** A session that dies releases the controller. */
+    public final IBinder.DeathRecipient deathRecipient = () -> handle.handler.post(handle::release);
     /** The controller's context. */
     public Context context;
     public MediaItemInfo2 playerInfo = new MediaItemInfo2();
@@ -32,6 +42,10 @@ public final class ItemHolder {
 
     public ItemHolder(int sessionId) {
         this.sessionId = sessionId;
+    }
+
+    public boolean isConnected() {
+        return session != null;
     }
 
     /** The player commands both the session and its player allow. */
