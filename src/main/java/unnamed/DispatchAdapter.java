@@ -115,12 +115,12 @@ public final class DispatchAdapter implements ActionSink, Task2, NodeWalker, Tra
             }
         }
         FilterConfig filterConfig = (FilterConfig)this.payload;
-        Candidate candidate = (Candidate)object;
+        TrackCandidate candidate = (TrackCandidate)object;
         // A null candidate yields null. Otherwise the candidate is kept when flag 0x400 is clear
         // or its type does not match, and dropped (null) when both hold.
         if (candidate == null) {
             filterConfig.getClass();
-        } else if ((filterConfig.flags & 0x400) == 0 || !TypeMatcher.matches(candidate.type)) {
+        } else if ((filterConfig.flags & 0x400) == 0 || !TrackCandidate.matches(candidate.type)) {
             return candidate;
         }
         return null;
