@@ -60,7 +60,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 }
                 // The dialog is dismissed before the callback runs.
                 dialog.dismiss();
-                callback.run();
+                callback.getValue2();
                 break;
             default:
                 ChoiceDialogBuilder selectDialog = (ChoiceDialogBuilder) first;

@@ -10,9 +10,9 @@ import app.hedgehog.grabber.ui.MainActivity;
 public final class GrabberTaskFunction implements Operation {
     public final MainActivity grabber;
     public final List items;
-    public final Playlist queue;
+    public final PlaylistResult queue;
 
-    public GrabberTaskFunction(final MainActivity mainActivity, final Playlist queue, final List items) {
+    public GrabberTaskFunction(final MainActivity mainActivity, final PlaylistResult queue, final List items) {
         this.grabber = mainActivity;
         this.queue = queue;
         this.items = items;
@@ -22,7 +22,7 @@ public final class GrabberTaskFunction implements Operation {
     public final Object invoke(final Object p0, final Object p1) {
         final Integer n = (Integer) p0;
         final EmptyInput yt = (EmptyInput) p1;
-        final Playlist queue = this.queue;
+        final PlaylistResult queue = this.queue;
         // This is the digit count of the entry count. For example, 120 entries gives 3 and 7
         // entries gives 1.
         final int length = String.valueOf(queue.entries.size()).length();

@@ -34,7 +34,7 @@ public abstract class Schedulers {
 		List<Player2> workSpecsForOtherSchedulers;
 
 		// The queries and the scheduled marks share one transaction.
-		workDatabase.b();
+		workDatabase.beginTransaction();
 		try {
 			eligibleWorkSpecsForScheduling = (List<Player2>)CommonUtils.runInTransaction(settingsStore.database, true, false, new IntHolder2(13));
 			setLastScheduledTime(settingsStore, configuration.retryPolicy, eligibleWorkSpecsForScheduling);
@@ -47,9 +47,9 @@ public abstract class Schedulers {
 			// The first batch is appended, so the array below holds both queries' results.
 			allEligibleWorkSpecsInDatabase.addAll(eligibleWorkSpecsForScheduling);
 			workSpecsForOtherSchedulers = (List<Player2>)CommonUtils.runInTransaction(settingsStore.database, true, false, new IntHolder2(16));
-			workDatabase.p();
+			workDatabase.setTransactionSuccessful();
 		} finally {
-			workDatabase.l();
+			workDatabase.endTransaction();
 		}
 
 		// Schedulers reporting canSchedule get the eligible specs; the others get only the third

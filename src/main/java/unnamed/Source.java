@@ -10,7 +10,7 @@ public interface Source {
 
     void seek(long position);
 
-    ls1 getSource();
+    SeekMap getSource();
 
-    long read(x80 input) throws IOException;
+    long read(ExtractorInput input) throws IOException;
 }
