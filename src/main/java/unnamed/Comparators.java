@@ -641,6 +641,15 @@ public abstract class Comparators {
         throw new IllegalArgumentException("Unsupported saved file URI");
     }
 
+    /** The referer a web page's downloads send: its URL less the fragment; null for other than http(s). */
+    public static String fileNameOf(String pageUrl) {
+        if (pageUrl == null || !pageUrl.regionMatches(true, 0, "http", 0, 4)) {
+            return null;
+        }
+        int hash = pageUrl.indexOf('#');
+        return hash < 0 ? pageUrl : pageUrl.substring(0, hash);
+    }
+
     public static String tiktokFallbackUrl(String pageUrl) {
         try {
             PlayerUtils.requireNotNullParameter(pageUrl, "pageUrl");

@@ -20,6 +20,14 @@ public final class NumberParser {
         return out.toString();
     }
 
+    /** A download's quality label: the quality with "p" when it is digits ("720p"), else the height's; null when neither is known. */
+    public static String formatResolution(String quality, Integer height) {
+        if (quality != null && !quality.isEmpty()) {
+            return quality.matches("\\d+") ? quality + "p" : quality;
+        }
+        return height != null ? height + "p" : null;
+    }
+
     /**
      * Finishes removing the elements that predicate accepts from a list that refused set: those
      * before keptEnd stay, those from keptEnd up to current are leftovers and go, the one at

@@ -1,6 +1,10 @@
 package unnamed;
 
-/** A work spec query without arguments: marks the unfinished work as not yet scheduled. Callers pass 17. */
+/**
+ * Work spec queries without arguments: 13 the enqueued specs already handed to a scheduler, 16 all
+ * enqueued specs (for the schedulers that keep none of their own), 17 marks the unfinished work as
+ * not yet scheduled.
+ */
 public final class QueryLambda implements fd0 {
     public final int kind;
 
@@ -11,6 +15,10 @@ public final class QueryLambda implements fd0 {
     @Override
     public final Object b(Object obj) {
         er1 connection = (er1) obj;
+        if (kind != 17) {
+            return ScheduledLimitQuery.specs(connection, connection.F("SELECT id FROM workspec WHERE state=0"
+                    + (kind == 13 ? " AND schedule_requested_at<>-1" : "") + " ORDER BY last_enqueue_time"));
+        }
         gr1 statement = connection.F("UPDATE workspec SET schedule_requested_at=-1 WHERE state NOT IN (2, 3, 5)");
         try {
             statement.C();

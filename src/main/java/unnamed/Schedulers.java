@@ -36,7 +36,7 @@ public abstract class Schedulers {
 		// The queries and the scheduled marks share one transaction.
 		workDatabase.beginTransaction();
 		try {
-			eligibleWorkSpecsForScheduling = (List<Player2>)CommonUtils.runInTransaction(settingsStore.database, true, false, new IntHolder2(13));
+			eligibleWorkSpecsForScheduling = (List<Player2>)CommonUtils.runInTransaction(settingsStore.database, true, false, new QueryLambda(13));
 			setLastScheduledTime(settingsStore, configuration.retryPolicy, eligibleWorkSpecsForScheduling);
 
 			int limit = configuration.maxRetries;
@@ -46,7 +46,7 @@ public abstract class Schedulers {
 
 			// The first batch is appended, so the array below holds both queries' results.
 			allEligibleWorkSpecsInDatabase.addAll(eligibleWorkSpecsForScheduling);
-			workSpecsForOtherSchedulers = (List<Player2>)CommonUtils.runInTransaction(settingsStore.database, true, false, new IntHolder2(16));
+			workSpecsForOtherSchedulers = (List<Player2>)CommonUtils.runInTransaction(settingsStore.database, true, false, new QueryLambda(16));
 			workDatabase.setTransactionSuccessful();
 		} finally {
 			workDatabase.endTransaction();
