@@ -14,7 +14,7 @@ import java.util.concurrent.ExecutorService;
  * One class serves several single-method interfaces. `kind` selects the behaviour inside each
  * switch, so a given kind value only means something for the interface it is called through.
  */
-public final class ActionDispatcher2 implements ActionSink, ReleaseCallback, Callback5, SignatureMatcher, ExtractorsFactory, CodecFilter, Mapper, ListenerAttacher, ItemConsumer {
+public final class ActionDispatcher2 implements ActionSink, ReleaseCallback, Callback5, FramePredicate, ExtractorsFactory, CodecFilter, Mapper, ListenerAttacher, ItemConsumer, ValueFunction {
     public final int kind;
 
     public ActionDispatcher2(int i) {
@@ -37,7 +37,7 @@ public final class ActionDispatcher2 implements ActionSink, ReleaseCallback, Cal
     }
 
     @Override
-    public void execute() {
+    public void onFinished() {
     }
 
     @Override
@@ -123,7 +123,7 @@ public final class ActionDispatcher2 implements ActionSink, ReleaseCallback, Cal
     }
 
     @Override
-    public void accept(ItemHolder itemHolder) {
+    public void consume(ItemHolder itemHolder) {
         if (!itemHolder.isActive()) {
             return;
         }
@@ -170,7 +170,7 @@ public final class ActionDispatcher2 implements ActionSink, ReleaseCallback, Cal
     }
 
     @Override
-    public void attachListener(Object obj, EventFlags flags) {
+    public void attachListener(Object obj, sa0 flags) {
         int kind = this.kind;
         PlayerListener listener = (PlayerListener) obj;
         // Both branches do the same thing.

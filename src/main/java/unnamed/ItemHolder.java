@@ -34,6 +34,11 @@ public final class ItemHolder {
         this.sessionId = sessionId;
     }
 
+    /** Whether the session has connected. */
+    public boolean isActive() {
+        return callback != null;
+    }
+
     /** The player commands both the session and its player allow. */
     public rg1 intersect(rg1 fromSession, rg1 fromPlayer) {
         return new rg1(fromSession.flags & fromPlayer.flags);

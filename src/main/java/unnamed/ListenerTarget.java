@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A listener that a release only hands over. */
+public interface ListenerTarget {
+}
