@@ -47,7 +47,7 @@ public final class ActionDispatcher2 implements ActionSink, ReleaseCallback, Cal
 
     @Override
     public Object apply(Object obj) {
-        // Every kind other than 8, 11 and 18 expects a StateHolder, so an unlisted kind given
+        // Every kind other than 8, 11 and 18 expects an ItemsHolder, so an unlisted kind given
         // another type fails with ClassCastException.
         switch (this.kind) {
             case 8: {
@@ -72,7 +72,7 @@ public final class ActionDispatcher2 implements ActionSink, ReleaseCallback, Cal
                 return labelledValue.label + ": " + labelledValue.value;
             }
             default: {
-                StateHolder bi = (StateHolder) obj;
+                ItemsHolder bi = (ItemsHolder) obj;
                 // This runs before `state` is read.
                 bi.checkThread();
                 ImageLoader items = bi.state.items;
