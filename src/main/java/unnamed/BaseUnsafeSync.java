@@ -30,6 +30,38 @@ public abstract class BaseUnsafeSync {
         return radix;
     }
 
+    /** Samples per AC-4 frame at 48 kHz, by frame rate index. */
+    private static final int[] AC4_FRAME_SAMPLES = {2002, 2000, 1920, 1601, 1600, 1001, 1000, 960, 800, 800, 480, 400, 400, 2048};
+
+    /** Reads an AC-4 sync frame header and the start of its table of contents. */
+    public static NalUnitHeader readAc4SyncHeader(BitArray bits) {
+        boolean withCrc = bits.readBits(16) == 0xAC41;
+        int frameSize = bits.readBits(16);
+        int headerSize = 4;
+        if (frameSize == 0xFFFF) {
+            frameSize = bits.readBits(24);
+            headerSize = 7;
+        }
+        frameSize += headerSize + (withCrc ? 2 : 0);
+        // bitstream_version 3 continues in variable_bits
+        if (bits.readBits(2) == 3) {
+            do {
+                bits.skipBits(2);
+            } while (bits.readBit());
+        }
+        bits.skipBits(10);
+        if (bits.readBit() && bits.readBits(3) > 0) {
+            bits.skipBits(2);
+        }
+        int sampleRate = bits.readBit() ? 48000 : 44100;
+        int rateIndex = bits.readBits(4);
+        int samples = 0;
+        if (sampleRate == 44100 ? rateIndex == 13 : rateIndex < 14) {
+            samples = AC4_FRAME_SAMPLES[rateIndex];
+        }
+        return new NalUnitHeader(sampleRate, frameSize, samples);
+    }
+
     /**
      * Reads the Vimeo player config of the link's video: its progressive files, one per height,
      * or else the variants of its HLS playlist on the default CDN.

@@ -26,6 +26,11 @@ public final class ClockAdapter implements Adapter {
         this.kind = kind;
     }
 
+    /** Kind 20, the clock references of a program stream, mapped by the clock (PsSeeker). */
+    public ClockAdapter(MediaClockSync clock) {
+        this(clock, 20);
+    }
+
     public ClockAdapter(Object target, Object second, int kind) {
         this.target = target;
         this.second = second;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.util.SparseArray;
 
+import java.io.IOException;
 import java.util.Objects;
 
 /**
@@ -35,7 +36,7 @@ public final class MpegPsExtractor implements Extractor {
     }
 
     @Override
-    public final boolean sniff(ExtractorInput input) {
+    public final boolean sniff(ExtractorInput input) throws IOException {
         byte[] header = new byte[14];
         ExtractorInputState inputState = (ExtractorInputState) input;
         inputState.peekFully(header, 0, 14, false);
@@ -92,7 +93,7 @@ public final class MpegPsExtractor implements Extractor {
     }
 
     @Override
-    public final int read(ExtractorInput input, PositionHolder seekPosition) throws DataParseException {
+    public final int read(ExtractorInput input, PositionHolder seekPosition) throws IOException {
         // init must have been called before read.
         Objects.requireNonNull(this.output);
         long length = input.getLength();
