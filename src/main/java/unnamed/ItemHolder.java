@@ -39,6 +39,7 @@ public final class ItemHolder {
     public ImageLoader layout = ArrayBackedList.EMPTY;
     public MediaController platformController;
     public Bundle sessionExtras = Bundle.EMPTY;
+    public ControllerConnector connector;
 
     public ItemHolder(int sessionId) {
         this.sessionId = sessionId;
