@@ -45,15 +45,15 @@ public abstract class MediaParsingUtils {
 
     public static final int[] mpegSampleRates = new int[] {44100, 48000, 32000};
 
-    public static final int[] bitratesV1L1 = new int[] {};
+    public static final int[] bitratesV1L1 = new int[] {32000, 64000, 96000, 128000, 160000, 192000, 224000, 256000, 288000, 320000, 352000, 384000, 416000, 448000};
 
-    public static final int[] bitratesV2L1 = new int[] {};
+    public static final int[] bitratesV2L1 = new int[] {32000, 48000, 56000, 64000, 80000, 96000, 112000, 128000, 144000, 160000, 176000, 192000, 224000, 256000};
 
-    public static final int[] bitratesV1L2 = new int[] {};
+    public static final int[] bitratesV1L2 = new int[] {32000, 48000, 56000, 64000, 80000, 96000, 112000, 128000, 160000, 192000, 224000, 256000, 320000, 384000};
 
-    public static final int[] bitratesV1L3 = new int[] {};
+    public static final int[] bitratesV1L3 = new int[] {32000, 40000, 48000, 56000, 64000, 80000, 96000, 112000, 128000, 160000, 192000, 224000, 256000, 320000};
 
-    public static final int[] bitratesV2L2L3 = new int[] {};
+    public static final int[] bitratesV2L2L3 = new int[] {8000, 16000, 24000, 32000, 40000, 48000, 56000, 64000, 80000, 96000, 112000, 128000, 144000, 160000};
 
     // Reads a value stored in up to three fields; each following field is only present when the previous one is all ones.
     public static int readEscapedBits(BitArray bitArray, int firstBits, int secondBits, int thirdBits) {
