@@ -100,7 +100,7 @@ public abstract class AbstractDecoder implements BufferDecoder {
   }
 
   @Override
-  public final void releaseInputBuffer(DecoderInputBuffer inputBuffer2) {
+  public final void releaseInputBuffer(BaseState inputBuffer2) {
     // Only the buffer handed out by dequeueInputBuffer may be released.
     PlayerUtils.checkArgument(inputBuffer2 == currentInput);
     PrioritizedTask inputBuffer = (PrioritizedTask) inputBuffer2;

@@ -1,6 +1,6 @@
 package unnamed;
 
 /**
- * Has no members of its own; everything comes from TimedTask.
+ * Has no members of its own; everything comes from DecoderOutputBuffer.
  */
-public abstract class BaseTask extends TimedTask {}
+public abstract class BaseTask extends DecoderOutputBuffer {}

@@ -10,11 +10,11 @@ import java.util.Set;
  * A Multimap view over delegate, where filter applies to entries and to per-key values. Writes go
  * to the delegate.
  */
-public final class FilteredMultimap extends AbstractMultimap implements Multimap {
-    public final Multimap delegate;
+public final class FilteredMultimap extends AbstractMultimap implements MultiValueMap {
+    public final MultiValueMap delegate;
     public final DigestHolder filter;
 
-    public FilteredMultimap(final Multimap unfiltered, final DigestHolder filter) {
+    public FilteredMultimap(final MultiValueMap unfiltered, final DigestHolder filter) {
         super(0);
         this.delegate = unfiltered;
         this.filter = filter;
@@ -30,7 +30,7 @@ public final class FilteredMultimap extends AbstractMultimap implements Multimap
     public final Map createMap() {
         final Map asMap = this.delegate.asMap();
         final DispatchAdapter dispatchAdapter = new DispatchAdapter(this, 28);
-        return new FilteredMap(asMap, dispatchAdapter);
+        return new TransformedEntriesMap(asMap, dispatchAdapter);
     }
 
     @Override
@@ -46,6 +46,14 @@ public final class FilteredMultimap extends AbstractMultimap implements Multimap
     @Override
     public final Iterator createEntryIterator() {
         return new FilteredIterator(this.delegate.entries().iterator(), new MediaLibrary(this.filter));
+    }
+
+    @Override
+    public final Collection entries() {
+        if (this.entriesView == null) {
+            this.entriesView = new MapBackedCollection(this, 0);
+        }
+        return this.entriesView;
     }
 
     @Override

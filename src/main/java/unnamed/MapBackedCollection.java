@@ -11,7 +11,7 @@ import java.util.Set;
 
 /**
  * Collection view over one of several map types, chosen by kind: 0 multimap entries, 1
- * ArrayBackedMap values, 2 CompactMap values. Kind 3, and any other unlisted value, is treated as
+ * MultimapStore values, 2 MapStorage values. Kind 3, and any other unlisted value, is treated as
  * an AbstractMap whose values are exposed. Changes through this view write to the backing map.
  */
 public class MapBackedCollection extends AbstractCollection {
@@ -35,10 +35,10 @@ public class MapBackedCollection extends AbstractCollection {
                 ((AbstractMultimap)this.source).clear();
                 break;
             case 1:
-                ((ArrayBackedMap)this.source).clear();
+                ((MultimapStore)this.source).clear();
                 break;
             case 2:
-                ((CompactMap)this.source).clear();
+                ((MapStorage)this.source).clear();
                 break;
             default:
                 ((AbstractMap)this.source).clear();
@@ -67,7 +67,7 @@ public class MapBackedCollection extends AbstractCollection {
                 result = false;
                 break;
             case 1:
-                result = ((ArrayBackedMap)this.source).hasValue(value);
+                result = ((MultimapStore)this.source).containsValue(value);
                 break;
             case 2:
             default:
@@ -105,10 +105,10 @@ public class MapBackedCollection extends AbstractCollection {
                 result = ((AbstractMultimap)this.source).createEntryIterator();
                 break;
             case 1:
-                result = (Iterator)(new MultiMapIterator((ArrayBackedMap)this.source, 0));
+                result = (Iterator)(new MultiMapIterator((MultimapStore)this.source, 0));
                 break;
             case 2:
-                CompactMap compactMap = (CompactMap)this.source;
+                MapStorage compactMap = (MapStorage)this.source;
                 Map delegate = compactMap.delegate();
                 // Once a CompactMap has switched to a delegate map, its values are iterated
                 // directly.
@@ -162,7 +162,7 @@ public class MapBackedCollection extends AbstractCollection {
                         entry = (Map.Entry)iterator.next();
                         // Only the first matching entry is removed, as Collection.remove requires.
                         // Returning straight away avoids iterating after the map has been changed.
-                        if (BrowserUtils.objectsEqual(value, entry.getValue())) {
+                        if (Checks.equal(value, entry.getValue())) {
                             map.remove(entry.getKey());
                             return true;
                         }
@@ -254,10 +254,10 @@ public class MapBackedCollection extends AbstractCollection {
                 break;
             case 1:
                 // Reads the entry count field directly.
-                result = ((ArrayBackedMap)this.source).count;
+                result = ((MultimapStore)this.source).totalSize;
                 break;
             case 2:
-                result = ((CompactMap)this.source).size();
+                result = ((MapStorage)this.source).size();
                 break;
             default:
                 result = ((AbstractMap)this.source).size();

@@ -56,7 +56,7 @@ public final class MultiMapIterator implements Iterator {
          case 0:
             break;
          default:
-            value = new KeyValueEntry(key, value);
+            value = new ImmutableEntry(key, value);
       }
 
       return value;

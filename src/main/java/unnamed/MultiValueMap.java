@@ -12,6 +12,8 @@ public interface MultiValueMap {
 
     void clear();
 
+    Collection entries();
+
     Collection get(Object obj);
 
     Set keySet();
