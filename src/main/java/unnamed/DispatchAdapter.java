@@ -89,7 +89,7 @@ public final class DispatchAdapter implements ActionSink, Task2, NodeWalker, Tra
         FilteredMultimap filterHost = (FilteredMultimap)this.payload;
         // object2 must actually be a List, or this cast fails.
         List list = (List)((Collection)object2);
-        DigestHolder filter = filterHost.filter;
+        EntryValueTransformer filter = filterHost.filter;
         return Mp4Utils.wrapList(new MultiTypeHolder(filter, object), list);
     }
 

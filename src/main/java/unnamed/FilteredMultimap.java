@@ -12,9 +12,9 @@ import java.util.Set;
  */
 public final class FilteredMultimap extends AbstractMultimap implements MultiValueMap {
     public final MultiValueMap delegate;
-    public final DigestHolder filter;
+    public final EntryValueTransformer filter;
 
-    public FilteredMultimap(final MultiValueMap unfiltered, final DigestHolder filter) {
+    public FilteredMultimap(final MultiValueMap unfiltered, final EntryValueTransformer filter) {
         super(0);
         this.delegate = unfiltered;
         this.filter = filter;
@@ -45,7 +45,7 @@ public final class FilteredMultimap extends AbstractMultimap implements MultiVal
 
     @Override
     public final Iterator createEntryIterator() {
-        return new FilteredIterator(this.delegate.entries().iterator(), new MediaLibrary(this.filter));
+        return new MappingIterator(this.delegate.entries().iterator(), new MediaLibrary(this.filter));
     }
 
     @Override
