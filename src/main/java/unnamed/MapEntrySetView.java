@@ -52,7 +52,7 @@ public final class MapEntrySetView extends RemovableSet {
             }
             // A null value matches only if the key is actually present. This separates a null
             // mapping from an absent key.
-            if (BrowserUtils.objectsEqual(obj2, entry.getValue()) && (obj2 != null || backingMap().containsKey(key))) {
+            if (Checks.equal(obj2, entry.getValue()) && (obj2 != null || backingMap().containsKey(key))) {
                 return true;
             }
         }
