@@ -2,15 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** J22: each download state on the downloads list gets its own tint (dark palette, no settings). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DownloadStateIconTest {
     @Test
     public void stateColours() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.Pair;
@@ -14,12 +13,10 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /** The player stand-in over its playlist timeline: navigation by repeat mode, position and end. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PlayerStandInTest {
 
     private static ElementValue item(String id) {

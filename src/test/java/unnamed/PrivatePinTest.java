@@ -5,17 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** J42: the private page's PIN and decoy PIN, the lockout and the wipe of "forgot PIN". */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PrivatePinTest {
 
     @Test

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import app.hedgehog.grabber.download.DownloadService;
 
@@ -28,9 +27,7 @@ import org.json.JSONObject;
 import unnamed.DownloadDatabase;
 import unnamed.NavItem;
 
-// HedgehogApplication is still out of the build (LocaleHelper), so the plain Application runs.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public final class HomeActivityTest {
     private static ActivityInfo resolve(Intent intent) {
         return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo;
