@@ -495,12 +495,12 @@ public final class DispatchCallback implements fd0 {
                 return Unit2.INSTANCE;
             }
             case 17: {
-                fd0 configure = (fd0) receiver;
+                Transformer configure = (Transformer) receiver;
                 ParallelDownloader transfer = (ParallelDownloader) argument;
                 HttpURLConnection connection = (HttpURLConnection) input;
                 PlayerUtils.requireNotNullParameter(connection, "it");
                 // The caller's configuration runs before the listener sees the connection.
-                configure.b(connection);
+                configure.transform(connection);
                 transfer.control.register(connection);
                 return Unit2.INSTANCE;
             }
