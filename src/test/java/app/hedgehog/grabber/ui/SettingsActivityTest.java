@@ -1,0 +1,101 @@
+package app.hedgehog.grabber.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.hedgehog.grabber.download.DownloadService;
+
+@RunWith(RobolectricTestRunner.class)
+public final class SettingsActivityTest {
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the settings row that holds the summary, then the dialog entry with the given label. */
+    private static void choose(View summary, String label) {
+        View row = summary;
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView entry = find(dialog.getWindow().getDecorView(), label);
+        assertNotNull("no entry " + label, entry);
+        entry.performClick();
+    }
+
+    private static ActivityController<SettingsActivity> open(Application app) {
+        Intent intent = new Intent(app, SettingsActivity.class);
+        assertEquals(SettingsActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        return Robolectric.buildActivity(SettingsActivity.class, intent).setup();
+    }
+
+    @Test
+    public void parallelDownloadsReachTheServiceAndQualityIsStored() {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = app.getSharedPreferences("hedgehog_settings", Context.MODE_PRIVATE);
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
+        try {
+            assertEquals(3, service.get().getQueue().limit);
+            SettingsActivity settings = open(app).get();
+            assertEquals("3", settings.concurrentSummary.getText().toString());
+
+            choose(settings.concurrentSummary, "6");
+            assertEquals(6, prefs.getInt("parallel_downloads", 0));
+            assertEquals("6", settings.concurrentSummary.getText().toString());
+            Intent configure = shadowOf(app).getNextStartedService();
+            assertEquals(DownloadService.ACTION_CONFIGURE, configure.getAction());
+            assertEquals(DownloadService.class.getName(), configure.getComponent().getClassName());
+            service.withIntent(configure).startCommand(0, 1);
+            assertEquals(6, service.get().getQueue().limit);
+
+            assertEquals("Ask every time", settings.qualitySummary.getText().toString());
+            choose(settings.qualitySummary, "720p");
+            assertEquals(720, prefs.getInt("default_quality", 0));
+            assertEquals("720p", settings.qualitySummary.getText().toString());
+        } finally {
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void themeChoiceIsStoredAndRecreatesTheScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<SettingsActivity> controller = open(app);
+        SettingsActivity before = controller.get();
+        assertEquals("Dark", before.themeSummary.getText().toString());
+
+        choose(before.themeSummary, "Light");
+        assertEquals("LIGHT", app.getSharedPreferences("hedgehog_settings", Context.MODE_PRIVATE).getString("theme", null));
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingsActivity after = controller.get();
+        assertNotSame(before, after);
+        assertEquals("Light", after.themeSummary.getText().toString());
+    }
+}
