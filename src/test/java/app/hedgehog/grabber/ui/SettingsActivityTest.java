@@ -63,7 +63,8 @@ public final class SettingsActivityTest {
         ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
         try {
             assertEquals(3, service.get().getQueue().limit);
-            SettingsActivity settings = open(app).get();
+            ActivityController<SettingsActivity> controller = open(app);
+            SettingsActivity settings = controller.get();
             assertEquals("3", settings.concurrentSummary.getText().toString());
 
             choose(settings.concurrentSummary, "6");
@@ -79,6 +80,7 @@ public final class SettingsActivityTest {
             choose(settings.qualitySummary, "720p");
             assertEquals(720, prefs.getInt("default_quality", 0));
             assertEquals("720p", settings.qualitySummary.getText().toString());
+            controller.pause().stop().destroy();
         } finally {
             service.destroy();
         }
@@ -87,6 +89,8 @@ public final class SettingsActivityTest {
     @Test
     public void themeChoiceIsStoredAndRecreatesTheScreen() {
         Application app = RuntimeEnvironment.getApplication();
+        // Screens other tests left open in this sandbox would be recreated too.
+        BaseActivity.screens.clear();
         ActivityController<SettingsActivity> controller = open(app);
         SettingsActivity before = controller.get();
         assertEquals("Dark", before.themeSummary.getText().toString());
@@ -97,5 +101,6 @@ public final class SettingsActivityTest {
         SettingsActivity after = controller.get();
         assertNotSame(before, after);
         assertEquals("Light", after.themeSummary.getText().toString());
+        controller.pause().stop().destroy();
     }
 }
