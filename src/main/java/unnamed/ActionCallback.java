@@ -10,8 +10,8 @@ import java.util.ArrayList;
 
 /**
  * Merged no-argument callbacks: kind selects the body and first/second are what its caller
- * captured. Kinds 11, 12, 14 and 22 belong to the home, player and Pro screens and are added with
- * those screens.
+ * captured. Kinds 11, 12 and 14 belong to the home and player screens and are added with those
+ * screens.
  */
 public final class ActionCallback implements ValueProvider {
     public final int kind;
@@ -55,6 +55,26 @@ public final class ActionCallback implements ValueProvider {
                 }
                 ((BottomSheetDialog) sheet).dismissAnimated();
                 ((ValueProvider) second).getValue2();
+                return Unit2.INSTANCE;
+            }
+            case 22: {
+                // The Pro screen's plans from the app's server; a failed load leaves an empty list,
+                // which the screen shows as unavailable.
+                android.content.Context context = (android.content.Context) first;
+                app.hedgehog.grabber.ui.ProActivity activity = (app.hedgehog.grabber.ui.ProActivity) second;
+                Mp3Encoder response = ApiClient.request(ApiClient.SERVER.baseUrl(context), "GET", "/v1/plans", null, null, 20);
+                ArrayList plans = new ArrayList();
+                org.json.JSONArray items = response != null && response.isSuccessful() && response.lock != null
+                        ? ((org.json.JSONObject) response.lock).optJSONArray("plans") : null;
+                for (int i = 0; items != null && i < items.length(); i++) {
+                    org.json.JSONObject plan = items.optJSONObject(i);
+                    if (plan != null) plans.add(new PlanItem(plan.optString("id"), plan.optString("title"), plan.optInt("months", 1),
+                            plan.optString("price"), plan.optString("monthly_price", null)));
+                }
+                activity.runOnUiThread(() -> {
+                    activity.plans = plans;
+                    activity.refreshContent();
+                });
                 return Unit2.INSTANCE;
             }
             case 24:
