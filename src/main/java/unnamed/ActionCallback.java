@@ -10,8 +10,7 @@ import java.util.ArrayList;
 
 /**
  * Merged no-argument callbacks: kind selects the body and first/second are what its caller
- * captured. Kinds 11, 12 and 14 belong to the home and player screens and are added with those
- * screens.
+ * captured. Kind 14 belongs to the player screen and is added with it.
  */
 public final class ActionCallback implements ValueProvider {
     public final int kind;
@@ -55,6 +54,19 @@ public final class ActionCallback implements ValueProvider {
                 }
                 ((BottomSheetDialog) sheet).dismissAnimated();
                 ((ValueProvider) second).getValue2();
+                return Unit2.INSTANCE;
+            }
+            case 11:
+                // A resolved playlist: its picker, every video ticked.
+                ((app.hedgehog.grabber.ui.MainActivity) first).showPlaylistPicker((PlaylistResult) second, new ArrayList());
+                return Unit2.INSTANCE;
+            case 12: {
+                // A page that hands on to another site's stream: that link is resolved as if typed in.
+                app.hedgehog.grabber.ui.MainActivity activity = (app.hedgehog.grabber.ui.MainActivity) first;
+                String url = ((Site2) second).url;
+                VideoSite site = ResolverUtils.findEntryByUrl(url);
+                if (site != null) activity.startResolve(site, url);
+                else activity.openBrowser(url);
                 return Unit2.INSTANCE;
             }
             case 22: {
