@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 /**
  * Merged no-argument callbacks: kind selects the body and first/second are what its caller
- * captured. Kind 14 belongs to the player screen and is added with it.
+ * captured.
  */
 public final class ActionCallback implements ValueProvider {
     public final int kind;
@@ -67,6 +67,23 @@ public final class ActionCallback implements ValueProvider {
                 VideoSite site = ResolverUtils.findEntryByUrl(url);
                 if (site != null) activity.startResolve(site, url);
                 else activity.openBrowser(url);
+                return Unit2.INSTANCE;
+            }
+            case 14: {
+                // The player's resume setting: one choice of the modes, saved by DispatchCallback kind 13.
+                app.hedgehog.grabber.ui.MediaPlayerActivity activity = (app.hedgehog.grabber.ui.MediaPlayerActivity) first;
+                java.util.List modes = (java.util.List) second;
+                String[] labels = new String[modes.size()];
+                for (int i = 0; i < labels.length; i++) {
+                    labels[i] = activity.getString(PlayerUtils.resumeModeLabel((PlayerResumeMode) modes.get(i)));
+                }
+                new android.app.AlertDialog.Builder(activity, app.hedgehog.grabber.R.style.PlayerDialogTheme)
+                        .setTitle(app.hedgehog.grabber.R.string.settings_player_resume)
+                        .setSingleChoiceItems(labels, modes.indexOf(BrowserUtils.getPlayerResumeSetting(activity)), (dialog, which) -> {
+                            new DispatchCallback(activity, modes, 13).b(which);
+                            dialog.dismiss();
+                        })
+                        .show();
                 return Unit2.INSTANCE;
             }
             case 22: {
