@@ -48,6 +48,11 @@ public final class HomeActivityTest {
         assertEquals("Media", ((TextView) nav.getChildAt(2)).getText().toString());
         assertEquals(NavItem.DOWNLOADS, home.section);
         assertTrue(home.linkInput.isShown());
+        // The start schedules the server's messages: the periodic check and the one on opening.
+        try (android.database.Cursor names = unnamed.WorkLauncher.getInstance(app).workDatabase.getReadableDatabase()
+                .rawQuery("SELECT DISTINCT name FROM workname WHERE name LIKE ?", new String[]{"device-messages-%"})) {
+            assertEquals(2, names.getCount());
+        }
 
         // Other screens send a section to show; the browser item opens the browser screen.
         controller.newIntent(new Intent(app, HomeActivity.class).putExtra("nav_section", "MEDIA"));
