@@ -1,7 +1,7 @@
 // Stand-in for a media3 extractor whose format reader is not part of this program: it recognizes no input.
 package unnamed;
 
-public final class DefaultExtractor implements Extractor {
+public class DefaultExtractor implements Extractor {
     @Override
     public boolean sniff(ExtractorInput input) {
         return false;

@@ -10,7 +10,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.hedgehog.grabber.R;
@@ -23,27 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public final class HelpActivityTest {
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
-        if (!(view instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** Taps a label the way a user would: the nearest view that takes the click gets it. */
-    private static void tap(View view) {
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
-    }
-
     @Test
     public void settingsOpensHelpWithFaqTabsAndSupportEmail() {
         Application app = RuntimeEnvironment.getApplication();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        tap(findText(settings.getWindow().getDecorView(), "Help"));
+        Screens.tap(Screens.findText(settings.getWindow().getDecorView(), "Help"));
         Intent open = shadowOf(settings).getNextStartedActivity();
         assertEquals(HelpActivity.class.getName(), open.getComponent().getClassName());
 
@@ -51,26 +34,26 @@ public final class HelpActivityTest {
         View root = help.getWindow().getDecorView();
         String[] general = app.getResources().getStringArray(R.array.faq_general_q);
         String[] pro = app.getResources().getStringArray(R.array.faq_pro_q);
-        for (String q : general) assertNotNull(q, findText(root, q));
-        assertNull(findText(root, pro[0]));
+        for (String q : general) assertNotNull(q, Screens.findText(root, q));
+        assertNull(Screens.findText(root, pro[0]));
 
         // A question opens its answer.
-        TextView answer = findText(root, app.getResources().getStringArray(R.array.faq_general_a)[0]);
+        TextView answer = Screens.findText(root, app.getResources().getStringArray(R.array.faq_general_a)[0]);
         assertEquals(View.GONE, answer.getVisibility());
-        tap(findText(root, general[0]));
+        Screens.tap(Screens.findText(root, general[0]));
         assertEquals(View.VISIBLE, answer.getVisibility());
 
-        tap(findText(root, "Pro"));
-        for (String q : pro) assertNotNull(q, findText(root, q));
-        assertNull(findText(root, general[0]));
+        Screens.tap(Screens.findText(root, "Pro"));
+        for (String q : pro) assertNotNull(q, Screens.findText(root, q));
+        assertNull(Screens.findText(root, general[0]));
 
         // Support: "Write" sends a mailto: ACTION_SENDTO, "Copy" puts the address on the clipboard.
         String email = app.getString(R.string.support_email);
-        tap(findText(root, "Write"));
+        Screens.tap(Screens.findText(root, "Write"));
         Intent mail = shadowOf(help).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:" + email, mail.getDataString());
-        tap(findText(root, "Copy"));
+        Screens.tap(Screens.findText(root, "Copy"));
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(email, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -90,24 +89,14 @@ public final class HomeActivityTest {
         assertEquals("https://example.com/v/3", browse.getStringExtra("url"));
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (!(view instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     @Test
     public void storedDownloadsShowAsCardsThatPauseTheirJob() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DownloadDatabase.saveJobs(app, new JSONArray().put(new JSONObject().put("id", "a").put("url", "https://example.com/a.mp4")
                 .put("title", "Clip A").put("state", "running").put("progress", 40)), false);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        View card = (View) findText(home.root, "Clip A").getParent();
-        findText(card, "Paused").performClick();
+        View card = (View) Screens.findText(home.root, "Clip A").getParent();
+        Screens.findText(card, "Paused").performClick();
         Intent sent = shadowOf(app).getNextStartedService();
         assertEquals(DownloadService.ACTION_PAUSE, sent.getAction());
         assertEquals("a", sent.getStringExtra(DownloadService.EXTRA_JOB_ID));
@@ -117,7 +106,7 @@ public final class HomeActivityTest {
         jobs.put(new JSONObject().put("id", "b").put("url", "https://example.com/b.mp4").put("title", "Clip B").put("state", "failed"));
         DownloadDatabase.saveJobs(app, jobs, true);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        View failed = (View) findText(home.root, "Clip B").getParent();
-        assertTrue(findText(failed, "Retry").isShown());
+        View failed = (View) Screens.findText(home.root, "Clip B").getParent();
+        assertTrue(Screens.findText(failed, "Retry").isShown());
     }
 }

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -45,27 +44,12 @@ public final class ProActivityTest {
         System.clearProperty(ApiServer.URL_PROPERTY);
     }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
-        if (!(view instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static void tap(View view) {
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
-    }
-
     @Test
     public void settingsOpensProWithTheFreeStatusAndNoPayWithoutPlans() {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("free_downloads", 0).edit().putInt("remaining", 2).commit();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        tap(findText(settings.getWindow().getDecorView(), "Pro version"));
+        Screens.tap(Screens.findText(settings.getWindow().getDecorView(), "Pro version"));
         Intent open = shadowOf(settings).getNextStartedActivity();
         assertEquals(ProActivity.class.getName(), open.getComponent().getClassName());
 
@@ -76,10 +60,10 @@ public final class ProActivityTest {
         assertEquals("Free downloads left: 2", ((TextView) status.getChildAt(1)).getText().toString());
         // The plans section follows; without loaded plans the Pay button can't be used.
         View root = pro.getWindow().getDecorView();
-        assertNotNull(findText(root, "Plans"));
-        TextView pay = findText(root, "Pay");
+        assertNotNull(Screens.findText(root, "Plans"));
+        TextView pay = Screens.findText(root, "Pay");
         assertFalse(pay.isEnabled());
-        assertNotNull(findText(root, "Activate"));
+        assertNotNull(Screens.findText(root, "Activate"));
     }
 
     @Test
@@ -95,7 +79,7 @@ public final class ProActivityTest {
         ProGate.EXECUTOR.submit(() -> { }).get(5, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(opened.get());
-        assertTrue(findText(home.getWindow().getDecorView(),
+        assertTrue(Screens.findText(home.getWindow().getDecorView(),
                 home.getString(app.hedgehog.grabber.R.string.free_server_unavailable)).isShown());
         assertTrue(api.received.isEmpty());
     }

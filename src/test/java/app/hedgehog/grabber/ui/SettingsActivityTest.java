@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -28,24 +27,13 @@ import app.hedgehog.grabber.download.DownloadService;
 
 @RunWith(RobolectricTestRunner.class)
 public final class SettingsActivityTest {
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Taps the settings row that holds the summary, then the dialog entry with the given label. */
     private static void choose(View summary, String label) {
         View row = summary;
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView entry = find(dialog.getWindow().getDecorView(), label);
+        TextView entry = Screens.findText(dialog.getWindow().getDecorView(), label);
         assertNotNull("no entry " + label, entry);
         entry.performClick();
     }
