@@ -35,6 +35,10 @@ public final class ActionCallback implements ValueProvider {
             case 2:
                 // Resolves a page's embed; the caller's worker catches the failure.
                 return EmbedResolver.resolveSources((Embed) first, (String) second);
+            case 3:
+                // The terms were accepted: the home screen goes on to offer a copied link.
+                ((app.hedgehog.grabber.ui.MainActivity) first).offerClipboardLink();
+                return Unit2.INSTANCE;
             case 4:
                 // A suggestion popup gives its anchor back the background it had.
                 ((View) first).setBackground((Drawable) second);

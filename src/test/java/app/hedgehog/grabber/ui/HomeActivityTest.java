@@ -1,6 +1,7 @@
 package app.hedgehog.grabber.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,5 +109,25 @@ public final class HomeActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View failed = (View) Screens.findText(home.root, "Clip B").getParent();
         assertTrue(Screens.findText(failed, "Retry").isShown());
+    }
+
+    @Test
+    public void termsAreAcceptedOnceThenACopiedLinkIsOffered() {
+        Application app = RuntimeEnvironment.getApplication();
+        ((android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(android.content.ClipData.newPlainText("", "https://example.com/copied"));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        android.app.Dialog terms = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(terms.isShowing());
+        Screens.tap(Screens.findText(terms.getWindow().getDecorView(), "Accept"));
+        assertFalse(terms.isShowing());
+        assertEquals("2026-10-23", app.getSharedPreferences("terms_acceptance", 0).getString("accepted_version", null));
+        View content = home.findViewById(android.R.id.content);
+        View offer = (View) Screens.findText(content, "https://example.com/copied").getParent();
+        Screens.tap(Screens.findText(offer, "Download"));
+        assertEquals("https://example.com/copied", home.linkInput.getText().toString());
+        // Accepted terms are not asked again.
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        assertEquals(terms, org.robolectric.shadows.ShadowDialog.getLatestDialog());
     }
 }
