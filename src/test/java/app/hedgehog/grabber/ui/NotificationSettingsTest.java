@@ -2,7 +2,6 @@ package app.hedgehog.grabber.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -67,7 +66,7 @@ public final class NotificationSettingsTest {
             assertEquals("failed", DownloadDatabase.findEntry(app, id).optString("state"));
             NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             assertNull(shadowOf(notifications).getNotification((id.hashCode() & 0x3fffffff) + 1000));
-            assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+            assertEquals(150, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         } finally {
             server.stop(0);
         }
