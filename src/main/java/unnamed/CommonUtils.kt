@@ -270,10 +270,10 @@ abstract class CommonUtils {
                 val manager = CookieManager.getInstance()
                 for (host in hosts) {
                     val cookie = manager.getCookie("https://$host") ?: ""
-                    val names = cookie.split(*CharArray(0)).map { it.substringBefore('=').trim() }
+                    val names = cookie.split(';').map { it.substringBefore('=').trim() }
                     val nonBlankNames = names.filter { it.length > 0 }
                     // the host itself and its last two labels
-                    val parents = listOf(host, host.split(*CharArray(0)).takeLast(2).joinToString(".")).distinct()
+                    val parents = listOf(host, host.split('.').takeLast(2).joinToString(".")).distinct()
                     for (name in nonBlankNames) {
                         manager.setCookie("https://$host", "$name=; Max-Age=0; Path=/")
                         for (parent in parents) {
