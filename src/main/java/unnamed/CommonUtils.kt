@@ -246,7 +246,7 @@ abstract class CommonUtils {
 
         @JvmStatic
         fun getQueryParameter(url: String, paramName: String): String? {
-            for (query in url.split(*CharArray(0))) {
+            for (query in url.split(';')) {
                 val value = query.substringAfter('=', "").trim()
                 if (query.substringBefore('=').trim() == paramName) {
                     return value

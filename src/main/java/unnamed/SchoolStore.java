@@ -162,7 +162,7 @@ public final class SchoolStore {
                   if (jsnName != null) {
                      Object jsonName;
                      try {
-                        jsonName = new JSONObject("" + jsnName + "}").optString("");
+                        jsonName = new JSONObject("{\"\":" + jsnName + "}").optString("");
                      } catch (Throwable e) {
                         jsonName = ResultUtils.createFailure(e);
                      }
