@@ -563,8 +563,8 @@ public class MediaPlayerActivity extends BaseActivity {
         Uri uri = toContentUri(entry);
         Long saved = savedPositions.get(entry.location);
         long position = startPosition > 0 ? startPosition : saved != null ? saved : 0L;
-        ElementValue item = new ElementValue(entry.location, new MediaItem(uri, entry.location, null, null,
-                Collections.emptyList(), null, null, -9223372036854775807L));
+        ElementValue item = new ElementValue(entry.location, new MediaItem(uri, null, null, null,
+                Collections.emptyList(), null, unnamed.ImageLoader.copyOf(Collections.emptyList()), -9223372036854775807L));
         prepareMedia(impl, item, position);
         Object first = impl.items.isEmpty() ? null : impl.items.get(0);
         currentSource = first instanceof MediaSourceBase ? (MediaSourceBase) first : null;
@@ -728,6 +728,7 @@ public class MediaPlayerActivity extends BaseActivity {
     }
 
     public void updateAbRepeatButton() {
+        updateAbPanelLayout();
         boolean on = abRepeatArmed || abRange.first != null && abRange.second != null;
         chrome.abRepeatButton.setImageTintList(ColorStateList.valueOf(on ? PlayerControls.accentColor : Color.WHITE));
         chrome.abRepeatButton.setSelected(on);

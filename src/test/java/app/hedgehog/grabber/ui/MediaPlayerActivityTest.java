@@ -1,0 +1,123 @@
+package app.hedgehog.grabber.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import app.hedgehog.grabber.R;
+import unnamed.IntentFactory;
+import unnamed.PlayerImpl;
+
+/** J43: a downloaded file opens in the player screen, whose controls drive the player. */
+@RunWith(RobolectricTestRunner.class)
+public final class MediaPlayerActivityTest {
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ActivityController<MediaPlayerActivity> open(Intent intent) throws Exception {
+        ActivityController<MediaPlayerActivity> controller = Robolectric.buildActivity(MediaPlayerActivity.class, intent).setup();
+        // The video's size is read off the main thread before playback starts.
+        for (int i = 0; i < 100 && controller.get().player == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        return controller;
+    }
+
+    @Test
+    public void aLocalFilePlaysAndItsControlsDriveThePlayer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getFilesDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[1024]);
+        }
+        Intent intent = IntentFactory.createPlayerIntent(app, Uri.fromFile(file), "Clip", false);
+        assertEquals(MediaPlayerActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        ActivityController<MediaPlayerActivity> controller = open(intent);
+        MediaPlayerActivity activity = controller.get();
+        PlayerImpl player = (PlayerImpl) activity.player;
+        assertNotNull(player);
+        assertTrue(player.getPlayWhenReady());
+
+        View root = activity.chrome.root;
+        root.findViewById(R.id.player_play_pause).performClick();
+        assertFalse(player.getPlayWhenReady());
+        root.findViewById(R.id.player_play_pause).performClick();
+        assertTrue(player.getPlayWhenReady());
+
+        // A double tap on the right half seeks 10 s forward, except while the controls are locked.
+        root.findViewById(R.id.player_play_pause).performClick();
+        long start = player.getCurrentPosition();
+        root.findViewById(R.id.player_lock).performClick();
+        doubleTap(activity, 0.75f);
+        assertEquals(start, player.getCurrentPosition());
+        root.findViewById(R.id.player_lock).performClick();
+        doubleTap(activity, 0.75f);
+        assertEquals(start + 10_000, player.getCurrentPosition());
+        root.findViewById(R.id.player_play_pause).performClick();
+
+        // The speed dialog's 2.0 chip makes the position run twice as fast.
+        root.findViewById(R.id.player_speed).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        Screens.findText(dialog.getWindow().getDecorView(), "2.0").performClick();
+        assertEquals(2f, player.getPlaybackParameters().speed, 0f);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1000));
+        assertEquals(start + 12_000, player.getCurrentPosition());
+        dialog.dismiss();
+
+        // A-B repeat: arm, set A here and B 4 s later; past B playback goes back to A.
+        root.findViewById(R.id.player_ab_repeat).performClick();
+        assertEquals(View.VISIBLE, activity.abPanel.getVisibility());
+        Screens.tap(Screens.findText(activity.abPanel, "A"));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(2000));
+        Screens.tap(Screens.findText(activity.abPanel, "B"));
+        assertEquals(start + 12_000, player.getCurrentPosition());
+        ShadowSystemClock.advanceBy(Duration.ofMillis(2500));
+        idle();
+        assertTrue(player.getCurrentPosition() < start + 16_000);
+
+        // Leaving the screen keeps the position; opening the file again resumes there.
+        root.findViewById(R.id.player_play_pause).performClick();
+        long left = player.getCurrentPosition();
+        controller.pause().stop().destroy();
+        MediaPlayerActivity again = open(intent).get();
+        assertEquals(left, again.player.getCurrentPosition(), 100);
+    }
+
+    private static void doubleTap(MediaPlayerActivity activity, float xFraction) {
+        float x = activity.frame.getWidth() * xFraction;
+        float y = activity.frame.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP};
+        long[] times = {0, 50, 120, 170};
+        for (int i = 0; i < 4; i++) {
+            MotionEvent event = MotionEvent.obtain(t, t + times[i], actions[i], x, y, 0);
+            activity.frame.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+}
