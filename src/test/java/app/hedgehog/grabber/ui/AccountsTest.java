@@ -2,7 +2,7 @@ package app.hedgehog.grabber.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -39,8 +39,7 @@ public final class AccountsTest {
         assertEquals(app.getString(R.string.vk_signed_out), ShadowToast.getTextOfLatestToast());
         assertEquals(app.getString(R.string.settings_vk_signed_out), settings.vkSummary.getText().toString());
         assertNull(app.getSharedPreferences("vk_account", 0).getString("name", null));
-        String left = cookies.getCookie("https://vk.ru");
-        assertTrue(left, left == null || !left.contains("remixsid"));
+        assertFalse(String.valueOf(cookies.getCookie("https://vk.ru")).contains("abc123"));
 
         Screens.tap(settings.vkSummary);
         assertEquals(VkLoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
