@@ -20,18 +20,18 @@ class BrowserMenuTask(
         when (action) {
             // Toggle a bookmark for the given url
             0 -> {
-                var url = activity.currentTab.url
-                // A blank tab url falls back to the page title, or to empty when the title is
+                var title = activity.currentTab.title
+                // A blank tab title falls back to the page title, or to empty when the title is
                 // missing or equals text.
-                if (StringUtils.isBlank(url)) {
+                if (StringUtils.isBlank(title)) {
                     var label = activity.currentTab.webView?.title
                     if (label == null || label == text) {
                         label = ""
                     }
 
-                    url = label
+                    title = label
                 }
-                val entry = BookmarkEntry(System.currentTimeMillis(), text, url)
+                val entry = BookmarkEntry(System.currentTimeMillis(), text, title)
                 // Holding the helper lock keeps this load, change and save from interleaving with
                 // other updates that lock the same object.
                 val added = synchronized(HedgehogGrabberHelper.INSTANCE) {

@@ -1,0 +1,63 @@
+package app.hedgehog.grabber.ui;
+
+import static app.hedgehog.grabber.ui.BrowserNavigationTest.menu;
+import static app.hedgehog.grabber.ui.BrowserNavigationTest.open;
+import static app.hedgehog.grabber.ui.BrowserNavigationTest.page;
+import static app.hedgehog.grabber.ui.Screens.findText;
+import static app.hedgehog.grabber.ui.Screens.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The browser's tabs: a new tab, the switcher, closing. */
+@RunWith(RobolectricTestRunner.class)
+public final class BrowserTabsTest {
+    private static View switcher(BrowserActivity browser) {
+        menu(browser, "Tabs");
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void openSwitchAndCloseTabs() throws Exception {
+        BrowserActivity browser = open();
+        browser.loadUrl(browser.getCurrentTab(), "https://first.example.org/");
+        menu(browser, "New tab");
+        assertEquals(2, browser.tabs.size());
+        assertTrue(browser.startPage.rootScrollView.isShown());
+        assertEquals("2", browser.addressBar.countView.getText().toString());
+        browser.loadUrl(browser.getCurrentTab(), "https://second.example.org/");
+
+        // The switcher lists both; a tap brings the first back with its page.
+        tap(findText(switcher(browser), "https://first.example.org/"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, browser.currentTabIndex);
+        assertTrue(page(browser).isShown());
+        assertEquals("https://first.example.org/", shadowOf(page(browser)).getLastLoadedUrl());
+        assertEquals("first.example.org/", browser.addressBar.addressText.getText().toString());
+
+        // Closing the second tab from the switcher leaves one, and the stored tabs follow.
+        View row = (View) findText(switcher(browser), "https://second.example.org/").getParent();
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        ((ViewGroup) row).getChildAt(((ViewGroup) row).getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, browser.tabs.size());
+        assertEquals("1", browser.addressBar.countView.getText().toString());
+        JSONArray stored = new JSONObject(RuntimeEnvironment.getApplication().getSharedPreferences("browser_data", 0)
+                .getString("tabs", null)).getJSONArray("tabs");
+        assertEquals(1, stored.length());
+        assertFalse(stored.toString().contains("second.example.org"));
+    }
+}
