@@ -21,7 +21,7 @@ public abstract class ArityLambda extends ContinuationBase implements Sized {
      */
     @Override
     public final String toString() {
-        if (completion != null) {
+        if (getCompletion() != null) {
             return super.toString();
         }
         LambdaRenderer.factory.getClass();

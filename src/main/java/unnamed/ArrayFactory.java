@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.flow.FlowCollector;
+
 public final class ArrayFactory implements ValueProvider {
     public final FlowCollector[] templates;
 

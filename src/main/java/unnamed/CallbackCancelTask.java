@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class CallbackCancelTask implements Disposable {
+import kotlinx.coroutines.DisposableHandle;
+
+public final class CallbackCancelTask implements DisposableHandle {
     public final HandlerDispatcher owner;
     public final DelayedRunnable callback;
 
@@ -10,7 +12,7 @@ public final class CallbackCancelTask implements Disposable {
     }
 
     @Override
-    public final void cancel() {
+    public final void dispose() {
         // Removes the callback if it is still pending; once it has run, this does nothing.
         owner.handler.removeCallbacks(callback);
     }

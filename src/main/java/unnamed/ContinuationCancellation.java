@@ -14,7 +14,7 @@ public final class ContinuationCancellation extends ExceptionalCompletion {
     // Accessed by name through resumedUpdater
     private volatile int _resumed$volatile = 0;
 
-    public ContinuationCancellation(SuspendedContinuation continuation, Throwable cause, boolean handled) {
+    public ContinuationCancellation(CancellableContinuation continuation, Throwable cause, boolean handled) {
         // A null cause is replaced with a CancellationException that names the continuation.
         super(cause == null ? new CancellationException("Continuation " + continuation + " was cancelled normally") : cause, handled);
     }

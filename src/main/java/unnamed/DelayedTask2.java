@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlinx.coroutines.DisposableHandle;
+
 /**
  * Worker with timings
  */
-public abstract class DelayedTask2 implements Runnable, Comparable, Disposable {
+public abstract class DelayedTask2 implements Runnable, Comparable, DisposableHandle {
     /**
      * Holds the TimeHeap the task belongs to, or the removedTask marker once disposed. It is
      * volatile because setHeap reads it without the lock.

@@ -3,7 +3,9 @@
  */
 package unnamed;
 
-public interface ErrorHandler2 extends Disposable {
+import kotlinx.coroutines.DisposableHandle;
+
+public interface ErrorHandler2 extends DisposableHandle {
     boolean handles(Throwable th);
 
     ErrorContext getParent();

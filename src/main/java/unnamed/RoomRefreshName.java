@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class RoomRefreshName extends ContextElement {
+public final class RoomRefreshName extends AbstractKeyedElement {
     /**
      * Every instance shares this key and the same fixed name, so any two are equal and hash alike.
      */
