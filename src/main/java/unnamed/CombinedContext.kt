@@ -1,31 +1,35 @@
 package unnamed
 
 import java.io.Serializable
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.CoroutineContext.Element
+import kotlin.coroutines.CoroutineContext.Key
+import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * element is the newest entry, and left holds everything added before it, down to a plain element
  * at the end.
  */
 internal class CombinedContext(
-    private val element: Element2,
+    private val element: Element,
     private val left: CoroutineContext
 ) : CoroutineContext, Serializable {
-    override fun <R> fold(initial: R, operation: (R, Element2) -> R): R =
+    override fun <R> fold(initial: R, operation: (R, Element) -> R): R =
         operation(left.fold(initial, operation), element)
 
-    override fun <E : Element2> get(key: Key2): E? {
+    override fun <E : Element> get(key: Key<E>): E? {
         var cur = this
         while (true) {
-            cur.element.get<E>(key)?.let { return it }
+            cur.element[key]?.let { return it }
             val next = cur.left
             if (next is CombinedContext) cur = next
             else return next[key]
         }
     }
 
-    override fun minusKey(key: Key2): CoroutineContext {
+    override fun minusKey(key: Key<*>): CoroutineContext {
         // If this node's element has the key, removing it leaves exactly left.
-        element.get<Element2>(key)?.let { return left }
+        element[key]?.let { return left }
         val newLeft = left.minusKey(key)
         return when {
             // The key is absent, so the same instance is returned and callers can test for no
@@ -61,11 +65,11 @@ internal class CombinedContext(
         // Every element of this chain must also be found in the other one
         cur = this
         while (true) {
-            if (other.get<Element2>(cur.element.key) != cur.element) return false
+            if (other[cur.element.key] != cur.element) return false
             val next = cur.left
             if (next !is CombinedContext) {
-                val last = next as Element2
-                return other.get<Element2>(last.key) == last
+                val last = next as Element
+                return other[last.key] == last
             }
             cur = next
         }

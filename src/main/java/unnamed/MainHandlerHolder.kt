@@ -12,7 +12,7 @@ object MainHandlerHolder {
    * Any failure while creating the handler leaves main null instead of failing initialization of
    * this object.
    */
-  val main: sf0? = runCatching { sf0(createHandler(Looper.getMainLooper()), false) }.getOrNull()
+  val main: HandlerDispatcher? = runCatching { HandlerDispatcher(createHandler(Looper.getMainLooper())) }.getOrNull()
 
   // Creates an asynchronous handler: Handler.createAsync on SDK 28+, otherwise the async constructor
   fun createHandler(looper: Looper): Handler {
