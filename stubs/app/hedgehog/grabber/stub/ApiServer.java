@@ -37,6 +37,8 @@ public final class ApiServer {
     public final List<JSONObject> messages = new ArrayList<>();
     /** The payload served as the resolver config. */
     public JSONObject resolverConfig = new JSONObject();
+    /** The plans served to the Pro screen. */
+    public JSONArray plans = new JSONArray();
     /** Free downloads left for this install. */
     public int freeRemaining = 3;
     private final SecureRandom random = new SecureRandom();
@@ -99,6 +101,8 @@ public final class ApiServer {
                     answer.put("attestation_ok", false).put("security_level", "software");
                 } else if (path.equals("/v1/resolvers/config")) {
                     answer.put("payload", resolverConfig);
+                } else if (path.equals("/v1/plans")) {
+                    answer.put("plans", plans);
                 } else if (!path.startsWith("/v1/")) {
                     status = 404;
                     answer.put("error", "not_found");
