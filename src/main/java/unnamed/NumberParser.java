@@ -61,6 +61,11 @@ public final class NumberParser {
         activity.runOnUiThread(task::getValue2);
     }
 
+    /** Runs task on the main thread after what is running there now (a closing sheet, say). */
+    public static void runAsync(app.hedgehog.grabber.ui.MainActivity activity, ValueProvider task) {
+        activity.mainHandler.post(task::getValue2);
+    }
+
     /**
      * The download to stream and its format: a job made with resolveAtStart has its page resolved
      * again first (JobRefresher); the format follows the path's extension.

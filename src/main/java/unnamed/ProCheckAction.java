@@ -8,14 +8,14 @@ import java.util.List;
 public final class ProCheckAction implements ValueProvider {
     public final boolean isPro;
     public final MainActivity activity;
-    public final Provider provider;
+    public final SelectionState provider;
     public final BottomSheetDialog presenter;
     public final String url;
     public final DeviceInfo options;
     public final ClipSelector settings;
     public final List items;
 
-    public ProCheckAction(final boolean isPro, final MainActivity activity, final Provider provider, final BottomSheetDialog presenter, final String url, final DeviceInfo options, final ClipSelector settings, final List items) {
+    public ProCheckAction(final boolean isPro, final MainActivity activity, final SelectionState provider, final BottomSheetDialog presenter, final String url, final DeviceInfo options, final ClipSelector settings, final List items) {
         this.isPro = isPro;
         this.activity = activity;
         this.provider = provider;

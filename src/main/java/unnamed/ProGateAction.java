@@ -10,7 +10,7 @@ public final class ProGateAction implements ValueProvider {
     public final boolean isFreeSeason;
     public final MainActivity host;
     public final boolean isPremiumQuality;
-    public final Store store;
+    public final SelectionState store;
     public final BottomSheetDialog analytics;
     public final String seasonTitle;
     public final DeviceInfo options;
@@ -18,7 +18,7 @@ public final class ProGateAction implements ValueProvider {
     public final List items;
 
     public ProGateAction(boolean isSeries, boolean isFreeSeason, MainActivity mainActivity, boolean isPremiumQuality,
-                         Store store, BottomSheetDialog bottomSheetDialog, String seasonTitle, DeviceInfo options,
+                         SelectionState store, BottomSheetDialog bottomSheetDialog, String seasonTitle, DeviceInfo options,
                          ClipSelector navigator, List list) {
         this.isSeries = isSeries;
         this.isFreeSeason = isFreeSeason;
@@ -45,7 +45,7 @@ public final class ProGateAction implements ValueProvider {
             this.host.getBilling().showUpsell(R.string.free_quality_pro);
         } else {
             this.analytics.dismissAnimated();
-            NumberParser.launch(this.host, new BackgroundTask(this.host, this.seasonTitle,
+            NumberParser.runAsync(this.host, new BackgroundTask(this.host, this.seasonTitle,
                     this.options, this.navigator, this.items, this.store, null, 1));
         }
         return Unit2.INSTANCE;

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J49 to J51: keys, promo codes and deactivation on the Pro screen. This build can't sign its
+ * J49 to J52: keys, promo codes, deactivation and keeping the licence valid. This build can't sign its
  * requests, so each ends in its unavailable branch and no licence changes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +117,24 @@ public final class ProLicenceTest {
         assertNotNull(Screens.findText(root, pro.getString(R.string.play_server_unavailable)));
         assertEquals("t-1", license().getString("token", null));
         assertTrue(api.bodies("POST", "/v1/licenses/deactivate").isEmpty());
+    }
+
+    @Test
+    public void aStaleLicenceIsKeptThroughItsGraceHours() throws Exception {
+        // The token ran out an hour ago; the licence grants two grace hours.
+        long now = System.currentTimeMillis() / 1000;
+        license().edit().putString("token", "t-1").putLong("token_exp", now - 3600L).putInt("grace_hours", 2)
+                .putString("plan", "month").commit();
+        // The home screen's start tries to refresh it; the request can't be signed, and no answer
+        // is no refusal, so the licence stays.
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        settle();
+        assertEquals("t-1", license().getString("token", null));
+        for (Object[] request : api.received) assertFalse(((String) request[0]).contains("/v1/licenses/"));
+        open();
+        assertEquals(pro.getString(R.string.pro_status_active), statusTitle(pro));
+        license().edit().putInt("grace_hours", 0).commit();
+        pro.refreshContent();
+        assertEquals(pro.getString(R.string.pro_status_free), statusTitle(pro));
     }
 }
