@@ -474,6 +474,11 @@ public class MediaPlayerActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         started = true;
+        // Back on screen: the playback service lets go of its session (keeping this screen's player).
+        unnamed.ControllerRecord hosted = unnamed.PlaybackRegistry.pendingRecord;
+        if (hosted != null) {
+            unnamed.PlaybackRegistry.release(hosted, hosted.a.player.player == player, true);
+        }
         if (player == null && supportsPlaybackService()) {
             beginPlayback();
         }
@@ -502,6 +507,10 @@ public class MediaPlayerActivity extends BaseActivity {
         if (player != null && !(supportsBackgroundPlayback() && isAudioOnly())) {
             playWhenReady = ((PlayerImpl) player).getPlayWhenReady();
             ((PlayerImpl) player).setPlayWhenReady(false);
+        } else if (player != null && !isChangingConfigurations() && ((PlayerImpl) player).getPlayWhenReady()) {
+            // Audio goes on in the background: the playback service hosts a session of the player.
+            unnamed.PlaybackRegistry.pendingRecord = new unnamed.ControllerRecord(new unnamed.MediaSessionState(this, (PlayerImpl) player));
+            startForegroundService(new Intent(this, PlaybackService.class));
         }
         savePlaybackPosition(player);
         super.onStop();
@@ -561,7 +570,10 @@ public class MediaPlayerActivity extends BaseActivity {
         PlayerImpl impl = (PlayerImpl) player;
         MediaEntry entry = currentEntry();
         Uri uri = toContentUri(entry);
-        Long saved = savedPositions.get(entry.location);
+        // The "player_resume" setting: never, or only for the first entry of a list.
+        boolean resume = unnamed.BrowserUtils.getPlayerResumeSetting(this) != unnamed.PlayerResumeMode.NO
+                && !(entryLoadCount > 0 && unnamed.BrowserUtils.isResumeFirstOnly(this));
+        Long saved = resume ? savedPositions.get(entry.location) : null;
         long position = startPosition > 0 ? startPosition : saved != null ? saved : 0L;
         ElementValue item = new ElementValue(entry.location, new MediaItem(uri, null, null, null,
                 Collections.emptyList(), null, unnamed.ImageLoader.copyOf(Collections.emptyList()), -9223372036854775807L));
@@ -594,7 +606,11 @@ public class MediaPlayerActivity extends BaseActivity {
             savePlaybackPosition(impl);
             releasePending = true;
             impl.removeListener(playerListener);
-            impl.release();
+            // A player that the playback service still hosts is released with its session there.
+            unnamed.ControllerRecord hosted = unnamed.PlaybackRegistry.pendingRecord;
+            if (hosted == null || hosted.a.player.player != impl) {
+                impl.release();
+            }
             player = null;
             playerView.setPlayer(null);
             playerAttached = false;

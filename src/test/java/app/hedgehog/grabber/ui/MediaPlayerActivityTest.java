@@ -106,6 +106,10 @@ public final class MediaPlayerActivityTest {
         controller.pause().stop().destroy();
         MediaPlayerActivity again = open(intent).get();
         assertEquals(left, again.player.getCurrentPosition(), 100);
+
+        // With "never resume" the file starts over.
+        app.getSharedPreferences("hedgehog_settings", 0).edit().putString("player_resume", "no").apply();
+        assertEquals(0, open(intent).get().player.getCurrentPosition(), 100);
     }
 
     private static void doubleTap(MediaPlayerActivity activity, float xFraction) {

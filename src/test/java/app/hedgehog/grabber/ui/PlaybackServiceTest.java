@@ -1,0 +1,83 @@
+package app.hedgehog.grabber.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import app.hedgehog.grabber.R;
+import unnamed.IntentFactory;
+import unnamed.PlaybackRegistry;
+import unnamed.PlayerImpl;
+
+/** J44: audio goes on in the playback service when the player screen leaves, with its media notification. */
+@RunWith(RobolectricTestRunner.class)
+public final class PlaybackServiceTest {
+    private static ActivityController<MediaPlayerActivity> playAudio(Application app) throws Exception {
+        File file = new File(app.getFilesDir(), "song.m4a");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[256]);
+        }
+        return Robolectric.buildActivity(MediaPlayerActivity.class,
+                IntentFactory.createPlayerIntent(app, Uri.fromFile(file), "Song", true)).setup();
+    }
+
+    @Test
+    public void leavingThePlayerHandsItsSessionToTheServiceUntilTheTaskIsRemoved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MediaPlayerActivity> screen = playAudio(app);
+        PlayerImpl player = (PlayerImpl) screen.get().player;
+        screen.pause().stop();
+        assertTrue(player.getPlayWhenReady());
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(PlaybackService.class.getName(), started.getComponent().getClassName());
+        assertEquals(PlaybackService.class.getName(), app.getPackageManager().resolveService(started, 0).serviceInfo.name);
+
+        ServiceController<PlaybackService> service = Robolectric.buildService(PlaybackService.class, started).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification shown = shadowOf(service.get()).getLastForegroundNotification();
+        assertNotNull(shown);
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        assertEquals(app.getString(R.string.player_notification_channel), manager.getNotificationChannel(shown.getChannelId()).getName().toString());
+        assertSame(service.get(), PlaybackRegistry.activeService);
+
+        // Swiping the app away releases the session and its player, and the service stops.
+        service.get().onTaskRemoved(new Intent());
+        assertNull(PlaybackRegistry.pendingRecord);
+        assertEquals(1, player.getPlaybackState());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void withBackgroundPlaybackOffTheAudioPausesAndNoServiceStarts() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MediaPlayerActivity> screen = playAudio(app);
+        screen.get().chrome.root.findViewById(R.id.player_background).performClick();
+        assertFalse(app.getSharedPreferences("hedgehog_settings", 0).getBoolean("player_background", true));
+        screen.pause().stop();
+        assertFalse(((PlayerImpl) screen.get().player).getPlayWhenReady());
+        assertNull(shadowOf(app).getNextStartedService());
+        assertNull(PlaybackRegistry.pendingRecord);
+    }
+}
