@@ -2,11 +2,13 @@ package app.hedgehog.grabber.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -27,20 +29,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.hedgehog.grabber.R;
 import app.hedgehog.grabber.stub.ApiServer;
 import unnamed.ResolverHelpers;
 
-/** J7, J9: a site's link typed on the home screen reaches its resolver, with the config of the app's server. */
+/**
+ * J6-J9: a link shared to or typed on the home screen goes to its site's resolver, which reads its
+ * hosts from the resolver config of the app's server (served here by the stand-in) and asks the
+ * site on loopback.
+ */
 @RunWith(RobolectricTestRunner.class)
 public final class SiteResolveTest {
     private static final String RUTUBE_ID = "0123456789abcdef0123456789abcdef";
     private ApiServer api;
     private HttpServer site;
-    /** The paths the site server was asked for, in order. */
+    private String base;
+    /** What the site server was asked for ("path?query"), in order. */
     private final List<String> asked = new CopyOnWriteArrayList<>();
-    private String optionsAnswer = "{}";
+    private String answer = "{}";
 
     @Before
     public void start() throws Exception {
@@ -50,14 +58,14 @@ public final class SiteResolveTest {
         site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         site.createContext("/", exchange -> {
             asked.add(exchange.getRequestURI().toString());
-            byte[] body = optionsAnswer.getBytes(StandardCharsets.UTF_8);
+            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
         });
         site.start();
-        String base = "http://127.0.0.1:" + site.getAddress().getPort();
+        base = "http://127.0.0.1:" + site.getAddress().getPort();
         api.resolverConfig = new JSONObject()
                 .put("common", new JSONObject().put("user_agent", "TestAgent"))
                 .put("rutube", new JSONObject().put("referer", "https://rutube.ru/").put("options_api", base + "/api/play/options/{id}/?format=json"));
@@ -91,24 +99,64 @@ public final class SiteResolveTest {
     }
 
     @Test
-    public void resolverConfigComesFromTheServerAndIsKept() throws Exception {
+    public void sharedLinkIsResolvedWithTheServersConfig() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The API answers a playlist that isn't https: the resolver refuses it.
-        optionsAnswer = new JSONObject().put("video_balancer", new JSONObject().put("m3u8", "http://127.0.0.1:1/master.m3u8")).toString();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // The site's API answers a playlist that isn't https: the resolver refuses it, and says so.
+        answer = new JSONObject().put("video_balancer", new JSONObject().put("m3u8", "http://127.0.0.1:1/master.m3u8")).toString();
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "Watch https://rutube.ru/video/" + RUTUBE_ID + "/");
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, send).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(share).getNextStartedActivity()).setup().get();
+        Screens.tap(Screens.findText(home.root, app.getString(R.string.download)));
         String unavailable = app.getString(R.string.external_video_unavailable);
-        submit(home, "https://rutube.ru/video/" + RUTUBE_ID + "/");
         assertNotNull(awaitText(home, unavailable));
         assertEquals(List.of("/api/play/options/" + RUTUBE_ID + "/?format=json"), asked);
         assertEquals(1, api.bodies("GET", "/v1/resolvers/config").size());
         String saved = app.getSharedPreferences("resolver_config", 0).getString("payload", null);
         assertEquals("TestAgent", new JSONObject(saved).getJSONObject("common").getString("user_agent"));
 
-        // The next link within 6 hours uses the kept config.
+        // The next link within 6 hours uses the kept config; the page's p token goes on to the API.
         ShadowDialog.getLatestDialog().dismiss();
         submit(home, "https://rutube.ru/video/" + RUTUBE_ID + "/?p=token_1");
         assertNotNull(awaitText(home, unavailable));
         assertEquals("/api/play/options/" + RUTUBE_ID + "/?format=json&p=token_1", asked.get(1));
         assertEquals(1, api.bodies("GET", "/v1/resolvers/config").size());
+    }
+
+    @Test
+    public void externalServicesReachTheirResolvers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        api.resolverConfig.put("twitch", new JSONObject().put("video_page", base + "/videos/{id}").put("client_id", "clientId=\"(\\w+)\"")
+                .put("gql_operation", "Playback").put("gql_query", "query").put("gql_url", base + "/gql"));
+        answer = "<script>clientId=\"abc123\"</script>";
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // Twitch (VideoService case 4): its page, then its GraphQL endpoint with the page's client id.
+        submit(home, "https://twitch.tv/videos/987654");
+        assertNotNull(awaitText(home, app.getString(R.string.external_video_unavailable)));
+        assertEquals(List.of("/videos/987654", "/gql"), asked);
+        ShadowDialog.getLatestDialog().dismiss();
+        // Rutube (case 7): its options API.
+        submit(home, "https://m.rutube.ru/shorts/" + RUTUBE_ID + "/");
+        assertNotNull(awaitText(home, app.getString(R.string.external_video_unavailable)));
+        assertEquals("/api/play/options/" + RUTUBE_ID + "/?format=json", asked.get(2));
+    }
+
+    @Test
+    public void playlistLinkGoesToThePlaylistResolver() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Without its config section, the Rutube playlist can't be listed: the failure is told, and
+        // the link stays on the home screen.
+        api.resolverConfig.remove("rutube");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        submit(home, "https://rutube.ru/plst/123456/");
+        String message = app.getString(R.string.resolver_config_unavailable);
+        long deadline = System.currentTimeMillis() + 5_000;
+        while (!message.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertTrue(asked.isEmpty());
     }
 }
