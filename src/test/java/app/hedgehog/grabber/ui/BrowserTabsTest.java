@@ -7,12 +7,15 @@ import static app.hedgehog.grabber.ui.Screens.findText;
 import static app.hedgehog.grabber.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,7 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The browser's tabs: a new tab, the switcher, closing. */
+import unnamed.BrowserActionTask;
+import unnamed.BrowserTab2;
+
+/** The browser's tabs: a new tab, the switcher, closing, incognito tabs. */
 @RunWith(RobolectricTestRunner.class)
 public final class BrowserTabsTest {
     private static View switcher(BrowserActivity browser) {
@@ -59,5 +65,30 @@ public final class BrowserTabsTest {
                 .getString("tabs", null)).getJSONArray("tabs");
         assertEquals(1, stored.length());
         assertFalse(stored.toString().contains("second.example.org"));
+    }
+
+    @Test
+    public void incognitoTabKeepsNoHistoryAndIsNotStored() throws Exception {
+        SharedPreferences data = RuntimeEnvironment.getApplication().getSharedPreferences("browser_data", 0);
+        RuntimeEnvironment.getApplication().getSharedPreferences("hedgehog_settings", 0).edit()
+                .putBoolean("browser_save_passwords", true).commit();
+        BrowserActivity browser = open();
+        browser.loadUrl(browser.getCurrentTab(), "https://first.example.org/");
+        assertEquals(View.IMPORTANT_FOR_AUTOFILL_YES, page(browser).getImportantForAutofill());
+        // What the menu's "New incognito tab" runs (the menu offers it where WebView has profiles,
+        // which Robolectric's WebView has not).
+        new BrowserActionTask(browser, 2).getValue2();
+        BrowserTab2 tab = browser.getCurrentTab();
+        assertTrue(tab.incognito);
+        assertTrue(browser.startPage.incognitoHintView.isShown());
+        browser.loadUrl(tab, "https://secret.example.org/");
+        WebView view = page(browser);
+        assertEquals(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS, view.getImportantForAutofill());
+        shadowOf(view).getWebChromeClient().onReceivedTitle(view, "Secret");
+        browser.fileExecutor.submit(() -> { }).get();
+        assertNull(data.getString("history", null));
+        String stored = data.getString("tabs", null);
+        assertTrue(stored.contains("first.example.org"));
+        assertFalse(stored.contains("secret.example.org"));
     }
 }
