@@ -44,7 +44,7 @@ public final class SegmentedProgressView2 extends View {
             }
             int intValue = ((Number) obj).intValue();
             float f2 = (width + this.segmentGap) * i;
-            this.paint.setColor(ThemeColors.current().getColor(ThemeColor.progressTrack));
+            this.paint.setColor(ThemeColors.palette().getColor(ThemeColor.progressTrack));
             canvas.drawRoundRect(f2, 0.0f, f2 + width, getHeight(), height, height, this.paint);
             // Values are clamped to 0..100. A value of 50 on a 94 px segment fills 47 px.
             float d = (MathUtils.clamp(intValue, 0, 100) * width) / 100.0f;
