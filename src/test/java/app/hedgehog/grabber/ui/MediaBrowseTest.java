@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.hedgehog.grabber.R;
 import unnamed.MediaLibraryPanel;
@@ -31,7 +32,12 @@ import unnamed.MediaLibraryPanel;
 public final class MediaBrowseTest {
     /** The home screen on its media section, with these files saved in the app's download folder, oldest first. */
     static HomeActivity openMedia(String... files) throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        return openMediaScreen(files).get();
+    }
+
+    static ActivityController<HomeActivity> openMediaScreen(String... files) throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         File folder = new File(home.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), home.getString(R.string.download_folder));
         folder.mkdirs();
         long time = 1_700_000_000_000L;
@@ -42,7 +48,7 @@ public final class MediaBrowseTest {
         }
         ((ViewGroup) home.root.getChildAt(1)).getChildAt(2).performClick();
         settle(home.mediaPanel);
-        return home;
+        return controller;
     }
 
     /** Waits for the scan and the panel's background steps, and runs what they post. */
