@@ -112,6 +112,36 @@ public final class MediaPlayerActivityTest {
         assertEquals(0, open(intent).get().player.getCurrentPosition(), 100);
     }
 
+    @Test
+    public void nextSkipsAQueuedFileThatIsGone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        java.util.List<Object> entries = new java.util.ArrayList<>();
+        for (String name : new String[] {"a.mp4", "gone.mp4", "c.mp4"}) {
+            File file = new File(app.getFilesDir(), name);
+            if (!name.startsWith("gone")) {
+                new FileOutputStream(file).close();
+            }
+            entries.add(new unnamed.MediaEntry(Uri.fromFile(file).toString(), name, false));
+        }
+        Intent intent = IntentFactory.createPlayerIntent(app, Uri.parse(((unnamed.MediaEntry) entries.get(0)).location), "a.mp4", false);
+        unnamed.PlaylistTokenStore.stashPlaylist(intent, new unnamed.PlayerQueue(entries, 0));
+        MediaPlayerActivity activity = open(intent).get();
+        View next = activity.chrome.root.findViewById(R.id.player_next);
+        assertTrue(next.isEnabled());
+        next.performClick();
+        for (int i = 0; i < 100 && !"c.mp4".equals(activity.currentEntry().title); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals("c.mp4", activity.currentEntry().title);
+        for (int i = 0; i < 100 && activity.player == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(((unnamed.MediaEntry) entries.get(2)).location, ((PlayerImpl) activity.player).getCurrentMediaItem().id);
+        assertFalse(next.isEnabled());
+    }
+
     private static void doubleTap(MediaPlayerActivity activity, float xFraction) {
         float x = activity.frame.getWidth() * xFraction;
         float y = activity.frame.getHeight() / 2f;
