@@ -70,6 +70,19 @@ public final class PlaybackServiceTest {
     }
 
     @Test
+    public void comingBackTakesThePlayerBackStillPlaying() throws Exception {
+        ActivityController<MediaPlayerActivity> screen = playAudio(RuntimeEnvironment.getApplication());
+        PlayerImpl player = (PlayerImpl) screen.get().player;
+        screen.pause().stop();
+        assertNotNull(PlaybackRegistry.pendingRecord);
+        screen.start().resume();
+        assertNull(PlaybackRegistry.pendingRecord);
+        assertSame(player, screen.get().player);
+        assertTrue(player.getPlayWhenReady());
+        assertEquals(3, player.getPlaybackState());
+    }
+
+    @Test
     public void withBackgroundPlaybackOffTheAudioPausesAndNoServiceStarts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<MediaPlayerActivity> screen = playAudio(app);
