@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -183,6 +184,51 @@ public final class BrowserNavigationTest {
         // A long press on text is left to WebView.
         shadowOf(page(browser)).setHitTestResult(hit(0, null));
         assertFalse(longPress(page(browser)));
+    }
+
+    @Test
+    public void errorPageRetriesAndBackWalksOut() {
+        BrowserActivity browser = open();
+        BrowserTab2 first = browser.getCurrentTab();
+        browser.loadUrl(first, "https://gone.example.org/a");
+        WebView view = page(browser);
+        shadowOf(view).getWebViewClient().onPageFinished(view, "https://gone.example.org/a");
+        shadowOf(view).getWebViewClient().onReceivedError(view, request("https://gone.example.org/a", true,
+                Collections.emptyMap()), new WebResourceError() {
+                    public int getErrorCode() {
+                        return -2;
+                    }
+
+                    public CharSequence getDescription() {
+                        return "net::ERR_NAME_NOT_RESOLVED";
+                    }
+                });
+        assertTrue(browser.errorPage.root.isShown());
+        assertNotNull(findText(browser.errorPage.root, "gone.example.org\nnet::ERR_NAME_NOT_RESOLVED"));
+        tap(findText(browser.errorPage.root, "Retry"));
+        assertFalse(browser.errorPage.root.isShown());
+        assertTrue(browser.loadingBar.isShown());
+
+        // Back goes through the page's history first,
+        shadowOf(view).setCanGoBack(true);
+        browser.onBackPressed();
+        assertEquals(1, shadowOf(view).getGoBackInvocations());
+        // then from a tab opened by a link to the tab that opened it,
+        shadowOf(view).setHitTestResult(hit(7, "https://video.example.org/clip"));
+        longPress(view);
+        tap(findText(browser.linkMenu.window.getContentView(), "Open in new tab"));
+        assertEquals(2, browser.tabs.size());
+        browser.onBackPressed();
+        assertEquals(1, browser.tabs.size());
+        assertTrue(first == browser.getCurrentTab());
+        // then to the start page, and from there out to the downloads.
+        shadowOf(view).setCanGoBack(false);
+        browser.onBackPressed();
+        assertTrue(browser.startPage.rootScrollView.isShown());
+        browser.onBackPressed();
+        android.content.Intent home = shadowOf(browser).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("DOWNLOADS", home.getStringExtra("nav_section"));
     }
 
     /** A long press as WebView reports it to the listener the browser set. */
