@@ -1,19 +1,20 @@
 package unnamed;
 
+import java.util.IdentityHashMap;
 import java.util.Map;
 
 /**
  * Matcher that wraps a delegate and routes both match calls to evaluate. Subclasses can memoize
  * through checkCached.
  */
-public abstract class CachingFilter extends NodeMatcher {
-    public final NodeMatcher delegate;
+public abstract class CachingFilter extends Policy {
+    public final Policy delegate;
     public boolean enabled;
     // Per-thread memo of results, keyed by root and then by the tested node
     public final ThreadLocal cache;
 
-    public CachingFilter(final NodeMatcher delegate) {
-        this.cache = ThreadLocal.withInitial(new InstanceSupplier(7));
+    public CachingFilter(final Policy delegate) {
+        this.cache = ThreadLocal.withInitial(IdentityHashMap::new);
         this.delegate = delegate;
         // Enabled state is copied once here and is not read from the delegate again.
         this.enabled = delegate.isEnabled();
@@ -25,15 +26,15 @@ public abstract class CachingFilter extends NodeMatcher {
     }
 
     @Override
-    public final boolean matchesLeaf(final Key3 root, final LeafTarget leaf) {
+    public final boolean matchesLeaf(final Key3 root, final Cursor2 leaf) {
         return evaluate(root, leaf);
     }
 
-    public final boolean checkCached(final Key3 key, final MatchTarget location) {
+    public final boolean checkCached(final Key3 key, final Cursor2 location) {
         // Results are memoized per thread, so each thread computes its own. Reset clears only the
         // calling thread's cache.
-        return (Boolean) ((Map) ((Map) this.cache.get()).computeIfAbsent(key, new NewMapFunction(0)))
-                .computeIfAbsent(location, new MatchFunction(this, key));
+        return (Boolean) ((Map) ((Map) this.cache.get()).computeIfAbsent(key, k -> new IdentityHashMap()))
+                .computeIfAbsent(location, new ResultMapper(this, key));
     }
 
     @Override
@@ -47,5 +48,5 @@ public abstract class CachingFilter extends NodeMatcher {
         return this.enabled;
     }
 
-    public abstract boolean evaluate(final Key3 p0, final MatchTarget p1);
+    public abstract boolean evaluate(final Key3 p0, final Cursor2 p1);
 }

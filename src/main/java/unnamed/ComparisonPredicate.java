@@ -25,7 +25,7 @@ public final class ComparisonPredicate implements Predicate {
                 matchesCursor = this.checker.matches(this.context, (Key3) obj);
                 break;
             default:
-                matchesCursor = this.checker.matchesCursor(this.context, (Cursor2) obj);
+                matchesCursor = this.checker.test(this.context, (Cursor2) obj);
                 break;
         }
         return matchesCursor;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -18,7 +20,7 @@ public final class CompositeStep extends CachingFilter {
         // Starts at 2, then adds the child's weight; for example, a child of weight 3 gives 5.
         this.totalSize = 2;
         arrayList.add(policy);
-        this.totalSize = policy.weight() + this.totalSize;
+        this.totalSize = policy.cost() + this.totalSize;
     }
 
     @Override 
@@ -34,26 +36,26 @@ public final class CompositeStep extends CachingFilter {
             if (oldNode == null || !((Policy) arrayList.get(size)).test(node, oldNode)) {
                 return false;
             }
-            oldNode = oldNode.parent();
+            oldNode = oldNode.parentNode;
         }
         return true;
     }
 
     @Override 
-    public final void onPrepare() {
+    public final void reset() {
         Iterator it = this.children.iterator();
         while (it.hasNext()) {
-            ((Policy) it.next()).onPrepare();
+            ((Policy) it.next()).reset();
         }
-        super.onPrepare();
+        super.reset();
     }
 
     @Override // unnamed.CachingFilter, unnamed.Policy
-    public final int weight() {
+    public final int cost() {
         return this.totalSize;
     }
 
     public final String toString() {
-        return JoinUtils.join(" > ", this.children);
+        return TextUtils.join(" > ", this.children);
     }
 }

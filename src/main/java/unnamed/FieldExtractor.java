@@ -21,7 +21,7 @@ public final class FieldExtractor implements ToIntFunction {
             case 1:
                 return ((ByteSlice) obj).offset;
             case 2:
-                return ((Policy) obj).a();
+                return ((Policy) obj).cost();
             case 3:
                 return ((ByteSlice) obj).offset;
             case 4:

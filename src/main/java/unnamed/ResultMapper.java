@@ -18,6 +18,6 @@ public final class ResultMapper implements Function {
     @Override
     public final Object apply(Object value) {
         Cursor2 cursor = (Cursor2) value;
-        return source.delegate.resolve(key, cursor);
+        return source.delegate.test(key, cursor);
     }
 }

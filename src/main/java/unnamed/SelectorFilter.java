@@ -26,7 +26,7 @@ public final class SelectorFilter extends CachingFilter {
          case 0:
             // Matches when any ancestor up to the root matches.
             if(root != element) {
-               Cursor2 ancestor = element.parent();
+               Cursor2 ancestor = element.parentNode;
 
                while(ancestor != null) {
                   if(this.checkCached(root, ancestor)) {
@@ -43,7 +43,7 @@ public final class SelectorFilter extends CachingFilter {
 
             return false;
          case 1:
-            return this.delegate.matches(root, element);
+            return this.delegate.test(root, element);
          default:
             return !this.checkCached(root, element);
       }

@@ -6,17 +6,17 @@ public final class TypeMatcher extends TypedFilter {
 
     public TypeMatcher(Class type, String label) {
         this.type = type;
-        // toString returns the label with a "::" prefix. getPriority is fixed at 1.
+        // toString returns the label with a "::" prefix. cost is fixed at 1.
         this.label = "::".concat(label);
     }
 
     @Override
-    public final int getPriority() {
+    public final int cost() {
         return 1;
     }
 
     @Override
-    public final boolean matches(Cursor2 obj) {
+    public final boolean matches2(Cursor2 obj) {
         return type.isInstance(obj);
     }
 

@@ -1,23 +1,23 @@
 package unnamed;
 
 /**
- * Both overloads ignore the parent and test only the candidate; f() always returns true.
+ * Both overloads ignore the root and test only the node; isEnabled() always returns true.
  */
-public abstract class TypedFilter extends w50 {
-    public abstract boolean matches2(zb1 candidate);
+public abstract class TypedFilter extends Policy {
+    public abstract boolean matches2(Cursor2 candidate);
 
-    @Override // unnamed.w50
-    public final boolean b(n40 parentId, n40 candidateId) {
-        return matches2(candidateId);
+    @Override // unnamed.Policy
+    public final boolean matches(Key3 root, Key3 element) {
+        return matches2(element);
     }
 
-    @Override // unnamed.w50
-    public final boolean c(n40 parentId, vp0 candidate) {
-        return matches2(candidate);
+    @Override // unnamed.Policy
+    public final boolean matchesLeaf(Key3 root, Cursor2 leaf) {
+        return matches2(leaf);
     }
 
-    @Override // unnamed.w50
-    public final boolean f() {
+    @Override // unnamed.Policy
+    public final boolean isEnabled() {
         return true;
     }
 }
