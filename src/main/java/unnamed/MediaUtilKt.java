@@ -411,7 +411,7 @@ public abstract class MediaUtilKt {
                         while (query.moveToNext()) {
                             String string = query.getString(6);
                             if (string != null) {
-                                String substringAfterLast = StringUtils.substringAfterLast(string, '/');
+                                String substringAfterLast = StringUtils.trimEnd(string, '/');
                                 if (substringAfterLast != null) {
                                     Locale locale2 = Locale.ROOT;
                                     PlayerUtils.requireNotNullNamed(locale2, "ROOT");
