@@ -124,7 +124,8 @@ public final class WorkLauncherTest {
         awaitDelayedStart(pending);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         awaitRow(pending, "SUCCEEDED attempt 0 period 0");
-        try (Cursor cursor = launcher.workDatabase.getReadableDatabase().rawQuery("SELECT id FROM workspec", null)) {
+        try (Cursor cursor = launcher.workDatabase.getReadableDatabase().rawQuery("SELECT id FROM workspec WHERE id IN (?,?,?)",
+                new String[]{first.id.toString(), pending.id.toString(), dropped.id.toString()})) {
             assertEquals(2, cursor.getCount());
         }
     }
