@@ -1,0 +1,163 @@
+package app.hedgehog.grabber.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import app.hedgehog.grabber.download.DownloadService;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.ContextKey;
+import unnamed.DownloadDatabase;
+import unnamed.DownloadState;
+import unnamed.PlaybackMode;
+
+/** J21/J22: pause, resume and cancel a download, and retry, delete and copy from the list. */
+@RunWith(RobolectricTestRunner.class)
+public final class DownloadControlTest {
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 8_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void listRetriesAFailedJobAndDeletesADoneOneWithItsFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // A file saved below API 29: the app's own Download folder.
+        File saved = new File(app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "done.mp4");
+        new FileOutputStream(saved).close();
+        DownloadDatabase.saveJobs(app, new JSONArray()
+                .put(new JSONObject().put("id", "f").put("url", "https://example.com/f.mp4").put("title", "Failed one").put("state", "failed"))
+                .put(new JSONObject().put("id", "d").put("url", "https://example.com/d.mp4").put("title", "Done one").put("state", "done")
+                        .put("fileName", "done.mp4").put("uri", Uri.fromFile(saved).toString())), false);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+
+        Screens.findText((View) Screens.findText(home.root, "Failed one").getParent(), "Retry").performClick();
+        Intent resume = shadowOf(app).getNextStartedService();
+        assertEquals(DownloadService.ACTION_RESUME, resume.getAction());
+        assertEquals("f", resume.getStringExtra(DownloadService.EXTRA_JOB_ID));
+
+        View done = (View) Screens.findText(home.root, "Done one").getParent();
+        done.performLongClick();
+        Screens.tap(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Copy link"));
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://example.com/d.mp4", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        Screens.findText(done, "Delete").performClick();
+        Screens.tap(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete with file"));
+        home.ioExecutor.submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(saved.exists());
+        assertNull(DownloadDatabase.findEntry(app, "d"));
+        assertNull(Screens.findText(home.root, "Done one"));
+    }
+
+    @Test
+    public void pausedJobResumesToTheWholeFileAndACancelledOneIsGone() throws Exception {
+        byte[] body = new byte[300_000];
+        new Random(3).nextBytes(body);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        server.createContext("/", exchange -> {
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            int from = 0;
+            int to = body.length - 1;
+            if (range != null) {
+                String[] bounds = range.substring("bytes=".length()).split("-", -1);
+                from = Integer.parseInt(bounds[0]);
+                if (!bounds[1].isEmpty()) to = Math.min(to, Integer.parseInt(bounds[1]));
+                exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+            }
+            exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+            exchange.sendResponseHeaders(range != null ? 206 : 200, to - from + 1);
+            try (OutputStream out = exchange.getResponseBody()) {
+                for (int at = from; at <= to; at += 2048) {
+                    out.write(body, at, Math.min(2048, to + 1 - at));
+                    out.flush();
+                    Thread.sleep(20);
+                }
+            } catch (Exception e) {
+                // The client hung up: a pause or a cancel.
+            }
+        });
+        server.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            app.getSharedPreferences("hedgehog_settings", 0).edit().putInt("threads_per_download", 1).commit();
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            // Audio-only jobs, as in DownloadServiceTest: Robolectric's MediaStore takes those under Download/.
+            ContextKey.enqueue(app, base + "/a.m4a", "Song", base, null, null, null, (long) body.length, null, false, null, null, null, true,
+                    null, null, null, null, null, false, null, null, false, null, null, PlaybackMode.NOW, base, null, 131088);
+            Intent start = shadowOf(app).getNextStartedService();
+            String id = start.getStringExtra(DownloadService.EXTRA_JOB_ID);
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            DownloadService service = Robolectric.buildService(DownloadService.class, start).create().get();
+            service.onStartCommand(start, 0, 1);
+                        await(() -> DownloadDatabase.findDownloadState(app, id) == DownloadState.RUNNING);
+            Thread.sleep(200);
+
+            // The user pauses the card, and the service takes what the card sent.
+            shadowOf(Looper.getMainLooper()).idle();
+            Screens.findText((View) Screens.findText(home.root, "Song").getParent(), "Paused").performClick();
+            service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
+            await(() -> DownloadDatabase.findDownloadState(app, id) == DownloadState.PAUSED);
+            Screens.findText((View) Screens.findText(home.root, "Song").getParent(), "Retry").performClick();
+            service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 3);
+            await(() -> DownloadDatabase.findDownloadState(app, id) == DownloadState.DONE);
+            ByteArrayOutputStream got = new ByteArrayOutputStream();
+            try (InputStream in = app.getContentResolver().openInputStream(Uri.parse(DownloadDatabase.findEntry(app, id).getString("uri")))) {
+                in.transferTo(got);
+            }
+            assertArrayEquals(body, got.toByteArray());
+
+            // A cancelled job leaves neither a record nor partial data.
+            ContextKey.enqueue(app, base + "/b.m4a", "Other", base, null, null, null, (long) body.length, null, false, null, null, null, true,
+                    null, null, null, null, null, false, null, null, false, null, null, PlaybackMode.NOW, base, null, 131088);
+            String other = shadowOf(app).getNextStartedService().getStringExtra(DownloadService.EXTRA_JOB_ID);
+            service.onStartCommand(new Intent(app, DownloadService.class).setAction(DownloadService.ACTION_START)
+                    .putExtra(DownloadService.EXTRA_JOB_ID, other), 0, 4);
+            await(() -> DownloadDatabase.findDownloadState(app, other) == DownloadState.RUNNING);
+            unnamed.DownloadCommands.send(app, other, DownloadService.ACTION_CANCEL);
+            service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 5);
+            await(() -> DownloadDatabase.findEntry(app, other) == null);
+            assertFalse(new File(app.getFilesDir(), "partial-downloads/" + other).exists());
+        } finally {
+            server.stop(0);
+        }
+    }
+}
