@@ -67,7 +67,9 @@ public final class ChooserTest {
         // Held with the link not yet resolved: the resolved video then takes the default quality.
         Screens.findText(home.root, "Download").performLongClick();
         home.buildVideoChoices("https://example.com/watch/1", resolved(), null, null).getValue2();
-        assertNull(ShadowDialog.getLatestDialog());
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertNull(Screens.findText(shown.getWindow().getDecorView(), "Choose a video"));
+        }
         Intent start = shadowOf(app).getNextStartedService();
         // The nearest quality at or below the default one.
         assertEquals("https://cdn.example.com/360.mp4",

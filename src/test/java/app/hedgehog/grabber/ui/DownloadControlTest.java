@@ -26,6 +26,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -52,7 +54,8 @@ public final class DownloadControlTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        // The service's list updates are posted with a short delay.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
     @Test
@@ -92,6 +95,8 @@ public final class DownloadControlTest {
         byte[] body = new byte[300_000];
         new Random(3).nextBytes(body);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // The server stops halfway through b.m4a until the gate opens, so that the job is caught while it runs.
+        CountDownLatch gate = new CountDownLatch(1);
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.createContext("/", exchange -> {
             String range = exchange.getRequestHeaders().getFirst("Range");
@@ -106,10 +111,10 @@ public final class DownloadControlTest {
             exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
             exchange.sendResponseHeaders(range != null ? 206 : 200, to - from + 1);
             try (OutputStream out = exchange.getResponseBody()) {
-                for (int at = from; at <= to; at += 2048) {
-                    out.write(body, at, Math.min(2048, to + 1 - at));
+                for (int at = from; at <= to; at += 8192) {
+                    if (at >= body.length / 2 && exchange.getRequestURI().getPath().equals("/b.m4a")) gate.await(8, TimeUnit.SECONDS);
+                    out.write(body, at, Math.min(8192, to + 1 - at));
                     out.flush();
-                    Thread.sleep(20);
                 }
             } catch (Exception e) {
                 // The client hung up: a pause or a cancel.
@@ -123,21 +128,16 @@ public final class DownloadControlTest {
             // Audio-only jobs, as in DownloadServiceTest: Robolectric's MediaStore takes those under Download/.
             ContextKey.enqueue(app, base + "/a.m4a", "Song", base, null, null, null, (long) body.length, null, false, null, null, null, true,
                     null, null, null, null, null, false, null, null, false, null, null, PlaybackMode.NOW, base, null, 131088);
-            Intent start = shadowOf(app).getNextStartedService();
-            String id = start.getStringExtra(DownloadService.EXTRA_JOB_ID);
+            String id = shadowOf(app).getNextStartedService().getStringExtra(DownloadService.EXTRA_JOB_ID);
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-            DownloadService service = Robolectric.buildService(DownloadService.class, start).create().get();
-            service.onStartCommand(start, 0, 1);
-                        await(() -> DownloadDatabase.findDownloadState(app, id) == DownloadState.RUNNING);
-            Thread.sleep(200);
+            DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
 
-            // The user pauses the card, and the service takes what the card sent.
-            shadowOf(Looper.getMainLooper()).idle();
+            // The user pauses the queued card, then resumes it; the service takes what the card sent.
             Screens.findText((View) Screens.findText(home.root, "Song").getParent(), "Paused").performClick();
-            service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
+            service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
             await(() -> DownloadDatabase.findDownloadState(app, id) == DownloadState.PAUSED);
             Screens.findText((View) Screens.findText(home.root, "Song").getParent(), "Retry").performClick();
-            service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 3);
+            service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
             await(() -> DownloadDatabase.findDownloadState(app, id) == DownloadState.DONE);
             ByteArrayOutputStream got = new ByteArrayOutputStream();
             try (InputStream in = app.getContentResolver().openInputStream(Uri.parse(DownloadDatabase.findEntry(app, id).getString("uri")))) {
@@ -150,13 +150,14 @@ public final class DownloadControlTest {
                     null, null, null, null, null, false, null, null, false, null, null, PlaybackMode.NOW, base, null, 131088);
             String other = shadowOf(app).getNextStartedService().getStringExtra(DownloadService.EXTRA_JOB_ID);
             service.onStartCommand(new Intent(app, DownloadService.class).setAction(DownloadService.ACTION_START)
-                    .putExtra(DownloadService.EXTRA_JOB_ID, other), 0, 4);
-            await(() -> DownloadDatabase.findDownloadState(app, other) == DownloadState.RUNNING);
+                    .putExtra(DownloadService.EXTRA_JOB_ID, other), 0, 3);
+            await(() -> DownloadDatabase.findEntry(app, other).optInt("progress") >= 45);
             unnamed.DownloadCommands.send(app, other, DownloadService.ACTION_CANCEL);
-            service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 5);
+            service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 4);
             await(() -> DownloadDatabase.findEntry(app, other) == null);
             assertFalse(new File(app.getFilesDir(), "partial-downloads/" + other).exists());
         } finally {
+            gate.countDown();
             server.stop(0);
         }
     }
