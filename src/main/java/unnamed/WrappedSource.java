@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class WrappedSource extends BaseSource
 {
-	public WrappedSource (SourceInput input)
+	public WrappedSource (CharMatcherBase input)
 	{
 		super(input);
 	}

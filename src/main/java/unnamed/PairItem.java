@@ -1,0 +1,5 @@
+package unnamed;
+
+/** One side of a ValuePair. */
+public class PairItem {
+}

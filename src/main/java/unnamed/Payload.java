@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What an OrderedItem carries. */
+public class Payload {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An entry handed out by a SourceProvider. */
+public interface SourceEntry {
+}
