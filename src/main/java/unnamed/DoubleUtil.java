@@ -60,7 +60,7 @@ public abstract class DoubleUtil {
             boolean increment;
             switch (mode) {
                 case UNNECESSARY:
-                    MediaUtil.checkRoundingNecessary(isPowerOfTwo(x));
+                    MediaUtil.checkRoundingUnnecessary(isPowerOfTwo(x));
                 // fall through
                 case FLOOR:
                       increment = false;

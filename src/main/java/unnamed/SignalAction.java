@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SignalAction implements ActionTask {
+public final class SignalAction implements ValueProvider {
     public final int mode;
     public final StateHolder target;
     public final int value;

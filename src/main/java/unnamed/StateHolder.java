@@ -8,6 +8,7 @@ public final class StateHolder {
     public Object content;
     public Object sheet;
     public Object value;
+    public Object function;
 
     /** Hands the state to the handler's thread again. */
     public void refresh() {

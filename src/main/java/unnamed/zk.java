@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class zk extends yk {
+public final class zk extends CharPredicate {
     // 0 matches only the character, any other value matches everything but it
     public final int h;
     public final char i;
@@ -11,7 +11,7 @@ public final class zk extends yk {
     }
 
     @Override
-    public final boolean c(char c) {
+    public final boolean matches(char c) {
         switch (this.h) {
             case 0:
                 return c == this.i;
@@ -25,7 +25,7 @@ public final class zk extends yk {
      * restore a mode above 1.
      */
     @Override
-    public final dl d() {
+    public final CharMatcherBase negate() {
         return this.h == 0
                 ? new zk(this.i, 1)
                 : new zk(this.i, 0);
@@ -35,9 +35,9 @@ public final class zk extends yk {
     public final String toString() {
         switch (this.h) {
             case 0:
-                return "CharMatcher.is('" + dl.a(this.i) + "')";
+                return "CharMatcher.is('" + CharEscapers.escape(this.i) + "')";
             default:
-                return "CharMatcher.isNot('" + dl.a(this.i) + "')";
+                return "CharMatcher.isNot('" + CharEscapers.escape(this.i) + "')";
         }
     }
 }

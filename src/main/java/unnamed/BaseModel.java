@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of the model holders. */
+public abstract class BaseModel {
+}

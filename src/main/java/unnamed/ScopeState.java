@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The source a WindowedSlice is cut from. */
+public interface ScopeState {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Where a ServiceHolder's service comes from. */
+public interface ServiceSource {
+}
