@@ -321,7 +321,7 @@ abstract class MediaUtils {
                     return
                 }
 
-                val eventLoop: LocalEventLoop = EventLoops.current()
+                val eventLoop: LocalEventLoop = ThreadLocalHolder.current()
                 // A use count of at least 2^32 means an unconfined event loop is already running
                 // on this thread, so the continuation is queued to it instead of being resumed in
                 // a nested call, which keeps stack depth bounded.

@@ -1,17 +1,20 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.ThreadContextElement;
+
 public final class SlotTable {
     public int index;
-    public final er owner;
+    public final CoroutineContext owner;
     public final Object[] slots;
-    public final SlotEntry[] values;
+    public final ThreadContextElement[] values;
 
     /**
      * Both arrays have length i and start out filled with null.
      */
-    public SlotTable(int i, er context) {
+    public SlotTable(int i, CoroutineContext context) {
         this.owner = context;
         this.slots = new Object[i];
-        this.values = new SlotEntry[i];
+        this.values = new ThreadContextElement[i];
     }
 }
