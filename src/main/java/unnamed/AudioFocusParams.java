@@ -23,7 +23,7 @@ public final class AudioFocusParams {
           this.willPauseWhenDucked = willPauseWhenDucked;
           this.listener = listener;
           this.focusRequest = new AudioFocusRequest.Builder(focusGain)
-                    .setAudioAttributes(audioAttributes.getAttributes())
+                    .setAudioAttributes(audioAttributes.getAudioAttributes())
                     .setWillPauseWhenDucked(willPauseWhenDucked)
                     .setOnAudioFocusChangeListener(listener, handler)
                     .setAcceptsDelayedFocusGain(isAcceptsDelayedFocusGain).build();

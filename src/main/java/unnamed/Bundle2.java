@@ -3,7 +3,7 @@ package unnamed;
 public final class Bundle2 {
     static {
         // Makes sure the device info holder is initialized before the keys below.
-        String deviceInfo = DeviceUtil.deviceInfo;
+        String deviceInfo = Util.DEVICE_INFO;
     }
 
     /**

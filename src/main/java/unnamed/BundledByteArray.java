@@ -11,7 +11,7 @@ import java.util.Arrays;
  */
 public final class BundledByteArray {
 
-  public static final int MAX_CHUNK_SIZE = BinderLimits.MAX_TRANSFER_SIZE;
+  public static final int MAX_CHUNK_SIZE = Limits.MAX_PARCEL_BYTES;
 
   public final ItemListBinder bundleList;
 
@@ -20,7 +20,7 @@ public final class BundledByteArray {
 
     // For example, a length of two and a half chunks gives three bundles: two full chunks and a
     // half-size tail. Empty input gives no bundles.
-    int chunkCount = Util.divideRoundUp(bytes.length, MAX_CHUNK_SIZE);
+    int chunkCount = MediaUtils.ceilDivide(bytes.length, MAX_CHUNK_SIZE);
     for (int i = 0; i < chunkCount; i++) {
       Bundle chunk = new Bundle();
 
@@ -36,14 +36,14 @@ public final class BundledByteArray {
   }
 
   public static byte[] readByteArray(Bundle bundle) {
-    IBinder binder = bundle.getBinder(BundleAudioSinkProxy.KEY_FIELD_2);
+    IBinder binder = bundle.getBinder(Bundle2.KEY_FIELD_2);
     if (binder == null) {
       return null;
     }
 
     ImageLoader bundles;
     try {
-      bundles = ItemListBinder.readItems(binder);
+      bundles = ItemListBinder.fromBinder(binder);
     } catch (RuntimeException e) {
       MediaUtils3.logWarningWithCause(
           "BundleableByteArray", "Failed to read byte array from bundle list retriever", e);
@@ -52,11 +52,11 @@ public final class BundledByteArray {
 
     // An empty list means a zero-length array, not a missing one.
     if (bundles.isEmpty()) {
-      return Util.EMPTY_BYTES;
+      return Util.EMPTY_BYTE_ARRAY;
     }
 
     // The last bundle holds the tail chunk, which may be shorter than the others.
-    byte[] firstBytes = ((Bundle) NumberParser.getFirst(bundles)).getByteArray("bytes");
+    byte[] firstBytes = ((Bundle) CollectionUtils.last(bundles)).getByteArray("bytes");
     if (firstBytes == null) {
       return null;
     }

@@ -11,7 +11,7 @@ public final class CodeEntry implements ValueEntry {
 
 	static {
 		// Touches Util so that it is initialized before the keys below.
-		String utilValue = Util.SHARED_STRING;
+		String utilValue = Util.DEVICE_INFO;
 	}
 
 	/**

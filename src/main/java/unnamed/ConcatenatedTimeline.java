@@ -14,9 +14,9 @@ public final class ConcatenatedTimeline extends Timeline {
     public final ImmutableMap periodIndexByUid;
 
     public ConcatenatedTimeline(ImageLoader windowList, ImageLoader periodList, int[] order) {
-        int windowCount = windowList.k;
+        int windowCount = windowList.size();
         // The order must have exactly one entry per window.
-        PlayerUtils.checkArgumentFlag(windowList.k == order.length);
+        PlayerUtils.checkArgumentFlag(windowList.size() == order.length);
         this.windowOrder = order;
         this.windowOrderInverse = new int[order.length];
         // Gives each window's position in the shuffle order, for example order {2,0,1} gives
@@ -36,12 +36,12 @@ public final class ConcatenatedTimeline extends Timeline {
                 copy.isPlaceholder = window.isPlaceholder;
                 window = copy;
             }
-            windowBuilder.c(window);
+            windowBuilder.add(window);
         }
         this.windows = windowBuilder.build();
         ParamsBuilder periodBuilder = ImageLoader.builder();
-        HashMap map = new HashMap(CommonUtils.mapCapacity(periodList.k));
-        for (int index = 0; index < periodList.k; index++) {
+        HashMap map = new HashMap(CommonUtils.mapCapacity(periodList.size()));
+        for (int index = 0; index < periodList.size(); index++) {
             Period period = (Period) periodList.get(index);
             // Periods without a uid get a fresh Object, so each one has a key for getIndexOfPeriod.
             if (period.uid == null) {
@@ -49,7 +49,7 @@ public final class ConcatenatedTimeline extends Timeline {
                 copy.set(period.id, new Object(), period.windowIndex, period.durationUs, period.positionInWindowUs, period.adPlaybackState, period.isPlaceholder);
                 period = copy;
             }
-            periodBuilder.c(period);
+            periodBuilder.add(period);
             Object uid = period.uid;
             uid.getClass();
             // When uids repeat, lookups return the first matching index.
@@ -84,7 +84,7 @@ public final class ConcatenatedTimeline extends Timeline {
             return -1;
         }
         ImageLoader windowList = this.windows;
-        return shuffle ? this.windowOrder[windowList.k - 1] : windowList.k - 1;
+        return shuffle ? this.windowOrder[windowList.size() - 1] : windowList.size() - 1;
     }
 
     @Override // unnamed.Timeline
@@ -111,7 +111,7 @@ public final class ConcatenatedTimeline extends Timeline {
 
     @Override // unnamed.Timeline
     public final int getPeriodCount() {
-        return this.periods.k;
+        return this.periods.size();
     }
 
     @Override // unnamed.Timeline
@@ -144,6 +144,6 @@ public final class ConcatenatedTimeline extends Timeline {
 
     @Override // unnamed.Timeline
     public final int getWindowCount() {
-        return this.windows.k;
+        return this.windows.size();
     }
 }

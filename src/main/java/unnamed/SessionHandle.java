@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A session as a Holder hands it out. */
+public interface SessionHandle {
+}
