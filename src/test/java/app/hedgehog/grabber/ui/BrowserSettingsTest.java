@@ -81,7 +81,16 @@ public final class BrowserSettingsTest {
         confirm(app.getString(R.string.settings_clear_browser_action));
         assertEquals(app.getString(R.string.settings_clear_cookies_done), ShadowToast.getTextOfLatestToast());
         long end = System.currentTimeMillis() + 3000;
-        while (cookies.getCookie("https://example.org/") != null && System.currentTimeMillis() < end) Thread.sleep(10);
+        // The app clears on a pool thread; Robolectric's cookie store, unlike WebView's, is not
+        // safe to read meanwhile, so a read that meets the clearing is tried again.
+        while (System.currentTimeMillis() < end) {
+            try {
+                if (cookies.getCookie("https://example.org/") == null) break;
+            } catch (java.util.ConcurrentModificationException racing) {
+                // read again
+            }
+            Thread.sleep(10);
+        }
         assertNull(cookies.getCookie("https://example.org/"));
     }
 }
