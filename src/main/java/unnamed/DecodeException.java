@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Only a message is set here; no cause is attached.
  */
-public final class DecodeException extends DecodeError {
+public final class DecodeException extends DecodeFailure {
 
   /**
    * Creates an instance.

@@ -17,6 +17,6 @@ public final class DecoderInitException extends Exception {
     public DecoderInitException(final Format format, final DecoderError decoderError, final boolean b, final int n) {
         // Negative codes get a "neg_" prefix before the absolute value. For example, n = -3 gives
         // suffix "neg_3" and n = 12 gives "12". Codec info is always null here.
-        this("Decoder init failed: [" + n + "], " + format, decoderError, format.mimeType, b, null, "androidx.media3.exoplayer.mediacodec.MediaCodecRenderer_" + ((n < 0) ? "neg_" : "") + Math.abs(n));
+        this("Decoder init failed: [" + n + "], " + format, decoderError, format.sampleMimeType, b, null, "androidx.media3.exoplayer.mediacodec.MediaCodecRenderer_" + ((n < 0) ? "neg_" : "") + Math.abs(n));
     }
 }

@@ -7,9 +7,9 @@ public final class FailureException extends Exception {
     /**
      * The format this failure concerns, kept next to the cause for handlers.
      */
-    public final VideoFormat details;
+    public final Format details;
 
-    public FailureException(Exception ex, VideoFormat dbFormat) {
+    public FailureException(Exception ex, Format dbFormat) {
         super(ex);
         this.details = dbFormat;
     }
