@@ -2,25 +2,35 @@ package app.hedgehog.grabber.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.hedgehog.grabber.R;
+import app.hedgehog.grabber.ui.MainActivity;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ContextKey;
 import unnamed.DownloadDatabase;
@@ -65,6 +75,46 @@ public final class ApkDownloadTest {
             assertEquals(0, manifestRequests.get());
         } finally {
             server.stop(0);
+        }
+    }
+
+    @Test
+    public void failedPlayJobWithNoAppOffersRuStoreOnTheHomeList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String pkg = "org.example.notes";
+        ContextKey.enqueue(app, "https://play.google.com/store/apps/details?id=".concat(pkg), pkg, null, null, null, null,
+                null, null, false, null, null, null, false, null, null, null, null, null, false, null,
+                null, false, pkg, null, null, null, null, 260046840);
+        // The job as DownloadService leaves it when the manifest answers app_not_found.
+        JSONArray jobs = DownloadDatabase.loadJobs(app);
+        jobs.getJSONObject(0).put("state", "failed").put("errorCode", "app_not_found");
+        DownloadDatabase.saveJobs(app, jobs, false);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.refreshDownloads();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<TextView> retry = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), retry);
+        retry.removeIf(view -> !activity.getString(R.string.retry_download).contentEquals(view.getText()));
+        assertEquals(1, retry.size());
+        retry.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        List<TextView> texts = new ArrayList<>();
+        collectTexts(dialog.getWindow().getDecorView(), texts);
+        List<String> shown = new ArrayList<>();
+        for (TextView view : texts) shown.add(view.getText().toString());
+        assertTrue(shown.toString(), shown.contains(activity.getString(R.string.rustore_fallback_title)));
+        assertTrue(shown.toString(), shown.contains(activity.getString(R.string.rustore_fallback_confirm, pkg)));
+        assertTrue(shown.toString(), shown.contains(activity.getString(R.string.rustore_fallback_download)));
+    }
+
+    private static void collectTexts(View view, List<TextView> out) {
+        if (view instanceof TextView) out.add((TextView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTexts(((ViewGroup) view).getChildAt(i), out);
         }
     }
 }
