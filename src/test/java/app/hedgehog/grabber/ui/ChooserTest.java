@@ -48,6 +48,11 @@ public final class ChooserTest {
         assertNotNull(Screens.findText(sheet, "Choose a video"));
         assertNotNull(Screens.findText(sheet, "360p"));
         Screens.tap(Screens.findText(sheet, "720p"));
+        // Robolectric's network is mobile data: the download asks first (mobile_data_warning).
+        assertNull(shadowOf(app).peekNextStartedService());
+        View warning = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(Screens.findText(warning, "Ask before downloading without Wi-Fi."));
+        Screens.tap(Screens.findText(warning, "Download"));
 
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(DownloadService.ACTION_START, start.getAction());
@@ -63,8 +68,11 @@ public final class ChooserTest {
     public void heldDownloadButtonQueuesTheDefaultQualityWithoutAChooser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("hedgehog_settings", 0).edit().putInt("default_quality", 480).commit();
+        shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(
+                org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        // Held with the link not yet resolved: the resolved video then takes the default quality.
+        // On Wi-Fi nothing is asked. Held with the link not yet resolved: the resolved video then takes the default quality.
         Screens.findText(home.root, "Download").performLongClick();
         home.buildVideoChoices("https://example.com/watch/1", resolved(), null, null).getValue2();
         for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
