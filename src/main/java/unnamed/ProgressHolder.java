@@ -224,6 +224,14 @@ public final class ProgressHolder {
             result = merged;
             extension = "mp4";
         }
+        ClipRange clip = job.getClipRange();
+        if (clip != null) {
+            // Only the chosen part is kept (J12): MP4, or WebM for a WebM source.
+            extension = "webm".equals(extension) || "m4a".equals(extension) ? extension : "mp4";
+            File part = new File(dir, "part." + extension);
+            TrackMerger.cut(result, part, clip.start, clip.end);
+            result = part;
+        }
         connectionController.ensureActive();
         String mimeType;
         if (mp3) {

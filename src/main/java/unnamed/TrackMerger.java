@@ -108,13 +108,34 @@ public final class TrackMerger {
                 throw new IOException("Nothing to merge");
             }
             muxer.start();
-            copySamples(muxer, videoSource, videoTracks);
-            copySamples(muxer, audioSource, audioTracks);
+            copySamples(muxer, videoSource, videoTracks, 0L, Long.MAX_VALUE);
+            copySamples(muxer, audioSource, audioTracks, 0L, Long.MAX_VALUE);
             muxer.stop();
         } finally {
             muxer.release();
             videoSource.release();
             audioSource.release();
+        }
+    }
+
+    /**
+     * Writes the part of input from startMs to endMs into output (a WebM file stays WebM): it
+     * starts at the key frame at or before startMs, and times count from there.
+     */
+    public static void cut(File input, File output, long startMs, long endMs) throws IOException {
+        MediaMuxer muxer = new MediaMuxer(output.getPath(), output.getName().endsWith(".webm")
+                ? MediaMuxer.OutputFormat.MUXER_OUTPUT_WEBM : MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        MediaExtractor source = new MediaExtractor();
+        try {
+            source.setDataSource(input.getPath());
+            int[] tracks = addTracks(muxer, source, "");
+            muxer.start();
+            source.seekTo(startMs * 1000, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+            copySamples(muxer, source, tracks, source.getSampleTime(), endMs * 1000);
+            muxer.stop();
+        } finally {
+            muxer.release();
+            source.release();
         }
     }
 
@@ -135,17 +156,19 @@ public final class TrackMerger {
         return added == 0 ? new int[0] : mapping;
     }
 
-    private static void copySamples(MediaMuxer muxer, MediaExtractor source, int[] mapping) {
+    /** Copies the samples before endUs, their times counted from startUs. */
+    private static void copySamples(MediaMuxer muxer, MediaExtractor source, int[] mapping, long startUs, long endUs) {
         ByteBuffer buffer = ByteBuffer.allocate(4 << 20);
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         while (true) {
             int size = source.readSampleData(buffer, 0);
-            if (size < 0) {
+            long timeUs = source.getSampleTime();
+            if (size < 0 || timeUs >= endUs) {
                 return;
             }
             int track = mapping[source.getSampleTrackIndex()];
             if (track >= 0) {
-                info.set(0, size, source.getSampleTime(), source.getSampleFlags() & MediaCodec.BUFFER_FLAG_KEY_FRAME);
+                info.set(0, size, Math.max(0, timeUs - startUs), source.getSampleFlags() & MediaCodec.BUFFER_FLAG_KEY_FRAME);
                 muxer.writeSampleData(track, buffer, info);
             }
             source.advance();

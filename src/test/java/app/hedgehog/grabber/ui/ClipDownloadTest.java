@@ -1,0 +1,200 @@
+package app.hedgehog.grabber.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import app.hedgehog.grabber.download.DownloadService;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Random;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import unnamed.ClipRange;
+import unnamed.ContextKey;
+import unnamed.DownloadDatabase;
+import unnamed.PageVideoOption;
+import unnamed.PlaybackMode;
+import unnamed.VideoInfo;
+
+/** J12: the chooser's part card picks a range, and the download keeps only that part of the file. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ClipDownloadTest.SecondSamples.class)
+public final class ClipDownloadTest {
+    /** The device's extractor, for a file of one 1000-byte key-frame sample a second. */
+    @Implements(MediaExtractor.class)
+    public static final class SecondSamples {
+        private byte[] data;
+        private int index;
+
+        @Implementation
+        protected void setDataSource(String path) throws java.io.IOException {
+            data = Files.readAllBytes(Paths.get(path));
+        }
+
+        @Implementation
+        protected int getTrackCount() {
+            return 1;
+        }
+
+        @Implementation
+        protected MediaFormat getTrackFormat(int track) {
+            return MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2);
+        }
+
+        @Implementation
+        protected void selectTrack(int track) {
+        }
+
+        @Implementation
+        protected void seekTo(long timeUs, int mode) {
+            index = (int) (timeUs / 1_000_000);
+        }
+
+        @Implementation
+        protected int readSampleData(ByteBuffer buffer, int offset) {
+            int start = index * 1000;
+            if (start >= data.length) return -1;
+            int size = Math.min(1000, data.length - start);
+            buffer.position(offset);
+            buffer.put(data, start, size);
+            return size;
+        }
+
+        @Implementation
+        protected boolean advance() {
+            return ++index * 1000 < data.length;
+        }
+
+        @Implementation
+        protected long getSampleTime() {
+            return index * 1_000_000L;
+        }
+
+        @Implementation
+        protected int getSampleTrackIndex() {
+            return 0;
+        }
+
+        @Implementation
+        protected int getSampleFlags() {
+            return MediaExtractor.SAMPLE_FLAG_SYNC;
+        }
+    }
+
+    private static List<EditText> fields(View view, List<EditText> found) {
+        if (view instanceof EditText) found.add((EditText) view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) fields(((ViewGroup) view).getChildAt(i), found);
+        return found;
+    }
+
+    @Test
+    public void chooserQueuesTheChosenRange() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.buildVideoChoices("https://example.com/watch/2", new VideoInfo("Talk", Collections.singletonList(
+                new PageVideoOption("https://cdn.example.com/talk.mp4", "360p", 6000L, 6L, true, null, new LinkedHashMap(), null, null, new LinkedHashMap(), 360, null, null)),
+                null), null, null).getValue2();
+        View chooser = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(Screens.findText(chooser, "Whole video"));
+        Screens.tap(Screens.findText(chooser, "Part of the video"));
+
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<EditText> range = fields(sheet, new ArrayList<>());
+        range.get(0).setText("0:04");
+        range.get(1).setText("0:03");
+        Screens.tap(Screens.findText(sheet, "Apply"));
+        // A range ending before it starts is refused, and the sheet stays for a new one.
+        assertNotNull(Screens.findText(sheet, "The end must be at least one second after the start."));
+        range.get(0).setText("0:02");
+        range.get(1).setText("0:04");
+        Screens.tap(Screens.findText(sheet, "Apply"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(Screens.findText(chooser, "00:02\u201300:04"));
+        Screens.tap(Screens.findText(chooser, "360p"));
+
+        Intent start = shadowOf(app).getNextStartedService();
+        JSONObject record = DownloadDatabase.findEntry(app, start.getStringExtra(DownloadService.EXTRA_JOB_ID));
+        assertEquals(2000L, record.getLong("clipStartMs"));
+        assertEquals(4000L, record.getLong("clipEndMs"));
+    }
+
+    @Test
+    public void downloadOfAPartSavesOnlyThePart() throws Exception {
+        byte[] body = new byte[6000];
+        new Random(3).nextBytes(body);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/talk.m4a", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/talk.m4a";
+            // Queued as the chooser queues a part, as audio: Robolectric's fake MediaStore takes no video under Download/.
+            ContextKey.enqueue(app, url, "Talk", url, null, null, null, (long) body.length, null, false, null, null, 6L, true,
+                    null, null, null, null, new ClipRange(2000, 4000), false, null, null, false, null, null, PlaybackMode.NOW, url, null, 131088);
+            Intent start = shadowOf(app).getNextStartedService();
+            String id = start.getStringExtra(DownloadService.EXTRA_JOB_ID);
+            Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+            long deadline = System.currentTimeMillis() + 10_000;
+            while (DownloadDatabase.findDownloadState(app, id).isUnfinished() && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            JSONObject record = DownloadDatabase.findEntry(app, id);
+            assertEquals(record.toString(), "done", record.optString("state"));
+            ByteArrayOutputStream saved = new ByteArrayOutputStream();
+            try (InputStream in = app.getContentResolver().openInputStream(Uri.parse(record.getString("uri")))) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) saved.write(buffer, 0, n);
+            }
+            // Seconds 2 and 3 of the served file.
+            assertArrayEquals(Arrays.copyOfRange(body, 2000, 4000), saved.toByteArray());
+        } finally {
+            server.stop(0);
+        }
+    }
+}
