@@ -16,6 +16,10 @@ import android.widget.EditText;
 import app.hedgehog.grabber.R;
 import app.hedgehog.grabber.stub.ApiServer;
 
+import java.util.Map;
+
+import org.json.JSONObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.ApiClient;
+import unnamed.MediaUtils;
+import unnamed.Mp3Encoder;
+import unnamed.ProResultCallback;
 
 /**
  * J49 to J52: keys, promo codes, deactivation and keeping the licence valid. This build can't sign its
@@ -83,6 +92,19 @@ public final class ProLicenceTest {
         settle();
         assertEquals("buyer@example.com", license().getString("email", null));
         assertRefusedAndFree();
+    }
+
+    @Test
+    public void aKeyRefusedByTheServerShowsItsMessage() throws Exception {
+        // Behind the signature check: the server's answer to a registered device's activation.
+        open();
+        api.devices.put("install-1", new JSONObject());
+        Mp3Encoder answer = ApiClient.execute("POST", "/v1/licenses/activate",
+                "{\"email\":\"buyer@example.com\",\"key\":\"HHG-1\"}".getBytes(), Map.of("X-Install-Id", "install-1"), 5000);
+        new ProResultCallback(pro, 1).transform(MediaUtils.handleLicenseResponse(pro, answer, false, true));
+        assertNotNull(Screens.findText(root, "This licence can't be used."));
+        assertFalse(license().contains("token"));
+        assertEquals(pro.getString(R.string.pro_status_free), statusTitle(pro));
     }
 
     @Test
