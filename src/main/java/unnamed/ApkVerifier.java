@@ -3,12 +3,10 @@ package unnamed;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-/** What an APK check reads besides the signature: the manifest, its digest, valid package names. */
+/** What an APK check reads besides the signature: the manifest, its split name, valid package names. */
 public final class ApkVerifier {
     public static final RegexPattern packageNamePattern = new RegexPattern("[A-Za-z][A-Za-z0-9_]*(\\.[A-Za-z][A-Za-z0-9_]*)+");
 
@@ -25,12 +23,9 @@ public final class ApkVerifier {
         }
     }
 
-    /** The SHA-256 of the bytes, in lower-case hex. */
-    public static String hash(byte[] bytes) throws NoSuchAlgorithmException {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-256").digest(bytes)) {
-            hex.append(Character.forDigit((b >> 4) & 15, 16)).append(Character.forDigit(b & 15, 16));
-        }
-        return hex.toString();
+    /** The split attribute of the binary manifest: null for the base APK. */
+    public static String hash(byte[] manifest) throws ManifestParseException {
+        Object split = PlayerUtils.readManifestAttribute(java.nio.ByteBuffer.wrap(manifest), "manifest", "split", 0);
+        return split instanceof String ? (String) split : null;
     }
 }

@@ -207,7 +207,7 @@ public final class PlayerUtils {
 
     // Walks the chunks of binary XML (string pool, resource ids, start elements); an attribute is
     // matched by name, or by resource id when name is null. Strings come back as String, ints as Integer.
-    private static Object readManifestAttribute(java.nio.ByteBuffer xml, String element, String name, int resId) throws ManifestParseException {
+    static Object readManifestAttribute(java.nio.ByteBuffer xml, String element, String name, int resId) throws ManifestParseException {
         try {
             java.nio.ByteBuffer buf = xml.duplicate().order(java.nio.ByteOrder.LITTLE_ENDIAN);
             String[] strings = new String[0];

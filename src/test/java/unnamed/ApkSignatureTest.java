@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -57,6 +58,8 @@ public final class ApkSignatureTest {
         ApkInfo info = (ApkInfo) new PipelineFunction(3).transform(apk);
         assertEquals("app.hedgehog.grabber", info.packageName);
         assertEquals(181L, info.versionCode);
+        // No split attribute: the base APK, which a RuStore download needs exactly once.
+        assertNull(info.splitName);
         StringBuilder hex = new StringBuilder();
         for (byte b : MessageDigest.getInstance("SHA-256").digest(CERT)) hex.append(String.format("%02x", b));
         assertEquals(java.util.Collections.singleton(hex.toString()), info.attributes);
