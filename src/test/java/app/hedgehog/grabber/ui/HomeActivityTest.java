@@ -81,13 +81,6 @@ public final class HomeActivityTest {
         ShareActivity viewer = Robolectric.buildActivity(ShareActivity.class, view).setup().get();
         controller.newIntent(shadowOf(viewer).getNextStartedActivity());
         assertEquals("https://example.com/v/2", home.linkInput.getText().toString());
-
-        // The browser's download button sends its page with download_now: a page that no site
-        // resolver knows goes back to the browser, which searches it for videos.
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://example.com/v/3")).putExtra("download_now", true));
-        Intent browse = shadowOf(home).getNextStartedActivity();
-        assertEquals("app.hedgehog.grabber.ui.BrowserActivity", browse.getComponent().getClassName());
-        assertEquals("https://example.com/v/3", browse.getStringExtra("url"));
     }
 
     @Test

@@ -142,6 +142,51 @@ public final class SiteResolveTest {
     }
 
     @Test
+    public void pageOfNoKnownSiteShowsItsVideosInTheChooser() throws Exception {
+        // A page with a <video> and <source> elements (one source twice), and media that answer their size.
+        site.createContext("/page", exchange -> {
+            asked.add(exchange.getRequestURI().toString());
+            String path = exchange.getRequestURI().getPath();
+            boolean media = path.endsWith(".mp4");
+            byte[] body = (media ? "x".repeat(path.contains("360") ? 2048 : 5120) : path.endsWith("/empty") ? "<title>Nothing</title>"
+                    : "<html><title>Loopback trip | Site</title><video src=\"/page/trip-360p.mp4\"></video><video>"
+                    + "<source src=\"trip-720p.mp4\" type=\"video/mp4\"><source src=\"/page/trip-720p.mp4\"></video></html>").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", media ? "video/mp4" : "text/html; charset=utf-8");
+            // The resolver asks each source's size with HEAD.
+            boolean head = exchange.getRequestMethod().equals("HEAD");
+            if (head) exchange.getResponseHeaders().add("Content-Length", String.valueOf(body.length));
+            exchange.sendResponseHeaders(200, head ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (!head) out.write(body);
+            }
+        });
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        submit(home, base + "/page/");
+        assertNotNull(awaitText(home, "Choose a video"));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // One row a distinct source, its height from the path and its size from the HEAD answer.
+        assertNotNull(Screens.findText(sheet, "360"));
+        assertNotNull(Screens.findText(sheet, "720"));
+        assertNotNull(Screens.findText(sheet, "2 KB"));
+        assertNotNull(Screens.findText(sheet, "5 KB"));
+        assertEquals(List.of("/page/", "/page/trip-360p.mp4", "/page/trip-720p.mp4"),
+                asked.stream().distinct().toList());
+
+        // The browser's download button sends its page with download_now: a page without videos
+        // opens in the browser, which searches it as it plays.
+        ShadowDialog.getLatestDialog().dismiss();
+        home.handleIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(base + "/page/empty")).putExtra("download_now", true));
+        long deadline = System.currentTimeMillis() + 5_000;
+        Intent browse;
+        while ((browse = shadowOf(home).getNextStartedActivity()) == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("app.hedgehog.grabber.ui.BrowserActivity", browse.getComponent().getClassName());
+        assertEquals(base + "/page/empty", browse.getStringExtra("url"));
+    }
+
+    @Test
     public void playlistLinkGoesToThePlaylistResolver() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // Without its config section, the Rutube playlist can't be listed: the failure is told, and
