@@ -32,7 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.hedgehog.grabber.R;
+import app.hedgehog.grabber.download.DownloadService;
 import app.hedgehog.grabber.stub.ApiServer;
+import unnamed.DownloadDatabase;
 import unnamed.ResolverHelpers;
 
 /**
@@ -143,13 +145,14 @@ public final class SiteResolveTest {
 
     @Test
     public void pageOfNoKnownSiteShowsItsVideosInTheChooser() throws Exception {
-        // A page with a <video> and <source> elements (one source twice), and media that answer their size.
+        // A page with <video> and <source> elements (one source twice, one HLS), and media that answer their size.
         site.createContext("/page", exchange -> {
             asked.add(exchange.getRequestURI().toString());
             String path = exchange.getRequestURI().getPath();
-            boolean media = path.endsWith(".mp4");
-            byte[] body = (media ? "x".repeat(path.contains("360") ? 2048 : 5120) : path.endsWith("/empty") ? "<title>Nothing</title>"
+            boolean media = path.endsWith(".mp4") || path.endsWith(".m3u8");
+            byte[] body = (media ? "x".repeat(path.contains("360") ? 2048 : path.contains("720") ? 5120 : 1024) : path.endsWith("/empty") ? "<title>Nothing</title>"
                     : "<html><title>Loopback trip | Site</title><video src=\"/page/trip-360p.mp4\"></video><video>"
+                    + "<source src=\"/page/hls/1080p/index.m3u8\" type=\"application/x-mpegURL\">"
                     + "<source src=\"trip-720p.mp4\" type=\"video/mp4\"><source src=\"/page/trip-720p.mp4\"></video></html>").getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", media ? "video/mp4" : "text/html; charset=utf-8");
             // The resolver asks each source's size with HEAD.
@@ -166,11 +169,18 @@ public final class SiteResolveTest {
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         // One row a distinct source, its height from the path and its size from the HEAD answer.
         assertNotNull(Screens.findText(sheet, "360"));
-        assertNotNull(Screens.findText(sheet, "720"));
+        assertNotNull(Screens.findText(sheet, "1080"));
         assertNotNull(Screens.findText(sheet, "2 KB"));
-        assertNotNull(Screens.findText(sheet, "5 KB"));
-        assertEquals(List.of("/page/", "/page/trip-360p.mp4", "/page/trip-720p.mp4"),
+        assertNotNull(Screens.findText(sheet, "1 KB"));
+        assertEquals(List.of("/page/", "/page/trip-360p.mp4", "/page/hls/1080p/index.m3u8", "/page/trip-720p.mp4"),
                 asked.stream().distinct().toList());
+        // The picked row is queued with its link made absolute and the page's title.
+        Screens.tap(Screens.findText(sheet, "720"));
+        Screens.tap(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Download"));
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        JSONObject record = DownloadDatabase.findEntry(home, start.getStringExtra(DownloadService.EXTRA_JOB_ID));
+        assertEquals(base + "/page/trip-720p.mp4", record.getString("url"));
+        assertEquals("Loopback trip | Site", record.getString("title"));
 
         // The browser's download button sends its page with download_now: a page without videos
         // opens in the browser, which searches it as it plays.
