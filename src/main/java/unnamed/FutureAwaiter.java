@@ -4,6 +4,8 @@ import androidx.work.Worker;
 
 import java.util.concurrent.ExecutionException;
 
+import kotlinx.coroutines.CancellableContinuationImpl;
+
 public abstract class FutureAwaiter {
 
     public static final String TAG;
@@ -53,12 +55,12 @@ public abstract class FutureAwaiter {
             }
             // Not done yet: the listener runs on DirectExecutor, and a WorkerCancellation tied to
             // the worker and the future is registered.
-            ij continuation = new ij(1, AppUtilsKt.getOrCreateScope(owner));
-            continuation.v();
-            future.addListener(new FutureListener(future, continuation, 0), DirectExecutor.INSTANCE);
-            continuation.x(new WorkerCancellation(worker, future));
-            Object completed = continuation.u();
-            CoroutineSuspended coroutineSuspended = CoroutineSuspended.COROUTINE_SUSPENDED;
+            CancellableContinuationImpl continuation = new CancellableContinuationImpl(AppUtilsKt.intercepted(owner), 1);
+            continuation.initCancellability();
+            future.addListener(new FutureResumer(future, continuation, 0), DirectExecutor.INSTANCE);
+            continuation.invokeOnCancellation(new WorkerCancellation(worker, future));
+            Object completed = continuation.getResult();
+            Object coroutineSuspended = CoroutineSuspended.COROUTINE_SUSPENDED;
             return completed;
         } catch (Throwable th) {
             // Any Throwable, checked or not, is rethrown unchanged rather than wrapped.
