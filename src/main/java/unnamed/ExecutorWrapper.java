@@ -29,7 +29,7 @@ public class ExecutorWrapper extends AbstractExecutorService implements ms0, Aut
 
     @Override // java.lang.AutoCloseable
     public final void close() {
-        if (this == ForkJoinPool.commonPool()) {
+        if (this.delegate == ForkJoinPool.commonPool()) {
             return;
         }
         // Shuts down, then waits in one-day slices until the delegate terminates.
@@ -93,12 +93,12 @@ public class ExecutorWrapper extends AbstractExecutorService implements ms0, Aut
 
     @Override
     public final Future submit(Callable callable) {
-        // The cast holds only while newTaskFor returns a bs0.
-        return (bs0) super.submit(callable);
+        // The cast holds only while newTaskFor returns a FrameSource.
+        return (FrameSource) super.submit(callable);
     }
 
-    public final bs0 submitTask(Callable callable) {
-        return (bs0) super.submit(callable);
+    public final FrameSource submitTask(Callable callable) {
+        return (FrameSource) super.submit(callable);
     }
 
     @Override
@@ -108,11 +108,11 @@ public class ExecutorWrapper extends AbstractExecutorService implements ms0, Aut
 
     @Override
     public final Future submit(Runnable runnable, Object obj) {
-        return (bs0) super.submit(runnable, obj);
+        return (FrameSource) super.submit(runnable, obj);
     }
 
     @Override
     public final Future submit(Runnable runnable) {
-        return (bs0) super.submit(runnable);
+        return (FrameSource) super.submit(runnable);
     }
 }

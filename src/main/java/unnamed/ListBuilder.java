@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.Objects;
 
-public final class ListBuilder extends ArrayGrowth {
+public final class ListBuilder extends ArrayBuilder {
     public ObjectStore list;
     public boolean shared;
 
     @Override
-    public final ArrayGrowth add(Object obj) {
-        // add always inserts with step 1.
+    public final ArrayBuilder add(Object obj) {
+        // add adds one occurrence.
         insertAt(1, obj);
         return this;
     }
@@ -17,7 +17,7 @@ public final class ListBuilder extends ArrayGrowth {
         int i2;
         ObjectStore objectStore = this.list;
         Objects.requireNonNull(objectStore);
-        // A zero step returns before any copy or null check, so obj is not checked in that case.
+        // Zero occurrences return before any copy or null check, so obj is not checked then.
         if (i == 0) {
             return;
         }
@@ -25,7 +25,7 @@ public final class ListBuilder extends ArrayGrowth {
         if (this.shared) {
             ObjectStore objectStore2 = this.list;
             ObjectStore objectStore3 = new ObjectStore();
-            // The copy keeps every key and element in index order, so the shared store is never
+            // The copy keeps every element and its count in order, so the shared store is never
             // modified.
             objectStore3.ensureCapacity(objectStore2.size);
             if (objectStore2.size == 0) {
@@ -50,8 +50,7 @@ public final class ListBuilder extends ArrayGrowth {
         // Throws NullPointerException for a null obj before the store is touched.
         obj.getClass();
         ObjectStore objectStore4 = this.list;
-        // The target index is obj's current index plus i. For example, with index 2 and i = 1 the
-        // put goes to index 3.
+        // obj's count grows by i: a count of 2 and i = 1 give 3.
         objectStore4.put(objectStore4.indexOfValue(obj) + i, obj);
     }
 }

@@ -17,6 +17,10 @@ public final class RankedItem extends ResultBase {
     /** The lists a Snapshot shares. */
     public final ArrayList entries = new ArrayList();
     public final ArrayList names = new ArrayList();
+    /** What a RankedItemSnapshot shares besides entries. */
+    public int version;
+    public final ArrayList panes = new ArrayList();
+    public final ArrayList tags = new ArrayList();
 
     public void addError(ApkVerifyError type, Object... parts) {
         errors.add(new ErrorEnvelope(type, parts));
