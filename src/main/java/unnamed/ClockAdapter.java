@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import java.io.IOException;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -46,6 +47,11 @@ public final class ClockAdapter implements Adapter {
     @Override
     public DataSource createDataSource() {
         return new ResolvingSource(((Adapter) target).createDataSource(), (DataSpecResolver) second);
+    }
+
+    /** Whether the query holds the text, in any case (QueryPredicate: the entries whose phrases a query names). */
+    public boolean matches(String query, String text) {
+        return query.toLowerCase(Locale.ROOT).contains(text.toLowerCase(Locale.ROOT));
     }
 
     /** Holds the wake lock while enabled and staying awake, else lets it go. */

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import app.hedgehog.grabber.R;
 import app.hedgehog.grabber.download.DownloadService;
 
 import com.sun.net.httpserver.HttpServer;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ContextKey;
 import unnamed.DownloadDatabase;
@@ -160,5 +162,34 @@ public final class DownloadControlTest {
             gate.countDown();
             server.stop(0);
         }
+    }
+
+    @Test
+    public void aDoneCardPlaysItsFileAndOneWhoseFileIsGoneIsMarkedDeleted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS);
+        File saved = new File(dir, "kept.mp4");
+        new FileOutputStream(saved).close();
+        DownloadDatabase.saveJobs(app, new JSONArray()
+                .put(new JSONObject().put("id", "k").put("url", "https://example.com/k.mp4").put("title", "Kept one").put("state", "done")
+                        .put("fileName", "kept.mp4").put("uri", Uri.fromFile(saved).toString()))
+                .put(new JSONObject().put("id", "g").put("url", "https://example.com/g.mp4").put("title", "Gone one").put("state", "done")
+                        .put("fileName", "gone.mp4").put("uri", Uri.fromFile(new File(dir, "gone.mp4")).toString())), false);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+
+        Screens.findText((View) Screens.findText(home.root, "Kept one").getParent(), "Play").performClick();
+        home.ioExecutor.submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent play = shadowOf(home).getNextStartedActivity();
+        assertEquals(MediaPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("kept.mp4", play.getStringExtra("title"));
+        assertEquals(DownloadState.DONE, DownloadDatabase.findDownloadState(app, "k"));
+
+        Screens.findText((View) Screens.findText(home.root, "Gone one").getParent(), "Play").performClick();
+        home.ioExecutor.submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(app.getString(R.string.file_deleted), ShadowToast.getTextOfLatestToast());
+        assertEquals(DownloadState.MISSING, DownloadDatabase.findDownloadState(app, "g"));
     }
 }
