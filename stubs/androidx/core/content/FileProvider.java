@@ -22,7 +22,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class FileProvider extends ContentProvider {
-    private static final HashMap<String, HashMap<String, File>> ROOTS_BY_AUTHORITY = new HashMap<>();
     private HashMap<String, File> roots;
 
     @Override
@@ -69,19 +68,15 @@ public class FileProvider extends ContentProvider {
         return path.equals(rootPath) || path.startsWith(rootPath.endsWith("/") ? rootPath : rootPath + '/');
     }
 
-    /** Reads the roots from the paths XML named in the provider's meta-data, once per authority. */
+    /**
+     * Reads the roots from the paths XML named in the provider's meta-data. Not kept between calls:
+     * the directories belong to the context (a test's application gets new ones).
+     */
     private static HashMap<String, File> rootsFor(Context context, String authority) {
-        synchronized (ROOTS_BY_AUTHORITY) {
-            HashMap<String, File> roots = ROOTS_BY_AUTHORITY.get(authority);
-            if (roots == null) {
-                try {
-                    roots = parseRoots(context, authority);
-                } catch (Exception e) {
-                    throw new IllegalArgumentException("Failed to parse android.support.FILE_PROVIDER_PATHS meta-data", e);
-                }
-                ROOTS_BY_AUTHORITY.put(authority, roots);
-            }
-            return roots;
+        try {
+            return parseRoots(context, authority);
+        } catch (Exception e) {
+            throw new IllegalArgumentException("Failed to parse android.support.FILE_PROVIDER_PATHS meta-data", e);
         }
     }
 
