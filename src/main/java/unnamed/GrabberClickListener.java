@@ -28,12 +28,12 @@ public final class GrabberClickListener implements View.OnClickListener {
                 return;
             case 1: {
                 String taskId = this.taskId;
-                grabber.sendTaskAction(taskId, "app.hedgehog.grabber.PAUSE");
+                grabber.enqueueDownload(taskId, "app.hedgehog.grabber.PAUSE");
                 return;
             }
             default: {
                 String taskId = this.taskId;
-                grabber.sendTaskAction(taskId, "app.hedgehog.grabber.CANCEL");
+                grabber.enqueueDownload(taskId, "app.hedgehog.grabber.CANCEL");
                 return;
             }
         }

@@ -16,6 +16,7 @@ import app.hedgehog.grabber.R
 import unnamed.ActivityAction
 import unnamed.ButtonVariant
 import unnamed.DiagnosticsDialogHelper
+import unnamed.HelpButtonClickListener
 import unnamed.MultiTypeHolder
 import unnamed.ThemeColor
 import unnamed.ThemeColors
@@ -24,7 +25,7 @@ import java.lang.ref.WeakReference
 class HelpActivity : BaseActivity() {
 
     // ── State ────────────────────────────────────────────────────────────────
-    private var faqTab = TAB_GENERAL
+    @JvmField var faqTab = TAB_GENERAL
     /**
      * Keys are "<tab>:<index>", e.g. "1:2" for the third question of the second tab, so each tab
      * keeps its own open items.
@@ -134,12 +135,9 @@ class HelpActivity : BaseActivity() {
             // The gap goes only between buttons, never before the first one.
             if (index > 0) params.leftMargin = holder.dpToPx(10)
             tabStrip.addView(tabButton, params)
-            tabButton.setOnClickListener {
-                // Rebuilds both the strip and the list, so the button styles and the shown
-                // questions follow the new tab.
-                faqTab = index
-                populateFaq(tabStrip, faqContainer, holder)
-            }
+            // Rebuilds both the strip and the list, so the button styles and the shown questions
+            // follow the new tab.
+            tabButton.setOnClickListener(HelpButtonClickListener(this, index, tabStrip, faqContainer, holder))
         }
 
         // Any tab other than TAB_GENERAL shows the pro arrays.
@@ -246,6 +244,10 @@ class HelpActivity : BaseActivity() {
 
     companion object {
         const val TAB_GENERAL = 0
+
+        @JvmStatic
+        fun populateFaq(tabStrip: LinearLayout, activity: HelpActivity, faqContainer: LinearLayout, holder: MultiTypeHolder) =
+            activity.populateFaq(tabStrip, faqContainer, holder)
 
     }
 }

@@ -136,7 +136,11 @@ public final class DownloadControlTest {
             Screens.findText((View) Screens.findText(home.root, "Song").getParent(), "Paused").performClick();
             service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
             await(() -> DownloadDatabase.findDownloadState(app, id) == DownloadState.PAUSED);
-            Screens.findText((View) Screens.findText(home.root, "Song").getParent(), "Retry").performClick();
+            // A tap on the paused card resumes it and plays it while it downloads.
+            ((View) Screens.findText(home.root, "Song").getParent()).performClick();
+            Intent player = shadowOf(app).getNextStartedActivity();
+            assertEquals(StreamPlayerActivity.class.getName(), player.getComponent().getClassName());
+            assertEquals(id, player.getStringExtra("stream_download_id"));
             service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
             await(() -> DownloadDatabase.findDownloadState(app, id) == DownloadState.DONE);
             ByteArrayOutputStream got = new ByteArrayOutputStream();
@@ -152,7 +156,7 @@ public final class DownloadControlTest {
             service.onStartCommand(new Intent(app, DownloadService.class).setAction(DownloadService.ACTION_START)
                     .putExtra(DownloadService.EXTRA_JOB_ID, other), 0, 3);
             await(() -> DownloadDatabase.findEntry(app, other).optInt("progress") >= 45);
-            unnamed.DownloadCommands.send(app, other, DownloadService.ACTION_CANCEL);
+            Screens.findText((View) Screens.findText(home.root, "Other").getParent(), "Cancel").performClick();
             service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 4);
             await(() -> DownloadDatabase.findEntry(app, other) == null);
             assertFalse(new File(app.getFilesDir(), "partial-downloads/" + other).exists());

@@ -1,15 +1,20 @@
 package app.hedgehog.grabber.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -89,6 +94,25 @@ public final class SettingsActivityTest {
         SettingsActivity after = controller.get();
         assertNotSame(before, after);
         assertEquals("Light", after.themeSummary.getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    /** J5: the launcher entry is the manifest's alias, and the settings name it; picking the current one keeps it. */
+    @Test
+    public void appNameNamesTheEnabledLauncherAlias() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageManager pm = app.getPackageManager();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ComponentName alias = new ComponentName(app, "app.hedgehog.grabber.Launcher");
+        assertEquals(alias.getClassName(), pm.queryIntentActivities(launcher, 0).get(0).activityInfo.name);
+        ActivityController<SettingsActivity> controller = open(app);
+        SettingsActivity settings = controller.get();
+        assertEquals("Hedgehog Grabber", settings.appNameSummary.getText().toString());
+        choose(settings.appNameSummary, "\u2713  Hedgehog Grabber");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(settings.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNotEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(alias));
         controller.pause().stop().destroy();
     }
 }
