@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Deferred action: produce opens pageUrl through the activity's billing gate, handing it an
+ * Deferred action: getValue2 opens pageUrl through the activity's billing gate, handing it an
  * UpsellPage built from the stored fields, and returns Unit2.INSTANCE.
  */
 public final class PendingAction implements ValueProvider {
@@ -30,10 +30,10 @@ public final class PendingAction implements ValueProvider {
     }
 
     @Override
-    public Object produce() {
+    public Object getValue2() {
         MainActivity activity = this.activity;
         ProGate proGate = activity.getBilling();
-        // The billing gate is fetched on each produce call, not at construction.
+        // The billing gate is fetched on each call, not at construction.
         UpsellPage upsellPage = new UpsellPage(this.parser, this.segmentList, activity, this.results, this.startIndex, this.pageSize, this.callback);
         proGate.openPage(this.pageUrl, upsellPage);
         return Unit2.INSTANCE;

@@ -26,7 +26,7 @@ public final class SubSettingsAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ItemViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(BaseViewHolder viewHolder, int i) {
         var holder = (SubSettingViewHolder) viewHolder;
         var tickView = holder.checkView;
         var root = holder.itemView;
@@ -48,7 +48,7 @@ public final class SubSettingsAdapter extends RecyclerAdapter {
 
 
     @Override
-    public final ItemViewHolder onCreateViewHolder(ViewGroup parent) {
+    public final BaseViewHolder onCreateViewHolder(ViewGroup parent) {
         var inflater = LayoutInflater.from(parentView.getContext());
 
         // attachToRoot is false because the list attaches the row itself. The parent is passed

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A row that an action sheet offers to pick. */
+public interface SheetItem {
+}
