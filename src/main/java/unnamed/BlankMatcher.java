@@ -12,8 +12,8 @@ public final class BlankMatcher extends TypedFilter {
         return ":blank";
     }
 
-    @Override // unnamed.TypedFilter
-    public final int getWeight() {
+    @Override // unnamed.Policy
+    public final int cost() {
         return 4;
     }
 }

@@ -14,6 +14,13 @@ public abstract class Cursor2 {
         throw new IndexOutOfBoundsException("No child " + index);
     }
 
+    /** The text a reader sees: whitespace runs as one space, blocks apart, trimmed. */
+    public final String getText() {
+        StringBuilder accum = new StringBuilder();
+        new MediaLibrary(accum).walk(this);
+        return accum.toString().trim();
+    }
+
     public final Cursor2 nextSibling() {
         if (parentNode == null) {
             return null;

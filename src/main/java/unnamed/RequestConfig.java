@@ -8,7 +8,7 @@ public final class RequestConfig implements Cloneable {
     public final    int depth        = 1;
     public final    int timeout      = 30;
     public final    int retries      = 1;
-    public          Charset charset  = Charsets2.DEFAULT;
+    public          Charset charset  = TextCharsets.DEFAULT;
     public       BodyFormat bodyFormat   = BodyFormat.base;
 
     @Override

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -34,5 +35,22 @@ public class HtmlSelectorTest {
         assertEquals("three", ((HtmlText) it.next()).text);
         assertEquals(false, it.hasNext());
         assertEquals(1, span.childNodeSize());
+    }
+
+    @Test
+    public void containsAndMatchesReadTheTextOfAnElementWithBlocksSpacedApart() {
+        XmlDocument doc = MediaParsingUtils.parseDocument(PAGE);
+        assertEquals(Arrays.asList("#root", "div", "span", "b"), matching(doc, new TextMatchEvaluator("Three")));
+        // Block paragraphs are kept apart by a space; the inline <b> joins its neighbour.
+        assertEquals(Arrays.asList("#root"), matching(doc, new TextMatchEvaluator(Pattern.compile("one twothree four"))));
+    }
+
+    private static List<String> matching(XmlDocument doc, Policy evaluator) {
+        List<String> names = new ArrayList<>();
+        for (Iterator it = new TypedTreeIterator(doc, Key3.class); it.hasNext(); ) {
+            Key3 node = (Key3) it.next();
+            if (evaluator.test(doc, node)) names.add(node.tag.name);
+        }
+        return names;
     }
 }

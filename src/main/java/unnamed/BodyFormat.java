@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The syntax a document is written out in. */
+public enum BodyFormat {
+    base
+}
