@@ -6,6 +6,8 @@ import java.util.ArrayList;
 public class Key3 extends Cursor2 {
     public final HtmlTag tag;
     public final ArrayList<Cursor2> childNodes = new ArrayList<>();
+    /** The attributes of the start tag; null when it had none. */
+    public AttributeList attributes;
 
     public Key3(HtmlTag tag) {
         this.tag = tag;
@@ -24,6 +26,26 @@ public class Key3 extends Cursor2 {
     /** Tag flag 4 marks a block element. */
     public final boolean isBlock() {
         return tag.hasFlag(4);
+    }
+
+    /** Attribute names are matched ignoring case, as HTML does. */
+    public final boolean hasAttribute(String key) {
+        return indexOfAttribute(key) >= 0;
+    }
+
+    /** The attribute's value; empty when it is absent or has no value. */
+    public final String attribute(String key) {
+        int i = indexOfAttribute(key);
+        return i < 0 || attributes.values[i] == null ? "" : attributes.values[i];
+    }
+
+    private int indexOfAttribute(String key) {
+        for (int i = 0; attributes != null && i < attributes.size; i++) {
+            if (key.equalsIgnoreCase(attributes.keys[i])) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public final boolean nameIs(String name) {

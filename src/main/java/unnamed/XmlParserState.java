@@ -53,6 +53,7 @@ public final class XmlParserState {
             TagTokenBuilder tag = (TagTokenBuilder) token;
             String name = tag.text;
             Key3 element = new Key3((HtmlTag) buffer.computeIfAbsent(name, n -> new HtmlTag(name, BLOCK_TAGS.contains(name) ? 4 : 0)));
+            element.attributes = tag.tags;
             append(parent, element);
             if (name.equals("head")) {
                 headElement = element;

@@ -45,6 +45,12 @@ public class HtmlSelectorTest {
         assertEquals(Arrays.asList("#root"), matching(doc, new TextMatchEvaluator(Pattern.compile("one twothree four"))));
     }
 
+    @Test
+    public void attributeRegexFindsAMatchAnywhereInTheValueOfAnAttributeOfAnyCase() {
+        XmlDocument doc = MediaParsingUtils.parseDocument("<a HREF=\"/v/clip.mp4?x=1\">a</a><b href=\"/v/clip.webm\">b</b><i>c</i>");
+        assertEquals(Arrays.asList("a"), matching(doc, new KeyMatchFilter(" Href", Pattern.compile("\\.mp4"))));
+    }
+
     private static List<String> matching(XmlDocument doc, Policy evaluator) {
         List<String> names = new ArrayList<>();
         for (Iterator it = new TypedTreeIterator(doc, Key3.class); it.hasNext(); ) {
