@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import app.hedgehog.grabber.R;
 import app.hedgehog.grabber.download.DownloadService;
 
 import com.sun.net.httpserver.HttpServer;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ContextKey;
 import unnamed.DownloadDatabase;
@@ -136,7 +138,11 @@ public final class DownloadControlTest {
             Screens.findText((View) Screens.findText(home.root, "Song").getParent(), "Paused").performClick();
             service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
             await(() -> DownloadDatabase.findDownloadState(app, id) == DownloadState.PAUSED);
-            Screens.findText((View) Screens.findText(home.root, "Song").getParent(), "Retry").performClick();
+            // A tap on the paused card resumes it and plays it while it downloads.
+            ((View) Screens.findText(home.root, "Song").getParent()).performClick();
+            Intent player = shadowOf(app).getNextStartedActivity();
+            assertEquals(StreamPlayerActivity.class.getName(), player.getComponent().getClassName());
+            assertEquals(id, player.getStringExtra("stream_download_id"));
             service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
             await(() -> DownloadDatabase.findDownloadState(app, id) == DownloadState.DONE);
             ByteArrayOutputStream got = new ByteArrayOutputStream();
@@ -152,7 +158,7 @@ public final class DownloadControlTest {
             service.onStartCommand(new Intent(app, DownloadService.class).setAction(DownloadService.ACTION_START)
                     .putExtra(DownloadService.EXTRA_JOB_ID, other), 0, 3);
             await(() -> DownloadDatabase.findEntry(app, other).optInt("progress") >= 45);
-            unnamed.DownloadCommands.send(app, other, DownloadService.ACTION_CANCEL);
+            Screens.findText((View) Screens.findText(home.root, "Other").getParent(), "Cancel").performClick();
             service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 4);
             await(() -> DownloadDatabase.findEntry(app, other) == null);
             assertFalse(new File(app.getFilesDir(), "partial-downloads/" + other).exists());
@@ -160,5 +166,34 @@ public final class DownloadControlTest {
             gate.countDown();
             server.stop(0);
         }
+    }
+
+    @Test
+    public void aDoneCardPlaysItsFileAndOneWhoseFileIsGoneIsMarkedDeleted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS);
+        File saved = new File(dir, "kept.mp4");
+        new FileOutputStream(saved).close();
+        DownloadDatabase.saveJobs(app, new JSONArray()
+                .put(new JSONObject().put("id", "k").put("url", "https://example.com/k.mp4").put("title", "Kept one").put("state", "done")
+                        .put("fileName", "kept.mp4").put("uri", Uri.fromFile(saved).toString()))
+                .put(new JSONObject().put("id", "g").put("url", "https://example.com/g.mp4").put("title", "Gone one").put("state", "done")
+                        .put("fileName", "gone.mp4").put("uri", Uri.fromFile(new File(dir, "gone.mp4")).toString())), false);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+
+        Screens.findText((View) Screens.findText(home.root, "Kept one").getParent(), "Play").performClick();
+        home.ioExecutor.submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent play = shadowOf(home).getNextStartedActivity();
+        assertEquals(MediaPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("kept.mp4", play.getStringExtra("title"));
+        assertEquals(DownloadState.DONE, DownloadDatabase.findDownloadState(app, "k"));
+
+        Screens.findText((View) Screens.findText(home.root, "Gone one").getParent(), "Play").performClick();
+        home.ioExecutor.submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(app.getString(R.string.file_deleted), ShadowToast.getTextOfLatestToast());
+        assertEquals(DownloadState.MISSING, DownloadDatabase.findDownloadState(app, "g"));
     }
 }
