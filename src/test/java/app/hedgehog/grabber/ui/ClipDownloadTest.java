@@ -50,9 +50,13 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import unnamed.ClipRange;
 import unnamed.ContextKey;
 import unnamed.DownloadDatabase;
+import unnamed.OpenVideoTask;
 import unnamed.PageVideoOption;
 import unnamed.PlaybackMode;
+import unnamed.VideoChapter;
 import unnamed.VideoInfo;
+import unnamed.VideoTrack;
+import unnamed.YouTubeVideo;
 
 /** J12: the chooser's part card picks a range, and the download keeps only that part of the file. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +160,36 @@ public final class ClipDownloadTest {
         JSONObject record = DownloadDatabase.findEntry(app, start.getStringExtra(DownloadService.EXTRA_JOB_ID));
         assertEquals(2000L, record.getLong("clipStartMs"));
         assertEquals(4000L, record.getLong("clipEndMs"));
+    }
+
+    @Test
+    public void chosenChaptersAreQueuedOneADownload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // A YouTube video of three minutes in three chapters, as YoutubeExtractor gives it.
+        new OpenVideoTask(home, "https://www.youtube.com/watch?v=abc", new YouTubeVideo("Talk",
+                Collections.singletonList(new VideoTrack("https://cdn.example.com/talk.mp4", 360, 6000L, 0L, true, null)), new ArrayList(), 180L,
+                Arrays.asList(new VideoChapter(0L, "Intro"), new VideoChapter(60_000L, "Demo"), new VideoChapter(120_000L, "Q&A")), false, null), 1).getValue2();
+        View chooser = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.tap(Screens.findText(chooser, "Part of the video"));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.tap(Screens.findText(sheet, "Intro"));
+        Screens.tap(Screens.findText(sheet, "Q&A"));
+        Screens.tap(Screens.findText(sheet, "Apply"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(Screens.findText(chooser, "Chapters: 2 \u00b7 02:00"));
+        Screens.tap(Screens.findText(chooser, "360p"));
+
+        JSONObject first = DownloadDatabase.findEntry(app, shadowOf(app).getNextStartedService().getStringExtra(DownloadService.EXTRA_JOB_ID));
+        JSONObject second = DownloadDatabase.findEntry(app, shadowOf(app).getNextStartedService().getStringExtra(DownloadService.EXTRA_JOB_ID));
+        assertEquals("Talk \u00b7 1. Intro", first.getString("title"));
+        assertEquals(0L, first.getLong("clipStartMs"));
+        assertEquals(60_000L, first.getLong("clipEndMs"));
+        assertEquals("Talk \u00b7 3. Q&A", second.getString("title"));
+        assertEquals(120_000L, second.getLong("clipStartMs"));
+        assertEquals(180_000L, second.getLong("clipEndMs"));
     }
 
     @Test
