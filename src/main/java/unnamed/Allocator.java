@@ -10,10 +10,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Three small holders in one class: the placeholder of an empty library list (container, icon,
+ * Four small holders in one class: the placeholder of an empty library list (container, icon,
  * message), with kind 23 the thumbnail store of a library page (thumbnail and cover folders, and
  * the loader that draws a thumbnail of an entry), and with kind 18 a toString builder (the class
- * name in message, a chain of ClockAdapter values from container to tail).
+ * name in message, a chain of ClockAdapter values from container to tail), and with kind 13 the
+ * builder of a MediaRequest (uri, media id and extras in first, second and third).
  */
 public final class Allocator {
     public final int kind;
@@ -22,6 +23,11 @@ public final class Allocator {
     public final Object message;
     public final Object loader;
     public Object tail;
+    public Object first, second, third;
+
+    public Allocator(int kind) {
+        this(kind, null, null, null);
+    }
 
     public Allocator(MediaLibraryPanel panel) {
         this.kind = 0;

@@ -79,7 +79,7 @@ public final class IcyMetadataReader extends MediaUtil
 
 			if (key != null)
 			{
-				switch (NumberParser.normalizeKey(key))
+				switch (NumberParser.normalize(key))
 				{
 					case "streamtitle" ->
 						{

@@ -18,7 +18,7 @@ public final class MediaRequest {
         Allocator allocator = new Allocator(13);
 
         EMPTY = new MediaRequest(allocator);
-        String description = PlatformInfo.DESCRIPTION;
+        String description = Util.DEVICE_INFO;
         // Each index is written in base 36, so 0, 1 and 2 give "0", "1" and "2".
         FIELD_URI = Integer.toString(0, 36);
         FIELD_TITLE = Integer.toString(1, 36);

@@ -56,7 +56,7 @@ public final class NullSafeMapView extends BaseTag implements Map {
 
     @Override
     public final boolean equals(Object obj) {
-        return obj != null && CommonUtils.mapEquals(this, obj);
+        return obj != null && CommonUtils.equals(this, obj);
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class NullSafeMapView extends BaseTag implements Map {
 
     @Override
     public final int hashCode() {
-        return CommonUtils.setHashCode(entrySet());
+        return CommonUtils.hashCode(entrySet());
     }
 
     @Override
@@ -80,7 +80,6 @@ public final class NullSafeMapView extends BaseTag implements Map {
         return map.isEmpty() || (map.size() == 1 && map.containsKey(null));
     }
 
-    @Override
     public final Object unwrap() {
         return this.delegate;
     }
