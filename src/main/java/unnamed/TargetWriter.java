@@ -7,6 +7,8 @@ public final class TargetWriter {
     public final ControllerConnector connector;
     /** The session commands granted when the controller connected. */
     public SessionCommands sessionCommands = SessionCommands.EMPTY;
+    /** The controller's id in its session. */
+    public int id;
 
     public TargetWriter(ControllerConnector connector) {
         this.connector = connector;
@@ -14,6 +16,11 @@ public final class TargetWriter {
 
     public final boolean isReady() {
         return connector.session != null && !connector.session.isReleased();
+    }
+
+    /** The session commands the controller may send now: none until it is connected. */
+    public final SessionCommands snapshot() {
+        return isReady() ? sessionCommands : SessionCommands.EMPTY;
     }
 
     /** Sends a custom command to the session, whose callback answers it. */

@@ -53,6 +53,7 @@ import unnamed.MediaEntry;
 import unnamed.IndexedClickListener;
 import unnamed.LayoutChangeHandler;
 import unnamed.MediaItem;
+import unnamed.MediaPlayerCallback;
 import unnamed.MediaSourceBase;
 import unnamed.MediaPlayerLayoutListener;
 import unnamed.MultiTypeHolder;
@@ -732,7 +733,10 @@ public class MediaPlayerActivity extends BaseActivity {
         Long end = (Long) abRange.second;
         if (impl != null && start != null && end != null) {
             long position = impl.getCurrentPosition();
-            if (position >= end || position < start) {
+            if (position >= end) {
+                // Reaching B: the loop's callback, for this B, takes playback back to A.
+                new MediaPlayerCallback(end, this, player).onPlayerEvent(0, null);
+            } else if (position < start) {
                 impl.seekTo(start);
             }
         }

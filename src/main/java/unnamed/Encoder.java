@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A state that a session sends to its controllers, written for the receiving process. */
+public interface Encoder {
+    Object encode(Object state, boolean forRemote);
+}
