@@ -32,6 +32,13 @@ public final class PlayerActions {
 
     public final ActivityAction2 abRepeat;
 
+    /** The player's lock and whether its controls show, as FlagToggleTask turns them on and off. */
+    public Flag lockFlag, controlsFlag;
+
+    public interface Flag {
+        void set(Boolean on);
+    }
+
     public PlayerActions(PlayerMenuAction close, ActivityAction2 playPause, ActionTarget navigate, ActivityAction2 rotate, PlayerMenuAction lock, ActivityAction2 speed, PlayerMenuAction audio, PlayerMenuAction subtitles, ActivityAction2 aspect, ActivityAction2 settings, ActivityAction2 pip, ActionTarget seek, ActivityAction2 background, ActivityAction2 abRepeat) {
         this.close = close;
         this.playPause = playPause;

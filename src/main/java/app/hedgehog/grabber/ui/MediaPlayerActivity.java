@@ -332,6 +332,11 @@ public class MediaPlayerActivity extends BaseActivity {
                 new PlayerMenuAction(this, 8), action(17), action(18), action(19),
                 new ActionTarget(1, this, MediaPlayerActivity.class, "skipInPlaylist", "skipInPlaylist(Z)V", 0, 0, 12),
                 action(20), action(21));
+        actions.lockFlag = on -> {
+            controlsLocked = on;
+            chrome.setLocked(on);
+        };
+        actions.controlsFlag = this::setControlsVisible;
         chrome = new PlayerControls(this, currentEntry().title, actions, scrubListener,
                 supportsPictureInPicture(), isAudioOnly(), supportsBackgroundPlayback());
         chrome.updateBackgroundButton(supportsBackgroundPlayback());
