@@ -53,6 +53,7 @@ import unnamed.MediaEntry;
 import unnamed.IndexedClickListener;
 import unnamed.LayoutChangeHandler;
 import unnamed.MediaItem;
+import unnamed.MediaPlayerCallback;
 import unnamed.MediaSourceBase;
 import unnamed.MediaPlayerLayoutListener;
 import unnamed.MultiTypeHolder;
@@ -331,6 +332,11 @@ public class MediaPlayerActivity extends BaseActivity {
                 new PlayerMenuAction(this, 8), action(17), action(18), action(19),
                 new ActionTarget(1, this, MediaPlayerActivity.class, "skipInPlaylist", "skipInPlaylist(Z)V", 0, 0, 12),
                 action(20), action(21));
+        actions.lockFlag = on -> {
+            controlsLocked = on;
+            chrome.setLocked(on);
+        };
+        actions.controlsFlag = this::setControlsVisible;
         chrome = new PlayerControls(this, currentEntry().title, actions, scrubListener,
                 supportsPictureInPicture(), isAudioOnly(), supportsBackgroundPlayback());
         chrome.updateBackgroundButton(supportsBackgroundPlayback());
@@ -732,7 +738,10 @@ public class MediaPlayerActivity extends BaseActivity {
         Long end = (Long) abRange.second;
         if (impl != null && start != null && end != null) {
             long position = impl.getCurrentPosition();
-            if (position >= end || position < start) {
+            if (position >= end) {
+                // Reaching B: the loop's callback, for this B, takes playback back to A.
+                new MediaPlayerCallback(end, this, player).onPlayerEvent(0, null);
+            } else if (position < start) {
                 impl.seekTo(start);
             }
         }
