@@ -1,18 +1,21 @@
 package unnamed
 
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Collects the stream at [index] into [completion]; the last collection to finish closes it.
  */
-suspend fun TaskScope.runParallelAction(
-    actions: Array<out ValueStream>,
+suspend fun CoroutineScope.runParallelAction(
+    actions: Array<out Flow<Any?>>,
     index: Int,
     remaining: AtomicInteger,
-    completion: ResultChannel
+    completion: SendChannel<kotlin.collections.IndexedValue<Any?>>
 ) {
     try {
-        actions[index].collect(IndexedChannelCollector(completion, index))
+        actions[index].collect(RetryingSink(completion, index))
     } finally {
         // finally runs even on failure or cancellation, so the count always drops and only the
         // last decrement closes completion.
