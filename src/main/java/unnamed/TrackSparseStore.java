@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.SparseArray;
 
+import app.hedgehog.grabber.ui.BaseActivity;
+
 /**
  * Groups per-id state in SparseArrays created empty at construction. The two counts are fixed,
  * while listener and trackInfo may be replaced later.
@@ -14,7 +16,7 @@ public final class TrackSparseStore {
     public final SparseArray formatsById;
     public BaseActivity listener;
     public final SparseArray rendererStates;
-    public TrackInfo trackInfo;
+    public TracksInfo trackInfo;
     public final int bufferCount;
 
     public TrackSparseStore(int rendererCount, int bufferCount) {

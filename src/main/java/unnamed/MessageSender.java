@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Who a player message is sent through: the player's playback side. */
+public interface MessageSender {
+}
