@@ -3,8 +3,8 @@ package unnamed;
 import app.hedgehog.grabber.ui.MainActivity;
 
 /**
- * Receives a user's choice and posts the matching task to the UI thread. Kind 0 takes a
- * TrackOption and MediaTrack. Any other kind takes a MediaTrack and an Integer format.
+ * Receives a user's choice and posts the matching task to the UI thread. Kind 0 takes a VideoTrack
+ * and AudioTrack. Any other kind takes an AudioTrack and an Integer format (MP3 kbps, null to keep it as it is).
  */
 public final class TrackOptionHandler implements Operation {
     public final int kind;
@@ -25,11 +25,11 @@ public final class TrackOptionHandler implements Operation {
     public final Object invoke(Object option, Object techSpec) {
         switch (this.kind) {
             case 0: {
-                TrackOption trackOption = (TrackOption) option;
-                MediaTrack track = (MediaTrack) techSpec;
-                // A fixed option sends null as the primary track. Otherwise the chosen track is
+                VideoTrack trackOption = (VideoTrack) option;
+                AudioTrack track = (AudioTrack) techSpec;
+                // A stream with its own audio sends null as the primary track. Otherwise the chosen track is
                 // also the primary one.
-                MediaTrack primary = !trackOption.fixed ? track : null;
+                AudioTrack primary = !trackOption.hasAudio ? track : null;
                 MainActivity mainActivity = this.activity;
                 String downloadId = this.downloadId;
                 ClipSelector selection = this.selection;
@@ -38,7 +38,7 @@ public final class TrackOptionHandler implements Operation {
                 break;
             }
             default: {
-                MediaTrack track = (MediaTrack) option;
+                AudioTrack track = (AudioTrack) option;
                 Integer format = (Integer) techSpec;
                 MainActivity mainActivity2 = this.activity;
                 String downloadId2 = this.downloadId;

@@ -3,6 +3,7 @@ package app.hedgehog.grabber.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -33,6 +34,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 import org.json.JSONObject;
@@ -47,6 +49,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import unnamed.AudioTrack;
 import unnamed.ClipRange;
 import unnamed.ContextKey;
 import unnamed.DownloadDatabase;
@@ -190,6 +193,30 @@ public final class ClipDownloadTest {
         assertEquals("Talk \u00b7 3. Q&A", second.getString("title"));
         assertEquals(120_000L, second.getLong("clipStartMs"));
         assertEquals(180_000L, second.getLong("clipEndMs"));
+    }
+
+    @Test
+    public void youTubeRowsTakeTheAudioTrack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // A stream without sound and two audio tracks, the second the video's original.
+        YouTubeVideo video = new YouTubeVideo("Talk", Collections.singletonList(new VideoTrack("https://cdn.example.com/720.mp4", 720, 9000L, 0L, false, null)),
+                new ArrayList(Arrays.asList(new AudioTrack("https://cdn.example.com/de.m4a", Locale.GERMAN, "Deutsch", false, 3000L, 128),
+                        new AudioTrack("https://cdn.example.com/en.m4a", Locale.ENGLISH, "English", true, 3000L, 128))), 60L, new ArrayList(), false, null);
+        new OpenVideoTask(home, "https://www.youtube.com/watch?v=abc", video, 1).getValue2();
+        Screens.tap(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "720p"));
+        JSONObject merged = DownloadDatabase.findEntry(app, shadowOf(app).getNextStartedService().getStringExtra(DownloadService.EXTRA_JOB_ID));
+        assertEquals("https://cdn.example.com/720.mp4", merged.getString("url"));
+        assertEquals("https://cdn.example.com/en.m4a", merged.getString("audioUrl"));
+
+        new OpenVideoTask(home, "https://www.youtube.com/watch?v=abc", video, 1).getValue2();
+        Screens.tap(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "MP3"));
+        JSONObject mp3 = DownloadDatabase.findEntry(app, shadowOf(app).getNextStartedService().getStringExtra(DownloadService.EXTRA_JOB_ID));
+        assertEquals("https://cdn.example.com/de.m4a", mp3.getString("url"));
+        assertTrue(mp3.getBoolean("audioOnly"));
+        assertEquals(192, mp3.getInt("mp3BitrateKbps"));
     }
 
     @Test
