@@ -10,9 +10,11 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +43,10 @@ public final class ApiServer {
     public JSONArray plans = new JSONArray();
     /** Free downloads left for this install. */
     public int freeRemaining = 3;
+    /** The APK offered as the app's update, with its version; null offers none. */
+    public byte[] releaseApk;
+    public int releaseVersionCode;
+    public String releaseVersionName;
     private final SecureRandom random = new SecureRandom();
 
     private ApiServer(HttpServer server) {
@@ -79,6 +85,7 @@ public final class ApiServer {
         JSONObject body;
         int status = 200;
         JSONObject answer = new JSONObject();
+        byte[] apk = null;
         try (InputStream in = exchange.getRequestBody()) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             in.transferTo(bytes);
@@ -135,6 +142,13 @@ public final class ApiServer {
                 } else if (path.equals("/v1/free/release")) {
                     freeRemaining++;
                     answer.put("released", true);
+                } else if (path.equals("/v1/app/update") && releaseApk != null) {
+                    answer.put("version_code", releaseVersionCode).put("version_name", releaseVersionName)
+                            .put("size", releaseApk.length)
+                            .put("sha256", HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(releaseApk)));
+                } else if (path.equals("/v1/app/update/apk") && releaseApk != null
+                        && String.valueOf(releaseVersionCode).equals(query(exchange, "version_code"))) {
+                    apk = releaseApk;
                 } else if (path.startsWith("/v1/app/update")) {
                     status = 404;
                     answer.put("error", "no_release");
@@ -154,11 +168,19 @@ public final class ApiServer {
                 status = 500;
             }
         }
-        byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        byte[] out = apk != null ? apk : answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", apk != null ? "application/vnd.android.package-archive" : "application/json");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);
         }
+    }
+
+    private static String query(HttpExchange exchange, String name) {
+        String query = exchange.getRequestURI().getQuery();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            if (pair.startsWith(name + "=")) return pair.substring(name.length() + 1);
+        }
+        return null;
     }
 }
