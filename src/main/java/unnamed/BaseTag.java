@@ -2,6 +2,9 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.versionedparcelable.ParcelImpl;
 
 import app.hedgehog.grabber.R;
 import app.hedgehog.grabber.ui.LegalActivity;
@@ -27,6 +30,13 @@ public abstract class BaseTag {
     /** Opens a legal text (a raw resource) under its title in the legal screen. */
     public static void openLegalDocument(Activity activity, int title, int document) {
         activity.startActivity(new Intent(activity, LegalActivity.class).putExtra("title", title).putExtra("document", document));
+    }
+
+    /** The session token a compat session's answer carries (parcelled under SESSION_TOKEN2), or null. */
+    public static TokenPayload readPayload(Bundle bundle) {
+        bundle.setClassLoader(ParcelImpl.class.getClassLoader());
+        ParcelImpl parcel = bundle.getParcelable("android.support.v4.media.session.SESSION_TOKEN2");
+        return parcel == null ? null : new TokenPayload(parcel.fields);
     }
 
     /** value itself; a negative value fails, naming it. */

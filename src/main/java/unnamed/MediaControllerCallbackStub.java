@@ -39,14 +39,14 @@ public final class MediaControllerCallbackStub extends Binder implements Playbac
     }
     
     @Override
-    public final void onResult(final MetadataParcel metadataParcel) {
+    public final void onResult(final SessionPlaybackState metadataParcel) {
         final ControllerCallback2 controllerCallback2 = (ControllerCallback2)this.callbackRef.get();
     }
     
     @Override
     public final boolean onTransact(final int n, final Parcel parcel, final Parcel parcel2, final int n2) throws RemoteException {
         // Stays null unless the caller marked a result as present.
-        MetadataParcel metadataParcel = null;
+        SessionPlaybackState metadataParcel = null;
         if (n != 3) {
             if (n != 9) {
                 // 1598968902 is IBinder.INTERFACE_TRANSACTION. It is answered by writing the
@@ -98,7 +98,7 @@ public final class MediaControllerCallbackStub extends Binder implements Playbac
             // A nullable parcelable is written as a leading int, where 0 means null and any other
             // value means the object follows.
             if (parcel.readInt() != 0) {
-                metadataParcel = MetadataParcel.CREATOR.createFromParcel(parcel);
+                metadataParcel = SessionPlaybackState.CREATOR.createFromParcel(parcel);
             }
             this.onResult(metadataParcel);
             return true;

@@ -32,7 +32,7 @@ public final class MediaSessionResultReceiver extends ResultReceiver {
         synchronized (owner.lock) {
             SessionToken token = owner.session;
             IBinder binder = resultData.getBinder("android.support.v4.media.session.EXTRA_BINDER");
-            int stubFlags = MediaSessionStub.flags;
+            int stubFlags = SessionStub.flags;
             IMediaSession newSession;
             // A result without a binder clears any previously stored session.
             if (binder == null) {

@@ -10,6 +10,7 @@ import java.util.ArrayList;
  * The compat session's own binder: callbacks registered here are kept with the session.
  */
 public final class SessionStub extends Binder implements IMediaSession {
+    public static final int flags = 0;
     public final SessionWrapper session;
 
     public SessionStub(SessionWrapper session) {

@@ -13,6 +13,8 @@ public final class SessionToken implements Parcelable {
     public final Object lock = new Object();
     public final MediaSession.Token token;
     public IMediaSession extraBinder;
+    /** The session's own token, once its answer brought it. */
+    public TokenPayload sessionPayload;
 
     public SessionToken(MediaSession.Token token, IMediaSession extraBinder) {
         this.token = token;
