@@ -17,15 +17,15 @@ public final class BundleResultCallback implements Bindable {
 	}
 
 	@Override
-	public final void sendResult(ControllerCallback callback, int code) throws RemoteException {
+	public final void dispatchTo(ControllerCallback callback, int code) throws RemoteException {
 		// Mode 0 sends a plain result. Every other mode uses the flagged variant with the flag
 		// false. The supplier's value is read at send time.
 		switch (this.mode) {
 			case 0:
-				callback.deliverResult(this.target.id, code, this.supplier.getValue(), this.extras);
+				callback.deliverResult(this.target.sessionId, code, this.supplier.getValue(), this.extras);
 				break;
 			default:
-				callback.deliverFlaggedResult(this.target.id, code, this.supplier.getValue(), this.extras, false);
+				callback.deliverFlaggedResult(this.target.sessionId, code, this.supplier.getValue(), this.extras, false);
 				break;
 		}
 	}

@@ -49,6 +49,11 @@ public final class ItemHolder {
         return session != null;
     }
 
+    /** The interface version of the session connected to. */
+    public int getSessionVersion() {
+        return connectedToken.data.interfaceVersion;
+    }
+
     /** Whether the session has connected. */
     public boolean isActive() {
         return callback != null;

@@ -14,17 +14,17 @@ public final class PlayerCommand implements Bindable {
    }
 
    @Override
-   public final void execute(ControllerCallback callback, int sequence) throws RemoteException {
+   public final void dispatchTo(ControllerCallback callback, int sequence) throws RemoteException {
       switch (this.mode) {
          case 0:
-            callback.applySpeed(this.player.stub, sequence, this.volume);
+            callback.applySpeed(this.player.sessionId, sequence, this.volume);
             return;
          case 1:
-            callback.applyVolume(this.player.stub, sequence, this.volume);
+            callback.applyVolume(this.player.sessionId, sequence, this.volume);
             return;
          default:
             ItemHolder player = this.player;
-            ControllerStub stub = player.stub;
+            int stub = player.sessionId;
             if (player.getSessionVersion() >= 6) {
                callback.applyDefaultVolume(stub, sequence);
             } else {

@@ -16,18 +16,18 @@ public final class RemoteCallAction implements Bindable {
     }
 
     @Override
-    public final void dispatch(final ControllerCallback callback, final int session) throws RemoteException {
+    public final void dispatchTo(final ControllerCallback callback, final int session) throws RemoteException {
         // Kind 0 sends a pair command and kind 1 a range command; any other kind, negative
         // included, sends a value command.
         switch (kind) {
             case 0:
-                callback.sendPairCommand(target.caller, session, index, value);
+                callback.sendPairCommand(target.sessionId, session, index, value);
                 return;
             case 1:
-                callback.sendRangeCommand(target.caller, session, index, value);
+                callback.sendRangeCommand(target.sessionId, session, index, value);
                 return;
             default:
-                callback.sendValueCommand(target.caller, session, index, value);
+                callback.sendValueCommand(target.sessionId, session, index, value);
                 return;
         }
     }

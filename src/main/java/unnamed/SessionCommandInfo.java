@@ -47,6 +47,15 @@ public final class SessionCommandInfo {
         return new SessionCommandInfo(action, extras == null ? Bundle.EMPTY : extras);
     }
 
+    /** The command as a bundle, read back by fromBundle. */
+    public final Bundle getValue() {
+        Bundle bundle = new Bundle();
+        bundle.putInt(FIELD_COMMAND_CODE, commandCode);
+        bundle.putString(FIELD_CUSTOM_ACTION, customAction);
+        bundle.putBundle(FIELD_CUSTOM_EXTRAS, customExtras);
+        return bundle;
+    }
+
     @Override
     public final boolean equals(Object obj) {
         return obj instanceof SessionCommandInfo other && commandCode == other.commandCode
