@@ -18,6 +18,18 @@ public interface ControllerCallback {
 
     void sendValueCommand(int controllerId, int seq, int index, int value) throws RemoteException;
 
+    void setDeviceVolume(int controllerId, int seq, int volume) throws RemoteException;
+
+    void setDeviceVolumeWithFlags(int controllerId, int seq, int volume) throws RemoteException;
+
+    void increaseDeviceVolume(int controllerId, int seq, int flags) throws RemoteException;
+
+    void increaseDeviceVolumeWithFlags(int controllerId, int seq, int flags) throws RemoteException;
+
+    void decreaseDeviceVolume(int controllerId, int seq, int flags) throws RemoteException;
+
+    void decreaseDeviceVolumeWithFlags(int controllerId, int seq, int flags) throws RemoteException;
+
     void applySpeed(int controllerId, int seq, float speed) throws RemoteException;
 
     void applyVolume(int controllerId, int seq, float volume) throws RemoteException;
