@@ -30,6 +30,10 @@ public interface ControllerCallback {
 
     void decreaseDeviceVolumeWithFlags(int controllerId, int seq, int flags) throws RemoteException;
 
+    void send(int controllerId, int seq, Object item) throws RemoteException;
+
+    void sendFlagged(int controllerId, int seq, Object item, boolean flag) throws RemoteException;
+
     void applySpeed(int controllerId, int seq, float speed) throws RemoteException;
 
     void applyVolume(int controllerId, int seq, float volume) throws RemoteException;

@@ -3,8 +3,8 @@ package unnamed;
 import android.os.RemoteException;
 
 /**
- * Sends the source's item info and its current position, encoded with true, to a controller
- * callback. The mode chooses which callback method is used.
+ * Sends the state encoded for the source's session version (for a remote process) to the
+ * session. The mode chooses which callback method is used.
  */
 public final class ResultSender implements Bindable {
     public final int mode;
@@ -18,20 +18,20 @@ public final class ResultSender implements Bindable {
     }
 
     @Override
-    public final void sendResult(final ControllerCallback callback, final int index) throws RemoteException {
+    public final void dispatchTo(final ControllerCallback callback, final int index) throws RemoteException {
         // Mode 0 uses the flagged send with the flag set. Any other mode uses the plain send.
         switch (this.mode) {
             case 0: {
                 final ItemHolder source2 = this.source;
-                final MediaItemInfo info = source2.info;
-                final int p = source2.position();
+                final int info = source2.sessionId;
+                final int p = source2.getSessionVersion();
                 callback.sendFlagged(info, index, this.encoder.encode(p, true), true);
                 return;
             }
             default: {
                 final ItemHolder source3 = this.source;
-                final MediaItemInfo info = source3.info;
-                final int p2 = source3.position();
+                final int info = source3.sessionId;
+                final int p2 = source3.getSessionVersion();
                 callback.send(info, index, this.encoder.encode(p2, true));
                 return;
             }
