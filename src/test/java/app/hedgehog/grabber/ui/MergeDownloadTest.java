@@ -1,0 +1,260 @@
+package app.hedgehog.grabber.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.DocumentsContract;
+
+import app.hedgehog.grabber.download.DownloadService;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.Random;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import unnamed.AudioTrack;
+import unnamed.DownloadDatabase;
+import unnamed.OpenVideoTask;
+import unnamed.VideoTrack;
+import unnamed.YouTubeVideo;
+
+/** J17 and J20: a stream without sound is saved with its audio track merged in, into the folder picked in the settings. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MergeDownloadTest.OneTrackFiles.class)
+public final class MergeDownloadTest {
+    /** The device's extractor: a file named audio holds one audio track, any other one video track, in 1000-byte samples. */
+    @Implements(MediaExtractor.class)
+    public static final class OneTrackFiles {
+        private String path;
+        private byte[] data;
+        private int index;
+
+        @Implementation
+        protected void setDataSource(String path) throws java.io.IOException {
+            this.path = path;
+            data = Files.readAllBytes(Paths.get(path));
+        }
+
+        @Implementation
+        protected int getTrackCount() {
+            return 1;
+        }
+
+        @Implementation
+        protected MediaFormat getTrackFormat(int track) {
+            return path.endsWith("/audio") ? MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2)
+                    : MediaFormat.createVideoFormat("video/avc", 640, 360);
+        }
+
+        @Implementation
+        protected void selectTrack(int track) {
+        }
+
+        @Implementation
+        protected void seekTo(long timeUs, int mode) {
+            index = (int) (timeUs / 1_000_000);
+        }
+
+        @Implementation
+        protected int readSampleData(ByteBuffer buffer, int offset) {
+            int start = index * 1000;
+            if (start >= data.length) return -1;
+            int size = Math.min(1000, data.length - start);
+            buffer.position(offset);
+            buffer.put(data, start, size);
+            return size;
+        }
+
+        @Implementation
+        protected boolean advance() {
+            return ++index * 1000 < data.length;
+        }
+
+        @Implementation
+        protected long getSampleTime() {
+            return index * 1_000_000L;
+        }
+
+        @Implementation
+        protected int getSampleTrackIndex() {
+            return 0;
+        }
+
+        @Implementation
+        protected int getSampleFlags() {
+            return MediaExtractor.SAMPLE_FLAG_SYNC;
+        }
+    }
+
+    /** The folder the system's picker hands out: a document tree kept in a directory. */
+    public static final class Folder extends ContentProvider {
+        static File dir;
+
+        private static File file(Uri uri) {
+            String id = DocumentsContract.getDocumentId(uri);
+            return "root".equals(id) ? dir : new File(dir, id);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{DocumentsContract.Document.COLUMN_DISPLAY_NAME});
+            if (uri.getPath().endsWith("/children")) {
+                for (String name : dir.list()) cursor.addRow(new Object[]{name});
+            } else {
+                cursor.addRow(new Object[]{file(uri).getName()});
+            }
+            return cursor;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Uri parent = extras.getParcelable(DocumentsContract.EXTRA_URI);
+            String name = extras.getString(DocumentsContract.Document.COLUMN_DISPLAY_NAME);
+            Bundle out = new Bundle();
+            out.putParcelable(DocumentsContract.EXTRA_URI, DocumentsContract.buildDocumentUriUsingTree(parent, name));
+            return out;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return file(uri).delete() ? 1 : 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static HttpServer serve(byte[] video, byte[] audio) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        for (Object[] route : new Object[][]{{"/720.mp4", video}, {"/en.m4a", audio}}) {
+            byte[] body = (byte[]) route[1];
+            server.createContext((String) route[0], exchange -> {
+                exchange.sendResponseHeaders(200, body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            });
+        }
+        server.start();
+        return server;
+    }
+
+    @Test
+    public void videoAndAudioAreMergedIntoThePickedFolder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Folder.dir = Files.createTempDirectory("picked").toFile();
+        Robolectric.setupContentProvider(Folder.class, "test.documents");
+        Uri tree = DocumentsContract.buildTreeDocumentUri("test.documents", "root");
+
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Screens.tap(Screens.findText(settings.getWindow().getDecorView(), "Download folder"));
+        Screens.tap(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Choose folder…"));
+        ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.intent.getAction());
+        shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(tree));
+
+        byte[] video = new byte[5000];
+        byte[] audio = new byte[3000];
+        new Random(5).nextBytes(video);
+        new Random(6).nextBytes(audio);
+        HttpServer server = serve(video, audio);
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            new OpenVideoTask(home, "https://www.youtube.com/watch?v=abc", new YouTubeVideo("Talk",
+                    Collections.singletonList(new VideoTrack(base + "/720.mp4", 720, (long) video.length, 0L, false, null)),
+                    new ArrayList(Arrays.asList(new AudioTrack(base + "/en.m4a", Locale.ENGLISH, "English", true, (long) audio.length, 128))),
+                    5L, new ArrayList(), false, null), 1).getValue2();
+            Screens.tap(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "720p"));
+
+            Intent start = shadowOf(app).getNextStartedService();
+            String id = start.getStringExtra(DownloadService.EXTRA_JOB_ID);
+            Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+            long deadline = System.currentTimeMillis() + 10_000;
+            while (DownloadDatabase.findDownloadState(app, id).isUnfinished() && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            JSONObject record = DownloadDatabase.findEntry(app, id);
+            assertEquals(record.toString(), "done", record.optString("state"));
+            ByteArrayOutputStream saved = new ByteArrayOutputStream();
+            try (InputStream in = app.getContentResolver().openInputStream(Uri.parse(record.getString("uri")))) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) saved.write(buffer, 0, n);
+            }
+            // The muxer of the test device writes the video's samples, then the audio's.
+            ByteArrayOutputStream expected = new ByteArrayOutputStream();
+            expected.write(video);
+            expected.write(audio);
+            assertArrayEquals(expected.toByteArray(), saved.toByteArray());
+            assertEquals(Collections.singletonList("Talk.mp4"), Arrays.asList(Folder.dir.list()));
+        } finally {
+            server.stop(0);
+        }
+    }
+}
