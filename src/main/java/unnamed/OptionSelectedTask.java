@@ -33,11 +33,11 @@ public final class OptionSelectedTask implements Runnable {
     }
 
     /** The chosen parts, or one null item for the whole clip. */
-    static List parts(ClipSelector selection) {
+    public static List parts(ClipSelector selection) {
         return selection == null || selection.selectedItems.isEmpty() ? Collections.singletonList(null) : selection.selectedItems;
     }
 
-    static String partTitle(String title, ClipItem item) {
+    public static String partTitle(String title, ClipItem item) {
         return item == null || item.label == null ? title : title + " · " + item.label;
     }
 
@@ -46,7 +46,7 @@ public final class OptionSelectedTask implements Runnable {
         for (Object part : parts(selection)) {
             ClipItem item = (ClipItem) part;
             ContextKey.enqueue(activity, option.url, partTitle(title != null ? title : video.title, item), url, null, null,
-                    option.label != null ? option.label + "p" : null, option.contentLength, primary != null ? primary.url : null, true,
+                    option.label != null ? option.label + "p" : null, video.estimateVideoBytes(option, primary), primary != null ? primary.url : null, true,
                     option.contentLength, primary != null ? video.getTrackDuration(primary) : null, video.durationSeconds, false, null,
                     track != null ? track.name : null, null, null, item == null ? null : item.media, false, null, video.coverUrl,
                     activity.pendingReset, null, null, activity.downloadMode, url, null, 131088);

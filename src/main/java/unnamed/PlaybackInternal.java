@@ -36,6 +36,9 @@ public final class PlaybackInternal implements MessageSender, Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
+        if (released) {
+            return msg.what == 14 || msg.what == 2;
+        }
         if (msg.what == 14) {
             PlayerMessage message = (PlayerMessage) msg.obj;
             SortableItem item = new SortableItem(message);

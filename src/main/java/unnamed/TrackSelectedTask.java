@@ -28,7 +28,7 @@ public final class TrackSelectedTask implements Runnable {
         for (Object part : OptionSelectedTask.parts(selection)) {
             ClipItem item = (ClipItem) part;
             ContextKey.enqueue(activity, track.url, OptionSelectedTask.partTitle(video.title, item), url, null, null,
-                    format != null ? "MP3" : track.name, video.getTrackDuration(track), null, true, null, video.getTrackDuration(track),
+                    format != null ? "MP3" : track.name, format != null ? video.estimateBytes(format * 1000L) : video.getTrackDuration(track), null, true, null, video.getTrackDuration(track),
                     video.durationSeconds, true, format, track.name, null, null, item == null ? null : item.media, false, null,
                     video.coverUrl, activity.pendingReset, null, null, activity.downloadMode, url, null, 131088);
         }
