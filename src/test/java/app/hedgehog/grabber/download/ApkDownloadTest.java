@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -54,16 +53,7 @@ public final class ApkDownloadTest {
             ContextKey.enqueue(app, "https://play.google.com/store/apps/details?id=".concat(pkg), pkg, null, null, null, null,
                     null, null, false, null, null, null, false, null, null, null, null, null, false, null,
                     null, false, pkg, null, null, null, null, 260046840);
-            Intent start = shadowOf(app).getNextStartedService();
-            assertEquals(DownloadService.ACTION_START, start.getAction());
-            String id = start.getStringExtra(DownloadService.EXTRA_JOB_ID);
-
-            Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
-            long deadline = System.currentTimeMillis() + 10_000;
-            while (DownloadDatabase.findDownloadState(app, id).isUnfinished() && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            String id = Downloads.runQueued(app, 10_000);
             shadowOf(Looper.getMainLooper()).idle();
 
             JSONObject record = DownloadDatabase.findEntry(app, id);

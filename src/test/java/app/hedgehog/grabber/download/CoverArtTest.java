@@ -2,14 +2,11 @@ package app.hedgehog.grabber.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,7 +19,6 @@ import java.nio.file.Files;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -58,14 +54,7 @@ public final class CoverArtTest {
             String base = "http://127.0.0.1:" + server.getAddress().getPort();
             ContextKey.enqueue(app, base + "/song.m4a", "Song", base, null, null, null, null, null, false, null, null, null, true,
                     null, null, null, null, null, false, null, base + "/thumb.png", false, null, null, PlaybackMode.NOW, base, null, 131088);
-            Intent start = shadowOf(app).getNextStartedService();
-            String id = start.getStringExtra(DownloadService.EXTRA_JOB_ID);
-            Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
-            long deadline = System.currentTimeMillis() + 10_000;
-            while (DownloadDatabase.findDownloadState(app, id).isUnfinished() && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            String id = Downloads.runQueued(app, 10_000);
             JSONObject record = DownloadDatabase.findEntry(app, id);
             assertEquals(record.toString(), "done", record.optString("state"));
             // The media list finds a saved file's cover by the file's address.

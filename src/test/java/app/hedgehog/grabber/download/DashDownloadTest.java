@@ -2,12 +2,9 @@ package app.hedgehog.grabber.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -23,7 +20,6 @@ import java.util.Random;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -65,14 +61,7 @@ public final class DashDownloadTest {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/show/show.mpd";
             ContextKey.enqueue(app, url, "Show", url, null, null, null, null, null, false, null, null, 12L, true,
                     null, null, null, null, null, false, null, null, false, null, null, PlaybackMode.NOW, url, null, 131088);
-            Intent start = shadowOf(app).getNextStartedService();
-            String id = start.getStringExtra(DownloadService.EXTRA_JOB_ID);
-            Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
-            long deadline = System.currentTimeMillis() + 10_000;
-            while (DownloadDatabase.findDownloadState(app, id).isUnfinished() && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            String id = Downloads.runQueued(app, 10_000);
             JSONObject record = DownloadDatabase.findEntry(app, id);
             assertEquals(record.toString(), "done", record.optString("state"));
             assertEquals("audio/mp4", record.getString("mimeType"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -51,16 +50,7 @@ public final class DownloadServiceTest {
             // fake MediaStore refuses video/* under Download/, which a device's Downloads collection takes.
             ContextKey.enqueue(app, url, "Clip", url, null, null, null, null, null, false, null, null, null, true,
                     null, null, null, null, null, false, null, null, false, null, null, PlaybackMode.NOW, url, null, 131088);
-            Intent start = shadowOf(app).getNextStartedService();
-            assertEquals(DownloadService.ACTION_START, start.getAction());
-            String id = start.getStringExtra(DownloadService.EXTRA_JOB_ID);
-
-            Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
-            long deadline = System.currentTimeMillis() + 10_000;
-            while (DownloadDatabase.findDownloadState(app, id).isUnfinished() && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            String id = Downloads.runQueued(app, 10_000);
             shadowOf(Looper.getMainLooper()).idle();
 
             JSONObject record = DownloadDatabase.findEntry(app, id);

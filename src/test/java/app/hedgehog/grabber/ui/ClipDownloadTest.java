@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.media.MediaExtractor;
-import android.media.MediaFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -19,16 +17,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import app.hedgehog.grabber.download.DownloadService;
+import app.hedgehog.grabber.download.Downloads;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.ByteBuffer;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -44,8 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -63,69 +55,8 @@ import unnamed.YouTubeVideo;
 
 /** J12: the chooser's part card picks a range, and the download keeps only that part of the file. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ClipDownloadTest.SecondSamples.class)
+@Config(shadows = Downloads.SecondSamples.class)
 public final class ClipDownloadTest {
-    /** The device's extractor, for a file of one 1000-byte key-frame sample a second. */
-    @Implements(MediaExtractor.class)
-    public static final class SecondSamples {
-        private byte[] data;
-        private int index;
-
-        @Implementation
-        protected void setDataSource(String path) throws java.io.IOException {
-            data = Files.readAllBytes(Paths.get(path));
-        }
-
-        @Implementation
-        protected int getTrackCount() {
-            return 1;
-        }
-
-        @Implementation
-        protected MediaFormat getTrackFormat(int track) {
-            return MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2);
-        }
-
-        @Implementation
-        protected void selectTrack(int track) {
-        }
-
-        @Implementation
-        protected void seekTo(long timeUs, int mode) {
-            index = (int) (timeUs / 1_000_000);
-        }
-
-        @Implementation
-        protected int readSampleData(ByteBuffer buffer, int offset) {
-            int start = index * 1000;
-            if (start >= data.length) return -1;
-            int size = Math.min(1000, data.length - start);
-            buffer.position(offset);
-            buffer.put(data, start, size);
-            return size;
-        }
-
-        @Implementation
-        protected boolean advance() {
-            return ++index * 1000 < data.length;
-        }
-
-        @Implementation
-        protected long getSampleTime() {
-            return index * 1_000_000L;
-        }
-
-        @Implementation
-        protected int getSampleTrackIndex() {
-            return 0;
-        }
-
-        @Implementation
-        protected int getSampleFlags() {
-            return MediaExtractor.SAMPLE_FLAG_SYNC;
-        }
-    }
-
     private static List<EditText> fields(View view, List<EditText> found) {
         if (view instanceof EditText) found.add((EditText) view);
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) fields(((ViewGroup) view).getChildAt(i), found);
@@ -223,28 +154,14 @@ public final class ClipDownloadTest {
     public void downloadOfAPartSavesOnlyThePart() throws Exception {
         byte[] body = new byte[6000];
         new Random(3).nextBytes(body);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/talk.m4a", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
+        HttpServer server = Downloads.serve("/talk.m4a", body);
         try {
             Application app = RuntimeEnvironment.getApplication();
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/talk.m4a";
             // Queued as the chooser queues a part, as audio: Robolectric's fake MediaStore takes no video under Download/.
             ContextKey.enqueue(app, url, "Talk", url, null, null, null, (long) body.length, null, false, null, null, 6L, true,
                     null, null, null, null, new ClipRange(2000, 4000), false, null, null, false, null, null, PlaybackMode.NOW, url, null, 131088);
-            Intent start = shadowOf(app).getNextStartedService();
-            String id = start.getStringExtra(DownloadService.EXTRA_JOB_ID);
-            Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
-            long deadline = System.currentTimeMillis() + 10_000;
-            while (DownloadDatabase.findDownloadState(app, id).isUnfinished() && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            String id = Downloads.runQueued(app, 10_000);
             JSONObject record = DownloadDatabase.findEntry(app, id);
             assertEquals(record.toString(), "done", record.optString("state"));
             ByteArrayOutputStream saved = new ByteArrayOutputStream();

@@ -11,17 +11,14 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.media.MediaExtractor;
-import android.media.MediaFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
 
-import app.hedgehog.grabber.download.DownloadService;
+import app.hedgehog.grabber.download.Downloads;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -31,9 +28,7 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.ByteBuffer;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -47,8 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -61,72 +54,8 @@ import unnamed.YouTubeVideo;
 
 /** J17 and J20: a stream without sound is saved with its audio track merged in, into the folder picked in the settings. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MergeDownloadTest.OneTrackFiles.class)
+@Config(shadows = Downloads.SecondSamples.class)
 public final class MergeDownloadTest {
-    /** The device's extractor: a file named audio holds one audio track, any other one video track, in 1000-byte samples. */
-    @Implements(MediaExtractor.class)
-    public static final class OneTrackFiles {
-        private String path;
-        private byte[] data;
-        private int index;
-
-        @Implementation
-        protected void setDataSource(String path) throws java.io.IOException {
-            this.path = path;
-            data = Files.readAllBytes(Paths.get(path));
-        }
-
-        @Implementation
-        protected int getTrackCount() {
-            return 1;
-        }
-
-        @Implementation
-        protected MediaFormat getTrackFormat(int track) {
-            return path.endsWith("/audio") ? MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2)
-                    : MediaFormat.createVideoFormat("video/avc", 640, 360);
-        }
-
-        @Implementation
-        protected void selectTrack(int track) {
-        }
-
-        @Implementation
-        protected void seekTo(long timeUs, int mode) {
-            index = (int) (timeUs / 1_000_000);
-        }
-
-        @Implementation
-        protected int readSampleData(ByteBuffer buffer, int offset) {
-            int start = index * 1000;
-            if (start >= data.length) return -1;
-            int size = Math.min(1000, data.length - start);
-            buffer.position(offset);
-            buffer.put(data, start, size);
-            return size;
-        }
-
-        @Implementation
-        protected boolean advance() {
-            return ++index * 1000 < data.length;
-        }
-
-        @Implementation
-        protected long getSampleTime() {
-            return index * 1_000_000L;
-        }
-
-        @Implementation
-        protected int getSampleTrackIndex() {
-            return 0;
-        }
-
-        @Implementation
-        protected int getSampleFlags() {
-            return MediaExtractor.SAMPLE_FLAG_SYNC;
-        }
-    }
-
     /** The folder the system's picker hands out: a document tree kept in a directory. */
     public static final class Folder extends ContentProvider {
         static File dir;
@@ -223,6 +152,7 @@ public final class MergeDownloadTest {
         new Random(5).nextBytes(video);
         new Random(6).nextBytes(audio);
         HttpServer server = serve(video, audio);
+        Downloads.SecondSamples.videoFiles = true;
         try {
             String base = "http://127.0.0.1:" + server.getAddress().getPort();
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -232,14 +162,7 @@ public final class MergeDownloadTest {
                     5L, new ArrayList(), false, null), 1).getValue2();
             Screens.tap(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "720p"));
 
-            Intent start = shadowOf(app).getNextStartedService();
-            String id = start.getStringExtra(DownloadService.EXTRA_JOB_ID);
-            Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
-            long deadline = System.currentTimeMillis() + 10_000;
-            while (DownloadDatabase.findDownloadState(app, id).isUnfinished() && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            String id = Downloads.runQueued(app, 10_000);
             JSONObject record = DownloadDatabase.findEntry(app, id);
             assertEquals(record.toString(), "done", record.optString("state"));
             ByteArrayOutputStream saved = new ByteArrayOutputStream();
@@ -254,6 +177,7 @@ public final class MergeDownloadTest {
             assertArrayEquals(expected.toByteArray(), saved.toByteArray());
             assertEquals(Collections.singletonList("Talk.mp4"), Arrays.asList(Folder.dir.list()));
         } finally {
+            Downloads.SecondSamples.videoFiles = false;
             server.stop(0);
         }
     }

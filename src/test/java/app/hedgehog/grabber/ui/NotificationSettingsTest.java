@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.Vibrator;
 
@@ -22,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.hedgehog.grabber.R;
-import app.hedgehog.grabber.download.DownloadService;
+import app.hedgehog.grabber.download.Downloads;
 import unnamed.ContextKey;
 import unnamed.DownloadDatabase;
 import unnamed.PlaybackMode;
@@ -53,14 +52,7 @@ public final class NotificationSettingsTest {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/gone.mp4";
             ContextKey.enqueue(app, url, "Gone", url, null, null, null, null, null, false, null, null, null, true,
                     null, null, null, null, null, false, null, null, false, null, null, PlaybackMode.NOW, url, null, 131088);
-            Intent start = shadowOf(app).getNextStartedService();
-            String id = start.getStringExtra(DownloadService.EXTRA_JOB_ID);
-            Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
-            long deadline = System.currentTimeMillis() + 8_000;
-            while (DownloadDatabase.findDownloadState(app, id).isUnfinished() && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            String id = Downloads.runQueued(app, 8_000);
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("failed", DownloadDatabase.findEntry(app, id).optString("state"));
