@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -21,6 +23,7 @@ import java.nio.file.Paths;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import unnamed.DownloadDatabase;
 
@@ -40,6 +43,12 @@ public final class Downloads {
         });
         server.start();
         return server;
+    }
+
+    /** Puts the app on Wi-Fi, where the home screen queues without asking about mobile data. */
+    public static void onWifi(Application app) {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Starts DownloadService with the START that the app sent and waits until its job ends (or the time is up); gives the job id. */

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -39,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import unnamed.AudioTrack;
 import unnamed.ClipRange;
@@ -66,8 +63,7 @@ public final class ClipDownloadTest {
     @Test
     public void chooserQueuesTheChosenRange() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Downloads.onWifi(app);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.buildVideoChoices("https://example.com/watch/2", new VideoInfo("Talk", Collections.singletonList(
                 new PageVideoOption("https://cdn.example.com/talk.mp4", "360p", 6000L, 6L, true, null, new LinkedHashMap(), null, null, new LinkedHashMap(), 360, null, null)),
@@ -99,8 +95,7 @@ public final class ClipDownloadTest {
     @Test
     public void chosenChaptersAreQueuedOneADownload() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Downloads.onWifi(app);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         // A YouTube video of three minutes in three chapters, as YoutubeExtractor gives it.
         new OpenVideoTask(home, "https://www.youtube.com/watch?v=abc", new YouTubeVideo("Talk",
@@ -129,8 +124,7 @@ public final class ClipDownloadTest {
     @Test
     public void youTubeRowsTakeTheAudioTrack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Downloads.onWifi(app);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         // A stream without sound and two audio tracks, the second the video's original.
         YouTubeVideo video = new YouTubeVideo("Talk", Collections.singletonList(new VideoTrack("https://cdn.example.com/720.mp4", 720, 9000L, 0L, false, null)),

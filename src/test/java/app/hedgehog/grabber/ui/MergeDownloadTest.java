@@ -11,8 +11,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
@@ -44,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import unnamed.AudioTrack;
 import unnamed.DownloadDatabase;
@@ -134,8 +131,7 @@ public final class MergeDownloadTest {
     @Test
     public void videoAndAudioAreMergedIntoThePickedFolder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Downloads.onWifi(app);
         Folder.dir = Files.createTempDirectory("picked").toFile();
         Robolectric.setupContentProvider(Folder.class, "test.documents");
         Uri tree = DocumentsContract.buildTreeDocumentUri("test.documents", "root");
