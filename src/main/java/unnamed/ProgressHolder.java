@@ -265,9 +265,14 @@ public final class ProgressHolder {
         if (path.endsWith(".mpd")) {
             return fetchDash(job, uri, file, progress);
         }
-        int threads = Math.max(1, Math.min(10, context.getSharedPreferences("hedgehog_settings", 0).getInt("threads_per_download", 4)));
-        ParallelDownloader parallel = new ParallelDownloader(connectionController, new LinkedHashMap<>(headers),
-                new DispatchCallback(this, speedUpdater, 3), userAgent, cookieHost, threads, onParts);
+        int threads = Math.max(1, Math.min(10, context.getSharedPreferences("hedgehog_settings", 0).getInt("threads_per_download", 5)));
+        // Range requests carry what the job's other requests do (MultiActionCallback kind 3); the cookie goes to its host.
+        LinkedHashMap<String, String> rangeHeaders = new LinkedHashMap<>();
+        rangeHeaders.put("User-Agent", userAgent != null ? userAgent : "Mozilla/5.0 (Android) HedgehogGrabber/1.0");
+        if (referer != null && !referer.trim().isEmpty()) rangeHeaders.put("Referer", referer);
+        rangeHeaders.putAll(headers);
+        ParallelDownloader parallel = new ParallelDownloader(connectionController, rangeHeaders,
+                new DispatchCallback(this, speedUpdater, 3), cookie, cookieHost, threads, onParts);
         Long length;
         try {
             length = parallel.download(uri, file, RangeSource.HTTP_HEADER, knownSize, uri.toString(), progress);

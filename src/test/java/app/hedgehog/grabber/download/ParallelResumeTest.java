@@ -127,6 +127,51 @@ public final class ParallelResumeTest {
         }
     }
 
+    @Test
+    public void rangesGoWithTheJobsCookieRefererAndAgentInTheThreadsTheSettingsShow() throws Exception {
+        byte[] body = new byte[5 * PART];
+        new Random(8).nextBytes(body);
+        List<String> ranges = Collections.synchronizedList(new ArrayList<>());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", exchange -> {
+            // The site answers only the job's session, from its page, to its agent.
+            com.sun.net.httpserver.Headers asked = exchange.getRequestHeaders();
+            String range = asked.getFirst("Range");
+            boolean allowed = "sid=1".equals(asked.getFirst("Cookie")) && "http://127.0.0.1/page".equals(asked.getFirst("Referer"))
+                    && "TestAgent/1.0".equals(asked.getFirst("User-Agent"));
+            ranges.add(!allowed ? "refused" : range == null ? "whole" : range.substring("bytes=".length()));
+            int from = 0;
+            int to = body.length - 1;
+            if (range != null) {
+                String[] bounds = range.substring("bytes=".length()).split("-", -1);
+                from = Integer.parseInt(bounds[0]);
+                to = Math.min(to, Integer.parseInt(bounds[1]));
+                exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+            }
+            exchange.sendResponseHeaders(!allowed ? 403 : range != null ? 206 : 200, allowed ? to - from + 1 : -1);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (allowed) out.write(body, from, to - from + 1);
+            }
+        });
+        server.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/album.m4a";
+            ContextKey.enqueue(app, url, "Album", "http://127.0.0.1/page", "sid=1", null, null, (long) body.length, null, false, null, null,
+                    null, true, null, null, "TestAgent/1.0", null, null, false, null, null, false, null, null, PlaybackMode.NOW, url, null, 131072);
+            String id = Downloads.runQueued(app, 10_000);
+            assertEquals(DownloadState.DONE, DownloadDatabase.findDownloadState(app, id));
+            // The settings show 5 threads until one is chosen: a length probe, then one range a fifth.
+            assertTrue(ranges.toString(), ranges.stream().allMatch(range -> range.matches("\\d+-\\d+")));
+            List<String> expected = new ArrayList<>(List.of("0-0"));
+            for (int i = 0; i < 5; i++) expected.add(i * PART + "-" + ((i + 1) * PART - 1));
+            assertEquals(expected, sortedCopy(ranges));
+        } finally {
+            server.stop(0);
+        }
+    }
+
     private static List<String> sortedCopy(List<String> ranges) {
         List<String> copy = new ArrayList<>(ranges);
         copy.sort((a, b) -> Long.compare(Long.parseLong(a.split("-")[0]), Long.parseLong(b.split("-")[0])) != 0
