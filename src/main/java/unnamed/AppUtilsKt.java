@@ -1256,13 +1256,13 @@ public abstract class AppUtilsKt {
             }
             else if (PlayerUtils.equalsNullable(type, "telegram")) {
                 // The bare channel link gives an action with no post. With the post suffix, the
-                // part after the 37-character prefix must be all ASCII digits and parse to a
+                // part after the 40-character prefix must be all ASCII digits and parse to a
                 // positive int.
-                if (target.equals("tg://resolve?domain=demochannel")) {
+                if (target.equals("tg://resolve?domain=sample_channel")) {
                     return new TelegramAction(null);
                 }
-                if (StringUtils2.startsWith(target, "tg://resolve?domain=demochannel&post=", false)) {
-                    final String post = target.substring(37);
+                if (StringUtils2.startsWith(target, "tg://resolve?domain=sample_channel&post=", false)) {
+                    final String post = target.substring(40);
                     for (; index < post.length(); index++) {
                         final char charAt = post.charAt(index);
                         if ('0' > charAt || charAt >= ':') {

@@ -265,7 +265,7 @@ public final class ProgressHolder {
         if (path.endsWith(".mpd")) {
             return fetchDash(job, uri, file, progress);
         }
-        int threads = Math.max(1, Math.min(10, context.getSharedPreferences("hedgehog_settings", 0).getInt("threads_per_download", 4)));
+        int threads = Math.max(1, Math.min(10, context.getSharedPreferences("hedgehog_settings", 0).getInt("threads_per_download", 5)));
         ParallelDownloader parallel = new ParallelDownloader(connectionController, new LinkedHashMap<>(headers),
                 new DispatchCallback(this, speedUpdater, 3), userAgent, cookieHost, threads, onParts);
         Long length;

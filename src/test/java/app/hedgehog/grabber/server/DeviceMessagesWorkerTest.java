@@ -35,6 +35,8 @@ import app.hedgehog.grabber.stub.ApiServer;
 import app.hedgehog.grabber.ui.HomeActivity;
 import unnamed.AppUtilsKt;
 import unnamed.DismissAction;
+import unnamed.MediaUtilKt;
+import unnamed.MessageAction;
 import unnamed.MessageButton;
 import unnamed.MultiActionCallback;
 import unnamed.NotificationPayload;
@@ -151,5 +153,16 @@ public final class DeviceMessagesWorkerTest {
         app.getSharedPreferences("hedgehog_settings", 0).edit().putBoolean("notifications", false).commit();
         assertFalse((Boolean) post.transform(message));
         assertEquals(0, manager.getActiveNotifications().length);
+    }
+
+    @Test
+    public void telegramButtonOpensThatPostOfTheAppsChannel() throws Exception {
+        // The server names the app's channel; another channel's link is refused.
+        MessageAction post = AppUtilsKt.parseAction(new JSONObject().put("type", "telegram")
+                .put("target", "tg://resolve?domain=sample_channel&post=5"));
+        assertNull(AppUtilsKt.parseAction(new JSONObject().put("type", "telegram").put("target", "tg://resolve?domain=other&post=5")));
+        // No Telegram app here: the button opens the same post on the web.
+        Intent open = shadowOf(MediaUtilKt.buildPendingIntent(app, ID, 1, post)).getSavedIntent();
+        assertEquals("https://t.me/sample_channel/5", open.getDataString());
     }
 }

@@ -19,6 +19,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executors;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +38,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.hedgehog.grabber.download.DownloadService;
+import app.hedgehog.grabber.download.Downloads;
+import unnamed.ContextKey;
+import unnamed.DownloadDatabase;
+import unnamed.DownloadState;
+import unnamed.PlaybackMode;
 
 @RunWith(RobolectricTestRunner.class)
 public final class SettingsActivityTest {
@@ -114,5 +128,42 @@ public final class SettingsActivityTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertNotEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(alias));
         controller.pause().stop().destroy();
+    }
+
+    /** Threads per download never set: the settings show 5, and a 5 MiB file comes in 5 ranges. */
+    @Test
+    public void unsetThreadsPerDownloadAreTheFiveShown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<SettingsActivity> controller = open(app);
+        assertEquals("5", controller.get().threadsSummary.getText().toString());
+        controller.pause().stop().destroy();
+
+        byte[] body = new byte[5 << 20];
+        List<String> ranges = Collections.synchronizedList(new ArrayList<>());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", exchange -> {
+            String[] bounds = exchange.getRequestHeaders().getFirst("Range").substring("bytes=".length()).split("-", -1);
+            int from = Integer.parseInt(bounds[0]);
+            int to = bounds[1].isEmpty() ? body.length - 1 : Math.min(body.length - 1, Integer.parseInt(bounds[1]));
+            ranges.add(from + "-" + to);
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+            exchange.sendResponseHeaders(206, to - from + 1);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body, from, to - from + 1);
+            }
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/album.m4a";
+            ContextKey.enqueue(app, url, "Album", url, null, null, null, (long) body.length, null, false, null, null, null, true,
+                    null, null, null, null, null, false, null, null, false, null, null, PlaybackMode.NOW, url, null, 131088);
+            String id = Downloads.runQueued(app, 15_000);
+            assertEquals(DownloadState.DONE, DownloadDatabase.findDownloadState(app, id));
+            // A length probe, then one range per thread.
+            assertEquals(ranges.toString(), 6, ranges.size());
+        } finally {
+            server.stop(0);
+        }
     }
 }
