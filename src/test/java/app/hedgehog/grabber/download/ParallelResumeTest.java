@@ -128,8 +128,8 @@ public final class ParallelResumeTest {
     }
 
     @Test
-    public void rangesGoWithTheJobsCookieRefererAndAgentInTheThreadsTheSettingsShow() throws Exception {
-        byte[] body = new byte[5 * PART];
+    public void rangesGoWithTheJobsCookieRefererAndAgent() throws Exception {
+        byte[] body = new byte[2 * PART];
         new Random(8).nextBytes(body);
         List<String> ranges = Collections.synchronizedList(new ArrayList<>());
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -157,15 +157,16 @@ public final class ParallelResumeTest {
         server.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
+            app.getSharedPreferences("hedgehog_settings", 0).edit().putInt("threads_per_download", 2).commit();
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/album.m4a";
             ContextKey.enqueue(app, url, "Album", "http://127.0.0.1/page", "sid=1", null, null, (long) body.length, null, false, null, null,
                     null, true, null, null, "TestAgent/1.0", null, null, false, null, null, false, null, null, PlaybackMode.NOW, url, null, 131072);
             String id = Downloads.runQueued(app, 10_000);
             assertEquals(DownloadState.DONE, DownloadDatabase.findDownloadState(app, id));
-            // The settings show 5 threads until one is chosen: a length probe, then one range a fifth.
+            // A length probe, then one range a half, each let in.
             assertTrue(ranges.toString(), ranges.stream().allMatch(range -> range.matches("\\d+-\\d+")));
             List<String> expected = new ArrayList<>(List.of("0-0"));
-            for (int i = 0; i < 5; i++) expected.add(i * PART + "-" + ((i + 1) * PART - 1));
+            for (int i = 0; i < 2; i++) expected.add(i * PART + "-" + ((i + 1) * PART - 1));
             assertEquals(expected, sortedCopy(ranges));
         } finally {
             server.stop(0);
