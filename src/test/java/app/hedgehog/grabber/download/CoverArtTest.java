@@ -59,6 +59,8 @@ public final class CoverArtTest {
             assertEquals(record.toString(), "done", record.optString("state"));
             // The media list finds a saved file's cover by the file's address.
             File cover = new File(app.getNoBackupFilesDir(), "media-covers/" + AppUtilsKt.thumbnailFileName(record.getString("uri")));
+            // The service stores the cover just after it marks the job done.
+            for (long deadline = System.currentTimeMillis() + 5_000; !cover.isFile() && System.currentTimeMillis() < deadline; ) Thread.sleep(20);
             assertTrue(cover.isFile());
             byte[] jpeg = Files.readAllBytes(cover.toPath());
             assertEquals((byte) 0xFF, jpeg[0]);
