@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import app.hedgehog.grabber.R;
 import app.hedgehog.grabber.download.DownloadService;
 
 import java.util.Arrays;
@@ -24,11 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.Choice;
 import unnamed.DownloadDatabase;
 import unnamed.PageVideoOption;
+import unnamed.ProGate;
 import unnamed.VideoInfo;
 
-/** J11: a resolved video opens the chooser, and a tapped quality is queued and started. */
+/** J11: a resolved video opens the chooser, and a tapped quality is queued and started once its free download is claimed (J13). */
 @RunWith(RobolectricTestRunner.class)
 public final class ChooserTest {
     private static VideoInfo resolved() {
@@ -40,15 +43,17 @@ public final class ChooserTest {
     }
 
     @Test
-    public void tappedQualityIsQueuedAndStarted() throws Exception {
+    public void tappedQualityIsQueuedOnceItsFreeDownloadIsClaimed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.buildVideoChoices("https://example.com/watch/1", resolved(), null, null).getValue2();
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(Screens.findText(sheet, "Choose a video"));
         assertNotNull(Screens.findText(sheet, "360p"));
-        Screens.tap(Screens.findText(sheet, "720p"));
-        // Robolectric's network is mobile data: the download asks first (mobile_data_warning).
+        FreeQuotaTest.tapRefused(home, Screens.findText(sheet, "720p"));
+
+        // Once the server allows it: Robolectric's network is mobile data, so the download asks first (mobile_data_warning).
+        FreeQuotaTest.allowed(home, new Choice("https://cdn.example.com/720.mp4", null, "720p", "", 3_000_000L, "", true, "Trip", 90L, 720, null, null, null, 9216));
         assertNull(shadowOf(app).peekNextStartedService());
         View warning = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(Screens.findText(warning, "Ask before downloading without Wi-Fi."));
@@ -65,22 +70,31 @@ public final class ChooserTest {
     }
 
     @Test
-    public void heldDownloadButtonQueuesTheDefaultQualityWithoutAChooser() throws Exception {
+    public void heldDownloadButtonTakesTheDefaultQualityWithoutAChooser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("hedgehog_settings", 0).edit().putInt("default_quality", 480).commit();
-        shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(
-                org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        // On Wi-Fi nothing is asked. Held with the link not yet resolved: the resolved video then takes the default quality.
+        // Held with the link not yet resolved: the resolved video then goes at once, through the free-download claim.
         Screens.findText(home.root, "Download").performLongClick();
         home.buildVideoChoices("https://example.com/watch/1", resolved(), null, null).getValue2();
         for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
             assertNull(Screens.findText(shown.getWindow().getDecorView(), "Choose a video"));
         }
-        Intent start = shadowOf(app).getNextStartedService();
-        // The nearest quality at or below the default one.
-        assertEquals("https://cdn.example.com/360.mp4",
-                DownloadDatabase.findEntry(app, start.getStringExtra(DownloadService.EXTRA_JOB_ID)).getString("url"));
+        ProGate.EXECUTOR.submit(() -> { }).get(5, java.util.concurrent.TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(Screens.findText(home.getWindow().getDecorView(), home.getString(R.string.free_server_unavailable)));
+        assertNull(shadowOf(app).getNextStartedService());
+
+        // Held again with another link typed: that link is resolved, not the earlier chooser's video
+        // (this page can't be read, so it opens in the browser).
+        home.linkInput.setText("http://127.0.0.1:1/other");
+        Screens.findText(home.root, "Download").performLongClick();
+        long deadline = System.currentTimeMillis() + 5_000;
+        Intent browse;
+        while ((browse = shadowOf(home).getNextStartedActivity()) == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("http://127.0.0.1:1/other", browse.getStringExtra("url"));
     }
 }

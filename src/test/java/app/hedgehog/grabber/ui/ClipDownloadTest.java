@@ -3,7 +3,6 @@ package app.hedgehog.grabber.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import app.hedgehog.grabber.R;
 import app.hedgehog.grabber.download.DownloadService;
 import app.hedgehog.grabber.download.Downloads;
 
@@ -39,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AudioTrack;
+import unnamed.Choice;
 import unnamed.ClipRange;
 import unnamed.ContextKey;
 import unnamed.DownloadDatabase;
@@ -58,6 +59,13 @@ public final class ClipDownloadTest {
         if (view instanceof EditText) found.add((EditText) view);
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) fields(((ViewGroup) view).getChildAt(i), found);
         return found;
+    }
+
+    /** The YouTube chooser's row of a stream, as OpenVideoTask makes it. */
+    static Choice row(HomeActivity home, YouTubeVideo video, VideoTrack track) {
+        return new Choice(track.url, null, track.label + "p", home.sizeOrUnknown2(track.contentLength), track.contentLength,
+                home.getString(track.hasAudio ? R.string.audio_available : R.string.audio_missing), true, video.title,
+                video.durationSeconds, track.label, null, null, null, 9216);
     }
 
     @Test
@@ -84,7 +92,7 @@ public final class ClipDownloadTest {
         Screens.tap(Screens.findText(sheet, "Apply"));
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(Screens.findText(chooser, "00:02\u201300:04"));
-        Screens.tap(Screens.findText(chooser, "360p"));
+        FreeQuotaTest.allowed(home, new Choice("https://cdn.example.com/talk.mp4", null, "360p", "", 6000L, "", true, "Talk", 6L, 360, null, null, null, 9216));
 
         Intent start = shadowOf(app).getNextStartedService();
         JSONObject record = DownloadDatabase.findEntry(app, start.getStringExtra(DownloadService.EXTRA_JOB_ID));
@@ -98,9 +106,10 @@ public final class ClipDownloadTest {
         Downloads.onWifi(app);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         // A YouTube video of three minutes in three chapters, as YoutubeExtractor gives it.
-        new OpenVideoTask(home, "https://www.youtube.com/watch?v=abc", new YouTubeVideo("Talk",
-                Collections.singletonList(new VideoTrack("https://cdn.example.com/talk.mp4", 360, 6000L, 0L, true, null)), new ArrayList(), 180L,
-                Arrays.asList(new VideoChapter(0L, "Intro"), new VideoChapter(60_000L, "Demo"), new VideoChapter(120_000L, "Q&A")), false, null), 1).getValue2();
+        VideoTrack stream = new VideoTrack("https://cdn.example.com/talk.mp4", 360, 6000L, 0L, true, null);
+        YouTubeVideo video = new YouTubeVideo("Talk", Collections.singletonList(stream), new ArrayList(), 180L,
+                Arrays.asList(new VideoChapter(0L, "Intro"), new VideoChapter(60_000L, "Demo"), new VideoChapter(120_000L, "Q&A")), false, null);
+        new OpenVideoTask(home, "https://www.youtube.com/watch?v=abc", video, 1).getValue2();
         View chooser = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Screens.tap(Screens.findText(chooser, "Part of the video"));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -109,7 +118,7 @@ public final class ClipDownloadTest {
         Screens.tap(Screens.findText(sheet, "Apply"));
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(Screens.findText(chooser, "Chapters: 2 \u00b7 02:00"));
-        Screens.tap(Screens.findText(chooser, "360p"));
+        FreeQuotaTest.allowed(home, row(home, video, stream));
 
         JSONObject first = DownloadDatabase.findEntry(app, shadowOf(app).getNextStartedService().getStringExtra(DownloadService.EXTRA_JOB_ID));
         JSONObject second = DownloadDatabase.findEntry(app, shadowOf(app).getNextStartedService().getStringExtra(DownloadService.EXTRA_JOB_ID));
@@ -127,21 +136,19 @@ public final class ClipDownloadTest {
         Downloads.onWifi(app);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         // A stream without sound and two audio tracks, the second the video's original.
-        YouTubeVideo video = new YouTubeVideo("Talk", Collections.singletonList(new VideoTrack("https://cdn.example.com/720.mp4", 720, 9000L, 0L, false, null)),
+        VideoTrack stream = new VideoTrack("https://cdn.example.com/720.mp4", 720, 9000L, 0L, false, null);
+        YouTubeVideo video = new YouTubeVideo("Talk", Collections.singletonList(stream),
                 new ArrayList(Arrays.asList(new AudioTrack("https://cdn.example.com/de.m4a", Locale.GERMAN, "Deutsch", false, 3000L, 128),
                         new AudioTrack("https://cdn.example.com/en.m4a", Locale.ENGLISH, "English", true, 3000L, 128))), 60L, new ArrayList(), false, null);
         new OpenVideoTask(home, "https://www.youtube.com/watch?v=abc", video, 1).getValue2();
-        Screens.tap(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "720p"));
+        FreeQuotaTest.allowed(home, row(home, video, stream));
         JSONObject merged = DownloadDatabase.findEntry(app, shadowOf(app).getNextStartedService().getStringExtra(DownloadService.EXTRA_JOB_ID));
         assertEquals("https://cdn.example.com/720.mp4", merged.getString("url"));
         assertEquals("https://cdn.example.com/en.m4a", merged.getString("audioUrl"));
 
+        // The audio rows claim a free download too.
         new OpenVideoTask(home, "https://www.youtube.com/watch?v=abc", video, 1).getValue2();
-        Screens.tap(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "MP3"));
-        JSONObject mp3 = DownloadDatabase.findEntry(app, shadowOf(app).getNextStartedService().getStringExtra(DownloadService.EXTRA_JOB_ID));
-        assertEquals("https://cdn.example.com/de.m4a", mp3.getString("url"));
-        assertTrue(mp3.getBoolean("audioOnly"));
-        assertEquals(192, mp3.getInt("mp3BitrateKbps"));
+        FreeQuotaTest.tapRefused(home, Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "MP3"));
     }
 
     @Test

@@ -3,11 +3,17 @@ package app.hedgehog.grabber.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
+import app.hedgehog.grabber.R;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
@@ -19,40 +25,67 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppUtilsKt;
+import unnamed.BillingResultHandler;
+import unnamed.Choice;
 import unnamed.Mp3Encoder;
 import unnamed.ProGate;
 import unnamed.TaskRunnable2;
 import unnamed.Unit2;
+import unnamed.ValueProvider;
 
 /**
- * J13 past the signature check: the server's answers to POST /v1/free/claim (TaskRunner kind 8) as
- * the quota step reads them (AppUtilsKt.fromResult, then TaskRunnable2 kind 2).
+ * J13: each download of the home screen claims a free one first (ProGate.openPage). Past the
+ * signature check, the server's answers to POST /v1/free/claim (TaskRunner kind 8) as the quota
+ * step reads them (AppUtilsKt.fromResult, then TaskRunnable2 kind 2).
  */
 @RunWith(RobolectricTestRunner.class)
 public final class FreeQuotaTest {
-    private static boolean claim(HomeActivity home, ProGate gate, String answer) throws Exception {
-        AtomicBoolean started = new AtomicBoolean();
+    static final String ALLOWED = "{\"allowed\":true,\"remaining\":2,\"pro\":false}";
+
+    /** The gate's step for the server's answer to the claim; onAllowed is what the download runs once allowed. */
+    static void claim(HomeActivity home, String answer, ValueProvider onAllowed) throws Exception {
         Object state = AppUtilsKt.fromResult(home, new Mp3Encoder(200, new JSONObject(answer), null, null));
-        new TaskRunnable2(gate, state, "https://example.com/watch?v=1", (unnamed.ValueProvider) () -> {
-            started.set(true);
-            return Unit2.INSTANCE;
-        }, 2).run();
+        new TaskRunnable2(home.getBilling(), state, "https://example.com/watch?v=1", onAllowed, 2).run();
         shadowOf(Looper.getMainLooper()).idle();
-        return started.get();
+    }
+
+    /** What a chooser row runs once the server allows its free download (BackgroundTask kind 1). */
+    static void allowed(HomeActivity home, Choice choice) throws Exception {
+        claim(home, ALLOWED, new BillingResultHandler(null, null, home, Collections.singletonList(choice), null, null));
+    }
+
+    /**
+     * Taps a chooser row: the download waits for the free-download claim, which this build can't
+     * sign, so it is refused and nothing is queued.
+     */
+    static void tapRefused(HomeActivity home, View row) throws Exception {
+        Screens.tap(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        ProGate.EXECUTOR.submit(() -> { }).get(5, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Screens.findText(home.getWindow().getDecorView(), home.getString(R.string.free_server_unavailable)).isShown());
+        assertNull(shadowOf(home.getApplication()).getNextStartedService());
     }
 
     @Test
     public void allowedClaimStartsTheDownloadAndARefusedOneOffersPro() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ProGate gate = new ProGate(home);
-        assertTrue(claim(home, gate, "{\"allowed\":true,\"remaining\":2,\"pro\":false}"));
+        AtomicBoolean started = new AtomicBoolean();
+        ValueProvider download = () -> {
+            started.set(true);
+            return Unit2.INSTANCE;
+        };
+        claim(home, ALLOWED, download);
+        assertTrue(started.get());
         assertEquals("Free downloads left: 2", ShadowToast.getTextOfLatestToast());
         assertEquals(2, home.getSharedPreferences("free_downloads", 0).getInt("remaining", -1));
 
         // This site's free download is used up: nothing starts, the Pro offer says why, and the count is kept.
-        assertFalse(claim(home, gate, "{\"allowed\":false,\"remaining\":1,\"reason\":\"host_used\"}"));
+        started.set(false);
+        claim(home, "{\"allowed\":false,\"remaining\":1,\"reason\":\"host_used\"}", download);
+        assertFalse(started.get());
         assertNotNull(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                home.getString(app.hedgehog.grabber.R.string.free_site_used)));
+                home.getString(R.string.free_site_used)));
         assertEquals(1, home.getSharedPreferences("free_downloads", 0).getInt("remaining", -1));
     }
 }

@@ -152,11 +152,13 @@ public final class MergeDownloadTest {
         try {
             String base = "http://127.0.0.1:" + server.getAddress().getPort();
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-            new OpenVideoTask(home, "https://www.youtube.com/watch?v=abc", new YouTubeVideo("Talk",
-                    Collections.singletonList(new VideoTrack(base + "/720.mp4", 720, (long) video.length, 0L, false, null)),
+            VideoTrack stream = new VideoTrack(base + "/720.mp4", 720, (long) video.length, 0L, false, null);
+            YouTubeVideo talk = new YouTubeVideo("Talk", Collections.singletonList(stream),
                     new ArrayList(Arrays.asList(new AudioTrack(base + "/en.m4a", Locale.ENGLISH, "English", true, (long) audio.length, 128))),
-                    5L, new ArrayList(), false, null), 1).getValue2();
-            Screens.tap(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "720p"));
+                    5L, new ArrayList(), false, null);
+            new OpenVideoTask(home, "https://www.youtube.com/watch?v=abc", talk, 1).getValue2();
+            // The 720p row, once its free download is claimed.
+            FreeQuotaTest.allowed(home, ClipDownloadTest.row(home, talk, stream));
 
             String id = Downloads.runQueued(app, 10_000);
             JSONObject record = DownloadDatabase.findEntry(app, id);

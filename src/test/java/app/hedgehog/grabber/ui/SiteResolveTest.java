@@ -32,9 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.hedgehog.grabber.R;
-import app.hedgehog.grabber.download.DownloadService;
 import app.hedgehog.grabber.stub.ApiServer;
-import unnamed.DownloadDatabase;
 import unnamed.ResolverHelpers;
 
 /**
@@ -174,13 +172,8 @@ public final class SiteResolveTest {
         assertNotNull(Screens.findText(sheet, "1 KB"));
         assertEquals(List.of("/page/", "/page/trip-360p.mp4", "/page/hls/1080p/index.m3u8", "/page/trip-720p.mp4"),
                 asked.stream().distinct().toList());
-        // The picked row is queued with its link made absolute and the page's title.
-        Screens.tap(Screens.findText(sheet, "720"));
-        Screens.tap(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Download"));
-        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        JSONObject record = DownloadDatabase.findEntry(home, start.getStringExtra(DownloadService.EXTRA_JOB_ID));
-        assertEquals(base + "/page/trip-720p.mp4", record.getString("url"));
-        assertEquals("Loopback trip | Site", record.getString("title"));
+        // The picked row waits for its free-download claim, which this build can't make.
+        FreeQuotaTest.tapRefused(home, Screens.findText(sheet, "720"));
 
         // The browser's download button sends its page with download_now: a page without videos
         // opens in the browser, which searches it as it plays.
