@@ -3,6 +3,7 @@ package app.hedgehog.grabber.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -166,6 +167,25 @@ public final class DownloadControlTest {
             gate.countDown();
             server.stop(0);
         }
+    }
+
+    @Test
+    public void aQueuedCardExplainsTheLimitAndLeadsToItsSetting() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("hedgehog_settings", 0).edit().putInt("parallel_downloads", 2).commit();
+        DownloadDatabase.saveJobs(app, new JSONArray()
+                .put(new JSONObject().put("id", "q").put("url", "https://example.com/q.mp4").put("title", "Queued one").put("state", "queued")), false);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+
+        ((View) Screens.findText(home.root, "Queued one").getParent()).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(Screens.findText(dialog, app.getString(R.string.queued_title)));
+        assertNotNull(Screens.findText(dialog, app.getString(R.string.queued_message_many, 2)));
+        assertNull(shadowOf(app).getNextStartedService());
+        Screens.tap(Screens.findText(dialog, app.getString(R.string.queued_settings)));
+        Intent settings = shadowOf(home).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
+        assertTrue(settings.getBooleanExtra("choose_concurrency", false));
     }
 
     @Test
