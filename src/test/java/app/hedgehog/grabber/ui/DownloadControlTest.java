@@ -170,6 +170,30 @@ public final class DownloadControlTest {
     }
 
     @Test
+    public void overTheListAllPausedDownloadsResumeAndTheMissingOnesAreCleared() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS);
+        DownloadDatabase.saveJobs(app, new JSONArray()
+                .put(new JSONObject().put("id", "p").put("url", "https://example.com/p.mp4").put("title", "Paused one").put("state", "paused"))
+                .put(new JSONObject().put("id", "g").put("url", "https://example.com/g.mp4").put("title", "Gone one").put("state", "done")
+                        .put("fileName", "gone.mp4").put("uri", Uri.fromFile(new File(dir, "gone.mp4")).toString())), false);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+
+        Screens.tap(Screens.findText(home.root, "Resume all"));
+        Intent resume = shadowOf(app).getNextStartedService();
+        assertEquals(DownloadService.ACTION_RESUME, resume.getAction());
+        assertEquals("p", resume.getStringExtra(DownloadService.EXTRA_JOB_ID));
+        assertNull(shadowOf(app).getNextStartedService());
+
+        Screens.tap(Screens.findText(home.root, "Clear downloads"));
+        Screens.tap(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Only those with missing files"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(DownloadDatabase.findEntry(app, "g"));
+        assertNotNull(DownloadDatabase.findEntry(app, "p"));
+        assertNull(Screens.findText(home.root, "Gone one"));
+    }
+
+    @Test
     public void aQueuedCardExplainsTheLimitAndLeadsToItsSetting() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("hedgehog_settings", 0).edit().putInt("parallel_downloads", 2).commit();
