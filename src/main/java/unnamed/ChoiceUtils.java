@@ -16,8 +16,9 @@ public abstract class ChoiceUtils {
     public static final int FREE_MAX_HEIGHT = 720;
 
     /**
-     * The positions free users may pick among (quality label, height) pairs: every quality up to
-     * 720p or of unknown height, and when all are taller, the lowest one.
+     * The positions free users may pick among (quality label, size) pairs: every quality up to
+     * 720p or of unknown height, and when all are taller, the lowest one. The label is the height;
+     * the number (a width for videos found on a page) counts only without one.
      */
     public static List freeIndices(List qualities) {
         ArrayList free = new ArrayList();
@@ -25,9 +26,9 @@ public abstract class ChoiceUtils {
         int lowestHeight = Integer.MAX_VALUE;
         for (int i = 0; i < qualities.size(); i++) {
             Pair3 quality = (Pair3) qualities.get(i);
-            Integer height = (Integer) quality.second;
+            Integer height = StringUtils.toIntOrNull((String) quality.first);
             if (height == null) {
-                height = StringUtils.toIntOrNull((String) quality.first);
+                height = (Integer) quality.second;
             }
             if (height == null || height <= FREE_MAX_HEIGHT) {
                 free.add(i);

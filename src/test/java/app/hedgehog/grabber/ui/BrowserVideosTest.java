@@ -71,7 +71,7 @@ public final class BrowserVideosTest {
     @Test
     public void videoRequestedByThePageIsFoundAndOffered() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/media/clip.mp4", exchange -> {
+        server.createContext("/media/", exchange -> {
             exchange.getResponseHeaders().add("Content-Type", "video/mp4");
             if (exchange.getRequestMethod().equals("HEAD")) {
                 exchange.getResponseHeaders().add("Content-Length", "3145728");
@@ -102,14 +102,17 @@ public final class BrowserVideosTest {
             // The download button reads the page's videos, then its frames, then probes the file.
             pill.performClick();
             shadowOf(view).getLastEvaluatedJavascriptCallback().onReceiveValue(
-                    "[{\"url\":\"" + base + "/media/clip.mp4\",\"height\":720,\"width\":1280,\"duration\":95}]");
+                    "[{\"url\":\"" + base + "/media/clip.mp4\",\"height\":720,\"width\":1280,\"duration\":95},"
+                    + "{\"url\":\"" + base + "/media/small.mp4\",\"height\":480,\"width\":854,\"duration\":95}]");
             shadowOf(view).getLastEvaluatedJavascriptCallback().onReceiveValue("[]");
             View chooser = await(() -> ShadowDialog.getLatestDialog() == null ? null
                     : ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Choose a video").getRootView();
             // The probed file: its height from the page, its size from the server, its length.
             assertNotNull(findText(chooser, "3 MB"));
             assertNotNull(findText(chooser, "01:35"));
-            // The download goes to the free-download check, a signed request this unsigned build cannot make.
+            assertNotNull(findText(chooser, "480"));
+            // 720p is a free quality, whatever the width beside it: the download goes to the
+            // free-download check, a signed request this unsigned build cannot make.
             tap(findText(chooser, "720"));
             await(() -> browser.getWindow().getDecorView(),
                     "Couldn't check your free downloads. Check your connection and try again.");
