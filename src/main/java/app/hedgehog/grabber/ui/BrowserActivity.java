@@ -100,6 +100,7 @@ import unnamed.EmptyList;
 import unnamed.CollectionUtils;
 import unnamed.ArrayUtils;
 import unnamed.ActionDispatcher3;
+import unnamed.ActionTarget;
 import unnamed.ActionTask2;
 import unnamed.ActivityAction2;
 import unnamed.AddressBarController;
@@ -1208,56 +1209,9 @@ public final class BrowserActivity extends BaseActivity {
         linkMenu = popup;
     }
 
-    /** The browser's main menu, opened from the address bar. */
+    /** The browser's main menu, opened from the address bar: ActionTarget kind 0 builds it. */
     public final void showMenu(View view) {
-        // Only one menu stays open. The previous one is dismissed here, and the new one takes its
-        // place in linkMenu once shown.
-        MenuPopup previous = linkMenu;
-        if (previous != null) {
-            previous.dismiss();
-        }
-        WebView webView = getCurrentTab().webView;
-        String url;
-        if (webView == null || (url = webView.getUrl()) == null
-                || !StringUtils2.startsWith(url, "http://", false) && !StringUtils2.startsWith(url, "https://", false)) {
-            url = null;
-        }
-        MenuPopup menu = new MenuPopup(this, view, 268,
-                new ActivityAction2(0, this, BrowserActivity.class, "menuBounds", "menuBounds()Landroid/graphics/Rect;", 0, 0, 8));
-        menu.addItem(R.drawable.ic_browser_tab_add, getString(R.string.browser_new_tab), null, new BrowserActionTask(this, 1));
-        // The incognito tab item is added only where incognito data is supported.
-        if (IncognitoDataManager.isSupported()) {
-            menu.addItem(R.drawable.ic_browser_incognito, getString(R.string.browser_new_incognito_tab), null, new BrowserActionTask(this, 2));
-        }
-        menu.addItem(R.drawable.ic_browser_tabs, getString(R.string.browser_tabs), null, new BrowserActionTask(this, 3));
-        if (url != null) {
-            HedgehogGrabberHelper bookmarkStore = HedgehogGrabberHelper.kind3;
-            boolean bookmarked = false;
-            // A page counts as bookmarked only on an exact match of its URL, which selects the
-            // filled icon and the remove label.
-            synchronized (bookmarkStore) {
-                for (Object bookmark : HedgehogGrabberHelper.loadBookmarks(this)) {
-                    if (((BookmarkEntry) bookmark).url.equals(url)) {
-                        bookmarked = true;
-                        break;
-                    }
-                }
-            }
-            menu.addItem(bookmarked ? R.drawable.ic_browser_bookmark_filled : R.drawable.ic_browser_bookmark,
-                    getString(bookmarked ? R.string.browser_bookmark_remove : R.string.browser_bookmark_add), null, new BrowserMenuTask(this, url, 0));
-        }
-        menu.addItem(R.drawable.ic_browser_bookmarks, getString(R.string.browser_bookmarks), null, new BrowserActionTask(this, 4));
-        menu.addItem(R.drawable.ic_browser_history, getString(R.string.browser_history), null, new BrowserActionTask(this, 5));
-        menu.addDivider();
-        // The desktop site and ad block items carry their current on/off state.
-        menu.addItem(R.drawable.ic_browser_desktop, getString(R.string.browser_desktop_site), desktopMode, new BrowserActionTask(this, 6));
-        // With no stored value, ad blocking counts as on.
-        boolean adBlockEnabled = getSharedPreferences("hedgehog_settings", 0).getBoolean("ad_block", true);
-        menu.addItem(R.drawable.ic_settings_block, getString(R.string.settings_ad_block), adBlockEnabled, new AdBlockToggleTask(this, adBlockEnabled));
-        menu.addDivider();
-        menu.addItem(R.drawable.ic_settings_gear, getString(R.string.settings_title), null, new BrowserActionTask(this, 8));
-        menu.show();
-        linkMenu = menu;
+        new ActionTarget(1, this, BrowserActivity.class, "showMenu", "showMenu(Landroid/view/View;)V", 0, 0, 0).transform(view);
     }
 
     public final void updateChrome() {
