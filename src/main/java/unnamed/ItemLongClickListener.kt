@@ -42,7 +42,7 @@ class ItemLongClickListener(
 
                     // Image link: the URL is delivered asynchronously to the handler
                     8 -> webView.requestFocusNodeHref(
-                        Handler(Looper.getMainLooper(), FocusHrefCallback(activity, tab, webView))
+                        Handler(Looper.getMainLooper(), UrlMessageHandler(activity, tab, webView))
                             .obtainMessage(),
                     )
 
