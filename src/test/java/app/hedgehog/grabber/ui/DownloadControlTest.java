@@ -83,6 +83,18 @@ public final class DownloadControlTest {
         Screens.tap(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Copy link"));
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://example.com/d.mp4", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // Shared after the share reminder, the file goes to the chooser and the record stays.
+        done.performLongClick();
+        Screens.tap(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Share"));
+        View reminder = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(Screens.findText(reminder, app.getString(R.string.share_prompt_title)));
+        Screens.tap(Screens.findText(reminder, "Share"));
+        home.ioExecutor.submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent send = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertNotNull(DownloadDatabase.findEntry(app, "d"));
 
         Screens.findText(done, "Delete").performClick();
         Screens.tap(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete with file"));
