@@ -225,6 +225,35 @@ public final class DownloadControlTest {
     }
 
     @Test
+    public void aSavedAppInstallsOnATapAndASplitOneTellsHow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS);
+        JSONArray records = new JSONArray();
+        for (String name : new String[]{"org.example.notes_7.apk", "org.example.maps_9.apks"}) {
+            File saved = new File(dir, name);
+            new FileOutputStream(saved).close();
+            String pkg = name.substring(0, name.indexOf('_'));
+            records.put(new JSONObject().put("id", name).put("url", "https://play.google.com/store/apps/details?id=" + pkg).put("title", pkg)
+                    .put("googlePlayPackage", pkg).put("state", "done").put("fileName", name).put("uri", Uri.fromFile(saved).toString()));
+        }
+        DownloadDatabase.saveJobs(app, records, false);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+
+        ((View) Screens.findText(home.root, "org.example.notes").getParent()).performClick();
+        home.ioExecutor.submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent install = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+
+        ((View) Screens.findText(home.root, "org.example.maps").getParent()).performClick();
+        home.ioExecutor.submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertNotNull(Screens.findText(home.getWindow().getDecorView(), app.getString(R.string.play_apks_install_info)));
+    }
+
+    @Test
     public void aDoneCardPlaysItsFileAndOneWhoseFileIsGoneIsMarkedDeleted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File dir = app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS);
