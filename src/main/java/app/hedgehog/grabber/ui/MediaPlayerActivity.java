@@ -876,6 +876,10 @@ public class MediaPlayerActivity extends BaseActivity {
     }
 
     public void updatePlaylistNav() {
+        // The compact (audio) controls' buttons seek, so the playlist doesn't enable them.
+        if (chrome.compact) {
+            return;
+        }
         int size = playlist.items.size();
         int index = playlist.currentIndex;
         chrome.setNavigationEnabled(!loadingEntry && index > 0, !loadingEntry && index < size - 1);

@@ -113,6 +113,24 @@ public final class MediaPlayerActivityTest {
     }
 
     @Test
+    public void anAudioFilesSeekButtonsAreUsableAlone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getFilesDir(), "song.mp3");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[1024]);
+        }
+        MediaPlayerActivity activity = open(IntentFactory.createPlayerIntent(app, Uri.fromFile(file), "Song", true)).get();
+        PlayerImpl player = (PlayerImpl) activity.player;
+        // The audio controls' previous and next buttons seek 10 s, even with no list to step through.
+        View forward = activity.chrome.root.findViewById(R.id.player_next);
+        assertTrue(forward.isEnabled() && activity.chrome.root.findViewById(R.id.player_previous).isEnabled());
+        activity.chrome.root.findViewById(R.id.player_play_pause).performClick();
+        long start = player.getCurrentPosition();
+        forward.performClick();
+        assertEquals(start + 10_000, player.getCurrentPosition());
+    }
+
+    @Test
     public void nextSkipsAQueuedFileThatIsGone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         java.util.List<Object> entries = new java.util.ArrayList<>();
