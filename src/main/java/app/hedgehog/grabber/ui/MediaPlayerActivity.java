@@ -254,6 +254,10 @@ public class MediaPlayerActivity extends BaseActivity {
                 preparing = false;
             }
             playbackEnded = state == 4;
+            // "Return to the list": the player closes when playback ends.
+            if (playbackEnded && getSharedPreferences("hedgehog_settings", 0).getBoolean("player_return_to_list", true)) {
+                finish();
+            }
             updateTransportUi();
         }
 

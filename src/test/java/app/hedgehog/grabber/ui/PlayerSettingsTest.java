@@ -79,5 +79,13 @@ public final class PlayerSettingsTest {
         assertTrue(switchOf(panel, app.getString(R.string.settings_player_resume_first)).isChecked());
         assertFalse(switchOf(panel, app.getString(R.string.settings_player_return)).isChecked());
         assertTrue(switchOf(panel, app.getString(R.string.settings_player_zoom_point)).isChecked());
+
+        // "Return to the list" closes the player when playback ends; off, the player stays.
+        player.playerListener.onPlayerEvent(4);
+        assertFalse(player.isFinishing());
+        switchOf(panel, app.getString(R.string.settings_player_return)).performClick();
+        player.playerListener.onPlayerEvent(3);
+        player.playerListener.onPlayerEvent(4);
+        assertTrue(player.isFinishing());
     }
 }
