@@ -3,8 +3,8 @@ package unnamed;
 import app.hedgehog.grabber.ui.SettingsActivity;
 
 /**
- * Work for the settings screen, chosen by kind: 0, 2 and 3 load the Instagram, Sponsr and Boosty
- * account names off the main thread and then refresh that row; 1 opens the concurrency picker.
+ * Work for the settings screen, chosen by kind: 0, 2, 3 and 7 load the Instagram, Sponsr, Boosty
+ * and VK account names off the main thread and then refresh that row; 1 opens the concurrency picker.
  */
 public final class VkProfileLoader implements Runnable {
     public final SettingsActivity activity;
@@ -28,6 +28,9 @@ public final class VkProfileLoader implements Runnable {
             case 2:
                 SponsrAuth.INSTANCE.refreshAccountSync(activity);
                 break;
+            case 7:
+                VkApiClient.INSTANCE.fetchUserName(activity);
+                break;
             default:
                 BoostySession.fetchUserName(activity);
                 break;
@@ -38,11 +41,12 @@ public final class VkProfileLoader implements Runnable {
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                 if (kind == 0) activity.updateInstagramSummary();
                 else if (kind == 2) activity.updateSponsrSummary();
+                else if (kind == 7) activity.updateVkSummary();
                 else activity.updateBoostySummary();
             }
             if (kind == 0) activity.instagramFetching = false;
             else if (kind == 2) activity.sponsrFetching = false;
-            else activity.boostyFetching = false;
+            else if (kind != 7) activity.boostyFetching = false;
         });
     }
 }

@@ -62,8 +62,23 @@ public final class WebLoginTest {
         };
     }
 
+    /** The self-signed certificate of school.example, served and trusted. */
+    static SSLContext selfSigned() throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = WebLoginTest.class.getResourceAsStream("/school.p12")) {
+            keys.load(in, "school".toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, "school".toCharArray());
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(keys);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), trust.getTrustManagers(), null);
+        return tls;
+    }
+
     /** Answers each CONNECT and joins the connection to the loopback https server. */
-    private static void tunnel(ServerSocket proxy, int port) {
+    static void tunnel(ServerSocket proxy, int port) {
         try {
             while (true) {
                 Socket client = proxy.accept();
@@ -103,16 +118,7 @@ public final class WebLoginTest {
     public void signInToASchoolReturnsOkWithTheSessionStored() throws Exception {
         // A school's origin is https on the default port: its host is served on loopback through a
         // tunnelling proxy, with a self-signed certificate this test trusts.
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = WebLoginTest.class.getResourceAsStream("/school.p12")) {
-            keys.load(in, "school".toCharArray());
-        }
-        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keyManagers.init(keys, "school".toCharArray());
-        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        trust.init(keys);
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(keyManagers.getKeyManagers(), trust.getTrustManagers(), null);
+        SSLContext tls = selfSigned();
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         List<String> cookiesSent = new ArrayList<>();
