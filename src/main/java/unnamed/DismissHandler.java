@@ -7,7 +7,8 @@ import android.widget.PopupWindow;
 import java.util.WeakHashMap;
 
 /**
- * What happens when a popup or dialog closes: a menu popup stops following its anchor's layout;
+ * What happens when a popup or dialog closes: a menu popup stops following its anchor's layout
+ * and runs its dismiss action (boundsProvider, which gives a suggestion row its background back);
  * kind 0, a bottom sheet, lets its content view be read again once no sheet covers it; kind 1,
  * the PIN dialog, stops its pending countdown and PIN check.
  */
@@ -28,6 +29,7 @@ public final class DismissHandler implements PopupWindow.OnDismissListener, Dial
     public void onDismiss() {
         MenuPopup popup = (MenuPopup) owner;
         popup.anchor.getRootView().removeOnLayoutChangeListener(popup.layoutChangeListener);
+        popup.boundsProvider.getValue2();
     }
 
     @Override

@@ -115,8 +115,8 @@ public final class MultiActionCallback implements Transformer {
                 background2.setCornerRadius((float)addressBarController.dpToPx(12));
                 background2.setStroke(addressBarController.dpToPx(1), ThemeColors.accent());
                 view.setBackground((Drawable)background2);
-                // The anchor's previous background is handed to the bounds callback together with
-                // the view.
+                // The anchor's previous background goes to the popup's dismiss action
+                // (boundsProvider), which puts it back when the menu closes.
                 final MenuPopup popup = new MenuPopup(a, view, 260, addressBarController.shortcuts);
                 popup.boundsProvider = new ActionCallback(view, background, 4);
                 // The remove-suggestion and clear-history items appear only when the URL is in the

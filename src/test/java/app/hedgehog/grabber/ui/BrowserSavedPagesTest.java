@@ -7,10 +7,14 @@ import static app.hedgehog.grabber.ui.Screens.findText;
 import static app.hedgehog.grabber.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.MenuPopup;
 
 /** Bookmarks and history of the browser, as the menu and its sheets show them. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +88,31 @@ public final class BrowserSavedPagesTest {
         assertNull(data().getString("history", null));
         menu(browser, "History");
         assertNull(findText(sheet(), "First page"));
+    }
+
+    @Test
+    public void suggestionMenuForgetsAVisit() throws Exception {
+        BrowserActivity browser = open();
+        visit(browser, "https://clips.example.org/a", "First page");
+        visit(browser, "https://clips.example.org/b", "Second page");
+        browser.addressBar.addressField.performClick();
+        browser.addressBar.input.setText("clips");
+        View row = (View) findText(browser.addressBar.suggestions, "First page").getParent().getParent();
+        Drawable background = row.getBackground();
+        // A long press marks the row while its menu is open; closing the menu unmarks it.
+        row.performLongClick();
+        MenuPopup menu = browser.addressBar.dismissCallback;
+        assertTrue(menu.window.isShowing());
+        assertNotSame(background, row.getBackground());
+        menu.dismiss();
+        assertSame(background, row.getBackground());
+
+        row.performLongClick();
+        tap(findText(browser.addressBar.dismissCallback.window.getContentView(), "Remove from suggestions"));
+        assertNull(findText(browser.addressBar.suggestions, "First page"));
+        assertNotNull(findText(browser.addressBar.suggestions, "Second page"));
+        JSONArray history = new JSONArray(data().getString("history", null));
+        assertEquals(1, history.length());
+        assertEquals("https://clips.example.org/b", history.getJSONObject(0).getString("url"));
     }
 }
