@@ -1,18 +1,21 @@
 package app.hedgehog.grabber.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.hedgehog.grabber.R;
+import app.hedgehog.grabber.stub.ApiServer;
 import app.hedgehog.grabber.ui.MainActivity;
 
 import com.sun.net.httpserver.HttpServer;
@@ -99,6 +102,32 @@ public final class ApkDownloadTest {
         assertTrue(shown.toString(), shown.contains(activity.getString(R.string.rustore_fallback_title)));
         assertTrue(shown.toString(), shown.contains(activity.getString(R.string.rustore_fallback_confirm, pkg)));
         assertTrue(shown.toString(), shown.contains(activity.getString(R.string.rustore_fallback_download)));
+
+        // Confirmed, the stored job is queued again as the same app from RuStore, whose manifest
+        // the app's server (here the stand-in, which has none) doesn't give.
+        texts.removeIf(view -> !activity.getString(R.string.rustore_fallback_download).contentEquals(view.getText()));
+        shadowOf(app).clearStartedServices();
+        texts.get(0).performClick();
+        Intent rustore = shadowOf(app).getNextStartedService();
+        assertEquals(DownloadService.ACTION_RUSTORE, rustore.getAction());
+        String id = rustore.getStringExtra(DownloadService.EXTRA_JOB_ID);
+        ApiServer api = ApiServer.start(0);
+        try {
+            Robolectric.buildService(DownloadService.class, rustore).create().startCommand(0, 1);
+            long deadline = System.currentTimeMillis() + 10_000;
+            while (DownloadDatabase.findDownloadState(app, id).isUnfinished() && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } finally {
+            api.stop();
+        }
+        JSONObject record = DownloadDatabase.findEntry(app, id);
+        assertEquals(pkg, record.optString("rustorePackage"));
+        assertFalse(record.has("googlePlayPackage"));
+        assertEquals("https://www.rustore.ru/catalog/app/" + pkg, record.optString("url"));
+        assertEquals(record.toString(), "failed", record.optString("state"));
+        assertEquals(app.getString(R.string.status_error, app.getString(R.string.rustore_download_failed)), record.optString("status"));
     }
 
     private static void collectTexts(View view, List<TextView> out) {
