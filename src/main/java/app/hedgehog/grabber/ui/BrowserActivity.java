@@ -519,7 +519,8 @@ public final class BrowserActivity extends BaseActivity {
         Pattern pattern = Pattern.compile("(\\d{3,4})p(?![a-z])", 66);
         String path = uri.getPath();
         String query = "";
-        String normalizedPath = PathUtils.lastSegment(path == null ? "" : path);
+        // The whole path is searched: the quality is often a folder name.
+        String normalizedPath = path == null ? "" : path;
         Matcher matcher = pattern.matcher(normalizedPath);
         RegexMatch match = RegexPattern.find(matcher, 0, normalizedPath);
         if (match != null) {

@@ -103,13 +103,14 @@ public final class BrowserVideosTest {
             pill.performClick();
             shadowOf(view).getLastEvaluatedJavascriptCallback().onReceiveValue(
                     "[{\"url\":\"" + base + "/media/clip.mp4\",\"height\":720,\"width\":1280,\"duration\":95},"
-                    + "{\"url\":\"" + base + "/media/small.mp4\",\"height\":480,\"width\":854,\"duration\":95}]");
+                    + "{\"url\":\"" + base + "/media/480p/small.mp4\",\"width\":854,\"duration\":95}]");
             shadowOf(view).getLastEvaluatedJavascriptCallback().onReceiveValue("[]");
             View chooser = await(() -> ShadowDialog.getLatestDialog() == null ? null
                     : ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Choose a video").getRootView();
             // The probed file: its height from the page, its size from the server, its length.
             assertNotNull(findText(chooser, "3 MB"));
             assertNotNull(findText(chooser, "01:35"));
+            // The other one's height is read from its address.
             assertNotNull(findText(chooser, "480"));
             // 720p is a free quality, whatever the width beside it: the download goes to the
             // free-download check, a signed request this unsigned build cannot make.
