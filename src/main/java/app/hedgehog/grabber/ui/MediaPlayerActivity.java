@@ -254,6 +254,10 @@ public class MediaPlayerActivity extends BaseActivity {
                 preparing = false;
             }
             playbackEnded = state == 4;
+            // "Return to the list": the player closes when playback ends.
+            if (playbackEnded && getSharedPreferences("hedgehog_settings", 0).getBoolean("player_return_to_list", true)) {
+                finish();
+            }
             updateTransportUi();
         }
 
@@ -876,6 +880,10 @@ public class MediaPlayerActivity extends BaseActivity {
     }
 
     public void updatePlaylistNav() {
+        // The compact (audio) controls' buttons seek, so the playlist doesn't enable them.
+        if (chrome.compact) {
+            return;
+        }
         int size = playlist.items.size();
         int index = playlist.currentIndex;
         chrome.setNavigationEnabled(!loadingEntry && index > 0, !loadingEntry && index < size - 1);
