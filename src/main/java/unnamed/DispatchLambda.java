@@ -56,7 +56,7 @@ public final class DispatchLambda implements Transformer {
                     BrowserActivity.showPopupBlocked(activity, tab, url);
                     return Unit2.INSTANCE;
                 }
-                DispatchQueue dispatchQueue = new DispatchQueue(activity, tab, view, url, 2);
+                BrowserTask dispatchQueue = new BrowserTask(activity, tab, view, url, 2);
                 WebView.HitTestResult result = view.getHitTestResult();
                 PlayerUtils.checkNotNullExpressionValue(result, "getHitTestResult(...)");
                 // Hit-test types 7 and 8 are WebView's anchor and image-anchor. For the image

@@ -155,6 +155,36 @@ public final class BrowserNavigationTest {
         assertEquals("https://www.prize.example.net/win", shadowOf(page(browser)).getLastLoadedUrl());
     }
 
+    /** The page asks for a new window; returns the view WebView hands the new window to. */
+    static WebView openWindow(WebView view, boolean userGesture) {
+        WebView.WebViewTransport transport = view.new WebViewTransport();
+        shadowOf(view).getWebChromeClient().onCreateWindow(view, false, userGesture,
+                Message.obtain(new Handler(Looper.getMainLooper()), 0, transport));
+        return transport.getWebView();
+    }
+
+    @Test
+    public void windowOpenedByATapGoesOnlyWhereTheTappedLinkGoes() {
+        BrowserActivity browser = open();
+        browser.loadUrl(browser.getCurrentTab(), "https://news.example.org/");
+        WebView view = page(browser);
+        Map<String, String> none = Collections.emptyMap();
+        // A tapped link of the site opens its window's page in the tab.
+        shadowOf(view).setHitTestResult(hit(7, "https://news.example.org/story"));
+        WebView window = openWindow(view, true);
+        shadowOf(window).getWebViewClient().shouldOverrideUrlLoading(window, request("https://news.example.org/story?full", true, none));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, browser.tabs.size());
+        assertEquals("https://news.example.org/story?full", shadowOf(view).getLastLoadedUrl());
+        // A tap whose window goes to another site is held as a popup.
+        window = openWindow(view, true);
+        shadowOf(window).getWebViewClient().shouldOverrideUrlLoading(window, request("https://www.prize.example.net/win", true, none));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, browser.tabs.size());
+        assertTrue(browser.popups.container.isShown());
+        assertNotNull(findText(browser.popups.container, "prize.example.net"));
+    }
+
     @Test
     public void longPressOnLinkOffersTabsCopyAndShare() {
         BrowserActivity browser = open();
