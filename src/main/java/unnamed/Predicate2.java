@@ -56,10 +56,13 @@ public final class Predicate2 implements Transformer, Function0 {
                 }
                 break;
             }
-            case 3:
-                // A blocked popup opened after all, in a new tab that remembers its opener.
-                BrowserActivity.openTab(activity, (String) value, activity.getCurrentTab(), 2);
+            case 3: {
+                // A blocked popup opened after all, in a new tab that remembers its opener and,
+                // like the link menu, keeps an incognito opener's mode (mask 0 incognito, 2 not).
+                BrowserTab2 opener = activity.getCurrentTab();
+                BrowserActivity.openTab(activity, (String) value, opener, opener.incognito ? 0 : 2);
                 break;
+            }
             case 4:
                 // The downloads icon moves while the download service runs.
                 if ((Boolean) value) {

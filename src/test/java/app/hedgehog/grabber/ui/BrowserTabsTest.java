@@ -90,5 +90,15 @@ public final class BrowserTabsTest {
         String stored = data.getString("tabs", null);
         assertTrue(stored.contains("first.example.org"));
         assertFalse(stored.contains("secret.example.org"));
+
+        // A popup of the incognito page, opened after all from the banner, stays incognito.
+        WebView popup = BrowserNavigationTest.openWindow(view, false);
+        shadowOf(popup).getWebViewClient().shouldOverrideUrlLoading(popup,
+                BrowserNavigationTest.request("https://popup.example.net/", true, java.util.Collections.emptyMap()));
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(findText(browser.popups.container, "Open in new tab"));
+        assertEquals(3, browser.tabs.size());
+        assertTrue(browser.getCurrentTab().incognito);
+        assertFalse(data.getString("tabs", null).contains("popup.example.net"));
     }
 }
