@@ -101,6 +101,17 @@ public final class ClipDownloadTest {
     }
 
     @Test
+    public void chaptersOfAPageDescriptionReachThePartCard() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // A Rutube or VK video whose description lists chapters, as their resolvers hand it back.
+        home.buildVideoChoices("https://rutube.ru/video/abc/", new VideoInfo("Talk", Collections.singletonList(
+                new PageVideoOption("https://cdn.example.com/talk.m3u8", "360p", null, 180L, true, null, new LinkedHashMap(), null, null, new LinkedHashMap(), 360, null, null)),
+                "", null, null, null, Arrays.asList(new VideoChapter(0L, "Intro"), new VideoChapter(90_000L, "Demo")), null, 184), null, null).getValue2();
+        Screens.tap(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Part of the video"));
+        assertNotNull(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Demo"));
+    }
+
+    @Test
     public void chosenChaptersAreQueuedOneADownload() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Downloads.onWifi(app);
