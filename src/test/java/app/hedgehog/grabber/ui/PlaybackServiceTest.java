@@ -62,6 +62,14 @@ public final class PlaybackServiceTest {
         assertEquals(app.getString(R.string.player_notification_channel), manager.getNotificationChannel(shown.getChannelId()).getName().toString());
         assertSame(service.get(), PlaybackRegistry.activeService);
 
+        // The notification's pause button reaches the player through the service; the button then offers play.
+        Notification.Action pause = shown.actions[1];
+        assertEquals(app.getString(R.string.player_pause), pause.title.toString());
+        service.withIntent(shadowOf(pause.actionIntent).getSavedIntent()).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(player.getPlayWhenReady());
+        assertEquals(app.getString(R.string.player_play), shadowOf(manager).getAllNotifications().get(0).actions[1].title.toString());
+
         // Swiping the app away releases the session and its player, and the service stops.
         service.get().onTaskRemoved(new Intent());
         assertNull(PlaybackRegistry.pendingRecord);
