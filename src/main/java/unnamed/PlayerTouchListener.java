@@ -70,7 +70,7 @@ public final class PlayerTouchListener implements View.OnTouchListener {
                         mediaPlayerActivity.endScrub(false, true);
                     }
                 } else {
-                    if (mediaPlayerActivity.boostActive) {
+                    if (mediaPlayerActivity.speedBoosted) {
                         PlayerUtils.requireNotNull(view);
                         float x = event.getX() - mediaPlayerActivity.boostStartX;
                         float dp = mediaPlayerActivity.dp(24);

@@ -131,6 +131,34 @@ public final class MediaPlayerActivityTest {
     }
 
     @Test
+    public void holdingThePicturePlaysFasterAndSlidingSetsTheSpeed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getFilesDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[1024]);
+        }
+        MediaPlayerActivity activity = open(IntentFactory.createPlayerIntent(app, Uri.fromFile(file), "Clip", false)).get();
+        PlayerImpl player = (PlayerImpl) activity.player;
+        float x = activity.frame.getWidth() / 2f;
+        float y = activity.frame.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        touch(activity, t, t, MotionEvent.ACTION_DOWN, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertEquals(2f, player.getPlaybackParameters().speed, 0f);
+        // Each 24 dp to the right adds a quarter.
+        touch(activity, t, t + 800, MotionEvent.ACTION_MOVE, x + activity.dp(48), y);
+        assertEquals(2.5f, player.getPlaybackParameters().speed, 0f);
+        touch(activity, t, t + 900, MotionEvent.ACTION_UP, x + activity.dp(48), y);
+        assertEquals(1f, player.getPlaybackParameters().speed, 0f);
+    }
+
+    private static void touch(MediaPlayerActivity activity, long down, long time, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
+        activity.frame.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
     public void nextSkipsAQueuedFileThatIsGone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         java.util.List<Object> entries = new java.util.ArrayList<>();
