@@ -264,10 +264,10 @@ public final class DispatchTask4 implements Runnable {
                 // ignored. This includes leaving loadingEntry set.
                 if (token == playerActivity2.entryLoadToken && !playerActivity2.isDestroyed() && !playerActivity2.isFinishing()) {
                     playerActivity2.loadingEntry = false;
-                    // The loading flag and checked items are updated even when the player or
-                    // surface is not ready. In that case only the playlist navigation is
+                    // The loading flag and the entries found missing are updated even when the
+                    // player or surface is not ready. In that case only the playlist navigation is
                     // refreshed.
-                    Helpers.addAll(playerActivity2.checkedItems, loadedSet);
+                    Helpers.addAll(playerActivity2.excludedLocations, loadedSet);
                     if (playerActivity2.playerReady && playerActivity2.surfaceReady) {
                         // A null index means the entry could not be loaded. The current entry
                         // keeps playing and only a message is shown.

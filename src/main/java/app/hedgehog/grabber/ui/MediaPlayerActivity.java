@@ -150,6 +150,7 @@ public class MediaPlayerActivity extends BaseActivity {
     public final SynchronizedLazy gestureHelper = new SynchronizedLazy(new PlayerMenuAction(this, 0));
     /** A-B repeat: first is A, second is B, in ms; either may be unset. */
     public final MultiTypeHolder abRange = new MultiTypeHolder();
+    /** Locations of playlist entries found missing; previous and next pass over them. */
     public final Set<String> excludedLocations = new HashSet<>();
 
     public boolean active;
@@ -174,7 +175,6 @@ public class MediaPlayerActivity extends BaseActivity {
     public int entryLoadToken;
     public int entryLoadCount;
     public boolean loadingEntry;
-    public final Set checkedItems = new HashSet();
     /** The video's size and rotation are being read; each read has its generation. */
     public boolean preparing;
     public boolean prepared;
@@ -884,9 +884,17 @@ public class MediaPlayerActivity extends BaseActivity {
         if (chrome.compact) {
             return;
         }
-        int size = playlist.items.size();
         int index = playlist.currentIndex;
-        chrome.setNavigationEnabled(!loadingEntry && index > 0, !loadingEntry && index < size - 1);
+        boolean hasPrevious = false;
+        boolean hasNext = false;
+        unnamed.PlayerSettingsToggle available = new unnamed.PlayerSettingsToggle(this, 0);
+        for (int i = 0; i < playlist.items.size(); i++) {
+            if (i != index && (Boolean) available.transform(playlist.items.get(i))) {
+                hasPrevious |= i < index;
+                hasNext |= i > index;
+            }
+        }
+        chrome.setNavigationEnabled(!loadingEntry && hasPrevious, !loadingEntry && hasNext);
     }
 
     /** Play/pause icon, times and timeline from the player's state. */

@@ -186,6 +186,18 @@ public final class MediaPlayerActivityTest {
         }
         assertEquals(((unnamed.MediaEntry) entries.get(2)).location, ((PlayerImpl) activity.player).getCurrentMediaItem().id);
         assertFalse(next.isEnabled());
+
+        // Once the files before it are gone too, previous finds none and turns off.
+        new File(app.getFilesDir(), "a.mp4").delete();
+        View previous = activity.chrome.root.findViewById(R.id.player_previous);
+        assertTrue(previous.isEnabled());
+        previous.performClick();
+        for (int i = 0; i < 100 && activity.loadingEntry; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals("c.mp4", activity.currentEntry().title);
+        assertFalse(previous.isEnabled());
     }
 
     private static void doubleTap(MediaPlayerActivity activity, float xFraction) {
