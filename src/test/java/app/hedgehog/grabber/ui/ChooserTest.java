@@ -35,7 +35,7 @@ import unnamed.VideoInfo;
 @RunWith(RobolectricTestRunner.class)
 public final class ChooserTest {
     private static VideoInfo resolved() {
-        // What a page resolver hands back (DispatchTask3), after the free-quota gate.
+        // What a page resolver hands back (DispatchTask3); the free-quota claim comes when a row is picked.
         return new VideoInfo("Trip", Arrays.asList(
                 new PageVideoOption("https://cdn.example.com/360.mp4", "360p", 1_000_000L, 90L, true, null, new LinkedHashMap(), null, null, new LinkedHashMap(), 360, null, null),
                 new PageVideoOption("https://cdn.example.com/720.mp4", "720p", 3_000_000L, 90L, false, null, new LinkedHashMap(), null, null, new LinkedHashMap(), 720, null, null)),
