@@ -133,6 +133,19 @@ public final class MediaBrowseTest {
     }
 
     @Test
+    public void aChosenFolderWhoseAccessWasLostIsPointedOut() throws Exception {
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("hedgehog_settings", 0).edit()
+                .putString("download_tree", "content://com.android.externalstorage.documents/tree/primary%3ADownload%2FMine").apply();
+        HomeActivity home = openMedia("clip.mp4");
+        TextView notice = Screens.findText(home.mediaPanel.mainPage, home.getString(R.string.media_folder_lost));
+        assertTrue(notice.isShown());
+        assertEquals(List.of("clip.mp4"), shown(home.mediaPanel.list));
+        // A tap leads to Settings, where the folder is chosen again.
+        notice.performClick();
+        assertEquals(SettingsActivity.class.getName(), org.robolectric.Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void anEmptyFolderSaysSo() throws Exception {
         MediaLibraryPanel panel = openMedia().mediaPanel;
         assertTrue(((View) panel.empty.container).isShown());
