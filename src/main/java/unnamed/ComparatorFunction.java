@@ -7,7 +7,7 @@ import app.hedgehog.grabber.R;
 import java.util.Comparator;
 import java.util.Set;
 
-/** Orders found videos (Choices); what it compares is chosen by kind. */
+/** Orders found videos (Choices), and movie qualities (QualityOptions) by kind 6; what it compares is chosen by kind. */
 public final class ComparatorFunction implements Comparator {
     public final Object subject;
     public final int kind;
@@ -19,10 +19,10 @@ public final class ComparatorFunction implements Comparator {
 
     @Override
     public final int compare(Object a, Object b) {
-        Choice left = (Choice) a;
-        Choice right = (Choice) b;
         switch (kind) {
             case 0: {
+                Choice left = (Choice) a;
+                Choice right = (Choice) b;
                 // Videos with sound rank above those whose sound is missing or not checked.
                 String available = ((Context) subject).getString(R.string.audio_available);
                 return Boolean.compare(available.equals(left.audio), available.equals(right.audio));
@@ -34,6 +34,8 @@ public final class ComparatorFunction implements Comparator {
                 if (first != 0) {
                     return first;
                 }
+                Choice left = (Choice) a;
+                Choice right = (Choice) b;
                 long leftSize = left.sizeBytes != null ? left.sizeBytes : 0L;
                 long rightSize = right.sizeBytes != null ? right.sizeBytes : 0L;
                 return Long.compare(leftSize, rightSize);
@@ -41,14 +43,17 @@ public final class ComparatorFunction implements Comparator {
             case 3:
                 // Clips marked as ads go last.
                 return Boolean.compare(((Set) subject).contains(a), ((Set) subject).contains(b));
+            case 6:
+                // Movie qualities: the primary comparator already orders them by height.
+                return ((Comparator) subject).compare(a, b);
             default: {
                 // Then the taller quality first.
                 int first = ((Comparator) subject).compare(a, b);
                 if (first != 0) {
                     return first;
                 }
-                Integer leftHeight = StringUtils.toIntOrNull(left.resolution);
-                Integer rightHeight = StringUtils.toIntOrNull(right.resolution);
+                Integer leftHeight = StringUtils.toIntOrNull(((Choice) a).resolution);
+                Integer rightHeight = StringUtils.toIntOrNull(((Choice) b).resolution);
                 return Integer.compare(rightHeight != null ? rightHeight : 0, leftHeight != null ? leftHeight : 0);
             }
         }

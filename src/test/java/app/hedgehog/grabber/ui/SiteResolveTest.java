@@ -13,12 +13,22 @@ import android.os.Looper;
 import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -206,5 +216,56 @@ public final class SiteResolveTest {
         assertEquals(message, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
         assertTrue(asked.isEmpty());
+    }
+
+    /** A movie page (J7, Filmix): its player data lists two qualities, which are sorted and offered in the chooser. */
+    @Test
+    public void filmixMovieOffersEachOfItsQualities() throws Exception {
+        // The movie site and its CDN are https: served on loopback through a tunnelling proxy.
+        SSLContext tls = WebLoginTest.selfSigned();
+        HttpsServer movies = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        movies.setHttpsConfigurator(new HttpsConfigurator(tls));
+        movies.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            asked.add(exchange.getRequestMethod() + " " + path);
+            byte[] body = (path.startsWith("/v/") ? "x".repeat(path.contains("1080") ? 4096 : 2048)
+                    : path.equals("/api/movies/player-data") ? "{\"message\":{\"translations\":{\"video\":{\"Dub\":"
+                    + "\"[480p]https://cdn.filmix.example/v/480.mp4,[1080p]https://cdn.filmix.example/v/1080.mp4\"}}}}"
+                    : "<title>Night Trip смотреть онлайн</title>").getBytes(StandardCharsets.UTF_8);
+            boolean head = exchange.getRequestMethod().equals("HEAD");
+            if (head) exchange.getResponseHeaders().add("Content-Length", String.valueOf(body.length));
+            exchange.sendResponseHeaders(200, head ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (!head) out.write(body);
+            }
+        });
+        movies.start();
+        ServerSocket proxy = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
+        Thread tunnels = new Thread(() -> WebLoginTest.tunnel(proxy, movies.getAddress().getPort()));
+        tunnels.setDaemon(true);
+        tunnels.start();
+        ProxySelector proxies = ProxySelector.getDefault();
+        SSLSocketFactory factory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
+        try {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            // The app's own server stays direct; only the movie hosts go through the proxy.
+            ResolverHelpers.refreshResolverConfig(home);
+            ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress(InetAddress.getLoopbackAddress(), proxy.getLocalPort())));
+            HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+            HttpsURLConnection.setDefaultHostnameVerifier((host, session) -> true);
+            submit(home, "https://filmix.example/play/4567");
+            // The page, its player data, then each quality's size, tallest first; both are offered.
+            assertNotNull(awaitText(home, "1080"));
+            View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertNotNull(Screens.findText(sheet, "480"));
+            assertEquals(List.of("GET /play/4567", "POST /api/movies/player-data", "HEAD /v/1080.mp4", "HEAD /v/480.mp4"), asked.subList(0, 4));
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(factory);
+            HttpsURLConnection.setDefaultHostnameVerifier(verifier);
+            ProxySelector.setDefault(proxies);
+            proxy.close();
+            movies.stop(0);
+        }
     }
 }
