@@ -29,7 +29,7 @@ public final class OpenVideoTask implements ValueProvider {
                     activity.getString(track.hasAudio ? R.string.audio_available : R.string.audio_missing), true, video.title,
                     video.durationSeconds, track.label, null, null, null, 9216));
         }
-        MainActivity.showVideoChooser(activity, url, choices, null, null, video.durationSeconds, (java.util.List) video.chapters, video);
+        MainActivity.showVideoChooser(activity, url, choices, null, null, video.durationSeconds, (java.util.List) video.chapters, video, null, null);
         return Unit2.INSTANCE;
     }
 }

@@ -35,11 +35,11 @@ import unnamed.VideoInfo;
 @RunWith(RobolectricTestRunner.class)
 public final class ChooserTest {
     private static VideoInfo resolved() {
-        // What a page resolver hands back (DispatchTask3); the free-quota claim comes when a row is picked.
+        // What a page resolver hands back (DispatchTask3), with the page's cookie and poster; the free-quota claim comes when a row is picked.
         return new VideoInfo("Trip", Arrays.asList(
                 new PageVideoOption("https://cdn.example.com/360.mp4", "360p", 1_000_000L, 90L, true, null, new LinkedHashMap(), null, null, new LinkedHashMap(), 360, null, null),
                 new PageVideoOption("https://cdn.example.com/720.mp4", "720p", 3_000_000L, 90L, false, null, new LinkedHashMap(), null, null, new LinkedHashMap(), 720, null, null)),
-                null);
+                "sid=7", null, null, null, null, "https://example.com/poster.jpg", 120);
     }
 
     @Test
@@ -64,6 +64,9 @@ public final class ChooserTest {
         JSONObject record = DownloadDatabase.findEntry(app, start.getStringExtra(DownloadService.EXTRA_JOB_ID));
         assertEquals("https://cdn.example.com/720.mp4", record.getString("url"));
         assertEquals("Trip", record.getString("title"));
+        // The page's cookie and poster that the resolver handed on go with the download.
+        assertEquals("sid=7", record.getString("cookie"));
+        assertEquals("https://example.com/poster.jpg", record.getString("coverUrl"));
         assertEquals("Added to downloads", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(Screens.findText(home.root, "Trip"));
