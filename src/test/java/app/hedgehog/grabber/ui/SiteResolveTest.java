@@ -240,8 +240,20 @@ public final class SiteResolveTest {
             }
         });
         movies.start();
+        viaTunnel(movies, tls, home -> {
+            submit(home, "https://filmix.example/play/4567");
+            // The page, its player data, then each quality's size, tallest first; both are offered.
+            assertNotNull(awaitText(home, "1080"));
+            View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertNotNull(Screens.findText(sheet, "480"));
+            assertEquals(List.of("GET /play/4567", "POST /api/movies/player-data", "HEAD /v/1080.mp4", "HEAD /v/480.mp4"), asked.subList(0, 4));
+        });
+    }
+
+    /** A site's pages and answers over https on loopback: its hosts go through a tunnelling proxy to server. */
+    private void viaTunnel(HttpsServer server, SSLContext tls, Steps steps) throws Exception {
         ServerSocket proxy = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
-        Thread tunnels = new Thread(() -> WebLoginTest.tunnel(proxy, movies.getAddress().getPort()));
+        Thread tunnels = new Thread(() -> WebLoginTest.tunnel(proxy, server.getAddress().getPort()));
         tunnels.setDaemon(true);
         tunnels.start();
         ProxySelector proxies = ProxySelector.getDefault();
@@ -249,23 +261,46 @@ public final class SiteResolveTest {
         HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
         try {
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-            // The app's own server stays direct; only the movie hosts go through the proxy.
+            // The app's own server stays direct; only the site's hosts go through the proxy.
             ResolverHelpers.refreshResolverConfig(home);
             ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress(InetAddress.getLoopbackAddress(), proxy.getLocalPort())));
             HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
             HttpsURLConnection.setDefaultHostnameVerifier((host, session) -> true);
-            submit(home, "https://filmix.example/play/4567");
-            // The page, its player data, then each quality's size, tallest first; both are offered.
-            assertNotNull(awaitText(home, "1080"));
-            View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-            assertNotNull(Screens.findText(sheet, "480"));
-            assertEquals(List.of("GET /play/4567", "POST /api/movies/player-data", "HEAD /v/1080.mp4", "HEAD /v/480.mp4"), asked.subList(0, 4));
+            steps.run(home);
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(factory);
             HttpsURLConnection.setDefaultHostnameVerifier(verifier);
             ProxySelector.setDefault(proxies);
             proxy.close();
-            movies.stop(0);
+            server.stop(0);
         }
+    }
+
+    private interface Steps {
+        void run(HomeActivity home) throws Exception;
+    }
+
+    /** An OK.ru link typed on the home screen (J7): its page is read with an empty cookie, and a page without player data is told as unavailable. */
+    @Test
+    public void okVideoPageIsReadForItsPlayer() throws Exception {
+        SSLContext tls = WebLoginTest.selfSigned();
+        HttpsServer ok = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        ok.setHttpsConfigurator(new HttpsConfigurator(tls));
+        ok.createContext("/", exchange -> {
+            asked.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+            byte[] body = "<html><title>No player</title></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        ok.start();
+        api.resolverConfig.put("ok", new JSONObject().put("user_agent", "OkAgent").put("manifest_key", "hlsManifestUrl")
+                .put("player_vars", "flashvars").put("player_options", "(data-options)='([^']*)'"));
+        viaTunnel(ok, tls, home -> {
+            submit(home, "https://ok.ru/video/1234567");
+            assertNotNull(awaitText(home, home.getString(R.string.ok_unavailable)));
+            assertEquals(List.of("GET /video/1234567"), asked);
+        });
     }
 }
