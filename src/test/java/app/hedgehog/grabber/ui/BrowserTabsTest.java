@@ -21,7 +21,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -65,6 +67,34 @@ public final class BrowserTabsTest {
                 .getString("tabs", null)).getJSONArray("tabs");
         assertEquals(1, stored.length());
         assertFalse(stored.toString().contains("second.example.org"));
+    }
+
+    @Test
+    public void tabsComeBackWithTheirOpener() {
+        ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class).setup();
+        BrowserActivity browser = controller.get();
+        browser.loadUrl(browser.getCurrentTab(), "https://first.example.org/");
+        WebView view = page(browser);
+        shadowOf(view).setHitTestResult(BrowserNavigationTest.hit(7, "https://second.example.org/clip"));
+        BrowserNavigationTest.longPress(view);
+        tap(findText(browser.linkMenu.window.getContentView(), "Open in new tab"));
+        assertEquals(1, browser.currentTabIndex);
+
+        // Recreated (a rotation), the tabs come back from the saved state, the link's tab still
+        // knowing the tab that opened it: back goes there.
+        controller.recreate();
+        BrowserActivity again = controller.get();
+        assertEquals(2, again.tabs.size());
+        assertEquals(1, again.currentTabIndex);
+        assertEquals("https://second.example.org/clip", again.getCurrentTab().url);
+        again.onBackPressed();
+        assertEquals(1, again.tabs.size());
+        assertEquals("https://first.example.org/", again.getCurrentTab().url);
+
+        // A new start reads the stored tabs.
+        BrowserActivity fresh = open();
+        assertEquals(1, fresh.tabs.size());
+        assertEquals("https://first.example.org/", shadowOf(page(fresh)).getLastLoadedUrl());
     }
 
     @Test
