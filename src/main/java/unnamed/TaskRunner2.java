@@ -119,7 +119,7 @@ public final class TaskRunner2 implements ValueProvider {
             case 11:
                 ChoiceDialogBuilder builder = (ChoiceDialogBuilder) value;
                 int x = SettingsActivity.DEFAULT_VALUE;
-                builder.show();
+                builder.dismiss();
                 return unit;
             case 12:
                 ((TextView) value).setEnabled(true);

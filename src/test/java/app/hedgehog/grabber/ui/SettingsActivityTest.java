@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,7 +16,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.hedgehog.grabber.R;
 import app.hedgehog.grabber.download.DownloadService;
 import app.hedgehog.grabber.download.Downloads;
 import unnamed.ContextKey;
@@ -165,5 +169,27 @@ public final class SettingsActivityTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** J62: a picked download folder is listed checked; tapping it keeps it and closes the list, the default folder lets it go. */
+    @Test
+    public void pickedFolderIsKeptOrLetGo() {
+        Application app = RuntimeEnvironment.getApplication();
+        Uri tree = DocumentsContract.buildTreeDocumentUri("test.documents", "primary:Download/Mine");
+        app.getContentResolver().takePersistableUriPermission(tree, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        app.getSharedPreferences("hedgehog_settings", Context.MODE_PRIVATE).edit()
+                .putString("download_tree", tree.toString()).putString("download_tree_name", "Mine").apply();
+        ActivityController<SettingsActivity> controller = open(app);
+        SettingsActivity settings = controller.get();
+        assertEquals("Mine", settings.folderSummary.getText().toString());
+        choose(settings.folderSummary, "\u2713  Mine");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Mine", settings.folderSummary.getText().toString());
+
+        String standard = app.getString(R.string.settings_default_folder);
+        choose(settings.folderSummary, standard);
+        assertEquals(standard, settings.folderSummary.getText().toString());
+        assertTrue(app.getContentResolver().getPersistedUriPermissions().isEmpty());
+        controller.pause().stop().destroy();
     }
 }
