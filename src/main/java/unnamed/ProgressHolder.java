@@ -60,9 +60,6 @@ public final class ProgressHolder {
         this.connectionController = connectionController;
         this.referer = referer;
         this.headers = new LinkedHashMap<>(headers);
-        if (cookie != null && !cookie.trim().isEmpty()) {
-            this.headers.put("Cookie", cookie);
-        }
         this.progressUpdater = progressUpdater;
         this.speedUpdater = speedUpdater;
         this.onSize = onSize;
@@ -76,8 +73,8 @@ public final class ProgressHolder {
 
     /** Opens uri with the job's headers (and range, when given); any status but 2xx throws error_http. */
     public HttpURLConnection openConnection(URI uri, String userAgent, ByteRange range) throws IOException {
-        HttpURLConnection connection = RedirectingHttp.openFollowingRedirects(uri.toString(), null, cookieHost, null,
-                new ActionTarget(1, connectionController, ConnectionController.class, "register", "register(Ljava/net/HttpURLConnection;)V", 0, 0, 3), new MultiActionCallback(userAgent, this, range), 10);
+        HttpURLConnection connection = RedirectingHttp.openFollowingRedirects(uri.toString(), cookie, cookieHost, null,
+                new ActionTarget(1, connectionController, ConnectionController.class, "register", "register(Ljava/net/HttpURLConnection;)V", 0, 0, 3), new MultiActionCallback(userAgent, this, range), 8);
         int code = connection.getResponseCode();
         if (code < 200 || code >= 300) {
             connectionController.unregister(connection);

@@ -173,6 +173,53 @@ public final class ParallelResumeTest {
         }
     }
 
+    @Test
+    public void theJobsCookieGoesToItsHostAndNotWhereItRedirects() throws Exception {
+        byte[] body = new byte[2 * PART];
+        new Random(9).nextBytes(body);
+        List<String> asked = Collections.synchronizedList(new ArrayList<>());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", exchange -> {
+            String host = exchange.getRequestHeaders().getFirst("Host").split(":")[0];
+            asked.add(host + " " + exchange.getRequestHeaders().getFirst("Cookie"));
+            // The site sends its file from another host (here localhost, its CDN).
+            if (host.equals("127.0.0.1")) {
+                exchange.getResponseHeaders().set("Location", "http://localhost:" + server.getAddress().getPort() + "/cdn/song.m4a");
+                exchange.sendResponseHeaders(302, -1);
+                exchange.close();
+                return;
+            }
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            int from = 0;
+            int to = body.length - 1;
+            if (range != null) {
+                String[] bounds = range.substring("bytes=".length()).split("-", -1);
+                from = Integer.parseInt(bounds[0]);
+                to = Math.min(to, Integer.parseInt(bounds[1]));
+                exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+            }
+            exchange.sendResponseHeaders(range != null ? 206 : 200, to - from + 1);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body, from, to - from + 1);
+            }
+        });
+        server.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            app.getSharedPreferences("hedgehog_settings", 0).edit().putInt("threads_per_download", 2).commit();
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/song.m4a";
+            ContextKey.enqueue(app, url, "Song", "", "sid=1", null, null, (long) body.length, null, false, null, null,
+                    null, true, null, null, null, null, null, false, null, null, false, null, null, PlaybackMode.NOW, url, null, 131080);
+            String id = Downloads.runQueued(app, 10_000);
+            assertEquals(DownloadState.DONE, DownloadDatabase.findDownloadState(app, id));
+            assertTrue(asked.toString(), asked.contains("127.0.0.1 sid=1") && asked.contains("localhost null"));
+            assertTrue(asked.toString(), asked.stream().allMatch(request -> request.equals("127.0.0.1 sid=1") || request.equals("localhost null")));
+        } finally {
+            server.stop(0);
+        }
+    }
+
     private static List<String> sortedCopy(List<String> ranges) {
         List<String> copy = new ArrayList<>(ranges);
         copy.sort((a, b) -> Long.compare(Long.parseLong(a.split("-")[0]), Long.parseLong(b.split("-")[0])) != 0
