@@ -397,7 +397,9 @@ public final class ProgressHolder {
                 copy.invoke(i, out);
             }
             FileUtils.writeText(state, (i + 1) + " " + file.length());
-            progress.invoke((long) (i + 1), (long) items.size());
+            // Progress by items done; the text tells the bytes written (a count of items is no file size).
+            progressUpdater.invoke(context.getString(R.string.progress_file, file.length() / 1024 / 1024),
+                    progress.startValue + (progress.endValue - progress.startValue) * (i + 1) / items.size());
         }
         state.delete();
     }

@@ -2,6 +2,7 @@ package app.hedgehog.grabber.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.net.Uri;
@@ -16,6 +17,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -27,7 +31,7 @@ import unnamed.ContextKey;
 import unnamed.DownloadDatabase;
 import unnamed.PlaybackMode;
 
-/** J16 (DASH): an audio download of a manifest fetches the best audio track's header and segments in order. */
+/** J16 (DASH): an audio download of a manifest fetches the best audio track's header and segments in order, its progress counted by segments. */
 @RunWith(RobolectricTestRunner.class)
 public final class DashDownloadTest {
     @Test
@@ -48,8 +52,18 @@ public final class DashDownloadTest {
                 + "</AdaptationSet></Period></MPD>";
         files.put("/show/show.mpd", mpd.getBytes(StandardCharsets.UTF_8));
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String[] underWay = new String[1];
+        CountDownLatch lastSegment = new CountDownLatch(1);
         server.createContext("/", exchange -> {
             byte[] body = files.get(exchange.getRequestURI().getPath());
+            // The last segment waits until the test has read the record of a download under way.
+            if (exchange.getRequestURI().getPath().endsWith("a/3.m4s")) {
+                try {
+                    lastSegment.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 if (body != null) out.write(body);
@@ -61,7 +75,24 @@ public final class DashDownloadTest {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/show/show.mpd";
             ContextKey.enqueue(app, url, "Show", url, null, null, null, null, null, false, null, null, 12L, true,
                     null, null, null, null, null, false, null, null, false, null, null, PlaybackMode.NOW, url, null, 131088);
-            String id = Downloads.runQueued(app, 10_000);
+            String id = shadowOf(app).peekNextStartedService().getStringExtra(DownloadService.EXTRA_JOB_ID);
+            Executors.newSingleThreadExecutor().execute(() -> {
+                try {
+                    // Under way, the record keeps no size (the job was queued without one) and tells the progress by segments.
+                    long deadline = System.currentTimeMillis() + 5_000;
+                    JSONObject running;
+                    do {
+                        Thread.sleep(20);
+                        running = DownloadDatabase.findEntry(app, id);
+                    } while (running.optInt("progress") < 60 && System.currentTimeMillis() < deadline);
+                    underWay[0] = running.optInt("progress") + " " + running.opt("sizeBytes") + " " + running.optString("status");
+                } catch (InterruptedException ignored) {
+                } finally {
+                    lastSegment.countDown();
+                }
+            });
+            Downloads.runQueued(app, 10_000);
+            assertEquals("67 null Downloading: 0 MB", underWay[0]);
             JSONObject record = DownloadDatabase.findEntry(app, id);
             assertEquals(record.toString(), "done", record.optString("state"));
             assertEquals("audio/mp4", record.getString("mimeType"));
