@@ -218,6 +218,42 @@ public final class SiteResolveTest {
         assertTrue(asked.isEmpty());
     }
 
+    /** J8: a Rutube playlist's pages are read from the site's API until has_next ends, and its videos fill the picker, all ticked. */
+    @Test
+    public void rutubePlaylistOpensItsPicker() throws Exception {
+        SSLContext tls = WebLoginTest.selfSigned();
+        HttpsServer rutube = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        rutube.setHttpsConfigurator(new HttpsConfigurator(tls));
+        rutube.createContext("/", exchange -> {
+            String query = exchange.getRequestURI().getQuery();
+            asked.add(exchange.getRequestURI().getPath() + (query == null ? "" : "?" + query));
+            String video = "https://rutube.ru/video/" + RUTUBE_ID + "/";
+            String body = query == null ? "{\"title\":\"Trips\"}" : query.equals("page=1")
+                    ? "{\"has_next\":true,\"results\":[{\"video_url\":\"" + video + "\",\"title\":\"First trip\",\"duration\":61},"
+                    + "{\"video_url\":\"https://rutube.ru/video/abc/\",\"title\":\"Not a video link\"}]}"
+                    : "{\"has_next\":false,\"results\":[{\"video_url\":\"" + video.replace("0123", "4567") + "\",\"title\":\"Second trip\"},"
+                    + "{\"video_url\":\"" + video + "\",\"title\":\"First trip\"},{\"video_url\":\"" + video + "\",\"title\":\"Paid\",\"is_paid\":true}]}";
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        rutube.start();
+        // The playlist API is on the host of the options API, which the config names.
+        api.resolverConfig.getJSONObject("rutube").put("options_api", "https://rutube.example/api/play/options/{id}/?format=json");
+        viaTunnel(rutube, tls, home -> {
+            submit(home, "https://rutube.ru/plst/123456/");
+            assertNotNull(awaitText(home, "Second trip"));
+            View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertNotNull(Screens.findText(sheet, "Trips"));
+            assertTrue(((android.widget.CheckBox) Screens.findText(sheet, "First trip")).isChecked());
+            assertNull(Screens.findText(sheet, "Paid"));
+            assertNull(Screens.findText(sheet, "Not a video link"));
+            assertEquals(List.of("/api/playlist/custom/123456/", "/api/playlist/custom/123456/videos/?page=1", "/api/playlist/custom/123456/videos/?page=2"), asked);
+        });
+    }
+
     /** A movie page (J7, Filmix): its player data lists two qualities, which are sorted and offered in the chooser. */
     @Test
     public void filmixMovieOffersEachOfItsQualities() throws Exception {
