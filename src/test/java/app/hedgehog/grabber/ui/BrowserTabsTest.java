@@ -67,6 +67,21 @@ public final class BrowserTabsTest {
                 .getString("tabs", null)).getJSONArray("tabs");
         assertEquals(1, stored.length());
         assertFalse(stored.toString().contains("second.example.org"));
+
+        // Close all asks first, then leaves one new tab on the start page.
+        menu(browser, "New tab");
+        View sheet = switcher(browser);
+        View closeAll = null;
+        for (View view : sheet.getTouchables()) {
+            if ("Close all tabs".contentEquals(String.valueOf(view.getContentDescription()))) closeAll = view;
+        }
+        closeAll.performClick();
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Close all"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, browser.tabs.size());
+        assertTrue(browser.startPage.rootScrollView.isShown());
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("browser_data", 0)
+                .getString("tabs", "").contains("first.example.org"));
     }
 
     @Test

@@ -100,4 +100,38 @@ public final class StartPageTest {
         assertNotNull(find(start, "Site 8"));
         assertNull(find(start, "New shortcut"));
     }
+
+    @Test
+    public void tileOpensIsEditedAndDeleted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        View start = browser.startPage.rootScrollView;
+        // The held tile's menu edits it: the dialog shows its name and address, and saves the new name.
+        find(start, "TikTok").performLongClick();
+        find(browser.startPage.pendingRefresh.window.getContentView(), "Edit shortcut").performClick();
+        View content = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<EditText> fields = new ArrayList<>();
+        edits(content, fields);
+        assertEquals("TikTok", fields.get(0).getText().toString());
+        assertEquals("https://www.tiktok.com/", fields.get(1).getText().toString());
+        fields.get(0).setText("Clips");
+        find(content, "Save").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        JSONArray tiles = new JSONArray(storedTiles(app));
+        assertEquals("Clips", tiles.getJSONObject(1).getString("title"));
+        assertEquals("https://www.tiktok.com/", tiles.getJSONObject(1).getString("url"));
+
+        // Its Delete removes it; the others keep their order.
+        find(start, "Instagram").performLongClick();
+        find(browser.startPage.pendingRefresh.window.getContentView(), "Delete").performClick();
+        tiles = new JSONArray(storedTiles(app));
+        assertEquals(2, tiles.length());
+        assertEquals("Clips", tiles.getJSONObject(0).getString("title"));
+        assertNull(find(start, "Instagram"));
+
+        // A tap opens the tile's page in the tab.
+        find(start, "Rutube").performClick();
+        assertEquals("https://rutube.ru/", shadowOf(browser.getCurrentTab().webView).getLastLoadedUrl());
+        assertFalse(start.isShown());
+    }
 }
