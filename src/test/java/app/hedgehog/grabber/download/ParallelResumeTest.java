@@ -141,17 +141,11 @@ public final class ParallelResumeTest {
             boolean allowed = "sid=1".equals(asked.getFirst("Cookie")) && "http://127.0.0.1/page".equals(asked.getFirst("Referer"))
                     && "TestAgent/1.0".equals(asked.getFirst("User-Agent"));
             ranges.add(!allowed ? "refused" : range == null ? "whole" : range.substring("bytes=".length()));
-            int from = 0;
-            int to = body.length - 1;
-            if (range != null) {
-                String[] bounds = range.substring("bytes=".length()).split("-", -1);
-                from = Integer.parseInt(bounds[0]);
-                to = Math.min(to, Integer.parseInt(bounds[1]));
-                exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
-            }
-            exchange.sendResponseHeaders(!allowed ? 403 : range != null ? 206 : 200, allowed ? to - from + 1 : -1);
-            try (OutputStream out = exchange.getResponseBody()) {
-                if (allowed) out.write(body, from, to - from + 1);
+            if (allowed) {
+                Downloads.sendRange(exchange, body);
+            } else {
+                exchange.sendResponseHeaders(403, -1);
+                exchange.close();
             }
         });
         server.start();
@@ -190,19 +184,7 @@ public final class ParallelResumeTest {
                 exchange.close();
                 return;
             }
-            String range = exchange.getRequestHeaders().getFirst("Range");
-            int from = 0;
-            int to = body.length - 1;
-            if (range != null) {
-                String[] bounds = range.substring("bytes=".length()).split("-", -1);
-                from = Integer.parseInt(bounds[0]);
-                to = Math.min(to, Integer.parseInt(bounds[1]));
-                exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
-            }
-            exchange.sendResponseHeaders(range != null ? 206 : 200, to - from + 1);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body, from, to - from + 1);
-            }
+            Downloads.sendRange(exchange, body);
         });
         server.start();
         try {

@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -147,15 +146,8 @@ public final class SettingsActivityTest {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", exchange -> {
-            String[] bounds = exchange.getRequestHeaders().getFirst("Range").substring("bytes=".length()).split("-", -1);
-            int from = Integer.parseInt(bounds[0]);
-            int to = bounds[1].isEmpty() ? body.length - 1 : Math.min(body.length - 1, Integer.parseInt(bounds[1]));
-            ranges.add(from + "-" + to);
-            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
-            exchange.sendResponseHeaders(206, to - from + 1);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body, from, to - from + 1);
-            }
+            ranges.add(exchange.getRequestHeaders().getFirst("Range"));
+            Downloads.sendRange(exchange, body);
         });
         server.start();
         try {
