@@ -100,4 +100,30 @@ public final class ChooserTest {
         }
         assertEquals("http://127.0.0.1:1/other", browse.getStringExtra("url"));
     }
+
+    @Test
+    public void qualityAbove720pIsLockedWithoutPro() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        VideoInfo info = new VideoInfo("Trip", Arrays.asList(
+                new PageVideoOption("https://cdn.example.com/720.mp4", "720p", null, 90L, true, null, new LinkedHashMap(), null, null, new LinkedHashMap(), 720, null, null),
+                new PageVideoOption("https://cdn.example.com/1080.mp4", "1080p", null, 90L, true, null, new LinkedHashMap(), null, null, new LinkedHashMap(), 1080, null, null)),
+                null, null, null, null, null, null, 248);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.buildVideoChoices("https://example.com/watch/1", info, null, null).getValue2();
+        // The tapped 1080p row shows the Pro offer and claims nothing (the browser's chooser locks it too).
+        Screens.tap(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "1080p"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.free_quality_pro)));
+        ProGate.EXECUTOR.submit(() -> { }).get(5, java.util.concurrent.TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Screens.findText(home.getWindow().getDecorView(), home.getString(R.string.free_server_unavailable)));
+
+        // The held button with 1080p as the default quality: the offer again, nothing queued.
+        app.getSharedPreferences("hedgehog_settings", 0).edit().putInt("default_quality", 1080).commit();
+        home.useDefaultQuality = true;
+        home.buildVideoChoices("https://example.com/watch/1", info, null, null).getValue2();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.free_quality_pro)));
+        assertNull(shadowOf(app).getNextStartedService());
+    }
 }
