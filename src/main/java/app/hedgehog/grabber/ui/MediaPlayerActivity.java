@@ -296,8 +296,14 @@ public class MediaPlayerActivity extends BaseActivity {
         return true;
     }
 
+    /** Whether this screen may play on in the background (its button shows whether the setting is on). */
     public boolean supportsBackgroundPlayback() {
-        return getSharedPreferences("hedgehog_settings", 0).getBoolean("player_background", true);
+        return true;
+    }
+
+    /** The "player_background" setting, where this screen allows background playback. */
+    public boolean backgroundPlaybackOn() {
+        return supportsBackgroundPlayback() && getSharedPreferences("hedgehog_settings", 0).getBoolean("player_background", true);
     }
 
     public void onPlayerAttached(ExoPlayer player) {
@@ -343,7 +349,7 @@ public class MediaPlayerActivity extends BaseActivity {
         actions.controlsFlag = this::setControlsVisible;
         chrome = new PlayerControls(this, currentEntry().title, actions, scrubListener,
                 supportsPictureInPicture(), isAudioOnly(), supportsBackgroundPlayback());
-        chrome.updateBackgroundButton(supportsBackgroundPlayback());
+        chrome.updateBackgroundButton(backgroundPlaybackOn());
         if (isAudioOnly()) {
             buildAudioLayout();
         }
@@ -514,7 +520,7 @@ public class MediaPlayerActivity extends BaseActivity {
         started = false;
         active = false;
         mainHandler.removeCallbacks(positionUpdater);
-        if (player != null && !(supportsBackgroundPlayback() && isAudioOnly())) {
+        if (player != null && !(backgroundPlaybackOn() && isAudioOnly())) {
             playWhenReady = ((PlayerImpl) player).getPlayWhenReady();
             ((PlayerImpl) player).setPlayWhenReady(false);
         } else if (player != null && !isChangingConfigurations() && ((PlayerImpl) player).getPlayWhenReady()) {
@@ -732,7 +738,7 @@ public class MediaPlayerActivity extends BaseActivity {
     }
 
     public void updateBackgroundPlayback() {
-        chrome.updateBackgroundButton(supportsBackgroundPlayback());
+        chrome.updateBackgroundButton(backgroundPlaybackOn());
     }
 
     /** Keeps the position within A..B once both points are set. */

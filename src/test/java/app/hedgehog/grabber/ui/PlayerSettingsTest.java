@@ -3,7 +3,6 @@ package app.hedgehog.grabber.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,8 +69,12 @@ public final class PlayerSettingsTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        // With background playback off the player offers no background button.
-        assertNull(player.chrome.root.findViewById(R.id.player_background));
+        // With background playback off the player's button shows it off, and a tap turns it on again.
+        View background = player.chrome.root.findViewById(R.id.player_background);
+        assertFalse(background.isSelected());
+        background.performClick();
+        assertTrue(background.isSelected());
+        assertTrue(app.getSharedPreferences("hedgehog_settings", 0).getBoolean("player_background", false));
         player.chrome.root.findViewById(R.id.player_menu).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
         View panel = menu.getWindow().getDecorView();
