@@ -31,7 +31,7 @@ import unnamed.PageVideoOption;
 import unnamed.ProGate;
 import unnamed.VideoInfo;
 
-/** J11: a resolved video opens the chooser, and a tapped quality is queued and started once its free download is claimed (J13). */
+/** J11: a resolved video opens the chooser, and a tapped quality is queued (to the private vault when toggled) and started once its free download is claimed (J13). */
 @RunWith(RobolectricTestRunner.class)
 public final class ChooserTest {
     private static VideoInfo resolved() {
@@ -50,6 +50,8 @@ public final class ChooserTest {
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(Screens.findText(sheet, "Choose a video"));
         assertNotNull(Screens.findText(sheet, "360p"));
+        // Saved to the private vault: the chooser's toggle goes with the queued download.
+        Screens.tap(Screens.findText(sheet, home.getString(R.string.private_save_toggle)));
         FreeQuotaTest.tapRefused(home, Screens.findText(sheet, "720p"));
 
         // Once the server allows it: Robolectric's network is mobile data, so the download asks first (mobile_data_warning).
@@ -67,6 +69,7 @@ public final class ChooserTest {
         // The page's cookie and poster that the resolver handed on go with the download.
         assertEquals("sid=7", record.getString("cookie"));
         assertEquals("https://example.com/poster.jpg", record.getString("coverUrl"));
+        assertEquals(true, record.getBoolean("toPrivate"));
         assertEquals("Added to downloads", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(Screens.findText(home.root, "Trip"));
