@@ -386,7 +386,25 @@ public class MediaPlayerActivity extends BaseActivity {
 
         BoolRef dragArmed = new BoolRef();
         GestureDetector gestures = new GestureDetector(this, new PlayerGestureListener(dragArmed, this, frame));
-        ScaleGestureDetector scale = new ScaleGestureDetector(this, new ScaleGestureDetector.SimpleOnScaleGestureListener());
+        ScaleGestureDetector scale = new ScaleGestureDetector(this, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            PointF focus;
+
+            @Override
+            public boolean onScaleBegin(ScaleGestureDetector detector) {
+                // A zoomed picture keeps its pivot; a new zoom grows about the fingers when
+                // "player_zoom_point" is on, else about the centre.
+                focus = playerView.getScaleX() > 1f ? new PointF(playerView.getPivotX(), playerView.getPivotY())
+                        : getSharedPreferences("hedgehog_settings", 0).getBoolean("player_zoom_point", false)
+                        ? new PointF(detector.getFocusX(), detector.getFocusY()) : null;
+                return !controlsLocked;
+            }
+
+            @Override
+            public boolean onScale(ScaleGestureDetector detector) {
+                applyZoom(MathUtils.clamp(playerView.getScaleX() * detector.getScaleFactor(), 1f, 4f), 0f, 0f, focus);
+                return true;
+            }
+        });
         frame.setOnTouchListener(new PlayerTouchListener(this, dragArmed, gestures, scale, new PlayerGestureState(ViewConfiguration.get(this).getScaledTouchSlop())));
         setContentView(frame);
         updatePlaylistNav();

@@ -200,6 +200,44 @@ public final class MediaPlayerActivityTest {
         assertFalse(previous.isEnabled());
     }
 
+    @Test
+    public void spreadingTwoFingersZoomsThePictureAboutThem() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("hedgehog_settings", 0).edit().putBoolean("player_zoom_point", true).apply();
+        File file = new File(app.getFilesDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[1024]);
+        }
+        MediaPlayerActivity activity = open(IntentFactory.createPlayerIntent(app, Uri.fromFile(file), "Clip", false)).get();
+        // Two fingers on a line through a point left of the centre move apart from it.
+        float w = activity.frame.getWidth();
+        float fx = w * 0.4f;
+        float y = activity.frame.getHeight() / 2f;
+        float[] spread = {0, w * 0.05f, w * 0.3f, w * 0.38f};
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE};
+        for (int i = 0; i < 4; i++) {
+            int count = i == 0 ? 1 : 2;
+            MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
+            MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[count];
+            for (int p = 0; p < count; p++) {
+                ids[p] = new MotionEvent.PointerProperties();
+                ids[p].id = p;
+                at[p] = new MotionEvent.PointerCoords();
+                at[p].x = i == 0 ? fx - spread[1] : p == 0 ? fx - spread[i] : fx + spread[i];
+                at[p].y = y;
+            }
+            MotionEvent event = MotionEvent.obtain(t, t + 20 * i, actions[i], count, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+            activity.frame.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        // The picture grows as the fingers' spread (0.6 to 0.76 of the width), about the point between them.
+        assertEquals(0.76f / 0.6f, activity.playerView.getScaleX(), 0.01f);
+        assertEquals(fx, activity.playerView.getPivotX(), 1f);
+        assertEquals(y, activity.playerView.getPivotY(), 1f);
+    }
+
     private static void doubleTap(MediaPlayerActivity activity, float xFraction) {
         float x = activity.frame.getWidth() * xFraction;
         float y = activity.frame.getHeight() / 2f;
