@@ -5,12 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.net.Uri;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -96,13 +94,10 @@ public final class DashDownloadTest {
             JSONObject record = DownloadDatabase.findEntry(app, id);
             assertEquals(record.toString(), "done", record.optString("state"));
             assertEquals("audio/mp4", record.getString("mimeType"));
-            ByteArrayOutputStream saved = new ByteArrayOutputStream();
-            try (InputStream in = app.getContentResolver().openInputStream(Uri.parse(record.getString("uri")))) {
-                in.transferTo(saved);
-            }
+            byte[] saved = Downloads.saved(app, record.getString("uri"));
             ByteArrayOutputStream expected = new ByteArrayOutputStream();
             for (String name : new String[]{"a/init.mp4", "a/1.m4s", "a/2.m4s", "a/3.m4s"}) expected.write(files.get("/show/" + name));
-            assertArrayEquals(expected.toByteArray(), saved.toByteArray());
+            assertArrayEquals(expected.toByteArray(), saved);
         } finally {
             server.stop(0);
         }

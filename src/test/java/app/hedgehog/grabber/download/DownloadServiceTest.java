@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -67,12 +64,8 @@ public final class DownloadServiceTest {
             JSONObject record = DownloadDatabase.findEntry(app, id);
             assertNotNull(record);
             assertEquals(record.toString(), "done", record.optString("state"));
-            ByteArrayOutputStream saved = new ByteArrayOutputStream();
-            try (InputStream in = app.getContentResolver().openInputStream(Uri.parse(record.getString("uri")))) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) saved.write(buffer, 0, n);
-            }
-            assertArrayEquals(body, saved.toByteArray());
+            byte[] saved = Downloads.saved(app, record.getString("uri"));
+            assertArrayEquals(body, saved);
         } finally {
             server.stop(0);
         }

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
@@ -60,6 +62,13 @@ public final class Downloads {
         exchange.sendResponseHeaders(range != null ? 206 : 200, to - from + 1);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body, from, to - from + 1);
+        }
+    }
+
+    /** The bytes of the file that a download record points at. */
+    public static byte[] saved(Application app, String uri) throws IOException {
+        try (InputStream in = app.getContentResolver().openInputStream(Uri.parse(uri))) {
+            return in.readAllBytes();
         }
     }
 

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.net.Uri;
 
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.Random;
 
 import org.json.JSONObject;
@@ -46,11 +43,8 @@ public final class Mp3ConvertTest {
             assertEquals(record.toString(), "done", record.optString("state"));
             assertEquals("Song.mp3", record.getString("fileName"));
             assertEquals("audio/mpeg", record.getString("mimeType"));
-            ByteArrayOutputStream saved = new ByteArrayOutputStream();
-            try (InputStream in = app.getContentResolver().openInputStream(Uri.parse(record.getString("uri")))) {
-                in.transferTo(saved);
-            }
-            byte[] mp3 = saved.toByteArray();
+            byte[] saved = Downloads.saved(app, record.getString("uri"));
+            byte[] mp3 = saved;
             // MPEG audio frames: each starts with the 11-bit frame sync.
             assertTrue(mp3.length > 400);
             assertEquals(0xFF, mp3[0] & 0xFF);

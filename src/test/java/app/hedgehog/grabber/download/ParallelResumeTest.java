@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.net.Uri;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -116,11 +113,8 @@ public final class ParallelResumeTest {
                 long from = Long.parseLong(range.split("-")[0]);
                 assertTrue(range, from % PART >= FIRST && range.endsWith("-" + (from / PART * PART + PART - 1)));
             }
-            ByteArrayOutputStream saved = new ByteArrayOutputStream();
-            try (InputStream in = app.getContentResolver().openInputStream(Uri.parse(DownloadDatabase.findEntry(app, id).getString("uri")))) {
-                in.transferTo(saved);
-            }
-            assertArrayEquals(body, saved.toByteArray());
+            byte[] saved = Downloads.saved(app, DownloadDatabase.findEntry(app, id).getString("uri"));
+            assertArrayEquals(body, saved);
         } finally {
             gate.countDown();
             server.stop(0);

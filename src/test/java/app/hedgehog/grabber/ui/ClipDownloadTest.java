@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +18,6 @@ import app.hedgehog.grabber.download.Downloads;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -176,13 +173,9 @@ public final class ClipDownloadTest {
             String id = Downloads.runQueued(app, 10_000);
             JSONObject record = DownloadDatabase.findEntry(app, id);
             assertEquals(record.toString(), "done", record.optString("state"));
-            ByteArrayOutputStream saved = new ByteArrayOutputStream();
-            try (InputStream in = app.getContentResolver().openInputStream(Uri.parse(record.getString("uri")))) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) saved.write(buffer, 0, n);
-            }
+            byte[] saved = Downloads.saved(app, record.getString("uri"));
             // Seconds 2 and 3 of the served file.
-            assertArrayEquals(Arrays.copyOfRange(body, 2000, 4000), saved.toByteArray());
+            assertArrayEquals(Arrays.copyOfRange(body, 2000, 4000), saved);
         } finally {
             server.stop(0);
         }

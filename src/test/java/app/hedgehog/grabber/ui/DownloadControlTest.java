@@ -18,13 +18,12 @@ import android.view.View;
 
 import app.hedgehog.grabber.R;
 import app.hedgehog.grabber.download.DownloadService;
+import app.hedgehog.grabber.download.Downloads;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.Random;
@@ -158,11 +157,8 @@ public final class DownloadControlTest {
             assertEquals(id, player.getStringExtra("stream_download_id"));
             service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
             await(() -> DownloadDatabase.findDownloadState(app, id) == DownloadState.DONE);
-            ByteArrayOutputStream got = new ByteArrayOutputStream();
-            try (InputStream in = app.getContentResolver().openInputStream(Uri.parse(DownloadDatabase.findEntry(app, id).getString("uri")))) {
-                in.transferTo(got);
-            }
-            assertArrayEquals(body, got.toByteArray());
+            byte[] got = Downloads.saved(app, DownloadDatabase.findEntry(app, id).getString("uri"));
+            assertArrayEquals(body, got);
 
             // A cancelled job leaves neither a record nor partial data.
             ContextKey.enqueue(app, base + "/b.m4a", "Other", base, null, null, null, (long) body.length, null, false, null, null, null, true,

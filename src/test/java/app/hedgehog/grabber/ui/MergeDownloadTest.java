@@ -23,7 +23,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -163,16 +162,12 @@ public final class MergeDownloadTest {
             String id = Downloads.runQueued(app, 10_000);
             JSONObject record = DownloadDatabase.findEntry(app, id);
             assertEquals(record.toString(), "done", record.optString("state"));
-            ByteArrayOutputStream saved = new ByteArrayOutputStream();
-            try (InputStream in = app.getContentResolver().openInputStream(Uri.parse(record.getString("uri")))) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) saved.write(buffer, 0, n);
-            }
+            byte[] saved = Downloads.saved(app, record.getString("uri"));
             // The muxer of the test device writes the video's samples, then the audio's.
             ByteArrayOutputStream expected = new ByteArrayOutputStream();
             expected.write(video);
             expected.write(audio);
-            assertArrayEquals(expected.toByteArray(), saved.toByteArray());
+            assertArrayEquals(expected.toByteArray(), saved);
             assertEquals(Collections.singletonList("Talk.mp4"), Arrays.asList(Folder.dir.list()));
         } finally {
             Downloads.SecondSamples.videoFiles = false;
