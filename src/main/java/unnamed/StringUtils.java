@@ -99,7 +99,8 @@ public final class StringUtils {
 
     /** The first segment of a path: what stands before the first '/' after the leading ones. */
     public static String firstSegment(String path, char delimiter) {
-        return StringsKt.substringBefore(StringsKt.trimStart(path, delimiter), delimiter, path);
+        String trimmed = StringsKt.trimStart(path, delimiter);
+        return StringsKt.substringBefore(trimmed, delimiter, trimmed);
     }
 
     public static String removePrefix(String text, String prefix) {

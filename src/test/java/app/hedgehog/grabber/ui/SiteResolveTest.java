@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.hedgehog.grabber.R;
 import app.hedgehog.grabber.stub.ApiServer;
+import unnamed.Logger;
+import unnamed.ResolverException;
 import unnamed.ResolverHelpers;
 
 /**
@@ -283,6 +285,35 @@ public final class SiteResolveTest {
             View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
             assertNotNull(Screens.findText(sheet, "480"));
             assertEquals(List.of("GET /play/4567", "POST /api/movies/player-data", "HEAD /v/1080.mp4", "HEAD /v/480.mp4"), asked.subList(0, 4));
+        });
+    }
+
+    /** J7, Reddit: a v.redd.it link's id names its HLS playlist, and a redd.it link's id its post in the API. */
+    @Test
+    public void redditShortLinksKeepTheirId() throws Exception {
+        SSLContext tls = WebLoginTest.selfSigned();
+        HttpsServer reddit = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        reddit.setHttpsConfigurator(new HttpsConfigurator(tls));
+        reddit.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().getPath());
+            byte[] body = "#EXTM3U".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        reddit.start();
+        api.resolverConfig.put("reddit", new JSONObject().put("post_api", "https://www.reddit.com/by_id/t3_{id}.json"));
+        viaTunnel(reddit, tls, home -> {
+            // The home screen can't tell these hosts (their path pattern is hidden): the resolver is called as for a Reddit link.
+            for (String link : List.of("https://v.redd.it/abc123", "https://redd.it/abc123")) {
+                try {
+                    Logger.resolveRedditUrl(link, "");
+                } catch (ResolverException unavailable) {
+                    // The playlist has no video, and the post's page is on no known Reddit host.
+                }
+            }
+            assertEquals(List.of("/abc123/HLSPlaylist.m3u8", "/by_id/t3_abc123.json", "/abc123"), asked);
         });
     }
 
