@@ -209,7 +209,9 @@ public final class ProgressHolder {
         boolean mp3 = job.mp3BitrateKbps != null;
         boolean separateAudio = job.audioUrl != null && !job.audioOnly && !mp3;
         int videoEnd = separateAudio ? 60 : (mp3 ? 40 : 90);
-        URI source = URI.create((job.variantUrl != null ? job.variantUrl : job.url).trim());
+        // A representation chosen from a DASH manifest is fetched through the manifest (fetchDash).
+        boolean dash = String.valueOf(URI.create(job.url.trim()).getPath()).toLowerCase().endsWith(".mpd");
+        URI source = URI.create((job.variantUrl != null && !dash ? job.variantUrl : job.url).trim());
         File media = new File(dir, "media");
         String extension = fetchMedia(job, source, media, job.sizeBytes, 0, videoEnd);
         File result = media;
@@ -344,6 +346,11 @@ public final class ProgressHolder {
         Track chosen = job.audioOnly ? manifest.audio : null;
         for (Object item : manifest.videos) {
             Track track = (Track) item;
+            // The browser names its chosen representation by its first link (MediaFetchCallable).
+            if (!job.audioOnly && job.variantUrl != null && job.variantUrl.equals(String.valueOf(track.initialization != null ? track.initialization : CollectionUtils.firstOrNull(track.segments)))) {
+                chosen = track;
+                break;
+            }
             boolean fits = job.quality == null || track.height == null || track.height <= job.quality;
             if (!job.audioOnly && fits && (chosen == null || track.bandwidth > chosen.bandwidth)) {
                 chosen = track;

@@ -94,7 +94,7 @@ public final class Downloads {
 
     /**
      * The device's extractor, for files of one 1000-byte key-frame sample a second, each with one
-     * track: audio, or video while videoFiles is set, except a file named audio.
+     * track: audio, or video while videoFiles is set, except a file whose name ends in audio.
      */
     @Implements(MediaExtractor.class)
     public static final class SecondSamples {
@@ -116,7 +116,7 @@ public final class Downloads {
 
         @Implementation
         protected MediaFormat getTrackFormat(int track) {
-            return videoFiles && !path.endsWith("/audio") ? MediaFormat.createVideoFormat("video/avc", 640, 360)
+            return videoFiles && !path.endsWith("audio") ? MediaFormat.createVideoFormat("video/avc", 640, 360)
                     : MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2);
         }
 

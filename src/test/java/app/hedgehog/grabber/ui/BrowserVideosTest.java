@@ -5,14 +5,18 @@ import static app.hedgehog.grabber.ui.BrowserNavigationTest.page;
 import static app.hedgehog.grabber.ui.BrowserNavigationTest.request;
 import static app.hedgehog.grabber.ui.Screens.findText;
 import static app.hedgehog.grabber.ui.Screens.tap;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -20,19 +24,37 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.webkit.WebView;
 
+import app.hedgehog.grabber.download.Downloads;
 import app.hedgehog.grabber.stub.ApiServer;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
 import java.util.function.Supplier;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.AppUtilsKt;
+import unnamed.Choice;
+import unnamed.DownloadDatabase;
+import unnamed.DownloadTask;
+import unnamed.ItemClickListener;
+import unnamed.Mp3Encoder;
+import unnamed.TaskRunnable2;
 
 /** Videos found on a page, a YouTube page handed on, and a page reported to support. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +144,66 @@ public final class BrowserVideosTest {
             server.stop(0);
             api.stop();
             System.clearProperty(ApiServer.URL_PROPERTY);
+        }
+    }
+
+    /** J35/J16: the representations of a DASH manifest that the page's player loads are offered, and a chosen one is saved with its segments and the audio. */
+    @Test
+    @Config(shadows = Downloads.SecondSamples.class)
+    public void dashRepresentationChosenInTheBrowserIsSavedWithTheAudio() throws Exception {
+        Map<String, byte[]> files = new HashMap<>();
+        Random random = new Random(7);
+        for (String name : new String[]{"360/init.mp4", "360/1.m4s", "240/init.mp4", "240/1.m4s", "240/2.m4s", "a/init.mp4", "a/1.m4s", "a/2.m4s"}) {
+            byte[] body = new byte[1500 + files.size() * 100];
+            random.nextBytes(body);
+            files.put("/show/" + name, body);
+        }
+        String template = "<SegmentTemplate initialization=\"$RepresentationID$/init.mp4\" media=\"$RepresentationID$/$Number$.m4s\" timescale=\"1000\" duration=\"4000\"/>";
+        files.put("/show/show.mpd", ("<MPD type=\"static\" mediaPresentationDuration=\"PT8S\"><Period><AdaptationSet mimeType=\"video/mp4\">" + template
+                + "<Representation id=\"360\" bandwidth=\"900000\" height=\"360\"/><Representation id=\"240\" bandwidth=\"400000\" height=\"240\"/></AdaptationSet>"
+                + "<AdaptationSet mimeType=\"audio/mp4\">" + template + "<Representation id=\"a\" bandwidth=\"64000\"/></AdaptationSet></Period></MPD>").getBytes(StandardCharsets.UTF_8));
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = files.get(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (body != null) out.write(body);
+            }
+        });
+        server.start();
+        Downloads.SecondSamples.videoFiles = true;
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            BrowserActivity browser = open();
+            WebView view = load(browser, base + "/watch/2");
+            shadowOf(view).getWebViewClient().shouldInterceptRequest(view, request(base + "/show/show.mpd", false, Collections.emptyMap()));
+            shadowOf(Looper.getMainLooper()).idle();
+            ((TextView) browser.foundButton.view).performClick();
+            shadowOf(view).getLastEvaluatedJavascriptCallback().onReceiveValue("[]");
+            shadowOf(view).getLastEvaluatedJavascriptCallback().onReceiveValue("[]");
+            View row = await(() -> ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().getWindow().getDecorView(), "240");
+            assertNotNull(findText(row.getRootView(), "360"));
+            while (!row.hasOnClickListeners()) row = (View) row.getParent();
+            // The row's download, past the free-download claim that this build can't sign (FreeQuotaTest).
+            Object allowed = AppUtilsKt.fromResult(browser, new Mp3Encoder(200, new JSONObject(FreeQuotaTest.ALLOWED), null, null));
+            Choice chosen = ((ItemClickListener) shadowOf(row).getOnClickListener()).choice;
+            new TaskRunnable2(browser.premiumLazy.getValue(), allowed, base + "/watch/2", new DownloadTask(browser, chosen, "Show", base + "/watch/2", ""), 2).run();
+            Application app = browser.getApplication();
+            // Saved into a picked folder: Robolectric's MediaStore refuses video under Download/ (MergeDownloadTest).
+            MergeDownloadTest.Folder.dir = Files.createTempDirectory("picked").toFile();
+            Robolectric.setupContentProvider(MergeDownloadTest.Folder.class, "test.documents");
+            Uri tree = DocumentsContract.buildTreeDocumentUri("test.documents", "root");
+            app.getContentResolver().takePersistableUriPermission(tree, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            app.getSharedPreferences("hedgehog_settings", 0).edit().putString("download_tree", tree.toString()).apply();
+            JSONObject record = DownloadDatabase.findEntry(app, Downloads.runQueued(app, 10_000));
+            assertEquals(record.toString(), "done", record.optString("state"));
+            // The device's muxer writes the video's samples, then the audio's.
+            ByteArrayOutputStream expected = new ByteArrayOutputStream();
+            for (String name : new String[]{"240/init.mp4", "240/1.m4s", "240/2.m4s", "a/init.mp4", "a/1.m4s", "a/2.m4s"}) expected.write(files.get("/show/" + name));
+            assertArrayEquals(expected.toByteArray(), Downloads.saved(app, record.getString("uri")));
+        } finally {
+            Downloads.SecondSamples.videoFiles = false;
+            server.stop(0);
         }
     }
 
