@@ -3,6 +3,7 @@ package app.hedgehog.grabber.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import app.hedgehog.grabber.R;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ContextKey;
 import unnamed.DownloadDatabase;
@@ -69,6 +72,25 @@ public final class ApkDownloadTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void typedPlayLinkAndSharedRuStoreLinkQueueTheirApps() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.linkInput.setText("https://play.google.com/store/apps/details?id=org.example.notes");
+        home.linkInput.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertEquals(app.getString(R.string.added_to_downloads), ShadowToast.getTextOfLatestToast());
+        assertEquals("org.example.notes", DownloadDatabase.loadJobs(app).getJSONObject(0).optString("googlePlayPackage"));
+
+        Intent send = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, "Maps: https://www.rustore.ru/catalog/app/org.example.maps");
+        home = Robolectric.buildActivity(MainActivity.class, send).setup().get();
+        home.linkInput.onEditorAction(EditorInfo.IME_ACTION_GO);
+        JSONObject job = DownloadDatabase.loadJobs(app).getJSONObject(0);
+        assertEquals("org.example.maps", job.optString("rustorePackage"));
+        assertEquals(DownloadService.ACTION_START, shadowOf(app).getNextStartedService().getAction());
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
