@@ -147,7 +147,7 @@ public final class DownloadControlTest {
             DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
 
             // The user pauses the queued card, then resumes it; the service takes what the card sent.
-            Screens.findText((View) Screens.findText(home.root, "Song").getParent(), "Paused").performClick();
+            Screens.findText((View) Screens.findText(home.root, "Song").getParent(), "Pause").performClick();
             service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
             await(() -> DownloadDatabase.findDownloadState(app, id) == DownloadState.PAUSED);
             // A tap on the paused card resumes it and plays it while it downloads.

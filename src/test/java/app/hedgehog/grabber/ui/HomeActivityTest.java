@@ -90,7 +90,7 @@ public final class HomeActivityTest {
                 .put("title", "Clip A").put("state", "running").put("progress", 40)), false);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View card = (View) Screens.findText(home.root, "Clip A").getParent();
-        Screens.findText(card, "Paused").performClick();
+        Screens.findText(card, "Pause").performClick();
         Intent sent = shadowOf(app).getNextStartedService();
         assertEquals(DownloadService.ACTION_PAUSE, sent.getAction());
         assertEquals("a", sent.getStringExtra(DownloadService.EXTRA_JOB_ID));
