@@ -238,7 +238,7 @@ public final class ProgressHolder {
             extension = "mp3";
             mimeType = "audio/mpeg";
         } else {
-            mimeType = job.audioOnly ? ("mp4".equals(extension) || "m4a".equals(extension) ? "audio/mp4" : "audio/" + extension) : ("ts".equals(extension) ? "video/mp2t" : "video/" + extension);
+            mimeType = job.audioOnly ? ("mp4".equals(extension) || "m4a".equals(extension) ? "audio/mp4" : "audio/" + extension) : ("ts".equals(extension) ? "video/mp2t" : "m4a".equals(extension) ? "audio/mp4" : "video/" + extension);
         }
         if (coverUrl != null && (mp3 || job.audioOnly)) {
             cover = CoverDownloader.fetchCover(coverUrl, referer == null ? "" : referer, userAgent);

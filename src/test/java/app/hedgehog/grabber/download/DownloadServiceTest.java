@@ -71,6 +71,23 @@ public final class DownloadServiceTest {
         }
     }
 
+    /** J15/J20: an .m4a file is saved as audio (audio/mp4) though its job isn't marked audio-only. */
+    @Test
+    public void anM4aFileIsSavedAsAudio() throws Exception {
+        HttpServer server = Downloads.serve("/song.m4a", new byte[2048]);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/song.m4a";
+            ContextKey.enqueue(app, url, "Song", url, null, null, null, null, null, false, null, null, null, false,
+                    null, null, null, null, null, false, null, null, false, null, null, PlaybackMode.NOW, url, null, 131088);
+            JSONObject record = DownloadDatabase.findEntry(app, Downloads.runQueued(app, 10_000));
+            assertEquals(record.toString(), "done", record.optString("state"));
+            assertEquals("audio/mp4", record.getString("mimeType"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
     @Test
     public void theParallelLimitHoldsAJobQueuedUntilConfigureRaisesIt() throws Exception {
         byte[] body = new byte[40_000];
