@@ -613,7 +613,7 @@ abstract class MediaUtil {
          * match.
          */
         @JvmStatic
-        fun shouldIgnoreUrl(activity: BrowserActivity, url: String): Boolean {
+        fun shouldIgnoreUrl(activity: Context, url: String): Boolean {
             val ignoredHosts: Set<String> = activity.resources.getStringArray(R.array.ignored_hosts).toList().toSet()
             val prefs = activity.getSharedPreferences("hedgehog_settings", 0)
             val custom: String = prefs.getString("ignored_custom", "") ?: ""

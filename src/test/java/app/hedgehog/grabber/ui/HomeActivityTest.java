@@ -2,6 +2,7 @@ package app.hedgehog.grabber.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,15 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import app.hedgehog.grabber.download.DownloadService;
 
@@ -122,5 +126,25 @@ public final class HomeActivityTest {
         // Accepted terms are not asked again.
         Robolectric.buildActivity(HomeActivity.class).setup();
         assertEquals(terms, org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    }
+
+    /** J62: a copied link that contains an ignored word is not offered; one without is. */
+    @Test
+    public void aCopiedLinkWithAnIgnoredWordIsNotOffered() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("terms_acceptance", 0).edit().putString("accepted_version", "2026-10-23").commit();
+        app.getSharedPreferences("hedgehog_settings", 0).edit().putString("ignored_custom", "promo").commit();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        // Each copy is offered once, told apart by its time: these are copied later than the other tests' ones.
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("", "https://example.com/promo/1"));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.onWindowFocusChanged(true);
+        View content = home.findViewById(android.R.id.content);
+        assertNull(Screens.findText(content, "https://example.com/promo/1"));
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("", "https://example.com/watch/1"));
+        home.onWindowFocusChanged(true);
+        assertTrue(Screens.findText(content, "https://example.com/watch/1").isShown());
     }
 }
