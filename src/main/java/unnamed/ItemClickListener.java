@@ -39,6 +39,8 @@ public final class ItemClickListener implements View.OnClickListener {
         if (title == null && webView != null) {
             title = webView.getTitle();
         }
-        new DownloadTask(activity, pageUrl == null ? "" : pageUrl, choice, title, tab.cookies.getCookie(choice.url)).getValue2();
+        // A site that set no cookies has none for the media: the download takes an empty one.
+        String cookie = tab.cookies.getCookie(choice.url);
+        new DownloadTask(activity, pageUrl == null ? "" : pageUrl, choice, title, cookie != null ? cookie : "").getValue2();
     }
 }

@@ -27,12 +27,18 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.Supplier;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.DownloadDatabase;
+import unnamed.ProGate;
+import unnamed.ValueProvider;
 
 /** Videos found on a page, a YouTube page handed on, and a page reported to support. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,9 +121,15 @@ public final class BrowserVideosTest {
             // 720p is a free quality, whatever the width beside it: the download goes to the
             // free-download check, a signed request this unsigned build cannot make.
             tap(findText(chooser, "720"));
+            List<ValueProvider> waiting = FreeQuotaTest.waiting();
             await(() -> browser.getWindow().getDecorView(),
                     "Couldn't check your free downloads. Check your connection and try again.");
             assertTrue(api.received.isEmpty());
+            // Once allowed, the video is queued with an empty cookie, as this site set none (J35).
+            FreeQuotaTest.claim((ProGate) browser.premiumLazy.getValue(), FreeQuotaTest.ALLOWED, waiting.get(0));
+            JSONObject job = DownloadDatabase.loadJobs(browser).getJSONObject(0);
+            assertEquals(base + "/media/clip.mp4", job.getString("url"));
+            assertEquals("", job.getString("cookie"));
         } finally {
             server.stop(0);
             api.stop();

@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 
 import app.hedgehog.grabber.R;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AppUtilsKt;
 import unnamed.BillingResultHandler;
@@ -43,15 +47,30 @@ public final class FreeQuotaTest {
     static final String ALLOWED = "{\"allowed\":true,\"remaining\":2,\"pro\":false}";
 
     /** The gate's step for the server's answer to the claim; onAllowed is what the download runs once allowed. */
-    static void claim(HomeActivity home, String answer, ValueProvider onAllowed) throws Exception {
-        Object state = AppUtilsKt.fromResult(home, new Mp3Encoder(200, new JSONObject(answer), null, null));
-        new TaskRunnable2(home.getBilling(), state, "https://example.com/watch?v=1", onAllowed, 2).run();
+    static void claim(ProGate gate, String answer, ValueProvider onAllowed) throws Exception {
+        Object state = AppUtilsKt.fromResult(gate.activity, new Mp3Encoder(200, new JSONObject(answer), null, null));
+        new TaskRunnable2(gate, state, "https://example.com/watch?v=1", onAllowed, 2).run();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * What the downloads that wait for their claims run once allowed: each claim's answer goes to
+     * the main thread with it (TaskRunnable2 kind 2), here taken before this build's refusal runs.
+     */
+    static List<ValueProvider> waiting() throws Exception {
+        ProGate.EXECUTOR.submit(() -> { }).get(5, TimeUnit.SECONDS);
+        List<ValueProvider> downloads = new ArrayList<>();
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+            if (m.getCallback() instanceof TaskRunnable2 && ((TaskRunnable2) m.getCallback()).kind == 2) {
+                downloads.add((ValueProvider) ((TaskRunnable2) m.getCallback()).value);
+            }
+        }
+        return downloads;
     }
 
     /** What a chooser row runs once the server allows its free download (BackgroundTask kind 1). */
     static void allowed(HomeActivity home, Choice choice) throws Exception {
-        claim(home, ALLOWED, new BillingResultHandler(null, null, home, Collections.singletonList(choice), null, null));
+        claim(home.getBilling(), ALLOWED, new BillingResultHandler(null, null, home, Collections.singletonList(choice), null, null));
     }
 
     /**
@@ -75,14 +94,14 @@ public final class FreeQuotaTest {
             started.set(true);
             return Unit2.INSTANCE;
         };
-        claim(home, ALLOWED, download);
+        claim(home.getBilling(), ALLOWED, download);
         assertTrue(started.get());
         assertEquals("Free downloads left: 2", ShadowToast.getTextOfLatestToast());
         assertEquals(2, home.getSharedPreferences("free_downloads", 0).getInt("remaining", -1));
 
         // This site's free download is used up: nothing starts, the Pro offer says why, and the count is kept.
         started.set(false);
-        claim(home, "{\"allowed\":false,\"remaining\":1,\"reason\":\"host_used\"}", download);
+        claim(home.getBilling(), "{\"allowed\":false,\"remaining\":1,\"reason\":\"host_used\"}", download);
         assertFalse(started.get());
         assertNotNull(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 home.getString(R.string.free_site_used)));
