@@ -1,10 +1,7 @@
 package unnamed;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-
 /**
- * Builds values from a JsonLexer's tokens: objects as LinkedHashMap, arrays as ArrayList, strings,
+ * Builds values from a JsonLexer's tokens: objects as PlayerResponse, arrays as ResponseArray, strings,
  * numbers (Integer, Long or Double), Boolean and null.
  */
 public final class JsonParser {
@@ -32,21 +29,21 @@ public final class JsonParser {
             case 4:
             case 5: return lexer.value;
             case 8: {
-                LinkedHashMap map = new LinkedHashMap();
+                PlayerResponse map = new PlayerResponse();
                 if (nextToken(false, false) == 9) return map;
                 while (true) {
                     if (token != 4) throw lexer.error(null, "Expected a string key, got " + token, true);
                     Object key = lexer.value;
                     if (nextToken(false, false) != 7) throw lexer.error(null, "Expected ':', got " + token, true);
                     nextToken(false, true);
-                    map.put(key, readValue());
+                    map.put((String) key, readValue());
                     if (nextToken(false, false) == 9) return map;
                     if (token != 6) throw lexer.error(null, "Expected ',' or '}', got " + token, true);
                     nextToken(true, false);
                 }
             }
             case 10: {
-                ArrayList list = new ArrayList();
+                ResponseArray list = new ResponseArray();
                 if (nextToken(false, false) == 11) return list;
                 while (true) {
                     list.add(readValue());

@@ -4,17 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** Map builders, and a parcel write of an optional value. */
 public final class MapUtils {
     private MapUtils() {
-    }
-
-    public static Map mapOf(Pair3 pair) {
-        return Collections.singletonMap(pair.first, pair.second);
     }
 
     /** Pairs in order, as a map that keeps their order. */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
 
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import app.hedgehog.grabber.R;
@@ -171,10 +173,14 @@ public final class SiteResolveTest {
                 if (!head) out.write(body);
             }
         });
+        // The 360p source's length, as the device's media reader finds it (probed with the page as Referer).
+        ShadowMediaMetadataRetriever.addMetadata(base + "/page/trip-360p.mp4", MediaMetadataRetriever.METADATA_KEY_DURATION, "90000");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         submit(home, base + "/page/");
         assertNotNull(awaitText(home, "Choose a video"));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(Screens.findText(sheet, "01:30"));
+        assertNotNull(Screens.findText(sheet, home.getString(R.string.clip_part)));
         // One row a distinct source, its height from the path and its size from the HEAD answer.
         assertNotNull(Screens.findText(sheet, "360"));
         assertNotNull(Screens.findText(sheet, "1080"));
@@ -283,6 +289,49 @@ public final class SiteResolveTest {
             View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
             assertNotNull(Screens.findText(sheet, "480"));
             assertEquals(List.of("GET /play/4567", "POST /api/movies/player-data", "HEAD /v/1080.mp4", "HEAD /v/480.mp4"), asked.subList(0, 4));
+        });
+    }
+
+    /**
+     * A typed YouTube link (J7, J11, J12): InnerTube's visitor id, then the player answer with that visitor data, whose
+     * streams, audio track and description's chapters fill the chooser.
+     */
+    @Test
+    public void youTubeLinkOffersItsStreamsAudioAndChapters() throws Exception {
+        SSLContext tls = WebLoginTest.selfSigned();
+        HttpsServer youtube = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        youtube.setHttpsConfigurator(new HttpsConfigurator(tls));
+        List<String> bodies = new CopyOnWriteArrayList<>();
+        youtube.createContext("/", exchange -> {
+            asked.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+            bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            String cdn = "https://cdn.youtube.example/";
+            String body = exchange.getRequestURI().getPath().endsWith("/visitor_id") ? "{\"responseContext\":{\"visitorData\":\"visitor_7\"}}"
+                    : "{\"playabilityStatus\":{\"status\":\"OK\"},\"videoDetails\":{\"title\":\"Talk\",\"lengthSeconds\":\"180\","
+                    + "\"shortDescription\":\"Steps:\\n0:00 Intro\\n1:30 Demo\"},"
+                    + "\"streamingData\":{\"adaptiveFormats\":[{\"url\":\"" + cdn + "720.mp4\",\"mimeType\":\"video/mp4\",\"height\":720,\"qualityLabel\":\"720p\",\"contentLength\":\"5120\"},"
+                    + "{\"url\":\"" + cdn + "en.m4a\",\"mimeType\":\"audio/mp4\",\"averageBitrate\":128000,\"contentLength\":\"2048\","
+                    + "\"audioTrack\":{\"id\":\"en.4\",\"displayName\":\"English original\",\"audioIsDefault\":true}}]}}";
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        youtube.start();
+        api.resolverConfig.put("youtube", new JSONObject().put("user_agent", "TestAgent").put("watch_url", "https://www.youtube.com/watch?v={id}"));
+        viaTunnel(youtube, tls, home -> {
+            submit(home, "https://www.youtube.com/watch?v=abcdefghijk");
+            assertNotNull(awaitText(home, "720p"));
+            View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertNotNull(Screens.findText(sheet, "5 KB"));
+            assertNotNull(Screens.findText(sheet, "English original"));
+            assertNotNull(Screens.findText(sheet, "MP3"));
+            assertEquals("POST /youtubei/v1/visitor_id", asked.get(0));
+            assertEquals("visitor_7", new JSONObject(bodies.get(1)).getJSONObject("context").getJSONObject("client").getString("visitorData"));
+            assertEquals("abcdefghijk", new JSONObject(bodies.get(1)).getString("videoId"));
+            Screens.tap(Screens.findText(sheet, home.getString(R.string.clip_part)));
+            assertNotNull(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Demo"));
         });
     }
 
