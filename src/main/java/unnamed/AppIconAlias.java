@@ -9,7 +9,8 @@ import app.hedgehog.grabber.R;
  * The launcher entries of the manifest (activity-alias), each with the name it shows.
  */
 public enum AppIconAlias {
-    LAUNCHER("app.hedgehog.grabber.Launcher", R.string.app_name);
+    LAUNCHER("app.hedgehog.grabber.Launcher", R.string.app_name),
+    VIDEO_SAVER("app.hedgehog.grabber.VideoSaver", R.string.app_name_video_saver);
 
     private static final EnumEntries $ENTRIES = new EnumEntries(values());
     public static final AppIconRepository Companion = new AppIconRepository();

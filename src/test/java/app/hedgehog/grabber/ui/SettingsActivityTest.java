@@ -114,7 +114,10 @@ public final class SettingsActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** J5: the launcher entry is the manifest's alias, and the settings name it; picking the current one keeps it. */
+    /**
+     * J5: the launcher entry is the manifest's alias, and the settings name it; picking the current one keeps it,
+     * picking "Video Saver" turns that alias on and the first off and relaunches through it, and back again.
+     */
     @Test
     public void appNameNamesTheEnabledLauncherAlias() {
         Application app = RuntimeEnvironment.getApplication();
@@ -130,6 +133,22 @@ public final class SettingsActivityTest {
         assertFalse(settings.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertNotEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(alias));
+
+        ComponentName saver = new ComponentName(app, "app.hedgehog.grabber.VideoSaver");
+        choose(settings.appNameSummary, "Video Saver");
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(saver));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(alias));
+        assertEquals(saver, shadowOf(app).getNextStartedActivity().getComponent());
+        assertTrue(settings.isFinishing());
+        assertEquals("Video Saver", settings.appNameSummary.getText().toString());
+        assertEquals(saver.getClassName(), pm.queryIntentActivities(launcher, 0).get(0).activityInfo.name);
+        controller.pause().stop().destroy();
+
+        controller = open(app);
+        choose(controller.get().appNameSummary, "Hedgehog Grabber");
+        assertEquals(alias, shadowOf(app).getNextStartedActivity().getComponent());
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(saver));
+        assertEquals("Hedgehog Grabber", controller.get().appNameSummary.getText().toString());
         controller.pause().stop().destroy();
     }
 
