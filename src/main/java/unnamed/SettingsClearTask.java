@@ -96,13 +96,16 @@ public final class SettingsClearTask
                 cookieManager.removeAllCookies(null);
                 cookieManager.flush();
                 WebStorage.getInstance().deleteAllData();
-                // A throwaway WebView is used to wipe the shared WebView cache, form data and history.
-                WebView view = new WebView(context);
-                view.clearCache(true);
-                view.clearFormData();
-                view.clearHistory();
-                // The view exists only for the calls above and is destroyed at once.
-                view.destroy();
+                // A throwaway WebView is used to wipe the shared WebView cache, form data and history,
+                // on the main thread, whose Looper a WebView needs.
+                this.settings.runOnUiThread(() -> {
+                    WebView view = new WebView(context);
+                    view.clearCache(true);
+                    view.clearFormData();
+                    view.clearHistory();
+                    // The view exists only for the calls above and is destroyed at once.
+                    view.destroy();
+                });
                 WebViewDatabase.getInstance(context).clearHttpAuthUsernamePassword();
                 // Holds the same lock object used for browserHistory, so removing history and tabs
                 // cannot interleave with other code that synchronizes on it.

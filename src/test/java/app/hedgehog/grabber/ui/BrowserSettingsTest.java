@@ -3,11 +3,13 @@ package app.hedgehog.grabber.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.hedgehog.grabber.R;
+import unnamed.HedgehogGrabberHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public final class BrowserSettingsTest {
@@ -92,5 +95,25 @@ public final class BrowserSettingsTest {
             Thread.sleep(10);
         }
         assertNull(cookies.getCookie("https://example.org/"));
+    }
+
+    /** J67: "Clear all browser data" runs to its end: the history sheet and the stored tabs are empty after it. */
+    @Test
+    public void clearAllBrowserDataEmptiesHistoryAndTabs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences data = app.getSharedPreferences("browser_data", 0);
+        data.edit().putString("history", "[{\"time\":1,\"url\":\"https://example.org/\",\"title\":\"Example\"}]")
+                .putString("tabs", "{\"current\":0,\"tabs\":[{\"id\":1,\"url\":\"https://example.org/\",\"title\":\"Example\"}]}").apply();
+        assertEquals(1, HedgehogGrabberHelper.loadHistory(app).size());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Screens.tap(Screens.findText(settings.getWindow().getDecorView(), app.getString(R.string.settings_clear_browser)));
+        confirm(app.getString(R.string.settings_clear_browser_action));
+        assertEquals(app.getString(R.string.settings_clear_browser_done), ShadowToast.getTextOfLatestToast());
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end && data.contains("tabs"); Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(HedgehogGrabberHelper.loadHistory(app).isEmpty());
+        assertNull(data.getString("tabs", null));
     }
 }
