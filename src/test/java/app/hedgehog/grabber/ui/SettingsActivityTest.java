@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.LocaleManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -111,6 +112,27 @@ public final class SettingsActivityTest {
         SettingsActivity after = controller.get();
         assertNotSame(before, after);
         assertEquals("Light", after.themeSummary.getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    /** Issue 30: Русский in the language list turns Settings Russian, English brings English back. */
+    @Test
+    public void languageChoiceSwitchesTheScreenText() {
+        Application app = RuntimeEnvironment.getApplication();
+        LocaleManager locales = app.getSystemService(LocaleManager.class);
+        ActivityController<SettingsActivity> controller = open(app);
+        assertNotNull(Screens.findText(controller.get().getWindow().getDecorView(), "Settings"));
+        for (String[] step : new String[][] {{"Русский", "ru", "Настройки", "Язык"}, {"English", "en", "Settings", "Language"}}) {
+            choose(controller.get().languageSummary, step[0]);
+            assertEquals(step[1], locales.getApplicationLocales().toLanguageTags());
+            // Android 13+ applies the app's locales and recreates the screen; Robolectric's LocaleManager only keeps them.
+            RuntimeEnvironment.setQualifiers("+" + step[1]);
+            controller.recreate();
+            View screen = controller.get().getWindow().getDecorView();
+            assertNotNull(step[2], Screens.findText(screen, step[2]));
+            assertNotNull(step[3], Screens.findText(screen, step[3]));
+            assertEquals(step[0], controller.get().languageSummary.getText().toString());
+        }
         controller.pause().stop().destroy();
     }
 
