@@ -23,13 +23,17 @@ public final class QualityChoiceHandler implements Transformer {
     public Object transform(Object quality) {
         for (Object index : chosen) {
             PlaylistVideo video = (PlaylistVideo) playlist.entries.get(((Number) index).intValue());
-            ContextKey.enqueue(activity, video.url, video.title != null ? video.title : video.url, null, null, null, null, null,
-                    null, false, null, null, video.durationSeconds, false, null, null, null, null, null, true,
-                    (Integer) quality, null, false, null, null, activity.downloadMode, video.url, null, 131096);
+            // Each video claims a free download first (J13), as a chooser row does.
+            activity.getBilling().openPage(video.url, () -> {
+                ContextKey.enqueue(activity, video.url, video.title != null ? video.title : video.url, null, null, null, null, null,
+                        null, false, null, null, video.durationSeconds, false, null, null, null, null, null, true,
+                        (Integer) quality, null, false, null, null, activity.downloadMode, video.url, null, 131096);
+                activity.linkAdded = true;
+                activity.showAddedToast();
+                activity.refreshDownloads();
+                return Unit2.INSTANCE;
+            });
         }
-        activity.linkAdded = true;
-        activity.showAddedToast();
-        activity.refreshDownloads();
         return Unit2.INSTANCE;
     }
 }

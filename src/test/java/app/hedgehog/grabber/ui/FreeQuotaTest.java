@@ -14,6 +14,7 @@ import android.view.View;
 import app.hedgehog.grabber.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -32,6 +33,8 @@ import unnamed.AppUtilsKt;
 import unnamed.BillingResultHandler;
 import unnamed.Choice;
 import unnamed.Mp3Encoder;
+import unnamed.PlaylistResult;
+import unnamed.PlaylistVideo;
 import unnamed.ProGate;
 import unnamed.TaskRunnable2;
 import unnamed.Unit2;
@@ -106,5 +109,21 @@ public final class FreeQuotaTest {
         assertNotNull(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 home.getString(R.string.free_site_used)));
         assertEquals(1, home.getSharedPreferences("free_downloads", 0).getInt("remaining", -1));
+    }
+
+    /** J8: each video of a playlist queued in one quality claims its free download first, as a chooser row does. */
+    @Test
+    public void playlistVideosInOneQualityClaimTheirFreeDownloads() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.showPlaylistPicker(new PlaylistResult("Trips", Arrays.asList(new PlaylistVideo("https://rutube.ru/video/a/", "First trip", null),
+                new PlaylistVideo("https://rutube.ru/video/b/", "Second trip", null)), false), Collections.emptyList());
+        Screens.tap(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Download"));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.tap(Screens.findText(sheet, "360p"));
+        Screens.tap(Screens.findText(sheet, "Download"));
+        assertEquals(2, waiting().size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Screens.findText(home.getWindow().getDecorView(), home.getString(R.string.free_server_unavailable)).isShown());
+        assertNull(shadowOf(home.getApplication()).getNextStartedService());
     }
 }
