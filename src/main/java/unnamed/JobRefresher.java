@@ -8,7 +8,8 @@ import app.hedgehog.grabber.R;
 public final class JobRefresher {
     /**
      * The job with the fresh link of the option it was made from: same height, else same variant,
-     * else the first one. Links the site no longer resolves fail with stream_unavailable.
+     * else, for a job queued in one quality (a playlist's), the tallest option up to it, else the
+     * first one. Links the site no longer resolves fail with stream_unavailable.
      */
     public static DownloadJob refresh(Context context, DownloadJob job) {
         String page = job.sourcePage != null ? job.sourcePage : (!job.referer.isEmpty() ? job.referer : job.url);
@@ -26,6 +27,18 @@ public final class JobRefresher {
             }
             if (chosen == null && job.variantUrl != null && job.variantUrl.equals(option.variantUrl)) {
                 chosen = option;
+            }
+        }
+        if (chosen == null && job.quality != null) {
+            int chosenHeight = 0;
+            for (Object item : info.options) {
+                PageVideoOption option = (PageVideoOption) item;
+                // The height's leading digits ("720", "1080p60"); an option without them is passed over.
+                int height = option.height == null ? 0 : Integer.parseInt("0" + option.height.replaceAll("\\D.*", ""));
+                if (height > chosenHeight && height <= job.quality) {
+                    chosen = option;
+                    chosenHeight = height;
+                }
             }
         }
         if (chosen == null) {

@@ -9,20 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ProxySelector;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -44,8 +48,13 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import app.hedgehog.grabber.R;
+import app.hedgehog.grabber.download.Downloads;
 import app.hedgehog.grabber.stub.ApiServer;
+import unnamed.PlaylistResult;
+import unnamed.PlaylistVideo;
+import unnamed.QualityChoiceHandler;
 import unnamed.ResolverHelpers;
+import unnamed.ValueProvider;
 
 /**
  * J6-J9: a link shared to or typed on the home screen goes to its site's resolver, which reads its
@@ -332,6 +341,48 @@ public final class SiteResolveTest {
             assertEquals("abcdefghijk", new JSONObject(bodies.get(1)).getString("videoId"));
             Screens.tap(Screens.findText(sheet, home.getString(R.string.clip_part)));
             assertNotNull(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Demo"));
+        });
+    }
+
+    /** J8: a playlist queued at 360p downloads each video's 360p file, though the pages list 720p first (JobRefresher at start). */
+    @Test
+    public void playlistInOneQualityDownloadsEachVideoInIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Saved into a picked folder: Robolectric's MediaStore takes no video under Download/.
+        MergeDownloadTest.Folder.dir = Files.createTempDirectory("picked").toFile();
+        Robolectric.setupContentProvider(MergeDownloadTest.Folder.class, "test.documents");
+        Uri tree = DocumentsContract.buildTreeDocumentUri("test.documents", "root");
+        app.getContentResolver().takePersistableUriPermission(tree, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        app.getSharedPreferences("hedgehog_settings", 0).edit().putString("download_tree", tree.toString()).commit();
+        SSLContext tls = WebLoginTest.selfSigned();
+        HttpsServer movies = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        movies.setHttpsConfigurator(new HttpsConfigurator(tls));
+        movies.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            String post = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            // A movie's player data (post_id=N) lists its files, 720p first; each file holds its own path.
+            String files = "\"[720p]https://cdn.filmix.example/v/N-720.mp4,[360p]https://cdn.filmix.example/v/N-360.mp4\"";
+            byte[] body = (path.startsWith("/v/") ? path : path.equals("/api/movies/player-data")
+                    ? "{\"message\":{\"translations\":{\"video\":{\"Dub\":" + files.replace("N", post.replaceAll("\\D*(\\d+).*", "$1")) + "}}}}"
+                    : "<title>Trip</title>").getBytes(StandardCharsets.UTF_8);
+            boolean head = exchange.getRequestMethod().equals("HEAD");
+            if (head) exchange.getResponseHeaders().add("Content-Length", String.valueOf(body.length));
+            exchange.sendResponseHeaders(200, head ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (!head) out.write(body);
+            }
+        });
+        movies.start();
+        viaTunnel(movies, tls, home -> {
+            PlaylistResult trips = new PlaylistResult("Trips", List.of(new PlaylistVideo("https://filmix.example/play/1", "Trip 1", null),
+                    new PlaylistVideo("https://filmix.example/play/2", "Trip 2", null)), false);
+            // The quality sheet's choice; each video is queued once its free download is allowed.
+            new QualityChoiceHandler(home, trips, List.of(0, 1)).transform(360);
+            for (ValueProvider download : FreeQuotaTest.waiting()) FreeQuotaTest.claim(home.getBilling(), FreeQuotaTest.ALLOWED, download);
+            for (int i = 0; i < 2; i++) Downloads.runQueued(app, 10_000);
+            for (int n = 1; n <= 2; n++) {
+                assertEquals("/v/" + n + "-360.mp4", Files.readString(new File(MergeDownloadTest.Folder.dir, "Trip " + n + ".mp4").toPath()));
+            }
         });
     }
 
