@@ -556,6 +556,7 @@ public class MediaPlayerActivity extends BaseActivity {
         if (dialog != null) {
             dialog.dismiss();
         }
+        savePlaybackPosition(player);
         releasePlayer();
         executor.shutdownNow();
         super.onDestroy();
@@ -609,8 +610,12 @@ public class MediaPlayerActivity extends BaseActivity {
                 && !(entryLoadCount > 0 && unnamed.BrowserUtils.isResumeFirstOnly(this));
         Long saved = resume ? savedPositions.get(entry.location) : null;
         long position = startPosition > 0 ? startPosition : saved != null ? saved : 0L;
+        // The title goes with the item, for the playback notification.
+        unnamed.ByteBuilder metadata = new unnamed.ByteBuilder(null);
+        metadata.title = entry.title;
         ElementValue item = new ElementValue(entry.location, new MediaItem(uri, null, null, null,
-                Collections.emptyList(), null, unnamed.ImageLoader.copyOf(Collections.emptyList()), -9223372036854775807L));
+                Collections.emptyList(), null, unnamed.ImageLoader.copyOf(Collections.emptyList()), -9223372036854775807L),
+                new unnamed.DataSourceFactory(metadata));
         prepareMedia(impl, item, position);
         Object first = impl.items.isEmpty() ? null : impl.items.get(0);
         currentSource = first instanceof MediaSourceBase ? (MediaSourceBase) first : null;
@@ -637,7 +642,6 @@ public class MediaPlayerActivity extends BaseActivity {
     public void releasePlayer() {
         PlayerImpl impl = (PlayerImpl) player;
         if (impl != null) {
-            savePlaybackPosition(impl);
             releasePending = true;
             impl.removeListener(playerListener);
             // A player that the playback service still hosts is released with its session there.

@@ -201,6 +201,35 @@ public final class MediaPlayerActivityTest {
     }
 
     @Test
+    public void nextAndPreviousStartEachFileWhereItStopped() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("hedgehog_settings", 0).edit().putString("player_resume", "yes").apply();
+        java.util.List<Object> entries = new java.util.ArrayList<>();
+        for (String name : new String[] {"a.mp4", "b.mp4"}) {
+            File file = new File(app.getFilesDir(), name);
+            new FileOutputStream(file).close();
+            entries.add(new unnamed.MediaEntry(Uri.fromFile(file).toString(), name, false));
+        }
+        Intent intent = IntentFactory.createPlayerIntent(app, Uri.parse(((unnamed.MediaEntry) entries.get(0)).location), "a.mp4", false);
+        unnamed.PlaylistTokenStore.stashPlaylist(intent, new unnamed.PlayerQueue(entries, 0));
+        MediaPlayerActivity activity = open(intent).get();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(3700));
+        // Next starts b from its start; previous goes back to a where it stopped.
+        String[] steps = {"b.mp4", "a.mp4"};
+        long[] expected = {0, 3700};
+        int[] buttons = {R.id.player_next, R.id.player_previous};
+        for (int i = 0; i < 2; i++) {
+            activity.chrome.root.findViewById(buttons[i]).performClick();
+            for (int t = 0; t < 100 && !steps[i].equals(activity.currentEntry().title); t++) {
+                Thread.sleep(20);
+                idle();
+            }
+            assertEquals(steps[i], activity.currentEntry().title);
+            assertEquals(expected[i], activity.player.getCurrentPosition(), 100);
+        }
+    }
+
+    @Test
     public void spreadingTwoFingersZoomsThePictureAboutThem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("hedgehog_settings", 0).edit().putBoolean("player_zoom_point", true).apply();

@@ -43,6 +43,14 @@ public final class PlaybackServiceTest {
                 IntentFactory.createPlayerIntent(app, Uri.fromFile(file), "Song", true)).setup();
     }
 
+    /** Leaves the screen and starts the playback service that it asks for; the service's notification. */
+    private static Notification leave(Application app, ActivityController<MediaPlayerActivity> screen) {
+        screen.pause().stop();
+        ServiceController<PlaybackService> service = Robolectric.buildService(PlaybackService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(service.get()).getLastForegroundNotification();
+    }
+
     @Test
     public void leavingThePlayerHandsItsSessionToTheServiceUntilTheTaskIsRemoved() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -88,6 +96,13 @@ public final class PlaybackServiceTest {
         assertSame(player, screen.get().player);
         assertTrue(player.getPlayWhenReady());
         assertEquals(3, player.getPlaybackState());
+    }
+
+    @Test
+    public void theNotificationNamesWhatPlays() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Notification shown = leave(app, playAudio(app));
+        assertEquals("Song", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
 
     @Test
