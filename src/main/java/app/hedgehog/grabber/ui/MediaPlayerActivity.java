@@ -606,10 +606,13 @@ public class MediaPlayerActivity extends BaseActivity {
         MediaEntry entry = currentEntry();
         Uri uri = toContentUri(entry);
         // The "player_resume" setting: never, or only for the first entry of a list.
-        boolean resume = unnamed.BrowserUtils.getPlayerResumeSetting(this) != unnamed.PlayerResumeMode.NO
+        unnamed.PlayerResumeMode mode = unnamed.BrowserUtils.getPlayerResumeSetting(this);
+        boolean resume = mode != unnamed.PlayerResumeMode.NO
                 && !(entryLoadCount > 0 && unnamed.BrowserUtils.isResumeFirstOnly(this));
         Long saved = resume ? savedPositions.get(entry.location) : null;
-        long position = startPosition > 0 ? startPosition : saved != null ? saved : 0L;
+        // With "ask" the entry starts over and the notice offers the saved position (once an entry).
+        resumePending = mode == unnamed.PlayerResumeMode.ASK && !resumeShown && startPosition <= 0 && saved != null && saved > 0;
+        long position = startPosition > 0 ? startPosition : saved != null && !resumePending ? saved : 0L;
         // The title goes with the item, for the playback notification.
         unnamed.ByteBuilder metadata = new unnamed.ByteBuilder(null);
         metadata.title = entry.title;
@@ -622,6 +625,26 @@ public class MediaPlayerActivity extends BaseActivity {
         impl.prepare();
         impl.setPlayWhenReady(play);
         updateTransportUi();
+        if (resumePending) {
+            showResumeNotice(saved);
+        }
+    }
+
+    /** Offers the saved position for a few seconds; a tap goes there. */
+    public void showResumeNotice(long positionMs) {
+        resumeShown = true;
+        resumeNoticeView.setText(getString(R.string.player_resume_from, TimeCodes.formatDuration(positionMs, ':')));
+        resumeNoticeView.setOnClickListener(view -> {
+            resumePending = false;
+            resumeNoticeView.setVisibility(View.GONE);
+            if (player != null) {
+                ((PlayerImpl) player).seekTo(positionMs);
+            }
+            updateTransportUi();
+        });
+        resumeNoticeView.setVisibility(View.VISIBLE);
+        mainHandler.removeCallbacks(resumeNoticeHider);
+        mainHandler.postDelayed(resumeNoticeHider, 5000);
     }
 
     /** Keeps the position of the entry so that it resumes there; an ended entry starts over. */

@@ -100,12 +100,26 @@ public final class MediaPlayerActivityTest {
         idle();
         assertTrue(player.getCurrentPosition() < start + 16_000);
 
-        // Leaving the screen keeps the position; opening the file again resumes there.
+        // Leaving the screen keeps the position. Opening the file again with "Ask" (the default)
+        // starts it over and offers the position; a tap goes there, and the notice hides itself.
         root.findViewById(R.id.player_play_pause).performClick();
         long left = player.getCurrentPosition();
         controller.pause().stop().destroy();
         MediaPlayerActivity again = open(intent).get();
+        assertEquals(0, again.player.getCurrentPosition(), 100);
+        assertEquals(app.getString(R.string.player_resume_from, unnamed.TimeCodes.formatDuration(left, ':')), again.resumeNoticeView.getText().toString());
+        assertEquals(View.VISIBLE, again.resumeNoticeView.getVisibility());
+        Screens.tap(again.resumeNoticeView);
         assertEquals(left, again.player.getCurrentPosition(), 100);
+        MediaPlayerActivity asked = open(intent).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(View.GONE, asked.resumeNoticeView.getVisibility());
+
+        // "Always" resumes at once, with no notice.
+        app.getSharedPreferences("hedgehog_settings", 0).edit().putString("player_resume", "yes").apply();
+        MediaPlayerActivity always = open(intent).get();
+        assertEquals(left, always.player.getCurrentPosition(), 100);
+        assertEquals(View.GONE, always.resumeNoticeView.getVisibility());
 
         // With "never resume" the file starts over.
         app.getSharedPreferences("hedgehog_settings", 0).edit().putString("player_resume", "no").apply();
