@@ -504,6 +504,19 @@ public class MediaPlayerActivity extends BaseActivity {
         return new PlayerQueue(entries, 0);
     }
 
+    /**
+     * A Play while this screen lives (singleTask, as in picture-in-picture) starts it over with the
+     * file it names: its intent (which the relaunch keeps) takes the new data and extras.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent.getData() != null) {
+            getIntent().setData(intent.getData()).replaceExtras(intent);
+            recreate();
+        }
+    }
+
     @Override
     protected void onStart() {
         super.onStart();

@@ -244,6 +244,26 @@ public final class MediaPlayerActivityTest {
     }
 
     @Test
+    public void aSecondPlayPlaysTheFileItNames() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Uri[] uris = new Uri[2];
+        for (int i = 0; i < 2; i++) {
+            File file = new File(app.getFilesDir(), "clip" + i + ".mp4");
+            new FileOutputStream(file).close();
+            uris[i] = Uri.fromFile(file);
+        }
+        ActivityController<MediaPlayerActivity> controller = open(IntentFactory.createPlayerIntent(app, uris[0], "First", false));
+        // The screen lives on (as in picture-in-picture) when Play names another file.
+        controller.newIntent(IntentFactory.createPlayerIntent(app, uris[1], "Second", false));
+        for (int i = 0; i < 100 && (controller.get().player == null || !"Second".equals(controller.get().currentEntry().title)); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(uris[1].toString(), ((PlayerImpl) controller.get().player).getCurrentMediaItem().id);
+        assertTrue(controller.get().chrome.titleView.getText().toString().endsWith("Second"));
+    }
+
+    @Test
     public void spreadingTwoFingersZoomsThePictureAboutThem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("hedgehog_settings", 0).edit().putBoolean("player_zoom_point", true).apply();
