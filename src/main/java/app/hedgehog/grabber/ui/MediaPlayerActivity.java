@@ -551,12 +551,16 @@ public class MediaPlayerActivity extends BaseActivity {
         started = false;
         active = false;
         mainHandler.removeCallbacks(positionUpdater);
-        if (player != null && !(backgroundPlaybackOn() && isAudioOnly())) {
+        if (player != null && !backgroundPlaybackOn()) {
             playWhenReady = ((PlayerImpl) player).getPlayWhenReady();
             ((PlayerImpl) player).setPlayWhenReady(false);
         } else if (player != null && !isChangingConfigurations() && ((PlayerImpl) player).getPlayWhenReady()) {
-            // Audio goes on in the background: the playback service hosts a session of the player.
-            unnamed.PlaybackRegistry.pendingRecord = new unnamed.ControllerRecord(new unnamed.MediaSessionState(this, (PlayerImpl) player));
+            // The sound goes on in the background: the playback service hosts a session of the player,
+            // whose notification's tap brings this screen back.
+            unnamed.MediaSessionState session = new unnamed.MediaSessionState(this, (PlayerImpl) player);
+            session.pendingIntent = android.app.PendingIntent.getActivity(this, 0, new Intent(this, getClass())
+                    .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), android.app.PendingIntent.FLAG_IMMUTABLE);
+            unnamed.PlaybackRegistry.pendingRecord = new unnamed.ControllerRecord(session);
             startForegroundService(new Intent(this, PlaybackService.class));
         }
         savePlaybackPosition(player);

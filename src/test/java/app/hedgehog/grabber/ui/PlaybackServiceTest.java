@@ -106,6 +106,38 @@ public final class PlaybackServiceTest {
     }
 
     @Test
+    public void tappingTheNotificationBringsBackThePlayer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MediaPlayerActivity> screen = playAudio(app);
+        PlayerImpl player = (PlayerImpl) screen.get().player;
+        Intent tap = shadowOf(leave(app, screen).contentIntent).getSavedIntent();
+        assertEquals(MediaPlayerActivity.class.getName(), app.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
+        // The screen (singleTask) takes the tap and goes on with the same player and file.
+        screen.newIntent(tap).start().resume();
+        assertSame(player, screen.get().player);
+        assertTrue(player.getPlayWhenReady());
+        assertEquals("Song", screen.get().currentEntry().title);
+    }
+
+    @Test
+    public void aVideoPlaysOnInTheBackgroundToo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getFilesDir(), "clip.mp4");
+        new FileOutputStream(file).close();
+        ActivityController<MediaPlayerActivity> screen = Robolectric.buildActivity(MediaPlayerActivity.class,
+                IntentFactory.createPlayerIntent(app, Uri.fromFile(file), "Clip", false)).setup();
+        // The video's size is read off the main thread before playback starts.
+        for (int i = 0; i < 100 && screen.get().player == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        PlayerImpl player = (PlayerImpl) screen.get().player;
+        Notification shown = leave(app, screen);
+        assertTrue(player.getPlayWhenReady());
+        assertEquals("Clip", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
+    @Test
     public void withBackgroundPlaybackOffTheAudioPausesAndNoServiceStarts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<MediaPlayerActivity> screen = playAudio(app);
