@@ -29,8 +29,9 @@ public final class ArrayUtils {
         return ArraysKt.asList(items);
     }
 
+    /** The non-null items of the array (a Yandex page state may lack one of its two clip lists). */
     public static List asList(Object[] items) {
-        return ArraysKt.asList(items);
+        return ArraysKt.filterNotNull(items);
     }
 
     /** An empty list for null, else a list of the one item. */

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * One-argument lambdas chosen by kind: 0 and 1 tell whether a link belongs to Filmix or to one of
- * the external services, 7 gives a match's text.
+ * the external services, 7 gives the match of the src attribute in a tag's match (null without one).
  */
 public final class IntHolder2 implements Transformer {
     public final int kind;
@@ -19,7 +19,7 @@ public final class IntHolder2 implements Transformer {
             case 1:
                 return VideoSite.matchesExternalUrl((String) arg);
             default:
-                return ((MatchResult) arg).getValue();
+                return EmbedResolver.srcAttrPattern.find(((MatchResult) arg).getValue());
         }
     }
 }

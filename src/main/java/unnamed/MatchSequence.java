@@ -8,8 +8,8 @@ import java.util.NoSuchElementException;
 
 /**
  * The sequence steps by kind: 3 generates from a first value (a ValueProvider) and a next
- * function until null; 4 sorts the source with a comparator; any other kind maps the source through
- * a Transformer.
+ * function until null; 4 sorts the source with a comparator; 5 maps the source through a
+ * Transformer and leaves out the nulls; any other kind maps it through a Transformer.
  */
 public final class MatchSequence implements Sequence {
     public final Object source;
@@ -23,7 +23,7 @@ public final class MatchSequence implements Sequence {
     }
 
     public MatchSequence(Sequence source, Transformer function) {
-        this(source, function, 6);
+        this(source, function, 5);
     }
 
     @Override
@@ -60,6 +60,8 @@ public final class MatchSequence implements Sequence {
                 Collections.sort(sorted, (java.util.Comparator) function);
                 return sorted.iterator();
             }
+            case 5:
+                return new FilteredSequence(new MatchSequence(source, function, 6), false, element -> element == null).iterator();
             default: {
                 Iterator it = ((Sequence) source).iterator();
                 return new Iterator() {

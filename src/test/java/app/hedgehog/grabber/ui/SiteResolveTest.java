@@ -153,13 +153,14 @@ public final class SiteResolveTest {
 
     @Test
     public void pageOfNoKnownSiteShowsItsVideosInTheChooser() throws Exception {
-        // A page with <video> and <source> elements (one source twice, one HLS), and media that answer their size.
+        // A page with <video> and <source> elements (one source twice, one HLS) beside an iframe of no
+        // known player, and media that answer their size.
         site.createContext("/page", exchange -> {
             asked.add(exchange.getRequestURI().toString());
             String path = exchange.getRequestURI().getPath();
             boolean media = path.endsWith(".mp4") || path.endsWith(".m3u8");
             byte[] body = (media ? "x".repeat(path.contains("360") ? 2048 : path.contains("720") ? 5120 : 1024) : path.endsWith("/empty") ? "<title>Nothing</title>"
-                    : "<html><title>Loopback trip | Site</title><video src=\"/page/trip-360p.mp4\"></video><video>"
+                    : "<html><title>Loopback trip | Site</title><iframe src=\"/page/comments\"></iframe><video src=\"/page/trip-360p.mp4\"></video><video>"
                     + "<source src=\"/page/hls/1080p/index.m3u8\" type=\"application/x-mpegURL\">"
                     + "<source src=\"trip-720p.mp4\" type=\"video/mp4\"><source src=\"/page/trip-720p.mp4\"></video></html>").getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", media ? "video/mp4" : "text/html; charset=utf-8");
@@ -283,6 +284,102 @@ public final class SiteResolveTest {
             View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
             assertNotNull(Screens.findText(sheet, "480"));
             assertEquals(List.of("GET /play/4567", "POST /api/movies/player-data", "HEAD /v/1080.mp4", "HEAD /v/480.mp4"), asked.subList(0, 4));
+        });
+    }
+
+    /**
+     * Movie pages (J7/J35) whose player sits in an iframe: each player is asked in its own way. Their
+     * playlists are HLS, which this build's parser reads as empty (its tag strings are blank in the
+     * first commit), and the Alloha player needs a WebView with document-start scripts, so each
+     * page then opens in the browser.
+     */
+    @Test
+    public void playerIframesReachTheirPlayers() throws Exception {
+        javax.crypto.Cipher aes = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+        aes.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec("0123456789abcdef".getBytes(), "AES"),
+                new javax.crypto.spec.IvParameterSpec("fedcba9876543210".getBytes()));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : aes.doFinal("{\"source\":\"https://upns.hogplayer.example/hls/master.m3u8\"}".getBytes())) hex.append(String.format("%02x", b));
+        java.util.Map<String, String> bodies = java.util.Map.of(
+                "/upns", "<title>Upns trip</title><iframe src=\"https://upns.hogplayer.example/#abc123\"></iframe>",
+                "/api/video", hex.toString(),
+                "/hls/master.m3u8", "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=852x480\n480.m3u8\n",
+                "/hdvb", "<iframe width=\"640\" src=\"https://hdvb.example/movie/0123456789abcdef0123456789abcdef/iframe\"></iframe>",
+                "/movie/0123456789abcdef0123456789abcdef/iframe", "<script>var config = {\"key\":\"k1\",\"file\":\"/list.txt\",\"title\":\"Hdvb trip\"};</script>",
+                "/list.txt", "[{\"title\":\"Dub\",\"file\":\"~movie\"}]",
+                "/playlist", "https://hdvb.example/hls/master.m3u8",
+                "/venom", "<iframe src=\"//api1.venom.example/embed/movie/42\"></iframe>",
+                "/embed/movie/42", "<script>new VenomPlayer({hls: \"https:\\/\\/api1.venom.example\\/hls\\/master.m3u8\"});</script>",
+                "/alloha", "<iframe src=\"https://alloha.example/?token_movie=abc123\"></iframe>");
+        SSLContext tls = WebLoginTest.selfSigned();
+        HttpsServer movies = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        movies.setHttpsConfigurator(new HttpsConfigurator(tls));
+        movies.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            asked.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Host") + path);
+            byte[] body = bodies.getOrDefault(path, "").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "text/html");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        movies.start();
+        api.resolverConfig.put("upns", new JSONObject().put("hosts", new org.json.JSONArray().put("hogplayer.example"))
+                        .put("video_api", "https://upns.hogplayer.example/api/video?id={id}").put("key", "0123456789abcdef").put("iv", "fedcba9876543210"))
+                .put("hdvb", new JSONObject().put("player_config", "config = \\{").put("user_agent", "HdvbAgent").put("key_header", "X-Key").put("playlist_url", "https://hdvb.example/playlist?origin={origin}&file={file}"))
+                .put("collaps", new JSONObject().put("user_agent", "VenomAgent"))
+                .put("alloha", new JSONObject().put("domains_script", "https://alloha.example/domains.js"));
+        java.util.Map<String, List<String>> players = java.util.Map.of(
+                "upns", List.of("GET upns.hogplayer.example/api/video", "GET upns.hogplayer.example/hls/master.m3u8"),
+                "hdvb", List.of("GET hdvb.example/movie/0123456789abcdef0123456789abcdef/iframe", "POST hdvb.example/list.txt",
+                        "POST hdvb.example/playlist", "GET hdvb.example/hls/master.m3u8"),
+                "venom", List.of("GET api1.venom.example/embed/movie/42", "GET api1.venom.example/hls/master.m3u8"),
+                "alloha", List.of("GET alloha.example/domains.js"));
+        viaTunnel(movies, tls, home -> {
+            for (String player : players.keySet()) {
+                asked.clear();
+                submit(home, "https://movies.example/" + player);
+                Intent browse = awaitBrowser(home);
+                assertEquals("https://movies.example/" + player, browse.getStringExtra("url"));
+                assertTrue(player + asked, asked.containsAll(players.get(player)));
+            }
+        });
+    }
+
+    static Intent awaitBrowser(Activity activity) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 5_000;
+        Intent browse;
+        while ((browse = shadowOf(activity).getNextStartedActivity()) == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return browse;
+    }
+
+    /** A Yandex preview (J7) whose page state has "clips" and no viewer clips: its clip's video reaches the chooser. */
+    @Test
+    public void yandexPreviewWithClipsAloneReachesTheChooser() throws Exception {
+        SSLContext tls = WebLoginTest.selfSigned();
+        HttpsServer yandex = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        yandex.setHttpsConfigurator(new HttpsConfigurator(tls));
+        yandex.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            asked.add(exchange.getRequestMethod() + " " + path);
+            boolean media = path.endsWith(".mp4");
+            byte[] body = (media ? "x".repeat(3072) : "<noframes id=\"UniAppVideo-PreloadedState\">{\"clips\":{\"items\":"
+                    + "{\"1234567890\":{\"url\":\"https://media.example/v/trip.mp4\"}}}}</noframes>").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", media ? "video/mp4" : "text/html");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        yandex.start();
+        viaTunnel(yandex, tls, home -> {
+            submit(home, "https://yandex.ru/video/preview/1234567890");
+            assertNotNull(awaitText(home, "3 KB"));
+            assertEquals(List.of("GET /video/preview/1234567890", "GET /v/trip.mp4"), asked.subList(0, 2));
         });
     }
 
