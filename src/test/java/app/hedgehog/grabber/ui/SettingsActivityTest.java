@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.LocaleManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -114,7 +115,31 @@ public final class SettingsActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** J5: the launcher entry is the manifest's alias, and the settings name it; picking the current one keeps it. */
+    /** Issue 30: Русский in the language list turns Settings Russian, English brings English back. */
+    @Test
+    public void languageChoiceSwitchesTheScreenText() {
+        Application app = RuntimeEnvironment.getApplication();
+        LocaleManager locales = app.getSystemService(LocaleManager.class);
+        ActivityController<SettingsActivity> controller = open(app);
+        assertNotNull(Screens.findText(controller.get().getWindow().getDecorView(), "Settings"));
+        for (String[] step : new String[][] {{"Русский", "ru", "Настройки", "Язык"}, {"English", "en", "Settings", "Language"}}) {
+            choose(controller.get().languageSummary, step[0]);
+            assertEquals(step[1], locales.getApplicationLocales().toLanguageTags());
+            // Android 13+ applies the app's locales and recreates the screen; Robolectric's LocaleManager only keeps them.
+            RuntimeEnvironment.setQualifiers("+" + step[1]);
+            controller.recreate();
+            View screen = controller.get().getWindow().getDecorView();
+            assertNotNull(step[2], Screens.findText(screen, step[2]));
+            assertNotNull(step[3], Screens.findText(screen, step[3]));
+            assertEquals(step[0], controller.get().languageSummary.getText().toString());
+        }
+        controller.pause().stop().destroy();
+    }
+
+    /**
+     * J5: the launcher entry is the manifest's alias, and the settings name it; picking the current one keeps it,
+     * picking "Video Saver" turns that alias on and the first off and relaunches through it, and back again.
+     */
     @Test
     public void appNameNamesTheEnabledLauncherAlias() {
         Application app = RuntimeEnvironment.getApplication();
@@ -130,6 +155,22 @@ public final class SettingsActivityTest {
         assertFalse(settings.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertNotEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(alias));
+
+        ComponentName saver = new ComponentName(app, "app.hedgehog.grabber.VideoSaver");
+        choose(settings.appNameSummary, "Video Saver");
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(saver));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(alias));
+        assertEquals(saver, shadowOf(app).getNextStartedActivity().getComponent());
+        assertTrue(settings.isFinishing());
+        assertEquals("Video Saver", settings.appNameSummary.getText().toString());
+        assertEquals(saver.getClassName(), pm.queryIntentActivities(launcher, 0).get(0).activityInfo.name);
+        controller.pause().stop().destroy();
+
+        controller = open(app);
+        choose(controller.get().appNameSummary, "Hedgehog Grabber");
+        assertEquals(alias, shadowOf(app).getNextStartedActivity().getComponent());
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(saver));
+        assertEquals("Hedgehog Grabber", controller.get().appNameSummary.getText().toString());
         controller.pause().stop().destroy();
     }
 
