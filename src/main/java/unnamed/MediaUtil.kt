@@ -30,7 +30,6 @@ import android.webkit.WebView
 
 import app.hedgehog.grabber.R
 import app.hedgehog.grabber.download.DownloadService
-import app.hedgehog.grabber.ui.BrowserActivity
 import app.hedgehog.grabber.ui.BaseActivity
 
 import java.io.ByteArrayOutputStream
