@@ -432,6 +432,55 @@ public final class SiteResolveTest {
         });
     }
 
+    /**
+     * A series (J7/J35, a CDNVideoHub player): its episodes are shown, a picked one is resolved and
+     * its qualities open the chooser, whose whole-season button offers Pro to a free user; behind
+     * the check, each episode is queued under its series title.
+     */
+    @Test
+    public void seriesShowsItsEpisodesAndTheWholeSeason() throws Exception {
+        SSLContext tls = WebLoginTest.selfSigned();
+        HttpsServer hub = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        hub.setHttpsConfigurator(new HttpsConfigurator(tls));
+        hub.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            asked.add(exchange.getRequestMethod() + " " + path);
+            byte[] body = (path.startsWith("/v/") ? "x".repeat(2048) : path.equals("/api/playlist") ? "{\"titleName\":\"Night Trip\",\"isSerial\":true,"
+                    + "\"items\":[{\"season\":2,\"episode\":1,\"vkId\":\"201\"},{\"season\":1,\"episode\":1,\"vkId\":\"101\"}]}"
+                    : path.startsWith("/api/video/") ? "{\"duration\":60,\"sources\":{\"mpegHighUrl\":\"https://cdnhub.example/v/" + path.substring(11) + "-720.mp4\"}}"
+                    : "<video-player data-title-id=\"42\" data-publisher-id=\"7\"></video-player>").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", path.startsWith("/v/") ? "video/mp4" : "text/html");
+            boolean head = exchange.getRequestMethod().equals("HEAD");
+            if (head) exchange.getResponseHeaders().add("Content-Length", String.valueOf(body.length));
+            exchange.sendResponseHeaders(200, head ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (!head) out.write(body);
+            }
+        });
+        hub.start();
+        api.resolverConfig.put("cdnvideohub", new JSONObject().put("api", "https://cdnhub.example/api"));
+        viaTunnel(hub, tls, home -> {
+            submit(home, "https://movies.example/series");
+            assertNotNull(awaitText(home, "Night Trip. Сезон 2. Серия 1"));
+            Screens.tap(awaitText(home, "Night Trip. Сезон 1. Серия 1"));
+            assertNotNull(awaitText(home, "720"));
+            assertTrue(asked.contains("GET /api/video/101"));
+            Screens.tap(awaitText(home, home.getString(R.string.whole_season)));
+            assertNotNull(awaitText(home, home.getString(R.string.free_season_pro)));
+
+            // Behind the check: each episode resolved in the series' best quality is queued under its title.
+            unnamed.VideoSeries series = unnamed.CdnVideoResolver.INSTANCE.resolvePlaylist(new unnamed.EmbedAttributes("42", "7", "kp"), "https://movies.example/series").series;
+            java.util.ArrayList<unnamed.Pair3> resolved = new java.util.ArrayList<>();
+            for (Object episode : series.episodes) {
+                resolved.add(new unnamed.Pair3(episode, new unnamed.BrowserTask(series, null, "720", "https://movies.example/series").transform(episode)));
+            }
+            new unnamed.DispatchRunnable3(home, resolved, series, "https://movies.example/series", null, 1).run();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(Screens.findText(home.root, "Night Trip. Сезон 1. Серия 1"));
+            assertNotNull(Screens.findText(home.root, "Night Trip. Сезон 2. Серия 1"));
+        });
+    }
+
     /** A site's pages and answers over https on loopback: its hosts go through a tunnelling proxy to server. */
     private void viaTunnel(HttpsServer server, SSLContext tls, Steps steps) throws Exception {
         ServerSocket proxy = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
