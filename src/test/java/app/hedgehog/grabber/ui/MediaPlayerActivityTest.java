@@ -100,12 +100,26 @@ public final class MediaPlayerActivityTest {
         idle();
         assertTrue(player.getCurrentPosition() < start + 16_000);
 
-        // Leaving the screen keeps the position; opening the file again resumes there.
+        // Leaving the screen keeps the position. Opening the file again with "Ask" (the default)
+        // starts it over and offers the position; a tap goes there, and the notice hides itself.
         root.findViewById(R.id.player_play_pause).performClick();
         long left = player.getCurrentPosition();
         controller.pause().stop().destroy();
         MediaPlayerActivity again = open(intent).get();
+        assertEquals(0, again.player.getCurrentPosition(), 100);
+        assertEquals(app.getString(R.string.player_resume_from, unnamed.TimeCodes.formatDuration(left, ':')), again.resumeNoticeView.getText().toString());
+        assertEquals(View.VISIBLE, again.resumeNoticeView.getVisibility());
+        Screens.tap(again.resumeNoticeView);
         assertEquals(left, again.player.getCurrentPosition(), 100);
+        MediaPlayerActivity asked = open(intent).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(View.GONE, asked.resumeNoticeView.getVisibility());
+
+        // "Always" resumes at once, with no notice.
+        app.getSharedPreferences("hedgehog_settings", 0).edit().putString("player_resume", "yes").apply();
+        MediaPlayerActivity always = open(intent).get();
+        assertEquals(left, always.player.getCurrentPosition(), 100);
+        assertEquals(View.GONE, always.resumeNoticeView.getVisibility());
 
         // With "never resume" the file starts over.
         app.getSharedPreferences("hedgehog_settings", 0).edit().putString("player_resume", "no").apply();
@@ -198,6 +212,55 @@ public final class MediaPlayerActivityTest {
         }
         assertEquals("c.mp4", activity.currentEntry().title);
         assertFalse(previous.isEnabled());
+    }
+
+    @Test
+    public void nextAndPreviousStartEachFileWhereItStopped() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("hedgehog_settings", 0).edit().putString("player_resume", "yes").apply();
+        java.util.List<Object> entries = new java.util.ArrayList<>();
+        for (String name : new String[] {"a.mp4", "b.mp4"}) {
+            File file = new File(app.getFilesDir(), name);
+            new FileOutputStream(file).close();
+            entries.add(new unnamed.MediaEntry(Uri.fromFile(file).toString(), name, false));
+        }
+        Intent intent = IntentFactory.createPlayerIntent(app, Uri.parse(((unnamed.MediaEntry) entries.get(0)).location), "a.mp4", false);
+        unnamed.PlaylistTokenStore.stashPlaylist(intent, new unnamed.PlayerQueue(entries, 0));
+        MediaPlayerActivity activity = open(intent).get();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(3700));
+        // Next starts b from its start; previous goes back to a where it stopped.
+        String[] steps = {"b.mp4", "a.mp4"};
+        long[] expected = {0, 3700};
+        int[] buttons = {R.id.player_next, R.id.player_previous};
+        for (int i = 0; i < 2; i++) {
+            activity.chrome.root.findViewById(buttons[i]).performClick();
+            for (int t = 0; t < 100 && !steps[i].equals(activity.currentEntry().title); t++) {
+                Thread.sleep(20);
+                idle();
+            }
+            assertEquals(steps[i], activity.currentEntry().title);
+            assertEquals(expected[i], activity.player.getCurrentPosition(), 100);
+        }
+    }
+
+    @Test
+    public void aSecondPlayPlaysTheFileItNames() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Uri[] uris = new Uri[2];
+        for (int i = 0; i < 2; i++) {
+            File file = new File(app.getFilesDir(), "clip" + i + ".mp4");
+            new FileOutputStream(file).close();
+            uris[i] = Uri.fromFile(file);
+        }
+        ActivityController<MediaPlayerActivity> controller = open(IntentFactory.createPlayerIntent(app, uris[0], "First", false));
+        // The screen lives on (as in picture-in-picture) when Play names another file.
+        controller.newIntent(IntentFactory.createPlayerIntent(app, uris[1], "Second", false));
+        for (int i = 0; i < 100 && (controller.get().player == null || !"Second".equals(controller.get().currentEntry().title)); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(uris[1].toString(), ((PlayerImpl) controller.get().player).getCurrentMediaItem().id);
+        assertTrue(controller.get().chrome.titleView.getText().toString().endsWith("Second"));
     }
 
     @Test
