@@ -306,7 +306,7 @@ public final class SiteResolveTest {
      * Movie pages (J7/J35) whose player sits in an iframe: each player is asked in its own way. Their
      * playlists are HLS, which this build's parser reads as empty (its tag strings are blank in the
      * first commit), and the Alloha player needs a WebView with document-start scripts, so each
-     * page then opens in the browser.
+     * page then opens in the browser. An HDVB list with seasons shows its episodes.
      */
     @Test
     public void playerIframesReachTheirPlayers() throws Exception {
@@ -315,7 +315,7 @@ public final class SiteResolveTest {
                 new javax.crypto.spec.IvParameterSpec("fedcba9876543210".getBytes()));
         StringBuilder hex = new StringBuilder();
         for (byte b : aes.doFinal("{\"source\":\"https://upns.hogplayer.example/hls/master.m3u8\"}".getBytes())) hex.append(String.format("%02x", b));
-        java.util.Map<String, String> bodies = java.util.Map.of(
+        java.util.Map<String, String> bodies = new java.util.HashMap<>(java.util.Map.of(
                 "/upns", "<title>Upns trip</title><iframe src=\"https://upns.hogplayer.example/#abc123\"></iframe>",
                 "/api/video", hex.toString(),
                 "/hls/master.m3u8", "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=852x480\n480.m3u8\n",
@@ -325,7 +325,11 @@ public final class SiteResolveTest {
                 "/playlist", "https://hdvb.example/hls/master.m3u8",
                 "/venom", "<iframe src=\"//api1.venom.example/embed/movie/42\"></iframe>",
                 "/embed/movie/42", "<script>new VenomPlayer({hls: \"https:\\/\\/api1.venom.example\\/hls\\/master.m3u8\"});</script>",
-                "/alloha", "<iframe src=\"https://alloha.example/?token_movie=abc123\"></iframe>");
+                "/alloha", "<iframe src=\"https://alloha.example/?token_movie=abc123\"></iframe>"));
+        bodies.put("/hdvbseries", "<iframe src=\"https://hdvb.example/movie/fedcba9876543210fedcba9876543210/iframe\"></iframe>");
+        bodies.put("/movie/fedcba9876543210fedcba9876543210/iframe", "<script>var config = {\"key\":\"k1\",\"file\":\"/seasons.txt\",\"title\":\"Hdvb series\"};</script>");
+        bodies.put("/seasons.txt", "[{\"id\":\"1\",\"folder\":[{\"episode\":\"1\",\"folder\":[{\"title\":\"Dub\",\"file\":\"~s1e1\"}]}]},"
+                + "{\"id\":\"2\",\"folder\":[{\"episode\":\"1\",\"folder\":[{\"title\":\"Dub\",\"file\":\"~s2e1\"}]}]}]");
         SSLContext tls = WebLoginTest.selfSigned();
         HttpsServer movies = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         movies.setHttpsConfigurator(new HttpsConfigurator(tls));
@@ -359,6 +363,10 @@ public final class SiteResolveTest {
                 assertEquals("https://movies.example/" + player, browse.getStringExtra("url"));
                 assertTrue(player + asked, asked.containsAll(players.get(player)));
             }
+            // A player whose list holds two seasons shows their episodes (J35).
+            submit(home, "https://movies.example/hdvbseries");
+            assertNotNull(awaitText(home, "Hdvb series. Сезон 1. Серия 1"));
+            assertNotNull(awaitText(home, "Hdvb series. Сезон 2. Серия 1"));
         });
     }
 
