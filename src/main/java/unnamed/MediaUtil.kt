@@ -30,7 +30,6 @@ import android.webkit.WebView
 
 import app.hedgehog.grabber.R
 import app.hedgehog.grabber.download.DownloadService
-import app.hedgehog.grabber.ui.BrowserActivity
 import app.hedgehog.grabber.ui.BaseActivity
 
 import java.io.ByteArrayOutputStream
@@ -613,7 +612,7 @@ abstract class MediaUtil {
          * match.
          */
         @JvmStatic
-        fun shouldIgnoreUrl(activity: BrowserActivity, url: String): Boolean {
+        fun shouldIgnoreUrl(activity: Context, url: String): Boolean {
             val ignoredHosts: Set<String> = activity.resources.getStringArray(R.array.ignored_hosts).toList().toSet()
             val prefs = activity.getSharedPreferences("hedgehog_settings", 0)
             val custom: String = prefs.getString("ignored_custom", "") ?: ""

@@ -504,6 +504,19 @@ public class MediaPlayerActivity extends BaseActivity {
         return new PlayerQueue(entries, 0);
     }
 
+    /**
+     * A Play while this screen lives (singleTask, as in picture-in-picture) starts it over with the
+     * file it names: its intent (which the relaunch keeps) takes the new data and extras.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent.getData() != null) {
+            getIntent().setData(intent.getData()).replaceExtras(intent);
+            recreate();
+        }
+    }
+
     @Override
     protected void onStart() {
         super.onStart();
@@ -538,12 +551,16 @@ public class MediaPlayerActivity extends BaseActivity {
         started = false;
         active = false;
         mainHandler.removeCallbacks(positionUpdater);
-        if (player != null && !(backgroundPlaybackOn() && isAudioOnly())) {
+        if (player != null && !backgroundPlaybackOn()) {
             playWhenReady = ((PlayerImpl) player).getPlayWhenReady();
             ((PlayerImpl) player).setPlayWhenReady(false);
         } else if (player != null && !isChangingConfigurations() && ((PlayerImpl) player).getPlayWhenReady()) {
-            // Audio goes on in the background: the playback service hosts a session of the player.
-            unnamed.PlaybackRegistry.pendingRecord = new unnamed.ControllerRecord(new unnamed.MediaSessionState(this, (PlayerImpl) player));
+            // The sound goes on in the background: the playback service hosts a session of the player,
+            // whose notification's tap brings this screen back.
+            unnamed.MediaSessionState session = new unnamed.MediaSessionState(this, (PlayerImpl) player);
+            session.pendingIntent = android.app.PendingIntent.getActivity(this, 0, new Intent(this, getClass())
+                    .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), android.app.PendingIntent.FLAG_IMMUTABLE);
+            unnamed.PlaybackRegistry.pendingRecord = new unnamed.ControllerRecord(session);
             startForegroundService(new Intent(this, PlaybackService.class));
         }
         savePlaybackPosition(player);
@@ -556,6 +573,7 @@ public class MediaPlayerActivity extends BaseActivity {
         if (dialog != null) {
             dialog.dismiss();
         }
+        savePlaybackPosition(player);
         releasePlayer();
         executor.shutdownNow();
         super.onDestroy();
@@ -605,18 +623,45 @@ public class MediaPlayerActivity extends BaseActivity {
         MediaEntry entry = currentEntry();
         Uri uri = toContentUri(entry);
         // The "player_resume" setting: never, or only for the first entry of a list.
-        boolean resume = unnamed.BrowserUtils.getPlayerResumeSetting(this) != unnamed.PlayerResumeMode.NO
+        unnamed.PlayerResumeMode mode = unnamed.BrowserUtils.getPlayerResumeSetting(this);
+        boolean resume = mode != unnamed.PlayerResumeMode.NO
                 && !(entryLoadCount > 0 && unnamed.BrowserUtils.isResumeFirstOnly(this));
         Long saved = resume ? savedPositions.get(entry.location) : null;
-        long position = startPosition > 0 ? startPosition : saved != null ? saved : 0L;
+        // With "ask" the entry starts over and the notice offers the saved position (once an entry).
+        resumePending = mode == unnamed.PlayerResumeMode.ASK && !resumeShown && startPosition <= 0 && saved != null && saved > 0;
+        long position = startPosition > 0 ? startPosition : saved != null && !resumePending ? saved : 0L;
+        // The title goes with the item, for the playback notification.
+        unnamed.ByteBuilder metadata = new unnamed.ByteBuilder(null);
+        metadata.title = entry.title;
         ElementValue item = new ElementValue(entry.location, new MediaItem(uri, null, null, null,
-                Collections.emptyList(), null, unnamed.ImageLoader.copyOf(Collections.emptyList()), -9223372036854775807L));
+                Collections.emptyList(), null, unnamed.ImageLoader.copyOf(Collections.emptyList()), -9223372036854775807L),
+                new unnamed.DataSourceFactory(metadata));
         prepareMedia(impl, item, position);
         Object first = impl.items.isEmpty() ? null : impl.items.get(0);
         currentSource = first instanceof MediaSourceBase ? (MediaSourceBase) first : null;
         impl.prepare();
         impl.setPlayWhenReady(play);
         updateTransportUi();
+        if (resumePending) {
+            showResumeNotice(saved);
+        }
+    }
+
+    /** Offers the saved position for a few seconds; a tap goes there. */
+    public void showResumeNotice(long positionMs) {
+        resumeShown = true;
+        resumeNoticeView.setText(getString(R.string.player_resume_from, TimeCodes.formatDuration(positionMs, ':')));
+        resumeNoticeView.setOnClickListener(view -> {
+            resumePending = false;
+            resumeNoticeView.setVisibility(View.GONE);
+            if (player != null) {
+                ((PlayerImpl) player).seekTo(positionMs);
+            }
+            updateTransportUi();
+        });
+        resumeNoticeView.setVisibility(View.VISIBLE);
+        mainHandler.removeCallbacks(resumeNoticeHider);
+        mainHandler.postDelayed(resumeNoticeHider, 5000);
     }
 
     /** Keeps the position of the entry so that it resumes there; an ended entry starts over. */
@@ -637,7 +682,6 @@ public class MediaPlayerActivity extends BaseActivity {
     public void releasePlayer() {
         PlayerImpl impl = (PlayerImpl) player;
         if (impl != null) {
-            savePlaybackPosition(impl);
             releasePending = true;
             impl.removeListener(playerListener);
             // A player that the playback service still hosts is released with its session there.

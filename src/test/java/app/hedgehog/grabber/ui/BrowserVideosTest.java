@@ -36,6 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.function.Supplier;
@@ -48,13 +49,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.AppUtilsKt;
-import unnamed.Choice;
 import unnamed.DownloadDatabase;
-import unnamed.DownloadTask;
-import unnamed.ItemClickListener;
-import unnamed.Mp3Encoder;
-import unnamed.TaskRunnable2;
+import unnamed.ProGate;
+import unnamed.ValueProvider;
 
 /** Videos found on a page, a YouTube page handed on, and a page reported to support. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,9 +134,15 @@ public final class BrowserVideosTest {
             // 720p is a free quality, whatever the width beside it: the download goes to the
             // free-download check, a signed request this unsigned build cannot make.
             tap(findText(chooser, "720"));
+            List<ValueProvider> waiting = FreeQuotaTest.waiting();
             await(() -> browser.getWindow().getDecorView(),
                     "Couldn't check your free downloads. Check your connection and try again.");
             assertTrue(api.received.isEmpty());
+            // Once allowed, the video is queued with an empty cookie, as this site set none (J35).
+            FreeQuotaTest.claim((ProGate) browser.premiumLazy.getValue(), FreeQuotaTest.ALLOWED, waiting.get(0));
+            JSONObject job = DownloadDatabase.loadJobs(browser).getJSONObject(0);
+            assertEquals(base + "/media/clip.mp4", job.getString("url"));
+            assertEquals("", job.getString("cookie"));
         } finally {
             server.stop(0);
             api.stop();
@@ -183,11 +186,9 @@ public final class BrowserVideosTest {
             shadowOf(view).getLastEvaluatedJavascriptCallback().onReceiveValue("[]");
             View row = await(() -> ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().getWindow().getDecorView(), "240");
             assertNotNull(findText(row.getRootView(), "360"));
-            while (!row.hasOnClickListeners()) row = (View) row.getParent();
-            // The row's download, past the free-download claim that this build can't sign (FreeQuotaTest).
-            Object allowed = AppUtilsKt.fromResult(browser, new Mp3Encoder(200, new JSONObject(FreeQuotaTest.ALLOWED), null, null));
-            Choice chosen = ((ItemClickListener) shadowOf(row).getOnClickListener()).choice;
-            new TaskRunnable2(browser.premiumLazy.getValue(), allowed, base + "/watch/2", new DownloadTask(browser, chosen, "Show", base + "/watch/2", ""), 2).run();
+            // The row's download, once its free download is allowed (which this build can't sign).
+            tap(row);
+            FreeQuotaTest.claim((ProGate) browser.premiumLazy.getValue(), FreeQuotaTest.ALLOWED, FreeQuotaTest.waiting().get(0));
             Application app = browser.getApplication();
             // Saved into a picked folder: Robolectric's MediaStore refuses video under Download/ (MergeDownloadTest).
             MergeDownloadTest.Folder.dir = Files.createTempDirectory("picked").toFile();

@@ -9,19 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ProxySelector;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -39,13 +44,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import app.hedgehog.grabber.R;
+import app.hedgehog.grabber.download.Downloads;
 import app.hedgehog.grabber.stub.ApiServer;
 import unnamed.Logger;
+import unnamed.PlaylistResult;
+import unnamed.PlaylistVideo;
+import unnamed.QualityChoiceHandler;
 import unnamed.ResolverException;
 import unnamed.ResolverHelpers;
+import unnamed.ValueProvider;
 
 /**
  * J6-J9: a link shared to or typed on the home screen goes to its site's resolver, which reads its
@@ -155,13 +166,14 @@ public final class SiteResolveTest {
 
     @Test
     public void pageOfNoKnownSiteShowsItsVideosInTheChooser() throws Exception {
-        // A page with <video> and <source> elements (one source twice, one HLS), and media that answer their size.
+        // A page with <video> and <source> elements (one source twice, one HLS) beside an iframe of no
+        // known player, and media that answer their size.
         site.createContext("/page", exchange -> {
             asked.add(exchange.getRequestURI().toString());
             String path = exchange.getRequestURI().getPath();
             boolean media = path.endsWith(".mp4") || path.endsWith(".m3u8");
             byte[] body = (media ? "x".repeat(path.contains("360") ? 2048 : path.contains("720") ? 5120 : 1024) : path.endsWith("/empty") ? "<title>Nothing</title>"
-                    : "<html><title>Loopback trip | Site</title><video src=\"/page/trip-360p.mp4\"></video><video>"
+                    : "<html><title>Loopback trip | Site</title><iframe src=\"/page/comments\"></iframe><video src=\"/page/trip-360p.mp4\"></video><video>"
                     + "<source src=\"/page/hls/1080p/index.m3u8\" type=\"application/x-mpegURL\">"
                     + "<source src=\"trip-720p.mp4\" type=\"video/mp4\"><source src=\"/page/trip-720p.mp4\"></video></html>").getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", media ? "video/mp4" : "text/html; charset=utf-8");
@@ -173,10 +185,14 @@ public final class SiteResolveTest {
                 if (!head) out.write(body);
             }
         });
+        // The 360p source's length, as the device's media reader finds it (probed with the page as Referer).
+        ShadowMediaMetadataRetriever.addMetadata(base + "/page/trip-360p.mp4", MediaMetadataRetriever.METADATA_KEY_DURATION, "90000");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         submit(home, base + "/page/");
         assertNotNull(awaitText(home, "Choose a video"));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(Screens.findText(sheet, "01:30"));
+        assertNotNull(Screens.findText(sheet, home.getString(R.string.clip_part)));
         // One row a distinct source, its height from the path and its size from the HEAD answer.
         assertNotNull(Screens.findText(sheet, "360"));
         assertNotNull(Screens.findText(sheet, "1080"));
@@ -285,6 +301,244 @@ public final class SiteResolveTest {
             View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
             assertNotNull(Screens.findText(sheet, "480"));
             assertEquals(List.of("GET /play/4567", "POST /api/movies/player-data", "HEAD /v/1080.mp4", "HEAD /v/480.mp4"), asked.subList(0, 4));
+        });
+    }
+
+    /**
+     * Movie pages (J7/J35) whose player sits in an iframe: each player is asked in its own way. Their
+     * playlists are HLS, which this build's parser reads as empty (its tag strings are blank in the
+     * first commit), and the Alloha player needs a WebView with document-start scripts, so each
+     * page then opens in the browser. An HDVB list with seasons shows its episodes.
+     */
+    @Test
+    public void playerIframesReachTheirPlayers() throws Exception {
+        javax.crypto.Cipher aes = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+        aes.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec("0123456789abcdef".getBytes(), "AES"),
+                new javax.crypto.spec.IvParameterSpec("fedcba9876543210".getBytes()));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : aes.doFinal("{\"source\":\"https://upns.hogplayer.example/hls/master.m3u8\"}".getBytes())) hex.append(String.format("%02x", b));
+        java.util.Map<String, String> bodies = new java.util.HashMap<>(java.util.Map.of(
+                "/upns", "<title>Upns trip</title><iframe src=\"https://upns.hogplayer.example/#abc123\"></iframe>",
+                "/api/video", hex.toString(),
+                "/hls/master.m3u8", "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=852x480\n480.m3u8\n",
+                "/hdvb", "<iframe width=\"640\" src=\"https://hdvb.example/movie/0123456789abcdef0123456789abcdef/iframe\"></iframe>",
+                "/movie/0123456789abcdef0123456789abcdef/iframe", "<script>var config = {\"key\":\"k1\",\"file\":\"/list.txt\",\"title\":\"Hdvb trip\"};</script>",
+                "/list.txt", "[{\"title\":\"Dub\",\"file\":\"~movie\"}]",
+                "/playlist", "https://hdvb.example/hls/master.m3u8",
+                "/venom", "<iframe src=\"//api1.venom.example/embed/movie/42\"></iframe>",
+                "/embed/movie/42", "<script>new VenomPlayer({hls: \"https:\\/\\/api1.venom.example\\/hls\\/master.m3u8\"});</script>",
+                "/alloha", "<iframe src=\"https://alloha.example/?token_movie=abc123\"></iframe>"));
+        bodies.put("/hdvbseries", "<iframe src=\"https://hdvb.example/movie/fedcba9876543210fedcba9876543210/iframe\"></iframe>");
+        bodies.put("/movie/fedcba9876543210fedcba9876543210/iframe", "<script>var config = {\"key\":\"k1\",\"file\":\"/seasons.txt\",\"title\":\"Hdvb series\"};</script>");
+        bodies.put("/seasons.txt", "[{\"id\":\"1\",\"folder\":[{\"episode\":\"1\",\"folder\":[{\"title\":\"Dub\",\"file\":\"~s1e1\"}]}]},"
+                + "{\"id\":\"2\",\"folder\":[{\"episode\":\"1\",\"folder\":[{\"title\":\"Dub\",\"file\":\"~s2e1\"}]}]}]");
+        SSLContext tls = WebLoginTest.selfSigned();
+        HttpsServer movies = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        movies.setHttpsConfigurator(new HttpsConfigurator(tls));
+        movies.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            asked.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Host") + path);
+            byte[] body = bodies.getOrDefault(path, "").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "text/html");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        movies.start();
+        api.resolverConfig.put("upns", new JSONObject().put("hosts", new org.json.JSONArray().put("hogplayer.example"))
+                        .put("video_api", "https://upns.hogplayer.example/api/video?id={id}").put("key", "0123456789abcdef").put("iv", "fedcba9876543210"))
+                .put("hdvb", new JSONObject().put("player_config", "config = \\{").put("user_agent", "HdvbAgent").put("key_header", "X-Key").put("playlist_url", "https://hdvb.example/playlist?origin={origin}&file={file}"))
+                .put("collaps", new JSONObject().put("user_agent", "VenomAgent"))
+                .put("alloha", new JSONObject().put("domains_script", "https://alloha.example/domains.js"));
+        java.util.Map<String, List<String>> players = java.util.Map.of(
+                "upns", List.of("GET upns.hogplayer.example/api/video", "GET upns.hogplayer.example/hls/master.m3u8"),
+                "hdvb", List.of("GET hdvb.example/movie/0123456789abcdef0123456789abcdef/iframe", "POST hdvb.example/list.txt",
+                        "POST hdvb.example/playlist", "GET hdvb.example/hls/master.m3u8"),
+                "venom", List.of("GET api1.venom.example/embed/movie/42", "GET api1.venom.example/hls/master.m3u8"),
+                "alloha", List.of("GET alloha.example/domains.js"));
+        viaTunnel(movies, tls, home -> {
+            for (String player : players.keySet()) {
+                asked.clear();
+                submit(home, "https://movies.example/" + player);
+                Intent browse = awaitBrowser(home);
+                assertEquals("https://movies.example/" + player, browse.getStringExtra("url"));
+                assertTrue(player + asked, asked.containsAll(players.get(player)));
+            }
+            // A player whose list holds two seasons shows their episodes (J35).
+            submit(home, "https://movies.example/hdvbseries");
+            assertNotNull(awaitText(home, "Hdvb series. Сезон 1. Серия 1"));
+            assertNotNull(awaitText(home, "Hdvb series. Сезон 2. Серия 1"));
+        });
+    }
+
+    static Intent awaitBrowser(Activity activity) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 5_000;
+        Intent browse;
+        while ((browse = shadowOf(activity).getNextStartedActivity()) == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return browse;
+    }
+
+    /** A Yandex preview (J7) whose page state has "clips" and no viewer clips: its clip's video reaches the chooser. */
+    @Test
+    public void yandexPreviewWithClipsAloneReachesTheChooser() throws Exception {
+        SSLContext tls = WebLoginTest.selfSigned();
+        HttpsServer yandex = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        yandex.setHttpsConfigurator(new HttpsConfigurator(tls));
+        yandex.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            asked.add(exchange.getRequestMethod() + " " + path);
+            boolean media = path.endsWith(".mp4");
+            byte[] body = (media ? "x".repeat(3072) : "<noframes id=\"UniAppVideo-PreloadedState\">{\"clips\":{\"items\":"
+                    + "{\"1234567890\":{\"url\":\"https://media.example/v/trip.mp4\"}}}}</noframes>").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", media ? "video/mp4" : "text/html");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        yandex.start();
+        viaTunnel(yandex, tls, home -> {
+            submit(home, "https://yandex.ru/video/preview/1234567890");
+            assertNotNull(awaitText(home, "3 KB"));
+            assertEquals(List.of("GET /video/preview/1234567890", "GET /v/trip.mp4"), asked.subList(0, 2));
+        });
+    }
+
+    /**
+     * A typed YouTube link (J7, J11, J12): InnerTube's visitor id, then the player answer with that visitor data, whose
+     * streams, audio track and description's chapters fill the chooser.
+     */
+    @Test
+    public void youTubeLinkOffersItsStreamsAudioAndChapters() throws Exception {
+        SSLContext tls = WebLoginTest.selfSigned();
+        HttpsServer youtube = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        youtube.setHttpsConfigurator(new HttpsConfigurator(tls));
+        List<String> bodies = new CopyOnWriteArrayList<>();
+        youtube.createContext("/", exchange -> {
+            asked.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+            bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            String cdn = "https://cdn.youtube.example/";
+            String body = exchange.getRequestURI().getPath().endsWith("/visitor_id") ? "{\"responseContext\":{\"visitorData\":\"visitor_7\"}}"
+                    : "{\"playabilityStatus\":{\"status\":\"OK\"},\"videoDetails\":{\"title\":\"Talk\",\"lengthSeconds\":\"180\","
+                    + "\"shortDescription\":\"Steps:\\n0:00 Intro\\n1:30 Demo\"},"
+                    + "\"streamingData\":{\"adaptiveFormats\":[{\"url\":\"" + cdn + "720.mp4\",\"mimeType\":\"video/mp4\",\"height\":720,\"qualityLabel\":\"720p\",\"contentLength\":\"5120\"},"
+                    + "{\"url\":\"" + cdn + "en.m4a\",\"mimeType\":\"audio/mp4\",\"averageBitrate\":128000,\"contentLength\":\"2048\","
+                    + "\"audioTrack\":{\"id\":\"en.4\",\"displayName\":\"English original\",\"audioIsDefault\":true}}]}}";
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        youtube.start();
+        api.resolverConfig.put("youtube", new JSONObject().put("user_agent", "TestAgent").put("watch_url", "https://www.youtube.com/watch?v={id}"));
+        viaTunnel(youtube, tls, home -> {
+            submit(home, "https://www.youtube.com/watch?v=abcdefghijk");
+            assertNotNull(awaitText(home, "720p"));
+            View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertNotNull(Screens.findText(sheet, "5 KB"));
+            assertNotNull(Screens.findText(sheet, "English original"));
+            assertNotNull(Screens.findText(sheet, "MP3"));
+            assertEquals("POST /youtubei/v1/visitor_id", asked.get(0));
+            assertEquals("visitor_7", new JSONObject(bodies.get(1)).getJSONObject("context").getJSONObject("client").getString("visitorData"));
+            assertEquals("abcdefghijk", new JSONObject(bodies.get(1)).getString("videoId"));
+            Screens.tap(Screens.findText(sheet, home.getString(R.string.clip_part)));
+            assertNotNull(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Demo"));
+        });
+    }
+
+    /**
+     * A series (J7/J35, a CDNVideoHub player): its episodes are shown, a picked one is resolved and
+     * its qualities open the chooser, whose whole-season button offers Pro to a free user; behind
+     * the check, each episode is queued under its series title.
+     */
+    @Test
+    public void seriesShowsItsEpisodesAndTheWholeSeason() throws Exception {
+        SSLContext tls = WebLoginTest.selfSigned();
+        HttpsServer hub = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        hub.setHttpsConfigurator(new HttpsConfigurator(tls));
+        hub.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            asked.add(exchange.getRequestMethod() + " " + path);
+            byte[] body = (path.startsWith("/v/") ? "x".repeat(2048) : path.equals("/api/playlist") ? "{\"titleName\":\"Night Trip\",\"isSerial\":true,"
+                    + "\"items\":[{\"season\":2,\"episode\":1,\"vkId\":\"201\"},{\"season\":1,\"episode\":1,\"vkId\":\"101\"}]}"
+                    : path.startsWith("/api/video/") ? "{\"duration\":60,\"sources\":{\"mpegHighUrl\":\"https://cdnhub.example/v/" + path.substring(11) + "-720.mp4\"}}"
+                    : "<video-player data-title-id=\"42\" data-publisher-id=\"7\"></video-player>").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", path.startsWith("/v/") ? "video/mp4" : "text/html");
+            boolean head = exchange.getRequestMethod().equals("HEAD");
+            if (head) exchange.getResponseHeaders().add("Content-Length", String.valueOf(body.length));
+            exchange.sendResponseHeaders(200, head ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (!head) out.write(body);
+            }
+        });
+        hub.start();
+        api.resolverConfig.put("cdnvideohub", new JSONObject().put("api", "https://cdnhub.example/api"));
+        viaTunnel(hub, tls, home -> {
+            submit(home, "https://movies.example/series");
+            assertNotNull(awaitText(home, "Night Trip. Сезон 2. Серия 1"));
+            Screens.tap(awaitText(home, "Night Trip. Сезон 1. Серия 1"));
+            assertNotNull(awaitText(home, "720"));
+            assertTrue(asked.contains("GET /api/video/101"));
+            Screens.tap(awaitText(home, home.getString(R.string.whole_season)));
+            assertNotNull(awaitText(home, home.getString(R.string.free_season_pro)));
+
+            // Behind the check: each episode resolved in the series' best quality is queued under its title.
+            unnamed.VideoSeries series = unnamed.CdnVideoResolver.INSTANCE.resolvePlaylist(new unnamed.EmbedAttributes("42", "7", "kp"), "https://movies.example/series").series;
+            java.util.ArrayList<unnamed.Pair3> resolved = new java.util.ArrayList<>();
+            for (Object episode : series.episodes) {
+                resolved.add(new unnamed.Pair3(episode, new unnamed.BrowserTask(series, null, "720", "https://movies.example/series").transform(episode)));
+            }
+            new unnamed.DispatchRunnable3(home, resolved, series, "https://movies.example/series", null, 1).run();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(Screens.findText(home.root, "Night Trip. Сезон 1. Серия 1"));
+            assertNotNull(Screens.findText(home.root, "Night Trip. Сезон 2. Серия 1"));
+        });
+    }
+
+    /** J8: a playlist queued at 360p downloads each video's 360p file, though the pages list 720p first (JobRefresher at start). */
+    @Test
+    public void playlistInOneQualityDownloadsEachVideoInIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Saved into a picked folder: Robolectric's MediaStore takes no video under Download/.
+        MergeDownloadTest.Folder.dir = Files.createTempDirectory("picked").toFile();
+        Robolectric.setupContentProvider(MergeDownloadTest.Folder.class, "test.documents");
+        Uri tree = DocumentsContract.buildTreeDocumentUri("test.documents", "root");
+        app.getContentResolver().takePersistableUriPermission(tree, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        app.getSharedPreferences("hedgehog_settings", 0).edit().putString("download_tree", tree.toString()).commit();
+        SSLContext tls = WebLoginTest.selfSigned();
+        HttpsServer movies = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        movies.setHttpsConfigurator(new HttpsConfigurator(tls));
+        movies.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            String post = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            // A movie's player data (post_id=N) lists its files, 720p first; each file holds its own path.
+            String files = "\"[720p]https://cdn.filmix.example/v/N-720.mp4,[360p]https://cdn.filmix.example/v/N-360.mp4\"";
+            byte[] body = (path.startsWith("/v/") ? path : path.equals("/api/movies/player-data")
+                    ? "{\"message\":{\"translations\":{\"video\":{\"Dub\":" + files.replace("N", post.replaceAll("\\D*(\\d+).*", "$1")) + "}}}}"
+                    : "<title>Trip</title>").getBytes(StandardCharsets.UTF_8);
+            boolean head = exchange.getRequestMethod().equals("HEAD");
+            if (head) exchange.getResponseHeaders().add("Content-Length", String.valueOf(body.length));
+            exchange.sendResponseHeaders(200, head ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (!head) out.write(body);
+            }
+        });
+        movies.start();
+        viaTunnel(movies, tls, home -> {
+            PlaylistResult trips = new PlaylistResult("Trips", List.of(new PlaylistVideo("https://filmix.example/play/1", "Trip 1", null),
+                    new PlaylistVideo("https://filmix.example/play/2", "Trip 2", null)), false);
+            // The quality sheet's choice; each video is queued once its free download is allowed.
+            new QualityChoiceHandler(home, trips, List.of(0, 1)).transform(360);
+            for (ValueProvider download : FreeQuotaTest.waiting()) FreeQuotaTest.claim(home.getBilling(), FreeQuotaTest.ALLOWED, download);
+            for (int i = 0; i < 2; i++) Downloads.runQueued(app, 10_000);
+            for (int n = 1; n <= 2; n++) {
+                assertEquals("/v/" + n + "-360.mp4", Files.readString(new File(MergeDownloadTest.Folder.dir, "Trip " + n + ".mp4").toPath()));
+            }
         });
     }
 
