@@ -14,9 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.DocumentsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -33,7 +31,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -191,11 +188,7 @@ public final class BrowserVideosTest {
             FreeQuotaTest.claim((ProGate) browser.premiumLazy.getValue(), FreeQuotaTest.ALLOWED, FreeQuotaTest.waiting().get(0));
             Application app = browser.getApplication();
             // Saved into a picked folder: Robolectric's MediaStore refuses video under Download/ (MergeDownloadTest).
-            MergeDownloadTest.Folder.dir = Files.createTempDirectory("picked").toFile();
-            Robolectric.setupContentProvider(MergeDownloadTest.Folder.class, "test.documents");
-            Uri tree = DocumentsContract.buildTreeDocumentUri("test.documents", "root");
-            app.getContentResolver().takePersistableUriPermission(tree, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            app.getSharedPreferences("hedgehog_settings", 0).edit().putString("download_tree", tree.toString()).apply();
+            MergeDownloadTest.Folder.pick(app);
             JSONObject record = DownloadDatabase.findEntry(app, Downloads.runQueued(app, 10_000));
             assertEquals(record.toString(), "done", record.optString("state"));
             // The device's muxer writes the video's samples, then the audio's.

@@ -23,6 +23,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -55,6 +56,20 @@ public final class MergeDownloadTest {
     /** The folder the system's picker hands out: a document tree kept in a directory. */
     public static final class Folder extends ContentProvider {
         static File dir;
+
+        /** A fresh folder, handed out as the tree "root" of test.documents. */
+        static Uri tree() throws IOException {
+            dir = Files.createTempDirectory("picked").toFile();
+            Robolectric.setupContentProvider(Folder.class, "test.documents");
+            return DocumentsContract.buildTreeDocumentUri("test.documents", "root");
+        }
+
+        /** A fresh folder, picked in the settings as the download folder. */
+        static void pick(Application app) throws IOException {
+            Uri tree = tree();
+            app.getContentResolver().takePersistableUriPermission(tree, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            app.getSharedPreferences("hedgehog_settings", 0).edit().putString("download_tree", tree.toString()).commit();
+        }
 
         private static File file(Uri uri) {
             String id = DocumentsContract.getDocumentId(uri);
@@ -131,9 +146,7 @@ public final class MergeDownloadTest {
     public void videoAndAudioAreMergedIntoThePickedFolder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Downloads.onWifi(app);
-        Folder.dir = Files.createTempDirectory("picked").toFile();
-        Robolectric.setupContentProvider(Folder.class, "test.documents");
-        Uri tree = DocumentsContract.buildTreeDocumentUri("test.documents", "root");
+        Uri tree = Folder.tree();
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         Screens.tap(Screens.findText(settings.getWindow().getDecorView(), "Download folder"));

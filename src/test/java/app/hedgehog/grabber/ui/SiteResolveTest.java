@@ -9,17 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
-import android.provider.DocumentsContract;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -240,24 +240,16 @@ public final class SiteResolveTest {
     @Test
     public void rutubePlaylistOpensItsPicker() throws Exception {
         SSLContext tls = WebLoginTest.selfSigned();
-        HttpsServer rutube = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        rutube.setHttpsConfigurator(new HttpsConfigurator(tls));
-        rutube.createContext("/", exchange -> {
+        HttpsServer rutube = serve(tls, exchange -> {
             String query = exchange.getRequestURI().getQuery();
             asked.add(exchange.getRequestURI().getPath() + (query == null ? "" : "?" + query));
             String video = "https://rutube.ru/video/" + RUTUBE_ID + "/";
-            String body = query == null ? "{\"title\":\"Trips\"}" : query.equals("page=1")
+            return query == null ? "{\"title\":\"Trips\"}" : query.equals("page=1")
                     ? "{\"has_next\":true,\"results\":[{\"video_url\":\"" + video + "\",\"title\":\"First trip\",\"duration\":61},"
                     + "{\"video_url\":\"https://rutube.ru/video/abc/\",\"title\":\"Not a video link\"}]}"
                     : "{\"has_next\":false,\"results\":[{\"video_url\":\"" + video.replace("0123", "4567") + "\",\"title\":\"Second trip\"},"
                     + "{\"video_url\":\"" + video + "\",\"title\":\"First trip\"},{\"video_url\":\"" + video + "\",\"title\":\"Paid\",\"is_paid\":true}]}";
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
         });
-        rutube.start();
         // The playlist API is on the host of the options API, which the config names.
         api.resolverConfig.getJSONObject("rutube").put("options_api", "https://rutube.example/api/play/options/{id}/?format=json");
         viaTunnel(rutube, tls, home -> {
@@ -277,23 +269,14 @@ public final class SiteResolveTest {
     public void filmixMovieOffersEachOfItsQualities() throws Exception {
         // The movie site and its CDN are https: served on loopback through a tunnelling proxy.
         SSLContext tls = WebLoginTest.selfSigned();
-        HttpsServer movies = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        movies.setHttpsConfigurator(new HttpsConfigurator(tls));
-        movies.createContext("/", exchange -> {
+        HttpsServer movies = serve(tls, exchange -> {
             String path = exchange.getRequestURI().getPath();
             asked.add(exchange.getRequestMethod() + " " + path);
-            byte[] body = (path.startsWith("/v/") ? "x".repeat(path.contains("1080") ? 4096 : 2048)
+            return path.startsWith("/v/") ? "x".repeat(path.contains("1080") ? 4096 : 2048)
                     : path.equals("/api/movies/player-data") ? "{\"message\":{\"translations\":{\"video\":{\"Dub\":"
                     + "\"[480p]https://cdn.filmix.example/v/480.mp4,[1080p]https://cdn.filmix.example/v/1080.mp4\"}}}}"
-                    : "<title>Night Trip смотреть онлайн</title>").getBytes(StandardCharsets.UTF_8);
-            boolean head = exchange.getRequestMethod().equals("HEAD");
-            if (head) exchange.getResponseHeaders().add("Content-Length", String.valueOf(body.length));
-            exchange.sendResponseHeaders(200, head ? -1 : body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                if (!head) out.write(body);
-            }
+                    : "<title>Night Trip смотреть онлайн</title>";
         });
-        movies.start();
         viaTunnel(movies, tls, home -> {
             submit(home, "https://filmix.example/play/4567");
             // The page, its player data, then each quality's size, tallest first; both are offered.
@@ -333,19 +316,12 @@ public final class SiteResolveTest {
         bodies.put("/seasons.txt", "[{\"id\":\"1\",\"folder\":[{\"episode\":\"1\",\"folder\":[{\"title\":\"Dub\",\"file\":\"~s1e1\"}]}]},"
                 + "{\"id\":\"2\",\"folder\":[{\"episode\":\"1\",\"folder\":[{\"title\":\"Dub\",\"file\":\"~s2e1\"}]}]}]");
         SSLContext tls = WebLoginTest.selfSigned();
-        HttpsServer movies = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        movies.setHttpsConfigurator(new HttpsConfigurator(tls));
-        movies.createContext("/", exchange -> {
+        HttpsServer movies = serve(tls, exchange -> {
             String path = exchange.getRequestURI().getPath();
             asked.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Host") + path);
-            byte[] body = bodies.getOrDefault(path, "").getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "text/html");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            return bodies.getOrDefault(path, "");
         });
-        movies.start();
         api.resolverConfig.put("upns", new JSONObject().put("hosts", new org.json.JSONArray().put("hogplayer.example"))
                         .put("video_api", "https://upns.hogplayer.example/api/video?id={id}").put("key", "0123456789abcdef").put("iv", "fedcba9876543210"))
                 .put("hdvb", new JSONObject().put("player_config", "config = \\{").put("user_agent", "HdvbAgent").put("key_header", "X-Key").put("playlist_url", "https://hdvb.example/playlist?origin={origin}&file={file}"))
@@ -386,21 +362,14 @@ public final class SiteResolveTest {
     @Test
     public void yandexPreviewWithClipsAloneReachesTheChooser() throws Exception {
         SSLContext tls = WebLoginTest.selfSigned();
-        HttpsServer yandex = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        yandex.setHttpsConfigurator(new HttpsConfigurator(tls));
-        yandex.createContext("/", exchange -> {
+        HttpsServer yandex = serve(tls, exchange -> {
             String path = exchange.getRequestURI().getPath();
             asked.add(exchange.getRequestMethod() + " " + path);
             boolean media = path.endsWith(".mp4");
-            byte[] body = (media ? "x".repeat(3072) : "<noframes id=\"UniAppVideo-PreloadedState\">{\"clips\":{\"items\":"
-                    + "{\"1234567890\":{\"url\":\"https://media.example/v/trip.mp4\"}}}}</noframes>").getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", media ? "video/mp4" : "text/html");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            return media ? "x".repeat(3072) : "<noframes id=\"UniAppVideo-PreloadedState\">{\"clips\":{\"items\":"
+                    + "{\"1234567890\":{\"url\":\"https://media.example/v/trip.mp4\"}}}}</noframes>";
         });
-        yandex.start();
         viaTunnel(yandex, tls, home -> {
             submit(home, "https://yandex.ru/video/preview/1234567890");
             assertNotNull(awaitText(home, "3 KB"));
@@ -415,26 +384,18 @@ public final class SiteResolveTest {
     @Test
     public void youTubeLinkOffersItsStreamsAudioAndChapters() throws Exception {
         SSLContext tls = WebLoginTest.selfSigned();
-        HttpsServer youtube = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        youtube.setHttpsConfigurator(new HttpsConfigurator(tls));
         List<String> bodies = new CopyOnWriteArrayList<>();
-        youtube.createContext("/", exchange -> {
+        HttpsServer youtube = serve(tls, exchange -> {
             asked.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
             bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             String cdn = "https://cdn.youtube.example/";
-            String body = exchange.getRequestURI().getPath().endsWith("/visitor_id") ? "{\"responseContext\":{\"visitorData\":\"visitor_7\"}}"
+            return exchange.getRequestURI().getPath().endsWith("/visitor_id") ? "{\"responseContext\":{\"visitorData\":\"visitor_7\"}}"
                     : "{\"playabilityStatus\":{\"status\":\"OK\"},\"videoDetails\":{\"title\":\"Talk\",\"lengthSeconds\":\"180\","
                     + "\"shortDescription\":\"Steps:\\n0:00 Intro\\n1:30 Demo\"},"
                     + "\"streamingData\":{\"adaptiveFormats\":[{\"url\":\"" + cdn + "720.mp4\",\"mimeType\":\"video/mp4\",\"height\":720,\"qualityLabel\":\"720p\",\"contentLength\":\"5120\"},"
                     + "{\"url\":\"" + cdn + "en.m4a\",\"mimeType\":\"audio/mp4\",\"averageBitrate\":128000,\"contentLength\":\"2048\","
                     + "\"audioTrack\":{\"id\":\"en.4\",\"displayName\":\"English original\",\"audioIsDefault\":true}}]}}";
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
         });
-        youtube.start();
         api.resolverConfig.put("youtube", new JSONObject().put("user_agent", "TestAgent").put("watch_url", "https://www.youtube.com/watch?v={id}"));
         viaTunnel(youtube, tls, home -> {
             submit(home, "https://www.youtube.com/watch?v=abcdefghijk");
@@ -459,24 +420,15 @@ public final class SiteResolveTest {
     @Test
     public void seriesShowsItsEpisodesAndTheWholeSeason() throws Exception {
         SSLContext tls = WebLoginTest.selfSigned();
-        HttpsServer hub = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        hub.setHttpsConfigurator(new HttpsConfigurator(tls));
-        hub.createContext("/", exchange -> {
+        HttpsServer hub = serve(tls, exchange -> {
             String path = exchange.getRequestURI().getPath();
             asked.add(exchange.getRequestMethod() + " " + path);
-            byte[] body = (path.startsWith("/v/") ? "x".repeat(2048) : path.equals("/api/playlist") ? "{\"titleName\":\"Night Trip\",\"isSerial\":true,"
+            exchange.getResponseHeaders().add("Content-Type", path.startsWith("/v/") ? "video/mp4" : "text/html");
+            return path.startsWith("/v/") ? "x".repeat(2048) : path.equals("/api/playlist") ? "{\"titleName\":\"Night Trip\",\"isSerial\":true,"
                     + "\"items\":[{\"season\":2,\"episode\":1,\"vkId\":\"201\"},{\"season\":1,\"episode\":1,\"vkId\":\"101\"}]}"
                     : path.startsWith("/api/video/") ? "{\"duration\":60,\"sources\":{\"mpegHighUrl\":\"https://cdnhub.example/v/" + path.substring(11) + "-720.mp4\"}}"
-                    : "<video-player data-title-id=\"42\" data-publisher-id=\"7\"></video-player>").getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", path.startsWith("/v/") ? "video/mp4" : "text/html");
-            boolean head = exchange.getRequestMethod().equals("HEAD");
-            if (head) exchange.getResponseHeaders().add("Content-Length", String.valueOf(body.length));
-            exchange.sendResponseHeaders(200, head ? -1 : body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                if (!head) out.write(body);
-            }
+                    : "<video-player data-title-id=\"42\" data-publisher-id=\"7\"></video-player>";
         });
-        hub.start();
         api.resolverConfig.put("cdnvideohub", new JSONObject().put("api", "https://cdnhub.example/api"));
         viaTunnel(hub, tls, home -> {
             submit(home, "https://movies.example/series");
@@ -505,30 +457,17 @@ public final class SiteResolveTest {
     public void playlistInOneQualityDownloadsEachVideoInIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // Saved into a picked folder: Robolectric's MediaStore takes no video under Download/.
-        MergeDownloadTest.Folder.dir = Files.createTempDirectory("picked").toFile();
-        Robolectric.setupContentProvider(MergeDownloadTest.Folder.class, "test.documents");
-        Uri tree = DocumentsContract.buildTreeDocumentUri("test.documents", "root");
-        app.getContentResolver().takePersistableUriPermission(tree, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        app.getSharedPreferences("hedgehog_settings", 0).edit().putString("download_tree", tree.toString()).commit();
+        MergeDownloadTest.Folder.pick(app);
         SSLContext tls = WebLoginTest.selfSigned();
-        HttpsServer movies = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        movies.setHttpsConfigurator(new HttpsConfigurator(tls));
-        movies.createContext("/", exchange -> {
+        HttpsServer movies = serve(tls, exchange -> {
             String path = exchange.getRequestURI().getPath();
             String post = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             // A movie's player data (post_id=N) lists its files, 720p first; each file holds its own path.
             String files = "\"[720p]https://cdn.filmix.example/v/N-720.mp4,[360p]https://cdn.filmix.example/v/N-360.mp4\"";
-            byte[] body = (path.startsWith("/v/") ? path : path.equals("/api/movies/player-data")
+            return path.startsWith("/v/") ? path : path.equals("/api/movies/player-data")
                     ? "{\"message\":{\"translations\":{\"video\":{\"Dub\":" + files.replace("N", post.replaceAll("\\D*(\\d+).*", "$1")) + "}}}}"
-                    : "<title>Trip</title>").getBytes(StandardCharsets.UTF_8);
-            boolean head = exchange.getRequestMethod().equals("HEAD");
-            if (head) exchange.getResponseHeaders().add("Content-Length", String.valueOf(body.length));
-            exchange.sendResponseHeaders(200, head ? -1 : body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                if (!head) out.write(body);
-            }
+                    : "<title>Trip</title>";
         });
-        movies.start();
         viaTunnel(movies, tls, home -> {
             PlaylistResult trips = new PlaylistResult("Trips", List.of(new PlaylistVideo("https://filmix.example/play/1", "Trip 1", null),
                     new PlaylistVideo("https://filmix.example/play/2", "Trip 2", null)), false);
@@ -546,17 +485,10 @@ public final class SiteResolveTest {
     @Test
     public void redditShortLinksKeepTheirId() throws Exception {
         SSLContext tls = WebLoginTest.selfSigned();
-        HttpsServer reddit = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        reddit.setHttpsConfigurator(new HttpsConfigurator(tls));
-        reddit.createContext("/", exchange -> {
+        HttpsServer reddit = serve(tls, exchange -> {
             asked.add(exchange.getRequestURI().getPath());
-            byte[] body = "#EXTM3U".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            return "#EXTM3U";
         });
-        reddit.start();
         api.resolverConfig.put("reddit", new JSONObject().put("post_api", "https://www.reddit.com/by_id/t3_{id}.json"));
         viaTunnel(reddit, tls, home -> {
             // The home screen can't tell these hosts (their path pattern is hidden): the resolver is called as for a Reddit link.
@@ -601,21 +533,35 @@ public final class SiteResolveTest {
         void run(HomeActivity home) throws Exception;
     }
 
+    /** A site on loopback over https: each request gets the body that answer gives it (a HEAD its length alone). */
+    private static HttpsServer serve(SSLContext tls, Answer answer) throws IOException {
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.createContext("/", exchange -> {
+            byte[] body = answer.body(exchange).getBytes(StandardCharsets.UTF_8);
+            boolean head = exchange.getRequestMethod().equals("HEAD");
+            if (head) exchange.getResponseHeaders().add("Content-Length", String.valueOf(body.length));
+            exchange.sendResponseHeaders(200, head ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (!head) out.write(body);
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    private interface Answer {
+        String body(HttpExchange exchange) throws IOException;
+    }
+
     /** An OK.ru link typed on the home screen (J7): its page is read with an empty cookie, and a page without player data is told as unavailable. */
     @Test
     public void okVideoPageIsReadForItsPlayer() throws Exception {
         SSLContext tls = WebLoginTest.selfSigned();
-        HttpsServer ok = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        ok.setHttpsConfigurator(new HttpsConfigurator(tls));
-        ok.createContext("/", exchange -> {
+        HttpsServer ok = serve(tls, exchange -> {
             asked.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
-            byte[] body = "<html><title>No player</title></html>".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            return "<html><title>No player</title></html>";
         });
-        ok.start();
         api.resolverConfig.put("ok", new JSONObject().put("user_agent", "OkAgent").put("manifest_key", "hlsManifestUrl")
                 .put("player_vars", "flashvars").put("player_options", "(data-options)='([^']*)'"));
         viaTunnel(ok, tls, home -> {
