@@ -45,7 +45,7 @@ public final class NumberParser {
     }
 
     /**
-     * The media item that streams a download: the upstream item's id, the url with its MIME type
+     * The media item that streams a download: the upstream item's id and metadata (its title), the url with its MIME type
      * (null lets the uri decide), clipped as the job is.
      */
     public static ElementValue buildMediaItem(ElementValue upstream, DownloadJob job, String url, String mimeType) {
@@ -53,7 +53,7 @@ public final class NumberParser {
                 : new ClippingConfig(job.clipStartMs != null ? job.clipStartMs : 0L,
                         job.clipEndMs != null ? job.clipEndMs : Long.MIN_VALUE);
         return new ElementValue(upstream.id, new MediaItem(Uri.parse(url), mimeType, clipping, null,
-                Collections.emptyList(), null, ArrayBackedList.EMPTY, -9223372036854775807L));
+                Collections.emptyList(), null, ArrayBackedList.EMPTY, -9223372036854775807L), upstream.metadata);
     }
 
     /** Runs task on the activity's UI thread. */

@@ -49,6 +49,8 @@ public final class StreamPlayerActivityTest {
         MediaSourceBase source = (MediaSourceBase) player.items.get(0);
         assertEquals("application/x-mpegurl", source.getMediaItem().localConfig.mediaId);
         assertEquals("http://127.0.0.1:9/live/index.m3u8", source.getMediaItem().localConfig.uri.toString());
+        // The title goes with the item, for the playback notification (J44).
+        assertEquals("Live clip", source.getMediaItem().metadata.title);
         assertTrue(player.getPlayWhenReady());
         assertEquals(View.GONE, activity.overlay.getVisibility());
 
