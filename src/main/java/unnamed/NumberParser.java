@@ -20,12 +20,12 @@ public final class NumberParser {
         return out.toString();
     }
 
-    /** A download's quality label: the quality with "p" when it is digits ("720p"), else the height's; null when neither is known. */
+    /** A download's quality label: the quality as the chooser shows it ("720"), else the height; null when neither is known. */
     public static String formatResolution(String quality, Integer height) {
         if (quality != null && !quality.isEmpty()) {
-            return quality.matches("\\d+") ? quality + "p" : quality;
+            return quality;
         }
-        return height != null ? height + "p" : null;
+        return height != null ? String.valueOf(height) : null;
     }
 
     /**

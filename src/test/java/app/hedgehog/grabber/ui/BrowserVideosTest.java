@@ -140,6 +140,8 @@ public final class BrowserVideosTest {
             JSONObject job = DownloadDatabase.loadJobs(browser).getJSONObject(0);
             assertEquals(base + "/media/clip.mp4", job.getString("url"));
             assertEquals("", job.getString("cookie"));
+            // Its quality is saved as the chooser showed it, a number that the library reads as the height.
+            assertEquals("720", job.getString("resolution"));
         } finally {
             server.stop(0);
             api.stop();
