@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.hedgehog.grabber.R;
 import app.hedgehog.grabber.download.Downloads;
@@ -431,11 +432,15 @@ public final class SiteResolveTest {
         });
         api.resolverConfig.put("cdnvideohub", new JSONObject().put("api", "https://cdnhub.example/api"));
         viaTunnel(hub, tls, home -> {
+            home.getSharedPreferences("hedgehog_settings", 0).edit().putBoolean("mobile_data_warning", false).commit();
             submit(home, "https://movies.example/series");
             assertNotNull(awaitText(home, "Night Trip. Сезон 2. Серия 1"));
             Screens.tap(awaitText(home, "Night Trip. Сезон 1. Серия 1"));
             assertNotNull(awaitText(home, "720"));
             assertTrue(asked.contains("GET /api/video/101"));
+            // The picked episode's row, once its free download is allowed, is queued under the episode's name.
+            FreeQuotaTest.allowed(home, (unnamed.Choice) ((List) ReflectionHelpers.getField(home, "chooserChoices")).get(0));
+            assertEquals("Night Trip. Сезон 1. Серия 1", unnamed.DownloadDatabase.loadJobs(home).getJSONObject(0).getString("title"));
             Screens.tap(awaitText(home, home.getString(R.string.whole_season)));
             assertNotNull(awaitText(home, home.getString(R.string.free_season_pro)));
 
