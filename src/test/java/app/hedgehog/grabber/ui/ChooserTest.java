@@ -78,18 +78,30 @@ public final class ChooserTest {
     @Test
     public void heldDownloadButtonTakesTheDefaultQualityWithoutAChooser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("hedgehog_settings", 0).edit().putInt("default_quality", 480).commit();
+        app.getSharedPreferences("hedgehog_settings", 0).edit().putInt("default_quality", 360).commit();
+        // A page's options as the home screen's resolvers give them: heights alone, the tallest first.
+        VideoInfo page = new VideoInfo("Trip", Arrays.asList(
+                new PageVideoOption("https://cdn.example.com/720.mp4", "720", null, 90L, true, null, new LinkedHashMap(), null, null, new LinkedHashMap(), null, null, null),
+                new PageVideoOption("https://cdn.example.com/360.mp4", "360", null, 90L, true, null, new LinkedHashMap(), null, null, new LinkedHashMap(), null, null, null)),
+                null, null, null, null, null, null, 248);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        // Held with the link not yet resolved: the resolved video then goes at once, through the free-download claim.
+        // Held with the link not yet resolved: the resolved video's 360 row then goes at once, through the free-download claim.
         Screens.findText(home.root, "Download").performLongClick();
-        home.buildVideoChoices("https://example.com/watch/1", resolved(), null, null).getValue2();
+        home.buildVideoChoices("https://example.com/watch/1", page, null, null).getValue2();
         for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
             assertNull(Screens.findText(shown.getWindow().getDecorView(), "Choose a video"));
         }
-        ProGate.EXECUTOR.submit(() -> { }).get(5, java.util.concurrent.TimeUnit.SECONDS);
+        FreeQuotaTest.claim(home.getBilling(), FreeQuotaTest.ALLOWED, FreeQuotaTest.waiting().get(0));
+        Screens.tap(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Download"));
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals("https://cdn.example.com/360.mp4", DownloadDatabase.findEntry(app, start.getStringExtra(DownloadService.EXTRA_JOB_ID)).getString("url"));
+
+        // Held on an app's link: the app is queued, and the next ordinary Download shows its chooser.
+        home.linkInput.setText("https://play.google.com/store/apps/details?id=org.example.notes");
+        Screens.findText(home.root, "Download").performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(Screens.findText(home.getWindow().getDecorView(), home.getString(R.string.free_server_unavailable)));
-        assertNull(shadowOf(app).getNextStartedService());
+        home.buildVideoChoices("https://example.com/watch/1", page, null, null).getValue2();
+        assertNotNull(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Choose a video"));
 
         // Held again with another link typed: that link is resolved, not the earlier chooser's video
         // (this page can't be read, so it opens in the browser).
