@@ -521,10 +521,17 @@ public class MediaPlayerActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         started = true;
-        // Back on screen: the playback service lets go of its session (keeping this screen's player).
+        // Back on screen: the playback service lets go of its session (keeping this screen's player,
+        // which a new screen takes over when it plays this screen's entry).
         unnamed.ControllerRecord hosted = unnamed.PlaybackRegistry.pendingRecord;
         if (hosted != null) {
-            unnamed.PlaybackRegistry.release(hosted, hosted.a.player.player == player, true);
+            ElementValue playing = hosted.a.player.player.getCurrentMediaItem();
+            boolean takeOver = player == null && playing != null && currentEntry().location.equals(playing.id);
+            unnamed.PlaybackRegistry.release(hosted, takeOver || hosted.a.player.player == player, true);
+            if (takeOver) {
+                attachPlayer((PlayerImpl) hosted.a.player.player);
+                playerListener.onPlayerEvent(((PlayerImpl) player).getPlaybackState());
+            }
         }
         if (player == null && supportsPlaybackService()) {
             beginPlayback();
@@ -556,10 +563,12 @@ public class MediaPlayerActivity extends BaseActivity {
             ((PlayerImpl) player).setPlayWhenReady(false);
         } else if (player != null && !isChangingConfigurations() && ((PlayerImpl) player).getPlayWhenReady()) {
             // The sound goes on in the background: the playback service hosts a session of the player,
-            // whose notification's tap brings this screen back.
+            // whose notification's tap brings this screen back, or a new one on the entry that plays.
             unnamed.MediaSessionState session = new unnamed.MediaSessionState(this, (PlayerImpl) player);
-            session.pendingIntent = android.app.PendingIntent.getActivity(this, 0, new Intent(this, getClass())
-                    .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), android.app.PendingIntent.FLAG_IMMUTABLE);
+            Intent tap = new Intent(this, getClass()).putExtras(getIntent()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            PlaylistTokenStore.stashPlaylist(tap, new PlayerQueue(playlist.items, playlist.currentIndex));
+            session.pendingIntent = android.app.PendingIntent.getActivity(this, 0, tap,
+                    android.app.PendingIntent.FLAG_IMMUTABLE | android.app.PendingIntent.FLAG_UPDATE_CURRENT);
             unnamed.PlaybackRegistry.pendingRecord = new unnamed.ControllerRecord(session);
             startForegroundService(new Intent(this, PlaybackService.class));
         }
@@ -607,9 +616,13 @@ public class MediaPlayerActivity extends BaseActivity {
         PlayerBuilder builder = new PlayerBuilder(this);
         configurePlayer(builder);
         PlayerImpl created = (PlayerImpl) builder.build();
+        created.setPlaybackParameters(new PlaybackParams(playbackSpeed, 1f));
+        attachPlayer(created);
+    }
+
+    private void attachPlayer(PlayerImpl created) {
         player = created;
         created.addListener(playerListener);
-        created.setPlaybackParameters(new PlaybackParams(playbackSpeed, 1f));
         playerView.setPlayer(created);
         playerAttached = true;
         onPlayerAttached(created);

@@ -17,6 +17,7 @@ import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,10 +114,24 @@ public final class PlaybackServiceTest {
         Intent tap = shadowOf(leave(app, screen).contentIntent).getSavedIntent();
         assertEquals(MediaPlayerActivity.class.getName(), app.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
         // The screen (singleTask) takes the tap and goes on with the same player and file.
-        screen.newIntent(tap).start().resume();
+        screen.newIntent(tap).restart().resume();
         assertSame(player, screen.get().player);
         assertTrue(player.getPlayWhenReady());
         assertEquals("Song", screen.get().currentEntry().title);
+
+        // Left with Back: the tap starts a new screen that goes on with the hosted player where it is.
+        tap = shadowOf(leave(app, screen).contentIntent).getSavedIntent();
+        screen.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        long position = player.getCurrentPosition();
+        assertTrue(position >= 5000);
+        ActivityController<MediaPlayerActivity> back = Robolectric.buildActivity(MediaPlayerActivity.class, tap).setup();
+        assertFalse(back.get().isFinishing());
+        assertSame(player, back.get().player);
+        assertTrue(player.getPlayWhenReady());
+        assertTrue(player.getCurrentPosition() >= position);
+        assertEquals("Song", back.get().titleView.getText().toString());
+        assertNull(PlaybackRegistry.pendingRecord);
     }
 
     @Test
