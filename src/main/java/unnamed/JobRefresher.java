@@ -14,6 +14,9 @@ public final class JobRefresher {
     public static DownloadJob refresh(Context context, DownloadJob job) {
         String page = job.sourcePage != null ? job.sourcePage : (!job.referer.isEmpty() ? job.referer : job.url);
         VideoSite site = ResolverUtils.findEntryByUrl(page);
+        if (site != null && !site.getResolvesPage()) {
+            return refreshYouTube(job, YoutubeExtractor.INSTANCE.extractStreams(page));
+        }
         VideoInfo info = site == null ? null : site.resolvePage(page, job.cookie);
         if (info == null || info.options.isEmpty()) {
             throw new ResolverException(R.string.stream_unavailable);
@@ -49,5 +52,32 @@ public final class JobRefresher {
         return DownloadJob.copyWith$default(job, chosen.url, null, chosen.variantUrl, null, chosen.sizeBytes, null, null, null, null,
                 null, chosen.userAgent != null ? chosen.userAgent : job.userAgent, chosen.headers != null ? chosen.headers : job.headers,
                 null, null, keep);
+    }
+
+    /**
+     * A YouTube job (its resolver has no resolvePage) as the home screen's chooser queues a pick:
+     * the tallest stream up to job.quality, else the first, with the default audio, else the first
+     * (YoutubeExtractor fails on a video without streams).
+     */
+    private static DownloadJob refreshYouTube(DownloadJob job, YouTubeVideo video) {
+        VideoTrack chosen = (VideoTrack) video.videos.get(0);
+        int chosenHeight = 0;
+        for (Object item : video.videos) {
+            VideoTrack option = (VideoTrack) item;
+            if (option.label > chosenHeight && (job.quality == null || option.label <= job.quality)) {
+                chosen = option;
+                chosenHeight = option.label;
+            }
+        }
+        AudioTrack audio = null;
+        for (Object item : video.audioTracks) if (audio == null || ((AudioTrack) item).isDefault && !audio.isDefault) audio = (AudioTrack) item;
+        AudioTrack primary = !chosen.hasAudio ? audio : null;
+        // Clear bits take the stream, its height, sizes, audio, length, audio name and cover, mark the job
+        // YouTube media (bit 512) and resolved.
+        int keep = ~(2 | 64 | 128 | 256 | 512 | 1024 | 2048 | 4096 | 32768 | 2097152 | 8388608);
+        return DownloadJob.copyWith$default(job, chosen.url, null, null, chosen.label + "p",
+                video.estimateVideoBytes(chosen, primary), primary != null ? primary.url : null, chosen.contentLength,
+                primary != null ? video.getTrackDuration(primary) : null, video.durationSeconds, audio != null ? audio.name : null,
+                null, null, video.coverUrl, null, keep);
     }
 }

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -479,6 +480,43 @@ public final class SiteResolveTest {
                 assertEquals("/v/" + n + "-360.mp4", Files.readString(new File(MergeDownloadTest.Folder.dir, "Trip " + n + ".mp4").toPath()));
             }
         });
+    }
+
+    /** J8: a YouTube playlist queued at 360p saves each video's 360p stream with its default audio, though 720p comes first. */
+    @Test
+    @Config(shadows = Downloads.SecondSamples.class)
+    public void youTubePlaylistInOneQualityDownloadsEachVideoInIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MergeDownloadTest.Folder.pick(app);
+        SSLContext tls = WebLoginTest.selfSigned();
+        HttpsServer youtube = serve(tls, exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            String cdn = "https://cdn.youtube.example/" + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
+                    .replaceAll(".*\"videoId\":\"(\\w+)\".*", "$1");
+            return path.endsWith("/visitor_id") ? "{\"responseContext\":{\"visitorData\":\"visitor_7\"}}" : !path.startsWith("/youtubei/") ? path
+                    : "{\"playabilityStatus\":{\"status\":\"OK\"},\"videoDetails\":{\"title\":\"Trip\",\"lengthSeconds\":\"1\"},\"streamingData\":{\"adaptiveFormats\":["
+                    + "{\"url\":\"" + cdn + "-720.mp4\",\"mimeType\":\"video/mp4\",\"height\":720,\"qualityLabel\":\"720p\"},"
+                    + "{\"url\":\"" + cdn + "-360.mp4\",\"mimeType\":\"video/mp4\",\"height\":360,\"qualityLabel\":\"360p\"},"
+                    + "{\"url\":\"" + cdn + ".m4a\",\"mimeType\":\"audio/mp4\",\"audioTrack\":{\"id\":\"en.4\",\"displayName\":\"English\",\"audioIsDefault\":true}}]}}";
+        });
+        api.resolverConfig.put("youtube", new JSONObject().put("user_agent", "TestAgent").put("watch_url", "https://www.youtube.com/watch?v={id}"));
+        Downloads.SecondSamples.videoFiles = true;
+        try {
+            viaTunnel(youtube, tls, home -> {
+                PlaylistResult trips = new PlaylistResult("Trips", List.of(new PlaylistVideo("https://www.youtube.com/watch?v=tripvideo01", "Trip 1", null),
+                        new PlaylistVideo("https://www.youtube.com/watch?v=tripvideo02", "Trip 2", null)), false);
+                new QualityChoiceHandler(home, trips, List.of(0, 1)).transform(360);
+                for (ValueProvider download : FreeQuotaTest.waiting()) FreeQuotaTest.claim(home.getBilling(), FreeQuotaTest.ALLOWED, download);
+                for (int i = 0; i < 2; i++) Downloads.runQueued(app, 10_000);
+                for (int n = 1; n <= 2; n++) {
+                    // The muxer of the test device writes the video's samples, then the audio's.
+                    assertEquals("/tripvideo0" + n + "-360.mp4/tripvideo0" + n + ".m4a",
+                            Files.readString(new File(MergeDownloadTest.Folder.dir, "Trip " + n + ".mp4").toPath()));
+                }
+            });
+        } finally {
+            Downloads.SecondSamples.videoFiles = false;
+        }
     }
 
     /** J7, Reddit: a v.redd.it link's id names its HLS playlist, and a redd.it link's id its post in the API. */
