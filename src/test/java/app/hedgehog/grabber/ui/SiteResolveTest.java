@@ -477,10 +477,7 @@ public final class SiteResolveTest {
         viaTunnel(movies, tls, home -> {
             PlaylistResult trips = new PlaylistResult("Trips", List.of(new PlaylistVideo("https://filmix.example/play/1", "Trip 1", null),
                     new PlaylistVideo("https://filmix.example/play/2", "Trip 2", null)), false);
-            // The quality sheet's choice; each video is queued once its free download is allowed.
-            new QualityChoiceHandler(home, trips, List.of(0, 1)).transform(360);
-            for (ValueProvider download : FreeQuotaTest.waiting()) FreeQuotaTest.claim(home.getBilling(), FreeQuotaTest.ALLOWED, download);
-            for (int i = 0; i < 2; i++) Downloads.runQueued(app, 10_000);
+            downloadBothAt360(app, home, trips);
             for (int n = 1; n <= 2; n++) {
                 assertEquals("/v/" + n + "-360.mp4", Files.readString(new File(MergeDownloadTest.Folder.dir, "Trip " + n + ".mp4").toPath()));
             }
@@ -510,9 +507,7 @@ public final class SiteResolveTest {
             viaTunnel(youtube, tls, home -> {
                 PlaylistResult trips = new PlaylistResult("Trips", List.of(new PlaylistVideo("https://www.youtube.com/watch?v=tripvideo01", "Trip 1", null),
                         new PlaylistVideo("https://www.youtube.com/watch?v=tripvideo02", "Trip 2", null)), false);
-                new QualityChoiceHandler(home, trips, List.of(0, 1)).transform(360);
-                for (ValueProvider download : FreeQuotaTest.waiting()) FreeQuotaTest.claim(home.getBilling(), FreeQuotaTest.ALLOWED, download);
-                for (int i = 0; i < 2; i++) Downloads.runQueued(app, 10_000);
+                downloadBothAt360(app, home, trips);
                 for (int n = 1; n <= 2; n++) {
                     // The muxer of the test device writes the video's samples, then the audio's.
                     assertEquals("/tripvideo0" + n + "-360.mp4/tripvideo0" + n + ".m4a",
@@ -570,6 +565,13 @@ public final class SiteResolveTest {
             proxy.close();
             server.stop(0);
         }
+    }
+
+    /** The quality sheet's choice, 360, for a playlist's two videos: each is queued once its free download is allowed, then both run. */
+    private static void downloadBothAt360(Application app, HomeActivity home, PlaylistResult playlist) throws Exception {
+        new QualityChoiceHandler(home, playlist, List.of(0, 1)).transform(360);
+        for (ValueProvider download : FreeQuotaTest.waiting()) FreeQuotaTest.claim(home.getBilling(), FreeQuotaTest.ALLOWED, download);
+        for (int i = 0; i < 2; i++) Downloads.runQueued(app, 10_000);
     }
 
     private interface Steps {
