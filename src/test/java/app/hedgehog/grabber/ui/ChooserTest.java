@@ -86,7 +86,7 @@ public final class ChooserTest {
                 null, null, null, null, null, null, 248);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         // Held with the link not yet resolved: the resolved video's 360 row then goes at once, through the free-download claim.
-        Screens.findText(home.root, "Download").performLongClick();
+        hold(home, "http://127.0.0.1:1/trip");
         home.buildVideoChoices("https://example.com/watch/1", page, null, null).getValue2();
         for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
             assertNull(Screens.findText(shown.getWindow().getDecorView(), "Choose a video"));
@@ -97,23 +97,44 @@ public final class ChooserTest {
         assertEquals("https://cdn.example.com/360.mp4", DownloadDatabase.findEntry(app, start.getStringExtra(DownloadService.EXTRA_JOB_ID)).getString("url"));
 
         // Held on an app's link: the app is queued, and the next ordinary Download shows its chooser.
-        home.linkInput.setText("https://play.google.com/store/apps/details?id=org.example.notes");
-        Screens.findText(home.root, "Download").performLongClick();
+        hold(home, "https://play.google.com/store/apps/details?id=org.example.notes");
         shadowOf(Looper.getMainLooper()).idle();
         home.buildVideoChoices("https://example.com/watch/1", page, null, null).getValue2();
         assertNotNull(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Choose a video"));
 
+        // Held with no link, then on a playlist's link (before its list comes): neither leaves the default held.
+        for (String link : new String[]{"", "https://rutube.ru/plst/123456/"}) {
+            hold(home, link);
+            ShadowDialog.reset();
+            home.buildVideoChoices("https://example.com/watch/1", page, null, null).getValue2();
+            assertNotNull(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Choose a video"));
+        }
+
         // Held again with another link typed: that link is resolved, not the earlier chooser's video
         // (this page can't be read, so it opens in the browser).
-        home.linkInput.setText("http://127.0.0.1:1/other");
-        Screens.findText(home.root, "Download").performLongClick();
+        hold(home, "http://127.0.0.1:1/other");
         long deadline = System.currentTimeMillis() + 5_000;
         Intent browse;
-        while ((browse = shadowOf(home).getNextStartedActivity()) == null && System.currentTimeMillis() < deadline) {
+        while (((browse = shadowOf(home).getNextStartedActivity()) == null || browse.getStringExtra("url").endsWith("/trip")) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         assertEquals("http://127.0.0.1:1/other", browse.getStringExtra("url"));
+        // That held press found no chooser: the next ordinary Download shows one.
+        ShadowDialog.reset();
+        home.buildVideoChoices("https://example.com/watch/1", page, null, null).getValue2();
+        assertNotNull(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Choose a video"));
+    }
+
+    /** Types the link and holds Download once it is back (while a link resolves, it shows no text). */
+    private static void hold(HomeActivity home, String link) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 5_000;
+        while (Screens.findText(home.root, "Download") == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        home.linkInput.setText(link);
+        Screens.findText(home.root, "Download").performLongClick();
     }
 
     @Test
