@@ -75,7 +75,7 @@ public final class JobRefresher {
         // Clear bits take the stream, its height, sizes, audio, length, audio name and cover, mark the job
         // YouTube media (bit 512) and resolved.
         int keep = ~(2 | 64 | 128 | 256 | 512 | 1024 | 2048 | 4096 | 32768 | 2097152 | 8388608);
-        return DownloadJob.copyWith$default(job, chosen.url, null, null, chosen.label + "p",
+        return DownloadJob.copyWith$default(job, chosen.url, null, null, String.valueOf(chosen.label),
                 video.estimateVideoBytes(chosen, primary), primary != null ? primary.url : null, chosen.contentLength,
                 primary != null ? video.getTrackDuration(primary) : null, video.durationSeconds, audio != null ? audio.name : null,
                 null, null, video.coverUrl, null, keep);

@@ -46,7 +46,7 @@ public final class OptionSelectedTask implements Runnable {
         for (Object part : parts(selection)) {
             ClipItem item = (ClipItem) part;
             ContextKey.enqueue(activity, option.url, partTitle(title != null ? title : video.title, item), url, null, null,
-                    option.label != null ? option.label + "p" : null, video.estimateVideoBytes(option, primary), primary != null ? primary.url : null, true,
+                    option.label != null ? String.valueOf(option.label) : null, video.estimateVideoBytes(option, primary), primary != null ? primary.url : null, true,
                     option.contentLength, primary != null ? video.getTrackDuration(primary) : null, video.durationSeconds, false, null,
                     track != null ? track.name : null, null, null, item == null ? null : item.media, false, null, video.coverUrl,
                     activity.pendingReset, null, null, activity.downloadMode, url, null, 131088);

@@ -153,6 +153,7 @@ public final class ClipDownloadTest {
         JSONObject merged = DownloadDatabase.findEntry(app, shadowOf(app).getNextStartedService().getStringExtra(DownloadService.EXTRA_JOB_ID));
         assertEquals("https://cdn.example.com/720.mp4", merged.getString("url"));
         assertEquals("https://cdn.example.com/en.m4a", merged.getString("audioUrl"));
+        assertEquals("720", merged.getString("resolution"));
 
         // The audio rows claim a free download too.
         new OpenVideoTask(home, "https://www.youtube.com/watch?v=abc", video, 1).getValue2();
