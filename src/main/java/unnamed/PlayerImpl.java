@@ -58,10 +58,23 @@ public final class PlayerImpl extends BasePlayerController implements ExoPlayer 
     public PlayerImpl(Looper looper) {
         this.looper = looper;
         this.handler = new Handler(looper);
-        // Every command of the player is available in the stand-in.
+        // Every command of the player is available in the stand-in, save the seeks that hasCommand rules out.
         for (int command = 1; command <= 35; command++) {
             availableCommands.add(command);
         }
+    }
+
+    /**
+     * As a player answers: seeking to the next item (9) needs one after this one, or a live window
+     * to catch up with; seeking back (7) needs something to play, and in a live window that can't
+     * seek, an item before it.
+     */
+    @Override
+    public boolean hasCommand(int command) {
+        boolean live = isCurrentWindowLive();
+        if (command == 9 && !hasNextWindow() && !(live && isCurrentWindowDynamic())) return false;
+        if (command == 7 && (timelineState.isEmpty() || live && !isCurrentWindowSeekable() && !hasPreviousWindow())) return false;
+        return super.hasCommand(command);
     }
 
     public void verifyApplicationThread() {

@@ -104,6 +104,9 @@ public final class PlaybackServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         Notification shown = leave(app, playAudio(app));
         assertEquals("Song", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        // The player holds this file alone: Previous (back to its start) and Pause, no Next that would do nothing.
+        assertEquals(2, shown.actions.length);
+        assertEquals(app.getString(R.string.player_previous), shown.actions[0].title.toString());
     }
 
     @Test
