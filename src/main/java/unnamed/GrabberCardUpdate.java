@@ -1,8 +1,5 @@
 package unnamed;
 
-import android.widget.Toast;
-
-import app.hedgehog.grabber.R;
 import app.hedgehog.grabber.ui.MainActivity;
 
 import java.util.List;
@@ -35,11 +32,17 @@ public final class GrabberCardUpdate implements ValueProvider {
             int i = ((Number) index).intValue();
             PlaylistVideo video = (PlaylistVideo) playlist.entries.get(i);
             String title = String.format("%0" + digits + "d %s", i + 1, video.title != null ? video.title : video.url);
-            ContextKey.enqueue(activity, video.url, title, null, null, null, null, null, null, false, null, null,
-                    video.durationSeconds, false, null, null, null, null, null, true, height, null, false, null, null,
-                    activity.downloadMode, video.url, null, 131096);
+            // Each video claims a free download first (J13), as a chooser row does.
+            activity.getBilling().openPage(video.url, () -> {
+                ContextKey.enqueue(activity, video.url, title, null, null, null, null, null, null, false, null, null,
+                        video.durationSeconds, false, null, null, null, null, null, true, height, null, false, null, null,
+                        activity.downloadMode, video.url, null, 131096);
+                activity.linkAdded = true;
+                activity.showAddedToast();
+                activity.refreshDownloads();
+                return Unit2.INSTANCE;
+            });
         }
-        Toast.makeText(activity, R.string.added_to_downloads, Toast.LENGTH_SHORT).show();
         return Unit2.INSTANCE;
     }
 }

@@ -21,19 +21,7 @@ public final class QualityChoiceHandler implements Transformer {
 
     @Override
     public Object transform(Object quality) {
-        for (Object index : chosen) {
-            PlaylistVideo video = (PlaylistVideo) playlist.entries.get(((Number) index).intValue());
-            // Each video claims a free download first (J13), as a chooser row does.
-            activity.getBilling().openPage(video.url, () -> {
-                ContextKey.enqueue(activity, video.url, video.title != null ? video.title : video.url, null, null, null, null, null,
-                        null, false, null, null, video.durationSeconds, false, null, null, null, null, null, true,
-                        (Integer) quality, null, false, null, null, activity.downloadMode, video.url, null, 131096);
-                activity.linkAdded = true;
-                activity.showAddedToast();
-                activity.refreshDownloads();
-                return Unit2.INSTANCE;
-            });
-        }
-        return Unit2.INSTANCE;
+        // GrabberTaskFunction titles each video with its number in the playlist.
+        return new GrabberTaskFunction(activity, playlist, chosen).invoke(quality, null);
     }
 }

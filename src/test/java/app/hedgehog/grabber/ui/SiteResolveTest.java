@@ -29,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.IntStream;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -458,7 +459,7 @@ public final class SiteResolveTest {
         });
     }
 
-    /** J8: a playlist queued at 360p downloads each video's 360p file, though the pages list 720p first (JobRefresher at start). */
+    /** J8: a playlist queued at 360p downloads each video's 360p file, though the pages list 720p first (JobRefresher at start), named by its number. */
     @Test
     public void playlistInOneQualityDownloadsEachVideoInIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -475,11 +476,12 @@ public final class SiteResolveTest {
                     : "<title>Trip</title>";
         });
         viaTunnel(movies, tls, home -> {
-            PlaylistResult trips = new PlaylistResult("Trips", List.of(new PlaylistVideo("https://filmix.example/play/1", "Trip 1", null),
-                    new PlaylistVideo("https://filmix.example/play/2", "Trip 2", null)), false);
+            // Ten videos: each file is named with its number in two digits, in the playlist's order.
+            PlaylistResult trips = new PlaylistResult("Trips", IntStream.rangeClosed(1, 10)
+                    .mapToObj(n -> new PlaylistVideo("https://filmix.example/play/" + n, "Trip " + n, null)).toList(), false);
             downloadBothAt360(app, home, trips);
             for (int n = 1; n <= 2; n++) {
-                assertEquals("/v/" + n + "-360.mp4", Files.readString(new File(MergeDownloadTest.Folder.dir, "Trip " + n + ".mp4").toPath()));
+                assertEquals("/v/" + n + "-360.mp4", Files.readString(new File(MergeDownloadTest.Folder.dir, "0" + n + " Trip " + n + ".mp4").toPath()));
             }
         });
     }
@@ -511,7 +513,7 @@ public final class SiteResolveTest {
                 for (int n = 1; n <= 2; n++) {
                     // The muxer of the test device writes the video's samples, then the audio's.
                     assertEquals("/tripvideo0" + n + "-360.mp4/tripvideo0" + n + ".m4a",
-                            Files.readString(new File(MergeDownloadTest.Folder.dir, "Trip " + n + ".mp4").toPath()));
+                            Files.readString(new File(MergeDownloadTest.Folder.dir, n + " Trip " + n + ".mp4").toPath()));
                 }
             });
         } finally {
