@@ -10,10 +10,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,7 @@ import org.json.JSONObject;
 
 import unnamed.DownloadDatabase;
 import unnamed.NavItem;
+import unnamed.SegmentedProgressView2;
 
 @RunWith(RobolectricTestRunner.class)
 public final class HomeActivityTest {
@@ -91,9 +95,12 @@ public final class HomeActivityTest {
     public void storedDownloadsShowAsCardsThatPauseTheirJob() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DownloadDatabase.saveJobs(app, new JSONArray().put(new JSONObject().put("id", "a").put("url", "https://example.com/a.mp4")
-                .put("title", "Clip A").put("state", "running").put("progress", 40)), false);
+                .put("title", "Clip A").put("state", "running").put("progress", 40).put("parts", new JSONArray().put(100).put(40))), false);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        View card = (View) Screens.findText(home.root, "Clip A").getParent();
+        ViewGroup card = (ViewGroup) Screens.findText(home.root, "Clip A").getParent();
+        // Its state's glyph says what it is, and its bar shows each segment's progress.
+        assertEquals(1, described(card, "Downloading"));
+        assertEquals(List.of(100, 40), ((SegmentedProgressView2) card.getChildAt(2)).values);
         Screens.findText(card, "Pause").performClick();
         Intent sent = shadowOf(app).getNextStartedService();
         assertEquals(DownloadService.ACTION_PAUSE, sent.getAction());
@@ -106,6 +113,13 @@ public final class HomeActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View failed = (View) Screens.findText(home.root, "Clip B").getParent();
         assertTrue(Screens.findText(failed, "Retry").isShown());
+        assertEquals(1, described(failed, "Failed"));
+    }
+
+    private static int described(View card, String description) {
+        ArrayList<View> views = new ArrayList<>();
+        card.findViewsWithText(views, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return views.size();
     }
 
     @Test
