@@ -1264,7 +1264,7 @@ public final class MediaLibraryPanel {
         // The clear button starts hidden. SearchWatcher is given both the button and the query
         // callback.
         clear.setVisibility(8);
-        clear.setOnClickListener(new ClearTextClick(1, field));
+        clear.setOnClickListener(new ClearTextListener(1, field));
         group.addView(clear, new FrameLayout.LayoutParams(dp(44), -1, 8388613));
         field.addTextChangedListener(new SearchWatcher(clear, onChanged));
         return new Pair3(group, field);

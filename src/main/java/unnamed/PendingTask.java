@@ -655,7 +655,7 @@ public final class PendingTask implements Runnable {
                     webView.getSettings().setAllowFileAccess(false);
                     webView.getSettings().setAllowContentAccess(false);
                     webView.getSettings().setMediaPlaybackRequiresUserGesture(true);
-                    webView.setWebViewClient(new PageWebViewClient(url, mainHandler));
+                    webView.setWebViewClient(new RetryingWebViewClient(url, mainHandler));
                     webView.loadUrl(url);
                     // The holder gets the WebView before the timeout is posted to mainHandler to
                     // run 1000 ms later.
