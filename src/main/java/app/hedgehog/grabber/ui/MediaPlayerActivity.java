@@ -45,6 +45,7 @@ import unnamed.BitmapDecodeTask;
 import unnamed.BoolRef;
 import unnamed.ConnectionHolder;
 import unnamed.DelayedTask;
+import unnamed.DialogFadeInListener;
 import unnamed.DispatchTask2;
 import unnamed.ElementValue;
 import unnamed.Format;
@@ -905,9 +906,18 @@ public class MediaPlayerActivity extends BaseActivity {
         });
         boolean atTop = top || anchorId == R.id.player_menu;
         PlayerInfoCallback placement = new PlayerInfoCallback(this, shown, atTop);
+        Window window = shown.getWindow();
+        // The window stays transparent until DialogFadeInListener has placed it, so it never draws
+        // in the wrong place.
+        if (window != null) {
+            WindowManager.LayoutParams attributes = window.getAttributes();
+            attributes.alpha = 0.0f;
+            window.setAttributes(attributes);
+        }
         shown.show();
-        if (shown.getWindow() != null) {
-            shown.getWindow().getDecorView().addOnLayoutChangeListener(new LayoutChangeHandler(placement, 1));
+        if (window != null) {
+            window.getDecorView().addOnLayoutChangeListener(new LayoutChangeHandler(placement, 1));
+            window.getDecorView().getViewTreeObserver().addOnPreDrawListener(new DialogFadeInListener(this, shown, null, atTop, window));
         }
         placement.refreshLayout();
         return placement;
@@ -1114,9 +1124,15 @@ public class MediaPlayerActivity extends BaseActivity {
         }
         WindowManager.LayoutParams params = window.getAttributes();
         int limit = Math.min(dp(maxWidthDp), getResources().getDisplayMetrics().widthPixels);
-        params.width = width == null ? limit : Math.min(width, limit);
-        params.gravity = top ? Gravity.TOP | Gravity.CENTER_HORIZONTAL : Gravity.CENTER;
-        window.setAttributes(params);
+        int placedWidth = width == null ? limit : Math.min(width, limit);
+        int gravity = top ? Gravity.TOP | Gravity.CENTER_HORIZONTAL : Gravity.CENTER;
+        // Set only on a change: each set lays the window out again, and DialogFadeInListener places
+        // it before every draw.
+        if (params.width != placedWidth || params.gravity != gravity) {
+            params.width = placedWidth;
+            params.gravity = gravity;
+            window.setAttributes(params);
+        }
         return true;
     }
 

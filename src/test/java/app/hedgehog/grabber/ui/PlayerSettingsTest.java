@@ -77,6 +77,10 @@ public final class PlayerSettingsTest {
         assertTrue(app.getSharedPreferences("hedgehog_settings", 0).getBoolean("player_background", false));
         player.chrome.root.findViewById(R.id.player_menu).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
+        // It shows once it is placed (DialogFadeInListener).
+        assertEquals(0f, menu.getWindow().getAttributes().alpha, 0f);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1f, menu.getWindow().getAttributes().alpha, 0f);
         View panel = menu.getWindow().getDecorView();
         assertNotNull(Screens.findText(panel.findViewById(R.id.player_settings_resume), app.getString(R.string.player_resume_no)));
         assertTrue(switchOf(panel, app.getString(R.string.settings_player_resume_first)).isChecked());
