@@ -29,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.stream.IntStream;
 
 import javax.net.ssl.HostnameVerifier;
@@ -51,11 +52,14 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.hedgehog.grabber.R;
+import app.hedgehog.grabber.download.DownloadService;
 import app.hedgehog.grabber.download.Downloads;
 import app.hedgehog.grabber.stub.ApiServer;
+import unnamed.DownloadDatabase;
 import unnamed.Logger;
 import unnamed.PlaylistResult;
 import unnamed.PlaylistVideo;
+import unnamed.ProGate;
 import unnamed.QualityChoiceHandler;
 import unnamed.ResolverException;
 import unnamed.ResolverHelpers;
@@ -519,6 +523,36 @@ public final class SiteResolveTest {
         } finally {
             Downloads.SecondSamples.videoFiles = false;
         }
+    }
+
+    /** J6/J38: a Threads post's versions are offered by height, and the picked one is saved with its height alone, as other sites' are. */
+    @Test
+    public void threadsPostIsSavedWithItsHeight() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SSLContext tls = WebLoginTest.selfSigned();
+        HttpsServer threads = serve(tls, exchange -> "<script>{\"video_versions\":[{\"url\":\"https://cdn.threads.example/640.mp4\",\"height\":640,\"width\":360},"
+                + "{\"url\":\"https://cdn.threads.example/426.mp4\",\"height\":426,\"width\":240}]}</script>");
+        viaTunnel(threads, tls, home -> {
+            submit(home, "https://www.threads.net/@trip/post/Cabc123");
+            View row = awaitText(home, "640");
+            // The row's claim waits behind this, so that its download is taken before this build's refusal runs.
+            CountDownLatch held = new CountDownLatch(1);
+            ProGate.EXECUTOR.execute(() -> {
+                try {
+                    held.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+            Screens.tap(row);
+            shadowOf(Looper.getMainLooper()).idle();
+            held.countDown();
+            for (ValueProvider download : FreeQuotaTest.waiting()) FreeQuotaTest.claim(home.getBilling(), FreeQuotaTest.ALLOWED, download);
+            // Robolectric's network is mobile data: the download asks first.
+            Screens.tap(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Download"));
+            String id = shadowOf(app).getNextStartedService().getStringExtra(DownloadService.EXTRA_JOB_ID);
+            assertEquals("640", DownloadDatabase.findEntry(app, id).getString("resolution"));
+        });
     }
 
     /** J7, Reddit: a v.redd.it link's id names its HLS playlist, and a redd.it link's id its post in the API. */
