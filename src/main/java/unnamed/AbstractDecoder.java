@@ -3,6 +3,7 @@ package unnamed;
 import android.media.MediaCodec;
 
 import java.util.ArrayDeque;
+import java.util.PriorityQueue;
 
 /**
  * Keeps fixed pools of ten input and two output buffers; inputs wait in a pending queue until the
@@ -12,7 +13,7 @@ public abstract class AbstractDecoder implements BufferDecoder {
 
   public final ArrayDeque availableInputBuffers;
   public final ArrayDeque availableOutputBuffers;
-  public final ArrayDeque pendingOutputBuffers;
+  public final PriorityQueue pendingOutputBuffers;
 
   public PrioritizedTask currentInput;
 
@@ -32,7 +33,7 @@ public abstract class AbstractDecoder implements BufferDecoder {
       outputBuffer.owner = dispatch;
       availableOutputBuffers.add(outputBuffer);
     }
-    pendingOutputBuffers = new ArrayDeque<>();
+    pendingOutputBuffers = new PriorityQueue<>();
     // Sentinel for no output start time; while it is set, releaseInputBuffer drops nothing.
     outputStartTimeUs = -9223372036854775807L;
   }
@@ -65,7 +66,8 @@ public abstract class AbstractDecoder implements BufferDecoder {
       return null;
     }
 
-    // Pending inputs stay in arrival order; only the head is compared with the read position.
+    // Pending inputs are ordered by time, end of stream last; the earliest is compared with the
+    // read position.
     while (!pendingOutputBuffers.isEmpty()
         && ((PrioritizedTask) pendingOutputBuffers.peek()).timeUs
             <= readPositionUs) {
