@@ -53,9 +53,9 @@ public final class Audio {
 
     @Override
     public final int hashCode() {
-        // This dereferences uri, so only an Audio with a non-null uri can be hashed. Language is
-        // the one field that is null-checked here.
-        final int hash = Strings.mixHash(Strings.mixHash(this.uri.hashCode() * 31, 31, this.group), 31, this.name);
+        // A null uri hashes as 0, so any Audio can be hashed. Uri and language are
+        // null-checked here.
+        final int hash = Strings.mixHash(Strings.mixHash((this.uri == null ? 0 : this.uri.hashCode()) * 31, 31, this.group), 31, this.name);
         final String language = this.language;
         final int result = (hash + (language == null ? 0 : language.hashCode())) * 31;
         return Boolean.hashCode(this.isDefault) + result;
