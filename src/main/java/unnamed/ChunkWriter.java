@@ -147,7 +147,7 @@ public final class ChunkWriter {
                byte[] bytes = payload.data;
                bytes[0] = 0;
                bytes[1] = 1;
-               bytes[2] = (byte) 0;
+               bytes[2] = (byte)(clearSize >> 8 & 255);
                bytes[3] = (byte)(clearSize & 255);
                bytes[4] = (byte)(sampleSize >> 24 & 255);
                bytes[5] = (byte)(sampleSize >> 16 & 255);
