@@ -42,7 +42,7 @@ internal class CombinedContext(
     }
 
     override fun toString(): String {
-        return "[" + fold("") { acc, next -> "$acc, $next" } + "]"
+        return "[" + fold("") { acc, next -> if (acc.isEmpty()) next.toString() else "$acc, $next" } + "]"
     }
 
     override fun equals(other: Any?): Boolean {
