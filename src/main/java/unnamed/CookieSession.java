@@ -32,7 +32,7 @@ public final class CookieSession {
     @Override
     public final int hashCode() {
         // Uses the same two fields as equals, so equal sessions hash alike: 31 * domain + cookie.
-        return this.cookie.hashCode() + (this.domain.hashCode() * 31);
+        return (this.cookie == null ? 0 : this.cookie.hashCode()) + (this.domain.hashCode() * 31);
     }
 
     @Override
