@@ -338,11 +338,11 @@ public final class DolbyAudioReader implements ElementaryReader {
                                             bitArray.skipBits(8);
                                         }
                                         if (sampleRateCode < 3) {
-                                            bitArray.alignToByte();
+                                            bitArray.skipBits(1);
                                         }
                                     }
                                     if (streamType == 0 && blocksCode != 3) {
-                                        bitArray.alignToByte();
+                                        bitArray.skipBits(1);
                                     }
                                     if (streamType == 2 && (blocksCode == 3 || bitArray.readBit())) {
                                         bitArray.skipBits(6);
