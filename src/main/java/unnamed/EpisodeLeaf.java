@@ -46,7 +46,7 @@ public final class EpisodeLeaf {
         }
         // Fields are folded in the order season, episode, label, file, each step multiplying by
         // 31.
-        return this.file.hashCode() + Strings.hashCombine((hashCode + i) * 31, 31, this.label);
+        return (this.file != null ? this.file.hashCode() : 0) + Strings.hashCombine((hashCode + i) * 31, 31, this.label);
     }
 
     @Override
