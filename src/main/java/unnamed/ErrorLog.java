@@ -85,8 +85,8 @@ public final class ErrorLog {
             }
         }
 
-        // At most 100 entries, taken from the start in file order.
-        List limitedList = CollectionUtils.take(100, filteredJson);
+        // At most 100 entries, the newest ones, kept in file order.
+        List limitedList = filteredJson.subList(Math.max(0, filteredJson.size() - 100), filteredJson.size());
 
         return CollectionUtils.toArrayList(limitedList);
     }
