@@ -23,11 +23,11 @@ public final class HlsVariant {
     }
 
     /**
-     * Parses the number before the first 'x' in resolution. For example, "640x360" yields 640. A
+     * Parses the number after the first 'x' in resolution. For example, "640x360" yields 360. A
      * missing 'x', text that is not a number, or a value of zero or less yields null.
      */
     public final Integer getHeight() {
-        Integer intValue = NumberParser2.parseIntOrNull(StringUtils.substringBefore(this.resolution, 'x', ""));
+        Integer intValue = NumberParser2.parseIntOrNull(StringUtils.substringAfter(this.resolution, 'x', ""));
         if (intValue != null && intValue.intValue() > 0) {
             return intValue;
         }
