@@ -22,7 +22,7 @@ public abstract class MainDispatchers {
             DispatcherFactory dispatcherFactory = AndroidDispatchers.INSTANCE;
             HandlerDispatcher handlerDispatcher = MainHandlers.INSTANCE;
             dispatcherBase = handlerDispatcher;
-            HandlerDispatcher handlerDispatcher2 = handlerDispatcher.immediate;
+            HandlerDispatcher handlerDispatcher2 = handlerDispatcher != null ? handlerDispatcher.immediate : null;
             if (dispatcherBase == null) {
                 dispatcherBase = DefaultDispatchers.fallback;
             }
