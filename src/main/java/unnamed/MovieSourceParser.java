@@ -138,7 +138,7 @@ public abstract class MovieSourceParser {
             }
             inputStream.close();
             final String contentType = openFollowingRedirects.getContentType();
-            final String replaceAll = StringUtils.replaceAll((contentType == null) ? "" : contentType, "charset=", "");
+            final String replaceAll = StringUtils.substringAfter((contentType == null) ? "" : contentType, "charset=", "");
             String str3 = StringUtils.trim(StringUtils.substringBefore(replaceAll, ';', replaceAll)).toString();
             // With no usable content type, a GET is decoded as windows-1251 and a POST as UTF-8.
             if (str3.length() == 0) {
@@ -496,7 +496,7 @@ public abstract class MovieSourceParser {
                         }
                         list7.add(sizeBytes);
                     }
-                    final Long n4 = (Long) CollectionUtils.minOrNull(list7);
+                    final Long n4 = (Long) CollectionUtils.maxOrNull(list7);
                     List<PageVideoOption> list8 = minByOrNull;
                     if (n4 != null) {
                         final long longValue = n4;

@@ -25,6 +25,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ProxySelector;
 import java.net.ServerSocket;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -279,18 +280,24 @@ public final class SiteResolveTest {
         HttpsServer movies = serve(tls, exchange -> {
             String path = exchange.getRequestURI().getPath();
             asked.add(exchange.getRequestMethod() + " " + path);
-            return path.startsWith("/v/") ? "x".repeat(path.contains("1080") ? 4096 : 2048)
+            if (path.equals("/play/4567")) exchange.getResponseHeaders().add("Content-Type", "text/html; charset=windows-1251");
+            return path.startsWith("/v/") ? "x".repeat(path.contains("1080") ? 4096 : path.contains("720") ? 100 : 2048)
                     : path.equals("/api/movies/player-data") ? "{\"message\":{\"translations\":{\"video\":{\"Dub\":"
-                    + "\"[480p]https://cdn.filmix.example/v/480.mp4,[1080p]https://cdn.filmix.example/v/1080.mp4\"}}}}"
-                    : "<title>Night Trip смотреть онлайн</title>";
+                    + "\"[480p]https://cdn.filmix.example/v/480.mp4,[720p]https://cdn.filmix.example/v/720.mp4,[1080p]https://cdn.filmix.example/v/1080.mp4\"}}}}"
+                    : "<title>Ночной рейс смотреть онлайн</title>";
         });
         viaTunnel(movies, tls, home -> {
             submit(home, "https://filmix.example/play/4567");
-            // The page, its player data, then each quality's size, tallest first; both are offered.
+            // The page (in its declared charset), its player data, then each quality's size, tallest
+            // first; a file under a twentieth of the largest is left out.
             assertNotNull(awaitText(home, "1080"));
             View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
             assertNotNull(Screens.findText(sheet, "480"));
-            assertEquals(List.of("GET /play/4567", "POST /api/movies/player-data", "HEAD /v/1080.mp4", "HEAD /v/480.mp4"), asked.subList(0, 4));
+            assertNull(Screens.findText(sheet, "720"));
+            assertEquals(List.of("GET /play/4567", "POST /api/movies/player-data", "HEAD /v/1080.mp4", "HEAD /v/720.mp4", "HEAD /v/480.mp4"), asked.subList(0, 5));
+            home.getSharedPreferences("hedgehog_settings", 0).edit().putBoolean("mobile_data_warning", false).commit();
+            FreeQuotaTest.allowed(home, (unnamed.Choice) ((List) ReflectionHelpers.getField(home, "chooserChoices")).get(0));
+            assertEquals("Ночной рейс", DownloadDatabase.loadJobs(home).getJSONObject(0).getString("title"));
         });
     }
 
@@ -619,7 +626,8 @@ public final class SiteResolveTest {
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", exchange -> {
-            byte[] body = answer.body(exchange).getBytes(StandardCharsets.UTF_8);
+            String text = answer.body(exchange), type = exchange.getResponseHeaders().getFirst("Content-Type");
+            byte[] body = text.getBytes(type != null && type.contains("charset=") ? Charset.forName(type.substring(type.indexOf("charset=") + 8)) : StandardCharsets.UTF_8);
             boolean head = exchange.getRequestMethod().equals("HEAD");
             if (head) exchange.getResponseHeaders().add("Content-Length", String.valueOf(body.length));
             exchange.sendResponseHeaders(200, head ? -1 : body.length);
