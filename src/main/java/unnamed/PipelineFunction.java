@@ -307,7 +307,7 @@ public final class PipelineFunction implements Transformer {
                     // A leading "x" means hex. A number that fails to parse leaves the whole match
                     // text unchanged.
                     Integer comparable4 = StringUtils.startsWith(str4, "x", false) ? NumberParser2.parseIntRadix(16, StringUtils.drop(1, str4)) : NumberParser2.parseIntOrNull(str4);
-                    if (comparable4 != null) {
+                    if (comparable4 != null && Character.isValidCodePoint(comparable4.intValue())) {
                         char[] chars2 = Character.toChars(comparable4.intValue());
                         PlayerUtils.requireNotNullNamed(chars2, "toChars(...)");
                         return new String(chars2);
