@@ -28,7 +28,7 @@ public final class PlaybackPositionPoller {
         MessageDispatcher messenger = playerComponents.messenger;
         PlayerImpl playerImpl = playerComponents.host;
         Timeline currentTimeline = playerImpl.getCurrentTimeline();
-        Object uidOfPeriod = currentTimeline.isEmpty() ? null : currentTimeline.getUidOfPeriod(playerImpl.getCurrentMediaItemIndex());
+        Object uidOfPeriod = currentTimeline.isEmpty() ? null : currentTimeline.getUidOfPeriod(playerImpl.getCurrentPeriodIndex());
         int currentPeriodIndex = playerImpl.getCurrentPeriodIndex();
         int currentWindowIndex = playerImpl.getCurrentWindowIndex();
         long currentPosition = playerImpl.getCurrentPosition();
