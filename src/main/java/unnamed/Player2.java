@@ -90,6 +90,18 @@ public final class Player2 {
         spec.periodCount = periodCount;
         spec.generation = generation;
         spec.input = input;
+        spec.inputMergerClassName = inputMergerClassName;
+        spec.output = output;
+        spec.backoffPolicy = backoffPolicy;
+        spec.minimumRetentionDuration = minimumRetentionDuration;
+        spec.scheduleRequestedAt = scheduleRequestedAt;
+        spec.expedited = expedited;
+        spec.outOfQuotaPolicy = outOfQuotaPolicy;
+        spec.nextScheduleTimeOverride = nextScheduleTimeOverride;
+        spec.nextScheduleTimeOverrideGeneration = nextScheduleTimeOverrideGeneration;
+        spec.stopReason = stopReason;
+        spec.traceTag = traceTag;
+        spec.backoffOnSystemInterruptions = backoffOnSystemInterruptions;
         return spec;
     }
 
