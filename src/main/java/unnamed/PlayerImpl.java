@@ -420,7 +420,7 @@ public final class PlayerImpl extends BasePlayerController implements ExoPlayer 
         if (playbackState == state) {
             return;
         }
-        boolean wasPlaying = isPlaying();
+        boolean wasPlaying = playbackState == 3 && playWhenReady && getPlaybackSuppressionReason() == 0;
         playbackState = state;
         for (Object listener : listeners) {
             if (listener instanceof OnScrubListener) {

@@ -163,4 +163,16 @@ public class PlayerStandInTest {
         assertEquals(1, child.releases);
         assertTrue(wrapper.children.isEmpty());
     }
+
+    @Test
+    public void playingPastAKnownDurationEndsAtIt() {
+        PlayerImpl player = new PlayerImpl(Looper.getMainLooper());
+        player.setMediaSourcesInternal(Collections.singletonList(new ChildSource()), 0, -9223372036854775807L, false);
+        player.prepare();
+        player.play();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(11));
+        assertEquals(10_000, player.getCurrentPosition());
+        assertEquals(4, player.getPlaybackState());
+        assertFalse(player.isPlaying());
+    }
 }
