@@ -164,7 +164,7 @@ public final class PlayerTouchListener implements View.OnTouchListener {
                                     // the target.
                                     if (mediaPlayerActivity.pendingSeek == null) {
                                         mediaPlayerActivity.seekStartPosition = ((PlayerImpl) exoPlayer2).getPosition();
-                                        mediaPlayerActivity.wasPlayingBeforeSeek = true;
+                                        mediaPlayerActivity.wasPlayingBeforeSeek = exoPlayer2.getPlayWhenReady();
                                         ((BasePlayerController) exoPlayer2).pause();
                                         SeekHintView seekHintView = mediaPlayerActivity.seekFeedbackView;
                                         if (seekHintView == null) {
