@@ -24,9 +24,8 @@ public final class RotationSensorListener implements SensorEventListener {
   public boolean initialized;
 
   private void onOrientationChange(float[] matrix, float roll) {
-    // Notifies exactly two listeners; fewer than two passed to the constructor throws
-    // ArrayIndexOutOfBoundsException here, and extras are ignored.
-    for (int i = 0; i < 2; i++) {
+    // Notifies every listener passed to the constructor.
+    for (int i = 0; i < listeners.length; i++) {
       listeners[i].onOrientationChanged(matrix, roll);
     }
   }
