@@ -32,7 +32,7 @@ public final class TelephonyCompat {
         public void onDisplayInfoChanged(TelephonyDisplayInfo info) {
             int override = info.getOverrideNetworkType();
             // LTE advanced pro and the two NR NSA overrides count as 5G NSA.
-            observer.updateNetworkType(override == 3 || override == 4 || override == 5 ? 10 : 5);
+            observer.updateNetworkType(override == 2 || override == 3 || override == 5 ? 10 : 5);
             telephonyManager.unregisterTelephonyCallback(this);
         }
     }
