@@ -45,7 +45,7 @@ public final class TextMatchEvaluator extends TypedFilter {
                 // Both sides pass through toLowerCase, so :contains ignores case.
                 return PlayerUtils.toLowerOrEmpty(element.getText()).contains((String) this.value);
             default:
-                return ((Pattern) this.value).matcher(element.getText()).matches();
+                return ((Pattern) this.value).matcher(element.getText()).find();
         }
     }
 
