@@ -47,12 +47,17 @@ public abstract class UrlUtils {
         }
         String joinToString = CollectionUtils.joinToString(CollectionUtils.toList(arrayList), "&", null, null, null, 62);
         String scheme = uri.getScheme();
+        if (uri.isOpaque()) {
+            return scheme + ":" + uri.getRawSchemeSpecificPart();
+        }
         String rawAuthority = uri.getRawAuthority();
+        String prefix = (scheme == null ? "" : scheme + ":")
+                + (scheme == null && rawAuthority == null ? "" : "//" + (rawAuthority == null ? "" : rawAuthority));
         Object rawPath = uri.getRawPath();
         if (rawPath == null) {
             rawPath = "";
         }
-        return scheme + "://" + rawAuthority + rawPath + (joinToString.length() == 0 ? "" : "?".concat(joinToString));
+        return prefix + rawPath + (joinToString.length() == 0 ? "" : "?".concat(joinToString));
     }
 
     public static boolean isSameUrl(String a, String b) {
