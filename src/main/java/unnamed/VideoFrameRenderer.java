@@ -53,7 +53,7 @@ public final class VideoFrameRenderer {
     }
 
     /**
-     * Loops until no timestamps are pending or the release action is 5.
+     * Loops until no timestamps are pending or the release action is 4 or 5.
      */
     public final void renderFrames(long positionUs, long nowUs) {
         VideoRenderer3 renderer = (VideoRenderer3) this.sink.secondary;
@@ -93,7 +93,7 @@ public final class VideoFrameRenderer {
             }
             if (result == 4) {
                 lastFrameTimeUs = presentationTimeUs;
-                continue;
+                return;
             }
             if (result != 0 && result != 1 && result != 2 && result != 3) {
                 throw new IllegalStateException(String.valueOf(result));
