@@ -40,7 +40,7 @@ public final class VideoSeries {
     @Override
     public final int hashCode() {
         String str = this.title;
-        return source.hashCode() + ((episodes.hashCode() + ((str == null ? 0 : str.hashCode()) * 31)) * 31);
+        return (source == null ? 0 : source.hashCode()) + ((episodes.hashCode() + ((str == null ? 0 : str.hashCode()) * 31)) * 31);
     }
 
     @Override
