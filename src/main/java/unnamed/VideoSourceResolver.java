@@ -156,9 +156,9 @@ public final class VideoSourceResolver implements VideoProvider {
         ArrayList withHeights = new ArrayList();
         for (Object item : streams) {
             HlsVariant variant = (HlsVariant) item;
-            // A variant is dropped when its resolution text, with 'x' removed, doesn't parse as an
-            // int.
-            Number parsedIntOrNull = NumberParser2.parseIntOrNull(StringUtils2.replace(variant.resolution, "x", ""));
+            // A variant is dropped when its resolution text after 'x' (the height) doesn't parse
+            // as an int.
+            Number parsedIntOrNull = NumberParser2.parseIntOrNull(StringUtils.substringAfter(variant.resolution, 'x', variant.resolution));
             if (parsedIntOrNull != null) {
                 Integer height = parsedIntOrNull.intValue();
                 withHeights.add(new Pair3(height, variant));
