@@ -32,6 +32,7 @@ public final class ItemListAdapter extends RecyclerAdapter {
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         ItemViewHolder row = (ItemViewHolder) holder;
+        row.position = position;
         row.titleView.setText(titles[position]);
         row.subtitleView.setText(values[position]);
         row.iconView.setImageResource(icons[position]);

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 /** Kind 14: a tap on a settings list row goes to its adapter with the row's position in the list. */
 public final class ViewClickListener implements View.OnClickListener {
@@ -15,7 +14,6 @@ public final class ViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        View row = holder.itemView;
-        holder.adapter.onItemClick(((ViewGroup) row.getParent()).indexOfChild(row));
+        holder.adapter.onItemClick(holder.position);
     }
 }
