@@ -450,13 +450,13 @@ object VkVideoResolver {
             }
             result = VideoInfo.copy(result, null, liveVideos, null, null, null, 253)
         }
-        // Each URL gets a HEAD request with 5 s timeouts. A non-2xx status, an unknown length (-1)
-        // or any exception leaves sizeBytes null.
+        // Each non-live URL gets a HEAD request with 5 s timeouts. Live options, a non-2xx status,
+        // an unknown length (-1) or any exception leave sizeBytes null.
         val sized = VideoInfo.copy(
                 result,
                 null,
                 (result.options as List<PageVideoOption>).map { video ->
-                    val resp = runCatching {
+                    val resp = if (base.options.isEmpty()) null else runCatching {
                         val connection = URL(video.url).openConnection() as HttpURLConnection
                         try {
                             connection.requestMethod = "HEAD"
