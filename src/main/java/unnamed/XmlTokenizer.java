@@ -97,7 +97,7 @@ public final class XmlTokenizer {
             public void step(XmlTokenizer t, XmlReader r) {
                 skipSpace(r);
                 boolean selfClosing = r.matchConsume("/>");
-                if (r.isEmpty()) {
+                if (!selfClosing && r.isEmpty()) {
                     t.emit(t.eof);
                     t.machine = DATA;
                 } else if (selfClosing || r.matchConsume(">")) {
