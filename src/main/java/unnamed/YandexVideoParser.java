@@ -257,7 +257,9 @@ public abstract class YandexVideoParser {
       List parts = CollectionUtils.distinct(iterable4);
       ArrayList iterable5 = new ArrayList(ListUtils.sizeOf(parts));
       for (String part : (List<String>) parts) {
-        iterable5.add(toHttps(part));
+        if (part != null) {
+          iterable5.add(toHttps(part));
+        }
       }
       ArrayList hlsStreams = new ArrayList();
       for (Object element : iterable5) {

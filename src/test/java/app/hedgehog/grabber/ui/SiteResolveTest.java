@@ -381,13 +381,18 @@ public final class SiteResolveTest {
             asked.add(exchange.getRequestMethod() + " " + path);
             boolean media = path.endsWith(".mp4");
             exchange.getResponseHeaders().add("Content-Type", media ? "video/mp4" : "text/html");
-            return media ? "x".repeat(3072) : "<noframes id=\"UniAppVideo-PreloadedState\">{\"clips\":{\"items\":"
+            return media ? "x".repeat(path.contains("2") ? 5120 : 3072) : path.endsWith("9876543210")
+                    ? "<noframes id=\"UniAppVideo-PreloadedState\">{\"clips\":{\"dups\":{\"9876543210\":{\"host\":{\"href\":\"https://media.example/v/trip2.mp4\"}}}}}</noframes>"
+                    : "<noframes id=\"UniAppVideo-PreloadedState\">{\"clips\":{\"items\":"
                     + "{\"1234567890\":{\"url\":\"https://media.example/v/trip.mp4\"}}}}</noframes>";
         });
         viaTunnel(yandex, tls, home -> {
             submit(home, "https://yandex.ru/video/preview/1234567890");
             assertNotNull(awaitText(home, "3 KB"));
             assertEquals(List.of("GET /video/preview/1234567890", "GET /v/trip.mp4"), asked.subList(0, 2));
+            // So does a clip known only by its host's link, with no player.
+            submit(home, "https://yandex.ru/video/preview/9876543210");
+            assertNotNull(awaitText(home, "5 KB"));
         });
     }
 
