@@ -105,7 +105,7 @@ public final class YouTubeVideo {
         }
         if (o instanceof YouTubeVideo) {
             final YouTubeVideo youTubeVideo = (YouTubeVideo)o;
-            if (PlayerUtils.equalsNullable(this.title, youTubeVideo.title) && this.videos.equals(youTubeVideo.videos) && this.audioTracks.equals(youTubeVideo.audioTracks) && PlayerUtils.equalsNullable(this.durationSeconds, youTubeVideo.durationSeconds) && this.chapters.equals(youTubeVideo.chapters) && this.music == youTubeVideo.music && PlayerUtils.equalsNullable(this.coverUrl, youTubeVideo.coverUrl)) {
+            if (PlayerUtils.equalsNullable(this.title, youTubeVideo.title) && PlayerUtils.equalsNullable(this.videos, youTubeVideo.videos) && PlayerUtils.equalsNullable(this.audioTracks, youTubeVideo.audioTracks) && PlayerUtils.equalsNullable(this.durationSeconds, youTubeVideo.durationSeconds) && PlayerUtils.equalsNullable(this.chapters, youTubeVideo.chapters) && this.music == youTubeVideo.music && PlayerUtils.equalsNullable(this.coverUrl, youTubeVideo.coverUrl)) {
                 return true;
             }
         }
@@ -114,11 +114,11 @@ public final class YouTubeVideo {
     
     @Override
     public final int hashCode() {
-        // videos, audioTracks and chapters must be non-null here and in equals. durationSeconds
-        // and coverUrl may be null.
+        // Only title must be non-null here and in equals. Every other reference
+        // may be null.
         final int hashCode = this.title.hashCode() * 31;
-        final int min = (this.videos.hashCode() + hashCode) * 31;
-        final int min2 = (this.audioTracks.hashCode() + min) * 31;
+        final int min = (((this.videos == null) ? 0 : this.videos.hashCode()) + hashCode) * 31;
+        final int min2 = (((this.audioTracks == null) ? 0 : this.audioTracks.hashCode()) + min) * 31;
         final Long durationSeconds = this.durationSeconds;
         int n;
         if (durationSeconds == null) {
@@ -128,7 +128,7 @@ public final class YouTubeVideo {
             n = durationSeconds.hashCode();
         }
         final int withDuration = (min2 + n) * 31;
-        final int withChapters = (this.chapters.hashCode() + withDuration) * 31;
+        final int withChapters = (((this.chapters == null) ? 0 : this.chapters.hashCode()) + withDuration) * 31;
         final int withMusic = (Boolean.hashCode(this.music) + withChapters) * 31;
         return withMusic + ((this.coverUrl == null) ? 0 : this.coverUrl.hashCode());
     }
