@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /** Hands calls on a WebView boundary proxy to the same-named public method of the delegate. */
@@ -14,6 +15,10 @@ public final class vd implements InvocationHandler {
     @Override
     public final Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         Method target = delegate.getClass().getMethod(method.getName(), method.getParameterTypes());
-        return target.invoke(delegate, args);
+        try {
+            return target.invoke(delegate, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 }
