@@ -140,7 +140,7 @@ public final class DispatchCallback implements fd0 {
             }
             case 1: {
                 WorkDependencyDao inflightRequest = (WorkDependencyDao) receiver;
-                sx callback = (sx) argument;
+                WorkDependency callback = (WorkDependency) argument;
                 er1 accumulator = (er1) input;
                 PlayerUtils.requireNotNullParameter(accumulator, "_connection");
                 inflightRequest.b.v(accumulator, callback);
@@ -476,8 +476,8 @@ public final class DispatchCallback implements fd0 {
                 return Unit2.INSTANCE;
             }
             case 15: {
-                fk1 dao = (fk1) receiver;
-                ek1 entity = (ek1) argument;
+                PreferenceDao dao = (PreferenceDao) receiver;
+                WorkPreference entity = (WorkPreference) argument;
                 er1 connection = (er1) input;
                 PlayerUtils.requireNotNullParameter(connection, "_connection");
                 dao.b.v(connection, entity);
@@ -546,16 +546,16 @@ public final class DispatchCallback implements fd0 {
                 return embedUrl;
             }
             case 19: {
-                m22 dao = (m22) receiver;
-                k22 entity = (k22) argument;
+                SystemIdInfoDao dao = (SystemIdInfoDao) receiver;
+                SystemIdInfo entity = (SystemIdInfo) argument;
                 er1 connection = (er1) input;
                 PlayerUtils.requireNotNullParameter(connection, "_connection");
                 dao.b.v(connection, entity);
                 return Unit2.INSTANCE;
             }
             case 20: {
-                ng2 dao = (ng2) receiver;
-                mg2 entity = (mg2) argument;
+                WorkNameDao dao = (WorkNameDao) receiver;
+                WorkName entity = (WorkName) argument;
                 er1 connection = (er1) input;
                 PlayerUtils.requireNotNullParameter(connection, "_connection");
                 dao.b.v(connection, entity);
@@ -599,17 +599,17 @@ public final class DispatchCallback implements fd0 {
                 return Unit2.INSTANCE;
             }
             case 23: {
-                xg2 dao = (xg2) receiver;
-                tg2 entity = (tg2) argument;
+                WorkProgressDao dao = (WorkProgressDao) receiver;
+                WorkProgress entity = (WorkProgress) argument;
                 er1 connection = (er1) input;
                 PlayerUtils.requireNotNullParameter(connection, "_connection");
                 dao.b.v(connection, entity);
                 return Unit2.INSTANCE;
             }
-            // Every caseId above 23 lands here, so it must be paired with TagDao and yg2.
+            // Every caseId above 23 lands here, so it must be paired with TagDao and WorkTag.
             default: {
                 TagDao dao = (TagDao) receiver;
-                yg2 entity = (yg2) argument;
+                WorkTag entity = (WorkTag) argument;
                 er1 connection = (er1) input;
                 PlayerUtils.requireNotNullParameter(connection, "_connection");
                 dao.b.v(connection, entity);

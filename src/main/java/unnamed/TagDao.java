@@ -7,7 +7,7 @@ public final class TagDao {
     public final TransactionDatabase database;
 
     /** Inserts one tag unless it is there (Room's insert adapter). */
-    public final EntityInsertAdapter<yg2> b = new EntityInsertAdapter<>(
+    public final EntityInsertAdapter<WorkTag> b = new EntityInsertAdapter<>(
             "INSERT OR IGNORE INTO `worktag` (`tag`,`work_spec_id`) VALUES (?,?)", (statement, entity) -> {
                 statement.w(1, entity.tag);
                 statement.w(2, entity.workSpecId);

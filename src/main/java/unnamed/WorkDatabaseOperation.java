@@ -38,12 +38,12 @@ public final class WorkDatabaseOperation implements fd0 {
                         int workSpecIdColumn = IntentFactory.columnIndex(statement, "work_spec_id");
                         int generationColumn = IntentFactory.columnIndex(statement, "generation");
                         int systemIdColumn = IntentFactory.columnIndex(statement, "system_id");
-                        k22 info = null;
+                        SystemIdInfo info = null;
                         if (statement.C()) {
                             String id = statement.h(workSpecIdColumn);
                             int infoGeneration = (int) statement.getLong(generationColumn);
                             int systemId = (int) statement.getLong(systemIdColumn);
-                            info = new k22(id, infoGeneration, systemId);
+                            info = new SystemIdInfo(id, infoGeneration, systemId);
                         }
                         // Null when no row matches both the id and the generation.
                         return info;

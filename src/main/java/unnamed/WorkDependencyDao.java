@@ -9,7 +9,7 @@ public final class WorkDependencyDao {
     public final TransactionDatabase database;
 
     /** Inserts one dependency unless it is there (Room's insert adapter). */
-    public final EntityInsertAdapter<sx> b = new EntityInsertAdapter<>(
+    public final EntityInsertAdapter<WorkDependency> b = new EntityInsertAdapter<>(
             "INSERT OR IGNORE INTO `dependency` (`work_spec_id`,`prerequisite_id`) VALUES (?,?)", (statement, entity) -> {
                 statement.w(1, entity.workSpecId);
                 statement.w(2, entity.prerequisiteId);

@@ -1,11 +1,11 @@
 package unnamed;
 
 /** One of WorkManager's own settings (table Preference); a null value is stored as NULL. */
-public final class ek1 {
+public final class WorkPreference {
     public final String key;
     public final Long value;
 
-    public ek1(String key, Long value) {
+    public WorkPreference(String key, Long value) {
         this.key = key;
         this.value = value;
     }

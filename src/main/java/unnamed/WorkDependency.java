@@ -1,11 +1,11 @@
 package unnamed;
 
 /** A work spec waiting on a prerequisite (table dependency). */
-public final class sx {
+public final class WorkDependency {
     public final String workSpecId;
     public final String prerequisiteId;
 
-    public sx(String workSpecId, String prerequisiteId) {
+    public WorkDependency(String workSpecId, String prerequisiteId) {
         this.workSpecId = workSpecId;
         this.prerequisiteId = prerequisiteId;
     }
