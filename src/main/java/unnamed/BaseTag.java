@@ -48,8 +48,8 @@ public abstract class BaseTag {
     }
 
     /** Runs one SQL statement on the connection. */
-    public static void execSql(er1 connection, String sql) {
-        gr1 statement = connection.F(sql);
+    public static void execSql(SqlConnection connection, String sql) {
+        PreparedSqlStatement statement = connection.F(sql);
         try {
             statement.C();
         } finally {
@@ -58,8 +58,8 @@ public abstract class BaseTag {
     }
 
     /** The rows the connection's last insert, update or delete changed. */
-    public static int changedRows(er1 connection) {
-        gr1 statement = connection.F("SELECT changes()");
+    public static int changedRows(SqlConnection connection) {
+        PreparedSqlStatement statement = connection.F("SELECT changes()");
         try {
             statement.C();
             return (int) statement.getLong(0);

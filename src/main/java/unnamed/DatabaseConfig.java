@@ -6,13 +6,13 @@ import android.content.Context;
 public final class DatabaseConfig {
     public final Context context;
     public final String name;
-    public final u3 errorHandler;
+    public final OpenHelperCallback errorHandler;
     /** Puts a named database under the no-backup directory. */
     public final boolean useNoBackup;
     public final boolean allowDestructive;
     public boolean writeAheadLogging;
 
-    public DatabaseConfig(Context context, String name, u3 errorHandler, boolean useNoBackup, boolean allowDestructive) {
+    public DatabaseConfig(Context context, String name, OpenHelperCallback errorHandler, boolean useNoBackup, boolean allowDestructive) {
         this.context = context;
         this.name = name;
         this.errorHandler = errorHandler;

@@ -141,7 +141,7 @@ public final class DispatchCallback implements fd0 {
             case 1: {
                 WorkDependencyDao inflightRequest = (WorkDependencyDao) receiver;
                 WorkDependency callback = (WorkDependency) argument;
-                er1 accumulator = (er1) input;
+                SqlConnection accumulator = (SqlConnection) input;
                 PlayerUtils.requireNotNullParameter(accumulator, "_connection");
                 inflightRequest.b.v(accumulator, callback);
                 return Unit2.INSTANCE;
@@ -478,7 +478,7 @@ public final class DispatchCallback implements fd0 {
             case 15: {
                 PreferenceDao dao = (PreferenceDao) receiver;
                 WorkPreference entity = (WorkPreference) argument;
-                er1 connection = (er1) input;
+                SqlConnection connection = (SqlConnection) input;
                 PlayerUtils.requireNotNullParameter(connection, "_connection");
                 dao.b.v(connection, entity);
                 return Unit2.INSTANCE;
@@ -548,7 +548,7 @@ public final class DispatchCallback implements fd0 {
             case 19: {
                 SystemIdInfoDao dao = (SystemIdInfoDao) receiver;
                 SystemIdInfo entity = (SystemIdInfo) argument;
-                er1 connection = (er1) input;
+                SqlConnection connection = (SqlConnection) input;
                 PlayerUtils.requireNotNullParameter(connection, "_connection");
                 dao.b.v(connection, entity);
                 return Unit2.INSTANCE;
@@ -556,7 +556,7 @@ public final class DispatchCallback implements fd0 {
             case 20: {
                 WorkNameDao dao = (WorkNameDao) receiver;
                 WorkName entity = (WorkName) argument;
-                er1 connection = (er1) input;
+                SqlConnection connection = (SqlConnection) input;
                 PlayerUtils.requireNotNullParameter(connection, "_connection");
                 dao.b.v(connection, entity);
                 return Unit2.INSTANCE;
@@ -564,9 +564,9 @@ public final class DispatchCallback implements fd0 {
             case 21: {
                 WorkState state = (WorkState) receiver;
                 String id = (String) argument;
-                er1 connection = (er1) input;
+                SqlConnection connection = (SqlConnection) input;
                 PlayerUtils.requireNotNullParameter(connection, "_connection");
-                gr1 statement = connection.F("UPDATE workspec SET state=? WHERE id=?");
+                PreparedSqlStatement statement = connection.F("UPDATE workspec SET state=? WHERE id=?");
                 int changed;
                 try {
                     // state is bound to parameter 1 and id to parameter 2, matching the SQL order.
@@ -585,9 +585,9 @@ public final class DispatchCallback implements fd0 {
             case 22: {
                 WorkData output = (WorkData) receiver;
                 String id = (String) argument;
-                er1 connection = (er1) input;
+                SqlConnection connection = (SqlConnection) input;
                 PlayerUtils.requireNotNullParameter(connection, "_connection");
-                gr1 statement = connection.F("UPDATE workspec SET output=? WHERE id=?");
+                PreparedSqlStatement statement = connection.F("UPDATE workspec SET output=? WHERE id=?");
                 try {
                     // output is serialized through WorkData.toBytes before binding.
                     statement.e(WorkData.toBytes(output), 1);
@@ -601,7 +601,7 @@ public final class DispatchCallback implements fd0 {
             case 23: {
                 WorkProgressDao dao = (WorkProgressDao) receiver;
                 WorkProgress entity = (WorkProgress) argument;
-                er1 connection = (er1) input;
+                SqlConnection connection = (SqlConnection) input;
                 PlayerUtils.requireNotNullParameter(connection, "_connection");
                 dao.b.v(connection, entity);
                 return Unit2.INSTANCE;
@@ -610,7 +610,7 @@ public final class DispatchCallback implements fd0 {
             default: {
                 TagDao dao = (TagDao) receiver;
                 WorkTag entity = (WorkTag) argument;
-                er1 connection = (er1) input;
+                SqlConnection connection = (SqlConnection) input;
                 PlayerUtils.requireNotNullParameter(connection, "_connection");
                 dao.b.v(connection, entity);
                 return Unit2.INSTANCE;

@@ -28,7 +28,7 @@ public abstract class IntentFactory {
     /**
      * The index of the named result column; a name that the statement lacks throws.
      */
-    public static int columnIndex(gr1 statement, String name) {
+    public static int columnIndex(PreparedSqlStatement statement, String name) {
         int count = statement.getColumnCount();
         for (int i = 0; i < count; i++) {
             if (name.equals(statement.getColumnName(i))) {

@@ -17,9 +17,9 @@ public final class LongKeyQuery implements fd0 {
 
     @Override
     public final Object b(Object obj) {
-        er1 connection = (er1) obj;
+        SqlConnection connection = (SqlConnection) obj;
         PlayerUtils.requireNotNullParameter(connection, "_connection");
-        gr1 statement = connection.F(kind == 0 ? "UPDATE workspec SET schedule_requested_at=? WHERE id=?"
+        PreparedSqlStatement statement = connection.F(kind == 0 ? "UPDATE workspec SET schedule_requested_at=? WHERE id=?"
                 : "UPDATE workspec SET last_enqueue_time=? WHERE id=?");
         try {
             statement.c(time, 1);

@@ -755,7 +755,7 @@ abstract class MediaUtils {
         }
 
         @JvmStatic
-        fun countChanges(connection: er1): Int {
+        fun countChanges(connection: SqlConnection): Int {
             // changes() reports rows changed by the most recent INSERT, UPDATE or DELETE on this
             // connection, so it must run right after that statement on the same connection.
             val changes: Long = connection.F("SELECT changes()").use { statement ->

@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * the types one constructor sets, so calling it on an instance built another way throws
  * ClassCastException.
  */
-public final class MultiTypeHolder implements fr1, bd, VideoProvider, Adapter, sh0, oe1, ValueFunction {
+public final class MultiTypeHolder implements SqlDriver, bd, VideoProvider, Adapter, sh0, oe1, ValueFunction {
 
    public Object first;
    public Object second;
@@ -109,7 +109,7 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, Adapter, s
       this.first = loader;
    }
 
-   public MultiTypeHolder(sq1 config, fr1 actual) {
+   public MultiTypeHolder(RoomConnectionState config, SqlDriver actual) {
       this.second = config;
       this.first = actual;
    }
@@ -904,16 +904,16 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, Adapter, s
    }
 
    @Override
-   public er1 i(String fileName) {
+   public SqlConnection i(String fileName) {
       try {
-         sq1 config = (sq1) this.second;
+         RoomConnectionState config = (RoomConnectionState) this.second;
          // ":memory:" is neither resolved to a database path nor file-locked.
          if (!fileName.equals(":memory:")) {
             fileName = config.c.a.getDatabasePath(fileName).getAbsolutePath();
          }
 
-         h60 lock = new h60(fileName, !config.a && !config.b && !fileName.equals(":memory:"));
-         gc opener = new gc(0, config, this, fileName);
+         DatabaseFileLock lock = new DatabaseFileLock(fileName, !config.a && !config.b && !fileName.equals(":memory:"));
+         DriverConnectionOpener opener = new DriverConnectionOpener(0, config, this, fileName);
          ReentrantLock threadLock = lock.a;
          // The thread lock is taken before the file lock and released after it. The file channel
          // is closed and cleared even when opening fails.
@@ -930,7 +930,7 @@ public final class MultiTypeHolder implements fr1, bd, VideoProvider, Adapter, s
             }
 
             try {
-               return (er1) opener.k();
+               return (SqlConnection) opener.k();
             } finally {
                if (fileLock != null) {
                   FileChannel channel = (FileChannel) fileLock.second;

@@ -14,12 +14,12 @@ public final class QueryLambda implements fd0 {
 
     @Override
     public final Object b(Object obj) {
-        er1 connection = (er1) obj;
+        SqlConnection connection = (SqlConnection) obj;
         if (kind != 17) {
             return ScheduledLimitQuery.specs(connection, connection.F("SELECT id FROM workspec WHERE state=0"
                     + (kind == 13 ? " AND schedule_requested_at<>-1" : "") + " ORDER BY last_enqueue_time"));
         }
-        gr1 statement = connection.F("UPDATE workspec SET schedule_requested_at=-1 WHERE state NOT IN (2, 3, 5)");
+        PreparedSqlStatement statement = connection.F("UPDATE workspec SET schedule_requested_at=-1 WHERE state NOT IN (2, 3, 5)");
         try {
             statement.C();
         } finally {

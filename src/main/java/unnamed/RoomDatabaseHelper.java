@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /** The platform open helper of a Room database: creation and upgrades go to the callback. */
 public final class RoomDatabaseHelper extends SQLiteOpenHelper {
-    public final u3 callback;
+    public final OpenHelperCallback callback;
 
-    public RoomDatabaseHelper(Context context, String name, MediaLibrary dbRef, u3 callback, boolean allowDataLoss) {
+    public RoomDatabaseHelper(Context context, String name, MediaLibrary dbRef, OpenHelperCallback callback, boolean allowDataLoss) {
         super(context, name, null, callback.version);
         this.callback = callback;
     }

@@ -14,14 +14,14 @@ public final class ScheduledLimitQuery implements fd0 {
 
     @Override
     public final Object b(Object obj) {
-        er1 connection = (er1) obj;
-        gr1 statement = connection.F("SELECT id FROM workspec WHERE state=0 AND schedule_requested_at=-1 ORDER BY last_enqueue_time LIMIT ?");
+        SqlConnection connection = (SqlConnection) obj;
+        PreparedSqlStatement statement = connection.F("SELECT id FROM workspec WHERE state=0 AND schedule_requested_at=-1 ORDER BY last_enqueue_time LIMIT ?");
         statement.c(limit, 1);
         return specs(connection, statement);
     }
 
     /** The specs whose ids the statement's first column gives; the statement is closed. */
-    public static ArrayList specs(er1 connection, gr1 statement) {
+    public static ArrayList specs(SqlConnection connection, PreparedSqlStatement statement) {
         ArrayList ids = new ArrayList();
         try {
             while (statement.C()) {

@@ -3,7 +3,7 @@ package unnamed;
 import android.database.sqlite.SQLiteDatabase;
 
 /** A connection over a platform SQLiteDatabase. */
-public final class SqlDatabase implements er1 {
+public final class SqlDatabase implements SqlConnection {
     public final SQLiteDatabase db;
 
     public SqlDatabase(SQLiteDatabase db) {
@@ -11,7 +11,7 @@ public final class SqlDatabase implements er1 {
     }
 
     @Override
-    public gr1 F(String sql) {
+    public PreparedSqlStatement F(String sql) {
         return new SqlStatement(this.db, sql);
     }
 }

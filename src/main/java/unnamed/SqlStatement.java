@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * A statement on a platform database. Bound values wait for the first step: a query then steps
  * through its rows, any other statement runs once and has no row.
  */
-public final class SqlStatement implements gr1 {
+public final class SqlStatement implements PreparedSqlStatement {
     public final SQLiteDatabase db;
     public final String sql;
     public final ArrayList<Object> args = new ArrayList<>();

@@ -12,6 +12,6 @@ public final class StoreOps implements Function1 {
 
     @Override
     public Object invoke(Object statement) {
-        return ((gr1) statement).C();
+        return ((PreparedSqlStatement) statement).C();
     }
 }

@@ -19,7 +19,7 @@ public final class StringQuery implements fd0 {
 
     @Override
     public final Object b(Object obj) {
-        er1 connection = (er1) obj;
+        SqlConnection connection = (SqlConnection) obj;
         PlayerUtils.requireNotNullParameter(connection, "_connection");
         String sql;
         switch (kind) {
@@ -31,7 +31,7 @@ public final class StringQuery implements fd0 {
             case 8: sql = "SELECT id, state FROM workspec WHERE id IN (SELECT work_spec_id FROM workname WHERE name=?)"; break;
             default: sql = "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?"; break;
         }
-        gr1 statement = connection.F(sql);
+        PreparedSqlStatement statement = connection.F(sql);
         ArrayList<Object> rows = new ArrayList<>();
         try {
             statement.w(1, value);

@@ -76,7 +76,7 @@ public final class TaskRunner2 implements ValueProvider {
                     Context context2 = dbConfig.context;
                     String absolutePath = file2.getAbsolutePath();
                     MediaLibrary library = new MediaLibrary(20);
-                    u3 errorHandler = dbConfig.errorHandler;
+                    OpenHelperCallback errorHandler = dbConfig.errorHandler;
                     boolean allowDestructive = dbConfig.allowDestructive;
                     helper = new RoomDatabaseHelper(context2, absolutePath, library, errorHandler, allowDestructive);
                 }
@@ -184,7 +184,7 @@ public final class TaskRunner2 implements ValueProvider {
                 Context context4 = launcher2.context;
                 String str2 = JobSchedulerHelper.TAG;
                 if (Build.VERSION.SDK_INT >= 34) {
-                    uo0.from(context4).cancelAll();
+                    WorkJobScheduler.from(context4).cancelAll();
                 }
                 JobScheduler jobScheduler = (JobScheduler) context4.getSystemService("jobscheduler");
                 ArrayList pendingJobs = JobSchedulerHelper.getPendingJobs(context4, jobScheduler);

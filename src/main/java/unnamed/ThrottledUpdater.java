@@ -26,7 +26,7 @@ public final class ThrottledUpdater {
         this.mainHandler = handlerFactory.createHandler(Looper.getMainLooper(), null);
     }
 
-    public ThrottledUpdater(Context context, String name, u3 callback, boolean active, boolean enabled) {
+    public ThrottledUpdater(Context context, String name, OpenHelperCallback callback, boolean active, boolean enabled) {
         PlayerUtils.requireNotNullParameter(context, "context");
         PlayerUtils.requireNotNullParameter(callback, "callback");
         this.context = context;

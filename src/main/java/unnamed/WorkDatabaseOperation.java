@@ -27,9 +27,9 @@ public final class WorkDatabaseOperation implements fd0 {
                 case 0: {
                     String workSpecId = (String) this.target;
                     int generation = this.value;
-                    er1 connection = (er1) obj;
+                    SqlConnection connection = (SqlConnection) obj;
                     PlayerUtils.requireNotNullParameter(connection, "_connection");
-                    gr1 statement = connection.F("SELECT * FROM SystemIdInfo WHERE work_spec_id=? AND generation=?");
+                    PreparedSqlStatement statement = connection.F("SELECT * FROM SystemIdInfo WHERE work_spec_id=? AND generation=?");
                     try {
                         statement.w(1, workSpecId);
                         // c takes the value first and the index second, while w takes the index
@@ -56,11 +56,11 @@ public final class WorkDatabaseOperation implements fd0 {
                 case 1: {
                     String workSpecId = (String) this.target;
                     int generation = this.value;
-                    er1 connection = (er1) obj;
+                    SqlConnection connection = (SqlConnection) obj;
                     PlayerUtils.requireNotNullParameter(connection, "_connection");
                     // Only rows whose override generation matches are reset to Long.MAX_VALUE;
                     // overrides set under another generation are left as they are.
-                    gr1 statement = connection.F("UPDATE workspec SET next_schedule_time_override=9223372036854775807 WHERE (id=? AND next_schedule_time_override_generation=?)");
+                    PreparedSqlStatement statement = connection.F("UPDATE workspec SET next_schedule_time_override=9223372036854775807 WHERE (id=? AND next_schedule_time_override_generation=?)");
                     try {
                         statement.w(1, workSpecId);
                         statement.c(generation, 2);
@@ -73,9 +73,9 @@ public final class WorkDatabaseOperation implements fd0 {
                 case 2: {
                     int stopReason = this.value;
                     String workSpecId = (String) this.target;
-                    er1 connection = (er1) obj;
+                    SqlConnection connection = (SqlConnection) obj;
                     PlayerUtils.requireNotNullParameter(connection, "_connection");
-                    gr1 statement = connection.F("UPDATE workspec SET stop_reason=? WHERE id=?");
+                    PreparedSqlStatement statement = connection.F("UPDATE workspec SET stop_reason=? WHERE id=?");
                     try {
                         // The stop reason binds to placeholder 1 and the id to 2, matching their
                         // order in the SQL.

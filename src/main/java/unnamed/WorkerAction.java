@@ -77,11 +77,11 @@ public final class WorkerAction implements Transformer {
                     // propagates out of transform.
                     return PageVideoOption.copy(it2, null, HttpUtils.fetchContentLength(it2.url, str), null, null, null, null, null, null, null, 8187);
                 case 4: {
-                    er1 em = (er1) obj;
+                    SqlConnection em = (SqlConnection) obj;
                     PlayerUtils.requireNotNullParameter(em, "_connection");
                     // Yields true when at least one dependency row has input as its prerequisite.
                     // With no result row it stays false.
-                    gr1 prepare = em.F("SELECT COUNT(*)>0 FROM dependency WHERE prerequisite_id=?");
+                    PreparedSqlStatement prepare = em.F("SELECT COUNT(*)>0 FROM dependency WHERE prerequisite_id=?");
                     try {
                         prepare.w(1, str);
                         boolean z = false;
@@ -96,11 +96,11 @@ public final class WorkerAction implements Transformer {
                     }
                 }
                 case 5: {
-                    er1 em2 = (er1) obj;
+                    SqlConnection em2 = (SqlConnection) obj;
                     PlayerUtils.requireNotNullParameter(em2, "_connection");
                     // Collects every work_spec_id that depends on input, giving an empty list when
                     // there are none.
-                    gr1 prepare2 = em2.F("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?");
+                    PreparedSqlStatement prepare2 = em2.F("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?");
                     try {
                         prepare2.w(1, str);
                         ArrayList arrayList = new ArrayList();
@@ -113,11 +113,11 @@ public final class WorkerAction implements Transformer {
                     }
                 }
                 case 6: {
-                    er1 em3 = (er1) obj;
+                    SqlConnection em3 = (SqlConnection) obj;
                     PlayerUtils.requireNotNullParameter(em3, "_connection");
                     // Yields true only when input has no prerequisite whose workspec state differs
                     // from 2, including when it has no prerequisites at all.
-                    gr1 prepare3 = em3.F("SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM workspec WHERE state!=2)");
+                    PreparedSqlStatement prepare3 = em3.F("SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM workspec WHERE state!=2)");
                     try {
                         prepare3.w(1, str);
                         boolean z2 = false;
@@ -327,10 +327,10 @@ public final class WorkerAction implements Transformer {
                     return Unit2.INSTANCE;
                 }
                 case 22: {
-                    er1 em4 = (er1) obj;
+                    SqlConnection em4 = (SqlConnection) obj;
                     PlayerUtils.requireNotNullParameter(em4, "_connection");
                     // Returns null both when the key has no row and when its long_value is NULL.
-                    gr1 prepare4 = em4.F("SELECT long_value FROM Preference where `key`=?");
+                    PreparedSqlStatement prepare4 = em4.F("SELECT long_value FROM Preference where `key`=?");
                     try {
                         prepare4.w(1, str);
                         Long l = null;
@@ -345,10 +345,10 @@ public final class WorkerAction implements Transformer {
                     }
                 }
                 case 23: {
-                    er1 em5 = (er1) obj;
+                    SqlConnection em5 = (SqlConnection) obj;
                     PlayerUtils.requireNotNullParameter(em5, "_connection");
                     // Deletes every matching row and returns Unit however many rows were affected.
-                    gr1 prepare5 = em5.F("DELETE FROM SystemIdInfo where work_spec_id=?");
+                    PreparedSqlStatement prepare5 = em5.F("DELETE FROM SystemIdInfo where work_spec_id=?");
                     try {
                         prepare5.w(1, str);
                         prepare5.C();
@@ -387,11 +387,11 @@ public final class WorkerAction implements Transformer {
                     return Unit2.INSTANCE;
                 }
                 case 27: {
-                    er1 em6 = (er1) obj;
+                    SqlConnection em6 = (SqlConnection) obj;
                     PlayerUtils.requireNotNullParameter(em6, "_connection");
                     // Collects all names recorded for the work spec, with an empty list when there
                     // are none.
-                    gr1 prepare6 = em6.F("SELECT name FROM workname WHERE work_spec_id=?");
+                    PreparedSqlStatement prepare6 = em6.F("SELECT name FROM workname WHERE work_spec_id=?");
                     try {
                         prepare6.w(1, str);
                         ArrayList arrayList2 = new ArrayList();
@@ -404,10 +404,10 @@ public final class WorkerAction implements Transformer {
                     }
                 }
                 case 28: {
-                    er1 em7 = (er1) obj;
+                    SqlConnection em7 = (SqlConnection) obj;
                     PlayerUtils.requireNotNullParameter(em7, "_connection");
                     // Deletes the progress rows for input and returns Unit even when none matched.
-                    gr1 prepare7 = em7.F("DELETE from WorkProgress where work_spec_id=?");
+                    PreparedSqlStatement prepare7 = em7.F("DELETE from WorkProgress where work_spec_id=?");
                     try {
                         prepare7.w(1, str);
                         prepare7.C();
@@ -419,10 +419,10 @@ public final class WorkerAction implements Transformer {
                 // Handles every kind not listed above, including negative values. It reads the
                 // single workspec row with id equal to input, or returns null when there is none.
                 default: {
-                    er1 em8 = (er1) obj;
+                    SqlConnection em8 = (SqlConnection) obj;
                     PlayerUtils.requireNotNullParameter(em8, "_connection");
                     String str6 = "SELECT * FROM workspec WHERE id=?";
-                    gr1 prepare8 = em8.F(str6);
+                    PreparedSqlStatement prepare8 = em8.F(str6);
                     try {
                         prepare8.w(1, str);
                         // Column positions are resolved by name once, so the reads below do not

@@ -6,13 +6,13 @@ import java.util.concurrent.locks.ReentrantLock;
  * Exclusive lock on a database file: a guards the threads of this process, b (only when a file
  * lock is wanted) the processes through the file fileName + ".lck".
  */
-public final class h60 {
+public final class DatabaseFileLock {
     private static final java.util.HashMap<String, ReentrantLock> THREAD_LOCKS = new java.util.HashMap<>();
 
     public final ReentrantLock a;
     public final MultiTypeHolder b;
 
-    public h60(String fileName, boolean useFileLock) {
+    public DatabaseFileLock(String fileName, boolean useFileLock) {
         // One thread lock per file name, shared by every opener in the process.
         synchronized (THREAD_LOCKS) {
             ReentrantLock lock = THREAD_LOCKS.get(fileName);

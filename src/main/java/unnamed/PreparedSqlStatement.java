@@ -4,7 +4,7 @@ package unnamed;
  * A prepared SQLite statement. Bind indexes and column indexes count from 1 and 0; C steps to the
  * next row and tells whether there is one.
  */
-public interface gr1 extends AutoCloseable {
+public interface PreparedSqlStatement extends AutoCloseable {
     void w(int index, String value);
 
     void c(long value, int index);

@@ -6,11 +6,11 @@ import android.database.sqlite.SQLiteDatabase;
  * The callback a database open helper reports to (a SQLite open helper's callback); ThrottledUpdater
  * and the database configuration only hand it on.
  */
-public abstract class u3 {
+public abstract class OpenHelperCallback {
     /** The schema version the database is opened at. */
     public final int version;
 
-    public u3(int version) {
+    public OpenHelperCallback(int version) {
         this.version = version;
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
 /** Opens SQLite connections by file name (a Room driver). */
-public interface fr1 {
-    er1 i(String fileName);
+public interface SqlDriver {
+    SqlConnection i(String fileName);
 }

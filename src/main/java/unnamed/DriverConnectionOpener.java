@@ -1,13 +1,13 @@
 package unnamed;
 
 /** Merged lambdas, one per kind. Kind 0 opens the named file through a wrapper's actual driver. */
-public final class gc {
+public final class DriverConnectionOpener {
     public final int kind;
     public final Object a;
     public final Object b;
     public final Object c;
 
-    public gc(int kind, Object a, Object b, Object c) {
+    public DriverConnectionOpener(int kind, Object a, Object b, Object c) {
         this.kind = kind;
         this.a = a;
         this.b = b;
@@ -16,6 +16,6 @@ public final class gc {
 
     public Object k() {
         // a is the database's connection state, b the wrapper, c the file name.
-        return ((fr1) ((MultiTypeHolder) b).first).i((String) c);
+        return ((SqlDriver) ((MultiTypeHolder) b).first).i((String) c);
     }
 }
