@@ -468,7 +468,7 @@ public final class DispatchCallback implements fd0 {
                 return Unit2.INSTANCE;
             }
             case 14: {
-                yo0 job = (ux1) receiver;
+                JobSupport job = (JobImpl) receiver;
                 sl1 select = (sl1) argument;
                 mq value = (mq) input;
                 job.d(null);

@@ -67,7 +67,7 @@ public final class FunctionAdapter implements Operation {
                 PlayerUtils.requireNotNullParameter(downloadItem2, "item");
                 return StreamState.copy(downloadItem2, null, null, 0, null, null, sizeBytes, null, 383);
             // Counts context elements that match the collector's own context. For the job element
-            // it walks up from the emitting coroutine through cs1 parents and throws unless it
+            // it walks up from the emitting coroutine through ScopeCoroutine parents and throws unless it
             // reaches the collector's job.
             case 4:
                 hr1 collector = (hr1) this.target;
@@ -76,14 +76,14 @@ public final class FunctionAdapter implements Operation {
                 Key2 key = element2.getKey();
                 Element2 element22 = (Element2) collector.l.get(key);
                 if (key == HedgehogGrabberHelper.kind13) {
-                    qo0 job = (qo0) element22;
-                    qo0 parent = (qo0) element2;
+                    CoroutineJob job = (CoroutineJob) element22;
+                    CoroutineJob parent = (CoroutineJob) element2;
                     // climb through scope coroutines until the expected job or another kind of job is reached
                     while (parent != null) {
-                        if (parent == job || !(parent instanceof cs1)) {
+                        if (parent == job || !(parent instanceof ScopeCoroutine)) {
                             break;
                         }
-                        hl childHandle = (hl) CoroutineDebug.parentHandle.get((cs1) parent);
+                        ChildHandle childHandle = (ChildHandle) CoroutineDebug.parentHandle.get((ScopeCoroutine) parent);
                         parent = childHandle != null ? childHandle.getParent() : null;
                     }
                     if (parent != job) {

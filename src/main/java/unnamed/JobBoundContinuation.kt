@@ -1,7 +1,7 @@
 package unnamed
 
-abstract class JobBoundContinuation : LockFreeLinkedListNode(), x00, tl0 {
-  lateinit var job: yo0
+abstract class JobBoundContinuation : LockFreeLinkedListNode(), DisposableRegistration, IncompleteJobState {
+  lateinit var job: JobSupport
 
   final override fun a(): Boolean = true
 
@@ -9,26 +9,26 @@ abstract class JobBoundContinuation : LockFreeLinkedListNode(), x00, tl0 {
   final override fun b() {
     val owner = job
     while (true) {
-      val state = yo0.h.get(owner)
+      val state = JobSupport.h.get(owner)
       // When the state is not a single node, it may hold a list through d(); this node is then
       // unlinked from that list.
       if (state !is JobBoundContinuation) {
-        if (state is tl0 && state.d() != null) {
+        if (state is IncompleteJobState && state.d() != null) {
           while (true) {
             val next = LockFreeLinkedListNode.h.get(this)
             // already removed
-            if (next is mp1) {
+            if (next is RemovedMarker) {
               return
             }
             if (next === this) {
               return
             }
             val node = next as LockFreeLinkedListNode
-            // The mp1 wrapping the successor is cached on it, so concurrent removals reuse one
+            // The RemovedMarker wrapping the successor is cached on it, so concurrent removals reuse one
             // instance.
-            var removed = LockFreeLinkedListNode.j.get(node) as mp1?
+            var removed = LockFreeLinkedListNode.j.get(node) as RemovedMarker?
             if (removed == null) {
-              removed = mp1(node)
+              removed = RemovedMarker(node)
               LockFreeLinkedListNode.j.set(node, removed)
             }
             do {
@@ -46,18 +46,18 @@ abstract class JobBoundContinuation : LockFreeLinkedListNode(), x00, tl0 {
         return
       }
       do {
-        // The swap to q8.j succeeds only if the state is still this node; after a concurrent
+        // The swap to EmptyJobState.j succeeds only if the state is still this node; after a concurrent
         // change, the outer loop re-examines the state.
-        if (yo0.h.compareAndSet(owner, state, q8.j)) {
+        if (JobSupport.h.compareAndSet(owner, state, EmptyJobState.j)) {
           return
         }
-      } while (yo0.h.get(owner) === state)
+      } while (JobSupport.h.get(owner) === state)
     }
   }
 
-  final override fun d(): fc1? = null
+  final override fun d(): HandlerNodeList? = null
 
-  open fun getParent(): qo0 = job
+  open fun getParent(): CoroutineJob = job
 
   abstract fun handlesCancelling(): Boolean
 

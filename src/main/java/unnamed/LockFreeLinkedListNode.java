@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 /**
  * A node of a circular doubly linked list that threads change with compare-and-set. A node is
- * removed by swapping its next field for an mp1 that keeps the successor (cached in j); f() then
+ * removed by swapping its next field for a RemovedMarker that keeps the successor (cached in j); f() then
  * unlinks the removed nodes before this one.
  */
 public class LockFreeLinkedListNode {
@@ -20,12 +20,12 @@ public class LockFreeLinkedListNode {
     public final void f() {
         while (true) {
             LockFreeLinkedListNode before = (LockFreeLinkedListNode) prev;
-            if (!(before.next instanceof mp1)) {
+            if (!(before.next instanceof RemovedMarker)) {
                 return;
             }
             LockFreeLinkedListNode live = (LockFreeLinkedListNode) before.prev;
             // When the live node is going away too, it is skipped on the next pass.
-            if (h.compareAndSet(live, before, this) || live.next == this || live.next instanceof mp1) {
+            if (h.compareAndSet(live, before, this) || live.next == this || live.next instanceof RemovedMarker) {
                 i.compareAndSet(this, before, live);
             } else {
                 return;

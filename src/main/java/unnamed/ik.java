@@ -27,7 +27,7 @@ public abstract class ik implements ee0 {
         
         hk worker = new hk(collector, this, null, 0);
         
-        cs1 cs = new cs1(completion, completion.e());
+        ScopeCoroutine cs = new ScopeCoroutine(completion, completion.e());
         
         Object result = tn0.X(cs, cs, worker);
         

@@ -1,10 +1,10 @@
 package unnamed;
 
 /** Stands in a removed node's next field: the successor that the removal keeps. */
-public final class mp1 {
+public final class RemovedMarker {
     public final LockFreeLinkedListNode a;
 
-    public mp1(LockFreeLinkedListNode a) {
+    public RemovedMarker(LockFreeLinkedListNode a) {
         this.a = a;
     }
 

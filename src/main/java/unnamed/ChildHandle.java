@@ -1,8 +1,8 @@
 package unnamed;
 
 /** A child job's handle on its parent: getParent is the parent job, c tells it the child was cancelled. */
-public interface hl {
-    qo0 getParent();
+public interface ChildHandle {
+    CoroutineJob getParent();
 
     boolean c(Throwable cause);
 }

@@ -1,12 +1,12 @@
 package unnamed;
 
 /** The state of a job with no handlers yet; j is the active one. */
-public final class q8 implements tl0 {
-    public static final q8 j = new q8(true);
+public final class EmptyJobState implements IncompleteJobState {
+    public static final EmptyJobState j = new EmptyJobState(true);
 
     public final boolean active;
 
-    public q8(boolean active) {
+    public EmptyJobState(boolean active) {
         this.active = active;
     }
 
@@ -16,7 +16,7 @@ public final class q8 implements tl0 {
     }
 
     @Override
-    public fc1 d() {
+    public HandlerNodeList d() {
         return null;
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
 /** A registration that b() releases, such as a completion handler installed on a job. */
-public interface x00 {
+public interface DisposableRegistration {
     void b();
 }

@@ -4,13 +4,13 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 /**
- * A job's state: q8 while it has no handlers, one handler node, an fc1 list of them, or its final
+ * A job's state: EmptyJobState while it has no handlers, one handler node, a HandlerNodeList list of them, or its final
  * result. h updates it atomically.
  */
-public class yo0 implements qo0 {
-    public static final AtomicReferenceFieldUpdater h = AtomicReferenceFieldUpdater.newUpdater(yo0.class, Object.class, "state");
+public class JobSupport implements CoroutineJob {
+    public static final AtomicReferenceFieldUpdater h = AtomicReferenceFieldUpdater.newUpdater(JobSupport.class, Object.class, "state");
 
-    public volatile Object state = q8.j;
+    public volatile Object state = EmptyJobState.j;
 
     /** Cancels the job: an unfinished job ends with the cause, a CancellationException if none. */
     public final void d(CancellationException cause) {
@@ -18,6 +18,6 @@ public class yo0 implements qo0 {
         Object current;
         do {
             current = h.get(this);
-        } while (current instanceof tl0 && !h.compareAndSet(this, current, new ExceptionalCompletion(c, false)));
+        } while (current instanceof IncompleteJobState && !h.compareAndSet(this, current, new ExceptionalCompletion(c, false)));
     }
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** A job, the element of a coroutine context that the coroutine's children and handlers are bound to. */
-public interface qo0 {
+public interface CoroutineJob {
 }

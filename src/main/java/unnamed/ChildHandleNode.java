@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class il extends to0 implements hl {
+public final class ChildHandleNode extends to0 implements ChildHandle {
 
-    public final yo0 l;
+    public final JobSupport l;
 
-    public il(yo0 l) {
+    public ChildHandleNode(JobSupport l) {
         this.l = l;
     }
 

@@ -1,8 +1,8 @@
 package unnamed;
 
 /** The state of a job that has not completed: a() whether it is active, d() its handler list or null. */
-public interface tl0 {
+public interface IncompleteJobState {
     boolean a();
 
-    fc1 d();
+    HandlerNodeList d();
 }
