@@ -469,10 +469,10 @@ public final class DispatchCallback implements fd0 {
             }
             case 14: {
                 JobSupport job = (JobImpl) receiver;
-                sl1 select = (sl1) argument;
-                mq value = (mq) input;
+                FlowProducerScope select = (FlowProducerScope) argument;
+                ProducedValue value = (ProducedValue) input;
                 job.d(null);
-                ((rl1) select).k(value);
+                ((SendingProducerScope) select).k(value);
                 return Unit2.INSTANCE;
             }
             case 15: {

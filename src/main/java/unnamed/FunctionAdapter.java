@@ -70,7 +70,7 @@ public final class FunctionAdapter implements Operation {
             // it walks up from the emitting coroutine through ScopeCoroutine parents and throws unless it
             // reaches the collector's job.
             case 4:
-                hr1 collector = (hr1) this.target;
+                SafeCollector collector = (SafeCollector) this.target;
                 int intValue = ((Integer) obj).intValue();
                 Element2 element2 = (Element2) obj2;
                 Key2 key = element2.getKey();

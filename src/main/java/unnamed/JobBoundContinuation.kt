@@ -63,5 +63,5 @@ abstract class JobBoundContinuation : LockFreeLinkedListNode(), DisposableRegist
 
   abstract fun invoke(cause: Throwable?)
 
-  final override fun toString(): String = "${javaClass.simpleName}@${qt.r(this)}[job@${qt.r(job)}]"
+  final override fun toString(): String = "${javaClass.simpleName}@${DebugStrings.r(this)}[job@${DebugStrings.r(job)}]"
 }

@@ -9,7 +9,7 @@ class RetryFlow : Flow<Any?> {
     @JvmField val upstream: Flow<Any?>
     @JvmField val action: Any
 
-    /** Collects [upstream] through an [fb0] built from the downstream collector and [transform]. */
+    /** Collects [upstream] through a [TransformCollector] built from the downstream collector and [transform]. */
     constructor(upstream: Flow<Any?>, transform: td0) {
         kind = 1
         this.upstream = upstream
@@ -33,7 +33,7 @@ class RetryFlow : Flow<Any?> {
                 // on.
                 while (true) {
                     // null means the upstream completed without failure
-                    val cause = qw0.e(upstream, collector) ?: return
+                    val cause = FlowCatcher.e(upstream, collector) ?: return
                     if (!predicate(collector, cause, attempt)) {
                         // A refused failure is rethrown unchanged, so the downstream sees the
                         // upstream's own error.
@@ -42,7 +42,7 @@ class RetryFlow : Flow<Any?> {
                     attempt++
                 }
             }
-            else -> upstream.collect(fb0(collector, action as td0))
+            else -> upstream.collect(TransformCollector(collector, action as td0))
         }
     }
 }

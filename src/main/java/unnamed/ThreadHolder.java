@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class ThreadHolder extends b60 {
+public final class ThreadHolder extends ThreadEventLoop {
     public final Thread thread;
 
     public ThreadHolder(Thread thread) {
         this.thread = thread;
     }
 
-    @Override // unnamed.b60
+    @Override // unnamed.ThreadEventLoop
     public final Thread L() {
         return this.thread;
     }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The scope a channel flow's producer runs in. */
-public interface sl1 {
+public interface FlowProducerScope {
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** A value handed to a producer scope. */
-public interface mq {
+public interface ProducedValue {
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-object qw0 {
+object FlowCatcher {
     /**
      * Collects [upstream] into [collector] and returns what the upstream threw, or null when it
      * completed. What [collector] itself throws, and the cancellation of the collecting coroutine,

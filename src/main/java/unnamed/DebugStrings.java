@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Debug strings and results of the coroutine internals. */
-public final class qt {
+public final class DebugStrings {
     /** The object's identity hash in hex, as in toString. */
     public static String r(Object value) {
         return Integer.toHexString(System.identityHashCode(value));

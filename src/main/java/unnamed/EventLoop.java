@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.collections.ArrayDeque;
 
-public abstract class c60 extends BaseEventLoop {
+public abstract class EventLoop extends BaseEventLoop {
     public static final int m;
     // The low 32 bits and the high 32 bits count two different kinds of users.
     public long j;

@@ -11,12 +11,12 @@ import java.util.ArrayList;
  *   j - onBufferOverflow
  */
 
-public abstract class ik implements ee0 {
+public abstract class ChannelFlow implements ee0 {
     public final er h;
     public final int i;
     public final ph j;
 
-    public ik(er h, int i, ph j) {
+    public ChannelFlow(er h, int i, ph j) {
         this.h = h;
         this.i = i;
         this.j = j;
@@ -90,9 +90,9 @@ public abstract class ik implements ee0 {
     }
 
 
-    public abstract Object c(sl1 scope, yq continuation);
+    public abstract Object c(FlowProducerScope scope, yq continuation);
 
-    public abstract ik d(er context, int capacity, ph onBufferOverflow);
+    public abstract ChannelFlow d(er context, int capacity, ph onBufferOverflow);
 
     
     @Override

@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.FlowCollector
 typealias td0 = suspend (FlowCollector<Any?>, Any?) -> Unit
 
 /** RetryFlow's kind 1 collector: each value of the upstream goes through [transform] to [downstream]. */
-class fb0(@JvmField val downstream: FlowCollector<Any?>, @JvmField val transform: td0) : FlowCollector<Any?> {
+class TransformCollector(@JvmField val downstream: FlowCollector<Any?>, @JvmField val transform: td0) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) = transform(downstream, value)
 }

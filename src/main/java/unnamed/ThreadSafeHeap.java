@@ -7,10 +7,10 @@ import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
  * A binary min-heap ordered by compareTo. Each node's i field always holds its array index, and
  * the node at 0 is the smallest.
  */
-public class l32 {
+public class ThreadSafeHeap {
     public z50[] a;
     private volatile int _size$volatile;
-    public static final AtomicIntegerFieldUpdater b = AtomicIntegerFieldUpdater.newUpdater(l32.class, "_size$volatile");
+    public static final AtomicIntegerFieldUpdater b = AtomicIntegerFieldUpdater.newUpdater(ThreadSafeHeap.class, "_size$volatile");
 
     /**
      * Capacity starts at 4 and doubles when full, so adding a fifth node grows the array to 8.

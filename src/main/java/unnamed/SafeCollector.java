@@ -3,11 +3,11 @@ package unnamed;
 import kotlin.coroutines.CoroutineContext;
 
 /** A flow collector that checks every emission against l, the context it collects in. */
-public final class hr1 {
+public final class SafeCollector {
     public final Object collector;
     public final CoroutineContext l;
 
-    public hr1(Object collector, CoroutineContext collectContext) {
+    public SafeCollector(Object collector, CoroutineContext collectContext) {
         this.collector = collector;
         this.l = collectContext;
     }

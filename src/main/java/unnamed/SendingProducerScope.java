@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A producer scope that takes values through k. */
+public interface SendingProducerScope extends FlowProducerScope {
+    void k(ProducedValue value);
+}
