@@ -170,7 +170,7 @@ public final class ActionDispatcher2 implements ActionSink, ReleaseCallback, Cal
     }
 
     @Override
-    public void attachListener(Object obj, sa0 flags) {
+    public void attachListener(Object obj, FlagSet flags) {
         int kind = this.kind;
         PlayerListener listener = (PlayerListener) obj;
         // Both branches do the same thing.

@@ -600,7 +600,7 @@ public final class ActionTask implements Runnable {
                 return;
             case 23:
                 ClockAdapter clockAdapter2 = (ClockAdapter) target;
-                ut counterSnapshot = (ut) payload;
+                DecoderCounters counterSnapshot = (DecoderCounters) payload;
                 synchronized (counterSnapshot) {
                 }
                 ServiceHandle serviceHandle2 = (ServiceHandle) clockAdapter2.target;

@@ -533,7 +533,7 @@ public final class ApkDownloader implements ResultCallback, ByteDecoder {
 
    @Override
    public void onSuccess(Object result) {
-      a41 connectionResult = (a41) result;
+      ConnectionResult connectionResult = (ConnectionResult) result;
       RemoteCloseable controller = (RemoteCloseable) this.third;
       ControllerHost session = (ControllerHost) this.second;
       ServiceBinder stub = (ServiceBinder) this.fourth;
@@ -547,14 +547,14 @@ public final class ApkDownloader implements ResultCallback, ByteDecoder {
          if (session.isReleased()) {
             return;
          }
-         r61 callback = (r61) controllerInfo.e;
+         BinderControllerListener callback = (BinderControllerListener) controllerInfo.e;
          IBinder binder = callback.h.asBinder();
          boolean accepted = connectionResult.a;
          if (!accepted && !controllerInfo.d) {
             return;
          }
          if (!accepted) {
-            connectionResult = new a41(true, SessionCommands.EMPTY, rg1.b, null, null, null);
+            connectionResult = new ConnectionResult(true, SessionCommands.EMPTY, PlayerCommands.b, null, null, null);
          }
          if (connectedControllers.isConnected(controllerInfo)) {
             MediaUtils3.logWarning("MediaSessionStub", "Controller " + controllerInfo + " has sent connection request multiple times");
@@ -569,7 +569,7 @@ public final class ApkDownloader implements ResultCallback, ByteDecoder {
          PlaybackController player = session.player;
          MediaItemInfo2 playerInfo = session.itemInfo;
          session.prepare();
-         rg1 availableCommands = connectionResult.c;
+         PlayerCommands availableCommands = connectionResult.c;
          MediaItemInfo2 filteredInfo = stub.finalizeItemInfo(stub.adjustItemInfo(playerInfo));
          if (connectedControllers.isConnected(controllerInfo)) {
             Timeline timeline = filteredInfo.timeline;
@@ -597,7 +597,7 @@ public final class ApkDownloader implements ResultCallback, ByteDecoder {
          session.prepare();
          ImageLoader sessionButtons = session.commandButtons;
          SessionCommands sessionCommands = connectionResult.b;
-         rg1 playerCommands = player.getAvailableCommands();
+         PlayerCommands playerCommands = player.getAvailableCommands();
          ControllerHost sessionToken = session.j.a;
          Bundle tokenExtras = new Bundle(sessionToken.compatSession.extras);
          Bundle extras = connectionResult.f;
@@ -605,7 +605,7 @@ public final class ApkDownloader implements ResultCallback, ByteDecoder {
             session.prepare();
             extras = session.compatSession.extras;
          }
-         zp connectionState = new zp(1011001300, 10, stub, sessionActivity, layout, secondaryLayout, sessionButtons,
+         SessionConnectionState connectionState = new SessionConnectionState(1011001300, 10, stub, sessionActivity, layout, secondaryLayout, sessionButtons,
                sessionCommands, availableCommands, playerCommands, tokenExtras, extras, filteredInfo, token, null);
          if (session.isReleased()) {
             return;
@@ -613,9 +613,9 @@ public final class ApkDownloader implements ResultCallback, ByteDecoder {
          try {
             int sequence = commandTracker.nextSequence();
             Bundle bundle;
-            if (controller instanceof e01) {
+            if (controller instanceof InProcessController) {
                bundle = new Bundle();
-               bundle.putBinder(zp.C, new yp(connectionState));
+               bundle.putBinder(SessionConnectionState.C, new ConnectionStateBinder(connectionState));
             } else {
                bundle = connectionState.b(controllerInfo.c);
             }

@@ -12,13 +12,13 @@ public final class ClientSession {
     public final IBinder binder;
     public final SessionHandler handler = new SessionHandler();
     public SessionCommands sessionCommands;
-    public rg1 playerCommands;
+    public PlayerCommands playerCommands;
     public Timeline timeline;
     public TracksInfo itemId;
     /** Player commands waiting to run, in order; ConnectionRegistry.onCommandHandled runs them. */
     public final ArrayDeque commandQueue = new ArrayDeque();
 
-    public ClientSession(IBinder binder, SessionCommands sessionCommands, rg1 playerCommands) {
+    public ClientSession(IBinder binder, SessionCommands sessionCommands, PlayerCommands playerCommands) {
         this.binder = binder;
         this.sessionCommands = sessionCommands;
         this.playerCommands = playerCommands;

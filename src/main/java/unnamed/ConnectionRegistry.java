@@ -19,7 +19,7 @@ public final class ConnectionRegistry {
     }
 
     /** A controller that connects again keeps its session and gets the new commands. */
-    public void addController(IBinder binder, ControllerInfo controller, SessionCommands sessionCommands, rg1 playerCommands) {
+    public void addController(IBinder binder, ControllerInfo controller, SessionCommands sessionCommands, PlayerCommands playerCommands) {
         ensureLocked();
         ClientSession session = (ClientSession) sessions.get(controller);
         if (session == null) {

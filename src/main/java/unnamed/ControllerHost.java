@@ -23,7 +23,7 @@ public final class ControllerHost {
     /** Keeps itemInfo current with the player. */
     public SessionPlayerListener playerListener;
     /** The commands the player offers, as it last reported them. */
-    public rg1 availableCommands;
+    public PlayerCommands availableCommands;
     public final MediaCallback callback;
     public final PendingIntent sessionActivity;
     public final SessionWrapper compatSession;
@@ -89,7 +89,7 @@ public final class ControllerHost {
         compatSession.session.release();
     }
 
-    public final void onAvailableCommandsChanged(rg1 commands) {
+    public final void onAvailableCommandsChanged(PlayerCommands commands) {
         availableCommands = commands;
     }
 

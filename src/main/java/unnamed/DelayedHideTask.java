@@ -79,7 +79,7 @@ public final class DelayedHideTask implements Runnable {
                 ClockAdapter relay = (ClockAdapter) subject;
                 // The empty block only waits until no other thread holds the lock, then goes on
                 // without holding it.
-                synchronized ((ut) payload) {
+                synchronized ((DecoderCounters) payload) {
                 }
                 ServiceHandle playerCallback = (ServiceHandle) relay.target;
                 String appName = Util.DEVICE_INFO;

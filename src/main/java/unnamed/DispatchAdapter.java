@@ -49,7 +49,7 @@ public final class DispatchAdapter implements ActionSink, Task2, NodeWalker, Tra
      * Only sourceInfo is kept. For kind 2, accept adds its time and bytes to the collector's
      * running totals.
      */
-    public DispatchAdapter(PlaybackPositionInfo playbackPositionInfo, ut sourceInfo) {
+    public DispatchAdapter(PlaybackPositionInfo playbackPositionInfo, DecoderCounters sourceInfo) {
         this.kind = 2;
         this.payload = sourceInfo;
     }
@@ -158,7 +158,7 @@ public final class DispatchAdapter implements ActionSink, Task2, NodeWalker, Tra
                 break;
             }
             case 2: {
-                ut sourceInfo = (ut)this.payload;
+                DecoderCounters sourceInfo = (DecoderCounters)this.payload;
                 StatsCollector collector = (StatsCollector)((StatsListener)object);
                 collector.accumulatedTime += sourceInfo.time;
                 collector.accumulatedBytes += sourceInfo.bytes;
@@ -185,7 +185,7 @@ public final class DispatchAdapter implements ActionSink, Task2, NodeWalker, Tra
                 break;
             }
             case 18: {
-                zp result = (zp)this.payload;
+                SessionConnectionState result = (SessionConnectionState)this.payload;
                 holder.getClass();
                 ServiceBinder session = result.sessionBinder;
                 SessionPolicy token = holder.token;
@@ -205,7 +205,7 @@ public final class DispatchAdapter implements ActionSink, Task2, NodeWalker, Tra
                 holder.sessionCommands = result.sessionCommands;
                 holder.availableSessionCommands = result.playerCommandsFromSession;
                 holder.availablePlayerCommands = result.playerCommandsFromPlayer;
-                rg1 intersectedCommands = holder.intersect(holder.availableSessionCommands, holder.availablePlayerCommands);
+                PlayerCommands intersectedCommands = holder.intersect(holder.availableSessionCommands, holder.availablePlayerCommands);
                 holder.intersectedCommands = intersectedCommands;
                 ImageLoader customLayout = result.customLayout;
                 holder.customLayout = customLayout;

@@ -30,9 +30,9 @@ public final class ItemHolder {
     public final Set pendingUpdates = new HashSet();
     public PendingIntent sessionActivity;
     public SessionCommands sessionCommands = SessionCommands.EMPTY;
-    public rg1 availableSessionCommands = rg1.b;
-    public rg1 availablePlayerCommands = rg1.b;
-    public rg1 intersectedCommands = rg1.b;
+    public PlayerCommands availableSessionCommands = PlayerCommands.b;
+    public PlayerCommands availablePlayerCommands = PlayerCommands.b;
+    public PlayerCommands intersectedCommands = PlayerCommands.b;
     public ImageLoader customLayout = ArrayBackedList.EMPTY;
     public ImageLoader mediaButtonPreferences = ArrayBackedList.EMPTY;
     public ImageLoader resolvedButtons = ArrayBackedList.EMPTY;
@@ -60,12 +60,12 @@ public final class ItemHolder {
     }
 
     /** The player commands both the session and its player allow. */
-    public rg1 intersect(rg1 fromSession, rg1 fromPlayer) {
-        return new rg1(fromSession.flags & fromPlayer.flags);
+    public PlayerCommands intersect(PlayerCommands fromSession, PlayerCommands fromPlayer) {
+        return new PlayerCommands(fromSession.flags & fromPlayer.flags);
     }
 
     /** The session's button preferences, less those whose session command it does not offer. */
-    public static ImageLoader resolveButtons(ImageLoader preferences, ImageLoader customLayout, SessionCommands sessionCommands, rg1 playerCommands, Bundle extras) {
+    public static ImageLoader resolveButtons(ImageLoader preferences, ImageLoader customLayout, SessionCommands sessionCommands, PlayerCommands playerCommands, Bundle extras) {
         ParamsBuilder buttons = ImageLoader.builder();
         for (Object item : preferences) {
             ButtonSpec button = (ButtonSpec) item;
@@ -77,7 +77,7 @@ public final class ItemHolder {
     }
 
     /** The buttons a controller shows: the resolved ones, or the custom layout when none resolved. */
-    public static ImageLoader buildLayout(ImageLoader buttons, ImageLoader customLayout, Bundle extras, SessionCommands sessionCommands, rg1 playerCommands, int interfaceVersion) {
+    public static ImageLoader buildLayout(ImageLoader buttons, ImageLoader customLayout, Bundle extras, SessionCommands sessionCommands, PlayerCommands playerCommands, int interfaceVersion) {
         return buttons.isEmpty() ? customLayout : buttons;
     }
 }

@@ -2,5 +2,5 @@ package unnamed;
 
 /** Hands a listener the set of events that happened in one iteration. */
 public interface ListenerAttacher {
-    void attachListener(Object listener, sa0 flags);
+    void attachListener(Object listener, FlagSet flags);
 }

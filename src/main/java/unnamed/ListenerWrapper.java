@@ -2,9 +2,9 @@ package unnamed;
 
 /** The events a player listener is told happened together. */
 public final class ListenerWrapper {
-    public final sa0 flags;
+    public final FlagSet flags;
 
-    public ListenerWrapper(sa0 flags) {
+    public ListenerWrapper(FlagSet flags) {
         this.flags = flags;
     }
 }

@@ -155,7 +155,7 @@ public final class MultiTypeHolder implements SqlDriver, bd, VideoProvider, Adap
       this.second = factory;
    }
 
-   public MultiTypeHolder(Handler handler, m9 listener) {
+   public MultiTypeHolder(Handler handler, RendererEventListener listener) {
       // A handler is required only when there is a listener to call. Without one the handler is
       // dropped and postUpdate posts nothing.
       if (listener != null) {
@@ -378,7 +378,7 @@ public final class MultiTypeHolder implements SqlDriver, bd, VideoProvider, Adap
                previous.removeCallbacksAndMessages(null);
             }
 
-            callback.callbackHandler = new q7(callback, handler.getLooper(), 4);
+            callback.callbackHandler = new SessionCallbackHandler(callback, handler.getLooper(), 4);
          }
       }
    }
@@ -1028,17 +1028,17 @@ public final class MultiTypeHolder implements SqlDriver, bd, VideoProvider, Adap
    }
 
    public boolean isEnabled(int flag) {
-      return ((sa0) this.first).a.get(flag);
+      return ((FlagSet) this.first).a.get(flag);
    }
 
-   public void postUpdate(ut counters) {
+   public void postUpdate(DecoderCounters counters) {
       // acquires the counters' monitor before handing them to the handler
       synchronized (counters) {
       }
 
       Handler handler = (Handler) this.first;
       if (handler != null) {
-         handler.post(new q5(this, counters, 2));
+         handler.post(new RendererEnabledRunnable(this, counters, 2));
       }
    }
 

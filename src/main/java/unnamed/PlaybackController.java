@@ -135,13 +135,13 @@ public final class PlaybackController {
         return false;
     }
 
-    public final rg1 getAvailableCommands() {
+    public final PlayerCommands getAvailableCommands() {
         long flags = 0;
         for (int command = 0; command < 64; command++) {
             if (player.hasCommand(command)) {
                 flags |= 1L << command;
             }
         }
-        return new rg1(flags);
+        return new PlayerCommands(flags);
     }
 }

@@ -9,7 +9,7 @@ import android.os.Bundle;
  * binder, activity, layouts, the commands the controller may use, extras, the player's state and
  * the platform session token.
  */
-public final class zp {
+public final class SessionConnectionState {
     /** Key of the binder that hands a controller in this process the state itself. */
     public static final String C = Integer.toString(10, 36);
 
@@ -21,15 +21,15 @@ public final class zp {
     public final ImageLoader mediaButtonPreferences;
     public final ImageLoader commandButtons;
     public final SessionCommands sessionCommands;
-    public final rg1 playerCommandsFromSession;
-    public final rg1 playerCommandsFromPlayer;
+    public final PlayerCommands playerCommandsFromSession;
+    public final PlayerCommands playerCommandsFromPlayer;
     public final Bundle tokenExtras;
     public final Bundle sessionExtras;
     public final MediaItemInfo2 playerInfo;
     public final MediaSession.Token platformToken;
     public final ImageLoader extraButtons;
 
-    public zp(int libraryVersion, int sessionInterfaceVersion, ServiceBinder sessionBinder, PendingIntent sessionActivity, ImageLoader customLayout, ImageLoader mediaButtonPreferences, ImageLoader commandButtons, SessionCommands sessionCommands, rg1 playerCommandsFromSession, rg1 playerCommandsFromPlayer, Bundle tokenExtras, Bundle sessionExtras, MediaItemInfo2 playerInfo, MediaSession.Token platformToken, ImageLoader extraButtons) {
+    public SessionConnectionState(int libraryVersion, int sessionInterfaceVersion, ServiceBinder sessionBinder, PendingIntent sessionActivity, ImageLoader customLayout, ImageLoader mediaButtonPreferences, ImageLoader commandButtons, SessionCommands sessionCommands, PlayerCommands playerCommandsFromSession, PlayerCommands playerCommandsFromPlayer, Bundle tokenExtras, Bundle sessionExtras, MediaItemInfo2 playerInfo, MediaSession.Token platformToken, ImageLoader extraButtons) {
         this.libraryVersion = libraryVersion;
         this.sessionInterfaceVersion = sessionInterfaceVersion;
         this.sessionBinder = sessionBinder;

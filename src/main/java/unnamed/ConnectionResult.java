@@ -7,15 +7,15 @@ import android.os.Bundle;
  * player (c) commands it may use, its custom layouts (d, e; null for the session's own) and extras
  * (f; null for the session's own).
  */
-public final class a41 {
+public final class ConnectionResult {
     public final boolean a;
     public final SessionCommands b;
-    public final rg1 c;
+    public final PlayerCommands c;
     public final ImageLoader d;
     public final ImageLoader e;
     public final Bundle f;
 
-    public a41(boolean accepted, SessionCommands sessionCommands, rg1 playerCommands, ImageLoader customLayout, ImageLoader mediaButtonPreferences, Bundle extras) {
+    public ConnectionResult(boolean accepted, SessionCommands sessionCommands, PlayerCommands playerCommands, ImageLoader customLayout, ImageLoader mediaButtonPreferences, Bundle extras) {
         this.a = accepted;
         this.b = sessionCommands;
         this.c = playerCommands;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Listener of a renderer's events, called on its own handler. */
-public interface m9 {
+public interface RendererEventListener {
     /** The renderer was enabled; counters are the ones it will count into. */
-    void onEnabled(ut counters);
+    void onEnabled(DecoderCounters counters);
 }

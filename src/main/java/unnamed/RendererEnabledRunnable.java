@@ -1,12 +1,12 @@
 package unnamed;
 
 /** Merged runnables, one per kind. Kind 2 tells a dispatcher's listener that its renderer was enabled. */
-public final class q5 implements Runnable {
+public final class RendererEnabledRunnable implements Runnable {
     public final Object a;
     public final Object b;
     public final int kind;
 
-    public q5(Object a, Object b, int kind) {
+    public RendererEnabledRunnable(Object a, Object b, int kind) {
         this.a = a;
         this.b = b;
         this.kind = kind;
@@ -14,6 +14,6 @@ public final class q5 implements Runnable {
 
     @Override
     public void run() {
-        ((m9) ((MultiTypeHolder) a).second).onEnabled((ut) b);
+        ((RendererEventListener) ((MultiTypeHolder) a).second).onEnabled((DecoderCounters) b);
     }
 }

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * A set of player commands (numbers below 64), as a bit mask.
  */
-public final class rg1 {
-    public static final rg1 b = new rg1(0L);
+public final class PlayerCommands {
+    public static final PlayerCommands b = new PlayerCommands(0L);
     public final long flags;
 
-    public rg1(long flags) {
+    public PlayerCommands(long flags) {
         this.flags = flags;
     }
 
