@@ -91,7 +91,7 @@ public final class ApkDownloader implements ResultCallback, ByteDecoder {
          case 7:
             this.first = new ByteReader();
             this.second = new ByteReader();
-            this.third = new df1();
+            this.third = new PgsCueBuilder();
             return;
          default: {
             Random random = new Random();
@@ -240,7 +240,7 @@ public final class ApkDownloader implements ResultCallback, ByteDecoder {
       o(now, excludedGroups);
       ArrayList available = new ArrayList<>();
       for (int index = 0; index < candidates.size(); index++) {
-         ic candidate = (ic) candidates.get(index);
+         PrioritizedBaseUrl candidate = (PrioritizedBaseUrl) candidates.get(index);
          if (!excludedKeys.containsKey(candidate.b) && !excludedGroups.containsKey(candidate.c)) {
             available.add(candidate);
          }
@@ -330,7 +330,7 @@ public final class ApkDownloader implements ResultCallback, ByteDecoder {
 
    @Override
    public void write(byte[] data, int offset, int length, TimelineRequest outputOptions, Mapper output) {
-      df1 cueBuilder = (df1) this.third;
+      PgsCueBuilder cueBuilder = (PgsCueBuilder) this.third;
       ByteReader inflatedBuffer = (ByteReader) this.second;
       ByteReader buffer = (ByteReader) this.first;
       buffer.reset(data, offset + length);
@@ -918,51 +918,51 @@ public final class ApkDownloader implements ResultCallback, ByteDecoder {
     * shares the first group is the group to pick from. If that run has a single member, that
     * member is returned without caching.
     */
-   public ic p(List candidates) {
+   public PrioritizedBaseUrl p(List candidates) {
       HashMap selections = (HashMap) this.third;
       ArrayList available = a(candidates);
       if (available.size() < 2) {
-         return (ic) CollectionUtils.firstOrNull(available);
+         return (PrioritizedBaseUrl) CollectionUtils.firstOrNull(available);
       }
-      Collections.sort(available, new t4(5));
+      Collections.sort(available, new BaseUrlPriorityComparator(5));
       ArrayList group = new ArrayList<>();
       int selectedIndex = 0;
-      int groupKey = ((ic) available.get(0)).c;
+      int groupKey = ((PrioritizedBaseUrl) available.get(0)).c;
       int position = 0;
       while (position < available.size()) {
-         ic candidate = (ic) available.get(position);
+         PrioritizedBaseUrl candidate = (PrioritizedBaseUrl) available.get(position);
          if (groupKey == candidate.c) {
             group.add(new Pair(candidate.b, Integer.valueOf(candidate.d)));
             position++;
             continue;
          }
          if (group.size() == 1) {
-            return (ic) available.get(0);
+            return (PrioritizedBaseUrl) available.get(0);
          }
          break;
       }
       // The choice is cached by the list of (key, weight) pairs, so the same group keeps getting
       // the same member until its makeup changes.
-      ic cached = (ic) selections.get(group);
+      PrioritizedBaseUrl cached = (PrioritizedBaseUrl) selections.get(group);
       if (cached == null) {
          // Picks one member of the group at random, weighted by its weight.
          List members = available.subList(0, group.size());
          int totalWeight = 0;
          for (int index = 0; index < members.size(); index++) {
-            totalWeight += ((ic) members.get(index)).d;
+            totalWeight += ((PrioritizedBaseUrl) members.get(index)).d;
          }
          // Example: weights 1 and 3 give a total of 4, and nextInt returns 0 to 3. A result of 0
          // selects the first member and 1 to 3 select the second. A total weight of 0 makes
          // nextInt throw IllegalArgumentException.
          int target = ((Random) this.fourth).nextInt(totalWeight);
          int cumulativeWeight = 0;
-         ic selected;
+         PrioritizedBaseUrl selected;
          while (true) {
             if (selectedIndex >= members.size()) {
-               selected = (ic) CollectionUtils.last(members);
+               selected = (PrioritizedBaseUrl) CollectionUtils.last(members);
                break;
             }
-            selected = (ic) members.get(selectedIndex);
+            selected = (PrioritizedBaseUrl) members.get(selectedIndex);
             cumulativeWeight += selected.d;
             if (target < cumulativeWeight) {
                break;

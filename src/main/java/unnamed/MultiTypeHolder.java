@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * the types one constructor sets, so calling it on an instance built another way throws
  * ClassCastException.
  */
-public final class MultiTypeHolder implements SqlDriver, bd, VideoProvider, Adapter, sh0, oe1, ValueFunction {
+public final class MultiTypeHolder implements SqlDriver, BitmapLoader, VideoProvider, Adapter, HlsPlaylistParserFactory, LoadableParser, ValueFunction {
 
    public Object first;
    public Object second;
@@ -105,7 +105,7 @@ public final class MultiTypeHolder implements SqlDriver, bd, VideoProvider, Adap
       activity.setContentView(root);
    }
 
-   public MultiTypeHolder(bd loader) {
+   public MultiTypeHolder(BitmapLoader loader) {
       this.first = loader;
    }
 
@@ -454,7 +454,7 @@ public final class MultiTypeHolder implements SqlDriver, bd, VideoProvider, Adap
       }
 
       MediaUtils3.logWarning("BaseMediaChunkOutput", "Unmatched track of type: " + trackType);
-      return new q00();
+      return new DiscardingTrackOutput();
    }
 
    /**
@@ -844,48 +844,48 @@ public final class MultiTypeHolder implements SqlDriver, bd, VideoProvider, Adap
     * entry stays.
     */
    @Override
-   public FrameSource d(k11 metadata) {
-      u5 last = (u5) this.second;
+   public FrameSource d(ArtworkMetadata metadata) {
+      BitmapLoadRequest last = (BitmapLoadRequest) this.second;
       if (last != null) {
          Uri lastUri = (Uri) last.j;
          FrameSource cached;
          if (lastUri != null && lastUri.equals(metadata.n)) {
-            cached = (FrameSource) ((u5) this.second).k;
+            cached = (FrameSource) ((BitmapLoadRequest) this.second).k;
             Objects.requireNonNull(cached);
             return cached;
          }
 
          byte[] lastData = (byte[]) last.i;
          if (lastData != null && Arrays.equals(lastData, metadata.k)) {
-            cached = (FrameSource) ((u5) this.second).k;
+            cached = (FrameSource) ((BitmapLoadRequest) this.second).k;
             Objects.requireNonNull(cached);
             return cached;
          }
       }
 
-      FrameSource future = ((bd) this.first).d(metadata);
+      FrameSource future = ((BitmapLoader) this.first).d(metadata);
       if (future == null) {
          return null;
       }
 
-      this.second = new u5(metadata, future);
+      this.second = new BitmapLoadRequest(metadata, future);
       return future;
    }
 
    @Override
    public FrameSource e(byte[] data) {
-      u5 last = (u5) this.second;
+      BitmapLoadRequest last = (BitmapLoadRequest) this.second;
       if (last != null) {
          byte[] lastData = (byte[]) last.i;
          if (lastData != null && Arrays.equals(lastData, data)) {
-            FrameSource cached = (FrameSource) ((u5) this.second).k;
+            FrameSource cached = (FrameSource) ((BitmapLoadRequest) this.second).k;
             Objects.requireNonNull(cached);
             return cached;
          }
       }
 
-      FrameSource future = ((bd) this.first).e(data);
-      this.second = new u5(data, future);
+      FrameSource future = ((BitmapLoader) this.first).e(data);
+      this.second = new BitmapLoadRequest(data, future);
       return future;
    }
 
@@ -896,7 +896,7 @@ public final class MultiTypeHolder implements SqlDriver, bd, VideoProvider, Adap
 
    @Override
    public Object h(Uri uri, DataSourceStream input) throws IOException {
-      PlaylistBase manifest = (PlaylistBase) ((oe1) this.first).h(uri, input);
+      PlaylistBase manifest = (PlaylistBase) ((LoadableParser) this.first).h(uri, input);
       List streamKeys = (List) this.second;
       // The stream-key filter is applied only when keys are present; otherwise the manifest is
       // returned as parsed.
@@ -953,18 +953,18 @@ public final class MultiTypeHolder implements SqlDriver, bd, VideoProvider, Adap
 
    @Override
    public FrameSource j(Uri uri) {
-      u5 last = (u5) this.second;
+      BitmapLoadRequest last = (BitmapLoadRequest) this.second;
       if (last != null) {
          Uri lastUri = (Uri) last.j;
          if (lastUri != null && lastUri.equals(uri)) {
-            FrameSource cached = (FrameSource) ((u5) this.second).k;
+            FrameSource cached = (FrameSource) ((BitmapLoadRequest) this.second).k;
             Objects.requireNonNull(cached);
             return cached;
          }
       }
 
-      FrameSource future = ((bd) this.first).j(uri);
-      this.second = new u5(uri, future);
+      FrameSource future = ((BitmapLoader) this.first).j(uri);
+      this.second = new BitmapLoadRequest(uri, future);
       return future;
    }
 
@@ -1022,9 +1022,9 @@ public final class MultiTypeHolder implements SqlDriver, bd, VideoProvider, Adap
    }
 
    @Override
-   public oe1 o(MediaPlaylist multivariant, dh0 previous) {
+   public LoadableParser o(MediaPlaylist multivariant, HlsMediaPlaylist previous) {
       // Wraps the result so the same stream keys apply to it.
-      return new MultiTypeHolder(((sh0) this.first).o(multivariant, previous), (List) this.second);
+      return new MultiTypeHolder(((HlsPlaylistParserFactory) this.first).o(multivariant, previous), (List) this.second);
    }
 
    public boolean isEnabled(int flag) {
@@ -1043,8 +1043,8 @@ public final class MultiTypeHolder implements SqlDriver, bd, VideoProvider, Adap
    }
 
    @Override
-   public oe1 s() {
-      return new MultiTypeHolder(((sh0) this.first).s(), (List) this.second);
+   public LoadableParser s() {
+      return new MultiTypeHolder(((HlsPlaylistParserFactory) this.first).s(), (List) this.second);
    }
 
    /**
@@ -1059,7 +1059,7 @@ public final class MultiTypeHolder implements SqlDriver, bd, VideoProvider, Adap
     * writeBytes keeps only the low byte of each char. One buffer is reused, so calls must not
     * overlap, and each result covers just this message.
     */
-   public byte[] serialize(d60 message) {
+   public byte[] serialize(EventMessage message) {
       DataOutputStream output = (DataOutputStream) this.second;
       ByteArrayOutputStream buffer = (ByteArrayOutputStream) this.first;
       buffer.reset();

@@ -3,11 +3,11 @@ package unnamed;
 import android.net.Uri;
 
 /** Metadata of a media item as the bitmap loaders read it: k the artwork bytes, n the artwork URI. */
-public final class k11 {
+public final class ArtworkMetadata {
     public final byte[] k;
     public final Uri n;
 
-    public k11(byte[] artworkData, Uri artworkUri) {
+    public ArtworkMetadata(byte[] artworkData, Uri artworkUri) {
         this.k = artworkData;
         this.n = artworkUri;
     }

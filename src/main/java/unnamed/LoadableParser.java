@@ -5,6 +5,6 @@ import android.net.Uri;
 import java.io.IOException;
 
 /** Parses what a load read from uri into its result (a playlist, a manifest). */
-public interface oe1 {
+public interface LoadableParser {
     Object h(Uri uri, DataSourceStream input) throws IOException;
 }

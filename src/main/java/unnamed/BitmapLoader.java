@@ -3,13 +3,13 @@ package unnamed;
 import android.net.Uri;
 
 /** Loads bitmaps: e decodes bytes, j loads a URI, d the artwork that metadata names. */
-public interface bd {
+public interface BitmapLoader {
     FrameSource e(byte[] data);
 
     FrameSource j(Uri uri);
 
     /** The artwork bytes are preferred over the artwork URI; with neither there is nothing to load. */
-    default FrameSource d(k11 metadata) {
+    default FrameSource d(ArtworkMetadata metadata) {
         if (metadata.k != null) {
             return e(metadata.k);
         }

@@ -4,7 +4,7 @@ import java.io.EOFException;
 import java.io.IOException;
 
 /** Track output that drops everything: for tracks nobody reads. */
-public final class q00 implements TrackOutput {
+public final class DiscardingTrackOutput implements TrackOutput {
     private final byte[] scratch = new byte[4096];
 
     @Override
