@@ -82,12 +82,12 @@ public final class LayoutChangeHandler implements View.OnLayoutChangeListener {
                 // not queue duplicates.
                 if (layoutManager.compact != compact) {
                     layoutManager.compact = compact;
-                    view.post(new ph1(layoutManager, 1));
+                    view.post(new ControlLayoutRunnable(layoutManager, 1));
                 }
                 boolean widthChanged = right - left != oldRight - oldLeft;
                 // Outside compact mode, a width change alone still posts an update.
                 if (!layoutManager.compact && widthChanged) {
-                    view.post(new ph1(layoutManager, 2));
+                    view.post(new ControlLayoutRunnable(layoutManager, 2));
                 }
                 return;
         }

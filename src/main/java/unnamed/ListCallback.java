@@ -13,7 +13,7 @@ public final class ListCallback {
         this.recyclerView = recyclerView;
     }
 
-    public final void onDispatch(p2 op) {
+    public final void onDispatch(UpdateOp op) {
         recyclerView.requestLayout();
     }
 

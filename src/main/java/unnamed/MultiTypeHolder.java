@@ -339,7 +339,7 @@ public final class MultiTypeHolder implements SqlDriver, BitmapLoader, VideoProv
       requests.clear();
       IndexedListIterator iterator = pending.listIterator(0);
       while (iterator.hasNext()) {
-         zu session = (zu) iterator.next();
+         ProvisioningSession session = (ProvisioningSession) iterator.next();
          session.l(error, thrownByDrm ? 1 : 3);
       }
    }
@@ -348,18 +348,18 @@ public final class MultiTypeHolder implements SqlDriver, BitmapLoader, VideoProv
     * Only one request is in flight at a time. Later sessions wait in the set and are not sent
     * while second is set.
     */
-   public void enqueueRequest(zu session) {
+   public void enqueueRequest(ProvisioningSession session) {
       ((HashSet) this.first).add(session);
       if (this.second != null) {
          return;
       }
 
       this.second = session;
-      y60 request = session.b.l();
+      ProvisionRequest request = session.b.l();
       session.z = request;
       Handler handler = session.s;
       Objects.requireNonNull(request);
-      handler.obtainMessage(1, new yu(Counters.nextLoadId.getAndIncrement(), true, SystemClock.elapsedRealtime(), request)).sendToTarget();
+      handler.obtainMessage(1, new DrmRequestTask(Counters.nextLoadId.getAndIncrement(), true, SystemClock.elapsedRealtime(), request)).sendToTarget();
    }
 
    /**

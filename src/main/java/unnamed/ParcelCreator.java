@@ -19,7 +19,7 @@ import java.util.Objects;
 
 /**
  * One creator covers many parcelable types. The index given at construction picks the type, and
- * any unlisted index, negative ones included, falls to vy1.
+ * any unlisted index, negative ones included, falls to EmptyViewSavedState.
  */
 public final class ParcelCreator implements Parcelable.Creator {
     public final int type;
@@ -37,7 +37,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 1:
                 return new DrmSchemeData(parcel);
             case 2: {
-                dr0 state = new dr0();
+                LinearLayoutSavedState state = new LinearLayoutSavedState();
                 state.h = parcel.readInt();
                 state.i = parcel.readInt();
                 // This is stored as an int, and only 1 reads as true.
@@ -196,7 +196,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                 return receiver;
             }
             case 20: {
-                sx1 item = new sx1();
+                FullSpanItem item = new FullSpanItem();
                 item.h = parcel.readInt();
                 item.i = parcel.readInt();
                 item.k = parcel.readInt() == 1;
@@ -212,7 +212,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                 return item;
             }
             case 21: {
-                tx1 state = new tx1();
+                StaggeredGridSavedState state = new StaggeredGridSavedState();
                 state.h = parcel.readInt();
                 state.i = parcel.readInt();
                 // Each size is kept in j or l even when zero. The array behind it is read only
@@ -232,15 +232,15 @@ public final class ParcelCreator implements Parcelable.Creator {
                     parcel.readIntArray(secondValues);
                 }
                 // Three flags follow the arrays, each true only for exactly 1. Then comes a list
-                // loaded with the sx1 class loader.
+                // loaded with the FullSpanItem class loader.
                 state.o = parcel.readInt() == 1;
                 state.p = parcel.readInt() == 1;
                 state.q = parcel.readInt() == 1;
-                state.n = parcel.readArrayList(sx1.class.getClassLoader());
+                state.n = parcel.readArrayList(FullSpanItem.class.getClassLoader());
                 return state;
             }
             default:
-                return new vy1(parcel);
+                return new EmptyViewSavedState(parcel);
         }
     }
 
@@ -256,7 +256,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 1:
                 return new DrmSchemeData[i];
             case 2:
-                return new dr0[i];
+                return new LinearLayoutSavedState[i];
             case 3:
                 return new MediaBrowserCompat$MediaItem[i];
             case 4:
@@ -292,11 +292,11 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 19:
                 return new CallbackTarget[i];
             case 20:
-                return new sx1[i];
+                return new FullSpanItem[i];
             case 21:
-                return new tx1[i];
+                return new StaggeredGridSavedState[i];
             default:
-                return new vy1[i];
+                return new EmptyViewSavedState[i];
         }
     }
 }

@@ -2,5 +2,5 @@ package unnamed;
 
 /** The DRM side of a session as provisioning uses it: l gives the device's provisioning request. */
 public interface ProvisioningDrm {
-    y60 l();
+    ProvisionRequest l();
 }

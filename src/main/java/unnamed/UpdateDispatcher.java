@@ -147,7 +147,7 @@ public final class UpdateDispatcher implements CueTimeline {
         ArrayList postponed = (ArrayList) this.entries;
         int size = postponed.size();
         for (int index = 0; index < size; index++) {
-            p2 updateOp = (p2) postponed.get(index);
+            UpdateOp updateOp = (UpdateOp) postponed.get(index);
             int type = updateOp.a;
             if (type == 8) {
                 // A move is checked by its target position. An add is checked by each position it
@@ -180,13 +180,13 @@ public final class UpdateDispatcher implements CueTimeline {
         ArrayList postponed = (ArrayList) this.entries;
         int size = postponed.size();
         for (int index = 0; index < size; index++) {
-            ((ListCallback) this.listener).onDispatch((p2) postponed.get(index));
+            ((ListCallback) this.listener).onDispatch((UpdateOp) postponed.get(index));
         }
         recycleUpdateOps(postponed);
         ArrayList pending = (ArrayList) this.items;
         int pendingSize = pending.size();
         for (int index = 0; index < pendingSize; index++) {
-            p2 updateOp = (p2) pending.get(index);
+            UpdateOp updateOp = (UpdateOp) pending.get(index);
             int type = updateOp.a;
             if (type != 1) {
                 if (type != 2) {
@@ -253,7 +253,7 @@ public final class UpdateDispatcher implements CueTimeline {
         return -1;
     }
 
-    public void dispatchFirstPassUpdates(p2 op) {
+    public void dispatchFirstPassUpdates(UpdateOp op) {
         DatabaseErrorHandler pool = (DatabaseErrorHandler) this.core;
         int type = op.a;
         if (type == 1 || type == 8) {
@@ -281,7 +281,7 @@ public final class UpdateDispatcher implements CueTimeline {
             if (currentType == 2 ? updatedPosition == position : currentType == 4 && updatedPosition == position + 1) {
                 count++;
             } else {
-                p2 splitOp = obtainUpdateOp(currentType, position, count);
+                UpdateOp splitOp = obtainUpdateOp(currentType, position, count);
                 dispatchFirstPassUpdate(splitOp, offsetStart);
                 pool.release(splitOp);
                 if (op.a == 4) {
@@ -297,13 +297,13 @@ public final class UpdateDispatcher implements CueTimeline {
         // after each dispatch.
         pool.release(op);
         if (count > 0) {
-            p2 lastOp = obtainUpdateOp(op.a, position, count);
+            UpdateOp lastOp = obtainUpdateOp(op.a, position, count);
             dispatchFirstPassUpdate(lastOp, offsetStart);
             pool.release(lastOp);
         }
     }
 
-    public void dispatchFirstPassUpdate(p2 op, int offsetStart) {
+    public void dispatchFirstPassUpdate(UpdateOp op, int offsetStart) {
         ListCallback listCallback = (ListCallback) this.listener;
         listCallback.onDispatch(op);
         int type = op.a;
@@ -742,7 +742,7 @@ public final class UpdateDispatcher implements CueTimeline {
         int size = postponed.size();
         int current = position;
         for (int index = startIndex; index < size; index++) {
-            p2 updateOp = (p2) postponed.get(index);
+            UpdateOp updateOp = (UpdateOp) postponed.get(index);
             int type = updateOp.a;
             if (type == 8) {
                 int from = updateOp.b;
@@ -782,10 +782,10 @@ public final class UpdateDispatcher implements CueTimeline {
     /**
      * Reuses a pooled op when one is available and creates a new one otherwise.
      */
-    public p2 obtainUpdateOp(int cmd, int startPosition, int itemCount) {
-        p2 updateOp = (p2) ((DatabaseErrorHandler) this.core).acquire();
+    public UpdateOp obtainUpdateOp(int cmd, int startPosition, int itemCount) {
+        UpdateOp updateOp = (UpdateOp) ((DatabaseErrorHandler) this.core).acquire();
         if (updateOp == null) {
-            p2 created = new p2();
+            UpdateOp created = new UpdateOp();
             created.a = cmd;
             created.b = startPosition;
             created.c = itemCount;
@@ -801,7 +801,7 @@ public final class UpdateDispatcher implements CueTimeline {
      * The op is recorded as postponed before the callback is told about it. An unknown type throws
      * after it has already been added.
      */
-    public void addUpdateOp(p2 op) {
+    public void addUpdateOp(UpdateOp op) {
         ListCallback listCallback = (ListCallback) this.listener;
         ((ArrayList) this.entries).add(op);
         int type = op.a;
@@ -830,7 +830,7 @@ public final class UpdateDispatcher implements CueTimeline {
     public void recycleUpdateOps(ArrayList ops) {
         int size = ops.size();
         for (int index = 0; index < size; index++) {
-            p2 updateOp = (p2) ops.get(index);
+            UpdateOp updateOp = (UpdateOp) ops.get(index);
             updateOp.getClass();
             ((DatabaseErrorHandler) this.core).release(updateOp);
         }
@@ -848,7 +848,7 @@ public final class UpdateDispatcher implements CueTimeline {
         DatabaseErrorHandler pool = (DatabaseErrorHandler) this.core;
         ArrayList postponed = (ArrayList) this.entries;
         for (int index = postponed.size() - 1; index >= 0; index--) {
-            p2 updateOp = (p2) postponed.get(index);
+            UpdateOp updateOp = (UpdateOp) postponed.get(index);
             int type = updateOp.a;
             if (type == 8) {
                 int from = updateOp.b;
@@ -898,7 +898,7 @@ public final class UpdateDispatcher implements CueTimeline {
         // The ops adjusted above may become no-ops: a count of zero or less, or a move onto its
         // own origin or to a negative target. These are dropped and returned to the pool.
         for (int index = postponed.size() - 1; index >= 0; index--) {
-            p2 updateOp = (p2) postponed.get(index);
+            UpdateOp updateOp = (UpdateOp) postponed.get(index);
             if (updateOp.a == 8) {
                 int to = updateOp.c;
                 if (to == updateOp.b || to < 0) {

@@ -7,8 +7,8 @@ import android.os.Parcelable;
  * A full-span item of a staggered grid: position (h), gap direction (i), gaps per span (j) and
  * whether it leaves an unwanted gap after it (k).
  */
-public final class sx1 implements Parcelable {
-    public static final Creator<sx1> CREATOR = new ParcelCreator(20);
+public final class FullSpanItem implements Parcelable {
+    public static final Creator<FullSpanItem> CREATOR = new ParcelCreator(20);
     public int h;
     public int i;
     public int[] j;

@@ -6,14 +6,14 @@ import android.os.Handler;
  * A DRM session as provisioning sees it. Its keys are not rebuilt: it keeps what a failed
  * provisioning leaves, the error and its source (1 the DRM side threw, 3 otherwise).
  */
-public final class zu {
+public final class ProvisioningSession {
     public final ProvisioningDrm b;
     public final Handler s;
     public Object z;
     public Exception lastException;
     public int errorSource;
 
-    public zu(ProvisioningDrm drm, Handler requestHandler) {
+    public ProvisioningSession(ProvisioningDrm drm, Handler requestHandler) {
         this.b = drm;
         this.s = requestHandler;
     }

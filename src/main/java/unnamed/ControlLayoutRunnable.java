@@ -3,11 +3,11 @@ package unnamed;
 import android.view.View;
 
 /** Layout steps posted by a control view's layout: kind 1 applies the compact mode, kind 2 a new width. */
-public final class ph1 implements Runnable {
+public final class ControlLayoutRunnable implements Runnable {
     public final FadeTarget layout;
     public final int kind;
 
-    public ph1(FadeTarget layout, int kind) {
+    public ControlLayoutRunnable(FadeTarget layout, int kind) {
         this.layout = layout;
         this.kind = kind;
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Looper;
 
-public final class l30 implements n30 {
+public final class UnsupportedDrmSessionManager implements n30 {
     @Override
     public final int g(ac0 format) {
         // Returns 1 only when format.t is set; d returns null in the other case.

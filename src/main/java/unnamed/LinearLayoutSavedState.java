@@ -7,8 +7,8 @@ import android.os.Parcelable;
  * Saved state of a linear list layout: anchor position (h), anchor offset (i) and whether the
  * anchor is laid out from the end (j).
  */
-public final class dr0 implements Parcelable {
-    public static final Creator<dr0> CREATOR = new ParcelCreator(2);
+public final class LinearLayoutSavedState implements Parcelable {
+    public static final Creator<LinearLayoutSavedState> CREATOR = new ParcelCreator(2);
     public int h;
     public int i;
     public boolean j;

@@ -10,8 +10,8 @@ import java.util.List;
  * (j values in k), span lookup (l values in m), full-span items (n), reverse layout (o), anchor
  * laid out from the end (p) and right-to-left at last layout (q).
  */
-public final class tx1 implements Parcelable {
-    public static final Creator<tx1> CREATOR = new ParcelCreator(21);
+public final class StaggeredGridSavedState implements Parcelable {
+    public static final Creator<StaggeredGridSavedState> CREATOR = new ParcelCreator(21);
     public int h;
     public int i;
     public int j;
