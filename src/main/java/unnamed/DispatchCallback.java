@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * argument and input to its own types. A mismatched pairing fails with ClassCastException only
  * when the callback runs.
  */
-public final class DispatchCallback implements fd0 {
+public final class DispatchCallback implements UnaryFunction {
     public final int caseId;
     public final Object receiver;
     public final Object argument;

@@ -11,9 +11,9 @@ import java.util.concurrent.RunnableFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Forwards lifecycle calls to the delegate; tasks are built as g92 by newTaskFor.
+ * Forwards lifecycle calls to the delegate; tasks are built as ListenableFutureTask by newTaskFor.
  */
-public class ExecutorWrapper extends AbstractExecutorService implements ms0, AutoCloseable {
+public class ExecutorWrapper extends AbstractExecutorService implements ListeningExecutorService, AutoCloseable {
     public final ExecutorService delegate;
 
     public ExecutorWrapper(ExecutorService executorService) {
@@ -88,7 +88,7 @@ public class ExecutorWrapper extends AbstractExecutorService implements ms0, Aut
 
     @Override
     public final RunnableFuture newTaskFor(Callable callable) {
-        return new g92(callable);
+        return new ListenableFutureTask(callable);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class ExecutorWrapper extends AbstractExecutorService implements ms0, Aut
 
     @Override
     public final RunnableFuture newTaskFor(Runnable runnable, Object obj) {
-        return new g92(Executors.callable(runnable, obj));
+        return new ListenableFutureTask(Executors.callable(runnable, obj));
     }
 
     @Override

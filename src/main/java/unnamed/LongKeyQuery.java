@@ -4,7 +4,7 @@ package unnamed;
  * A work spec update of one time column (SettingsStore): kind 0 marks the spec scheduled at the
  * time and returns the number of rows changed, 1 sets its last enqueue time.
  */
-public final class LongKeyQuery implements fd0 {
+public final class LongKeyQuery implements UnaryFunction {
     public final int kind;
     public final long time;
     public final String id;

@@ -1174,7 +1174,7 @@ object Mp4Utils {
     }
 
     @JvmStatic
-    fun convertToMp3(input: File, output: File, bitrate: Int, handle: ConnectionController, listener: fd0) {
+    fun convertToMp3(input: File, output: File, bitrate: Int, handle: ConnectionController, listener: UnaryFunction) {
         val extractor = MediaExtractor()
         var codec: MediaCodec? = null
         try {
@@ -1208,7 +1208,7 @@ object Mp4Utils {
         bitrate: Int,
         durationUs: Long,
         handle: ConnectionController,
-        listener: fd0,
+        listener: UnaryFunction,
     ) {
         val info = MediaCodec.BufferInfo()
         var samples = ShortArray(0)

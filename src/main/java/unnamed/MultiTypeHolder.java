@@ -168,7 +168,7 @@ public final class MultiTypeHolder implements SqlDriver, BitmapLoader, VideoProv
       this.second = listener;
    }
 
-   public MultiTypeHolder(hu loader) {
+   public MultiTypeHolder(ConstructorSupplier loader) {
       this.first = loader;
       this.second = new AtomicBoolean(false);
    }
@@ -323,7 +323,7 @@ public final class MultiTypeHolder implements SqlDriver, BitmapLoader, VideoProv
    }
 
    public void beginObject(String name) {
-      cp0 object = new cp0();
+      JsonObjectMap object = new JsonObjectMap();
       this.putValue(object, name);
       ((Stack) this.first).push(object);
    }
@@ -573,14 +573,14 @@ public final class MultiTypeHolder implements SqlDriver, BitmapLoader, VideoProv
    }
 
    /**
-    * The top of the stack must be an object; an array on top raises yo.
+    * The top of the stack must be an object; an array on top raises JsonStructureException.
     */
    public void putValue(Object value, String name) {
       AbstractMap object;
       try {
-         object = (cp0) ((Stack) this.first).peek();
+         object = (JsonObjectMap) ((Stack) this.first).peek();
       } catch (ClassCastException e) {
-         throw new yo("Attempted to write a keyed value to a JsonArray");
+         throw new JsonStructureException("Attempted to write a keyed value to a JsonArray");
       }
 
       object.put(name, value);
@@ -1082,7 +1082,7 @@ public final class MultiTypeHolder implements SqlDriver, BitmapLoader, VideoProv
       Stack stack = (Stack) this.first;
       // The root must stay on the stack so putValue always has a container.
       if (stack.size() == 1) {
-         throw new yo("Cannot end the root object or array");
+         throw new JsonStructureException("Cannot end the root object or array");
       }
 
       stack.pop();
@@ -1104,7 +1104,7 @@ public final class MultiTypeHolder implements SqlDriver, BitmapLoader, VideoProv
       synchronized (extensionMissing) {
          if (!((AtomicBoolean) this.second).get()) {
             try {
-               constructor = ((hu) this.first).i();
+               constructor = ((ConstructorSupplier) this.first).i();
             } catch (ClassNotFoundException e) {
                ((AtomicBoolean) this.second).set(true);
             } catch (Exception e) {

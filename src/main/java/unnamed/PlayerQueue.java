@@ -19,7 +19,7 @@ public final class PlayerQueue {
      * The index of the next (forward) or previous entry that available accepts, skipping the
      * others; null when there is none.
      */
-    public Integer resolveIndex(boolean forward, fd0 available) {
+    public Integer resolveIndex(boolean forward, UnaryFunction available) {
         for (int i = currentIndex + (forward ? 1 : -1); i >= 0 && i < items.size(); i += forward ? 1 : -1) {
             if ((Boolean) available.b(items.get(i))) {
                 return i;

@@ -15,7 +15,7 @@ public @interface ProtoField {
 
     int tagNumber() default -1;
 
-    f7 tagging() default f7.NORMAL;
+    FieldTagging tagging() default FieldTagging.NORMAL;
 
     /**
      * type has no default, so every use must set it.

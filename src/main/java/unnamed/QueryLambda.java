@@ -5,7 +5,7 @@ package unnamed;
  * enqueued specs (for the schedulers that keep none of their own), 17 marks the unfinished work as
  * not yet scheduled.
  */
-public final class QueryLambda implements fd0 {
+public final class QueryLambda implements UnaryFunction {
     public final int kind;
 
     public QueryLambda(int kind) {

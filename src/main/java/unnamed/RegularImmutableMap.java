@@ -43,7 +43,7 @@ public final class RegularImmutableMap extends ImmutableMap {
                 }
                 if (kv[2 * index].equals(key)) {
                     if (throwIfDuplicateKeys) {
-                        throw new il0(key, kv[2 * index + 1], value).a();
+                        throw new DuplicateKey(key, kv[2 * index + 1], value).a();
                     }
                     kv[2 * index + 1] = value;
                     break;

@@ -6,7 +6,7 @@ import java.net.HttpURLConnection;
  * mode selects the behaviour: 0 and any other value configure a connection, 1 finds the next
  * substring match.
  */
-public final class RequestConfigurator implements fd0 {
+public final class RequestConfigurator implements UnaryFunction {
     public final int mode;
     public final String first;
     public final String second;

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 
 /** A work spec query with a row limit; callers pass kind 1: the enqueued specs not yet scheduled, oldest first. */
-public final class ScheduledLimitQuery implements fd0 {
+public final class ScheduledLimitQuery implements UnaryFunction {
     public final int limit;
     public final int kind;
 

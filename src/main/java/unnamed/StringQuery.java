@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * 3 the ids of the specs that wait on a spec, 7 deletes a spec, 8 the ids and states of the specs
  * under a name, 9 the tags of a spec.
  */
-public final class StringQuery implements fd0 {
+public final class StringQuery implements UnaryFunction {
     public final String value;
     public final int kind;
 

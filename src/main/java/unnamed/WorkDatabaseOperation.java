@@ -6,7 +6,7 @@ import app.hedgehog.grabber.R;
  * mode picks the operation: 0 to 2 run a workspec query, and any other value maps conversion
  * progress.
  */
-public final class WorkDatabaseOperation implements fd0 {
+public final class WorkDatabaseOperation implements UnaryFunction {
     public final int mode;
     public final Object target;
     public final int value;

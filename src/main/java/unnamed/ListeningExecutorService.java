@@ -3,5 +3,5 @@ package unnamed;
 import java.util.concurrent.ExecutorService;
 
 /** An executor service whose submitted tasks are futures that take listeners. */
-public interface ms0 extends ExecutorService {
+public interface ListeningExecutorService extends ExecutorService {
 }

@@ -4,13 +4,13 @@ package unnamed;
  * A key with two values, for the duplicate key error message:
  *   "key=firstValue and key=secondValue"
  */
-public final class il0 {
+public final class DuplicateKey {
     public final Object a;
     public final Object b;
     public final Object c;
     
     
-    public il0(Object key, Object firstValue, Object secondValue) {
+    public DuplicateKey(Object key, Object firstValue, Object secondValue) {
         this.a = key;
         this.b = firstValue;
         this.c = secondValue;

@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class l42 extends TypedEntry {
+public final class CommentToken extends TypedEntry {
     public final TokenBuffer d;
 
-    public l42() {
+    public CommentToken() {
         super(4);
         this.d = new TokenBuffer(14);
     }

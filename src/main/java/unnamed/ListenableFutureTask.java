@@ -4,10 +4,10 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.RunnableFuture;
 
 /** A task that takes listeners: running it completes it with the callable's result or failure. */
-public final class g92 extends CancellableRequest implements RunnableFuture {
+public final class ListenableFutureTask extends CancellableRequest implements RunnableFuture {
     public Callable callable;
 
-    public g92(Callable callable) {
+    public ListenableFutureTask(Callable callable) {
         this.callable = callable;
     }
 

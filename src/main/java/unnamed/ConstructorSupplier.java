@@ -3,6 +3,6 @@ package unnamed;
 import java.lang.reflect.Constructor;
 
 /** Finds the constructor of an optional extension's class; throws ClassNotFoundException when it is absent. */
-public interface hu {
+public interface ConstructorSupplier {
     Constructor i() throws ClassNotFoundException, NoSuchMethodException;
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class zk extends CharPredicate {
+public final class SingleCharMatcher extends CharPredicate {
     // 0 matches only the character, any other value matches everything but it
     public final int h;
     public final char i;
 
-    public zk(char ch, int mode) {
+    public SingleCharMatcher(char ch, int mode) {
         this.h = mode;
         this.i = ch;
     }
@@ -27,8 +27,8 @@ public final class zk extends CharPredicate {
     @Override
     public final CharMatcherBase negate() {
         return this.h == 0
-                ? new zk(this.i, 1)
-                : new zk(this.i, 0);
+                ? new SingleCharMatcher(this.i, 1)
+                : new SingleCharMatcher(this.i, 0);
     }
 
     @Override

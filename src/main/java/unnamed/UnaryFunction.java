@@ -4,7 +4,7 @@ package unnamed;
  * A function of one argument (the same type as Transformer under its shrunk name); a Kotlin
  * one-argument function too, so Kotlin code can take it.
  */
-public interface fd0 extends Transformer {
+public interface UnaryFunction extends Transformer {
     Object b(Object value);
 
     @Override

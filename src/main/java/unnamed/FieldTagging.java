@@ -1,7 +1,7 @@
 package unnamed;
 
 /** ASN.1 tagging of a field: as its type says, or wrapped (explicit) or replaced (implicit). */
-public enum f7 {
+public enum FieldTagging {
     NORMAL,
     EXPLICIT,
     IMPLICIT
