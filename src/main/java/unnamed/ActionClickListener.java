@@ -90,7 +90,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     MainActivity host = this.activity;
                     String id = this.url;
                     JSONArray array = HedgehogGrabberHelper.downloadStore.loadDownloads(host);
-                    zm0 indices = MathUtils.rangeTo(0, array.length());
+                    ClosedIntRange indices = MathUtils.rangeTo(0, array.length());
                     ArrayList list = new ArrayList();
                     Iterator it = indices.iterator();
                     while (true) {

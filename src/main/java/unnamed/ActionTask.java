@@ -611,7 +611,7 @@ public final class ActionTask implements Runnable {
                 return;
             case 24:
                 ClockAdapter clockAdapter3 = (ClockAdapter) target;
-                xm intRange = (xm) payload;
+                NamedValues intRange = (NamedValues) payload;
                 ServiceHandle serviceHandle3 = (ServiceHandle) clockAdapter3.target;
                 String deviceInfo3 = Util.DEVICE_INFO;
                 MultiTypeHolder.replaceState(serviceHandle3.player.cueOutput, intRange);

@@ -146,7 +146,7 @@ public abstract class AllohaExtractor {
                     JSONArray array = getAllohaConfig().optJSONArray("retired_domains");
                     ArrayList fromConfig;
                     if (array != null) {
-                        zm0 range = MathUtils.until(0, array.length());
+                        ClosedIntRange range = MathUtils.until(0, array.length());
                         fromConfig = new ArrayList<>(IterableUtils.sizeOrDefault(range));
                         Iterator iterator = range.iterator();
                         while (true) {
@@ -255,7 +255,7 @@ public abstract class AllohaExtractor {
             List voiceovers;
             if (sources != null) {
                 Set seenVoiceovers = new LinkedHashSet<>();
-                zm0 range = MathUtils.until(0, sources.length());
+                ClosedIntRange range = MathUtils.until(0, sources.length());
                 ArrayList collected = new ArrayList<>();
                 voiceovers = collected;
                 Iterator iterator = range.iterator();

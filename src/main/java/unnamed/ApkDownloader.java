@@ -137,7 +137,7 @@ public final class ApkDownloader implements ResultCallback, ByteDecoder {
       this.third = controller;
    }
 
-   public ApkDownloader(AudioTrack audioTrack, re2 sink) {
+   public ApkDownloader(AudioTrack audioTrack, AudioSink sink) {
       this.first = audioTrack;
       this.second = sink;
       Handler handler = Util.createHandler(null);
@@ -513,7 +513,7 @@ public final class ApkDownloader implements ResultCallback, ByteDecoder {
             cues.add(cue);
          }
       }
-      output.accept(new yr(-9223372036854775807L, -9223372036854775807L, cues));
+      output.accept(new CuesWithTiming(-9223372036854775807L, -9223372036854775807L, cues));
    }
 
    @Override

@@ -145,7 +145,7 @@ public abstract class AppUtilsKt {
                         else {
                             items = null;
                         }
-                        final zm0 itemRange = MathUtils.until(0, (items != null) ? items.length() : 0);
+                        final ClosedIntRange itemRange = MathUtils.until(0, (items != null) ? items.length() : 0);
                         final ArrayList options = new ArrayList<>();
                         final Iterator itemIterator = itemRange.iterator();
                         while (true) {
@@ -165,7 +165,7 @@ public abstract class AppUtilsKt {
                                         final Long durationValue = optLong;
                                         final Long duration = optLong > 0L ? durationValue : null;
                                         final JSONArray formats = item.optJSONArray("formats");
-                                        final zm0 formatRange = MathUtils.until(0, (formats != null) ? formats.length() : 0);
+                                        final ClosedIntRange formatRange = MathUtils.until(0, (formats != null) ? formats.length() : 0);
                                         final ArrayList formatOptions = new ArrayList<>();
                                         itemOptions = formatOptions;
                                         final Iterator formatIterator = formatRange.iterator();

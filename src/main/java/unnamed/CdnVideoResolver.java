@@ -462,7 +462,7 @@ public final class CdnVideoResolver implements VideoProvider {
         final JSONArray array = playlist.optJSONArray("items");
         List items;
         if (array != null) {
-            zm0 range = MathUtils.until(0, array.length());
+            ClosedIntRange range = MathUtils.until(0, array.length());
             ArrayList collected = new ArrayList();
             items = collected;
             Iterator iterator = range.iterator();

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Wraps a Class for use as a reference object.
  */
-public final class ClassReference implements sl {
+public final class ClassReference implements JavaClassProvider {
     public final Class<?> type;
 
     public ClassReference(Class<?> type) {

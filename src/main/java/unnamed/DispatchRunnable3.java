@@ -182,7 +182,7 @@ public final class DispatchRunnable3
                 // helper cannot interleave.
                 synchronized (helper) {
                     JSONArray downloads = DownloadDatabase.loadJobs(root);
-                    zm0 range = MathUtils.until(0, downloads.length());
+                    ClosedIntRange range = MathUtils.until(0, downloads.length());
                     ArrayList<JSONObject> entries = new ArrayList<>();
                     Iterator<Integer> iterator = range.iterator();
                     while (iterator.hasNext()) {

@@ -101,20 +101,20 @@ public final class DispatchTask implements ValueProvider {
                             // merge consecutive chapter indices into ranges
                             for (Object p : CollectionUtils.sortedList(on)) {
                                 int i = ((Number) p).intValue();
-                                zm0 last = (zm0) CollectionUtils.lastOrNull(ranges);
+                                ClosedIntRange last = (ClosedIntRange) CollectionUtils.lastOrNull(ranges);
                                 // For example, indices {1, 2, 3, 5} become the ranges 1..3 and
                                 // 5..5.
                                 if (last != null && last.i == i - 1) {
-                                    ranges.set(ranges.size() - 1, new zm0(last.h, i, 1));
+                                    ranges.set(ranges.size() - 1, new ClosedIntRange(last.h, i, 1));
                                     continue;
                                 }
-                                ranges.add(new zm0(i, i, 1));
+                                ranges.add(new ClosedIntRange(i, i, 1));
                             }
 
                             ArrayList items = new ArrayList();
                             pickedItems = items;
                             for (Object r : ranges) {
-                                zm0 range = (zm0) r;
+                                ClosedIntRange range = (ClosedIntRange) r;
                                 int start = range.h;
                                 int end = range.i;
                                 long startMs = ((VideoChapter) chapters.get(start)).startMs;

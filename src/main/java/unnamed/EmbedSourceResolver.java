@@ -100,7 +100,7 @@ public abstract class EmbedSourceResolver {
         if (order == null || order.length() != names.length()) {
             indices = CollectionUtils.toMutableList(MathUtils.range(0, names.length()));
         } else {
-            zm0 audioTracks = MathUtils.range(0, order.length());
+            ClosedIntRange audioTracks = MathUtils.range(0, order.length());
             ArrayList audioTracksList = new ArrayList(ListUtils.sizeOf(audioTracks));
             IntRangeIterator audioTracksIterator = (IntRangeIterator) audioTracks.iterator();
             while (audioTracksIterator.hasNext()) {
@@ -213,7 +213,7 @@ public abstract class EmbedSourceResolver {
             JSONArray seasons;
             scan: {
                 if (seasonsMatch != null) {
-                    zm0 matchRange = seasonsMatch.range();
+                    ClosedIntRange matchRange = seasonsMatch.range();
                     if (matchRange != null) {
                         // The range end is inclusive and points at the opening bracket, so depth
                         // becomes 1 on the first character.
@@ -265,7 +265,7 @@ public abstract class EmbedSourceResolver {
             // its first position but takes the newer track list.
             LinkedHashMap labels2 = new LinkedHashMap();
             if (seasons != null) {
-                zm0 seasonRange = MathUtils.range(0, seasons.length());
+                ClosedIntRange seasonRange = MathUtils.range(0, seasons.length());
                 ArrayList episodeList = new ArrayList();
                 Iterator iterator2 = seasonRange.iterator();
                 while (iterator2.hasNext()) {
@@ -278,7 +278,7 @@ public abstract class EmbedSourceResolver {
                         if (episodesArray == null) {
                             episodeListFinal = EmptyList.INSTANCE;
                         } else {
-                            zm0 episodesRange = MathUtils.range(0, episodesArray.length());
+                            ClosedIntRange episodesRange = MathUtils.range(0, episodesArray.length());
                             ArrayList episodeList1 = new ArrayList();
                             Iterator episodesIterator = episodesRange.iterator();
                             while (true) {

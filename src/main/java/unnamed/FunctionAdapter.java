@@ -129,7 +129,7 @@ public final class FunctionAdapter implements Operation {
                 } else {
                     // A negative start is clamped to 0.
                     int index = intValue3 >= 0 ? intValue3 : 0;
-                    zm0 intRange2 = new zm0(index, charSequence2.length(), 1);
+                    ClosedIntRange intRange2 = new ClosedIntRange(index, charSequence2.length(), 1);
                     int i = intRange2.j;
                     int i2 = intRange2.i;
                     // String input uses a String-specific regionMatches, and other sequences use

@@ -190,7 +190,7 @@ public final class HdvbResolver {
             throw new ResolverException(R.string.resolver_config_unavailable, new Object[0], null, null, 12);
         }
         RegexMatch configMatch = Mp4Utils.matchAt(Strings.compileMatcher(string, "compile(...)", str4, "matcher(...)"), 0, str4);
-        zm0 matchRange = configMatch != null ? configMatch.getRange() : null;
+        ClosedIntRange matchRange = configMatch != null ? configMatch.getRange() : null;
         Object parsed = null;
         if (matchRange != null) {
             // Scan to the brace closing the JSON object, ignoring braces inside quoted strings

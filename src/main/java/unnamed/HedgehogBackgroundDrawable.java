@@ -147,7 +147,7 @@ public final class HedgehogBackgroundDrawable extends Drawable {
         float[] sa = {1.5f, 13f, 2.6f, 9f, 4f, 10.6f, 4.8f, 6.4f, 6.8f, 8.8f, 7.8f, 4.6f, 9.9f, 7.6f, 11.2f, 3.4f, 13f, 6.8f, 14.6f, 3.8f, 15.8f, 7.4f, 17.6f, 5.6f, 18f, 8.6f, 20f, 9.6f, 22.8f, 11.6f, 22.6f, 12.4f, 20.4f, 13.2f, 18.4f, 14f, 17.6f, 15.2f, 16.4f, 15.2f, 16f, 14f, 7f, 14f, 6.6f, 15.2f, 5.4f, 15.2f, 5f, 14f};
         path.moveTo(sa[0], sa[1]);
         // Even indices 2 to 48; the first pair went to moveTo.
-        xm0 range = MathUtils.stepped(MathUtils.rangeUntil(2, 50), 2);
+        IntStepProgression range = MathUtils.stepped(MathUtils.rangeUntil(2, 50), 2);
         int i = range.h;
         int endInclusive = range.i;
         int step = range.j;

@@ -39,7 +39,7 @@ public final class JsonArrayCallback implements ValueCallback {
         JSONArray array = (JSONArray) (parseResult instanceof Failure2 ? null : parseResult);
         List list;
         if (array != null) {
-            zm0 indices = MathUtils.range(0, array.length());
+            ClosedIntRange indices = MathUtils.range(0, array.length());
             ArrayList values = new ArrayList<>(IterableUtils.sizeOrDefault(indices));
             list = values;
             Iterator iterator = indices.iterator();

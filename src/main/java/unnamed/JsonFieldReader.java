@@ -56,7 +56,7 @@ public final class JsonFieldReader implements Transformer {
                 if (optJSONArray == null) {
                     return null;
                 }
-                final zm0 kRange = MathUtils.until(0, optJSONArray.length());
+                final ClosedIntRange kRange = MathUtils.until(0, optJSONArray.length());
                 final ArrayList list = new ArrayList<>();
                 final Iterator iterator = kRange.iterator();
                 while (true) {

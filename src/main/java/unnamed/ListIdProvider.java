@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
 
-/** Cue groups (yr) as a CueTimeline: the events are the groups' start and end times. */
+/** Cue groups (CuesWithTiming) as a CueTimeline: the events are the groups' start and end times. */
 public final class ListIdProvider implements CueTimeline {
     public final List groups;
     public final long[] times;
@@ -13,7 +13,7 @@ public final class ListIdProvider implements CueTimeline {
         this.groups = groups;
         TreeSet<Long> set = new TreeSet<>();
         for (Object o : groups) {
-            yr group = (yr) o;
+            CuesWithTiming group = (CuesWithTiming) o;
             set.add(group.startTimeUs);
             if (group.durationUs != -9223372036854775807L) {
                 set.add(group.startTimeUs + group.durationUs);
@@ -50,7 +50,7 @@ public final class ListIdProvider implements CueTimeline {
     public List getItems(long timeUs) {
         ArrayList cues = new ArrayList();
         for (Object o : this.groups) {
-            yr group = (yr) o;
+            CuesWithTiming group = (CuesWithTiming) o;
             // A group with an unset duration has no end.
             if (group.startTimeUs <= timeUs && (group.durationUs == -9223372036854775807L || timeUs < group.startTimeUs + group.durationUs)) {
                 cues.addAll(group.cues);

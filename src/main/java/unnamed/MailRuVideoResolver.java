@@ -121,7 +121,7 @@ public abstract class MailRuVideoResolver {
                             // become null.
                             Long lNumberOrNull = lValueOf.longValue() > 0 ? lValueOf : null;
                             JSONArray jSONArrayOptJSONArray = jSONObject.optJSONArray("videos");
-                            zm0 indexRange = MathUtils.range(0, jSONArrayOptJSONArray != null ? jSONArrayOptJSONArray.length() : 0);
+                            ClosedIntRange indexRange = MathUtils.range(0, jSONArrayOptJSONArray != null ? jSONArrayOptJSONArray.length() : 0);
                             ArrayList arrayList = new ArrayList();
                             Iterator iterator = indexRange.iterator();
                             while (true) {

@@ -10,9 +10,9 @@ public interface MatchResult {
     String getValue();
 
     /** Indices of the matched text, end inclusive. */
-    zm0 range();
+    ClosedIntRange range();
 
-    zm0 getRange();
+    ClosedIntRange getRange();
 
     /** Group texts, group 0 being the whole match. */
     List groups();

@@ -41,33 +41,33 @@ public abstract class MathUtils {
         return longRange(first, end);
     }
 
-    public static zm0 until(int first, int end) {
-        return end <= Integer.MIN_VALUE ? zm0.k : new zm0(first, end - 1, 1);
+    public static ClosedIntRange until(int first, int end) {
+        return end <= Integer.MIN_VALUE ? ClosedIntRange.k : new ClosedIntRange(first, end - 1, 1);
     }
 
-    public static zm0 range(int first, int end) {
+    public static ClosedIntRange range(int first, int end) {
         return until(first, end);
     }
 
-    public static zm0 rangeOf(int first, int end) {
+    public static ClosedIntRange rangeOf(int first, int end) {
         return until(first, end);
     }
 
-    public static zm0 rangeTo(int first, int end) {
+    public static ClosedIntRange rangeTo(int first, int end) {
         return until(first, end);
     }
 
-    public static zm0 rangeUntil(int first, int end) {
+    public static ClosedIntRange rangeUntil(int first, int end) {
         return until(first, end);
     }
 
     /** The same progression taking every step-th value; step must be positive. */
-    public static xm0 stepBy(xm0 progression, int step) {
+    public static IntStepProgression stepBy(IntStepProgression progression, int step) {
         if (step <= 0) throw new IllegalArgumentException("Step must be positive, was: " + step + ".");
-        return new xm0(progression.h, progression.i, progression.j > 0 ? step : -step);
+        return new IntStepProgression(progression.h, progression.i, progression.j > 0 ? step : -step);
     }
 
-    public static xm0 stepped(xm0 progression, int step) {
+    public static IntStepProgression stepped(IntStepProgression progression, int step) {
         return stepBy(progression, step);
     }
 

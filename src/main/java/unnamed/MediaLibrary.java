@@ -100,7 +100,7 @@ public final class MediaLibrary implements WebMessageListenerBoundaryInterface, 
      * written as 0D 0C 0B 0A.
      */
     public void writeLongLe(long value) {
-        xm0 range = MathUtils.stepBy(MathUtils.until(0, 32), 8);
+        IntStepProgression range = MathUtils.stepBy(MathUtils.until(0, 32), 8);
         int start = range.h;
         int end = range.i;
         int step = range.j;
@@ -876,7 +876,7 @@ public final class MediaLibrary implements WebMessageListenerBoundaryInterface, 
         if (jsonArr == null) {
             return EmptyList.INSTANCE;
         }
-        zm0 range = MathUtils.until(0, jsonArr.length());
+        ClosedIntRange range = MathUtils.until(0, jsonArr.length());
         ArrayList objects = new ArrayList<>();
         Iterator iterator = range.iterator();
         while (true) {

@@ -567,7 +567,7 @@ public abstract class MediaUtilKt {
         // are not added twice.
         Set set = CollectionUtils.toSet(arrayList6);
         JSONArray downloads = DownloadDatabase.loadJobs(context);
-        zm0 until = MathUtils.until(0, downloads.length());
+        ClosedIntRange until = MathUtils.until(0, downloads.length());
         ArrayList arrayList7 = new ArrayList();
         Iterator it5 = until.iterator();
         while (true) {

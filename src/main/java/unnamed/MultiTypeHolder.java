@@ -131,7 +131,7 @@ public final class MultiTypeHolder implements SqlDriver, BitmapLoader, VideoProv
          }
          case 17:
             this.first = new HashMap<>();
-            this.second = xm.b;
+            this.second = NamedValues.b;
             return;
          case 23:
             this.first = new SparseIntArray();
@@ -202,7 +202,7 @@ public final class MultiTypeHolder implements SqlDriver, BitmapLoader, VideoProv
     * state on those keys. Any mismatch throws before second is replaced. The map is copied before
     * iterating.
     */
-   public static void replaceState(MultiTypeHolder holder, xm state) {
+   public static void replaceState(MultiTypeHolder holder, NamedValues state) {
       for (Iterator iterator = new HashMap<>((HashMap) holder.first).entrySet().iterator(); iterator.hasNext();) {
          Map.Entry entry = (Map.Entry) iterator.next();
          if (entry.getKey() != null) {
@@ -210,7 +210,7 @@ public final class MultiTypeHolder implements SqlDriver, BitmapLoader, VideoProv
          }
 
          List keys = (List) entry.getValue();
-         if (!filterKeys(state, keys).equals(filterKeys((xm) holder.second, keys))) {
+         if (!filterKeys(state, keys).equals(filterKeys((NamedValues) holder.second, keys))) {
             throw null;
          }
       }
@@ -222,7 +222,7 @@ public final class MultiTypeHolder implements SqlDriver, BitmapLoader, VideoProv
     * Returns a new state holding only the listed keys; state.a itself is left unchanged. Listed
     * keys absent from it are simply missing from the result.
     */
-   public static xm filterKeys(xm state, List keys) {
+   public static NamedValues filterKeys(NamedValues state, List keys) {
       Map values = state.a;
       HashMap filtered = new HashMap<>(values);
       HashSet kept = new HashSet<>(keys);
@@ -232,7 +232,7 @@ public final class MultiTypeHolder implements SqlDriver, BitmapLoader, VideoProv
          }
       }
 
-      return new xm(filtered);
+      return new NamedValues(filtered);
    }
 
    /**
@@ -554,17 +554,17 @@ public final class MultiTypeHolder implements SqlDriver, BitmapLoader, VideoProv
    }
 
    /**
-    * Only tracks whose a equals 1 are used, and the last one wins. If its vc1 cannot be built,
+    * Only tracks whose a equals 1 are used, and the last one wins. If its TypedTrackHolder cannot be built,
     * second ends up null even when an earlier track succeeded.
     */
    public void initTracks(ArrayList tracks) {
       for (int index = 0; index < tracks.size(); index++) {
-         if (((uc1) tracks.get(index)).a == 1) {
-            uc1 track = (uc1) tracks.get(index);
-            vc1 holder = null;
+         if (((TypedTrack) tracks.get(index)).a == 1) {
+            TypedTrack track = (TypedTrack) tracks.get(index);
+            TypedTrackHolder holder = null;
             try {
-               holder = new vc1(track);
-            } catch (tc1 e) {
+               holder = new TypedTrackHolder(track);
+            } catch (UnsupportedTrackException e) {
             }
 
             this.second = holder;
@@ -708,7 +708,7 @@ public final class MultiTypeHolder implements SqlDriver, BitmapLoader, VideoProv
 
    @Override
    public Object apply(Object value) {
-      return ((ValueFunction) ((nw0) this.first).h).apply(value);
+      return ((ValueFunction) ((FunctionHolder) this.first).h).apply(value);
    }
 
    /**
@@ -891,7 +891,7 @@ public final class MultiTypeHolder implements SqlDriver, BitmapLoader, VideoProv
 
    @Override
    public DataSource createDataSource() {
-      return new wu((Context) this.first, ((ConnectionFactory) this.second).createDataSource());
+      return new DefaultDataSource((Context) this.first, ((ConnectionFactory) this.second).createDataSource());
    }
 
    @Override

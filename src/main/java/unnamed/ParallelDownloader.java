@@ -256,7 +256,7 @@ public final class ParallelDownloader {
                 // requested gives 5 pieces. Under 2 MiB gives 1 piece, which ends in null below.
                 int pieces = (int)Math.min(Math.max(partsRequested, 1), Math.max(mediaLength / (1024L * 1024L), 1L));
                 long chunkSize = mediaLength / pieces;
-                zm0 indices = MathUtils.until(0, pieces);
+                ClosedIntRange indices = MathUtils.until(0, pieces);
                 int size = ListUtils.sizeOf(indices);
                 ArrayList list = new ArrayList(size);
                 IntRangeIterator it = (IntRangeIterator)indices.iterator();
@@ -277,7 +277,7 @@ public final class ParallelDownloader {
             if (ranges.size() < 2) return null;
 
             // Build part files list
-            zm0 idxRange = MathUtils.until(0, ranges.size());
+            ClosedIntRange idxRange = MathUtils.until(0, ranges.size());
             int partFilesSize = ListUtils.sizeOf(idxRange);
             ArrayList partFiles = new ArrayList(partFilesSize);
             IntRangeIterator idxIter = (IntRangeIterator)idxRange.iterator();

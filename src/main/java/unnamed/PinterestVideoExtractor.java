@@ -69,7 +69,7 @@ public abstract class PinterestVideoExtractor {
                     }
                     JSONArray jsonArray = (JSONArray) obj;
                     if (jsonArray != null) {
-                        zm0 intRange = MathUtils.until(0, jsonArray.length());
+                        ClosedIntRange intRange = MathUtils.until(0, jsonArray.length());
                         videoObjects = new ArrayList();
                         Iterator it = intRange.iterator();
                         while (((IntRangeIterator) it).hasMore) {

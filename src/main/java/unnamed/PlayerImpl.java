@@ -27,7 +27,7 @@ public final class PlayerImpl extends BasePlayerController implements ExoPlayer 
     public final Set listeners = new CopyOnWriteArraySet();
     public final Set availableCommands = new HashSet();
     public final AnalyticsCollector analytics = new AnalyticsCollector(this);
-    public final MultiTypeHolder cueOutput = new MultiTypeHolder(new HashMap(), xm.b);
+    public final MultiTypeHolder cueOutput = new MultiTypeHolder(new HashMap(), NamedValues.b);
     public final long seekForwardIncrementMs = 15000;
     public final long seekBackIncrementMs = 5000;
     public final long maxSeekToPreviousPositionMs = 3000;

@@ -24,12 +24,12 @@ public final class RegexMatch implements MatchResult {
     }
 
     @Override
-    public zm0 range() {
+    public ClosedIntRange range() {
         return MathUtils.until(javaMatcher.start(), javaMatcher.end());
     }
 
     @Override
-    public zm0 getRange() {
+    public ClosedIntRange getRange() {
         return range();
     }
 

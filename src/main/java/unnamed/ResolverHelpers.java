@@ -257,7 +257,7 @@ public abstract class ResolverHelpers {
         JSONArray arr = json.optJSONArray(key);
         ArrayList result;
         if (arr != null) {
-            zm0 range = MathUtils.until(0, arr.length());
+            ClosedIntRange range = MathUtils.until(0, arr.length());
             result = new ArrayList<>(ListUtils.sizeOf(range));
             Iterator iterator = range.iterator();
             while (true) {
@@ -1270,7 +1270,7 @@ public abstract class ResolverHelpers {
                                         long duration = clip.optLong("durationSeconds");
                                         Long clipDuration = duration > 0L ? Long.valueOf(duration) : null;
                                         JSONArray qualities = clip.optJSONArray("videoQualities");
-                                        zm0 range = MathUtils.until(0, qualities != null ? qualities.length() : 0);
+                                        ClosedIntRange range = MathUtils.until(0, qualities != null ? qualities.length() : 0);
                                         ArrayList formats = new ArrayList<>();
                                         Iterator iterator = range.iterator();
                                         while (true) {

@@ -267,7 +267,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     int row = (Integer) rowIterator.next();
                     LinearLayout rowLayout = new LinearLayout(settingsActivity);
                     rowLayout.setOrientation(0);
-                    Iterator cellIterator = new zm0(1, 5, 1).iterator();
+                    Iterator cellIterator = new ClosedIntRange(1, 5, 1).iterator();
                     while (cellIterator.hasNext()) {
                         int cell = (Integer) cellIterator.next();
                         // Buttons are laid out in rows of five. Row 1, cell 3 gives 1 * 5 + 3 = 8.

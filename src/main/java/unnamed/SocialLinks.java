@@ -30,7 +30,7 @@ public abstract class SocialLinks {
                 return links;
             }
             JSONArray array = new JSONArray(rawJson);
-            zm0 range = MathUtils.until(0, array.length());
+            ClosedIntRange range = MathUtils.until(0, array.length());
             ArrayList items = new ArrayList();
             Iterator it = range.iterator();
             while (((IntRangeIterator) it).hasMore) {

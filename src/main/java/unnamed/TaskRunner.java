@@ -168,7 +168,7 @@ public final class TaskRunner implements Runnable {
             Object urls = this.second;
             Transformer callback = (Transformer) this.third;
             // Up to two passes over the candidates, refreshing the resolver config before each pass.
-            Iterator attempts = new zm0(1, 2, 1).iterator();
+            Iterator attempts = new ClosedIntRange(1, 2, 1).iterator();
             Embed embed;
             do {
                IntRangeIterator attempt = (IntRangeIterator) attempts;

@@ -31,7 +31,7 @@ public final class TimeCodes {
             // Requiring at least one second per part keeps the rounded marks at least 1000 ms
             // apart, so no range is empty. Shorter durations give an empty list.
             if (durationMs >= 1000L * partCount) {
-                zm0 range = new zm0(0, parts, 1);
+                ClosedIntRange range = new ClosedIntRange(0, parts, 1);
                 ArrayList marks = new ArrayList<>(ListUtils.capacityFor(range));
                 Iterator iterator = range.iterator();
                 while (true) {

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Extends pd0 with one accessor, getValue2.
+ * Extends NoArgFunction with one accessor, getValue2.
  */
-public interface ValueProvider extends pd0 {
+public interface ValueProvider extends NoArgFunction {
     Object getValue2();
 }

@@ -164,7 +164,7 @@ public enum VideoPlatform {
                         String resultsJson = HttpUtils.fetchText(videos.toString(), referer, "", 1048576, null, 112);
                         JSONObject jsonResponse = new JSONObject(resultsJson);
                         JSONArray arr = jsonResponse.optJSONArray("results");
-                        zm0 indices = MathUtils.range(0, arr != null ? arr.length() : 0);
+                        ClosedIntRange indices = MathUtils.range(0, arr != null ? arr.length() : 0);
 
                         List<PlaylistVideo> temp = new ArrayList<>();
                         IntRangeIterator iterator = (IntRangeIterator) indices.iterator();
@@ -242,7 +242,7 @@ public enum VideoPlatform {
                         totalCount = apiResponse.optInt("count");
                         JSONArray itemsArray = apiResponse.optJSONArray("items");
                         batchSize = itemsArray != null ? itemsArray.length() : 0;
-                        zm0 indices2 = MathUtils.range(0, batchSize);
+                        ClosedIntRange indices2 = MathUtils.range(0, batchSize);
                         List<PlaylistVideo> batch = new ArrayList<>();
                         IntRangeIterator iterator2 = (IntRangeIterator) indices2.iterator();
                         while (iterator2.hasNext()) {

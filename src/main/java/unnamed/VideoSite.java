@@ -305,7 +305,7 @@ public enum VideoSite {
                                     }
                                     JSONArray jSONArray = (JSONArray) (parsed instanceof Failure2 ? null : parsed);
                                     if (jSONArray != null) {
-                                        zm0 indexRange = MathUtils.until(0, jSONArray.length());
+                                        ClosedIntRange indexRange = MathUtils.until(0, jSONArray.length());
                                         ArrayList<JSONObject> entries = new ArrayList<>();
                                         Iterator rangeIterator = indexRange.iterator();
                                         while (true) {
@@ -348,7 +348,7 @@ public enum VideoSite {
                                 Long duration = seconds != null && seconds.longValue() > 0L ? seconds : null;
                                 JSONArray optJSONArray = jSONObject.optJSONArray("mediaDefinitions");
                                 if (optJSONArray != null) {
-                                    zm0 indexRange = MathUtils.until(0, optJSONArray.length());
+                                    ClosedIntRange indexRange = MathUtils.until(0, optJSONArray.length());
                                     ArrayList<JSONObject> definitions = new ArrayList<>();
                                     Iterator rangeIterator = indexRange.iterator();
                                     while (true) {

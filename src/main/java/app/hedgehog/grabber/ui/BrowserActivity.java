@@ -178,7 +178,7 @@ import unnamed.VideoMetadataProbe;
 import unnamed.VideoSite;
 import unnamed.VisitRecordTask;
 import unnamed.VideoInfo;
-import unnamed.vd;
+import unnamed.DelegatingInvocationHandler;
 import unnamed.Pair3;
 import unnamed.RegexMatch;
 import unnamed.IndexedValue;
@@ -693,7 +693,7 @@ public final class BrowserActivity extends BaseActivity {
                 WebViewProviderBoundaryInterface boundary = provider.boundary;
                 MediaLibrary listener = new MediaLibrary(handler);
                 // The name must match the hhVideo object that the injected script posts to.
-                boundary.addWebMessageListener("hhVideo", allowedOrigins, new vd(listener));
+                boundary.addWebMessageListener("hhVideo", allowedOrigins, new DelegatingInvocationHandler(listener));
                 // Reports played videos and JW Player playlists to the "hhVideo" listener.
                 WebViewScripts.addDocumentStartScript(view,
                         "(function(){if(window.__hhVideo||typeof hhVideo==='undefined')return;window.__hhVideo=1;function send(e){var v=e.target;if(!v||v.tagName!=='VIDEO')return;try{hhVideo.postMessage(JSON.stringify({url:v.currentSrc||v.src||'',duration:isFinite(v.duration)?v.duration:0,height:v.videoHeight||0,width:v.videoWidth||0}))}catch(x){}}['play','loadedmetadata'].forEach(function(t){document.addEventListener(t,send,true)});function jw(){try{var p=window.jwplayer&&jwplayer().getPlaylist&&jwplayer().getPlaylist();if(!p||!p.length)return false;p.forEach(function(i){(i.sources||[{file:i.file}]).forEach(function(s){if(s&&s.file)hhVideo.postMessage(JSON.stringify({url:new URL(s.file,location.href).href,page:location.href,duration:+i.duration||0,declared:1}))})});return true}catch(x){return false}}var n=0,t=setInterval(function(){if(jw()||++n>20)clearInterval(t)},1000)})();",

@@ -61,7 +61,7 @@ import unnamed.ClickListener;
 import unnamed.SequenceUtils;
 import unnamed.SettingsClickListener2;
 import unnamed.MathUtils;
-import unnamed.zm0;
+import unnamed.ClosedIntRange;
 import unnamed.CommonUtils;
 import unnamed.BrowserUtils;
 import unnamed.VkApiClient;
@@ -704,7 +704,7 @@ public final class SettingsActivity extends BaseActivity {
 			final int rowIndex = (Integer) rowItem;
 			final var row = new LinearLayout(this);
 			row.setOrientation(LinearLayout.HORIZONTAL);
-			for (final Object columnItem : new zm0(1, 4, 1)) {
+			for (final Object columnItem : new ClosedIntRange(1, 4, 1)) {
 				final int columnIndex = (Integer) columnItem;
 				// Two rows of four buttons give the values 1..8, the same range the summary clamps
 				// to. For example, row 1, column 3 gives 1 * 4 + 3 = 7.

@@ -4,5 +4,5 @@ package unnamed;
  * The audio sink whose track an ApkDownloader watches for routing changes; ApkDownloader only keeps
  * it.
  */
-public interface re2 {
+public interface AudioSink {
 }

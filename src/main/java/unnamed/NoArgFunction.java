@@ -1,5 +1,5 @@
 package unnamed;
 
 /** Marks the no-argument function types. */
-public interface pd0 extends kotlin.Function {
+public interface NoArgFunction extends kotlin.Function {
 }

@@ -3,12 +3,12 @@ package unnamed;
 import java.util.Iterator;
 
 /** An arithmetic progression of ints: first h, last element i, step j. */
-public class xm0 implements Iterable<Integer> {
+public class IntStepProgression implements Iterable<Integer> {
     public final int h;
     public final int i;
     public final int j;
 
-    public xm0(int first, int last, int step) {
+    public IntStepProgression(int first, int last, int step) {
         if (step == 0) throw new IllegalArgumentException("Step must be non-zero.");
         if (step == Integer.MIN_VALUE) throw new IllegalArgumentException("Step must be greater than Int.MIN_VALUE to avoid overflow on negation.");
         this.h = first;
@@ -33,8 +33,8 @@ public class xm0 implements Iterable<Integer> {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof xm0)) return false;
-        xm0 other = (xm0) obj;
+        if (!(obj instanceof IntStepProgression)) return false;
+        IntStepProgression other = (IntStepProgression) obj;
         return isEmpty() && other.isEmpty() || h == other.h && i == other.i && j == other.j;
     }
 

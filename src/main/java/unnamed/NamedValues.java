@@ -5,18 +5,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Named values; b holds none. Two are equal when they hold the same values under the same names. */
-public final class xm {
-    public static final xm b = new xm(Collections.emptyMap());
+public final class NamedValues {
+    public static final NamedValues b = new NamedValues(Collections.emptyMap());
 
     public final Map a;
 
-    public xm(Map values) {
+    public NamedValues(Map values) {
         this.a = Collections.unmodifiableMap(new HashMap<>(values));
     }
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof xm && a.equals(((xm) other).a);
+        return other instanceof NamedValues && a.equals(((NamedValues) other).a);
     }
 
     @Override

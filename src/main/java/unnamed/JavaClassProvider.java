@@ -1,6 +1,6 @@
 package unnamed;
 
 /** A reference to a type that can hand back its Java class. */
-public interface sl {
+public interface JavaClassProvider {
     Class<?> a();
 }

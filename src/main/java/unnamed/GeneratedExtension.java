@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class oe0 extends i80 {
+public final class GeneratedExtension extends i80 {
     public final k81 a;
     public final Object b;
     public final k81 c;
     public final ne0 d;
 
-    public oe0(k81 a, Object b, k81 c, ne0 d) {
+    public GeneratedExtension(k81 a, Object b, k81 c, ne0 d) {
         if (a == null) {
             throw new IllegalArgumentException("Null containingTypeDefaultInstance");
         }

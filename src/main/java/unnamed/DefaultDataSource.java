@@ -13,7 +13,7 @@ import java.util.Map;
  * Data source for any URI: files, assets and content are read on the device, every other scheme
  * through base.
  */
-public final class wu implements DataSource {
+public final class DefaultDataSource implements DataSource {
     public final Context context;
     public final DataSource base;
     private InputStream local;
@@ -21,7 +21,7 @@ public final class wu implements DataSource {
     private Uri uri;
     private long remaining;
 
-    public wu(Context context, DataSource base) {
+    public DefaultDataSource(Context context, DataSource base) {
         this.context = context.getApplicationContext();
         this.base = base;
     }

@@ -1,17 +1,17 @@
 package unnamed;
 
-public final class zm0 extends xm0 {
+public final class ClosedIntRange extends IntStepProgression {
     /**
      * h above i makes this the shared empty instance.
      */
-    public static final zm0 k = new zm0(1, 0, 1);
+    public static final ClosedIntRange k = new ClosedIntRange(1, 0, 1);
 
     // All empty ranges are equal to each other
     @Override
     public final boolean equals(Object obj) {
-        if (!(obj instanceof zm0)) return false;
-        if (isEmpty() && ((zm0) obj).isEmpty()) return true;
-        zm0 other = (zm0) obj;
+        if (!(obj instanceof ClosedIntRange)) return false;
+        if (isEmpty() && ((ClosedIntRange) obj).isEmpty()) return true;
+        ClosedIntRange other = (ClosedIntRange) obj;
         return this.h == other.h && this.i == other.i;
     }
 
@@ -32,7 +32,7 @@ public final class zm0 extends xm0 {
         return this.h + ".." + this.i;
     }
 
-    public zm0(int first, int last, int step) {
+    public ClosedIntRange(int first, int last, int step) {
         super(first, last, step);
     }
 }

@@ -5,10 +5,10 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /** Hands calls on a WebView boundary proxy to the same-named public method of the delegate. */
-public final class vd implements InvocationHandler {
+public final class DelegatingInvocationHandler implements InvocationHandler {
     public final Object delegate;
 
-    public vd(Object delegate) {
+    public DelegatingInvocationHandler(Object delegate) {
         this.delegate = delegate;
     }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
 /** Holds the function h that a holder hands values to. */
-public final class nw0 {
+public final class FunctionHolder {
     public final Object h;
 
-    public nw0(Object function) {
+    public FunctionHolder(Object function) {
         this.h = function;
     }
 }
