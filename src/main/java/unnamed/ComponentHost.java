@@ -78,7 +78,7 @@ public interface ComponentHost {
 
     void replaceWithMediaItem(ElementValue mediaItem);
 
-    void addMediaItem(int index, ElementValue mediaItem);
+    void replaceMediaItem(int index, ElementValue mediaItem);
 
     void moveMediaItem(int fromIndex, int toIndex);
 

@@ -9,8 +9,8 @@ import java.util.Objects;
  * consume, kind 0 handles AC-3 and E-AC-3 and every other kind handles AC-4.
  */
 public final class DolbyAudioReader implements ElementaryReader {
+    public final String containerMimeType;
     public final String language;
-    public final String trackId;
     public final int selectionFlags;
     /**
      * Long.MIN_VALUE + 1 marks "no time set". A finished frame cannot be emitted until packetStarted stores
@@ -30,16 +30,16 @@ public final class DolbyAudioReader implements ElementaryReader {
     public Format format;
 
     /**
-     * Uses kind 0, so it gets the 128-byte header buffer, with no trackId and no selection flags.
+     * Uses kind 0, so it gets the 128-byte header buffer, with no language and no selection flags.
      */
-    public DolbyAudioReader(String language) {
-        this(null, 0, language, 0);
+    public DolbyAudioReader(String containerMimeType) {
+        this(null, 0, containerMimeType, 0);
     }
 
     public DolbyAudioReader(
-            String trackId,
-            int selectionFlags,
             String language,
+            int selectionFlags,
+            String containerMimeType,
             int kind) {
         this.kind = kind;
         // Only kind 1 gets the 16-byte header buffer; every other kind gets 128 bytes. buffer and
@@ -53,18 +53,18 @@ public final class DolbyAudioReader implements ElementaryReader {
                 this.bytesRead = 0;
                 this.syncFound = false;
                 this.timeUs = -9223372036854775807L;
-                this.trackId = trackId;
-                this.selectionFlags = selectionFlags;
                 this.language = language;
+                this.selectionFlags = selectionFlags;
+                this.containerMimeType = containerMimeType;
                 return;
             default:
                 this.bitArray = new BitArray(new byte[128], 128);
                 this.buffer = new ByteReader(this.bitArray.data);
                 this.state = 0;
                 this.timeUs = -9223372036854775807L;
-                this.trackId = trackId;
-                this.selectionFlags = selectionFlags;
                 this.language = language;
+                this.selectionFlags = selectionFlags;
+                this.containerMimeType = containerMimeType;
                 return;
         }
     }
@@ -388,11 +388,11 @@ public final class DolbyAudioReader implements ElementaryReader {
                                 if (format == null || channelCount != format.channelCount || sampleRate != format.sampleRate || !Objects.equals(mimeType, format.sampleMimeType)) {
                                     FormatBuilder formatBuilder = new FormatBuilder();
                                     formatBuilder.id = this.formatId;
-                                    formatBuilder.containerMimeType = MimeTypes.normalize(this.language);
+                                    formatBuilder.containerMimeType = MimeTypes.normalize(this.containerMimeType);
                                     formatBuilder.sampleMimeType = MimeTypes.normalize(mimeType);
                                     formatBuilder.channelCount = channelCount;
                                     formatBuilder.sampleRate = sampleRate;
-                                    formatBuilder.language = this.trackId;
+                                    formatBuilder.language = this.language;
                                     formatBuilder.selectionFlags = this.selectionFlags;
                                     formatBuilder.average = bitrate;
                                     if ("audio/ac3".equals(mimeType)) {
@@ -488,11 +488,11 @@ public final class DolbyAudioReader implements ElementaryReader {
                                 if (format == null || 2 != format.channelCount || sampleRate != format.sampleRate || !"audio/ac4".equals(format.sampleMimeType)) {
                                     FormatBuilder formatBuilder = new FormatBuilder();
                                     formatBuilder.id = this.formatId;
-                                    formatBuilder.containerMimeType = MimeTypes.normalize(this.language);
+                                    formatBuilder.containerMimeType = MimeTypes.normalize(this.containerMimeType);
                                     formatBuilder.sampleMimeType = MimeTypes.normalize("audio/ac4");
                                     formatBuilder.channelCount = 2;
                                     formatBuilder.sampleRate = sampleRate;
-                                    formatBuilder.language = this.trackId;
+                                    formatBuilder.language = this.language;
                                     formatBuilder.selectionFlags = this.selectionFlags;
                                     Format createFormat = new Format(formatBuilder);
                                     this.format = createFormat;

@@ -329,7 +329,7 @@ public final class TaskRunnable2 implements Runnable {
                     builder.metadata = new DataSourceFactory(metadataBuilder);
                     // The current item is replaced at its current index, with its metadata copied
                     // and only the artwork changed.
-                    player.addMediaItem(currentMediaItemIndex, builder.build());
+                    player.replaceMediaItem(currentMediaItemIndex, builder.build());
                     return;
                 }
                 return;
