@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 
-/** The rules that pause, resume, cancel and the parallel limit (J21) rest on. */
+/** The rules that pause, resume, cancel and the parallel limit rest on. */
 public class ConnectionControllerTest {
     private static Thread runInBackground(ConnectionController controller, AtomicReference<Throwable> failure, CountDownLatch passed) {
         Thread thread = new Thread(() -> {

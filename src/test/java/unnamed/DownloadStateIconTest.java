@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: each download state on the downloads list gets its own tint (dark palette, no settings). */
+/** Each download state on the downloads list gets its own tint (dark palette, no settings). */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadStateIconTest {
     @Test

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J42: the private page's PIN and decoy PIN, the lockout and the wipe of "forgot PIN". */
+/** The private page's PIN and decoy PIN, the lockout and the wipe of "forgot PIN". */
 @RunWith(RobolectricTestRunner.class)
 public class PrivatePinTest {
 

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J7: which links each site takes and the ids its resolver is handed. */
+/** Which links each site takes and the ids its resolver is handed. */
 public class SiteLinksTest {
 
     @Test

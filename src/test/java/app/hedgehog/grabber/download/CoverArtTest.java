@@ -27,7 +27,7 @@ import unnamed.ContextKey;
 import unnamed.DownloadDatabase;
 import unnamed.PlaybackMode;
 
-/** J19: an audio download's thumbnail is fetched, turned into a JPEG and kept as the file's cover. */
+/** An audio download's thumbnail is fetched, turned into a JPEG and kept as the file's cover. */
 @RunWith(RobolectricTestRunner.class)
 public final class CoverArtTest {
     private static void serve(HttpServer server, String path, byte[] body) {

@@ -29,7 +29,7 @@ import unnamed.ContextKey;
 import unnamed.DownloadDatabase;
 import unnamed.PlaybackMode;
 
-/** J16 (DASH): an audio download of a manifest fetches the best audio track's header and segments in order, its progress counted by segments. */
+/** DASH: an audio download of a manifest fetches the best audio track's header and segments in order, its progress counted by segments. */
 @RunWith(RobolectricTestRunner.class)
 public final class DashDownloadTest {
     @Test

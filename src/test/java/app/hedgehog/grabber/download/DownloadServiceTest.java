@@ -35,7 +35,7 @@ import unnamed.ContextKey;
 import unnamed.DownloadDatabase;
 import unnamed.PlaybackMode;
 
-/** J14: the service runs a started job to its saved file, no more jobs at once than the parallel limit. */
+/** The service runs a started job to its saved file, no more jobs at once than the parallel limit. */
 @RunWith(RobolectricTestRunner.class)
 public final class DownloadServiceTest {
     @Test
@@ -71,7 +71,7 @@ public final class DownloadServiceTest {
         }
     }
 
-    /** J15/J20: an .m4a file is saved as audio (audio/mp4) though its job isn't marked audio-only. */
+    /** An .m4a file is saved as audio (audio/mp4) though its job isn't marked audio-only. */
     @Test
     public void anM4aFileIsSavedAsAudio() throws Exception {
         HttpServer server = Downloads.serve("/song.m4a", new byte[2048]);

@@ -22,7 +22,7 @@ import unnamed.ContextKey;
 import unnamed.DownloadDatabase;
 import unnamed.PlaybackMode;
 
-/** J18: an audio download with a bitrate is decoded and encoded to MP3 (jump3r) before it is saved. */
+/** An audio download with a bitrate is decoded and encoded to MP3 (jump3r) before it is saved. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Downloads.SecondSamples.class)
 public final class Mp3ConvertTest {

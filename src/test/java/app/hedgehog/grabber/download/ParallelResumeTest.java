@@ -34,7 +34,7 @@ import unnamed.DownloadDatabase;
 import unnamed.DownloadState;
 import unnamed.PlaybackMode;
 
-/** J15: a file is fetched in parallel byte ranges, and a paused download goes on from the bytes it has. */
+/** A file is fetched in parallel byte ranges, and a paused download goes on from the bytes it has. */
 @RunWith(RobolectricTestRunner.class)
 public final class ParallelResumeTest {
     private static final int PART = 1 << 20;

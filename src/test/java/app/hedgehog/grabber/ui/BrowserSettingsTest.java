@@ -97,7 +97,7 @@ public final class BrowserSettingsTest {
         assertNull(cookies.getCookie("https://example.org/"));
     }
 
-    /** J67: "Clear all browser data" runs to its end: the history sheet and the stored tabs are empty after it. */
+    /** "Clear all browser data" runs to its end: the history sheet and the stored tabs are empty after it. */
     @Test
     public void clearAllBrowserDataEmptiesHistoryAndTabs() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -135,7 +135,7 @@ public final class BrowserVideosTest {
             await(() -> browser.getWindow().getDecorView(),
                     "Couldn't check your free downloads. Check your connection and try again.");
             assertTrue(api.received.isEmpty());
-            // Once allowed, the video is queued with an empty cookie, as this site set none (J35).
+            // Once allowed, the video is queued with an empty cookie, as this site set none.
             FreeQuotaTest.claim((ProGate) browser.premiumLazy.getValue(), FreeQuotaTest.ALLOWED, waiting.get(0));
             JSONObject job = DownloadDatabase.loadJobs(browser).getJSONObject(0);
             assertEquals(base + "/media/clip.mp4", job.getString("url"));
@@ -149,7 +149,7 @@ public final class BrowserVideosTest {
         }
     }
 
-    /** J35/J16: the representations of a DASH manifest that the page's player loads are offered, and a chosen one is saved with its segments and the audio. */
+    /** The representations of a DASH manifest that the page's player loads are offered, and a chosen one is saved with its segments and the audio. */
     @Test
     @Config(shadows = Downloads.SecondSamples.class)
     public void dashRepresentationChosenInTheBrowserIsSavedWithTheAudio() throws Exception {

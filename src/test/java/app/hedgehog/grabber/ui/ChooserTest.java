@@ -31,7 +31,7 @@ import unnamed.PageVideoOption;
 import unnamed.ProGate;
 import unnamed.VideoInfo;
 
-/** J11: a resolved video opens the chooser, and a tapped quality is queued (to the private vault when toggled) and started once its free download is claimed (J13). */
+/** A resolved video opens the chooser, and a tapped quality is queued (to the private vault when toggled) and started once its free download is claimed. */
 @RunWith(RobolectricTestRunner.class)
 public final class ChooserTest {
     private static VideoInfo resolved() {

@@ -48,7 +48,7 @@ import unnamed.VideoInfo;
 import unnamed.VideoTrack;
 import unnamed.YouTubeVideo;
 
-/** J12: the chooser's part card picks a range, and the download keeps only that part of the file. */
+/** The chooser's part card picks a range, and the download keeps only that part of the file. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Downloads.SecondSamples.class)
 public final class ClipDownloadTest {

@@ -46,7 +46,7 @@ import unnamed.DownloadDatabase;
 import unnamed.DownloadState;
 import unnamed.PlaybackMode;
 
-/** J21/J22: pause, resume and cancel a download, and retry, delete and copy from the list. */
+/** Pause, resume and cancel a download, and retry, delete and copy from the list. */
 @RunWith(RobolectricTestRunner.class)
 public final class DownloadControlTest {
     private static void await(BooleanSupplier condition) throws InterruptedException {

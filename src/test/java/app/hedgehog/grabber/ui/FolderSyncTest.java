@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.MediaLibraryPanel;
 
-/** J41: folder sync, once allowed, also finds media that other apps put in the download folder; the offer can wait. */
+/** Folder sync, once allowed, also finds media that other apps put in the download folder; the offer can wait. */
 @RunWith(RobolectricTestRunner.class)
 public final class FolderSyncTest {
     @Test

@@ -41,7 +41,7 @@ import unnamed.Unit2;
 import unnamed.ValueProvider;
 
 /**
- * J13: each download of the home screen claims a free one first (ProGate.openPage). Past the
+ * Each download of the home screen claims a free one first (ProGate.openPage). Past the
  * signature check, the server's answers to POST /v1/free/claim (TaskRunner kind 8) as the quota
  * step reads them (AppUtilsKt.fromResult, then TaskRunnable2 kind 2).
  */
@@ -111,7 +111,7 @@ public final class FreeQuotaTest {
         assertEquals(1, home.getSharedPreferences("free_downloads", 0).getInt("remaining", -1));
     }
 
-    /** J8: each video of a playlist queued in one quality claims its free download first, as a chooser row does. */
+    /** Each video of a playlist queued in one quality claims its free download first, as a chooser row does. */
     @Test
     public void playlistVideosInOneQualityClaimTheirFreeDownloads() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

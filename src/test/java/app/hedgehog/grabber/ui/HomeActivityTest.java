@@ -142,7 +142,7 @@ public final class HomeActivityTest {
         assertEquals(terms, org.robolectric.shadows.ShadowDialog.getLatestDialog());
     }
 
-    /** J62: a copied link that contains an ignored word is not offered; one without is. */
+    /** A copied link that contains an ignored word is not offered; one without is. */
     @Test
     public void aCopiedLinkWithAnIgnoredWordIsNotOffered() {
         Application app = RuntimeEnvironment.getApplication();

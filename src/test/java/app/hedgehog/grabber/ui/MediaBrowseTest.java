@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.hedgehog.grabber.R;
 import unnamed.MediaLibraryPanel;
 
-/** J38: the media section lists the saved downloads; sort, filter, search and tiles change what it shows. */
+/** The media section lists the saved downloads; sort, filter, search and tiles change what it shows. */
 @RunWith(RobolectricTestRunner.class)
 public final class MediaBrowseTest {
     /** The home screen on its media section, with these files saved in the app's download folder, oldest first. */

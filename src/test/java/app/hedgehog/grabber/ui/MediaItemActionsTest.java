@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.MediaLibraryPanel;
 
-/** J39: an item's menu plays it in the app, opens it in another app, or shares it. */
+/** An item's menu plays it in the app, opens it in another app, or shares it. */
 @RunWith(RobolectricTestRunner.class)
 public final class MediaItemActionsTest {
     private static Intent pick(HomeActivity home, String action) throws Exception {

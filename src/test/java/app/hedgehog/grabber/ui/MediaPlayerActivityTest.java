@@ -31,7 +31,7 @@ import app.hedgehog.grabber.R;
 import unnamed.IntentFactory;
 import unnamed.PlayerImpl;
 
-/** J43: a downloaded file opens in the player screen, whose controls drive the player. */
+/** A downloaded file opens in the player screen, whose controls drive the player. */
 @RunWith(RobolectricTestRunner.class)
 public final class MediaPlayerActivityTest {
     private static void idle() {

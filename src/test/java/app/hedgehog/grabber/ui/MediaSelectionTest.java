@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.hedgehog.grabber.R;
 import unnamed.MediaLibraryPanel;
 
-/** J40: hold a file to select, select all or some, then delete them or move them to the private folder. */
+/** Hold a file to select, select all or some, then delete them or move them to the private folder. */
 @RunWith(RobolectricTestRunner.class)
 public final class MediaSelectionTest {
     /** The row of a file, as the list shows it now. */

@@ -49,7 +49,7 @@ import unnamed.OpenVideoTask;
 import unnamed.VideoTrack;
 import unnamed.YouTubeVideo;
 
-/** J17 and J20: a stream without sound is saved with its audio track merged in, into the folder picked in the settings. */
+/** A stream without sound is saved with its audio track merged in, into the folder picked in the settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Downloads.SecondSamples.class)
 public final class MergeDownloadTest {

@@ -32,7 +32,7 @@ import unnamed.IntentFactory;
 import unnamed.PlaybackRegistry;
 import unnamed.PlayerImpl;
 
-/** J44: audio goes on in the playback service when the player screen leaves, with its media notification. */
+/** Audio goes on in the playback service when the player screen leaves, with its media notification. */
 @RunWith(RobolectricTestRunner.class)
 public final class PlaybackServiceTest {
     private static ActivityController<MediaPlayerActivity> playAudio(Application app) throws Exception {

@@ -25,7 +25,7 @@ import app.hedgehog.grabber.R;
 import unnamed.AccessState;
 import unnamed.ListModeHolder;
 
-/** J46: the private player plays only files of the open vault, hidden from screenshots, and relocks on leaving. */
+/** The private player plays only files of the open vault, hidden from screenshots, and relocks on leaving. */
 @RunWith(RobolectricTestRunner.class)
 public final class PrivatePlayerActivityTest {
     private static File write(File dir, String name) throws Exception {

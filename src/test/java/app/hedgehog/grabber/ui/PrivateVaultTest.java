@@ -27,7 +27,7 @@ import unnamed.ListModeHolder;
 import unnamed.MediaLibraryPanel;
 import unnamed.PinDialog;
 
-/** J42: the private folder behind a PIN: create it with a decoy, lock, lockout, and "forgot" wiping it; restore and delete inside. */
+/** The private folder behind a PIN: create it with a decoy, lock, lockout, and "forgot" wiping it; restore and delete inside. */
 @RunWith(RobolectricTestRunner.class)
 public final class PrivateVaultTest {
     private static PinDialog openPrivate(MediaLibraryPanel panel) {

@@ -35,7 +35,7 @@ import unnamed.Mp3Encoder;
 import unnamed.ProResultCallback;
 
 /**
- * J49 to J52: keys, promo codes, deactivation and keeping the licence valid. This build can't sign its
+ * Keys, promo codes, deactivation and keeping the licence valid. This build can't sign its
  * requests, so each ends in its unavailable branch and no licence changes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.DeviceRegistrar;
 
-/** J48: buying Pro. This build can't sign its requests, so no payment reaches the server. */
+/** Buying Pro. This build can't sign its requests, so no payment reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public final class ProPurchaseTest {
     private ApiServer api;

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ProGateAction;
 
-/** J53: a download that needs Pro offers it, and "Learn more" opens the Pro screen. */
+/** A download that needs Pro offers it, and "Learn more" opens the Pro screen. */
 @RunWith(RobolectricTestRunner.class)
 public final class ProUpsellTest {
     private static View shownDialog() {

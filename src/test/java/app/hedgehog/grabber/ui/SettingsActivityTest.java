@@ -115,7 +115,7 @@ public final class SettingsActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** Issue 30: Русский in the language list turns Settings Russian, English brings English back. */
+    /** Русский in the language list turns Settings Russian, English brings English back. */
     @Test
     public void languageChoiceSwitchesTheScreenText() {
         Application app = RuntimeEnvironment.getApplication();
@@ -137,7 +137,7 @@ public final class SettingsActivityTest {
     }
 
     /**
-     * J5: the launcher entry is the manifest's alias, and the settings name it; picking the current one keeps it,
+     * The launcher entry is the manifest's alias, and the settings name it; picking the current one keeps it,
      * picking "Video Saver" turns that alias on and the first off and relaunches through it, and back again.
      */
     @Test
@@ -204,7 +204,7 @@ public final class SettingsActivityTest {
         }
     }
 
-    /** J62: a picked download folder is listed checked; tapping it keeps it and closes the list, the default folder lets it go. */
+    /** A picked download folder is listed checked; tapping it keeps it and closes the list, the default folder lets it go. */
     @Test
     public void pickedFolderIsKeptOrLetGo() {
         Application app = RuntimeEnvironment.getApplication();

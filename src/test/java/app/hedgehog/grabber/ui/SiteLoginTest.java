@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import app.hedgehog.grabber.R;
 
-/** J10: a link of a site that needs a login offers its sign-in screen, and is resolved again after it. */
+/** A link of a site that needs a login offers its sign-in screen, and is resolved again after it. */
 @RunWith(RobolectricTestRunner.class)
 public final class SiteLoginTest {
     private static View awaitText(Activity activity, String text) throws InterruptedException {

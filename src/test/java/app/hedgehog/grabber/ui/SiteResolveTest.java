@@ -67,7 +67,7 @@ import unnamed.ResolverHelpers;
 import unnamed.ValueProvider;
 
 /**
- * J6-J9: a link shared to or typed on the home screen goes to its site's resolver, which reads its
+ * A link shared to or typed on the home screen goes to its site's resolver, which reads its
  * hosts from the resolver config of the app's server (served here by the stand-in) and asks the
  * site on loopback.
  */
@@ -244,7 +244,7 @@ public final class SiteResolveTest {
         assertTrue(asked.isEmpty());
     }
 
-    /** J8: a Rutube playlist's pages are read from the site's API until has_next ends, and its videos fill the picker, all ticked. */
+    /** A Rutube playlist's pages are read from the site's API until has_next ends, and its videos fill the picker, all ticked. */
     @Test
     public void rutubePlaylistOpensItsPicker() throws Exception {
         SSLContext tls = WebLoginTest.selfSigned();
@@ -272,7 +272,7 @@ public final class SiteResolveTest {
         });
     }
 
-    /** A movie page (J7, Filmix): its player data lists two qualities, which are sorted and offered in the chooser. */
+    /** A movie page (Filmix), in its declared charset: its player data lists three qualities; the two that are no stub file are sorted and offered in the chooser. */
     @Test
     public void filmixMovieOffersEachOfItsQualities() throws Exception {
         // The movie site and its CDN are https: served on loopback through a tunnelling proxy.
@@ -302,7 +302,7 @@ public final class SiteResolveTest {
     }
 
     /**
-     * Movie pages (J7/J35) whose player sits in an iframe: each player is asked in its own way. Their
+     * Movie pages whose player sits in an iframe: each player is asked in its own way. Their
      * playlists are HLS, which this build's parser reads as empty (its tag strings are blank in the
      * first commit), and the Alloha player needs a WebView with document-start scripts, so each
      * page then opens in the browser. An HDVB list with seasons shows its episodes.
@@ -355,7 +355,7 @@ public final class SiteResolveTest {
                 assertEquals("https://movies.example/" + player, browse.getStringExtra("url"));
                 assertTrue(player + asked, asked.containsAll(players.get(player)));
             }
-            // A player whose list holds two seasons shows their episodes (J35).
+            // A player whose list holds two seasons shows their episodes.
             submit(home, "https://movies.example/hdvbseries");
             assertNotNull(awaitText(home, "Hdvb series. Сезон 1. Серия 1"));
             assertNotNull(awaitText(home, "Hdvb series. Сезон 2. Серия 1"));
@@ -372,7 +372,7 @@ public final class SiteResolveTest {
         return browse;
     }
 
-    /** A Yandex preview (J7) whose page state has "clips" and no viewer clips: its clip's video reaches the chooser. */
+    /** A Yandex preview whose page state has "clips" and no viewer clips: its clip's video reaches the chooser. */
     @Test
     public void yandexPreviewWithClipsAloneReachesTheChooser() throws Exception {
         SSLContext tls = WebLoginTest.selfSigned();
@@ -397,7 +397,7 @@ public final class SiteResolveTest {
     }
 
     /**
-     * A typed YouTube link (J7, J11, J12): InnerTube's visitor id, then the player answer with that visitor data, whose
+     * A typed YouTube link: InnerTube's visitor id, then the player answer with that visitor data, whose
      * streams, audio track and description's chapters fill the chooser.
      */
     @Test
@@ -432,7 +432,7 @@ public final class SiteResolveTest {
     }
 
     /**
-     * A series (J7/J35, a CDNVideoHub player): its episodes are shown, a picked one is resolved and
+     * A series (a CDNVideoHub player): its episodes are shown, a picked one is resolved and
      * its qualities open the chooser, whose whole-season button offers Pro to a free user; behind
      * the check, each episode is queued under its series title.
      */
@@ -475,7 +475,7 @@ public final class SiteResolveTest {
         });
     }
 
-    /** J8: a playlist queued at 360p downloads each video's 360p file, though the pages list 720p first (JobRefresher at start), named by its number. */
+    /** A playlist queued at 360p downloads each video's 360p file, though the pages list 720p first (JobRefresher at start), named by its number. */
     @Test
     public void playlistInOneQualityDownloadsEachVideoInIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -502,7 +502,7 @@ public final class SiteResolveTest {
         });
     }
 
-    /** J8: a YouTube playlist queued at 360p saves each video's 360p stream with its default audio, though 720p comes first. */
+    /** A YouTube playlist queued at 360p saves each video's 360p stream with its default audio, though 720p comes first. */
     @Test
     @Config(shadows = Downloads.SecondSamples.class)
     public void youTubePlaylistInOneQualityDownloadsEachVideoInIt() throws Exception {
@@ -537,7 +537,7 @@ public final class SiteResolveTest {
         }
     }
 
-    /** J6/J38: a Threads post's versions are offered by height, and the picked one is saved with its height alone, as other sites' are. */
+    /** A Threads post's versions are offered by height, and the picked one is saved with its height alone, as other sites' are. */
     @Test
     public void threadsPostIsSavedWithItsHeight() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -567,7 +567,7 @@ public final class SiteResolveTest {
         });
     }
 
-    /** J7, Reddit: a v.redd.it link's id names its HLS playlist, and a redd.it link's id its post in the API. */
+    /** Reddit: a v.redd.it link's id names its HLS playlist, and a redd.it link's id its post in the API. */
     @Test
     public void redditShortLinksKeepTheirId() throws Exception {
         SSLContext tls = WebLoginTest.selfSigned();
@@ -648,7 +648,7 @@ public final class SiteResolveTest {
         String body(HttpExchange exchange) throws IOException;
     }
 
-    /** An OK.ru link typed on the home screen (J7): its page is read with an empty cookie, and a page without player data is told as unavailable. */
+    /** An OK.ru link typed on the home screen: its page is read with an empty cookie, and a page without player data is told as unavailable. */
     @Test
     public void okVideoPageIsReadForItsPlayer() throws Exception {
         SSLContext tls = WebLoginTest.selfSigned();

@@ -23,7 +23,7 @@ import unnamed.DownloadDatabase;
 import unnamed.MediaSourceBase;
 import unnamed.PlayerImpl;
 
-/** J23/J45: a running download plays while it downloads, behind a preparation overlay. */
+/** A running download plays while it downloads, behind a preparation overlay. */
 @RunWith(RobolectricTestRunner.class)
 public final class StreamPlayerActivityTest {
     private static StreamPlayerActivity open(String id) throws Exception {
@@ -49,7 +49,7 @@ public final class StreamPlayerActivityTest {
         MediaSourceBase source = (MediaSourceBase) player.items.get(0);
         assertEquals("application/x-mpegurl", source.getMediaItem().localConfig.mediaId);
         assertEquals("http://127.0.0.1:9/live/index.m3u8", source.getMediaItem().localConfig.uri.toString());
-        // The title goes with the item, for the playback notification (J44).
+        // The title goes with the item, for the playback notification.
         assertEquals("Live clip", source.getMediaItem().metadata.title);
         assertTrue(player.getPlayWhenReady());
         assertEquals(View.GONE, activity.overlay.getVisibility());
