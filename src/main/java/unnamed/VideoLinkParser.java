@@ -191,7 +191,7 @@ public abstract class VideoLinkParser {
                               !PlayerUtils.areEqual(authority, "twitch.tv") && !PlayerUtils.areEqual(authority, "m.twitch.tv")) {
                          isClips = PlayerUtils.areEqual(authority, "clips.twitch.tv");
                          if (isClips) {
-                              isEmbed = PlayerUtils.areEqual(StringUtils.substringBeforeLast(path, '/'), "/embed");
+                              isEmbed = PlayerUtils.areEqual(path, "/embed") || PlayerUtils.areEqual(StringUtils.substringBeforeLast(path, '/'), "/embed");
                               String id = null;
                               if (isEmbed) {
                                    // 嵌入播放器的剪辑 ID 在 clip= 查询参数中
@@ -233,6 +233,7 @@ public abstract class VideoLinkParser {
      * @return 提取到的媒体 ID；无法识别时返回 null
      */
      public static String extractVideoId(String value) throws URISyntaxException {
+          value = StringUtils.trim(value).toString();
           VideoService hostType = detectVideoService(value);
           if (hostType == null) {
                return null;

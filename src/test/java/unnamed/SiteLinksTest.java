@@ -48,8 +48,9 @@ public class SiteLinksTest {
     }
 
     @Test
-    public void videoKeysAndPageUrls() {
+    public void videoKeysAndPageUrls() throws Exception {
         assertEquals("1234567", OkRuVideoUrlParser.extractVideoId(" https://m.OK.ru/videoembed/1234567/ "));
+        assertEquals("987654", VideoLinkParser.extractVideoId(" https://twitch.tv/videos/987654 "));
         assertNull(OkRuVideoUrlParser.extractVideoId("https://ok.ru/video/abc"));
         assertEquals("ph5f1234abcd", VideoUrlParser.extractVideoKey("https://de.pornhub.com/view_video.php?x=1&viewkey=ph5f1234abcd"));
         assertNull(VideoUrlParser.extractVideoKey("https://www.pornhub.com/view_video.php?viewkey=abc"));
